@@ -1,0 +1,33 @@
+package com.sylefen.saas_reconfiguration.config.prefs;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.sylefen.saas_reconfiguration.modules.base.SaasApplication;
+
+/**
+ * Module key-value storage.
+ */
+public final class ModulePrefs {
+
+    public static SharedPreferences getPrefs() {
+        return SaasApplication.instance.getSharedPreferences("scho_v4_module", Context.MODE_PRIVATE);
+    }
+
+    public static String getString3(String key, String defValue) {
+        return getPrefs().getString(key, defValue);
+    }
+
+    public static int getInt3(String key, int defValue) {
+        return getPrefs().getInt(key, defValue);
+    }
+
+    public static boolean getBoolean2(String key, boolean defValue) {
+        return getPrefs().getBoolean(key, defValue);
+    }
+
+    public static boolean putString3(String key, String value) {
+        return getPrefs().edit().putString(key, value).commit();
+    }
+
+}

@@ -1,0 +1,154 @@
+package com.sylefen.saas_reconfiguration.function.picture.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bm.library.PhotoView;
+import com.sylefen.saas_reconfiguration.R;
+import com.sylefen.saas_reconfiguration.commonUtils.ImageLoaderUtils;
+import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
+import com.sylefen.saas_reconfiguration.modules.base.dialog.MessageUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PictureViewerActivity extends BaseActivity {
+
+    /**
+     * Wraps one path in a new list so the viewer opens on it at index 0.
+     */
+    public static void startSingle(Context context, String url) {
+        List<String> list = new ArrayList<>();
+        list.add(url);
+        start(context, list, 0);
+    }
+
+    public static void start(Context context, List<String> urlList, int position) {
+        Intent intent = new Intent(context, PictureViewerActivity.class);
+        // The cast fails unless the list is an ArrayList; startSingle always builds one.
+        intent.putStringArrayListExtra("urlList", (ArrayList<String>) urlList);
+        intent.putExtra("position", position);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public final void initLayout() {
+        setContentView(R.layout.picture_viewer_activity);
+    }
+
+    private List<String> urls;
+    private TextView counterView;
+
+    @Override
+    public final void initListeners() {
+        urls = getIntent().getStringArrayListExtra("urlList");
+        // A missing extra closes the viewer; an empty list still opens a pager with no pages.
+        if (urls == null) {
+            MessageUtil.showToast("图片列表为空，请刷新后重试");
+            finish();
+            return;
+        }
+        int position = getIntent().getIntExtra("position", 0);
+        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        counterView = (TextView) findViewById(R.id.tv_current);
+        ImagePagerAdapter adapter = new ImagePagerAdapter(urls);
+        viewPager.setAdapter(adapter);
+        // setCurrentItem clamps an out-of-range position to the pages that exist, but the counter
+        // still shows the position as passed.
+        viewPager.setCurrentItem(position);
+
+        // The counter is 1-based, so index 0 of 3 shows "1/3"; with one picture or fewer it is
+        // hidden.
+        counterView.setText((position + 1) + "/" + urls.size());
+        counterView.setVisibility(urls.size() <= 1 ? View.GONE : View.VISIBLE);
+
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrollStateChanged(int state) {
+
+            }
+
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                counterView.setText((position + 1) + "/" + urls.size());
+            }
+        });
+    }
+
+    final class ImagePagerAdapter extends PagerAdapter {
+        /**
+         * One PhotoView is built for every URL up front, so memory grows with the list length.
+         */
+        private List<ImageView> images = new ArrayList<>();
+
+        ImagePagerAdapter(List<String> urls) {
+            loadImages(urls);
+        }
+
+        private void loadImages(List<String> urls) {
+            if (urls != null) {
+                for (String url : urls) {
+                    PhotoView view = new PhotoView(context);
+                    view.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                    view.enable();
+                    ImageLoaderUtils.loadImageNoPlaceholder(view, url);
+                    this.images.add(view);
+                }
+            }
+        }
+
+        @Override
+        public int getCount() {
+            return images.size();
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return super.getPageTitle(position);
+        }
+
+        @Override
+        public boolean isViewFromObject(View arg0, Object arg1) {
+            // instantiateItem returns the view itself as the page key, so identity is the match.
+            return arg0 == arg1;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            // The PhotoView is only detached; it stays in images and is attached again when its
+            // page comes back.
+            container.removeView((View) object);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup view, int position) {
+            ImageView imageView = images.get(position);
+            imageView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    finish();
+                }
+            });
+            view.addView(imageView);
+            return imageView;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            // POSITION_NONE makes the pager rebuild every page whenever notifyDataSetChanged is
+            // called.
+            return POSITION_NONE;
+        }
+    }
+}

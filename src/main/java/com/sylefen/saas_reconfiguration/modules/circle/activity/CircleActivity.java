@@ -1,0 +1,28 @@
+package com.sylefen.saas_reconfiguration.modules.circle.activity;
+
+import android.os.Bundle;
+
+import com.sylefen.saas_reconfiguration.R;
+import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
+import com.sylefen.saas_reconfiguration.modules.home.fragments.HomeFragment;
+
+/**
+ * 主题首页活动页
+ */
+public class CircleActivity extends BaseActivity {
+
+    @Override
+    public final void initLayout() {
+        setContentView(R.layout.act_circle_main);
+    }
+    @Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		HomeFragment fg = new HomeFragment();
+		Bundle bundle = new Bundle();
+		bundle.putBoolean("showBack", true);
+		fg.setArguments(bundle);
+		getSupportFragmentManager().beginTransaction().add(R.id.mLayoutContainer, fg).commit();
+	}  
+
+}

@@ -1,0 +1,36 @@
+package com.sylefen.saas_reconfiguration.modules.course.activity;
+
+import android.view.View;
+
+import com.sylefen.saas_reconfiguration.commonUtils.JsonUtils;
+import com.sylefen.saas_reconfiguration.commonUtils.api.ApiCallback2;
+import com.sylefen.saas_reconfiguration.modules.study.bean.RecommendCourseVo;
+
+/**
+ * 推荐课程
+ *
+ */
+final class CourseInfoActivity$13 extends ApiCallback2
+{
+    final CourseInfoActivity activity;
+    
+    CourseInfoActivity$13( CourseInfoActivity courseInfoActivity )
+    {
+        activity = courseInfoActivity;
+    }
+    
+    @Override
+    public final void onSizedResult( String json, int total,
+        String info )
+    {
+        RecommendCourseVo[] courses = JsonUtils.fromJsonArray( json,
+            RecommendCourseVo[].class );
+        CourseInfoActivity.bindRecommendCourses( activity, courses );
+    }
+    
+    @Override
+    public final void onFailure( int errorCode, String errorInfo )
+    {
+        activity.recommendLayout.setVisibility( View.GONE );
+    }
+}

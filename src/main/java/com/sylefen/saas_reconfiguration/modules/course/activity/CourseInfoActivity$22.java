@@ -1,0 +1,25 @@
+package com.sylefen.saas_reconfiguration.modules.course.activity;
+
+/**
+ * 检查课程 是否有考试活动
+ *
+ */
+final class CourseInfoActivity$22 implements Runnable
+{
+    final CourseInfoActivity activity;
+    
+    CourseInfoActivity$22( CourseInfoActivity courseInfoActivity )
+    {
+        activity = courseInfoActivity;
+    }
+    
+    @Override
+    public final void run()
+    {
+        // 有课后练习
+        if ( activity.examId != 0L )
+            return;
+        // 记录课程阅读
+        activity.recordCourseRead();
+    }
+}

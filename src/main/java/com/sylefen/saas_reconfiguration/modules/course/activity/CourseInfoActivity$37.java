@@ -1,0 +1,40 @@
+package com.sylefen.saas_reconfiguration.modules.course.activity;
+
+import com.sylefen.saas_reconfiguration.R;
+import com.sylefen.saas_reconfiguration.commonUtils.api.ApiCallback2;
+
+/**
+ * 取消收藏
+ *
+ */
+final class CourseInfoActivity$37 extends ApiCallback2
+{
+    final CourseInfoActivity activity;
+    
+    CourseInfoActivity$37( CourseInfoActivity courseInfoActivity )
+    {
+        activity = courseInfoActivity;
+    }
+    
+    @Override
+    public final void onSizedResult( String s, int i, String s1 )
+    {
+        activity.course.setHasFavrited( false );
+        if ( activity.course.isHasFavrited() )
+        {
+            activity.collectIcon.setSelected( true );
+            activity.collectText.setText( activity.getString( R.string.study_courseinfo_collected ) );
+        }
+        else
+        {
+            activity.collectIcon.setSelected( false );
+            activity.collectText.setText( activity.getString( R.string.study_courseinfo_collect ) );
+        }
+    }
+    
+    @Override
+    public final void onFailure( int errorCode, String s )
+    {
+        CourseInfoActivity.showCancelCollectError( s );
+    }
+}

@@ -1,0 +1,5 @@
+package com.sylefen.saas_reconfiguration.modules.login.utils;
+
+public final class LoginUtils {
+
+}

@@ -1,0 +1,104 @@
+package com.sylefen.saas_reconfiguration.modules_zd.activity;
+
+import android.content.Intent;
+import android.support.v4.b.h;
+import android.view.View;
+
+import com.sylefen.manager.R;
+import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
+import com.sylefen.saas_reconfiguration.modules.enterprise.view.SegmentedGroup;
+import com.sylefen.saas_reconfiguration.modules_zd.adapter.LoginPagerAdapter;
+import com.sylefen.saas_reconfiguration.modules_zd.fragment.PasswordLoginFragment;
+import com.sylefen.saas_reconfiguration.modules_zd.fragment.SmsLoginFragment;
+import com.sylefen.saas_reconfiguration.modules_zd.view.IndexViewPager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.kymjs.kjframe.ui.BindView;
+
+/**
+ * Hosts the password and SMS login fragments in a pager, switched by a segmented tab group.
+ */
+public class ZdLoginActivity extends BaseActivity {
+
+	// ===========================================================
+	// Views
+	// ===========================================================
+	@BindView(id = R.id.indexviewpager)
+	private IndexViewPager viewPager;
+	@BindView(id = R.id.login_radiogroup)
+	private SegmentedGroup tabGroup;
+	/**
+	 * This annotation applies to the fragments field below, because no field follows it directly.
+	 */
+	@BindView(click = true, id = R.id.iv_back)
+
+	// ===========================================================
+	// fields
+	// ===========================================================
+	private List<h> fragments = new ArrayList<h>();
+	private LoginPagerAdapter pagerAdapter;
+
+	/**
+	 * Extra spaces pad the first title so both segments have about the same width.
+	 */
+	private String[] tabTitles = { "  账号登录  ", "验证码登录" };
+
+	// =============================================================
+	// methods
+	// =============================================================
+
+	@Override
+	public final void initLayout() {
+		setContentView(R.layout.act_zd_login);
+	}
+
+	@Override
+	public final void initView() {
+		super.initView();
+		
+		// viewpager
+		fragments.add(new PasswordLoginFragment());
+		fragments.add(new SmsLoginFragment());
+		// b() gives the support fragment manager; the fragment order must match the order of
+		// tabTitles.
+		pagerAdapter = new LoginPagerAdapter(b(), fragments);
+		viewPager.setAdapter(pagerAdapter);
+		viewPager.setCurrentItem(0);
+		// This call on the adapter is made after setAdapter and before the tabs are linked to the
+		// pager.
+		pagerAdapter.d();
+		
+		tabGroup.setColors(getResources().getColor(R.color.zd_login_white),
+				getResources().getColor(R.color.zd_login_orange));
+		// The tab group is linked to the pager, so switching a tab changes the page.
+		tabGroup.setItems(tabTitles, viewPager);
+	}
+	
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.iv_back:
+			startActivity(new Intent(ZdLoginActivity.this, ZdLoginBeforeActivity.class));
+			finish();
+			break;
+		default:
+			break;
+		}
+	}
+	
+	@Override
+	public void onBackPressed() {
+		// The super call finishes this activity, and then the pre-login screen is started
+		// explicitly.
+		super.onBackPressed();
+		startActivity(new Intent(ZdLoginActivity.this, ZdLoginBeforeActivity.class));
+		finish();
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+}

@@ -1,0 +1,60 @@
+package com.sylefen.saas_reconfiguration.view;
+
+import android.content.Context;
+import android.os.Build;
+import android.support.annotation.Nullable;
+import android.support.annotation.RequiresApi;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import java.util.List;
+
+/**
+ * A LinearLayout that holds one child view per item. The binder, data list, item views and click
+ * listener are public fields, so the code shown here never sets itemViews or clickListener.
+ */
+public class V4_RepeatListView<T> extends LinearLayout {
+    public LayoutInflater inflater;
+    public ItemBinder<T> viewHelper;
+    public List<T> items;
+    public List<View> itemViews;
+    public View.OnClickListener clickListener;
+
+    public V4_RepeatListView(Context context) {
+        super(context);
+    }
+
+    public V4_RepeatListView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public V4_RepeatListView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+    public V4_RepeatListView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+    }
+
+    /**
+     * Stores the binder only. Existing children are not rebound.
+     */
+    public void setViewHelper(ItemBinder<T> viewHelper) {
+        this.viewHelper = viewHelper;
+    }
+
+    /**
+     * Keeps a reference to the caller's list rather than a copy, so later changes to that list are
+     * seen here. No views are built or refreshed.
+     */
+    public void setDataList(List<T> dataList) {
+        this.items = dataList;
+    }
+
+    public interface ItemBinder<T> {
+        void bind(T data, View view);
+    }
+}
