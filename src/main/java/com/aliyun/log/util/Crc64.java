@@ -31,8 +31,7 @@ public final class Crc64 {
 	}
 
 	public final void update(byte[] b, int offset, int length) {
-		// the loop runs up to index "length", not "offset + length"
-		int end = length;
+		int end = offset + length;
 		for (int i = offset; i < end; i++) {
 			long crc = value;
 			// The byte is sign-extended, but only the low 8 bits are kept as the table index.

@@ -21,7 +21,7 @@ import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.activity.Cla
 import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.activity.ClassIntroductionActivity;
 
 import org.json.JSONObject;
-import org.kymjs.kjframe.ui.f;
+import com.sylefen.saas_reconfiguration.lib.kj.ViewInject;
 
 import java.io.Serializable;
 import java.util.List;
@@ -111,7 +111,7 @@ public class JPushReceiverActivity extends Activity {
                     @Override
                     public void onFailure(int errorCode, String message) {
                         super.onFailure(errorCode, message);
-                        f.a(message);
+                        ViewInject.toast(message);
                         LoadingDialog.dismiss();
                         finish();
                     }

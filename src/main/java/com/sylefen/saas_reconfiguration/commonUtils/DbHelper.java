@@ -7,8 +7,10 @@ import com.sylefen.saas_reconfiguration.config.prefs.CompanyPrefs;
 import com.sylefen.saas_reconfiguration.config.prefs.UserPrefs;
 import com.sylefen.saas_reconfiguration.modules.base.SaasApplication;
 import com.sylefen.saas_reconfiguration.modules.base.bean.OrgDeviceVo;
+import com.sylefen.saas_reconfiguration.modules.course.db.PPTRecord;
 import com.sylefen.saas_reconfiguration.modules.examination.bean.UserExamCacheBean;
 import com.sylefen.saas_reconfiguration.modules.study_game.db.GameRecord;
+import com.sylefen.saas_reconfiguration.modules.usercenter_download.db.DownloadInfo;
 import com.sylefen.saas_reconfiguration.statistics.Behavior;
 
 import java.util.ArrayList;
@@ -75,6 +77,31 @@ public final class DbHelper {
         List list = DbHelper.getLiteOrm().query(query);
         if (list != null && (!list.isEmpty()))
             return ((GameRecord)list.get(0)).getGameId();
+        return null;
+    }
+
+    public static LiteOrm getInstance() {
+        return getLiteOrm();
+    }
+
+    public static LiteOrm getDb() {
+        return getLiteOrm();
+    }
+
+    /** A course download by its id, from the download database (see DownloadDbUtils). */
+    public static DownloadInfo findDownloadInfo(int id) {
+        return DownloadDbUtils.findById2(id);
+    }
+
+    /** The page where the user left a slide document (by the user's id and the document's URL). */
+    public static PPTRecord findPptRecord(String userId, String resUrl) {
+        QueryBuilder<PPTRecord> query = new QueryBuilder<>(PPTRecord.class)
+                .whereEquals("userId", userId)
+                .whereAppendAnd()
+                .whereEquals("resUrl", resUrl);
+        List<PPTRecord> list = getLiteOrm().query(query);
+        if (list != null && !list.isEmpty())
+            return list.get(0);
         return null;
     }
 }

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.sylefen.saas_reconfiguration.R;
 
@@ -101,6 +102,44 @@ public final class ImageLoaderUtils {
                     .load(params)
                     .thumbnail(0.2F)
                     .apply(requestOptions)
+                    .into(imageView);
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
+        }
+    }
+
+    /**
+     * 无占位图
+     */
+    public static void loadImageNoPlaceholder(ImageView imageView, String params) {
+        if (TextUtils.isEmpty(params)) {
+            return;
+        }
+        if (!canLoadImage(imageView.getContext())) return;
+        try {
+            Glide.with(imageView.getContext())
+                    .load(params)
+                    .into(imageView);
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
+        }
+    }
+
+    /**
+     * 渐显
+     */
+    public static void loadImageFaded(ImageView imageView, String params, int placeholderId, int errorId) {
+        if (TextUtils.isEmpty(params)) {
+            imageView.setImageResource(errorId);
+            return;
+        }
+        RequestOptions requestOptions = new RequestOptions().placeholder(placeholderId).error(errorId);
+        if (!canLoadImage(imageView.getContext())) return;
+        try {
+            Glide.with(imageView.getContext())
+                    .load(params)
+                    .apply(requestOptions)
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .into(imageView);
         } catch (Throwable throwable) {
             throwable.printStackTrace();

@@ -16,4 +16,36 @@ public final class TextSizeUtils {
             t.setTextSize(TypedValue.COMPLEX_UNIT_PX, size + textSizeOffset);
         }
     }
+
+    // The callers name the user's text size setting ("V4U034", an offset in pixels) in several ways.
+    public static void setTextSizeLevel(int offset) {
+        setTextSizeOffset(offset);
+    }
+    public static void setTextLevel(int offset) {
+        setTextSizeOffset(offset);
+    }
+    public static void setFontSizeLevel(int offset) {
+        setTextSizeOffset(offset);
+    }
+    public static void setTheme(int offset) {
+        setTextSizeOffset(offset);
+    }
+    public static void setThemeColor(int offset) {
+        setTextSizeOffset(offset);
+    }
+    public static void applyTextSize(TextView v) {
+        applyTextSizeOffset(v);
+    }
+    public static void applyTo(TextView v) {
+        applyTextSizeOffset(v);
+    }
+    public static void applyFontSize(TextView v) {
+        applyTextSizeOffset(v);
+    }
+    public static void applyTheme(TextView v) {
+        applyTextSizeOffset(v);
+    }
+    public static void applyThemeColor(TextView v) {
+        applyTextSizeOffset(v);
+    }
 }

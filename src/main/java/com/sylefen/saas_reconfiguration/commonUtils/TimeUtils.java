@@ -1,5 +1,8 @@
 package com.sylefen.saas_reconfiguration.commonUtils;
 
+import android.content.Context;
+import android.text.format.DateUtils;
+
 import org.joda.time.DateTime;
 import org.joda.time.Days;
 import org.joda.time.Hours;
@@ -226,5 +229,28 @@ public final class TimeUtils {
                 return min + "";
             }
         }
+    }
+
+    /** 音频时长(秒) as mm:ss, e.g. 125 gives 02:05 **/
+    public static String formatAudioTime(int timeInSeconds) {
+        if (timeInSeconds < 0) timeInSeconds = 0;
+        return String.format(java.util.Locale.US, "%02d:%02d", timeInSeconds / 60, timeInSeconds % 60);
+    }
+
+    /** 日期时间 yyyy-MM-dd HH:mm **/
+    public static String formatTime(long dateTimeLong) {
+        return new DateTime(dateTimeLong).toString("yyyy-MM-dd HH:mm");
+    }
+
+    /** 未超过1天显示相对时间(刚刚, N分钟前...)，超过1天显示日期时间 **/
+    public static String formatTime(Context context, long dateTimeLong) {
+        long now = System.currentTimeMillis();
+        long millis = now - dateTimeLong;
+        if (millis >= 0 && millis < DateUtils.DAY_IN_MILLIS) {
+            return DateUtils.getRelativeTimeSpanString(dateTimeLong, now, DateUtils.MINUTE_IN_MILLIS).toString();
+        }
+        int flags = DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME;
+        if (!isSameYear(dateTimeLong, now)) flags |= DateUtils.FORMAT_SHOW_YEAR;
+        return DateUtils.formatDateTime(context, dateTimeLong, flags);
     }
 }

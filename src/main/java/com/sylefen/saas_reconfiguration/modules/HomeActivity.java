@@ -32,7 +32,7 @@ import com.sylefen.saas_reconfiguration.commonUtils.PrefsUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.ThemeUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.api.ApiCallback;
 import com.sylefen.saas_reconfiguration.commonUtils.api.ApiClient;
-import com.sylefen.saas_reconfiguration.modules.base.AppConfig;
+import com.sylefen.saas_reconfiguration.config.prefs.AppConfig;
 import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
 import com.sylefen.saas_reconfiguration.modules.base.SaasApplication;
 import com.sylefen.saas_reconfiguration.modules.base.bean.AppAttributeConfigVo;
@@ -43,7 +43,7 @@ import com.sylefen.saas_reconfiguration.modules.base.bean.OrgConfigVo;
 import com.sylefen.saas_reconfiguration.modules.base.bean.OrgDeviceVo;
 import com.sylefen.saas_reconfiguration.modules.base.config.ThemeConfig;
 import com.sylefen.saas_reconfiguration.modules.base.dialog.LoadingDialog;
-import com.sylefen.saas_reconfiguration.modules.base.view.ConfirmDialog;
+import com.sylefen.saas_reconfiguration.function.dialog.ConfirmDialog;
 import com.sylefen.saas_reconfiguration.modules.course.bean.CourseRecordVo;
 import com.sylefen.saas_reconfiguration.modules.download.DownloadService;
 import com.sylefen.saas_reconfiguration.modules.servicebar.ServiceBarActivity;
@@ -56,8 +56,10 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.kymjs.kjframe.ui.BindView;
+import com.sylefen.saas_reconfiguration.lib.kj.BindView;
 
+import com.sylefen.saas_reconfiguration.lib.kj.StringUtils;
+import com.sylefen.saas_reconfiguration.lib.kj.ViewInject;
 /**
  * Main screen that hosts one tab per enabled module, built from the cached module configuration,
  * and runs device sync against the org config on start and every 8 hours.
@@ -189,7 +191,7 @@ public class HomeActivity extends BaseActivity
         String moduleConfigJson = this.moduleConfigJson;
         // With no cached config, buildTabs runs on the empty list, so the screen shows no tabs and
         // no error.
-        if (!org.kymjs.kjframe.c.e.a(moduleConfigJson))
+        if (!StringUtils.isEmpty(moduleConfigJson))
         {
             mcConfigVos = JsonUtils.fromJson(moduleConfigJson, new TypeToken<List<AppModuleConfigVo>>() {}.getType());
             // A config that parses to an empty list shows an error and builds no tabs at all.
@@ -618,7 +620,7 @@ public class HomeActivity extends BaseActivity
             if (!exitPending)
             {
                 exitPending = true;
-                org.kymjs.kjframe.ui.f.a(getResources().getString(R.string.drop_out));
+                ViewInject.toast(getResources().getString(R.string.drop_out));
                 exitHandler.sendEmptyMessageDelayed(0, 2000);
             }
             else

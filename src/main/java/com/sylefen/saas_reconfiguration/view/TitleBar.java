@@ -195,4 +195,10 @@ public abstract class TitleBar extends RelativeLayout implements View.OnClickLis
         public void onTitleClick() {
         }
     }
+
+    /**
+     * The same callback under its other name.
+     */
+    public abstract static class TitleBarListener extends TitleBarCallback {
+    }
 }

@@ -54,6 +54,36 @@ public class V4_RepeatListView<T> extends LinearLayout {
         this.items = dataList;
     }
 
+    /**
+     * Makes one child view per item from layoutId (reusing the children already made, removing
+     * the ones beyond the list), binds each with the view helper, and lets a tap on a child reach
+     * the click listener set with clickListener.
+     */
+    public void refreshViews(int layoutId) {
+        if (inflater == null) {
+            inflater = LayoutInflater.from(getContext());
+        }
+        if (itemViews == null) {
+            itemViews = new java.util.ArrayList<View>();
+        }
+        int count = items == null ? 0 : items.size();
+        while (itemViews.size() > count) {
+            View view = itemViews.remove(itemViews.size() - 1);
+            removeView(view);
+        }
+        while (itemViews.size() < count) {
+            View view = inflater.inflate(layoutId, this, false);
+            view.setOnClickListener(clickListener != null ? clickListener : new V4_RepeatListView$1(this));
+            itemViews.add(view);
+            addView(view);
+        }
+        for (int i = 0; i < count; i++) {
+            if (viewHelper != null) {
+                viewHelper.bind(items.get(i), itemViews.get(i));
+            }
+        }
+    }
+
     public interface ItemBinder<T> {
         void bind(T data, View view);
     }

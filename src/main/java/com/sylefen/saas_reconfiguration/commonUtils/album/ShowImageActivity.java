@@ -19,14 +19,14 @@ import com.sylefen.manager.R;
 import com.sylefen.saas_reconfiguration.commonUtils.ImageLoader;
 import com.sylefen.saas_reconfiguration.commonUtils.mediaSelector.core.SelectionEvent;
 import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
-import com.sylefen.saas_reconfiguration.modules.base.view.ConfirmDialog;
+import com.sylefen.saas_reconfiguration.function.dialog.ConfirmDialog;
 import com.sylefen.saas_reconfiguration.modules.base.view.NormalHeader;
 
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
-import org.kymjs.kjframe.ui.BindView;
+import com.sylefen.saas_reconfiguration.lib.kj.BindView;
 
 public class ShowImageActivity extends BaseActivity {
     public static String    TAG            = "ShowImageActivity";

@@ -14,25 +14,25 @@ public static String trustStoreName = "cacerts";
      * This is the only host that switchHost changes. Every URL under /front, plus the help,
      * services and member-currency pages, starts from it.
      */
-    private static String currentHost = "https://learn.example";
+    private static String currentHost = System.getProperty("saas.host", "https://learn.example");
 
     /**
      * switchHost toggles between this field and studyHttpsHost. Both hold the same text, so a
      * switch leaves currentHost with the same value.
      */
-    private static String studyHttpHost = "https://learn.example";
+    private static String studyHttpHost = System.getProperty("saas.host", "https://learn.example");
 
     @SuppressWarnings("FieldCanBeLocal")
-    private static String studyHttpsHost = "https://learn.example";
+    private static String studyHttpsHost = System.getProperty("saas.host", "https://learn.example");
 
     /**
      * Base for getMessageFrontUrl. switchHost does not touch it, so message-inbox URLs stay on
      * this host whatever currentHost is.
      */
-    private static String platformHost = "http://services.example";
+    private static String platformHost = System.getProperty("saas.platform.host", "http://services.example");
 
     @SuppressWarnings("FieldCanBeLocal")
-    private static String platformStreamHost = "http://services.example";
+    private static String platformStreamHost = System.getProperty("saas.platform.host", "http://services.example");
 
     public static String servicesPageUrl;
 
@@ -1916,5 +1916,228 @@ public static String trustStoreName = "cacerts";
         return getFrontApiUrl() + "/search/searchKeyLs";
     }
 
+    // ---- names that ApiRequests uses for the addresses above, and the few it needs besides ----
 
+    /** Asset holding the trust store of the server certificates (read by ApiRequests.createSslContext). */
+    public static String certificateAsset = "certs/server.bks";
+
+    public static String appDetail() {
+        return appsInfoUrl();
+    }
+
+    public static String appList() {
+        return appsListUrl();
+    }
+
+    public static String appSubmit() {
+        return submitAppsInfoUrl();
+    }
+
+    public static String changePasswordUrl() {
+        return userPwdUrl();
+    }
+
+    public static String columnInfo() {
+        return columnDetailUrl();
+    }
+
+    public static String columnItems() {
+        return columnCourseListUrl();
+    }
+
+    public static String columnSearch() {
+        return columnListUrl();
+    }
+
+    public static String commentUrl() {
+        return postCommentToSubjectUrl();
+    }
+
+    public static String comments() {
+        return workbenchCommentListUrl();
+    }
+
+    public static String copyUsers() {
+        return ccUserListUrl();
+    }
+
+    public static String courseItemStateUrl() {
+        return writeCourseHistoryUrl();
+    }
+
+    public static String departmentUsers() {
+        return structureUsersUrl();
+    }
+
+    public static String departments() {
+        return departmentInfoUrl();
+    }
+
+    public static String doneSubmissions() {
+        return mySubmitListUrl();
+    }
+
+    public static String extraColumns() {
+        return topColumnListUrl();
+    }
+
+    public static String frequentContacts() {
+        return recentContactUrl();
+    }
+
+    public static String integralBriefUrl() {
+        return myIntegralBriefUrl();
+    }
+
+    public static String loginUrl() {
+        return loginUnpUrl();
+    }
+
+    public static String memberSearch() {
+        return searchUserUrl();
+    }
+
+    public static String orgStructure() {
+        return structureUrl();
+    }
+
+    public static String orgSubjectsUrl() {
+        return myPostedSubjectsUrl();
+    }
+
+    public static String pendingSubmissions() {
+        return myReceiveListUrl();
+    }
+
+    public static String ranking() {
+        return rankUrl();
+    }
+
+    public static String readUsers() {
+        return readUserListUrl();
+    }
+
+    public static String refuse() {
+        return submitRefuseUrl();
+    }
+
+    public static String replyComment() {
+        return replyWorkbenchCommentUrl();
+    }
+
+    public static String resultStatistics() {
+        return mySubmitResultUrl();
+    }
+
+    public static String reviewUsers() {
+        return scoreUserListUrl();
+    }
+
+    public static String searchAppraiseListUrl() {
+        return searchMorestStarUrl();
+    }
+
+    public static String searchConfig() {
+        return searchKeyListUrl();
+    }
+
+    public static String selectedUsers() {
+        return selectedUsersUrl();
+    }
+
+    public static String signRecordsUrl() {
+        return signUserListUrl();
+    }
+
+    public static String smsLoginUrl() {
+        return loginMncUrl();
+    }
+
+    public static String stageInfo() {
+        return columnStageListUrl();
+    }
+
+    public static String submissionDetail() {
+        return appsFormUrl();
+    }
+
+    public static String submitComment() {
+        return submitWorkbenchCommentUrl();
+    }
+
+    public static String submitScore() {
+        return submitScoreUrl();
+    }
+
+    public static String taskDetailUrl() {
+        return getTaskDetailUrl();
+    }
+
+    public static String taskListUrl() {
+        return getTasksUrl();
+    }
+
+    public static String titleListUrl() {
+        return getNewsUrl();
+    }
+
+    public static String verifyMobileUrl() {
+        return checkCheckNumUrl();
+    }
+
+    public static String appSwitches() {
+        return getFrontApiUrl() + "/workbench/getAppSwitches";
+    }
+
+    public static String classMembersUrl() {
+        return getFrontApiUrl() + "/classes/members";
+    }
+
+    public static String classScheduleUrl() {
+        return getFrontApiUrl() + "/classes/schedule";
+    }
+
+    public static String cpCpqItemUrl() {
+        return getFrontApiUrl() + "/cpq/getCpCpqItem";
+    }
+
+    public static String deviceUrl() {
+        return getFrontApiUrl() + "/device/register";
+    }
+
+    public static String getCompetencyAuthCheckUrl() {
+        return getFrontApiUrl() + "/search/checkCompetencyAuth";
+    }
+
+    public static String liveInfo() {
+        return getFrontApiUrl() + "/liveManager/getLiveInfo";
+    }
+
+    public static String orgInfoUrl() {
+        return getFrontApiUrl() + "/org/getOrgInfo";
+    }
+
+    public static String platformConfig() {
+        return getFrontApiUrl() + "/workbench/getPlatformConfig";
+    }
+
+    public static String reviewStatus() {
+        return getFrontApiUrl() + "/workbench/getReviewStatus";
+    }
+
+    public static String score() {
+        return getFrontApiUrl() + "/workbench/getScore";
+    }
+
+    public static String submitParamsUrl() {
+        return getFrontApiUrl() + "/common/submitParams";
+    }
+
+    public static String userConfigUrl() {
+        return getFrontApiUrl() + "/user/getUserConfig";
+    }
+
+    public static String userInfoUrl() {
+        return getFrontApiUrl() + "/user/getUserInfo";
+    }
 }

@@ -32,4 +32,19 @@ public final class CompanyPrefs {
         return getPrefs().edit().putString(key, value).commit();
     }
 
+    public static String getString(String key, String defValue) {
+        return getString2(key, defValue);
+    }
+
+    public static String get(String key, String defValue) {
+        return getString2(key, defValue);
+    }
+
+    public static int getInt(String key, int defValue) {
+        return getInt2(key, defValue);
+    }
+
+    public static String getOrgId(String key, String defValue) {
+        return getString2(key, defValue);
+    }
 }

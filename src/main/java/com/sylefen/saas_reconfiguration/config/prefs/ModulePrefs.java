@@ -30,4 +30,28 @@ public final class ModulePrefs {
         return getPrefs().edit().putString(key, value).commit();
     }
 
+    public static String getString(String key, String defValue) {
+        return getString3(key, defValue);
+    }
+
+    public static String getValue(String key, String defValue) {
+        return getString3(key, defValue);
+    }
+
+    public static int getInt(String key, int defValue) {
+        return getInt3(key, defValue);
+    }
+
+    public static boolean getBoolean(String key, boolean defValue) {
+        return getBoolean2(key, defValue);
+    }
+
+    /** Whether the module switch with this key is on. */
+    public static boolean isEnabled(String key, boolean defValue) {
+        return getBoolean2(key, defValue);
+    }
+
+    public static boolean putString(String key, String value) {
+        return putString3(key, value);
+    }
 }

@@ -120,4 +120,69 @@ public final class UserPrefs {
         putBoolean2("V4U019", isPrompt);
     }
 
+    public static String getString(String key, String defValue) {
+        return getString4(key, defValue);
+    }
+
+    public static String get(String key, String defValue) {
+        return getString4(key, defValue);
+    }
+
+    public static int getInt(String key, int defValue) {
+        return getInt4(key, defValue);
+    }
+
+    /** The text-size/theme level the user chose, stored as an int. */
+    public static int getThemeMode(String key, int defValue) {
+        return getInt4(key, defValue);
+    }
+
+    public static boolean getBoolean(String key) {
+        return getFlag(key);
+    }
+
+    public static boolean getBoolean(String key, boolean defValue) {
+        return getPrefs().getBoolean(key, defValue);
+    }
+
+    public static boolean putString(String key, String value) {
+        return putString4(key, value);
+    }
+
+    public static boolean putBoolean(String key, boolean value) {
+        return putBoolean2(key, value);
+    }
+
+    public static boolean putLong(String key, long value) {
+        return putLong2(key, value);
+    }
+
+    /** The signed-in user's id (as saved by saveLoginResult), or "" before login. */
+    public static String getUserId() {
+        return getString4("V4U002", "");
+    }
+
+    public static String getUserId(String key, String defValue) {
+        return getString4(key, defValue);
+    }
+
+    public static String getAccessToken() {
+        return getString4("V4U001", "");
+    }
+
+    public static void saveToken(String token) {
+        putString4("V4U001", token);
+    }
+
+    public static String getAvatarUrl() {
+        return getString4("V4U007", "");
+    }
+
+    public static String getSex() {
+        return getString4("V4U008", "");
+    }
+
+    public static String getAuthToken() {
+        return getString4("V4U014", "");
+    }
 }

@@ -37,7 +37,7 @@ public final class ConfigApplier {
         // Records which modules arrived, one letter each, in the order they appear in the array.
         // For example, study then mine then message gives "ADG".
         StringBuilder m1 = new StringBuilder();
-        AppModuleConfigVo[] arr = JsonUtils.fromJsonArray(json, AppModuleConfigVo[].class);
+        List<AppModuleConfigVo> arr = JsonUtils.fromJsonArray(json, AppModuleConfigVo[].class);
         // Module codes that match no branch are skipped silently, so they add no letter and write
         // no keys.
         for (AppModuleConfigVo app : arr) {

@@ -112,10 +112,10 @@ public final class UpdateChecker {
     static String downloadFileName;
 
     static void showUpdateDialog(final Context ctx, final UpdateVo vo, final UpdateActions callback) {
-        UpdateDialog dialog = new UpdateDialog(ctx, vo.getVersionName(), vo.getDescription(), new UpdateDialog.Listener() {
+        UpdateDialog dialog = new UpdateDialog(ctx, vo.getVersionName(), vo.getDescription(), new UpdateDialog.UpdateListener() {
 
             @Override
-            public void onConfirm() {
+            public void onSureClick() {
                 callback.onContinue();
                 try {
                     notificationBuilder = new NotificationCompat.Builder(ctx);
@@ -138,7 +138,7 @@ public final class UpdateChecker {
             }
 
             @Override
-            public void onCancel() {
+            public void onCancelClick() {
                 UserPrefs.putLong2("V4U015", new DateTime().withMillisOfDay(0).plusDays(1).getMillis());
                 callback.onFinish();
             }

@@ -14,7 +14,7 @@ import com.sylefen.saas_reconfiguration.modules.home.update.UpdateDialog;
 /**
  * @see UpdateChecker#checkForUpdate(Context, boolean, UpdateChecker.UpdateActions)
  */
-final class UpdateDialogCallback implements UpdateDialog.Listener {
+final class UpdateDialogCallback implements UpdateDialog.UpdateListener {
 
     final UpdateChecker.UpdateActions callback;
     final Context ctx;
@@ -27,7 +27,7 @@ final class UpdateDialogCallback implements UpdateDialog.Listener {
     }
 
     @Override
-    public void onConfirm() {
+    public void onSureClick() {
         callback.onContinue();
         try {
             UpdateChecker.notificationBuilder = new NotificationCompat.Builder(ctx);
@@ -49,7 +49,7 @@ final class UpdateDialogCallback implements UpdateDialog.Listener {
     }
 
     @Override
-    public void onCancel() {
+    public void onCancelClick() {
     }
 
 }

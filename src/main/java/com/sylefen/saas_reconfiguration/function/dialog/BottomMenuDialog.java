@@ -98,9 +98,9 @@ public final class BottomMenuDialog extends BaseDialog<BottomMenuDialog> {
 		});
 	}
 
-    private final class BottomMenuAdapter extends ViewHolderAdapter {
+    private final class BottomMenuAdapter extends ViewHolderAdapter<String> {
         @Override
-        protected final void convert(ViewHolder viewHolder, Object data, int position) {
+        public final void convert(ViewHolder viewHolder, String data, int position) {
             String str = (String) data;
             ColorTextView textView = viewHolder.findView(R.id.mTvItem);
 			textView.setText(str);
@@ -112,7 +112,7 @@ public final class BottomMenuDialog extends BaseDialog<BottomMenuDialog> {
         }
 
         public BottomMenuAdapter(Context context) {
-            super(context, items, R.layout.bottom_menu_dialog_item);
+            super(context, BottomMenuDialog.this.items, R.layout.bottom_menu_dialog_item);
         }
     }
 }

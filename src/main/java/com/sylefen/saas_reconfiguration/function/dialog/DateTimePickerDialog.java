@@ -106,7 +106,7 @@ public final class DateTimePickerDialog extends BaseDialog<DateTimePickerDialog>
 		}
 		yearLoop.setItems(years);
 		yearLoop.setItemsVisibleCount(5);
-		yearLoop.l = false;
+		yearLoop.setNotLoop();
 		// The index is the offset from 1970, e.g. the year 2000 is at position 30.
 		yearLoop.setInitPosition(minYear - 1970);
 
@@ -124,9 +124,9 @@ public final class DateTimePickerDialog extends BaseDialog<DateTimePickerDialog>
 		// A month outside 1 to 12 falls back to the current month.
 		monthLoop.setInitPosition(month == 0 || month < 0 || month > 12 ? nMonth - 1 : month - 1);
 		// 切换月份时按该月的天数刷新日列表
-		monthLoop.setListener(new com.weigan.loopview.d() {
+		monthLoop.setListener(new com.weigan.loopview.OnItemSelectedListener() {
 			@Override
-			public void a(int index) {
+			public void onItemSelected(int index) {
 				if (mode == MODE_YEAR_MONTH) {
 					return;
 				}

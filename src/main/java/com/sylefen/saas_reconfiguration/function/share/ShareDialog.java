@@ -30,7 +30,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.tencent.open.a.f;
+import com.tencent.open.log.SLog;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -42,7 +42,7 @@ import java.util.UUID;
  */
 public final class ShareDialog extends BaseDialog<ShareDialog> implements View.OnClickListener {
     private IWXAPI wxApi;
-    private com.tencent.tauth.b qqTencent;
+    private com.tencent.tauth.Tencent qqTencent;
 
     private ShareData shareData;
     private Activity activity;
@@ -282,7 +282,7 @@ public final class ShareDialog extends BaseDialog<ShareDialog> implements View.O
         }
 
         if (qqTencent == null) {
-            qqTencent = com.tencent.tauth.b.a(CommonUtil.getMetaData(context, "QQ_APP_ID"), activity.getApplicationContext());
+            qqTencent = com.tencent.tauth.Tencent.createInstance(CommonUtil.getMetaData(context, "QQ_APP_ID"), activity.getApplicationContext());
         }
 
         // The factory may return null, so it is checked again after the lazy create.
@@ -309,10 +309,10 @@ public final class ShareDialog extends BaseDialog<ShareDialog> implements View.O
         // The share dialog is cancelled right after the QQ request starts; the listener only
         // reports errors, and cancel or complete show nothing.
         MessageUtil.dismissDialog();
-        com.tencent.tauth.a_2 listener = new com.tencent.tauth.a_2() {
+        com.tencent.tauth.IUiListener listener = new com.tencent.tauth.IUiListener() {
             @Override
-            public void onError(com.tencent.tauth.c e) {
-                MessageUtil.showToast(e.b + " E7");
+            public void onError(com.tencent.tauth.UiError e) {
+                MessageUtil.showToast(e.errorMessage + " E7");
             }
 
             @Override
@@ -323,9 +323,9 @@ public final class ShareDialog extends BaseDialog<ShareDialog> implements View.O
             public void onComplete(Object response) {
             }
         };
-        f.c("openSDK_LOG.Tencent", "shareToQQ()");
+        SLog.i("openSDK_LOG.Tencent", "shareToQQ()");
         // 发起QQ分享
-        new com.tencent.connect.c.a_2(qqTencent.a.a).a(activity, params, listener);
+        qqTencent.shareToQQ(activity, params, listener);
         cancel();
     }
 }

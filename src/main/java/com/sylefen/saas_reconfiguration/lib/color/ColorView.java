@@ -60,6 +60,10 @@ public class ColorView extends View {
 	 *
 	 * @return 该属性助手类
 	 */
+	public ViewColorHelper getColorHelper() {
+		return colorHelper;
+	}
+
 	public ViewColorHelper getColorViewHelper() {
 		// The helper is returned as a raw type, so callers lose its View type parameter.
 		return colorHelper;

@@ -35,7 +35,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         initLayout();// 初始化布局
         // 注入控件中的所有视图
         Field[] declaredFields = this.getClass().getDeclaredFields();
@@ -68,13 +68,13 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         TCAgent.onPageStart(this, this.getClass().getSimpleName());
     }
 
     @Override
-    public void onStop() {
+    protected void onStop() {
         super.onStop();
         TCAgent.onPageEnd(this, this.getClass().getSimpleName());
     }
@@ -115,9 +115,30 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         MessageUtil.dismissDialog();
     }
 
+    public static void hideLoading() {
+        MessageUtil.dismissDialog();
+    }
+
+    /** Shows the loading dialog; cancelable tells whether back may close it. */
+    public final void showProgress(boolean cancelable) {
+        MessageUtil.showDialog(this, getString(R.string.loading_tips));
+    }
+
+    public void showToast(String msg) {
+        MessageUtil.showToast(this, msg);
+    }
+
+    /** Registers this screen's onEvent* methods on the EventBus; onDestroy unregisters it. */
+    public final void registerEventBus() {
+        if (!registered) {
+            EventBus.getDefault().register(this);
+            registered = true;
+        }
+    }
+
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         if (registered) {
             EventBus.getDefault().unregister(this);

@@ -24,7 +24,7 @@ public abstract class BaseFragment extends Fragment {
         this.context = context;
     }
 
-    public abstract int getLayoutId();
+    protected abstract int getLayoutId();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -54,14 +54,14 @@ public abstract class BaseFragment extends Fragment {
     }
 
 
-    public abstract void loadData();
+    protected abstract void loadData();
 
-    public abstract void initView();
+    protected abstract void initView();
     public final <E extends View> E findView(int id) {
         return (E)rootView.findViewById(id);
     }
 
-    private void lazyLoad() {
+    public void lazyLoad() {
         if (dataLoaded) {
             return;
         }

@@ -106,7 +106,7 @@ public class SaasApplication extends MultiDexApplication implements ZalvaNiaMana
             }
         });
 
-        com.a.a.a.a_2.a(this);
+        // (an obfuscated one-line library init, com.a.a.a.a(this), stood here: its library can't be told from the code)
         TCAgent.LOG_ON = false;
         TCAgent.init(this);
         JPushInterface.init(this);
@@ -130,10 +130,15 @@ public class SaasApplication extends MultiDexApplication implements ZalvaNiaMana
         beaconManager.startService();
 
         //初始化so库文件
+        try {
         System.loadLibrary("");
         System.loadLibrary("live-openh264");
         System.loadLibrary("QuCore-ThirdParty");
         System.loadLibrary("QuCore");
+        } catch (UnsatisfiedLinkError e) {
+            // The video recorder's native libraries are not in this build: recording is unavailable.
+            Log.w("SaasApplication", "native libraries not loaded: " + e.getMessage());
+        }
         QupaiHttpFinal.getInstance().initOkHttpFinal();
         com.aliyun.vod.common.httpfinal.QupaiHttpFinal.getInstance().initOkHttpFinal();
     }

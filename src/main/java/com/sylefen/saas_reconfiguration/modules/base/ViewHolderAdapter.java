@@ -67,6 +67,18 @@ public abstract class ViewHolderAdapter<T> extends BaseAdapter {
             ((TextView) findView(id)).setTextColor(color);
         }
 
+        public final void setText(@IdRes int id, String text) {
+            ((TextView) findView(id)).setText(text);
+        }
+
+        public final void setTextColor(@IdRes int id, int color) {
+            ((TextView) findView(id)).setTextColor(color);
+        }
+
+        public final void setSelected(@IdRes int id, boolean selected) {
+            findView(id).setSelected(selected);
+        }
+
         public final void setImageResource2(@IdRes int id, int resId) {
             ((ImageView) findView(id)).setImageResource(resId);
         }
@@ -103,5 +115,5 @@ public abstract class ViewHolderAdapter<T> extends BaseAdapter {
         return itemView;
     }
 
-    public abstract void convert(ViewHolder viewHolder, T item, final int position);
+    protected abstract void convert(ViewHolder viewHolder, T item, final int position);
 }

@@ -16,7 +16,7 @@ import com.sylefen.saas_reconfiguration.commonUtils.api.ApiClient;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.kymjs.kjframe.b.g;
+import com.sylefen.saas_reconfiguration.lib.kj.http.DownloadController;
 
 /**
  * Download queue shared through static fields, so other code reads them without binding; they stay
@@ -30,7 +30,7 @@ public class DownloadService extends Service {
 	 * Maps a download tag to the controller that can pause it; it is rebuilt empty on each load,
 	 * which drops handles to running downloads.
 	 */
-	public static android.support.v4.g.a_2<String, g> controllers;
+	public static android.support.v4.util.ArrayMap<String, DownloadController> controllers;
 	public static List<DownloadInfo> pendingDownloads;
 
 	@Override
@@ -41,7 +41,7 @@ public class DownloadService extends Service {
 		if (downloads == null) {
 			downloads = new ArrayList<DownloadInfo>();
 		}
-		controllers = new android.support.v4.g.a_2<String, g>();
+		controllers = new android.support.v4.util.ArrayMap<String, DownloadController>();
 		Log.d("init service", downloads.size() + "");
 
 		pendingDownloads = BadgeUtils.getPendingDownloadList();
@@ -50,7 +50,7 @@ public class DownloadService extends Service {
 	}
 
 	public static void startDownload(DownloadInfo downloadInfo) {
-		g controller = ApiClient.download(downloadInfo.getStorePath(),
+		DownloadController controller = ApiClient.download(downloadInfo.getStorePath(),
 				downloadInfo.getUrl(), new DownloadCallback(downloadInfo));
 		// A second start with the same tag replaces the earlier controller, which can then no
 		// longer be paused from here.
@@ -61,14 +61,14 @@ public class DownloadService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		g controller;
+		DownloadController controller;
 		// On shutdown every listed task is marked status 2; only tasks with a controller are
 		// paused and saved.
 		for (DownloadInfo downloadInfo : downloads) {
 			downloadInfo.setStatus(2);
 			controller = controllers.get(downloadInfo.getTag());
 			if (controller != null) {
-				controller.a();
+				controller.pause();
 				Log.d("DownlaodService", "download is pause");
 				BadgeUtils.save(downloadInfo);
 			}
@@ -107,7 +107,7 @@ public class DownloadService extends Service {
 		if (downloads == null) {
 			downloads = new ArrayList<DownloadInfo>();
 		}
-		controllers = new android.support.v4.g.a_2<String, g>();
+		controllers = new android.support.v4.util.ArrayMap<String, DownloadController>();
 		Log.d("init service", downloads.size() + "");
 
 		pendingDownloads = BadgeUtils.getPendingDownloadList();

@@ -19,13 +19,13 @@ import com.sylefen.saas_reconfiguration.commonUtils.PrefsUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.ThemeUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.api.ApiUrls;
 import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
-import com.sylefen.saas_reconfiguration.modules.base.config.AppConfig;
-import com.sylefen.saas_reconfiguration.modules.usercenter.view.FilePathResolver;
+import com.sylefen.saas_reconfiguration.config.prefs.AppConfig;
+import com.sylefen.saas_reconfiguration.modules.usercenter.web.FileUtils;
 import com.sylefen.saas_reconfiguration.modules.usercenter.view.WebViewContainer;
 
 import java.io.File;
 
-import org.kymjs.kjframe.ui.BindView;
+import com.sylefen.saas_reconfiguration.lib.kj.BindView;
 
 /**
  * Shows the service bar page in a web view. File inputs on the page open the system picker, and
@@ -49,7 +49,8 @@ public class ServiceBarActivity extends BaseActivity {
     }
 
     @Override
-    public final void initUrl() {
+    public final void initData() {
+        super.initData();
         url = ApiUrls.getServiceBarUrl();
         // 通用化判断
         if (ThemeUtils.isCustomTheme()) {
@@ -79,8 +80,8 @@ public class ServiceBarActivity extends BaseActivity {
     }
 
     @Override
-    public final void initView() {
-        super.initView();
+    public final void initListeners() {
+        super.initListeners();
         webView = new WebViewContainer(this);
         webContainer.addView(webView.getLayout());
         webView.setWebChromeClient(new WebChromeClient(){
@@ -164,19 +165,19 @@ public class ServiceBarActivity extends BaseActivity {
 
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
     }
 
     @Override
-    public void widgetClick(View v) {
-        super.widgetClick(v);
+    public void onClick(View v) {
+        super.onClick(v);
     }
 
 
     // 销毁Webview
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // The view is detached from its container before it is destroyed.
         webContainer.removeView(webView.getLayout());
@@ -210,7 +211,7 @@ public class ServiceBarActivity extends BaseActivity {
             Log.i("UPFILE","onActivityResult" + mResult.toString());
             // The content URI is resolved to a file path and sent back as a file URI. An
             // unresolvable path is answered with null.
-            String path = FilePathResolver.getPath(ServiceBarActivity.this, mResult);
+            String path = FileUtils.getPath(ServiceBarActivity.this, mResult);
             if(TextUtils.isEmpty(path)){
                 filePathCallback.onReceiveValue(null);
                 filePathCallback = null;

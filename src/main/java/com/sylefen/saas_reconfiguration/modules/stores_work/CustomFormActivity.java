@@ -32,7 +32,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
-import org.kymjs.kjframe.ui.BindView;
+import com.sylefen.saas_reconfiguration.lib.kj.BindView;
 
 /**
  * Screen that builds a task form from a server definition, validates it, uploads every field and

@@ -30,7 +30,7 @@ import com.sylefen.saas_reconfiguration.commonUtils.api.ApiCallback;
 import com.sylefen.saas_reconfiguration.commonUtils.api.ApiClient;
 import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
 import com.sylefen.saas_reconfiguration.modules.base.dialog.LoadingDialog;
-import com.sylefen.saas_reconfiguration.modules.base.view.ConfirmDialog;
+import com.sylefen.saas_reconfiguration.function.dialog.ConfirmDialog;
 import com.sylefen.saas_reconfiguration.modules.base.view.MyFlowLayout;
 import com.sylefen.saas_reconfiguration.modules.base.view.MyListView;
 import com.sylefen.saas_reconfiguration.modules.base.view.NormalHeader;
@@ -54,8 +54,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
-import org.kymjs.kjframe.b.l;
-import org.kymjs.kjframe.ui.BindView;
+import com.sylefen.saas_reconfiguration.lib.kj.http.HttpCallBack;
+import com.sylefen.saas_reconfiguration.lib.kj.BindView;
 
 /**
  * 答题页面
@@ -283,11 +283,11 @@ public class ZdExamDoingActivity extends BaseActivity {
         // 考试数据
         LoadingDialog.show(this, getString(R.string.loading_tips));
 
-        ApiClient.getExamQuestions(examId, answerType, new l() {
+        ApiClient.getExamQuestions(examId, answerType, new HttpCallBack() {
 
             @Override
-            public void b(String arg0) {
-                super.b(arg0);
+            public void onSuccess(String arg0) {
+                super.onSuccess(arg0);
                 LoadingDialog.dismiss();
                 ExamBaseBean bean = JsonUtils.fromJson(arg0, ExamBaseBean.class);
                 // When the flag is false, the activity closes with the server message. When the
@@ -320,8 +320,8 @@ public class ZdExamDoingActivity extends BaseActivity {
             }
 
             @Override
-            public void b(int stateCode, String errorMsg) {
-                super.b(stateCode, errorMsg);
+            public void onFailure(int stateCode, String errorMsg) {
+                super.onFailure(stateCode, errorMsg);
 
                 LoadingDialog.dismiss();
             }
@@ -887,16 +887,16 @@ public class ZdExamDoingActivity extends BaseActivity {
             if (currentIndex != (totalCount - 1) && validateAnswer(currentIndex)) {
                 // The answer is sent without waiting for the response, and the view moves to the
                 // next question at once. A failed request is only logged.
-                ApiClient.submitAnswer(answers[currentIndex], new l() {
+                ApiClient.submitAnswer(answers[currentIndex], new HttpCallBack() {
                     @Override
-                    public void b(String arg0) {
-                        super.b(arg0);
+                    public void onSuccess(String arg0) {
+                        super.onSuccess(arg0);
                         ApiClient.log("exam＝＝＝＝＝＝＝＝＝＝＝＝＝", "ok");
                     }
 
                     @Override
-                    public void b(int errorCode, String errorMsg) {
-                        super.b(errorCode, errorMsg);
+                    public void onFailure(int errorCode, String errorMsg) {
+                        super.onFailure(errorCode, errorMsg);
                         ApiClient.log("exam", errorCode + ":" + errorMsg);
                     }
 

@@ -13,7 +13,7 @@ import com.sylefen.saas_reconfiguration.commonUtils.PrefsUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.api.ApiClient;
 import com.sylefen.saas_reconfiguration.commonUtils.api.ApiUrls;
 import com.sylefen.saas_reconfiguration.modules.HomeActivity;
-import com.sylefen.saas_reconfiguration.modules.base.AppConfig;
+import com.sylefen.saas_reconfiguration.config.prefs.AppConfig;
 import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
 import com.sylefen.saas_reconfiguration.modules.base.dialog.LoadingDialog;
 import com.sylefen.saas_reconfiguration.modules.login.bean.LoginResultVo;
@@ -25,9 +25,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
-import org.kymjs.kjframe.b.l;
-import org.kymjs.kjframe.ui.BindView;
-import org.kymjs.kjframe.ui.f;
+import com.sylefen.saas_reconfiguration.lib.kj.http.HttpCallBack;
+import com.sylefen.saas_reconfiguration.lib.kj.BindView;
+import com.sylefen.saas_reconfiguration.lib.kj.ViewInject;
 
 /**
  * 体验登录
@@ -80,10 +80,10 @@ public class ZdExperienceActivity extends BaseActivity {
 		map.put("deviceType", "1");
 		// This request runs asynchronously, while initView reads orgId as soon as it is called;
 		// the value taken there may still be "0".
-		ApiClient.requestOrgInfo(new l() {
+		ApiClient.requestOrgInfo(new HttpCallBack() {
 			@Override
-			public void b(String t) {
-				super.b(t);
+			public void onSuccess(String t) {
+				super.onSuccess(t);
 				JSONObject json = JsonUtils.toJsonObject(t);
 				LoadingDialog.dismiss();
 
@@ -95,15 +95,15 @@ public class ZdExperienceActivity extends BaseActivity {
 					// On success only, the result field becomes the org id.
 					orgId = JsonUtils.asString(result);
 				} else {
-					f.a(msg);
+					ViewInject.toast(msg);
 				}
 			}
 			
 			@Override
-			public void b(int errorNo, String strMsg) {
-				super.b(errorNo, strMsg);
+			public void onFailure(int errorNo, String strMsg) {
+				super.onFailure(errorNo, strMsg);
 				LoadingDialog.dismiss();
-				f.a("请求失败");
+				ViewInject.toast("请求失败");
 			}
 		});
 	}
@@ -143,10 +143,10 @@ public class ZdExperienceActivity extends BaseActivity {
 			// trim() has already run, so phone is never null here; the null check has no effect.
 			if (phone.equals("") || phone == null) {
 				LoadingDialog.dismiss();
-				f.a("手机号不能为空!");
+				ViewInject.toast("手机号不能为空!");
 			} else if (checkNum.equals("") || checkNum == null) {
 				LoadingDialog.dismiss();
-				f.a("验证码不能为空!");
+				ViewInject.toast("验证码不能为空!");
 			} else {
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("mobile", phone);
@@ -161,17 +161,17 @@ public class ZdExperienceActivity extends BaseActivity {
 				}
 					
 				ApiClient.post(ApiUrls.checkNumLoginUrl(), map,
-						new l() {
+						new HttpCallBack() {
 							@Override
-							public void b(String t) {
+							public void onSuccess(String t) {
 								LoadingDialog.dismiss();
-								super.b(t);
+								super.onSuccess(t);
 								JSONObject json = JsonUtils.toJsonObject(t);
 								boolean flag = json.optBoolean("flag");
 								String result = json.optString("result");
 								String msg = json.optString("msg");
 								if (flag) {
-									f.a("登录成功");
+									ViewInject.toast("登录成功");
 									// 获取用户信息
 									LoginResultVo loginResultVo = new LoginResultVo();
 
@@ -212,11 +212,11 @@ public class ZdExperienceActivity extends BaseActivity {
 									map.put("svcCode", PrefsUtils.getString("svcCode", ""));
 									map.put("orgId", PrefsUtils.getString("orgId", ""));
 									ApiClient.requestAppConfig(PrefsUtils.getString("svcCode", ""), PrefsUtils.getString("orgId", ""),
-											new l() {
+											new HttpCallBack() {
 
 										@Override
-										public void b(String t) {
-											super.b(t);
+										public void onSuccess(String t) {
+											super.onSuccess(t);
 											JSONObject json = JsonUtils.toJsonObject(t);
 											LoadingDialog.dismiss();
 											
@@ -233,27 +233,27 @@ public class ZdExperienceActivity extends BaseActivity {
 												startActivity(new Intent(ZdExperienceActivity.this, HomeActivity.class));
 												finish();
 											} else {
-												f.a(msg);
+												ViewInject.toast(msg);
 											}
 										}
 										
 										@Override
-										public void b(int errorNo, String strMsg) {
-											super.b(errorNo, strMsg);
+										public void onFailure(int errorNo, String strMsg) {
+											super.onFailure(errorNo, strMsg);
 											LoadingDialog.dismiss();
-											f.a("请求失败");
+											ViewInject.toast("请求失败");
 										}
 									});
 								} else {
-									f.a(msg);
+									ViewInject.toast(msg);
 								}
 							}
 							
 							@Override
-							public void b(int errorNo, String strMsg) {
+							public void onFailure(int errorNo, String strMsg) {
 								// On a network failure the dialog is closed and no message is
 								// shown.
-								super.b(errorNo, strMsg);
+								super.onFailure(errorNo, strMsg);
 								LoadingDialog.dismiss();
 							}
 						});

@@ -18,7 +18,7 @@ import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
 
 import java.util.ArrayList;
 
-import org.kymjs.kjframe.ui.BindView;
+import com.sylefen.saas_reconfiguration.lib.kj.BindView;
 
 public class ZdGuidePageActivity extends BaseActivity {
 	// 引导页图片id

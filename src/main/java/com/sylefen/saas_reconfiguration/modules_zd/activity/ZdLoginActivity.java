@@ -1,7 +1,7 @@
 package com.sylefen.saas_reconfiguration.modules_zd.activity;
 
 import android.content.Intent;
-import android.support.v4.b.h;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.sylefen.manager.R;
@@ -15,7 +15,7 @@ import com.sylefen.saas_reconfiguration.modules_zd.view.IndexViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.kymjs.kjframe.ui.BindView;
+import com.sylefen.saas_reconfiguration.lib.kj.BindView;
 
 /**
  * Hosts the password and SMS login fragments in a pager, switched by a segmented tab group.
@@ -37,7 +37,7 @@ public class ZdLoginActivity extends BaseActivity {
 	// ===========================================================
 	// fields
 	// ===========================================================
-	private List<h> fragments = new ArrayList<h>();
+	private List<Fragment> fragments = new ArrayList<Fragment>();
 	private LoginPagerAdapter pagerAdapter;
 
 	/**

@@ -7,9 +7,10 @@ import android.widget.TextView;
 import com.sylefen.manager.R;
 import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
 
-import org.kymjs.kjframe.c.f;
-import org.kymjs.kjframe.ui.BindView;
+import com.sylefen.saas_reconfiguration.lib.kj.SystemTool;
+import com.sylefen.saas_reconfiguration.lib.kj.BindView;
 
+import com.sylefen.saas_reconfiguration.lib.kj.ViewInject;
 /**
  * 登录/体验入口
  */
@@ -49,8 +50,8 @@ public class ZdLoginBeforeActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.tv_login_btn:
 			//检测网络连接
-			if (!f.a(context)) {
-				org.kymjs.kjframe.ui.f.a(getString(R.string.netWork_error));
+			if (!SystemTool.checkNet(context)) {
+				ViewInject.toast(getString(R.string.netWork_error));
 			} else {
 				startActivity(new Intent(ZdLoginBeforeActivity.this, ZdLoginActivity.class));
 				finish();
@@ -59,8 +60,8 @@ public class ZdLoginBeforeActivity extends BaseActivity {
 			
 		case R.id.tv_tryout_btn:
 			//检测网络连接
-			if (!f.a(context)) {
-				org.kymjs.kjframe.ui.f.a(getString(R.string.netWork_error));
+			if (!SystemTool.checkNet(context)) {
+				ViewInject.toast(getString(R.string.netWork_error));
 			} else {
 				startActivity(new Intent(ZdLoginBeforeActivity.this, ZdExperienceActivity.class));
 				// This activity is finished so that Back from the next screen does not return

@@ -25,10 +25,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.kymjs.kjframe.b.l;
-import org.kymjs.kjframe.c.f;
-import org.kymjs.kjframe.ui.BindView;
+import com.sylefen.saas_reconfiguration.lib.kj.http.HttpCallBack;
+import com.sylefen.saas_reconfiguration.lib.kj.SystemTool;
+import com.sylefen.saas_reconfiguration.lib.kj.BindView;
 
+import com.sylefen.saas_reconfiguration.lib.kj.ViewInject;
 public class ZdSearchSchoolActivity extends BaseActivity {
 
     @BindView(id = R.id.iv_back)//返回键
@@ -137,8 +138,8 @@ public class ZdSearchSchoolActivity extends BaseActivity {
                 searchSchool(keyword);
                 break;
             case R.id.bt_tryout:
-                if (!f.a(context)) {
-                    org.kymjs.kjframe.ui.f.a(this.getString(R.string.netWork_error));
+                if (!SystemTool.checkNet(context)) {
+                    ViewInject.toast(this.getString(R.string.netWork_error));
                 } else {
                     // 试用体验
                     Intent intent = new Intent(activity, ZdExperienceActivity.class);
@@ -158,12 +159,12 @@ public class ZdSearchSchoolActivity extends BaseActivity {
     private void searchSchool(String keyword) {
         // A blank keyword shows a hint and sends no request.
         if (ListUtils.isEmpty(keyword)) {
-            org.kymjs.kjframe.ui.f.a(context, getString(R.string.zd_search_notnull));
+            ViewInject.toast(context, getString(R.string.zd_search_notnull));
         } else {
-            ApiClient.searchSchoolsByKeyword(keyword, new l() {
+            ApiClient.searchSchoolsByKeyword(keyword, new HttpCallBack() {
                 @Override
-                public void b(String arg0) {
-                    super.b(arg0);
+                public void onSuccess(String arg0) {
+                    super.onSuccess(arg0);
                     LoadingDialog.dismiss();
                     JSONObject json = JsonUtils.parseObject(arg0);
                     // This replaces the field with a new list object. The adapter still holds the
@@ -184,16 +185,16 @@ public class ZdSearchSchoolActivity extends BaseActivity {
                 }
 
                 @Override
-                public void b(int errorNo, String strMsg) {
-                    super.b(errorNo, strMsg);
+                public void onFailure(int errorNo, String strMsg) {
+                    super.onFailure(errorNo, strMsg);
                     // On failure only the background changes. The adapter keeps whatever the
                     // previous search loaded.
                     schoolList.setBackgroundResource(R.drawable.no_content_bg);
                 }
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onFinish() {
+                    super.onFinish();
                 }
             });
         }

@@ -27,7 +27,7 @@ import com.sylefen.saas_reconfiguration.commonUtils.JsonUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.ListUtils;
 import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
 import com.sylefen.saas_reconfiguration.modules.base.dialog.LoadingDialog;
-import com.sylefen.saas_reconfiguration.modules.base.view.ConfirmDialog;
+import com.sylefen.saas_reconfiguration.function.dialog.ConfirmDialog;
 import com.sylefen.saas_reconfiguration.modules.base.view.NormalHeader;
 import com.sylefen.saas_reconfiguration.modules_zd.adapter.ProvinceAdapter;
 import com.sylefen.saas_reconfiguration.modules_zd.adapter.SchoolAdapter;
@@ -38,10 +38,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.kymjs.kjframe.b.l;
-import org.kymjs.kjframe.c.f;
-import org.kymjs.kjframe.ui.BindView;
+import com.sylefen.saas_reconfiguration.lib.kj.http.HttpCallBack;
+import com.sylefen.saas_reconfiguration.lib.kj.SystemTool;
+import com.sylefen.saas_reconfiguration.lib.kj.BindView;
 
+import com.sylefen.saas_reconfiguration.lib.kj.ViewInject;
 public class ZdSelectSchoolActivity extends BaseActivity {
 
     @Override
@@ -200,8 +201,8 @@ public class ZdSelectSchoolActivity extends BaseActivity {
                 showPopupWindow(view.getRootView());
                 break;
             case R.id.bt_tryout:
-                if (!f.a(context)) {
-                    org.kymjs.kjframe.ui.f.a(this.getString(R.string.netWork_error));
+                if (!SystemTool.checkNet(context)) {
+                    ViewInject.toast(this.getString(R.string.netWork_error));
                 } else {
                     //试用体验
                     Intent intent1 = new Intent(activity, ZdExperienceActivity.class);
@@ -240,8 +241,8 @@ public class ZdSelectSchoolActivity extends BaseActivity {
                 @Override
                 public void onItemClick(AdapterView<?> arg0, View arg1,
                                         int arg2, long arg3) {
-                    if (!f.a(context)) {
-                        org.kymjs.kjframe.ui.f.a(getString(R.string.netWork_error));
+                    if (!SystemTool.checkNet(context)) {
+                        ViewInject.toast(getString(R.string.netWork_error));
                     } else {
                         firstLaunch = false;
                         LoadingDialog.show(context, getString(R.string.zd_get_school_list));
@@ -343,7 +344,7 @@ public class ZdSelectSchoolActivity extends BaseActivity {
                 provinceText.setText(province.substring(0, 2));
                 loadSchools(province.substring(0, 2));
             } else {
-                org.kymjs.kjframe.ui.f.a(getString(R.string.zd_fix_position_fail));
+                ViewInject.toast(getString(R.string.zd_fix_position_fail));
                 schoolListView.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
                 provinceText.setText(getString(R.string.zd_position_fail));
@@ -354,11 +355,11 @@ public class ZdSelectSchoolActivity extends BaseActivity {
     }
 
     final void loadSchools(String province) {
-        ApiClient.getSchoolsByProvince(province, new l() {
+        ApiClient.getSchoolsByProvince(province, new HttpCallBack() {
 
             @Override
-            public void b(String arg0) {
-                super.b(arg0);
+            public void onSuccess(String arg0) {
+                super.onSuccess(arg0);
                 loadState = 10;
                 LoadingDialog.dismiss();
                 JSONObject json = JsonUtils.parseObject(arg0);
@@ -380,26 +381,26 @@ public class ZdSelectSchoolActivity extends BaseActivity {
                     schoolListView.setBackgroundResource(R.color.zd_login_white);
                     schoolListView.setVisibility(View.VISIBLE);
                     emptyLayout.setVisibility(View.GONE);
-                    org.kymjs.kjframe.ui.f.a(getString(R.string.zd_no_this_school));
+                    ViewInject.toast(getString(R.string.zd_no_this_school));
                 }
 
             }
 
             @Override
-            public void b(int errorNo, String strMsg) {
-                super.b(errorNo, strMsg);
+            public void onFailure(int errorNo, String strMsg) {
+                super.onFailure(errorNo, strMsg);
                 // Failure also dismisses the loading dialog and keeps any previously loaded
                 // schools.
                 LoadingDialog.dismiss();
                 schoolListView.setBackgroundResource(R.color.zd_login_white);
                 schoolListView.setVisibility(View.VISIBLE);
                 emptyLayout.setVisibility(View.GONE);
-                org.kymjs.kjframe.ui.f.a(getString(R.string.zd_get_school_fail));
+                ViewInject.toast(getString(R.string.zd_get_school_fail));
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onFinish() {
+                super.onFinish();
                 LoadingDialog.dismiss();
             }
         });

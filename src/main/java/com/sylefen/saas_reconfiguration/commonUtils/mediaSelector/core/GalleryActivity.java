@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.kymjs.kjframe.ui.BindView;
+import com.sylefen.saas_reconfiguration.lib.kj.BindView;
 
 public class GalleryActivity extends BaseActivity implements OnClickListener {
 

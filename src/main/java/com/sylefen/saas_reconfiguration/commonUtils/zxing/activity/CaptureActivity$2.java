@@ -2,7 +2,7 @@ package com.sylefen.saas_reconfiguration.commonUtils.zxing.activity;
 
 import android.view.View;
 
-import com.sylefen.saas_reconfiguration.modules.base.view.ConfirmDialog;
+import com.sylefen.saas_reconfiguration.function.dialog.ConfirmDialog;
 
 /**
  * Confirm button on a dialog: closes it and resumes scanning. Assumes the handler is not null.

@@ -2,7 +2,7 @@ package com.sylefen.saas_reconfiguration.commonUtils.zxing.activity;
 
 import android.view.View;
 
-import com.sylefen.saas_reconfiguration.modules.base.view.ConfirmDialog;
+import com.sylefen.saas_reconfiguration.function.dialog.ConfirmDialog;
 
 /**
  * Resumes scanning after the dialog closes. Needs a live handler.

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Vibrator;
 import android.text.TextUtils;
 
-import cn.bingoogolapple.qrcode.core.f;
+import cn.bingoogolapple.qrcode.core.QRCodeView;
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
 import com.sylefen.saas_reconfiguration.R;
@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class ScanQRCodeActivity extends BaseActivity implements f.a_2 {
+public class ScanQRCodeActivity extends BaseActivity implements QRCodeView.Delegate {
     int fromType = 2;// 来源类型：1 可打开扫描结果页；2 签到，标题栏显示签到历史入口；3 签到
     private String classId;
     @BindView(id = R.id.mHeader)
@@ -108,24 +108,24 @@ public class ScanQRCodeActivity extends BaseActivity implements f.a_2 {
     @Override
     protected void onStart() {
         super.onStart();
-        zxingView.b();
-        zxingView.e();
+        zxingView.startCamera();
+        zxingView.startSpotAndShowRect();
     }
 
     @Override
     protected void onStop() {
-        zxingView.c();
+        zxingView.stopCamera();
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
-        zxingView.f();
+        zxingView.onDestroy();
         super.onDestroy();
     }
 
     @Override
-    public void a(String result) {
+    public void onScanQRCodeSuccess(String result) {
         Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         if (vibrator != null) {
             vibrator.vibrate(200);
@@ -204,7 +204,7 @@ public class ScanQRCodeActivity extends BaseActivity implements f.a_2 {
 
                                                         @Override
                                                         public void onCancel() {
-                                                            zxingView.d();
+                                                            zxingView.startSpot();
                                                         }
                                                     });
                                             dialog.notCancelable = true;
@@ -243,7 +243,7 @@ public class ScanQRCodeActivity extends BaseActivity implements f.a_2 {
 
                                                         @Override
                                                         public void onCancel() {
-                                                            zxingView.d();
+                                                            zxingView.startSpot();
                                                         }
                                                     });
                                             dialog.notCancelable = true;
@@ -292,7 +292,7 @@ public class ScanQRCodeActivity extends BaseActivity implements f.a_2 {
 
                                                         @Override
                                                         public void onCancel() {
-                                                            zxingView.d();
+                                                            zxingView.startSpot();
                                                         }
                                                     });
                                             dialog.notCancelable = true;
@@ -418,7 +418,7 @@ public class ScanQRCodeActivity extends BaseActivity implements f.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onScanQRCodeOpenCameraError() {
         MessageUtil.showToast("打开相机失败，请重试");
         MessageUtil.dismissDialog();
         finish();
@@ -432,7 +432,7 @@ public class ScanQRCodeActivity extends BaseActivity implements f.a_2 {
 
             @Override
             public void onSure() {
-                zxingView.d();
+                zxingView.startSpot();
             }
 
             @Override

@@ -20,13 +20,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.sylefen.manager.R;
 import com.sylefen.saas_reconfiguration.function.file.activity.FileSelectActivity;
-import com.sylefen.saas_reconfiguration.lib.color.view.ColorTextView;
+import com.sylefen.saas_reconfiguration.lib.color.ColorTextView;
 import com.sylefen.saas_reconfiguration.lib.kj.BindView;
 import com.sylefen.saas_reconfiguration.modules.study_game.bean.NodeBackground;
 import com.sylefen.saas_reconfiguration.modules.study_game.bean.NodeBig;
@@ -34,17 +34,17 @@ import com.sylefen.saas_reconfiguration.modules.study_game.bean.NodeSmall;
 import com.sylefen.saas_reconfiguration.modules.study_game.bean.NodeXyPath;
 import com.sylefen.saas_reconfiguration.modules.study_game.bean.SkinBody;
 
-import app.shared.core.component.dialog.ConfirmDialog;
-import app.shared.core.component.file.event.FileSelectEvent;
-import app.shared.core.component.permission.PermissionHelper;
-import app.shared.core.library.color.helper.ColorViewHelper;
-import app.shared.core.ui.base.BaseActivity;
-import app.shared.core.util.AppConfig;
-import app.shared.core.util.AppUtil;
-import app.shared.core.util.FileHelper;
-import app.shared.core.util.ImageLoader;
-import app.shared.core.util.JsonUtil;
-import app.shared.core.view.TitleBar;
+import com.sylefen.saas_reconfiguration.function.dialog.ConfirmDialog;
+import com.sylefen.saas_reconfiguration.extra.game.event.FileSelectEvent;
+import com.sylefen.saas_reconfiguration.commonUtils.PermissionHelper;
+import com.sylefen.saas_reconfiguration.lib.color.helper.ViewColorHelper;
+import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
+import com.sylefen.saas_reconfiguration.config.prefs.AppConfig;
+import com.sylefen.saas_reconfiguration.commonUtils.CommonUtil;
+import com.sylefen.saas_reconfiguration.commonUtils.StorageUtils;
+import com.sylefen.saas_reconfiguration.commonUtils.ImageLoader;
+import com.sylefen.saas_reconfiguration.commonUtils.JsonUtils;
+import com.sylefen.saas_reconfiguration.view.TitleBar;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -117,17 +117,17 @@ public class GameSkinHelper extends BaseActivity {
 
 
     @Override
-    public void setLayout() {
-        setContentLayout(R.layout.game_skin_helper);
+    public void initLayout() {
+        setContentView(R.layout.game_skin_helper);
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initData() {
+        super.initData();
         registerEventBus();
         skinDir=new File(AppConfig.getRootDir(),"GameSkin");
 
-        header.init("闯关皮肤小助手", new TitleBar.TitleBarListener() {
+        header.setTitleAndCallback("闯关皮肤小助手", new TitleBar.TitleBarListener() {
             @Override
             public void onLeftClick() {
                 onBackPressed();
@@ -294,14 +294,14 @@ public class GameSkinHelper extends BaseActivity {
             // The big node type is chosen by which half of the container the island's centre falls
             // in, so dragging an island across the midline flips it between LEFT and RIGHT.
             nodePath.setBigNodeType(centerX > container.getWidth() / 2 ? "RIGHT" : "LEFT");
-            nodePath.setLineHeight(AppUtil.pxToDp(context, lineViews.get(i).getHeight()));
-            nodePath.setLineWidth(AppUtil.pxToDp(context, lineViews.get(i).getWidth()));
+            nodePath.setLineHeight(CommonUtil.pxToDp(context, lineViews.get(i).getHeight()));
+            nodePath.setLineWidth(CommonUtil.pxToDp(context, lineViews.get(i).getWidth()));
             int lineCenterX = ((RelativeLayout.LayoutParams) lineViews.get(i).getLayoutParams()).leftMargin + lineViews.get(i).getWidth() / 2;
-            nodePath.setLineX(AppUtil.pxToDp(context, lineCenterX));
+            nodePath.setLineX(CommonUtil.pxToDp(context, lineCenterX));
             int lineCenterY = ((RelativeLayout.LayoutParams) lineViews.get(i).getLayoutParams()).topMargin + lineViews.get(i).getHeight() / 2;
-            nodePath.setLineY(AppUtil.pxToDp(context, lineCenterY));
-            nodePath.setNodeX(AppUtil.pxToDp(context, centerX));
-            nodePath.setNodeY(AppUtil.pxToDp(context, centerY));
+            nodePath.setLineY(CommonUtil.pxToDp(context, lineCenterY));
+            nodePath.setNodeX(CommonUtil.pxToDp(context, centerX));
+            nodePath.setNodeY(CommonUtil.pxToDp(context, centerY));
             DecimalFormat df = new DecimalFormat("00");
             nodePath.setName("line_" + df.format(i + 1));
             nodePathList.add(nodePath);
@@ -317,7 +317,7 @@ public class GameSkinHelper extends BaseActivity {
         try {
             // 生成配置文件
             BufferedWriter writer = new BufferedWriter(new FileWriter(new File(skinDir, "gameSkinConfig.json")));
-            writer.write(JsonUtil.toJson(skinBody));
+            writer.write(JsonUtils.toJson(skinBody));
             writer.close();
         } catch (IOException e) {
             showToast("配置生成失败");
@@ -350,7 +350,7 @@ public class GameSkinHelper extends BaseActivity {
     public final void buildIslandPreview() {
         // Every island, line and shadow copy is rebuilt from scratch, so positions dragged earlier
         // are lost when the preview is rebuilt.
-        AppUtil.hideKeyboard(getWindow().getCurrentFocus());
+        CommonUtil.hideKeyboard(getWindow().getCurrentFocus());
         if (bgImagePath == null) {
             showToast("请先选择素材压缩包");
             return;
@@ -388,8 +388,8 @@ public class GameSkinHelper extends BaseActivity {
         // the last index is the highest. With n = 4, rows are at 380, 260, 140 and 20 dp. The
         // horizontal position alternates: even i goes at 30dp and odd i at 190dp.
         for (int i = 0; i < lineFiles.size(); i += 1) {
-            int lineMarginLeft = AppUtil.dpToPx(this, ((i + 1) % 2 == 0 ? 190 : 30));
-            int lineMarginTop = AppUtil.dpToPx(this, (lineFiles.size() - i - 1) * 120 + 20);
+            int lineMarginLeft = CommonUtil.dpToPx(this, ((i + 1) % 2 == 0 ? 190 : 30));
+            int lineMarginTop = CommonUtil.dpToPx(this, (lineFiles.size() - i - 1) * 120 + 20);
             RelativeLayout.LayoutParams lineLayoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             lineLayoutParams1.setMargins(lineMarginLeft, lineMarginTop, 0, 0);
             View lineView1 = layoutInflater.inflate(R.layout.game_skin_helper_island_line, null);
@@ -419,8 +419,8 @@ public class GameSkinHelper extends BaseActivity {
 
         // 2个大节点
         for (int i = 0; i < 2; i += 1) {
-            int bigMarginLeft = AppUtil.dpToPx(this, (i == 0 ? 30 : 190));
-            int bigNodeMarginTop = AppUtil.dpToPx(this, (lineFiles.size() - i - 1) * 120 + 20);
+            int bigMarginLeft = CommonUtil.dpToPx(this, (i == 0 ? 30 : 190));
+            int bigNodeMarginTop = CommonUtil.dpToPx(this, (lineFiles.size() - i - 1) * 120 + 20);
             RelativeLayout.LayoutParams bigLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             bigLayoutParams.setMargins(bigMarginLeft, bigNodeMarginTop, 0, 0);
             View bigView = layoutInflater.inflate(R.layout.game_skin_helper_island_big, null);
@@ -433,7 +433,7 @@ public class GameSkinHelper extends BaseActivity {
                 @Override
                 public void run() {
                     RelativeLayout.LayoutParams relativeLayoutParams = (RelativeLayout.LayoutParams) bigNameText.getLayoutParams();
-                    relativeLayoutParams.topMargin = AppUtil.dpToPx(context, bigMarginTop);
+                    relativeLayoutParams.topMargin = CommonUtil.dpToPx(context, bigMarginTop);
                     bigNameText.setLayoutParams(relativeLayoutParams);
                 }
             });
@@ -455,16 +455,16 @@ public class GameSkinHelper extends BaseActivity {
             } else {
                 smallNodeFile = smallNodeFiles.get(i - 2);
             }
-            int smallMarginLeft = AppUtil.dpToPx(this, (i + 1) % 2 == 0 ? 190 : 30);
-            int smallMarginTop = AppUtil.dpToPx(this, (lineFiles.size() - i - 1) * 120 + 20);
+            int smallMarginLeft = CommonUtil.dpToPx(this, (i + 1) % 2 == 0 ? 190 : 30);
+            int smallMarginTop = CommonUtil.dpToPx(this, (lineFiles.size() - i - 1) * 120 + 20);
             RelativeLayout.LayoutParams smallLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             smallLayoutParams.setMargins(smallMarginLeft, smallMarginTop, 0, 0);
             View smallView = layoutInflater.inflate(R.layout.game_skin_helper_island_small, null);
             ImageLoader.loadImage((ImageView) smallView.findViewById(R.id.mIvSmallPic), smallNodeFile);
             ColorTextView nameText = (ColorTextView) smallView.findViewById(R.id.mTvSmallName);
             nameText.setText("第 " + (i + 1) + " 个岛屿");
-            ColorViewHelper.setTextColor(nameText, Color.parseColor(smallTextColor), true);
-            ColorViewHelper.setBackgroundColor(nameText, Color.parseColor(smallTextBackgroundColor), true);
+            ViewColorHelper.setTextColor(nameText, Color.parseColor(smallTextColor), true);
+            ViewColorHelper.setBackgroundColor(nameText, Color.parseColor(smallTextBackgroundColor), true);
             smallView.setOnTouchListener(touchListener);
             container.addView(smallView, smallLayoutParams);
             nodeViews.add(smallView);
@@ -476,10 +476,10 @@ public class GameSkinHelper extends BaseActivity {
                 ImageLoader.loadImage((ImageView) smallView2.findViewById(R.id.mIvSmallPic), smallNodeFile);
                 ColorTextView nameText2 = (ColorTextView) smallView2.findViewById(R.id.mTvSmallName);
                 nameText2.setText("岛屿名称");
-                ColorViewHelper.setTextColor(nameText2, Color.parseColor(smallTextColor), true);
-                ColorViewHelper.setBackgroundColor(nameText2, Color.parseColor(smallTextBackgroundColor), true);
+                ViewColorHelper.setTextColor(nameText2, Color.parseColor(smallTextColor), true);
+                ViewColorHelper.setBackgroundColor(nameText2, Color.parseColor(smallTextBackgroundColor), true);
                 RelativeLayout.LayoutParams smallLayoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                smallLayoutParams2.setMargins(AppUtil.dpToPx(this, 30), 0, 0, 0);
+                smallLayoutParams2.setMargins(CommonUtil.dpToPx(this, 30), 0, 0, 0);
                 containerTop.addView(smallView2, smallLayoutParams2);
                 topSmallView = smallView2;
                 // smallView is set to the first entry of nodeViews, which is the LEFT big node.
@@ -678,12 +678,12 @@ public class GameSkinHelper extends BaseActivity {
     public final void setBigMarginTop(String topStr) {
         // Non-numeric or empty text gives 0dp. The value is stored in dp and converted to px only
         // when it is applied to the view.
-        bigMarginTop = AppUtil.parseInt(topStr, 0);
+        bigMarginTop = CommonUtil.parseInt(topStr, 0);
         bigNameView.post(new Runnable() {
             @Override
             public void run() {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) bigNameView.getLayoutParams();
-                layoutParams.topMargin = AppUtil.dpToPx(context, bigMarginTop);
+                layoutParams.topMargin = CommonUtil.dpToPx(context, bigMarginTop);
                 bigNameView.setLayoutParams(layoutParams);
             }
         });
@@ -696,7 +696,7 @@ public class GameSkinHelper extends BaseActivity {
         try {
             int colorInt = Color.parseColor("#" + color);
             smallTextColor = "#" + color;
-            ColorViewHelper.setTextColor(smallNameView, colorInt, true);
+            ViewColorHelper.setTextColor(smallNameView, colorInt, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -706,7 +706,7 @@ public class GameSkinHelper extends BaseActivity {
         try {
             int colorInt = Color.parseColor("#" + color);
             smallTextBackgroundColor = "#" + color;
-            ColorViewHelper.setBackgroundColor(smallNameView, colorInt, true);
+            ViewColorHelper.setBackgroundColor(smallNameView, colorInt, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -767,13 +767,13 @@ public class GameSkinHelper extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FileSelectEvent event) {
         // Only the selection this screen asked for is handled, and only its first file is used.
-        if (AppUtil.isEqual(pendingRequestTag, event.getTag())) {
+        if (CommonUtil.isEqual(pendingRequestTag, event.getTag())) {
             showLoading();
             // The extraction folder is emptied before unzipping so that files from an older
             // package cannot be picked up by the numbered probes in parseExtractedSkin.
             AppConfig.deleteDir(skinDir);
             try {
-                FileHelper.unzip(new File((String) event.getFiles().get(0)), skinDir.getPath());
+                StorageUtils.unzip(new File((String) event.getFiles().get(0)), skinDir.getPath());
                 parseExtractedSkin();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -783,6 +783,11 @@ public class GameSkinHelper extends BaseActivity {
                 showToast("解压失败，请重试");
             }
         }
+    }
+
+    /** Marks the file requests of this screen, so that its FileSelectEvent can be told apart. */
+    public final String getTagPrefix() {
+        return getClass().getName() + "@" + System.identityHashCode(this) + "_";
     }
 
     public static void startGameSkinHelper(Context context) {

@@ -3,11 +3,14 @@ package com.sylefen.saas_reconfiguration.function.video.thumbnail;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 
-import io.reactivex.b.b;
-import io.reactivex.c_2;
-import io.reactivex.d.d;
-import io.reactivex.d_2;
-import io.reactivex.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**视频截图
  */
@@ -17,7 +20,7 @@ public final class ThumbnailLoader {
 
     FrameListener listener;
 
-    private b disposable;
+    private Disposable disposable;
 
     public ThumbnailLoader(String path) {
         videoPath = path;
@@ -28,39 +31,39 @@ public final class ThumbnailLoader {
 
         // The grab runs on the scheduler passed to b(...) and the result is delivered on the one
         // passed to a(...); the listener is called only on the second.
-        disposable = c_2.a(new e_2<Bitmap>() {
+        disposable = Observable.create(new ObservableOnSubscribe<Bitmap>() {
             @Override
-            public void a(d_2<Bitmap> e) throws Exception {
+            public void subscribe(ObservableEmitter<Bitmap> e) throws Exception {
                 try {
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(videoPath);
 
                     // Skip the frame grab once the subscription has been disposed, since cancel()
                     // may run while setDataSource blocks.
-                    if (e.b()) return;
+                    if (e.isDisposed()) return;
 
                     // With no time argument the retriever picks a frame of its own choosing, and
                     // it may return null.
                     Bitmap bmp =retriever.getFrameAtTime();
 
                     if (bmp != null) {
-                        e.a(bmp);
+                        e.onNext(bmp);
                     } else {
                         // A null frame or any thrown error ends the stream through completion, so
                         // onFinished still fires and no error reaches the error consumer.
-                        e.h_();
+                        e.onComplete();
                     }
                 } catch (Throwable t) {
                     t.printStackTrace();
-                    e.h_();
+                    e.onComplete();
                 }
             }
         })
-                .b(io.reactivex.f.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new d() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Bitmap>() {
                     @Override
-                    public void a(Object o) throws Exception {
+                    public void accept(Bitmap o) throws Exception {
                         Bitmap frame = (Bitmap) o;
                         // The listener is read at delivery time, so a later load() call replaces
                         // it for both pending and new results.
@@ -68,14 +71,14 @@ public final class ThumbnailLoader {
                             ThumbnailLoader.this.listener.onFrameReady(frame, videoPath);
                         }
                     }
-                }, new d() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Object o) throws Exception {
+                    public void accept(Throwable o) throws Exception {
                         // 错误处理
                     }
-                }, new io.reactivex.d.a_2() {
+                }, new Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         if (ThumbnailLoader.this.listener != null) {
                             ThumbnailLoader.this.listener.onFinished();
                         }
@@ -88,8 +91,8 @@ public final class ThumbnailLoader {
      * skipped.
      */
     public void cancel() {
-        if (disposable != null && !disposable.b()) {
-            disposable.a();
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
         }
     }
 

@@ -353,7 +353,7 @@ public class ActivityInfoActivity extends BaseActivity implements OnCommentDelet
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
 
         super.onResume();
         // Participation status is fetched again on every resume, because it can change while a
@@ -464,7 +464,7 @@ public class ActivityInfoActivity extends BaseActivity implements OnCommentDelet
      */
     @Override
     public void onDelete(final int position) {
-        ApiRequests.getCourseDetail(comments.get(position).getCommentId(), new ApiCallback2() {
+        ApiRequests.deleteComment(comments.get(position).getCommentId(), new ApiCallback2() {
             @Override
             public void onSuccess(String resultJson, int totalElement, String msg) {
                 MessageUtil.showToast("删除成功");

@@ -16,7 +16,7 @@ import com.sylefen.saas_reconfiguration.modules.login.adapter.TabPagerAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.kymjs.kjframe.ui.BindView;
+import com.sylefen.saas_reconfiguration.lib.kj.BindView;
 
 /**
  * 企业活动
@@ -70,8 +70,8 @@ public class ActivitysActivity extends BaseActivity {
     }
 
     @Override
-    public final void initViews() {
-        super.initViews();
+    public final void initListeners() {
+        super.initListeners();
         backButton.setOnClickListener(this);
         if (ThemeUtils.hasThemeDrawable()) {
             titleLayout.setBackgroundDrawable(ThemeUtils.getThemeDrawable(this.context));
@@ -80,7 +80,7 @@ public class ActivitysActivity extends BaseActivity {
         }
         backButton.setOnClickListener(this);
 
-        adapter = new TabPagerAdapter(b(), tabConfigs);
+        adapter = new TabPagerAdapter(getSupportFragmentManager(), tabConfigs);
         // Keeping every tab offscreen-alive means fragments are not recreated when swiping between
         // the one or two tabs.
         viewPager.setOffscreenPageLimit(tabConfigs.size());
@@ -90,16 +90,16 @@ public class ActivitysActivity extends BaseActivity {
         //设置默认显示第一页
         viewPager.setCurrentItem(0);
         //监听滑动
-        viewPager.setOnPageChangeListener(new ViewPager.f() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 tabIndicator.setCurrentItem(position);
             }
         });

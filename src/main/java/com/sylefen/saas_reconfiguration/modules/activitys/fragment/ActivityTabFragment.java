@@ -26,16 +26,16 @@ public final class ActivityTabFragment extends BaseLoadingFragment {
 	private List<BaseLoadingFragment> fragments;
 
 	@Override
-	protected int getLayoutId() {
+	public int getLayoutId() {
 		return R.layout.frg_activitys;
 	}
 
 	@Override
-	protected void initView() {
+	public void initView() {
 	}
 
 	@Override
-	protected void loadData() {
+	public void loadData() {
 		tabSelector = (V4_TabSelectorView_Second) findView(R.id.mV4_TabSelectorView_Second);
 		
 		ViewPager viewPager = (ViewPager) findView(R.id.activity_viewpager);

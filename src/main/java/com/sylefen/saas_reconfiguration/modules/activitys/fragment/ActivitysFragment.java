@@ -1,6 +1,6 @@
 package com.sylefen.saas_reconfiguration.modules.activitys.fragment;
 
-import android.support.v4.b.h;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
 import com.sylefen.manager.R;
@@ -23,16 +23,16 @@ public class ActivitysFragment extends BaseFragment {
     private String[] titles = {"全部", "我参与的"};
     private SegmentedGroup segmentedGroup;
     private ViewPager viewPager;
-    private List<h> fragments = new ArrayList<h>();
+    private List<Fragment> fragments = new ArrayList<Fragment>();
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
 
         return R.layout.frg_activitys;
     }
 
     @Override
-    protected final void initViews() {
+    public final void initView() {
         segmentedGroup = (SegmentedGroup) findView(R.id.activity_segment);
         viewPager = (ViewPager) findView(R.id.activity_viewpager);
 
@@ -40,10 +40,10 @@ public class ActivitysFragment extends BaseFragment {
         fragments.add(new AllActivitysFragment());
         fragments.add(new MyParticipateActivitysFragment());
 
-        final FragmentTabAdapter adapter1 = new FragmentTabAdapter(this.getActivity().b(), fragments);
+        final FragmentTabAdapter adapter1 = new FragmentTabAdapter(this.getActivity().getSupportFragmentManager(), fragments);
         viewPager.setAdapter(adapter1);
         viewPager.setCurrentItem(0);
-        adapter1.d();
+        adapter1.notifyDataSetChanged();
         // Limit equals the fragment count (2), so both lists load on first display and are not
         // reloaded on switch.
         viewPager.setOffscreenPageLimit(fragments.size());//加载所有viewpager
@@ -52,8 +52,12 @@ public class ActivitysFragment extends BaseFragment {
 
     }
 
+    public final void initListeners() {
+
+    }
+
     @Override
-    protected final void initListeners() {
+    public void loadData() {
 
     }
 }

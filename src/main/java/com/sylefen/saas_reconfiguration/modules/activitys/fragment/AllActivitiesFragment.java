@@ -39,12 +39,12 @@ public final class AllActivitiesFragment extends BaseLoadingFragment {
     private String[] noticeTypes = {"ACTIVITY_START_NOTICE"};
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.frg_all_activitys;
     }
 
     @Override
-    protected void initView() {
+    public void initView() {
         EventBus.getDefault().register(this);
         //初始化红点数据
         redPoints = RedPointHelper.getPointsByLocation(1048576L);
@@ -69,7 +69,7 @@ public final class AllActivitiesFragment extends BaseLoadingFragment {
     }
 
     @Override
-    protected void loadData() {
+    public void loadData() {
         loadActivities();
     }
 

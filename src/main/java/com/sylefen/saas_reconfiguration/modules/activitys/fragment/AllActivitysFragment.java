@@ -2,7 +2,7 @@ package com.sylefen.saas_reconfiguration.modules.activitys.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.b.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +27,7 @@ import org.json.JSONArray;
  * 全部的活动
  * 列表
  */
-public class AllActivitysFragment extends h {
+public class AllActivitysFragment extends Fragment {
 
     private View rootView;
     private Context context;

@@ -2,7 +2,7 @@ package com.sylefen.saas_reconfiguration.modules.activitys.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.b.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +27,7 @@ import org.json.JSONArray;
  * 我参与的
  * 列表
  */
-public class MyParticipateActivitysFragment extends h {
+public class MyParticipateActivitysFragment extends Fragment {
     private View rootView;
     private Context context;
     private XListView listView;

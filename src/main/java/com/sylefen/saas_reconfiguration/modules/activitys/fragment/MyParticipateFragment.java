@@ -32,12 +32,12 @@ public final class MyParticipateFragment extends BaseLoadingFragment {
 	private ArrayList<ActivityInfoVo> activities = new ArrayList<ActivityInfoVo>();
 
 	@Override
-	protected int getLayoutId() {
+	public int getLayoutId() {
 		return R.layout.frg_myparticipate_activitys;
 	}
 
 	@Override
-	protected void initView() {
+	public void initView() {
 		listView = (XListView) findView(R.id.my_participate_ls);
 		adapter = new ActivityListAdapter(context, activities, 2,null);
 
@@ -58,7 +58,7 @@ public final class MyParticipateFragment extends BaseLoadingFragment {
 	}
 
 	@Override
-	protected void loadData() {
+	public void loadData() {
 		loadActivities();
 	}
 

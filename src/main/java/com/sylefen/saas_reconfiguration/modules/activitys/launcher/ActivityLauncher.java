@@ -158,6 +158,21 @@ public final class ActivityLauncher {
     }
 
     /**
+     * 按活动类型打开对应页面 (from the details of an activity)
+     */
+    public static void launchByType(Context context, ActivityDetailInfoVo detail,
+                                    String enterObjType, String enterObjId) {
+        ActivityInfoVo activity = new ActivityInfoVo();
+        activity.setActivityId(detail.getActivityId());
+        activity.setActivityName(detail.getActivityName());
+        activity.setActivityType(detail.getActivityType());
+        activity.setActivityObjId(detail.getActivityObjId());
+        activity.setActivityUrl(detail.getActivityUrl());
+        activity.setIsPassed(String.valueOf(detail.getIsPassed()));
+        launchByType(context, activity, enterObjType, enterObjId);
+    }
+
+    /**
      * 进入活动详情
      */
     public static void openActivityDetail(final Context context,
@@ -180,7 +195,7 @@ public final class ActivityLauncher {
                             ConfirmDialog confirmDialog = new ConfirmDialog(
                                     context, "\u6d3b\u52a8\u5df2\u7ecf\u7ed3\u675f\u4e86\u3002", new ConfirmDialog.ConfirmListener2() {
                                 @Override
-                                public void onConfirm() {
+                                public void onSure() {
                                     jumpIfAdvert(enterObjType,context);
                                 }
 
@@ -200,7 +215,7 @@ public final class ActivityLauncher {
                             ConfirmDialog confirmDialog = new ConfirmDialog(
                                     context, "\u6d3b\u52a8\u8fd8\u6ca1\u5f00\u59cb\u3002", new ConfirmDialog.ConfirmListener2() {
                                 @Override
-                                public void onConfirm() {
+                                public void onSure() {
                                     jumpIfAdvert(enterObjType,context);
                                 }
 
@@ -218,7 +233,7 @@ public final class ActivityLauncher {
                             ConfirmDialog confirmDialog = new ConfirmDialog(
                                     context, "\u6d3b\u52a8\u5df2\u7ecf\u7ed3\u675f\u4e86\u3002", new ConfirmDialog.ConfirmListener2() {
                                 @Override
-                                public void onConfirm() {
+                                public void onSure() {
                                     jumpIfAdvert(enterObjType,context);
                                 }
 

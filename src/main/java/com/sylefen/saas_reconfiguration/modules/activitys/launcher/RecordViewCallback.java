@@ -17,8 +17,8 @@ final class RecordViewCallback extends ApiCallback {
 	}
 
 	@Override
-	public void onResponse(String results, String msg) {
-		super.onResponse(results, msg);
+	public void onSuccess(String results, String msg) {
+		super.onSuccess(results, msg);
 		RecordVo record = new RecordVo();
 		record.setUserId(UserPrefs.getUserId("", ""));
 		record.setOrgId(CompanyPrefs.getOrgId("", ""));

@@ -50,7 +50,7 @@ public class HorizontalPickerView extends HorizontalScrollView {
         edgePadding = DisplayUtils.dpToPx(getContext(), 5.0f);
         itemPadding = DisplayUtils.dpToPx(getContext(), 8.0f);
         // Screen width is read once at creation and used as the centring reference.
-        screenWidth = org.kymjs.kjframe.c.b.a(getContext());
+        screenWidth = com.sylefen.saas_reconfiguration.lib.kj.DensityUtils.getScreenW(getContext());
 
         container = new LinearLayout(getContext());
         container.setLayoutParams(new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT,
@@ -88,7 +88,7 @@ public class HorizontalPickerView extends HorizontalScrollView {
         top.setText(data[0]);
         top.setGravity(Gravity.CENTER);
         top.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0f);
-        top.setTextColor(android.support.v4.content.a_2.b(getContext(), R.color.column_text_color));
+        top.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.column_text_color));
         top.setSelected(false);
         itemContainer.addView(top, itemContainerLP);
 
@@ -97,7 +97,7 @@ public class HorizontalPickerView extends HorizontalScrollView {
             bottom.setText(data[1]);
             bottom.setGravity(Gravity.CENTER);
             bottom.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0f);
-            bottom.setTextColor(android.support.v4.content.a_2.b(getContext(), R.color.column_text_color));
+            bottom.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.column_text_color));
             bottom.setSelected(false);
             itemContainer.addView(bottom, itemContainerLP);
         }

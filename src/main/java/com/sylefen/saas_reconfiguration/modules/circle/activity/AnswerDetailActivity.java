@@ -16,14 +16,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
+import android.support.v4.content.ContextCompat;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.sylefen.manager.R;
 import com.sylefen.saas_reconfiguration.function.list.RefreshListView;
 import com.sylefen.saas_reconfiguration.function.picture.activity.PictureViewerActivity;
-import com.sylefen.saas_reconfiguration.lib.color.view.ColorImageView;
-import com.sylefen.saas_reconfiguration.lib.color.view.ColorTextView;
+import com.sylefen.saas_reconfiguration.lib.color.ColorImageView;
+import com.sylefen.saas_reconfiguration.lib.color.ColorTextView;
 import com.sylefen.saas_reconfiguration.lib.kj.BindView;
 import com.sylefen.saas_reconfiguration.modules.circle.bean.CircleCommentVo;
 import com.sylefen.saas_reconfiguration.modules.circle.bean.DiscussAnswerVo;
@@ -35,40 +35,40 @@ import com.sylefen.saas_reconfiguration.modules.famousteacher.activity.TeacherDe
 import com.sylefen.saas_reconfiguration.modules.study.bean.CourseItemBean;
 import com.sylefen.saas_reconfiguration.view.V4_NewHotSwitchView;
 
-import common.saas.app.util.AppManager;
-import common.saas.app.util.AppUtil;
-import common.saas.app.util.DateFormatUtil;
-import common.saas.app.util.ImageLoader;
-import common.saas.app.util.JsonUtil;
-import common.saas.app.util.ResourceHelper;
-import common.saas.app.util.ThemeHelper;
-import common.saas.app.util.api.ApiCallback;
-import common.saas.app.util.api.ApiClient;
-import common.saas.app.config.prefs.AppConfig;
-import common.saas.app.config.prefs.FeatureSwitch;
-import common.saas.app.config.prefs.UserSession;
-import common.saas.app.config.share.ShareConfig;
-import common.saas.app.widget.dialog.ActionSheetDialog;
-import common.saas.app.widget.dialog.ConfirmDialog;
-import common.saas.app.widget.image.upload.ImageUploader;
-import common.saas.app.widget.reward.ShareDialog;
-import common.saas.app.widget.upload.FileUploader;
-import common.saas.app.widget.upload.UploadListener;
-import common.saas.app.theme.color.helper.ColorHelper;
-import common.saas.app.module.base.BaseActivity;
-import common.saas.app.module.circle.text.CenteredImageSpan;
-import common.saas.app.module.circle.text.HtmlTextRenderer;
-import common.saas.app.module.circle.event.SubjectRefreshEvent;
-import common.saas.app.module.circle.helper.ContentValidator;
-import common.saas.app.module.circle.helper.UserInfoBinder;
-import common.saas.app.module.comment.adapter.CommentActionListener;
-import common.saas.app.module.comment.adapter.CommentAdapter;
-import common.saas.app.module.comment.dialog.CommentDialog;
-import common.saas.app.module.comment.helper.CommentDraftCache;
-import common.saas.app.module.comment.helper.CommentItemCallbacks;
-import common.saas.app.module.course.helper.CourseDataHelper;
-import common.saas.app.module.course.helper.CourseOpener;
-import common.saas.app.view.TitleBar;
+import com.sylefen.saas_reconfiguration.commonUtils.EventBusUtils;
+import com.sylefen.saas_reconfiguration.commonUtils.CommonUtil;
+import com.sylefen.saas_reconfiguration.commonUtils.TimeUtils;
+import com.sylefen.saas_reconfiguration.commonUtils.ImageLoader;
+import com.sylefen.saas_reconfiguration.commonUtils.JsonUtils;
+import com.sylefen.saas_reconfiguration.commonUtils.ThemeUtils;
+import com.sylefen.saas_reconfiguration.commonUtils.TextSizeUtils;
+import com.sylefen.saas_reconfiguration.commonUtils.api.ApiCallback;
+import com.sylefen.saas_reconfiguration.commonUtils.api.ApiClient;
+import com.sylefen.saas_reconfiguration.config.prefs.AppConfig;
+import com.sylefen.saas_reconfiguration.config.prefs.ModulePrefs;
+import com.sylefen.saas_reconfiguration.config.prefs.UserPrefs;
+import com.sylefen.saas_reconfiguration.function.share.ShareConfig;
+import com.sylefen.saas_reconfiguration.function.dialog.BottomMenuDialog;
+import com.sylefen.saas_reconfiguration.function.dialog.ConfirmDialog;
+import com.sylefen.saas_reconfiguration.function.upload.ImageUploader;
+import com.sylefen.saas_reconfiguration.function.share.ShareDialog;
+import com.sylefen.saas_reconfiguration.function.upload.OssUploader;
+import com.sylefen.saas_reconfiguration.function.upload.UploadListener;
+import com.sylefen.saas_reconfiguration.lib.color.helper.ViewColorHelper;
+import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
+import com.sylefen.saas_reconfiguration.function.span.CenteredImageSpan;
+import com.sylefen.saas_reconfiguration.modules.circle.util.HtmlTextRenderer;
+import com.sylefen.saas_reconfiguration.modules.circle.event.SubjectRefreshEvent;
+import com.sylefen.saas_reconfiguration.modules.circle.util.ContentValidator;
+import com.sylefen.saas_reconfiguration.modules.circle.util.UserInfoBinder;
+import com.sylefen.saas_reconfiguration.modules.comments.actions.CommentActionListener;
+import com.sylefen.saas_reconfiguration.modules.comments.actions.CommentAdapter;
+import com.sylefen.saas_reconfiguration.modules.comments.dialog.CommentDialog;
+import com.sylefen.saas_reconfiguration.modules.comments.submit.DraftHelper;
+import com.sylefen.saas_reconfiguration.modules.comments.actions.CommentItemCallbacks;
+import com.sylefen.saas_reconfiguration.modules.course.util.CourseDataHelper;
+import com.sylefen.saas_reconfiguration.modules.course.util.CourseNavigator;
+import com.sylefen.saas_reconfiguration.view.TitleBar;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -149,7 +149,7 @@ public class AnswerDetailActivity extends BaseActivity implements CommentItemCal
         super.initViews();
         initParams();
         // 是否显示匿名
-        this.featureFlag = FeatureSwitch.isEnabled("V4M035", true);
+        this.featureFlag = ModulePrefs.isEnabled("V4M035", true);
         // A missing or non-positive id cannot load anything, so the screen shows an error and
         // closes before any view is set up.
         subjectId = getIntent().getLongExtra("subjectId", 0);
@@ -175,7 +175,7 @@ public class AnswerDetailActivity extends BaseActivity implements CommentItemCal
             @Override
             public void onTitleClick() {// 返回顶部
                 super.onTitleClick();
-                AppUtil.scrollToTop(listView);
+                CommonUtil.scrollToTop(listView);
             }
 
         });
@@ -201,8 +201,8 @@ public class AnswerDetailActivity extends BaseActivity implements CommentItemCal
         hotSwitch = (V4_NewHotSwitchView) findView(headerView, R.id.mNewHotSwitch);
 
         // 主题设置
-        ColorHelper.applyColor(postAnswerView, ResourceHelper.getThemeColor(), true);
-        ColorHelper.applyBackground(postAnswerView, ResourceHelper.getThemeColor(), true);
+        ViewColorHelper.applyColor(postAnswerView, ThemeUtils.getThemeColor(), true);
+        ViewColorHelper.applyBackground(postAnswerView, ThemeUtils.getThemeColor(), true);
         // The answer body goes in as a list header so it scrolls together with the comments
         // beneath it.
         listView.addHeaderView(headerView);
@@ -214,7 +214,7 @@ public class AnswerDetailActivity extends BaseActivity implements CommentItemCal
         commentAdapter = new CommentAdapter(context, comments, String.valueOf(subjectId));
         commentAdapter.setActionListener(this);
         commentAdapter.setReplyCallback(this);
-        commentAdapter.setLikeEnabled(FeatureSwitch.isEnabled("V4M171", true));
+        commentAdapter.setLikeEnabled(ModulePrefs.isEnabled("V4M171", true));
         commentAdapter.setAnswerMode(true);
         listView.setAdapter(commentAdapter);
         listView.setRefreshListener(new RefreshListView.RefreshListener() {
@@ -246,8 +246,8 @@ public class AnswerDetailActivity extends BaseActivity implements CommentItemCal
         });
 
         // 皮肤主题
-        ThemeHelper.setTheme(UserSession.getThemeMode("V4U034", 0));
-        ThemeHelper.applyTheme(questionTitle);
+        TextSizeUtils.setTheme(UserPrefs.getThemeMode("V4U034", 0));
+        TextSizeUtils.applyTheme(questionTitle);
 
         postAnswerView.setOnClickListener(this);
         answerNumber.setOnClickListener(this);
@@ -309,7 +309,7 @@ public class AnswerDetailActivity extends BaseActivity implements CommentItemCal
                 showShareDialog();
             }
         } else if (v == likeLayout) {// 点赞
-            if (!AppUtil.isFastClick()) {
+            if (!CommonUtil.isFastClick()) {
                 if (answer != null) {
                     if (answer.isDoYouAwesomed()) {
                         showToast(getString(R.string.topic_adapter_005));
@@ -319,7 +319,7 @@ public class AnswerDetailActivity extends BaseActivity implements CommentItemCal
                 }
             }
         } else if (v == collectLayout) {// 收藏
-            if (!AppUtil.isFastClick()) {
+            if (!CommonUtil.isFastClick()) {
                 if (answer != null) {
                     if (answer.isDoYouFavorite()) {
                         cancelCollect();
@@ -329,7 +329,7 @@ public class AnswerDetailActivity extends BaseActivity implements CommentItemCal
                 }
             }
         } else if (v == acceptAnswer) {// 采纳
-            if (!AppUtil.isFastClick()) {
+            if (!CommonUtil.isFastClick()) {
                 if (answer != null) {
                     confirmDeleteAnswer();
                 }
@@ -358,7 +358,7 @@ public class AnswerDetailActivity extends BaseActivity implements CommentItemCal
         }
         // Compares the session user id, a string, with the author's numeric id turned into a
         // string.
-        if (UserSession.getUserId().equals(String.valueOf(userInfo3rdVo.getUserId()))) {// 自己不能打赏自己
+        if (UserPrefs.getUserId().equals(String.valueOf(userInfo3rdVo.getUserId()))) {// 自己不能打赏自己
             showToast(getString(R.string.answer_detail_activity_014));
             return;
         }
@@ -387,7 +387,7 @@ public class AnswerDetailActivity extends BaseActivity implements CommentItemCal
     private void showAnswerActionMenu() {
         final String[] items = new String[]{getString(R.string.answer_detail_activity_005), getString(R.string.answer_detail_activity_006)};
         final Integer[] itemColors = new Integer[]{R.color.v4_text_111111, R.color.v4_sup_fb4e4e};
-        new ActionSheetDialog(context, items, itemColors, new ActionSheetDialog.ActionSheetListener() {
+        new BottomMenuDialog(context, items, itemColors, new BottomMenuDialog.ActionSheetListener() {
 
             @Override
             public void onItemClick(int position) {
@@ -426,11 +426,11 @@ public class AnswerDetailActivity extends BaseActivity implements CommentItemCal
             public void onCancel(DialogInterface di) {
                 String draftContent = commentDialog.getContent();
                 if (TextUtils.isEmpty(draftContent)) {
-                    CommentDraftCache.clearDraft(String.valueOf(subjectId));
+                    DraftHelper.clearDraft(String.valueOf(subjectId));
                 } else {
-                    CommentDraftCache.saveDraft(String.valueOf(subjectId), draftContent);
+                    DraftHelper.saveDraft(String.valueOf(subjectId), draftContent);
                 }
-                CommentDraftCache.applyDraftHint(commentHint, draftContent);
+                DraftHelper.applyDraftHint(commentHint, draftContent);
             }
         });
         // A top-level comment starts with no attachments or invitees.
@@ -458,7 +458,7 @@ public class AnswerDetailActivity extends BaseActivity implements CommentItemCal
 
         // Any saved draft for this subject goes back into the box, for replies as well as
         // top-level comments.
-        String draftContent = CommentDraftCache.getDraft(String.valueOf(subjectId));
+        String draftContent = DraftHelper.getDraft(String.valueOf(subjectId));
         if (!TextUtils.isEmpty(draftContent)) {
             commentDialog.setDraft(draftContent);
         }
@@ -484,7 +484,7 @@ public class AnswerDetailActivity extends BaseActivity implements CommentItemCal
         final CircleCommentVo circleCommentVo = new CircleCommentVo();
         circleCommentVo.setContent(content);
         circleCommentVo.setSubjectId(String.valueOf(subjectId));
-        circleCommentVo.setUserId(UserSession.getUserId());
+        circleCommentVo.setUserId(UserPrefs.getUserId());
         circleCommentVo.setAttachCourses(commentDialog.getAttachCourses());
         circleCommentVo.setAnonymousFlag(commentDialog.isAnonymous() ? "1" : "0");
         circleCommentVo.setInviteeUserIds(commentDialog.getInviteeIds());
@@ -494,7 +494,7 @@ public class AnswerDetailActivity extends BaseActivity implements CommentItemCal
             circleCommentVo.setImgURLs(images.toArray(new String[images.size()]));
         }
 
-        final String json = JsonUtil.toJson(circleCommentVo);
+        final String json = JsonUtils.toJson(circleCommentVo);
         ApiCallback callback = new ApiCallback() {
 
             @Override
@@ -509,7 +509,7 @@ public class AnswerDetailActivity extends BaseActivity implements CommentItemCal
                 hideLoading();
                 showToast(getString(R.string.circle_topic_info_activity_025));
                 images.clear();
-                CommentDraftCache.clearDraft(String.valueOf(subjectId));
+                DraftHelper.clearDraft(String.valueOf(subjectId));
                 // After posting, the hot sort is switched on and page 1 reloads.
                 hotSwitch.setChecked(true);
                 page = 1;
@@ -582,7 +582,7 @@ public class AnswerDetailActivity extends BaseActivity implements CommentItemCal
                 answer.setAwesomeCount(answer.getAwesomeCount() + 1);
                 likeIcon.setSelected(true);
                 likeNumber.setSelected(true);
-                likeNumber.setText(AppUtil.formatCount(answer.getAwesomeCount()));
+                likeNumber.setText(CommonUtil.formatCount(answer.getAwesomeCount()));
             }
         });
     }
@@ -624,7 +624,7 @@ public class AnswerDetailActivity extends BaseActivity implements CommentItemCal
 
             @Override
             public void onSuccess(final String response, final int responseCode, final String msg) {
-                answer = JsonUtil.parseObject(response, DiscussAnswerVo.class);
+                answer = JsonUtils.parseObject(response, DiscussAnswerVo.class);
                 refreshAnswerViews();
             }
         });
@@ -655,7 +655,7 @@ public class AnswerDetailActivity extends BaseActivity implements CommentItemCal
                 if (page == 1) {
                     comments.clear();
                 }
-                final List<DiscussRootCommentVo> newComments = JsonUtil.parseList(discussCommentsJson,
+                final List<DiscussRootCommentVo> newComments = JsonUtils.parseList(discussCommentsJson,
                         DiscussRootCommentVo[].class);
                 // A page shorter than pageSize is taken as the last one and turns load-more off; a
                 // full page leaves it on even if no more items exist.
@@ -681,7 +681,7 @@ public class AnswerDetailActivity extends BaseActivity implements CommentItemCal
     private void updateTitleOnScroll(final int currentStart) {
         // The divider appears once the first visible row is past the header at index 0.
         final boolean showDividerView = currentStart > 0;
-        AppUtil.setVisible(dividerView, showDividerView);
+        CommonUtil.setVisible(dividerView, showDividerView);
 
         if (answer == null) {
             return;
@@ -756,15 +756,15 @@ public class AnswerDetailActivity extends BaseActivity implements CommentItemCal
         // 用户头像、姓名、身份
         UserInfoBinder.bindUser(context, answer.getUser(), answer.getAnonymousFlag(), answer.getSubjectId(),
                 userHead, userName, expertIcon, teacherBadge);
-        answerTime.setText(DateFormatUtil.formatTime(context, answer.getCreateDate()));
-        AppUtil.setVisible(adoptedIcon, answer.isAdopted());// 已采纳
-        AppUtil.setVisible(hotAnswerTag, answer.getHotAnswer() == 1);// 热门回答标签
-        AppUtil.setVisible(featuredTag, answer.getRecommend() == 1);// 精选答案标签
+        answerTime.setText(TimeUtils.formatTime(context, answer.getCreateDate()));
+        CommonUtil.setVisible(adoptedIcon, answer.isAdopted());// 已采纳
+        CommonUtil.setVisible(hotAnswerTag, answer.getHotAnswer() == 1);// 热门回答标签
+        CommonUtil.setVisible(featuredTag, answer.getRecommend() == 1);// 精选答案标签
         // 采纳
         if (answer.isAdopted()) {
             acceptAnswer.setVisibility(View.GONE);
         } else {
-            AppUtil.setVisible(acceptAnswer, answer.getCanAdoptFlag() == 1);
+            CommonUtil.setVisible(acceptAnswer, answer.getCanAdoptFlag() == 1);
         }
 
         // 回答内容
@@ -809,7 +809,7 @@ public class AnswerDetailActivity extends BaseActivity implements CommentItemCal
         }
 
         // 打赏
-        if (FeatureSwitch.isEnabled("V4M033", false)) {
+        if (ModulePrefs.isEnabled("V4M033", false)) {
             rewardLayout.setVisibility(View.VISIBLE);
         } else {
             rewardLayout.setVisibility(View.GONE);
@@ -818,10 +818,10 @@ public class AnswerDetailActivity extends BaseActivity implements CommentItemCal
         // 点赞
         likeIcon.setSelected(answer.isDoYouAwesomed());
         likeNumber.setSelected(answer.isDoYouAwesomed());
-        likeNumber.setText(AppUtil.formatCount(answer.getAwesomeCount()));
+        likeNumber.setText(CommonUtil.formatCount(answer.getAwesomeCount()));
 
         // 收藏
-        if (FeatureSwitch.isEnabled("V4M036", true)) {
+        if (ModulePrefs.isEnabled("V4M036", true)) {
             collectIcon.setSelected(answer.isDoYouFavorite());
             collectLayout.setVisibility(View.VISIBLE);
         } else {
@@ -903,7 +903,7 @@ public class AnswerDetailActivity extends BaseActivity implements CommentItemCal
             activity.showLoading();
 
             // 上传图片
-            if (AppUtil.isEmpty(images)) {
+            if (CommonUtil.isEmpty(images)) {
                 activity.postCommentOrReply(vo);
             } else {
                 ImageUploader helper = new ImageUploader(activity.context, images, new ImageUploadCallback(this));
@@ -929,7 +929,7 @@ public class AnswerDetailActivity extends BaseActivity implements CommentItemCal
             if (errorCode > 0 || result == null || result.isEmpty()) {
                 callback.activity.showToast(callback.activity.getString(R.string.circle_topic_info_activity_007));
             } else {
-                if (AppUtil.isEmpty(result)) {
+                if (CommonUtil.isEmpty(result)) {
                     callback.activity.postCommentOrReply(callback.vo);
                 } else {
                     // imagePaths is the count that uploadImages waits for before posting.
@@ -973,7 +973,7 @@ public class AnswerDetailActivity extends BaseActivity implements CommentItemCal
                     public void onDone() {
                         hideLoading();
                         images.clear();
-                        CommentDraftCache.clearDraft(String.valueOf(subjectId));
+                        DraftHelper.clearDraft(String.valueOf(subjectId));
                         page = 1;
                         loadCommentPage();
                         if (commentDialog != null && commentDialog.isShowing()) {
@@ -1022,7 +1022,7 @@ public class AnswerDetailActivity extends BaseActivity implements CommentItemCal
                 }
             };
 
-            FileUploader uploader = new FileUploader(context, new File(filePath), "3");
+            OssUploader uploader = new OssUploader(context, new File(filePath), "3");
             uploader.upload(listener);
         }
     }
@@ -1086,7 +1086,7 @@ public class AnswerDetailActivity extends BaseActivity implements CommentItemCal
                 showToast(getString(R.string.answer_detail_activity_011));
                 DiscussQuestionMinVo questionVo = answer.getQuestionVo();
                 if (questionVo != null) {
-                    AppManager.removeSubject(questionVo.getSubjectId());
+                    EventBusUtils.removeSubject(questionVo.getSubjectId());
                 }
                 finish();
             }
@@ -1097,7 +1097,7 @@ public class AnswerDetailActivity extends BaseActivity implements CommentItemCal
      * 渲染资源
      */
     private void renderCourses() {
-        if (AppUtil.isEmpty(answer.getAttachCourses())) {
+        if (CommonUtil.isEmpty(answer.getAttachCourses())) {
             courseListLayout.setVisibility(View.GONE);
         } else {// 有相关资源
             // Cleared first because this runs again every time the answer reloads.
@@ -1111,7 +1111,7 @@ public class AnswerDetailActivity extends BaseActivity implements CommentItemCal
                 ImageLoader.loadIcon(iv_icon, item.getSmallIcon());
                 tv_name.setText(item.getTitle());
                 // Resources already read by this user in this school show in a lighter grey.
-                if (CourseDataHelper.isCourseRead(UserSession.getUserId(), AppConfig.getSchoolId(),
+                if (CourseDataHelper.isCourseRead(UserPrefs.getUserId(), AppConfig.getSchoolId(),
                         "" + item.getCourseId())) {
                     tv_name.setTextColor(ContextCompat.getColor(context, R.color.v4_text_999999));
                 } else {
@@ -1123,7 +1123,7 @@ public class AnswerDetailActivity extends BaseActivity implements CommentItemCal
                     public void onClick(View v) {
                         Intent intent = new Intent();
                         intent.putExtra("courseId", item.getCourseId());
-                        CourseOpener.open(context, intent, item);
+                        CourseNavigator.open(context, intent, item);
                     }
                 });
                 courseListContainer.addView(view);
@@ -1156,16 +1156,16 @@ public class AnswerDetailActivity extends BaseActivity implements CommentItemCal
             if (replaceContents.length > i && !TextUtils.isEmpty(replaceContents[i])) {
                 TextView view = new TextView(this);
                 view.setTextSize(14);
-                view.setLineSpacing(AppUtil.dp2px(context, 4), 1);
+                view.setLineSpacing(CommonUtil.dp2px(context, 4), 1);
                 view.setTextColor(ContextCompat.getColor(context, R.color.v4_text_333333));
                 LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
-                params1.setMargins(0, AppUtil.dp2px(context, 11), 0, 0);
+                params1.setMargins(0, CommonUtil.dp2px(context, 11), 0, 0);
                 view.setLayoutParams(params1);
                 final String item = replaceContents[i];
                 HtmlTextRenderer.render(view, item);
                 ll_content.addView(view);
-                ThemeHelper.applyTheme(view);
+                TextSizeUtils.applyTheme(view);
             }
 
             //添加图片
@@ -1173,10 +1173,10 @@ public class AnswerDetailActivity extends BaseActivity implements CommentItemCal
                 RoundedImageView view = new RoundedImageView(this);
                 LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
-                params1.setMargins(0, AppUtil.dp2px(context, 11), 0, 0);
+                params1.setMargins(0, CommonUtil.dp2px(context, 11), 0, 0);
                 view.setLayoutParams(params1);
                 view.setAdjustViewBounds(true);
-                view.setCornerRadius(AppUtil.dp2px(context, 8));//设置图片圆角的半径大小
+                view.setCornerRadius(CommonUtil.dp2px(context, 8));//设置图片圆角的半径大小
                 ll_content.addView(view);
                 final String imageUrl = imageUrls.get(i);
                 ImageLoader.display(view, imageUrl, 0, R.drawable.pic_load_failed);
@@ -1188,7 +1188,7 @@ public class AnswerDetailActivity extends BaseActivity implements CommentItemCal
 
                     @Override
                     public void onClick(View v) {
-                        boolean showSave = FeatureSwitch.isEnabled("V4M171", true);
+                        boolean showSave = ModulePrefs.isEnabled("V4M171", true);
                         PictureViewerActivity.show(activity, new PictureViewerActivity.Builder()
                                 .setImages(images)
                                 .setPosition(position)

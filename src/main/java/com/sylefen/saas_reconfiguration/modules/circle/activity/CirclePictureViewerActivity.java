@@ -23,7 +23,7 @@ public class CirclePictureViewerActivity extends BaseActivity {
     private TextView totalPageText;
     
     @Override
-    public final void layoutContent() {
+    public final void initLayout() {
         // Layout must provide viewpager, tv_current and list_size, which initViews looks up.
         setContentView(R.layout.act_circle_iv_viewpager);
     }
@@ -111,7 +111,7 @@ public class CirclePictureViewerActivity extends BaseActivity {
     
     @SuppressWarnings("unchecked")
     @Override
-    public final void initViews() {
+    public final void initData() {
         // viewpager
         ViewPager viewpager = (ViewPager) findViewById(R.id.viewpager);
         currentPageText = (TextView) findViewById(R.id.tv_current);

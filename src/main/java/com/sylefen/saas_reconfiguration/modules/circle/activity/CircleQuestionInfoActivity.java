@@ -11,12 +11,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
+import android.support.constraint.ConstraintLayout;
 
 import com.sylefen.manager.R;
 import com.sylefen.saas_reconfiguration.function.list.RefreshListView;
 import com.sylefen.saas_reconfiguration.function.picture.activity.PictureViewerActivity;
-import com.sylefen.saas_reconfiguration.lib.color.view.ColorTextView;
+import com.sylefen.saas_reconfiguration.lib.color.ColorTextView;
 import com.sylefen.saas_reconfiguration.lib.kj.BindView;
 import com.sylefen.saas_reconfiguration.modules.circle.bean.DiscussQuestionVo;
 import com.sylefen.saas_reconfiguration.modules.circle.bean.DiscussSubject2MiniVo;
@@ -24,31 +24,31 @@ import com.sylefen.saas_reconfiguration.modules.circle.bean.MyCircleVo;
 import com.sylefen.saas_reconfiguration.modules.circle.bean.UserInfo3rdVo;
 import com.sylefen.saas_reconfiguration.view.V4_NewHotSwitchView;
 
-import lib.app.core.config.prefs.FeatureSwitch;
-import lib.app.core.config.prefs.UserSession;
-import lib.app.core.module.base.BaseActivity;
-import lib.app.core.module.base.BaseListAdapter;
-import lib.app.core.module.circle.dialog.RewardTipsDialog;
-import lib.app.core.module.circle.event.AnswerUpdateEvent;
-import lib.app.core.module.circle.event.CircleJoinEvent;
-import lib.app.core.module.circle.event.CircleStatusEvent;
-import lib.app.core.module.circle.event.QuestionUpdateEvent;
-import lib.app.core.module.circle.text.HtmlTextRenderer;
-import lib.app.core.module.circle.user.UserInfoBinder;
-import lib.app.core.skin.color.tint.ViewColorHelper;
-import lib.app.core.util.AppManager;
-import lib.app.core.util.AppUtil;
-import lib.app.core.util.DateFormatUtil;
-import lib.app.core.util.ImageLoader;
-import lib.app.core.util.JsonUtil;
-import lib.app.core.util.ResourceHelper;
-import lib.app.core.util.ThemeHelper;
-import lib.app.core.util.net.ApiCallback;
-import lib.app.core.util.net.ApiClient;
-import lib.app.core.view.TitleBar;
-import lib.app.core.widget.dialog.ActionSheetDialog;
-import lib.app.core.widget.dialog.ConfirmDialog;
-import lib.app.core.widget.list.ViewHolder;
+import com.sylefen.saas_reconfiguration.config.prefs.ModulePrefs;
+import com.sylefen.saas_reconfiguration.config.prefs.UserPrefs;
+import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
+import com.sylefen.saas_reconfiguration.modules.base.ViewHolderAdapter;
+import com.sylefen.saas_reconfiguration.modules.circle.dialog.RewardTipsDialog;
+import com.sylefen.saas_reconfiguration.modules.circle.event.AnswerUpdateEvent;
+import com.sylefen.saas_reconfiguration.modules.circle.event.CircleJoinEvent;
+import com.sylefen.saas_reconfiguration.modules.circle.event.CircleStatusEvent;
+import com.sylefen.saas_reconfiguration.modules.circle.event.QuestionUpdateEvent;
+import com.sylefen.saas_reconfiguration.modules.circle.util.HtmlTextRenderer;
+import com.sylefen.saas_reconfiguration.modules.circle.util.UserInfoBinder;
+import com.sylefen.saas_reconfiguration.lib.color.helper.ViewColorHelper;
+import com.sylefen.saas_reconfiguration.commonUtils.EventBusUtils;
+import com.sylefen.saas_reconfiguration.commonUtils.CommonUtil;
+import com.sylefen.saas_reconfiguration.commonUtils.TimeUtils;
+import com.sylefen.saas_reconfiguration.commonUtils.ImageLoader;
+import com.sylefen.saas_reconfiguration.commonUtils.JsonUtils;
+import com.sylefen.saas_reconfiguration.commonUtils.ThemeUtils;
+import com.sylefen.saas_reconfiguration.commonUtils.TextSizeUtils;
+import com.sylefen.saas_reconfiguration.commonUtils.api.ApiCallback;
+import com.sylefen.saas_reconfiguration.commonUtils.api.ApiClient;
+import com.sylefen.saas_reconfiguration.view.TitleBar;
+import com.sylefen.saas_reconfiguration.function.dialog.BottomMenuDialog;
+import com.sylefen.saas_reconfiguration.function.dialog.ConfirmDialog;
+import com.sylefen.saas_reconfiguration.modules.base.ViewHolderAdapter.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -166,7 +166,7 @@ public class CircleQuestionInfoActivity extends BaseActivity {
 			@Override
 			public void onTitleClick() {
 				super.onTitleClick();
-				AppUtil.scrollToTop(listView);
+				CommonUtil.scrollToTop(listView);
 			}
 
 		});
@@ -249,9 +249,9 @@ public class CircleQuestionInfoActivity extends BaseActivity {
 			}
 		});
 
-		ThemeHelper.setFontSizeLevel(UserSession.getInt("V4U034", 0));
-		ThemeHelper.applyFontSize(titleText);
-		ThemeHelper.applyFontSize(contentText);
+		TextSizeUtils.setFontSizeLevel(UserPrefs.getInt("V4U034", 0));
+		TextSizeUtils.applyFontSize(titleText);
+		TextSizeUtils.applyFontSize(contentText);
 
 		collectButton.setOnClickListener(this);
 		postAnswerButton.setOnClickListener(this);
@@ -261,9 +261,9 @@ public class CircleQuestionInfoActivity extends BaseActivity {
 		joinCircleButton.setOnClickListener(this);
 		rewardTips.setOnClickListener(this);
 
-		ViewColorHelper.setStrokeColor(postAnswerButton, ResourceHelper.getPrimaryColor(), true);
-		ViewColorHelper.setPressedColor(postAnswerButton, ResourceHelper.getPrimaryColor(), true);
-		ViewColorHelper.setSolidColor(collectButton, ResourceHelper.getPrimaryColor(), true);
+		ViewColorHelper.setStrokeColor(postAnswerButton, ThemeUtils.getPrimaryColor(), true);
+		ViewColorHelper.setPressedColor(postAnswerButton, ThemeUtils.getPrimaryColor(), true);
+		ViewColorHelper.setSolidColor(collectButton, ThemeUtils.getPrimaryColor(), true);
 
 		hotSwitch.setCallback(new V4_NewHotSwitchView.Callback() {
 			@Override
@@ -287,7 +287,7 @@ public class CircleQuestionInfoActivity extends BaseActivity {
 		}
 		UserInfoBinder.bind(context, question.getUser(), 0, question.getSubjectId(), userAvatar, userName, expertIcon, teacherBadge);
 
-		timeText.setText(DateFormatUtil.formatTime(context, question.getCreateDate()));
+		timeText.setText(TimeUtils.formatTime(context, question.getCreateDate()));
 
 		if (TextUtils.isEmpty(question.getTitle())) {
 			titleText.setVisibility(View.GONE);
@@ -400,7 +400,7 @@ public class CircleQuestionInfoActivity extends BaseActivity {
 						public void onClick(View v) {
 							// Whether saving is allowed is read from the switch when the picture
 							// is clicked, not when the header is built.
-							boolean allow = FeatureSwitch.getBoolean("V4M171", true);
+							boolean allow = ModulePrefs.getBoolean("V4M171", true);
 							PictureViewerActivity.Builder data = new PictureViewerActivity.Builder()
 								.setImages(imageUrls)
 								.setPosition(index)
@@ -414,7 +414,7 @@ public class CircleQuestionInfoActivity extends BaseActivity {
 			}
 		}
 
-		if (AppUtil.isEmpty(question.getInviteeUsers())) {
+		if (CommonUtil.isEmpty(question.getInviteeUsers())) {
 			atUserText.setVisibility(View.GONE);
 		} else {
 			StringBuilder _sb = new StringBuilder();
@@ -496,7 +496,7 @@ public class CircleQuestionInfoActivity extends BaseActivity {
 			joinCircleButton.setText(getString(R.string.circle_question_info_activity_017));
 		} else {
 			// 从未申请过
-			ViewColorHelper.setSolidColor(joinCircleButton, ResourceHelper.getPrimaryColor(), true);
+			ViewColorHelper.setSolidColor(joinCircleButton, ThemeUtils.getPrimaryColor(), true);
 			joinCircleButton.setText(getString(R.string.circle_question_info_activity_015));
 		}
 
@@ -517,11 +517,11 @@ public class CircleQuestionInfoActivity extends BaseActivity {
 		if (question.isDoYouFavorite()) {
 			// 已收藏，改为取消收藏样式
 			collectButton.setText(getString(R.string.circle_question_info_activity_013));
-			ViewColorHelper.setSolidColor(collectButton, ResourceHelper.getSecondaryColor(), true);
+			ViewColorHelper.setSolidColor(collectButton, ThemeUtils.getSecondaryColor(), true);
 		} else {
 			// 还没收藏，恢复收藏样式
 			collectButton.setText(getString(R.string.circle_question_info_activity_002));
-			ViewColorHelper.setSolidColor(collectButton, ResourceHelper.getPrimaryColor(), true);
+			ViewColorHelper.setSolidColor(collectButton, ThemeUtils.getPrimaryColor(), true);
 		}
 	}
 
@@ -641,7 +641,7 @@ public class CircleQuestionInfoActivity extends BaseActivity {
 		if (view == collectButton) {
 			// Rapid repeated taps are dropped so that the favourite request does not run twice for
 			// one intended toggle.
-			if (AppUtil.isFastClick()) {
+			if (CommonUtil.isFastClick()) {
 				return;
 			}
 			if (question.isDoYouFavorite()) {
@@ -685,7 +685,7 @@ public class CircleQuestionInfoActivity extends BaseActivity {
 			public void onSuccess(String resultJson, int resultCode, String message) {
 				// The parsed question replaces the old one completely, so join and favourite
 				// states changed locally are overwritten by the server copy.
-				question = JsonUtil.parseObject(resultJson, DiscussQuestionVo.class);
+				question = JsonUtils.parseObject(resultJson, DiscussQuestionVo.class);
 				initHeaderStuff();
 				if (refreshEvent) {
 					// 刷新事件触发的显示刷新
@@ -717,7 +717,7 @@ public class CircleQuestionInfoActivity extends BaseActivity {
 				if (page == 1) {
 					subjects.clear();
 				}
-				List<DiscussSubject2MiniVo> list = JsonUtil.parseList(resultJson, DiscussSubject2MiniVo[].class);
+				List<DiscussSubject2MiniVo> list = JsonUtils.parseList(resultJson, DiscussSubject2MiniVo[].class);
 				// Load-more stays enabled only if a full page came back. For example, 20 items
 				// allows another page, while 19 or 0 marks the end.
 				listView.setLoadMoreAble(list.size() >= pageSize);
@@ -739,7 +739,7 @@ public class CircleQuestionInfoActivity extends BaseActivity {
 	 * header has scrolled up past the bottom of the title text.
 	 */
 	public final void handleListScroll(int scrollState) {
-		AppUtil.setVisible(dividerView, scrollState > 0);
+		CommonUtil.setVisible(dividerView, scrollState > 0);
 		if (question == null) {
 			return;
 		}
@@ -773,7 +773,7 @@ public class CircleQuestionInfoActivity extends BaseActivity {
 		listView.stopLoadMore();
 		// The empty view lives in the list header and is shown whenever no answers are loaded,
 		// including after a failed first page.
-		AppUtil.setVisible(emptyView, AppUtil.isEmpty(subjects));
+		CommonUtil.setVisible(emptyView, CommonUtil.isEmpty(subjects));
 	}
 
 	public final void openCircle() {
@@ -816,11 +816,11 @@ public class CircleQuestionInfoActivity extends BaseActivity {
 				// A reply that cannot be parsed counts as 0 and shows the failure message. Status
 				// 2 means joined directly and is broadcast, while status 1 means waiting for
 				// approval and is kept local.
-				int status = AppUtil.parseInt(resultJson, 0);
+				int status = CommonUtil.parseInt(resultJson, 0);
 				if (status == 2) {
 					// 直接加入成功
 					circle.setJoinStatus(2);
-					AppManager.notifyCircleJoined(circle);
+					EventBusUtils.notifyCircleJoined(circle);
 					updateJoinState(false);
 				} else if (status == 1) {
 					// 等待验证，申请成功
@@ -889,7 +889,7 @@ public class CircleQuestionInfoActivity extends BaseActivity {
 			public void onSuccess(String resultJson, int resultCode, String message) {
 				dismissLoading();
 				showToast(getString(R.string.circle_question_info_activity_009));
-				AppManager.notifyQuestionDeleted();
+				EventBusUtils.notifyQuestionDeleted();
 				finish();
 			}
 		});
@@ -906,7 +906,7 @@ public class CircleQuestionInfoActivity extends BaseActivity {
 		Integer[] colors = new Integer[] {
 			R.color.v4_text_111111,
 			R.color.v4_sup_fb4e4e };
-		new ActionSheetDialog(context, sheets, colors, new ActionSheetDialog.ActionSheetListener() {
+		new BottomMenuDialog(context, sheets, colors, new BottomMenuDialog.ActionSheetListener() {
 			@Override
 			public void onItemClick(int index) {
 				if (index == 0) {
@@ -933,7 +933,7 @@ public class CircleQuestionInfoActivity extends BaseActivity {
 	 * Answer rows are bound to the shared subjects list. Each row shows at most three pictures,
 	 * with a "+n" label for the rest.
 	 */
-	public class SubjectAdapter extends BaseListAdapter<DiscussSubject2MiniVo> {
+	public class SubjectAdapter extends ViewHolderAdapter<DiscussSubject2MiniVo> {
 
 		public SubjectAdapter(Context context, List<DiscussSubject2MiniVo> dataList) {
 			super(context, dataList, R.layout.circle_question_info_activity_item);
@@ -965,7 +965,7 @@ public class CircleQuestionInfoActivity extends BaseActivity {
 			View adoptedIcon = viewHolder.getView(R.id.mIvAdopted);
 
 			UserInfoBinder.bind(CircleQuestionInfoActivity.this.context, vo.getUser(), vo.getAnonymousFlag(), vo.getSubjectId(), userAvatar, userName, expertIcon, teacherBadge);
-			timeText.setText(DateFormatUtil.formatTime(mContext, vo.getCreateDate()));
+			timeText.setText(TimeUtils.formatTime(mContext, vo.getCreateDate()));
 
 			boolean isAdopted = vo.isAdopted();
 			boolean isHot = false;
@@ -976,9 +976,9 @@ public class CircleQuestionInfoActivity extends BaseActivity {
 			if (vo.getRecommend() == 1) {
 				isRecommended = true;
 			}
-			AppUtil.setVisible(adoptedIcon, isAdopted);
-			AppUtil.setVisible(hotTag, isHot);
-			AppUtil.setVisible(recommendTag, isRecommended);
+			CommonUtil.setVisible(adoptedIcon, isAdopted);
+			CommonUtil.setVisible(hotTag, isHot);
+			CommonUtil.setVisible(recommendTag, isRecommended);
 
 			// 显示内容，文字部分
 			String str = vo.getContent().trim().replace('\n', ' ');
@@ -991,7 +991,7 @@ public class CircleQuestionInfoActivity extends BaseActivity {
 
 			// 图片
 			final List<String> imageUrls = vo.getImgURLs();
-			if (AppUtil.isEmpty(imageUrls)) {
+			if (CommonUtil.isEmpty(imageUrls)) {
 				layoutImages.setVisibility(View.GONE);
 			} else {
 				List<ImageView> imgeViews = new ArrayList<ImageView>();
@@ -1021,7 +1021,7 @@ public class CircleQuestionInfoActivity extends BaseActivity {
 
 							@Override
 							public void onClick(View v) {
-								boolean allow = FeatureSwitch.getBoolean("V4M171", true);
+								boolean allow = ModulePrefs.getBoolean("V4M171", true);
 								PictureViewerActivity.Builder data = new PictureViewerActivity.Builder()
 									.setImages(imageUrls)
 									.setPosition(index)

@@ -84,7 +84,7 @@ public class CircleSearchActivity extends BaseActivity {
             listView.setAdapter(topicAdapter);
         } else if ("group".equals(searchType)) {
             groupAdapter = new CircleAdapter(CircleSearchActivity.this, groups);
-            groupAdapter.showJoinButton = true;
+            groupAdapter.displayJoin = true;
             listView.setAdapter(groupAdapter);
         }
 

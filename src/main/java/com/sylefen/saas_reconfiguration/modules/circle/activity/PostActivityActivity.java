@@ -8,7 +8,7 @@ import com.sylefen.manager.R;
 import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
 import com.sylefen.saas_reconfiguration.modules.base.view.NormalHeader;
 
-import org.kymjs.kjframe.ui.BindView;
+import com.sylefen.saas_reconfiguration.lib.kj.BindView;
 
 public class PostActivityActivity extends BaseActivity {
 
@@ -18,12 +18,12 @@ public class PostActivityActivity extends BaseActivity {
 	private NormalHeader header;// 标题
 
 	@Override
-	public void layoutContent() {
+	public void initLayout() {
 		setContentView(R.layout.act_post_activity);
 	}
 
 	@Override
-	public void initViews() {
+	public void initData() {
 		// The returned layout params are not used.
 		titleEdit.getLayoutParams();
 		header.setupHeader(getString(R.string.post_activity_title),
@@ -42,7 +42,7 @@ public class PostActivityActivity extends BaseActivity {
 	}
 
 	@Override
-	public void widgetClick(View v) {
+	public void onClick(View v) {
 
 	}
 

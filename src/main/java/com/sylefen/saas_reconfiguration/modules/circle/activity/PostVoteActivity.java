@@ -354,12 +354,12 @@ public class PostVoteActivity extends BaseActivity {
 			};
 			DateTime now = new DateTime();
 			SlideDateTimePicker.Builder builder = new SlideDateTimePicker.Builder(getSupportFragmentManager());
-			builder.b = endTime.toDate();
-			builder.a = listener;
-			builder.c = now.toDate();
+			builder.setInitialDate(endTime.toDate());
+			builder.setListener(listener);
+			builder.setMinDate(now.toDate());
 			// The picker only offers times from now up to one month ahead.
-			builder.d = now.plusMonths(1).toDate();
-			builder.a().b().a();
+			builder.setMaxDate(now.plusMonths(1).toDate());
+			builder.setIs24HourTime(true).build().show();
 			return;
 		}
 		

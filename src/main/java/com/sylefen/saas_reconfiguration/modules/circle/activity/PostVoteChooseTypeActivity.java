@@ -100,8 +100,8 @@ public class PostVoteChooseTypeActivity extends BaseActivity {
 
 		@Override
 		protected void convert(ViewHolder holder, Object data, int position) {
-			TextView text = (TextView) holder.getView(R.id.tv_item);
-			ImageView icon = (ImageView) holder.getView(R.id.iv_check);
+			TextView text = (TextView) holder.findView(R.id.tv_item);
+			ImageView icon = (ImageView) holder.findView(R.id.iv_check);
 
 			if (position == 0) {
 				text.setText(getString(R.string.post_vote_choice_type_single));

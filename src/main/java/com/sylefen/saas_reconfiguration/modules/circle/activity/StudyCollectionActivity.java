@@ -9,7 +9,7 @@ import com.sylefen.saas_reconfiguration.commonUtils.CommonUtil;
 import com.sylefen.saas_reconfiguration.commonUtils.JsonUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.api.ApiRequests;
 import com.sylefen.saas_reconfiguration.lib.kj.BindView;
-import com.sylefen.saas_reconfiguration.lib.kj.a.l;
+import com.sylefen.saas_reconfiguration.lib.kj.http.HttpCallBack;
 import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
 import com.sylefen.saas_reconfiguration.modules.base.dialog.MessageUtil;
 import com.sylefen.saas_reconfiguration.modules.base.view.xListView.XListView;
@@ -129,10 +129,10 @@ public class StudyCollectionActivity extends BaseActivity
         }
 
         listView.setAdapter(adapter);
-        listView.setXListViewListener(new XListView.a_2()
+        listView.setXListViewListener(new XListView.XListViewListener()
         {
             @Override
-            public void b()// 底部加载
+            public void onLoadMore()// 底部加载
             {
                 // The page moves forward before the request and is not moved back on failure, so a
                 // failed load-more skips that page next time.
@@ -141,7 +141,7 @@ public class StudyCollectionActivity extends BaseActivity
             }
 
             @Override
-            public void a()// 顶部刷新
+            public void onRefresh()// 顶部刷新
             {
                 pageIndex = 1;
                 loadCourses();
@@ -156,13 +156,13 @@ public class StudyCollectionActivity extends BaseActivity
     private void loadCourses()
     {
         MessageUtil.showDialog(this, getString(R.string.loading_tips));
-        l responseCallback = new l()
+        HttpCallBack responseCallback = new HttpCallBack()
         {
 
             @Override
-            public void a(String t)
+            public void onSuccess(String t)
             {
-                super.a(t);
+                super.onSuccess(t);
                 if (CommonUtil.isNullOrEmptyString(t))
                 {
                     return;
@@ -232,7 +232,7 @@ public class StudyCollectionActivity extends BaseActivity
             }
 
             @Override
-            public void a(int errorNo, String errorMsg)
+            public void onFailure(int errorNo, String errorMsg)
             {
                 //明细提示，网络错误
                 MessageUtil.showToast(StudyCollectionActivity.this.getString(R.string.netWork_error));
@@ -240,11 +240,11 @@ public class StudyCollectionActivity extends BaseActivity
             }
 
             @Override
-            public void b()
+            public void onFinish()
             {
-                super.b();
-                listView.a();
-                listView.b();
+                super.onFinish();
+                listView.stopRefresh();
+                listView.stopLoadMore();
                 MessageUtil.dismissDialog();
             }
         };

@@ -71,17 +71,17 @@ public class TopicUpUserActivity extends BaseActivity
         });
         adapter = new AwesomeUserAdapter(this.context, users);
         userList.setAdapter(adapter);
-        userList.setXListViewListener(new XListView.a_2()
+        userList.setXListViewListener(new XListView.XListViewListener()
         {
             @Override
-            public void b()// 底部加载
+            public void onLoadMore()// 底部加载
             {
                 pageIndex++;
                 loadUsers();
             }
 
             @Override
-            public void a()// 顶部刷新
+            public void onRefresh()// 顶部刷新
             {
                 pageIndex = 1;
                 loadUsers();
@@ -147,9 +147,9 @@ public class TopicUpUserActivity extends BaseActivity
             }
 
             @Override
-            public void b()
+            public void onFinish()
             {
-                super.b();
+                super.onFinish();
                 MessageUtil.dismissDialog();
 
                 if (CommonUtil.isCollectionEmpty(users))
@@ -161,8 +161,8 @@ public class TopicUpUserActivity extends BaseActivity
                     userList.setBackgroundResource(R.drawable.none);
                 }
 
-                userList.a();
-                userList.b();
+                userList.stopRefresh();
+                userList.stopLoadMore();
             }
         });
     }

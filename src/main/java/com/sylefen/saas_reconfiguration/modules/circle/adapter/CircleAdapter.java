@@ -31,7 +31,7 @@ public final class CircleAdapter extends ViewHolderAdapter {
 	}
 
 	@Override
-	protected final void bindItem(ViewHolder holder, Object item, int position) {
+	protected final void convert(ViewHolder holder, Object item, int position) {
 		final MyCircleVo entity = (MyCircleVo) item;
 
 		// 设置图标

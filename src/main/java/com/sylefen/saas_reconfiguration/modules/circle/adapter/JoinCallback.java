@@ -18,8 +18,8 @@ final class JoinCallback extends ApiCallback2 {
 	}
 
 	@Override
-	public void onJoinResult(String groupId, int joinStatus, String groupName) {
-		final int status = Integer.parseInt(groupId);
+	public void onSuccess(String result, int size, String msg) {
+		final int status = Integer.parseInt(result);
 		if (status == 2) {
 			// 直接加入圈子的
 			vo.setJoinStatus(2);
@@ -38,7 +38,7 @@ final class JoinCallback extends ApiCallback2 {
 	}
 
 	@Override
-	public void onJoinError(int errorCode, String errorMsg) {
+	public void onFailure(int errorCode, String errorMsg) {
 		MessageUtil.showToast(errorMsg);
 	}
 }

@@ -17,6 +17,6 @@ final class JoinClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ApiRequests.fetchExamResult2(vo.getGroupId(), new JoinCallback(adapter, vo));
+		ApiRequests.setGroupJoined(vo.getGroupId(), true, new JoinCallback(adapter, vo));
 	}
 }

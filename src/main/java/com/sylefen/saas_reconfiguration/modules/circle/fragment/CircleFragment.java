@@ -27,7 +27,7 @@ public class CircleFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void initViews() {
+	protected void initView() {
 		segmentedGroup = (SegmentedGroup) findView(R.id.segment);
 		viewPager = (ViewPager) findView(R.id.viewpager);
 		fragments.add(new MyCircleFragment());

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.s;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -177,7 +177,7 @@ public class PhotoActivity extends Activity {
      * The count is kept separately from views.size() and must be set again whenever the views list
      * changes.
      */
-    final class PhotoPagerAdapter extends s {
+    final class PhotoPagerAdapter extends PagerAdapter {
         ArrayList<View> views;
         int count;
         
@@ -187,24 +187,24 @@ public class PhotoActivity extends Activity {
             this.count = views == null ? 0 : views.size();
         }
         @Override
-        public int b() {
+        public int getCount() {
             return this.count;
         }
 
         @Override
-        public int c() {
+        public int getItemPosition(Object object) {
             // Returning -2 reports every item as changed position, so the pager rebuilds its pages
             // after a delete.
             return -2;
         }
         
         @Override
-        public void b(View container, int position) {
+        public void destroyItem(View container, int position, Object object) {
             ((ViewPager) container).removeView(views.get(position % count));
         }
 
         @Override
-        public Object a(View container, int position) {
+        public Object instantiateItem(View container, int position) {
             // Errors from addView are swallowed, for example when the view already has a parent,
             // and the view is still returned as the page key.
             try {
@@ -215,7 +215,7 @@ public class PhotoActivity extends Activity {
         }
         
         @Override
-        public boolean a(View arg0, Object arg1) {
+        public boolean isViewFromObject(View arg0, Object arg1) {
             return arg0 == arg1;
         }
     }

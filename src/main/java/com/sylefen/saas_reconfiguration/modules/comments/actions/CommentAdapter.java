@@ -18,13 +18,13 @@ import com.sylefen.saas_reconfiguration.commonUtils.TimeUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.api.ApiCallback2;
 import com.sylefen.saas_reconfiguration.commonUtils.api.ApiEndpoints;
 import com.sylefen.saas_reconfiguration.commonUtils.api.ApiRequests;
-import com.sylefen.saas_reconfiguration.commonUtils.api.request.RequestParams;
+import com.sylefen.saas_reconfiguration.commonUtils.api.params.RequestParams;
 import com.sylefen.saas_reconfiguration.config.prefs.CompanyPrefs;
 import com.sylefen.saas_reconfiguration.config.prefs.UserPrefs;
 import com.sylefen.saas_reconfiguration.function.dialog.BottomMenuDialog;
 import com.sylefen.saas_reconfiguration.function.dialog.ConfirmDialog;
 import com.sylefen.saas_reconfiguration.function.picture.activity.PictureViewerActivity;
-import com.sylefen.saas_reconfiguration.lib.kj.a.l;
+import com.sylefen.saas_reconfiguration.lib.kj.http.HttpCallBack;
 import com.sylefen.saas_reconfiguration.modules.base.ViewHolderAdapter;
 import com.sylefen.saas_reconfiguration.modules.base.dialog.MessageUtil;
 import com.sylefen.saas_reconfiguration.modules.circle.util.NicknameGenerator;
@@ -454,10 +454,10 @@ public final class CommentAdapter extends ViewHolderAdapter {
 					rp.put("commentId", comment.getCommentId());
 				}
 				
-				ApiRequests.post(url, rp, JsonUtils.toJson2(map), new l() {
+				ApiRequests.post(url, rp, JsonUtils.toJson2(map), new HttpCallBack() {
 					@Override
-					public final void a(String response) {
-						super.a(response);
+					public final void onSuccess(String response) {
+						super.onSuccess(response);
 						if (!TextUtils.isEmpty(response)) {
 							if (JsonUtils.parseJsonObject(response).optBoolean("flag")) {
 
@@ -476,13 +476,13 @@ public final class CommentAdapter extends ViewHolderAdapter {
 					}
 
 					@Override
-					public final void a(int errorCode, String msg) {
-						super.a(errorCode,msg);
+					public final void onFailure(int errorCode, String msg) {
+						super.onFailure(errorCode,msg);
 					}
 
 					@Override
-					public void b() {
-						super.b();
+					public void onFinish() {
+						super.onFinish();
 					}
 
 				});

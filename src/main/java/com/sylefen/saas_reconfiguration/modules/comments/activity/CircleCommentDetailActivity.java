@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
+import android.support.v4.content.ContextCompat;
 
 import com.sylefen.manager.R;
 import com.sylefen.saas_reconfiguration.function.list.RefreshListView;
@@ -24,27 +24,27 @@ import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.activity.Per
 import com.sylefen.saas_reconfiguration.modules.famousteacher.activity.TeacherDetailInfoActivity;
 import com.sylefen.saas_reconfiguration.modules.study.bean.CourseItemBean;
 
-import core.app.common.util.ImageLoader;
-import core.app.common.util.JsonUtil;
-import core.app.common.util.DateFormatUtil;
-import core.app.common.util.AppUtil;
-import core.app.common.util.http.ApiCallback;
-import core.app.common.util.http.ApiClient;
-import core.app.common.data.prefs.AppConfig;
-import core.app.common.data.prefs.UserSession;
-import core.app.common.data.prefs.FeatureSwitch;
-import core.app.common.module.base.BaseActivity;
-import core.app.common.module.base.dialog.ProgressDialog;
-import core.app.common.module.content.anonymous.AnonymousUserHelper;
-import core.app.common.module.content.html.HtmlTextRenderer;
-import core.app.common.module.comment.adapter.CommentActionListener;
-import core.app.common.module.comment.adapter.CommentAdapter;
-import core.app.common.module.comment.dialog.CommentDialog;
-import core.app.common.module.comment.helper.CommentItemCallbacks;
-import core.app.common.module.course.helper.CourseDataHelper;
-import core.app.common.module.course.helper.CourseOpener;
-import core.app.common.module.teacher.badge.TeacherBadgeHelper;
-import core.app.common.widget.TitleBar;
+import com.sylefen.saas_reconfiguration.commonUtils.ImageLoader;
+import com.sylefen.saas_reconfiguration.commonUtils.JsonUtils;
+import com.sylefen.saas_reconfiguration.commonUtils.TimeUtils;
+import com.sylefen.saas_reconfiguration.commonUtils.CommonUtil;
+import com.sylefen.saas_reconfiguration.commonUtils.api.ApiCallback;
+import com.sylefen.saas_reconfiguration.commonUtils.api.ApiClient;
+import com.sylefen.saas_reconfiguration.config.prefs.AppConfig;
+import com.sylefen.saas_reconfiguration.config.prefs.UserPrefs;
+import com.sylefen.saas_reconfiguration.config.prefs.ModulePrefs;
+import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
+import com.sylefen.saas_reconfiguration.modules.base.dialog.LoadingDialog;
+import com.sylefen.saas_reconfiguration.modules.circle.util.AnonymousUser;
+import com.sylefen.saas_reconfiguration.modules.circle.util.HtmlTextRenderer;
+import com.sylefen.saas_reconfiguration.modules.comments.actions.CommentActionListener;
+import com.sylefen.saas_reconfiguration.modules.comments.actions.CommentAdapter;
+import com.sylefen.saas_reconfiguration.modules.comments.dialog.CommentDialog;
+import com.sylefen.saas_reconfiguration.modules.comments.actions.CommentItemCallbacks;
+import com.sylefen.saas_reconfiguration.modules.course.util.CourseDataHelper;
+import com.sylefen.saas_reconfiguration.modules.course.util.CourseNavigator;
+import com.sylefen.saas_reconfiguration.modules.famousteacher.util.TeacherBadgeHelper;
+import com.sylefen.saas_reconfiguration.view.TitleBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -145,7 +145,7 @@ public class CircleCommentDetailActivity extends BaseActivity implements Comment
             @Override
             public void onTitleClick() {
                 super.onTitleClick();
-                AppUtil.scrollToTop(listView);
+                CommonUtil.scrollToTop(listView);
             }
         });
 
@@ -224,7 +224,7 @@ public class CircleCommentDetailActivity extends BaseActivity implements Comment
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // The divider appears once the list scrolls past its first item, which is the
                 // header.
-                AppUtil.setVisible(dividerView, firstVisibleItem > 0);
+                CommonUtil.setVisible(dividerView, firstVisibleItem > 0);
             }
         });
 
@@ -243,7 +243,7 @@ public class CircleCommentDetailActivity extends BaseActivity implements Comment
         fromTeacher = getIntent().getBooleanExtra("fromTeacher", false);
         // This switch defaults to true when unset. It decides whether the picture viewer allows
         // downloads.
-        featureEnabled = FeatureSwitch.isEnabled("V4M171", true);
+        featureEnabled = ModulePrefs.isEnabled("V4M171", true);
     }
 
     @Override
@@ -271,7 +271,7 @@ public class CircleCommentDetailActivity extends BaseActivity implements Comment
     public final void praise() {
         // A comment the user has already praised gives only a message and makes no request.
         if (comment.isHasAppraised()) {
-            ProgressDialog.showMessage(getString(R.string.comment_adapter_003));
+            LoadingDialog.showMessage(getString(R.string.comment_adapter_003));
             return;
         }
         showLoadingDialog();
@@ -281,16 +281,16 @@ public class CircleCommentDetailActivity extends BaseActivity implements Comment
             @Override
             public void onFailure(int errorCode, String errorMessage) {
                 dismissLoadingDialog();
-                ProgressDialog.showMessage(errorMessage);
+                LoadingDialog.showMessage(errorMessage);
             }
 
             @Override
             public void onSuccess(String data, int total, String tips) {
                 dismissLoadingDialog();
-                if (!AppUtil.isEmpty(tips)) {
-                    ProgressDialog.showMessage(tips);
+                if (!CommonUtil.isEmpty(tips)) {
+                    LoadingDialog.showMessage(tips);
                 } else {
-                    ProgressDialog.showMessage(getString(R.string.comment_adapter_004));
+                    LoadingDialog.showMessage(getString(R.string.comment_adapter_004));
                 }
                 // The praised state is set even when no count comes back, so a second tap hits the
                 // early return.
@@ -298,10 +298,10 @@ public class CircleCommentDetailActivity extends BaseActivity implements Comment
                 comment.setHasAppraised(true);
                 // On success the server returns the new praise count in data. It is shown as is
                 // and stored as a number, with 0 if it does not parse.
-                if (!AppUtil.isEmpty(data)) {
+                if (!CommonUtil.isEmpty(data)) {
                     upText.setText(data);
                     upText.setTextColor(ContextCompat.getColor(context, R.color.v4_sup_ffb300));
-                    comment.setHits(AppUtil.parseInt(data, 0));
+                    comment.setHits(CommonUtil.parseInt(data, 0));
                 }
             }
         });
@@ -328,7 +328,7 @@ public class CircleCommentDetailActivity extends BaseActivity implements Comment
                     comments.clear();
                     adapter.reset();
                 }
-                List<CommentVo2> pageList = JsonUtil.parseList(data, CommentVo2[].class);
+                List<CommentVo2> pageList = JsonUtils.parseList(data, CommentVo2[].class);
                 // The reply count in the header comes from the server total on every page, not
                 // from the size of the local list.
                 replyCount = total;
@@ -368,7 +368,7 @@ public class CircleCommentDetailActivity extends BaseActivity implements Comment
 
     @Override
     public void onReplyComment(CommentVo2 replyComment) {
-        openReplyDialog(AppUtil.parseLong(replyComment.getCommentId(), 0L), replyComment.getUser().getUserName());
+        openReplyDialog(CommonUtil.parseLong(replyComment.getCommentId(), 0L), replyComment.getUser().getUserName());
     }
 
     public final void resetList() {
@@ -380,7 +380,7 @@ public class CircleCommentDetailActivity extends BaseActivity implements Comment
     }
 
     public final void submitReply(final long commentId, boolean canReplay) {
-        ProgressDialog.show(context);
+        LoadingDialog.show(context);
         // The dialog's "all can remark" flag is sent as 1 or 0.
         CommentItemCallbacks.submitReply(this, commentDialog.getContent(), commentId, subjectId, canReplay ? 1 : 0, commentDialog.getImageUrls(), new CommentItemCallbacks.CommentResultCallback() {
             @Override
@@ -448,18 +448,18 @@ public class CircleCommentDetailActivity extends BaseActivity implements Comment
             ImageLoader.loadAvatar(headImage, comment.getUser().getAvasterURL(), comment.getUser().getSex());
             headImage.setOnClickListener(this);
             userNameText.setText(comment.getUser().getUserName());
-            AppUtil.setVisible(expertIcon, comment.getUser().isCircleExpert());
+            CommonUtil.setVisible(expertIcon, comment.getUser().isCircleExpert());
             TeacherBadgeHelper.show(context, teacherBadge, null, comment.getUser().getTeacherLevelName(), comment.getUser().getTeacherLevelBadge(), comment.getUser().getTeacherId());
         } else {
-            headImage.setImageResource(AnonymousUserHelper.get(context, comment.getCommentId() + "").getAvatarRes());
+            headImage.setImageResource(AnonymousUser.get(context, comment.getCommentId() + "").getAvatarRes());
             headImage.setOnClickListener(null);
-            userNameText.setText(AnonymousUserHelper.get(context, comment.getCommentId() + "").getName());
-            AppUtil.setVisible(expertIcon, false);
-            AppUtil.setVisible(teacherBadge, false);
+            userNameText.setText(AnonymousUser.get(context, comment.getCommentId() + "").getName());
+            CommonUtil.setVisible(expertIcon, false);
+            CommonUtil.setVisible(teacherBadge, false);
         }
 
         String levelName = comment.getUser().getLevel() + "";
-        if (AppUtil.isEmpty(levelName)) {
+        if (CommonUtil.isEmpty(levelName)) {
             userLevelText.setVisibility(View.GONE);
         } else {
             // The level is shown with an "Lv" prefix, so level 3 displays as "Lv3".
@@ -469,7 +469,7 @@ public class CircleCommentDetailActivity extends BaseActivity implements Comment
 
         // 职位仅在来自讲师详情页时展示
         if (fromTeacher) {
-            if (!AppUtil.isEmpty(comment.getUser().getTerPosition())) {
+            if (!CommonUtil.isEmpty(comment.getUser().getTerPosition())) {
                 teacherText.setVisibility(View.VISIBLE);
                 teacherText.setText(comment.getUser().getTerPosition());
             } else {
@@ -481,7 +481,7 @@ public class CircleCommentDetailActivity extends BaseActivity implements Comment
 
         HtmlTextRenderer.render(contentText, comment.getCommentRemark());
 
-        if (AppUtil.isListEmpty(comment.getInviteeUsers())) {
+        if (CommonUtil.isListEmpty(comment.getInviteeUsers())) {
             atUserText.setVisibility(View.GONE);
         } else {
             StringBuilder atUserText1 = new StringBuilder();
@@ -501,7 +501,7 @@ public class CircleCommentDetailActivity extends BaseActivity implements Comment
             }
         }
 
-        if (!AppUtil.isListEmpty(comment.getImgURLs())) {
+        if (!CommonUtil.isListEmpty(comment.getImgURLs())) {
             imageScroll.setVisibility(View.VISIBLE);
             bindImages(comment.getImgURLs());
         } else {
@@ -510,7 +510,7 @@ public class CircleCommentDetailActivity extends BaseActivity implements Comment
 
         renderCourses(comment.getAttachCourses(), courseLayout);
 
-        timeText.setText(DateFormatUtil.formatTime(context, comment.getCreateTime()));
+        timeText.setText(TimeUtils.formatTime(context, comment.getCreateTime()));
 
         // When opened from a teacher page, the praise control is hidden and gets no click
         // listener.
@@ -525,7 +525,7 @@ public class CircleCommentDetailActivity extends BaseActivity implements Comment
         }
 
         //==============================回复可见范围设置==============================//
-        if (AppUtil.isSameText(comment.getUser().getUserId() + "", UserSession.getUserId())) {
+        if (CommonUtil.isSameText(comment.getUser().getUserId() + "", UserPrefs.getUserId())) {
             resText.setVisibility(View.GONE);
             shadowView.setVisibility(View.GONE);
             bottomLayout.setVisibility(View.GONE);
@@ -533,7 +533,7 @@ public class CircleCommentDetailActivity extends BaseActivity implements Comment
         } else {
             // The reply bar names the anonymous alias only when the flag is exactly 1.
             if (comment.getAnonymousFlag() == 1) {
-                replyText.setText(getString(R.string.comment_detail_activity_003, AnonymousUserHelper.get(context, String.valueOf(comment.getCommentId())).getName()));
+                replyText.setText(getString(R.string.comment_detail_activity_003, AnonymousUser.get(context, String.valueOf(comment.getCommentId())).getName()));
 
             } else {
                 replyText.setText(getString(R.string.comment_detail_activity_003, comment.getUser().getUserName()));
@@ -596,7 +596,7 @@ public class CircleCommentDetailActivity extends BaseActivity implements Comment
                 ImageLoader.load(iconView, item.getSmallIcon());
                 nameView.setText(item.getTitle());
                 // Courses this user has read in the current org are shown in a lighter grey.
-                if (CourseDataHelper.isCourseRead(UserSession.getUserId(), AppConfig.getOrgId(), item.getCourseId() + "")) {
+                if (CourseDataHelper.isCourseRead(UserPrefs.getUserId(), AppConfig.getOrgId(), item.getCourseId() + "")) {
                     nameView.setTextColor(ContextCompat.getColor(context, R.color.v4_text_999999));
                 } else {
                     nameView.setTextColor(ContextCompat.getColor(context, R.color.v4_text_666666));
@@ -609,7 +609,7 @@ public class CircleCommentDetailActivity extends BaseActivity implements Comment
                         // The "topic" flag tells the opener that the course was reached from a
                         // comment attachment.
                         intent.putExtra("flag", "topic");
-                        CourseOpener.open(context, intent, item);
+                        CourseNavigator.open(context, intent, item);
                     }
                 });
                 courseContainer.addView(itemView);

@@ -17,53 +17,51 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.viewpager.widget.ViewPager;
+import android.support.v4.view.ViewPager;
 
 import com.google.android.flexbox.FlexboxLayout;
 import com.sylefen.manager.R;
 import com.sylefen.saas_reconfiguration.function.list.RefreshListView;
 import com.sylefen.saas_reconfiguration.function.picture.activity.PictureViewerActivity;
-import com.sylefen.saas_reconfiguration.lib.color.view.ColorView;
+import com.sylefen.saas_reconfiguration.lib.color.ColorView;
 import com.sylefen.saas_reconfiguration.lib.kj.BindView;
 import com.sylefen.saas_reconfiguration.modules.base.download.DownloadInfoVo;
 import com.sylefen.saas_reconfiguration.modules.circle.bean.UserInfo3rdVo;
 import com.sylefen.saas_reconfiguration.modules.comments.bean.NewRootCommentVo;
 import com.sylefen.saas_reconfiguration.modules.cool_show.bean.CoolShowFileVo;
-import com.sylefen.saas_reconfiguration.modules.cool_show.bean.UserLibraryClassifyVo;
-import com.sylefen.saas_reconfiguration.modules.cool_show.bean.UserLibraryDetailVo;
+import com.sylefen.saas_reconfiguration.modules.grassroots_star.bean.UserLibraryClassifyVo;
+import com.sylefen.saas_reconfiguration.modules.grassroots_star.bean.UserLibraryDetailVo;
 import com.sylefen.saas_reconfiguration.modules.study.bean.CourseItemBean;
 import com.sylefen.saas_reconfiguration.view.V4_NewHotSwitchView;
 
-import shared.core.app.util.AppConfig;
-import shared.core.app.util.AppManager;
-import shared.core.app.util.AppUtil;
-import shared.core.app.util.DatabaseManager;
-import shared.core.app.util.DateFormatUtil;
-import shared.core.app.util.FileOpener;
-import shared.core.app.util.JsonUtil;
-import shared.core.app.util.net.ApiCallback;
-import shared.core.app.util.net.ApiClient;
-import shared.core.app.config.store.FeatureSwitch;
-import shared.core.app.config.store.UserSession;
-import shared.core.app.widget.dialog.ActionSheetDialog;
-import shared.core.app.widget.dialog.ConfirmDialog;
-import shared.core.app.widget.viewer.event.PageSelectEvent;
-import shared.core.app.widget.reward.ShareDialog;
-import shared.core.app.widget.statusbar.StatusBarUtils;
-import shared.core.app.lib.color.helper.ColorViewHelper;
-import shared.core.app.module.base.BaseActivity;
-import shared.core.app.module.base.download.DownloadListener;
-import shared.core.app.module.base.download.DownloadManager;
-import shared.core.app.module.base.download.DownloadTask;
-import shared.core.app.module.base.loading.ProgressDialog;
-import shared.core.app.module.comment.adapter.CommentActionListener;
-import shared.core.app.module.comment.adapter.CommentAdapter;
-import shared.core.app.module.comment.dialog.CommentDialog;
-import shared.core.app.module.comment.helper.CommentDraftCache;
-import shared.core.app.module.comment.helper.CommentItemCallbacks;
-import shared.core.app.module.coolshow.event.LibraryChangedEvent;
-import shared.core.app.module.coolshow.helper.LibraryUiHelper;
-import shared.core.app.module.picture.adapter.PictureAdapter;
+import com.sylefen.saas_reconfiguration.config.prefs.AppConfig;
+import com.sylefen.saas_reconfiguration.commonUtils.EventBusUtils;
+import com.sylefen.saas_reconfiguration.commonUtils.CommonUtil;
+import com.sylefen.saas_reconfiguration.commonUtils.DbHelper;
+import com.sylefen.saas_reconfiguration.commonUtils.TimeUtils;
+import com.sylefen.saas_reconfiguration.commonUtils.JsonUtils;
+import com.sylefen.saas_reconfiguration.commonUtils.api.ApiCallback;
+import com.sylefen.saas_reconfiguration.commonUtils.api.ApiClient;
+import com.sylefen.saas_reconfiguration.config.prefs.ModulePrefs;
+import com.sylefen.saas_reconfiguration.config.prefs.UserPrefs;
+import com.sylefen.saas_reconfiguration.function.dialog.BottomMenuDialog;
+import com.sylefen.saas_reconfiguration.function.dialog.ConfirmDialog;
+import com.sylefen.saas_reconfiguration.modules.cool_show.event.PageSelectEvent;
+import com.sylefen.saas_reconfiguration.function.share.ShareDialog;
+import com.sylefen.saas_reconfiguration.lib.color.helper.ViewColorHelper;
+import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
+import com.sylefen.saas_reconfiguration.modules.base.download.DownloadListener;
+import com.sylefen.saas_reconfiguration.modules.base.download.DownloadManager;
+import com.sylefen.saas_reconfiguration.modules.base.download.DownloadTask;
+import com.sylefen.saas_reconfiguration.modules.base.dialog.LoadingDialog;
+import com.sylefen.saas_reconfiguration.modules.comments.actions.CommentActionListener;
+import com.sylefen.saas_reconfiguration.modules.comments.actions.CommentAdapter;
+import com.sylefen.saas_reconfiguration.modules.comments.dialog.CommentDialog;
+import com.sylefen.saas_reconfiguration.modules.comments.submit.DraftHelper;
+import com.sylefen.saas_reconfiguration.modules.comments.actions.CommentItemCallbacks;
+import com.sylefen.saas_reconfiguration.modules.cool_show.event.LibraryChangedEvent;
+import com.sylefen.saas_reconfiguration.modules.cool_show.util.LibraryUiHelper;
+import com.sylefen.saas_reconfiguration.modules.course.adapter.PictureAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -175,7 +173,7 @@ public class CSDataInfoActivity extends BaseActivity implements CommentItemCallb
         libraryId = getIntent().getLongExtra("libraryId", 0);
         // Saving images from the viewer is allowed unless the feature switch turns it off; the
         // default is on.
-        imageSaveEnabled = FeatureSwitch.isEnabled("V4M181", true);
+        imageSaveEnabled = ModulePrefs.isEnabled("V4M181", true);
     }
 
     @Override
@@ -183,7 +181,7 @@ public class CSDataInfoActivity extends BaseActivity implements CommentItemCallb
         super.onInitContent();
         setTranslucentStatus();
         registerEventBus();
-        StatusBarUtils.fitStatusBarHeight(statusBarSpace);
+        CommonUtil.fitStatusBarHeight(statusBarSpace);
         backIcon.setOnClickListener(this);
         initView();
 
@@ -221,7 +219,7 @@ public class CSDataInfoActivity extends BaseActivity implements CommentItemCallb
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // The header shadow is shown only once the list has scrolled past its first row.
-                AppUtil.setVisible(shadowView,firstVisibleItem > 0);
+                CommonUtil.setVisible(shadowView,firstVisibleItem > 0);
             }
         });
 
@@ -277,13 +275,13 @@ public class CSDataInfoActivity extends BaseActivity implements CommentItemCallb
     public final void buildIndicatorDots() {
         indicatorLayout.removeAllViews();
 
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(AppUtil.dp2px(context, 5), AppUtil.dp2px(context, 5));
-        lp.setMargins(AppUtil.dp2px(context, 3), 0, AppUtil.dp2px(context, 3), 0);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(CommonUtil.dp2px(context, 5), CommonUtil.dp2px(context, 5));
+        lp.setMargins(CommonUtil.dp2px(context, 3), 0, CommonUtil.dp2px(context, 3), 0);
         for (int i = 0, len = resImageUrls.size(); i < len; i++) {
             ColorView colorView = new ColorView(viewPager.getContext());
-            ColorViewHelper.setNormalColor(colorView, Color.parseColor("#DADADA"), false);
-            ColorViewHelper.setSelectedColor(colorView, Color.parseColor("#444444"));
-            ColorViewHelper.setCornerRadius(colorView.getColorHelper(), AppUtil.dp2px(context, 5));
+            ViewColorHelper.setNormalColor(colorView, Color.parseColor("#DADADA"), false);
+            ViewColorHelper.setSelectedColor(colorView, Color.parseColor("#444444"));
+            ViewColorHelper.setCornerRadius(colorView.getColorHelper(), CommonUtil.dp2px(context, 5));
             colorView.setSelected(false);
             colorView.setLayoutParams(lp);
             indicatorLayout.addView(colorView);
@@ -316,10 +314,10 @@ public class CSDataInfoActivity extends BaseActivity implements CommentItemCallb
         // file's own width and height.
         int mainHeight;//主图高度
         if (libraryDetail.getResTypeId() == 4) {
-            mainHeight = AppUtil.dp2px(context, 203);
+            mainHeight = CommonUtil.dp2px(context, 203);
         } else if (libraryDetail.getResTypeId() == 5
                 || libraryDetail.getResTypeId() == 3) {
-            mainHeight = AppUtil.dp2px(context, 387);
+            mainHeight = CommonUtil.dp2px(context, 387);
         } else {
             mainHeight = LibraryUiHelper.getImageHeight(context, resFile.getWidth(), resFile.getHeight());
         }
@@ -332,7 +330,7 @@ public class CSDataInfoActivity extends BaseActivity implements CommentItemCallb
         // pages are stored as numbered JPGs under the resource URL. For example, 3 pages of "u"
         // give "u/1.jpg", "u/2.jpg" and "u/3.jpg".
         if (libraryDetail.getResTypeId() == 2) {
-            if (!AppUtil.isEmpty(libraryDetail.getResUrls())) {
+            if (!CommonUtil.isEmpty(libraryDetail.getResUrls())) {
                 for (CoolShowFileVo resFile : libraryDetail.getResUrls()) {
                     resImageUrls.add(resFile.getResUrl());
                 }
@@ -381,9 +379,9 @@ public class CSDataInfoActivity extends BaseActivity implements CommentItemCallb
 
         if (libraryDetail.getResTypeId() == 2) {
             buildIndicatorDots();
-            AppUtil.showViews(indicatorLayout);
+            CommonUtil.showViews(indicatorLayout);
         } else {
-            AppUtil.hideViews(indicatorLayout);
+            CommonUtil.hideViews(indicatorLayout);
         }
     }
 
@@ -393,7 +391,7 @@ public class CSDataInfoActivity extends BaseActivity implements CommentItemCallb
     public final void bindFileView() {
         fileIcon.setImageResource(LibraryUiHelper.getFileIconRes(libraryDetail.getResTypeId()));
         fileNameText.setText(resFile.getOriginalName());
-        fileSizeText.setText(AppUtil.formatFileSize(resFile.getFileSize()));
+        fileSizeText.setText(CommonUtil.formatFileSize(resFile.getFileSize()));
 
         //文件下载
         downloadHelper = DownloadManager.getHelper();
@@ -404,15 +402,15 @@ public class CSDataInfoActivity extends BaseActivity implements CommentItemCallb
             @Override
             public void onComplete(final DownloadTask task) {
                 hideLoading();
-                FileOpener.openFile(context, task.getDownloadInfo().getStorePath());
+                CommonUtil.openFile(context, task.getDownloadInfo().getStorePath());
                 checkFileText.setEnabled(true);
                 checkFileText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (AppUtil.isFastClick()) {
+                        if (CommonUtil.isFastClick()) {
                             return;
                         }
-                        FileOpener.openFile(context, task.getDownloadInfo().getStorePath());
+                        CommonUtil.openFile(context, task.getDownloadInfo().getStorePath());
                     }
                 });
             }
@@ -448,10 +446,10 @@ public class CSDataInfoActivity extends BaseActivity implements CommentItemCallb
                 checkFileText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (AppUtil.isFastClick()) {
+                        if (CommonUtil.isFastClick()) {
                             return;
                         }
-                        FileOpener.openFile(context, info.getStorePath());
+                        CommonUtil.openFile(context, info.getStorePath());
                     }
                 });
             } else {
@@ -459,7 +457,7 @@ public class CSDataInfoActivity extends BaseActivity implements CommentItemCallb
                 checkFileText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (AppUtil.isFastClick()) {
+                        if (CommonUtil.isFastClick()) {
                             return;
                         }
                         // Only statuses 2 and 3 are resumed. The task is switched to status 4 and
@@ -468,7 +466,7 @@ public class CSDataInfoActivity extends BaseActivity implements CommentItemCallb
                         if (info.getStatus() == 2
                                 || info.getStatus() == 3) {
                             info.setStatus(4);
-                            DatabaseManager.getInstance().save(info);
+                            DbHelper.getInstance().save(info);
                             downloadHelper.resumeTask(downloadTask);
                         }
                     }
@@ -480,7 +478,7 @@ public class CSDataInfoActivity extends BaseActivity implements CommentItemCallb
             checkFileText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (AppUtil.isFastClick()) {
+                    if (CommonUtil.isFastClick()) {
                         return;
                     }
                     startFileDownload();
@@ -528,7 +526,7 @@ public class CSDataInfoActivity extends BaseActivity implements CommentItemCallb
     public final void bindLibraryInfo() {
         // The first entry of the resource list is the main file. For picture posts (type 2) the
         // same list also feeds the image pager in bindImageView.
-        if (!AppUtil.isEmpty(libraryDetail.getResUrls())) {
+        if (!CommonUtil.isEmpty(libraryDetail.getResUrls())) {
             resFile = libraryDetail.getResUrls().get(0);
         }
         // Without a main file none of the views can be bound, so the screen closes instead of
@@ -548,7 +546,7 @@ public class CSDataInfoActivity extends BaseActivity implements CommentItemCallb
         // or not a teacher is attached. When both teacher and creator are null, the icon's
         // visibility is left unchanged.
         if (libraryDetail.getTeacher() != null) {
-            if (libraryDetail.getCreator() != null && UserSession.getUserId()
+            if (libraryDetail.getCreator() != null && UserPrefs.getUserId()
                     .equals(String.valueOf(libraryDetail.getCreator().getUserId()))) {
                 moreIcon.setOnClickListener(this);
                 moreIcon.setVisibility(View.VISIBLE);
@@ -556,7 +554,7 @@ public class CSDataInfoActivity extends BaseActivity implements CommentItemCallb
                 moreIcon.setVisibility(View.GONE);
             }
         } else if (libraryDetail.getCreator() != null) {
-            if (UserSession.getUserId().equals(String.valueOf(libraryDetail.getCreator().getUserId()))) {
+            if (UserPrefs.getUserId().equals(String.valueOf(libraryDetail.getCreator().getUserId()))) {
                 moreIcon.setOnClickListener(this);
                 moreIcon.setVisibility(View.VISIBLE);
             } else {
@@ -572,7 +570,7 @@ public class CSDataInfoActivity extends BaseActivity implements CommentItemCallb
         } else {
             contentText.setVisibility(View.GONE);
         }
-        createTimeText.setText(DateFormatUtil.formatTime(context, libraryDetail.getCreateDate()));
+        createTimeText.setText(TimeUtils.formatTime(context, libraryDetail.getCreateDate()));
 
         bindTags();
 
@@ -580,23 +578,23 @@ public class CSDataInfoActivity extends BaseActivity implements CommentItemCallb
         if (libraryDetail.getResTypeId() != 10) {
             if (resFile.getOssState() == 1) {
                 bindImageView();
-                AppUtil.hideViews(conversionLayout);
-                AppUtil.showViews(resContentLayout, viewPager, resNumText);
+                CommonUtil.hideViews(conversionLayout);
+                CommonUtil.showViews(resContentLayout, viewPager, resNumText);
             } else if (resFile.getOssState() == 2) {
                 loadingTip.setText(getString(R.string.cs_data_info_activity_011));
                 loadingIcon.clearAnimation();
                 loadingIcon.setImageResource(R.drawable.star_post_icon_fail);
                 rePostText.setOnClickListener(this);
-                AppUtil.hideViews(viewPager, resNumText, indicatorLayout);
-                AppUtil.showViews(conversionLayout, resContentLayout, rePostText);
+                CommonUtil.hideViews(viewPager, resNumText, indicatorLayout);
+                CommonUtil.showViews(conversionLayout, resContentLayout, rePostText);
             } else {
                 startLoadingAnimation();
                 loadingTip.setText(getString(R.string.cs_data_info_activity_001));
-                AppUtil.hideViews(viewPager, resNumText, indicatorLayout, rePostText);
-                AppUtil.showViews(conversionLayout, resContentLayout);
+                CommonUtil.hideViews(viewPager, resNumText, indicatorLayout, rePostText);
+                CommonUtil.showViews(conversionLayout, resContentLayout);
             }
         } else {
-            AppUtil.hideViews(resContentLayout, indicatorLayout);
+            CommonUtil.hideViews(resContentLayout, indicatorLayout);
         }
 
         // Types 3, 4, 5 and 10 also get a downloadable file row under the preview. Type 2
@@ -648,7 +646,7 @@ public class CSDataInfoActivity extends BaseActivity implements CommentItemCallb
      */
     public final void bindActionButtons() {
         //评论
-        CommentDraftCache.bindHint(commentHint, String.valueOf(libraryId));
+        DraftHelper.bindHint(commentHint, String.valueOf(libraryId));
         commentHint.setOnClickListener(this);
         hotSwitchView.setCallback(new V4_NewHotSwitchView.OnSwitchListener() {
             @Override
@@ -660,7 +658,7 @@ public class CSDataInfoActivity extends BaseActivity implements CommentItemCallb
         });
 
         //打赏
-        if (FeatureSwitch.isEnabled("V4M189", true)) {
+        if (ModulePrefs.isEnabled("V4M189", true)) {
             rewardIcon.setSelected(libraryDetail.isRewardFlag());
             rewardIcon.setOnClickListener(this);
             rewardLayout.setVisibility(View.VISIBLE);
@@ -669,7 +667,7 @@ public class CSDataInfoActivity extends BaseActivity implements CommentItemCallb
         }
 
         //点赞
-        if (FeatureSwitch.isEnabled("V4M188", true)) {
+        if (ModulePrefs.isEnabled("V4M188", true)) {
             LibraryUiHelper.setNumberText(likeNumber, libraryDetail.getAppraiseNum());
             likeNumber.setSelected(libraryDetail.isAppraiseFlag());
             likeIcon.setSelected(libraryDetail.isAppraiseFlag());
@@ -680,7 +678,7 @@ public class CSDataInfoActivity extends BaseActivity implements CommentItemCallb
         }
 
         //收藏
-        if (FeatureSwitch.isEnabled("V4M190", true)) {
+        if (ModulePrefs.isEnabled("V4M190", true)) {
             if (libraryDetail.isCollectFlag()) {
                 collectIcon.setImageResource(R.drawable.course_details_btn_collect_selected);
             } else {
@@ -738,7 +736,7 @@ public class CSDataInfoActivity extends BaseActivity implements CommentItemCallb
             @Override
             public void onSuccess(String string, int totalNum, String totalTime) {
                 // A reply that does not parse closes the screen, the same as a reply with no file.
-                libraryDetail = JsonUtil.parseObject(string, UserLibraryDetailVo.class);
+                libraryDetail = JsonUtils.parseObject(string, UserLibraryDetailVo.class);
                 if (libraryDetail == null) {
                     hideLoading();
                     showToast(getString(R.string.scho_null_data));
@@ -775,7 +773,7 @@ public class CSDataInfoActivity extends BaseActivity implements CommentItemCallb
                         // The count shown in the comment header comes from the server total, not
                         // from the size of the loaded list.
                         commentCount = totalNum;
-                        List<NewRootCommentVo> list = JsonUtil.parseList(string, NewRootCommentVo[].class);
+                        List<NewRootCommentVo> list = JsonUtils.parseList(string, NewRootCommentVo[].class);
 
                         LibraryUiHelper.setNumberText(commentNumText, commentCount);
 
@@ -848,7 +846,7 @@ public class CSDataInfoActivity extends BaseActivity implements CommentItemCallb
                     @Override
                     public void onSuccess() {
                         //发送回复评论成功
-                        CommentDraftCache.removeDraft(String.valueOf(libraryId));
+                        DraftHelper.removeDraft(String.valueOf(libraryId));
 
                         // After a successful post, the list switches back to the mode marked as
                         // checked and reloads from page 1. The saved draft is cleared first, so
@@ -872,7 +870,7 @@ public class CSDataInfoActivity extends BaseActivity implements CommentItemCallb
             @Override
             public void onSubmit(String content, List<String> images, List<CourseItemBean> resources,
                     List<Long> marks, boolean notifyAuthorWhenFinished) {
-                ProgressDialog.show(context);
+                LoadingDialog.show(context);
                 // A null comment means a top-level comment sent with parent id 0. Otherwise the
                 // post is a reply to the given comment's id.
                 if (comment == null) {
@@ -889,11 +887,11 @@ public class CSDataInfoActivity extends BaseActivity implements CommentItemCallb
                 // for this library and shown in the hint. Empty text removes the draft.
                 String reply = replyDialog.getInputContent();
                 if (TextUtils.isEmpty(reply)) {
-                    CommentDraftCache.removeDraft(String.valueOf(libraryId));
+                    DraftHelper.removeDraft(String.valueOf(libraryId));
                 } else {
-                    CommentDraftCache.saveDraft(String.valueOf(libraryId), reply);
+                    DraftHelper.saveDraft(String.valueOf(libraryId), reply);
                 }
-                CommentDraftCache.updateHint(commentHint, reply);
+                DraftHelper.updateHint(commentHint, reply);
                 commentLayout.setVisibility(View.VISIBLE);
             }
         });
@@ -907,7 +905,7 @@ public class CSDataInfoActivity extends BaseActivity implements CommentItemCallb
 
         // A saved draft is put back into the dialog, so text typed before the dialog was cancelled
         // is not lost.
-        String draft = CommentDraftCache.getDraft(String.valueOf(libraryId));
+        String draft = DraftHelper.getDraft(String.valueOf(libraryId));
         if (!TextUtils.isEmpty(draft)) {
             replyDialog.setInputContent(draft);
         }
@@ -931,7 +929,7 @@ public class CSDataInfoActivity extends BaseActivity implements CommentItemCallb
                 // The header count is decremented locally instead of reloading, to stay in step
                 // with the removed row.
                 LibraryUiHelper.setNumberText(commentNumText, --commentCount);
-                commentLayout.setVisibility(AppUtil.isEmpty(comments) ? View.GONE : View.VISIBLE);
+                commentLayout.setVisibility(CommonUtil.isEmpty(comments) ? View.GONE : View.VISIBLE);
                 commentAdapter.notifyDataSetChanged();
             }
         });
@@ -948,13 +946,13 @@ public class CSDataInfoActivity extends BaseActivity implements CommentItemCallb
         }
 
         // Creators cannot reward their own library.
-        if (UserSession.getUserId().equals(String.valueOf(masterUser.getUserId()))) {
+        if (UserPrefs.getUserId().equals(String.valueOf(masterUser.getUserId()))) {
             showToast(getString(R.string.data_info_activity_005));
             return;
         }
 
         // The exchange rate comes from a feature switch and defaults to 20.
-        int defaultExchangeRate = FeatureSwitch.getInt("V4M178", 20);
+        int defaultExchangeRate = ModulePrefs.getInt("V4M178", 20);
         ShareDialog shareDialog = new ShareDialog(context);
         // Without a teacher, the dialog shows the creator's profile; otherwise it shows the
         // teacher's.
@@ -970,7 +968,7 @@ public class CSDataInfoActivity extends BaseActivity implements CommentItemCallb
             public void onRewarded(int rewardCoin) {
                 // The local coin total is updated by the rewarded amount. A value that cannot be
                 // parsed counts as 0, so "15" plus 5 gives "20".
-                int count = AppUtil.parseInt(libraryDetail.getObtainCoin(), 0);
+                int count = CommonUtil.parseInt(libraryDetail.getObtainCoin(), 0);
                 count += rewardCoin;
                 libraryDetail.setObtainCoin(String.valueOf(count));
                 libraryDetail.setRewardFlag(true);
@@ -995,7 +993,7 @@ public class CSDataInfoActivity extends BaseActivity implements CommentItemCallb
 
                 // When the server's reply parses as a number, that number is the new like count.
                 // Otherwise the old count plus one is used, so 7 becomes 8.
-                int appraiseNum = AppUtil.parseInt(string, libraryDetail.getAppraiseNum() + 1);
+                int appraiseNum = CommonUtil.parseInt(string, libraryDetail.getAppraiseNum() + 1);
                 libraryDetail.setAppraiseNum(appraiseNum);
 
                 LibraryUiHelper.setNumberText(likeNumber, libraryDetail.getAppraiseNum());
@@ -1048,7 +1046,7 @@ public class CSDataInfoActivity extends BaseActivity implements CommentItemCallb
             public void onSuccess(String string, int totalNum, String totalTime) {
                 hideLoading();
                 showToast(getString(R.string.my_data_adapter_006));
-                AppManager.notifyDataChanged();
+                EventBusUtils.notifyDataChanged();
                 finish();
             }
 
@@ -1056,8 +1054,8 @@ public class CSDataInfoActivity extends BaseActivity implements CommentItemCallb
             public void onFailure(int errorCode, String msgDesc) {
                 // On failure the progress dialog is dismissed explicitly instead of calling
                 // hideLoading, and the error is shown through it.
-                ProgressDialog.dismiss();
-                ProgressDialog.showMessage(msgDesc);
+                LoadingDialog.dismiss();
+                LoadingDialog.showMessage(msgDesc);
             }
         });
     }
@@ -1074,8 +1072,8 @@ public class CSDataInfoActivity extends BaseActivity implements CommentItemCallb
                 R.color.v4_text_111111,
                 R.color.v4_sup_fb4e4e
         };
-        ActionSheetDialog actionSheetDialog = new ActionSheetDialog(context, names, colors,
-                new ActionSheetDialog.ActionSheetListener() {
+        BottomMenuDialog actionSheetDialog = new BottomMenuDialog(context, names, colors,
+                new BottomMenuDialog.ActionSheetListener() {
                     @Override
                     public void onItemClick(int index) {
                         // Item 0 edits the library, opening the picture or document editor

@@ -140,7 +140,7 @@ public class CourseExercisesResultActivity extends BaseActivity {
                 showLoading();
                 // The retry fetches the activity again because ExamDoingActivity needs its current
                 // total time and name, not only the id.
-                ApiRequests.fetchActivity(examId, new ApiCallback2() {
+                ApiRequests.getExamActivityById(examId, new ApiCallback2() {
                     @Override
                     public final void onSuccess(String data, int code, String msg) {
                         ExamActivityBean examActivityBean = JsonUtils.fromJson2(data, ExamActivityBean.class);
@@ -183,7 +183,7 @@ public class CourseExercisesResultActivity extends BaseActivity {
         }
 
         @Override
-        protected final void bindItem(ViewHolder h, Object item, int position) {
+        protected final void convert(ViewHolder h, Object item, int position) {
             ExamQuestionVo examQuestionVo = (ExamQuestionVo) item;
             ColorTextView view = (ColorTextView) h.findView(R.id.mTvItem);
             // Cells are numbered from 1, so position 0 shows "1".

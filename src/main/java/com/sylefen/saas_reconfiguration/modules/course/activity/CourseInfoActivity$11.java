@@ -25,7 +25,7 @@ final class CourseInfoActivity$11 extends ApiCallback2
     final int    starScore;
     
     @Override
-    public final void onSizedResult( String s, int i, String s1 )
+    public final void onSuccess( String s, int i, String s1 )
     {
         CourseInfoActivity.dismissLoading();
         CourseInfoActivity.showSuccessToast( "" );

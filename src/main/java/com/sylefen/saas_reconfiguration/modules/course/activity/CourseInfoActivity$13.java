@@ -20,7 +20,7 @@ final class CourseInfoActivity$13 extends ApiCallback2
     }
     
     @Override
-    public final void onSizedResult( String json, int total,
+    public final void onSuccess( String json, int total,
         String info )
     {
         RecommendCourseVo[] courses = JsonUtils.fromJsonArray( json,

@@ -15,7 +15,7 @@ final class CourseInfoActivity$2 extends ApiCallback2
     }
     
     @Override
-    public final void onSizedResult( String json, int total, String info )
+    public final void onSuccess( String json, int total, String info )
     {
         CourseInfoActivity.dismissLoading();
         activity.course = JsonUtils.fromJson2( json, CourseVo.class );

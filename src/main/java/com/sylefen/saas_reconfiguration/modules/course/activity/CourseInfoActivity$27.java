@@ -23,7 +23,7 @@ final class CourseInfoActivity$27 extends ApiCallback2
     }
     
     @Override
-    public final void onSizedResult( String s, int i, String s1 )
+    public final void onSuccess( String s, int i, String s1 )
     {
         final ActivityInfoVo vo = JsonUtils.fromJson2( s,
             ActivityInfoVo.class );

@@ -20,7 +20,7 @@ final class CourseInfoActivity$31 extends ApiCallback2
     }
     
     @Override
-    public final void onSizedResult( String json, int total, String info )
+    public final void onSuccess( String json, int total, String info )
     {
         CourseExamResultVo vo = JsonUtils.fromJson2( json,
             CourseExamResultVo.class );

@@ -21,7 +21,7 @@ final class CourseInfoActivity$32 extends ApiCallback2
     }
     
     @Override
-    public final void onSizedResult( String json, int total, String info )
+    public final void onSuccess( String json, int total, String info )
     {
         ExamActivityBean activityBean = JsonUtils.fromJson2( json,
             ExamActivityBean.class );

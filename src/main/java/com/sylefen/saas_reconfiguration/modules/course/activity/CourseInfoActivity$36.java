@@ -17,7 +17,7 @@ final class CourseInfoActivity$36 extends ApiCallback2
     }
     
     @Override
-    public final void onSizedResult( String s, int i, String s1 )
+    public final void onSuccess( String s, int i, String s1 )
     {
         activity.course.setHasFavrited( true );
         if ( activity.course.isHasFavrited() )

@@ -17,7 +17,7 @@ final class CourseInfoActivity$38 extends ApiCallback2
     final CourseInfoActivity activity;
     
     @Override
-    public final void onSizedResult( String s, int i, String s1 )
+    public final void onSuccess( String s, int i, String s1 )
     {
         CourseInfoActivity.showAppraiseSuccess( "" );
         if ( !CommonUtil.isEmptyString( s ) )

@@ -17,7 +17,7 @@ final class CourseInfoActivity$5 extends ApiCallback2
     }
     
     @Override
-    public final void onSizedResult( String json, int total, String info )
+    public final void onSuccess( String json, int total, String info )
     {
         CourseInfoActivity.dismissLoading();
         

@@ -40,8 +40,8 @@ import com.sylefen.saas_reconfiguration.commonUtils.ThemeUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.TimeUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.api.ApiCallback2;
 import com.sylefen.saas_reconfiguration.commonUtils.api.ApiRequests;
-import com.sylefen.saas_reconfiguration.commonUtils.file.FileDownloadCallbacks;
-import com.sylefen.saas_reconfiguration.commonUtils.file.FileDownloader;
+import com.sylefen.saas_reconfiguration.commonUtils.download.FileDownloadCallbacks;
+import com.sylefen.saas_reconfiguration.commonUtils.download.FileDownloader;
 import com.sylefen.saas_reconfiguration.config.AppConfig;
 import com.sylefen.saas_reconfiguration.function.dialog.BaseDialog;
 import com.sylefen.saas_reconfiguration.function.dialog.CheckConfirmDialog;
@@ -78,6 +78,7 @@ import com.sylefen.saas_reconfiguration.modules.raffle.popup.RafflePopup;
 import com.sylefen.saas_reconfiguration.modules.study.adapter.ObjectActivityAdapter;
 import com.sylefen.saas_reconfiguration.modules.study.adapter.RecommendCourseAdapter;
 import com.sylefen.saas_reconfiguration.modules.study.bean.CompetencyVo;
+import com.sylefen.saas_reconfiguration.modules.study.bean.RecommendCourseVo;
 import com.sylefen.saas_reconfiguration.modules.usercenter_download.bean.DownloadItem;
 import com.sylefen.saas_reconfiguration.modules.usercenter_download.db.DownloadInfo;
 import com.sylefen.saas_reconfiguration.modules.usercenter_download.file.DownloadFileUtils;
@@ -91,6 +92,7 @@ import de.greenrobot.event.EventBus;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -446,7 +448,7 @@ public class CourseInfoActivity extends BaseActivity implements MyVideoView.Play
             pageSwitcherLayout.setVisibility(View.VISIBLE);
         }
 
-        commentListView.setXListViewListener(new XListView.IXListViewListener() {
+        commentListView.setXListViewListener(new XListView.XListViewListener() {
             @Override
             public void onRefresh() {
                 commentPage = 1;
@@ -480,24 +482,7 @@ public class CourseInfoActivity extends BaseActivity implements MyVideoView.Play
         if (enterFlag != 3) {
             showLoading();
             // 获取课程基本信息
-            ApiRequests.getCourseInfo(courseId, new ApiCallback2() {
-                @Override
-                public final void onSuccess(String data, int total, String rows) {
-                    dismissLoading();
-                    if (data != null) {
-                        course = JsonUtils.fromJson2(data, CourseVo.class);
-                        bindCourseInfo();
-                    } else {
-                        MessageUtil.showToast("");
-                    }
-                }
-
-                @Override
-                public final void onFailure(int errCode, String errMessage) {
-                    dismissLoading();
-                    MessageUtil.showToast(errMessage);
-                }
-            });
+            ApiRequests.getCourseDetail(courseId, new CourseInfoActivity$2(this));
 
             // 请求关联活动
             loadRelateActivities(courseId);
@@ -560,15 +545,7 @@ public class CourseInfoActivity extends BaseActivity implements MyVideoView.Play
      */
     private void sendComment(String objType, String objId, String parentId) {
         CommentSender.sendComment(this, commentDialog.getContent(), objType, objId, parentId,
-                new CommentSender.CommentRequestCallback() {
-                    @Override
-                    public final void onCommentsSubmitted() {
-                        MessageUtil.dismissDialog();
-                        commentOrder = 1;
-                        commentPage = 1;
-                        loadCommentPage();
-                    }
-                });
+                new CourseInfoActivity$35(this));
     }
 
     @Override
@@ -581,7 +558,7 @@ public class CourseInfoActivity extends BaseActivity implements MyVideoView.Play
             case R.id.mSubmitGrade: // 提交课程评分
                 final int score = gradeView.getGradeScore();
                 showLoading();
-                ApiRequests.submitCourseGrade(course.getCourseId(), score, new ApiCallback2() {
+                ApiRequests.markStar(course.getCourseId(), score, new ApiCallback2() {
                     @Override
                     public final void onSuccess(String data, int total, String rows) {
                         dismissLoading();
@@ -605,7 +582,7 @@ public class CourseInfoActivity extends BaseActivity implements MyVideoView.Play
                     if (course.isHasAppraised()) {
                         MessageUtil.showToast(getString(R.string.study_courseInfo_reviewPraise));
                     } else {
-                        ApiRequests.appraiseCourse(courseId, new ApiCallback2() {
+                        ApiRequests.userAppraise(courseId, new ApiCallback2() {
                             @Override
                             public final void onSuccess(String data, int total, String rows) {
                                 MessageUtil.showToast(getString(R.string.study_courseInfo_reviewPraise_success));
@@ -629,7 +606,7 @@ public class CourseInfoActivity extends BaseActivity implements MyVideoView.Play
                                      // 已经收藏 取消收藏
                 if (course != null) {
                     if (course.isHasFavrited()) {
-                        ApiRequests.cancelFavorite("" + courseId, "3", new ApiCallback2() {
+                        ApiRequests.cancelCollect("" + courseId, "3", new ApiCallback2() {
                             @Override
                             public void onSuccess(String data, int total, String rows) {
                                 MessageUtil.showToast(getString(R.string.study_courseInfo_collectCancel_success));
@@ -646,7 +623,7 @@ public class CourseInfoActivity extends BaseActivity implements MyVideoView.Play
                     }
                     // 未收藏 添加收藏
                     else {
-                        ApiRequests.addFavorite("" + courseId, "3", new ApiCallback2() {
+                        ApiRequests.collect("" + courseId, "3", new ApiCallback2() {
                             @Override
                             public void onSuccess(String data, int total, String rows) {
                                 MessageUtil.showToast(getString(R.string.study_courseInfo_collect_success));
@@ -796,33 +773,13 @@ public class CourseInfoActivity extends BaseActivity implements MyVideoView.Play
                         }
                         voiceSeekBar.setOnSeekBarChangeListener(new VoiceSeekListener());
                         audioProgressBar.setVisibility(View.VISIBLE);
-                        voicePlayButton.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                if (!tryPlayLocalAudio())
-                                    playAudio(course.getResUrl());
-                            }
-                        });
+                        voicePlayButton.setOnClickListener(new CourseInfoActivity$8(this));
                     }
                     // 图文
                     else if (course.getResTypeId().equals("7")) {
                     } else {
                         lookIcon.setVisibility(View.VISIBLE);
-                        lookIcon.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                // 点击图片,播放视频音频请求数据
-                                if (course.getResTypeId().equals("9")) {if (!tryPlayLocalAudio()) playAudio(course.getResUrl());}
-                                else if (course.getResTypeId().equals("1")){
-                                    if (!tryPlayLocalVideo()) {
-                                        playVideo(course.getResUrl());
-                                    }
-                                } else {
-                                    // 其他资源类型SCORM，文档等请求资源地址
-                                    ImageGalleryActivity.launch(context, course);
-                                }
-                            }
-                        });
+                        lookIcon.setOnClickListener(new CourseInfoActivity$9(this));
                     }
                 } else {
                     MessageUtil.showToast("未识别的课程类型");
@@ -876,17 +833,7 @@ public class CourseInfoActivity extends BaseActivity implements MyVideoView.Play
             }
 
             // 推荐课程
-            ApiRequests.getRecommendCourses(courseId, new ApiCallback2() {
-                @Override
-                public final void onSuccess(String data, int total, String rows) {
-                    List<CourseVo> list = JsonUtils.fromJsonArray(data, CourseVo[].class);
-                    showRecommendCourses(list);
-                }
-
-                @Override
-                public final void onFailure(int errCode, String errMessage) {
-                }
-            });
+            ApiRequests.getRecommendCourseList(courseId, new CourseInfoActivity$13(this));
 
             contentView.setVisibility(View.VISIBLE);
 
@@ -1059,7 +1006,7 @@ public class CourseInfoActivity extends BaseActivity implements MyVideoView.Play
             upBottomView.setVisibility(View.VISIBLE);
         }
 
-        ApiRequests.getCommentList(courseId, commentPage, commentPageSize, commentOrder, new ApiCallback2() {
+        ApiRequests.getCourseCommentList(courseId, commentPage, commentPageSize, commentOrder, new ApiCallback2() {
             @Override
             public final void onSuccess(String data, int total, String rows) {
                 if (commentPage == 1) { // 第一页更新评论
@@ -1151,7 +1098,7 @@ public class CourseInfoActivity extends BaseActivity implements MyVideoView.Play
 
     @Override
     public final void onDelete(final int position) {
-        ApiRequests.deleteComment(comments.get(position).getCommentId(), new ApiCallback2() {
+        ApiRequests.deleteBasicCourseComment(comments.get(position).getCommentId(), new ApiCallback2() {
             @Override
             public final void onSuccess(String data, int total, String rows) {
                 MessageUtil.showToast("");
@@ -1603,7 +1550,7 @@ public class CourseInfoActivity extends BaseActivity implements MyVideoView.Play
                 if (!file.exists()) {
                     file.mkdirs();
                 }
-                FileDownloader.downloadFile(downloadFile, path + File.separator + info.getFileName(),
+                FileDownloader.download(downloadFile, path + File.separator + info.getFileName(),
                         new FileDownloadCallbacks.FileDownloadListener() {
                             @Override
                             public void onStart() {
@@ -1635,7 +1582,7 @@ public class CourseInfoActivity extends BaseActivity implements MyVideoView.Play
                             }
 
                             @Override
-                            public void onError() {
+                            public void onFailure() {
                                 MessageUtil.showToast(getString(R.string.netWork_error));
                             }
                         });
@@ -1703,7 +1650,7 @@ public class CourseInfoActivity extends BaseActivity implements MyVideoView.Play
                 if (!file.exists()) {
                     file.mkdirs();
                 }
-                FileDownloader.downloadFile(downloadFile, path + File.separator + info.getFileName(),
+                FileDownloader.download(downloadFile, path + File.separator + info.getFileName(),
                         new FileDownloadCallbacks.FileDownloadListener() {
                             @Override
                             public final void onStart() {
@@ -1735,7 +1682,7 @@ public class CourseInfoActivity extends BaseActivity implements MyVideoView.Play
                             }
 
                             @Override
-                            public void onError() {
+                            public void onFailure() {
                                 MessageUtil.showToast(getString(R.string.netWork_error));
                             }
                         });
@@ -1814,19 +1761,7 @@ public class CourseInfoActivity extends BaseActivity implements MyVideoView.Play
     private void exchangeCourse(String points) {
         MessageUtil.dismissDialog();
         showLoading();
-        ApiRequests.payCoursePoints("", course.getCourseId(), course.getTitle(), points, new ApiCallback2() {
-            @Override
-            public final void onSuccess(String data, int total, String rows) {
-                dismissLoading();
-                bindCourseInfo();
-            }
-
-            @Override
-            public final void onFailure(int errCode, String errMessage) {
-                dismissLoading();
-                MessageUtil.showToast(errMessage);
-            }
-        });
+        ApiRequests.payCoursePoints("", course.getCourseId(), course.getTitle(), points, new CourseInfoActivity$5(this));
     }
 
     /**
@@ -1881,7 +1816,7 @@ public class CourseInfoActivity extends BaseActivity implements MyVideoView.Play
     /**
      * 显示推荐课程
      */
-    private void showRecommendCourses(List<CourseVo> list) {
+    private void showRecommendCourses(List<RecommendCourseVo> list) {
         if (CommonUtil.isCollectionEmpty(list)) {
             recommendLayout.setVisibility(View.GONE);
             return;
@@ -1910,18 +1845,7 @@ public class CourseInfoActivity extends BaseActivity implements MyVideoView.Play
             return;
         }
         showLoading();
-        ApiRequests.startExercises(examId, new ApiCallback2() {
-            @Override
-            public final void onSuccess(String data, int total, String rows) {
-                dismissLoading();
-            }
-
-            @Override
-            public final void onFailure(int errCode, String errMessage) {
-                dismissLoading();
-                MessageUtil.showToast(errMessage);
-            }
-        });
+        ApiRequests.getExamActivityById(examId, new CourseInfoActivity$32(this));
     }
 
     public void onEventMainThread(CourseRefreshEvent event) {
@@ -1929,6 +1853,108 @@ public class CourseInfoActivity extends BaseActivity implements MyVideoView.Play
         if (event.finished && event.examId == examId) {
             recordCourseRead();
         }
+    }
+
+    /*
+     * 以下供拆出的回调类（CourseInfoActivity$N）使用
+     */
+    static void showSuccessToast(String msg) {
+        MessageUtil.showToast(msg);
+    }
+
+    static void showErrorToast(String msg) {
+        MessageUtil.showToast(msg);
+    }
+
+    static void showLoadError(String msg) {
+        MessageUtil.showToast(msg);
+    }
+
+    static void showLoadFailure(String msg) {
+        MessageUtil.showToast(msg);
+    }
+
+    static void showExamNotFound(String msg) {
+        MessageUtil.showToast(msg);
+    }
+
+    static void showExamError(String msg) {
+        MessageUtil.showToast(msg);
+    }
+
+    static void showExamStartError(String msg) {
+        MessageUtil.showToast(msg);
+    }
+
+    static void showCollectError(String msg) {
+        MessageUtil.showToast(msg);
+    }
+
+    static void showCancelCollectError(String msg) {
+        MessageUtil.showToast(msg);
+    }
+
+    static void showAppraiseSuccess(String msg) {
+        MessageUtil.showToast(msg);
+    }
+
+    static void showAppraiseError(String msg) {
+        MessageUtil.showToast(msg);
+    }
+
+    static void showPurchaseError(String msg) {
+        MessageUtil.showToast(msg);
+    }
+
+    static void showNoResourceError(String msg) {
+        MessageUtil.showToast(msg);
+    }
+
+    static void logEvent(String moduleName, String op) {
+        logBehavior(moduleName, op);
+    }
+
+    static void bindRecommendCourses(CourseInfoActivity activity, RecommendCourseVo[] courses) {
+        activity.showRecommendCourses(courses == null ? null : Arrays.asList(courses));
+    }
+
+    static void clearCommentList(CourseInfoActivity activity) {
+        activity.comments.clear();
+        activity.commentPage = 1;
+        activity.commentAdapter.notifyDataSetChanged();
+    }
+
+    static void reloadCourse(CourseInfoActivity activity, long courseId) {
+        if (activity.enterFlag != 3) {
+            ApiRequests.getCourseDetail(courseId, new CourseInfoActivity$2(activity));
+        }
+    }
+
+    static void checkCoursePrice(CourseInfoActivity activity, String code, String points) {
+        activity.checkCoursePermission(code, points);
+    }
+
+    static void purchaseCourse(CourseInfoActivity activity, String points) {
+        activity.exchangeCourse(points);
+    }
+
+    static void promptRecharge(CourseInfoActivity activity) {
+        activity.showPointsNotEnoughDialog();
+    }
+
+    static void openResource(CourseInfoActivity activity, String url) {
+        activity.checkNetworkAndPlay(url);
+    }
+
+    /**
+     * 打开了需计时阅读的资源：开始计阅读时间，回到本页时由 onActivityResult 扣减
+     */
+    static void recordRead(CourseInfoActivity activity) {
+        activity.timerStarted = true;
+    }
+
+    static void showExerciseEntrance(CourseInfoActivity activity) {
+        activity.exercisesLayout.setVisibility(View.VISIBLE);
     }
 
     private final class RefreshHandler extends Handler {

@@ -203,7 +203,7 @@ public class CoursePackageInfoActivity extends BaseActivity {
 		// getLongExtra. In that case no request is made and only a toast is shown.
 		if (courseId>0) {
 			showLoading();
-			ApiRequests.fetchCourseDetail(courseId, new ApiCallback2() {
+			ApiRequests.getCourseDetail(courseId, new ApiCallback2() {
 				
 				@Override
 				public void onSuccess(String result, int what, String msg) {
@@ -454,7 +454,7 @@ public class CoursePackageInfoActivity extends BaseActivity {
 				final int gradeScore = gradeView.getGradeScore();
 
 				showLoading();
-				ApiRequests.submitStarRating(courseVo.getCourseId(), gradeScore, new ApiCallback2() {
+				ApiRequests.markStar(courseVo.getCourseId(), gradeScore, new ApiCallback2() {
 					
 					@Override
 					public void onFailure(int errorCode, String errorMsg) {

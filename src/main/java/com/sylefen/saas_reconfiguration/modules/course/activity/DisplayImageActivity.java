@@ -15,7 +15,7 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
 
-import com.github.chrisbanes.photoview.PhotoView;
+import com.bm.library.PhotoView;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
@@ -296,7 +296,7 @@ public class DisplayImageActivity extends BaseActivity {
         }
 
         @Override
-        public void onComplete(boolean success, File result) {
+        public void onFinish(boolean success, File result) {
             loadingDialog.setTips("");
 
             if (offlineFiles == null) {

@@ -137,7 +137,7 @@ public class MoreSectionCourseActivity extends BaseActivity {
     }
 
     private void loadSections() {
-        ApiRequests.fetchSectionPage(courseId, this.sectionId, this.page, this.pageSize, new ApiCallback2() {
+        ApiRequests.getSectionCourses(courseId, this.sectionId, this.page, this.pageSize, new ApiCallback2() {
             @Override
             public void onSuccess(String content, int totalPages, String message) {
                 dismissLoading();

@@ -27,17 +27,17 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.constraintlayout.widget.ConstraintSet;
-import androidx.core.content.ContextCompat;
-import androidx.viewpager.widget.ViewPager;
+import android.support.constraint.ConstraintLayout;
+import android.support.constraint.ConstraintSet;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewPager;
 
 import com.sylefen.manager.R;
 import com.sylefen.saas_reconfiguration.function.h5.WebActivity;
 import com.sylefen.saas_reconfiguration.function.list.RefreshListView;
 import com.sylefen.saas_reconfiguration.function.player.TXVideoPlayer;
 import com.sylefen.saas_reconfiguration.function.view.CourseLongImageView;
-import com.sylefen.saas_reconfiguration.lib.color.view.ColorTextView;
+import com.sylefen.saas_reconfiguration.lib.color.ColorTextView;
 import com.sylefen.saas_reconfiguration.lib.kj.BindView;
 import com.sylefen.saas_reconfiguration.modules.base.view.GradeView;
 import com.sylefen.saas_reconfiguration.modules.base.view.WatermarkView;
@@ -47,39 +47,37 @@ import com.sylefen.saas_reconfiguration.modules.usercenter_download.db.DownloadI
 import com.sylefen.saas_reconfiguration.view.V4_NoScrollListView;
 import com.sylefen.saas_reconfiguration.view.V4_TabSelectorView_Second;
 
-import core.common.app.config.store.AppConfig;
-import core.common.app.config.store.FeatureSwitch;
-import core.common.app.config.store.UserSession;
-import core.common.app.module.audio.AudioPlayerController;
-import core.common.app.module.base.BaseActivity;
-import core.common.app.module.base.dialog.ProgressDialog;
-import core.common.app.module.base.event.BackgroundEvent;
-import core.common.app.module.course.adapter.CourseInfoAdapter;
-import core.common.app.module.course.adapter.PictureAdapter;
-import core.common.app.module.course.event.CourseReadEvent;
-import core.common.app.module.course.event.PageJumpEvent;
-import core.common.app.module.course.event.PlaybackStateEvent;
-import core.common.app.module.course.event.StudyProgressEvent;
-import core.common.app.module.course.helper.CourseDataHelper;
-import core.common.app.module.course.helper.CourseStudyRecorder;
-import core.common.app.module.course.helper.VideoProgressHelper;
-import core.common.app.theme.color.helper.ColorTextHelper;
-import core.common.app.util.AppUtil;
-import core.common.app.util.DatabaseManager;
-import core.common.app.util.DateFormatUtil;
-import core.common.app.util.FileHelper;
-import core.common.app.util.ImageLoader;
-import core.common.app.util.LocaleHelper;
-import core.common.app.util.NetworkHelper;
-import core.common.app.util.ResourceHelper;
-import core.common.app.util.StorageHelper;
-import core.common.app.util.ThemeHelper;
-import core.common.app.util.api.ApiCallback;
-import core.common.app.util.api.ApiClient;
-import core.common.app.widget.dialog.ConfirmDialog;
-import core.common.app.widget.player.BaseVideoPlayer;
-import core.common.app.widget.share.ShareHelper;
-import core.common.app.widget.web.WebParams;
+import com.sylefen.saas_reconfiguration.config.prefs.AppConfig;
+import com.sylefen.saas_reconfiguration.config.prefs.ModulePrefs;
+import com.sylefen.saas_reconfiguration.config.prefs.UserPrefs;
+import com.sylefen.saas_reconfiguration.modules.examination.AudioPlayerController;
+import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
+import com.sylefen.saas_reconfiguration.modules.base.dialog.LoadingDialog;
+import com.sylefen.saas_reconfiguration.modules.base.event.BackgroundEvent;
+import com.sylefen.saas_reconfiguration.modules.course.adapter.CourseInfoAdapter;
+import com.sylefen.saas_reconfiguration.modules.course.adapter.PictureAdapter;
+import com.sylefen.saas_reconfiguration.modules.course.event.CourseReadEvent;
+import com.sylefen.saas_reconfiguration.modules.course.event.PageJumpEvent;
+import com.sylefen.saas_reconfiguration.modules.course.event.PlaybackStateEvent;
+import com.sylefen.saas_reconfiguration.modules.course.event.StudyProgressEvent;
+import com.sylefen.saas_reconfiguration.modules.course.util.CourseDataHelper;
+import com.sylefen.saas_reconfiguration.modules.course.util.CourseStudyRecorder;
+import com.sylefen.saas_reconfiguration.modules.course.util.VideoProgressHelper;
+import com.sylefen.saas_reconfiguration.lib.color.helper.ViewColorHelper;
+import com.sylefen.saas_reconfiguration.commonUtils.CommonUtil;
+import com.sylefen.saas_reconfiguration.commonUtils.DbHelper;
+import com.sylefen.saas_reconfiguration.commonUtils.TimeUtils;
+import com.sylefen.saas_reconfiguration.commonUtils.StorageUtils;
+import com.sylefen.saas_reconfiguration.commonUtils.ImageLoader;
+import com.sylefen.saas_reconfiguration.commonUtils.NetworkUtils;
+import com.sylefen.saas_reconfiguration.commonUtils.ThemeUtils;
+import com.sylefen.saas_reconfiguration.commonUtils.TextSizeUtils;
+import com.sylefen.saas_reconfiguration.commonUtils.api.ApiCallback;
+import com.sylefen.saas_reconfiguration.commonUtils.api.ApiClient;
+import com.sylefen.saas_reconfiguration.function.dialog.ConfirmDialog;
+import com.sylefen.saas_reconfiguration.modules.course.view.BaseVideoPlayer;
+import com.sylefen.saas_reconfiguration.function.share.ShareHelper;
+import com.sylefen.saas_reconfiguration.function.h5.WebParams;
 
 import java.io.File;
 import java.io.IOException;
@@ -234,7 +232,7 @@ public class OfflineCourseInfoActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= 21) {
             // On API 21 and above, the placeholder takes the status bar height so that content
             // starts below it.
-            AppUtil.setHeight(statusBarSpace, AppUtil.getStatusBarHeight(context));
+            CommonUtil.setHeight(statusBarSpace, CommonUtil.getStatusBarHeight(context));
             statusBarTinted = true;
         }
         initExtras();
@@ -278,7 +276,7 @@ public class OfflineCourseInfoActivity extends BaseActivity {
 
     public final boolean loadDownloadInfo() {
         int downloadInfoId = getIntent().getIntExtra("downloadInfoId", -1);
-        DownloadInfo downloadInfo = DatabaseManager.findDownloadInfo(downloadInfoId);
+        DownloadInfo downloadInfo = DbHelper.findDownloadInfo(downloadInfoId);
         // A missing download record or unreadable course JSON shows a toast and closes the page.
         // Returning false stops loadCourse from running.
         if (downloadInfo == null) {
@@ -295,7 +293,7 @@ public class OfflineCourseInfoActivity extends BaseActivity {
         }
 
         // 设置是否已学
-        course.setHasReaded(CourseDataHelper.isCourseRead(UserSession.getUserId(),
+        course.setHasReaded(CourseDataHelper.isCourseRead(UserPrefs.getUserId(),
                 AppConfig.getOrgId(), course.getCourseId()));
         return true;
     }
@@ -367,7 +365,7 @@ public class OfflineCourseInfoActivity extends BaseActivity {
             public void onPageSelected(int position) {
                 pdfNumText.setText(String.format("%d/%d", position + 1, slideUrls.size()));
                 if (pptRecord == null) {
-                    pptRecord = new PPTRecord(UserSession.getUserId(), course.getResUrl(), position);
+                    pptRecord = new PPTRecord(UserPrefs.getUserId(), course.getResUrl(), position);
                 }
                 pptRecord.setPage(position);
                 // Reaching the last page stores page 0, so a finished document reopens at the
@@ -375,7 +373,7 @@ public class OfflineCourseInfoActivity extends BaseActivity {
                 if (position == slideUrls.size() - 1) {
                     pptRecord.setPage(0);
                 }
-                DatabaseManager.getDb().save(pptRecord);
+                DbHelper.getDb().save(pptRecord);
             }
 
             @Override
@@ -384,7 +382,7 @@ public class OfflineCourseInfoActivity extends BaseActivity {
         });
 
         // 设置上次浏览的位置
-        pptRecord = DatabaseManager.findPptRecord(UserSession.getUserId(), course.getResUrl());
+        pptRecord = DbHelper.findPptRecord(UserPrefs.getUserId(), course.getResUrl());
         if (pptRecord != null) {
             int page = pptRecord.getPage();
             // Only a stored page strictly inside 1..size-1 is restored. Page 0 is already the
@@ -395,12 +393,12 @@ public class OfflineCourseInfoActivity extends BaseActivity {
         }
 
         // 处理引导页
-        if (UserSession.getBoolean("V4U058", true)) {
+        if (UserPrefs.getBoolean("V4U058", true)) {
             pdfGuideLayout.setVisibility(View.VISIBLE);
             pdfGuideLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    UserSession.putBoolean("V4U058", false);
+                    UserPrefs.putBoolean("V4U058", false);
                     pdfGuideLayout.setVisibility(View.GONE);
                 }
             });
@@ -452,13 +450,13 @@ public class OfflineCourseInfoActivity extends BaseActivity {
             public void onPageSelected(int position) {
                 pptNumText.setText(String.format("%d/%d", position + 1, slideUrls.size()));
                 if (pptRecord == null) {
-                    pptRecord = new PPTRecord(UserSession.getUserId(), course.getResUrl(), position);
+                    pptRecord = new PPTRecord(UserPrefs.getUserId(), course.getResUrl(), position);
                 }
                 pptRecord.setPage(position);
                 if (position == slideUrls.size() - 1) {
                     pptRecord.setPage(0);
                 }
-                DatabaseManager.getDb().save(pptRecord);
+                DbHelper.getDb().save(pptRecord);
             }
 
             @Override
@@ -467,7 +465,7 @@ public class OfflineCourseInfoActivity extends BaseActivity {
         });
 
         // 设置上次浏览的位置
-        pptRecord = DatabaseManager.findPptRecord(UserSession.getUserId(), course.getResUrl());
+        pptRecord = DbHelper.findPptRecord(UserPrefs.getUserId(), course.getResUrl());
         if (pptRecord != null) {
             int page = pptRecord.getPage();
             if (page > 0 && page < slideUrls.size()) {
@@ -476,12 +474,12 @@ public class OfflineCourseInfoActivity extends BaseActivity {
         }
 
         // 处理引导页
-        if (UserSession.getBoolean("V4U058", true)) {
+        if (UserPrefs.getBoolean("V4U058", true)) {
             pptGuideLayout.setVisibility(View.VISIBLE);
             pptGuideLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    UserSession.putBoolean("V4U058", false);
+                    UserPrefs.putBoolean("V4U058", false);
                     pptGuideLayout.setVisibility(View.GONE);
                 }
             });
@@ -496,7 +494,7 @@ public class OfflineCourseInfoActivity extends BaseActivity {
     @SuppressLint("SourceLockedOrientationActivity")
     public final void exitFullScreen() {
         isFullScreen = false;
-        AppUtil.setFullScreen(getWindow(), false);
+        CommonUtil.setFullScreen(getWindow(), false);
         videoFullContainer.removeView(videoPlayer);
         videoPlayContainer.addView(videoPlayer);
         fullContainer.setVisibility(View.GONE);
@@ -524,7 +522,7 @@ public class OfflineCourseInfoActivity extends BaseActivity {
     @SuppressLint("SourceLockedOrientationActivity")
     public final void enterFullScreen() {
         isFullScreen = true;
-        AppUtil.setFullScreen(getWindow(), true);
+        CommonUtil.setFullScreen(getWindow(), true);
         // The same player instance is re-parented into the full-screen container. exitFullScreen
         // moves it back, so the two calls must stay paired.
         videoPlayContainer.removeView(videoPlayer);
@@ -552,10 +550,10 @@ public class OfflineCourseInfoActivity extends BaseActivity {
         wakeLock.setReferenceCounted(false);
 
         // 初始化参数
-        commentHidden = FeatureSwitch.isEnabled("V4M138", false);
+        commentHidden = ModulePrefs.isEnabled("V4M138", false);
         // The threshold is 40 dp plus one pixel. At density 3 it is 121 px. scrollToViewTop
         // subtracts the extra pixel back out.
-        scrollThreshold = AppUtil.dip2px(context, 40.0f) + 1;
+        scrollThreshold = CommonUtil.dip2px(context, 40.0f) + 1;
 
         // 加载数据
         courseTagId = getIntent().getLongExtra("courseTagId", 0);
@@ -633,7 +631,7 @@ public class OfflineCourseInfoActivity extends BaseActivity {
             audioController.setSeekEnabled(false, getString(R.string.course_info_activity_024));
         }
         if (course.getAudioTime() > 0) {
-            audioDurationText.setText(DateFormatUtil.formatAudioTime(course.getAudioTime()));
+            audioDurationText.setText(TimeUtils.formatAudioTime(course.getAudioTime()));
         }
 
         // 调整进度条
@@ -710,18 +708,18 @@ public class OfflineCourseInfoActivity extends BaseActivity {
         if (commentAdapter != null) {
             // The author flag compares IDs as strings. A numeric author ID is turned into text
             // before the match.
-            commentAdapter.setAuthor(AppUtil.isEqual("" + course.getCourseAuthorId(), UserSession.getUserId()));
+            commentAdapter.setAuthor(CommonUtil.isEqual("" + course.getCourseAuthorId(), UserPrefs.getUserId()));
         }
         // 课程标签
         CourseDataHelper.showTags(tagText, course.getColumnName(),
                 courseTagId == -1 ? null : course.getCompyVoLs());
         // 更新时间
-        if (FeatureSwitch.isEnabled("V4M112", true)) {
+        if (ModulePrefs.isEnabled("V4M112", true)) {
             // Publish time takes precedence over modify time. If both are 0, the line is hidden.
             if (course.getPubTime() != 0) {
-                timeText.setText(DateFormatUtil.formatTime(activity, course.getPubTime()));
+                timeText.setText(TimeUtils.formatTime(activity, course.getPubTime()));
             } else if (course.getModTime() != 0) {
-                timeText.setText(DateFormatUtil.formatTime(activity, course.getModTime()));
+                timeText.setText(TimeUtils.formatTime(activity, course.getModTime()));
             } else {
                 timeText.setVisibility(View.GONE);
             }
@@ -736,7 +734,7 @@ public class OfflineCourseInfoActivity extends BaseActivity {
             subTitleText.setVisibility(View.GONE);
         }
         // 富文本
-        if (!TextUtils.isEmpty(course.getContents()) && !AppUtil.isEmpty(course.getResTypeId())
+        if (!TextUtils.isEmpty(course.getContents()) && !CommonUtil.isEmpty(course.getResTypeId())
                 && Integer.parseInt(course.getResTypeId()) != 8) {
             contentText.setText(course.getContents());
             contentText.setVisibility(View.VISIBLE);
@@ -756,7 +754,7 @@ public class OfflineCourseInfoActivity extends BaseActivity {
         audioLayout.setVisibility(View.GONE);
 
         // 选择性显示详情
-        if (!AppUtil.isEmpty(course.getResTypeId())) {
+        if (!CommonUtil.isEmpty(course.getResTypeId())) {
             switch (Integer.parseInt(course.getResTypeId())) {
                 case 1:
                     setupVideo();
@@ -880,7 +878,7 @@ public class OfflineCourseInfoActivity extends BaseActivity {
         courseScoreText = (TextView) findView(headView, R.id.mCourseScore);
         gradeView = (GradeView) findView(headView, R.id.mGradeView);
         submitGradeText = (ColorTextView) findView(headView, R.id.mTvSubmitGrade);
-        ColorTextHelper.applyColor(submitGradeText, ResourceHelper.getThemeColor(), false);
+        ViewColorHelper.applyColor(submitGradeText, ThemeUtils.getThemeColor(), false);
         gradingText = (TextView) findView(headView, R.id.mTvGrading);
         recommendLayout = (LinearLayout) findView(headView, R.id.mLayoutRecommend);
         recommendList = (V4_NoScrollListView) findView(headView, R.id.mRecommendList);
@@ -905,7 +903,7 @@ public class OfflineCourseInfoActivity extends BaseActivity {
         // 初始化列表
         spacerView = new View(context);
         AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(
-                AbsListView.LayoutParams.MATCH_PARENT, AppUtil.dip2px(context, 50.0f));
+                AbsListView.LayoutParams.MATCH_PARENT, CommonUtil.dip2px(context, 50.0f));
         spacerView.setLayoutParams(layoutParams);
         spacerView.setBackgroundColor(ContextCompat.getColor(context, R.color.v4_sup_ffffff));
         tabCommentLayout.setOnClickListener(this);
@@ -960,7 +958,7 @@ public class OfflineCourseInfoActivity extends BaseActivity {
         commentLayout.setVisibility(commentHidden ? View.GONE : View.VISIBLE);
 
         // 检查开启进度条
-        canSwitchProgress = FeatureSwitch.isEnabled("V4M118", true);
+        canSwitchProgress = ModulePrefs.isEnabled("V4M118", true);
 
         // 上报课程
         trackEvent("课程详情", "" + courseId);
@@ -976,10 +974,10 @@ public class OfflineCourseInfoActivity extends BaseActivity {
         initView();
 
         // 应用用户显示设置
-        ThemeHelper.setTextLevel(UserSession.getInt("V4U034", 0));
-        ThemeHelper.applyTo(courseTitleText);
-        ThemeHelper.applyTo(subTitleText);
-        ThemeHelper.applyTo(contentText);
+        TextSizeUtils.setTextLevel(UserPrefs.getInt("V4U034", 0));
+        TextSizeUtils.applyTo(courseTitleText);
+        TextSizeUtils.applyTo(subTitleText);
+        TextSizeUtils.applyTo(contentText);
 
         // 加载详情
         loadContent();
@@ -1045,9 +1043,9 @@ public class OfflineCourseInfoActivity extends BaseActivity {
                             // After a successful unzip, resUrl points to the offline folder for
                             // this courseId, not to the path unzip returned. If unzip returns
                             // blank or throws, resUrl stays unchanged and setupPdf still runs.
-                            String unCompressPath = FileHelper.unzip(file.getAbsoluteFile(), copyPath, "");
-                            if (!AppUtil.isBlank(unCompressPath)) {
-                                unCompressPath = StorageHelper.getRootPath() + "/offline" +
+                            String unCompressPath = StorageUtils.unzip(file.getAbsoluteFile(), copyPath, "");
+                            if (!CommonUtil.isBlank(unCompressPath)) {
+                                unCompressPath = StorageUtils.getRootPath() + "/offline" +
                                         File.separator + courseId;
                                 course.setResUrl(unCompressPath);
                             }
@@ -1084,9 +1082,9 @@ public class OfflineCourseInfoActivity extends BaseActivity {
                             String copyPath = file.getParent();
                             // This follows the same unzip rule as the PDF branch, then builds the
                             // PPT pages from the resulting resUrl.
-                            String unCompressPath = FileHelper.unzip(file.getAbsoluteFile(), copyPath, "");
-                            if (!AppUtil.isBlank(unCompressPath)) {
-                                unCompressPath = StorageHelper.getRootPath() + "/offline" +
+                            String unCompressPath = StorageUtils.unzip(file.getAbsoluteFile(), copyPath, "");
+                            if (!CommonUtil.isBlank(unCompressPath)) {
+                                unCompressPath = StorageUtils.getRootPath() + "/offline" +
                                         File.separator + courseId;
                                 course.setResUrl(unCompressPath);
                             }
@@ -1155,7 +1153,7 @@ public class OfflineCourseInfoActivity extends BaseActivity {
         }
 
         // 关闭提示框
-        ProgressDialog.dismissAll();
+        LoadingDialog.dismissAll();
 
         // 上报数据
         trackEvent("课程详情", "页面关闭");
@@ -1175,7 +1173,7 @@ public class OfflineCourseInfoActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        AppUtil.hideSoftInput(titleText);
+        CommonUtil.hideSoftInput(titleText);
         if (videoPlayer != null) {
             videoPlayer.pause();
         }
@@ -1279,7 +1277,7 @@ public class OfflineCourseInfoActivity extends BaseActivity {
         }
 
         // 设置TAB
-        tabSelector.initTabs(AppUtil.toStringArray(tabTitles), null, new V4_TabSelectorView_Second.TabSelectListener() {
+        tabSelector.initTabs(CommonUtil.toStringArray(tabTitles), null, new V4_TabSelectorView_Second.TabSelectListener() {
             @Override
             public void onTabSelected(int index) {
                 if (index < 0 || index >= tabTypes.size()) {
@@ -1502,7 +1500,7 @@ public class OfflineCourseInfoActivity extends BaseActivity {
         long durationSecond = course.getMediaSecond();
         if (durationSecond > 0) {
             videoDurationText.setVisibility(View.VISIBLE);
-            videoDurationText.setText(DateFormatUtil.formatDuration(durationSecond));
+            videoDurationText.setText(TimeUtils.formatDuration(durationSecond));
         } else {
             videoDurationText.setVisibility(View.GONE);
         }
@@ -1562,12 +1560,12 @@ public class OfflineCourseInfoActivity extends BaseActivity {
      */
     public void syncCookies(String url) {
         // Each value goes in as its own name=value cookie for the page URL.
-        String userId = "userId=" + UserSession.getUserId();
+        String userId = "userId=" + UserPrefs.getUserId();
         String orgId = "orgId=" + AppConfig.getOrgId();
-        String authToken = "authToken=" + UserSession.getAuthToken();
-        String accessToken = "accessToken=" + UserSession.getAccessToken();
+        String authToken = "authToken=" + UserPrefs.getAuthToken();
+        String accessToken = "accessToken=" + UserPrefs.getAccessToken();
         String orgCode = "orgCode=" + AppConfig.getOrgCode();
-        String lang = "lang=" + LocaleHelper.getLanguage();
+        String lang = "lang=" + CommonUtil.getLanguage();
 
         CookieSyncManager.createInstance(context);
         CookieManager cookieManager = CookieManager.getInstance();
@@ -1609,7 +1607,7 @@ public class OfflineCourseInfoActivity extends BaseActivity {
      * @param url 视频链接
      */
     public final void playVideo(final String url) {
-        boolean allowed = NetworkHelper.isWifiConnected();
+        boolean allowed = NetworkUtils.isWifiConnected();
         if (!allowed) {
             new ConfirmDialog(context, getString(R.string.course_info_activity_030),
                     new ConfirmDialog.ConfirmListener() {
@@ -1782,7 +1780,7 @@ public class OfflineCourseInfoActivity extends BaseActivity {
      */
     public final void applyFullScreenStatusBar() {
         if (isFullScreen) {
-            AppUtil.setFullScreen(getWindow(), true);
+            CommonUtil.setFullScreen(getWindow(), true);
         }
     }
 
@@ -1836,7 +1834,7 @@ public class OfflineCourseInfoActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CourseReadEvent event) {
-        if (course == null || AppUtil.isEmpty(course.getCourseId())) {
+        if (course == null || CommonUtil.isEmpty(course.getCourseId())) {
             return;
         }
         // Once the course is marked read, seeking is unlocked for whichever player this resource
@@ -1867,7 +1865,7 @@ public class OfflineCourseInfoActivity extends BaseActivity {
             return;
         }
         // 标注课程
-        if (!event.getCourseId().equals(course.getCourseId()) || AppUtil.isEmpty(course.getResTypeId())) {
+        if (!event.getCourseId().equals(course.getCourseId()) || CommonUtil.isEmpty(course.getResTypeId())) {
             return;
         }
 

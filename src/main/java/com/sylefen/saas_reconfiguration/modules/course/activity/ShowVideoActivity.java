@@ -90,7 +90,7 @@ public class ShowVideoActivity extends BaseActivity
             {
 
                 @Override
-                public boolean isActive()
+                public boolean canReport()
                 {
                     try
                     {

@@ -80,7 +80,7 @@ public final class CourseSectionAdapter extends RecyclerView.Adapter {
             if (sectionItems.get(String.valueOf(section.getSectionId())) == null) {// 首次点击展开，需要加载数据
                 loadingSection = true;
                 MessageUtil.showDialog(context, context.getString(R.string.loading_tips));
-                ApiRequests.fetchSectionPage(courseId, section.getSectionId(), 1, 3, new ApiCallback2() {
+                ApiRequests.getSectionCourses(courseId, section.getSectionId(), 1, 3, new ApiCallback2() {
                     @Override
                     public void onSuccess(String data, int totalCount, String resultCode) {
                         List<CourseSectionItemVo> itemVos = JsonUtils.fromJsonArray(data, CourseSectionItemVo[].class);

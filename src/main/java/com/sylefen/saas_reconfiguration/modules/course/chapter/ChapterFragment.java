@@ -48,7 +48,7 @@ public final class ChapterFragment extends BaseLoadingFragment {
     protected void loadData() {
         // With no valid id nothing is fetched, and the background is left as it was.
         if (courseId > 0) {
-            ApiRequests.fetchCourseSections(courseId, pageNo, pageSize, new ApiCallback2() {
+            ApiRequests.getCourseSectionInfo(courseId, pageNo, pageSize, new ApiCallback2() {
                 @Override
                 public void onSuccess(String resultJson, int objCode, String resultMsg) {
                     MessageUtil.dismissDialog();
@@ -68,7 +68,7 @@ public final class ChapterFragment extends BaseLoadingFragment {
                             // The first section is auto-expanded by fetching its first 3 items.
                             // The empty-state check waits for this reply, so it can override the
                             // background set below.
-                            ApiRequests.fetchSectionPage(courseId, vo.getSectionId(), 1, 3, new ApiCallback2() {
+                            ApiRequests.getSectionCourses(courseId, vo.getSectionId(), 1, 3, new ApiCallback2() {
                                 @Override
                                 public void onSuccess(String sectionResultJson, int objCode, String resultMsg) {
                                     final List<CourseSectionItemVo> vos = JsonUtils.fromJsonArray(sectionResultJson,

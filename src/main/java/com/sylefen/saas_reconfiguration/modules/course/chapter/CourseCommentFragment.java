@@ -108,13 +108,13 @@ public final class CourseCommentFragment extends BaseLoadingFragment implements 
         commentAdapter.deleteListener = this;
         commentAdapter.newCommentListener = this;
         commentAdapter.showAnonymous = false;
-        commentAdapter.a(commentList);
+        commentAdapter.bindToRecyclerView(commentList);
         // Load-more callback: advances the page first so loadComments requests the next page;
         // onFailure steps it back if that request fails.
-        commentAdapter.a(new BaseQuickAdapter.c()
+        commentAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener()
         {
             @Override
-            public final void a()
+            public final void onLoadMoreRequested()
             {
                 pageIndex++;
                 loadComments();
@@ -304,7 +304,7 @@ public final class CourseCommentFragment extends BaseLoadingFragment implements 
             hotCommentIndicator.setVisibility(View.VISIBLE);
         }
         // The course id is narrowed to int for this request.
-        ApiRequests.fetchCommentPage((int) courseId, pageIndex, pageSize, sortType, new ApiCallback2()
+        ApiRequests.getCourseCommentList(courseId, pageIndex, pageSize, sortType, new ApiCallback2()
         {
             @Override
             public final void onSuccess(String data, int totalCount, String msg)
@@ -323,10 +323,10 @@ public final class CourseCommentFragment extends BaseLoadingFragment implements 
                 // 10, 10 and 3, and the third ends paging.
                 if (newCommentVo.size() >= pageSize)
                 {
-                    commentAdapter.b();
+                    commentAdapter.loadMoreComplete();
                 } else
                 {
-                    commentAdapter.a();
+                    commentAdapter.loadMoreEnd();
                 }
                 comments.addAll(newCommentVo);
                 titleText.setText((new StringBuilder("\u8bfe\u7a0b\u8bc4\u8bba(")).append(totalComments).append(")").toString());

@@ -354,7 +354,7 @@ public final class CourseUtil {
 				}
 			}
 		};
-		ApiRequests.fetchFormattedPage(Integer.parseInt(course.getCourseId()),ch);
+		ApiRequests.markCourseRead(Integer.parseInt(course.getCourseId()), ch);
 		saveCourseRecord(String.valueOf(courseID));
 	}
 
@@ -456,7 +456,7 @@ public final class CourseUtil {
 				CourseUtil$3 callback = new CourseUtil$3(list);
 
 				DbHelper.saveBehavior(new Behavior("课程离线已读接口", ""));
-				ApiRequests.fetchWithTag (json,callback);
+				ApiRequests.markOfflineCourseRead(json, callback);
 			}
 
 			// 离线资料记录list2

@@ -9,7 +9,7 @@ import com.sylefen.manager.R;
 import com.sylefen.saas_reconfiguration.commonUtils.JsonUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.PrefsUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.ThemeUtils;
-import com.sylefen.saas_reconfiguration.modules.base.AppConfig;
+import com.sylefen.saas_reconfiguration.config.prefs.AppConfig;
 import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
 import com.sylefen.saas_reconfiguration.modules.base.bean.AppModulePageConfigVo;
 import com.sylefen.saas_reconfiguration.modules.base.config.TabConfig;
@@ -22,8 +22,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.kymjs.kjframe.c.e;
-import org.kymjs.kjframe.ui.BindView;
+import com.sylefen.saas_reconfiguration.lib.kj.StringUtils;
+import com.sylefen.saas_reconfiguration.lib.kj.BindView;
 
 /**
  * 企业 详情页面
@@ -45,15 +45,15 @@ public class EnterpriseActivity extends BaseActivity {
     private String       companyConfigJson;
 
     @Override
-    public final void setupContentView() {
+    public final void initLayout() {
         setContentView(R.layout.act_enterprise);
     }
 
     @Override
-    public final void loadConfig() {
+    public final void initListeners() {
         // Falls back to the raw config text when it does not parse as an array or no module
         // matches; the parse below then has to cope with that text.
-        companyConfigJson = com.sylefen.saas_reconfiguration.modules.base.AppConfig.getModuleConfigJson();
+        companyConfigJson = AppConfig.getModuleConfigJson();
 
         // 容错处理
         try {
@@ -71,7 +71,7 @@ public class EnterpriseActivity extends BaseActivity {
         catch (JSONException e) { e.printStackTrace(); }
 
         // Nothing is set up when the config is empty, so the tabs and pager stay blank.
-        if (!e.a(companyConfigJson)) {
+        if (!StringUtils.isEmpty(companyConfigJson)) {
             // 栏目配置
             try { pageConfigs = JsonUtils.fromJson(new JSONObject(companyConfigJson).getString("modulePageConfgs"), new TypeToken<List<AppModulePageConfigVo>>(){}.getType()); }
             catch (JSONException e) { e.printStackTrace(); }

@@ -136,14 +136,14 @@ public class MemberSelectorActivity extends BaseActivity {
                 // page.
                 pageIndex = 1;
                 loadMembers();
-                Log.d("test", "onRefresh:" + memberList.refreshing);
+                Log.d("test", "onRefresh:" + memberList.isRefreshing());
             }
 
             @Override
             public void onLoadMore() {
                 pageIndex++;
                 loadMembers();
-                Log.d("test", "onLoadMore:" + memberList.loading);
+                Log.d("test", "onLoadMore:" + memberList.isLoading());
             }
         });
         memberList.setPullLoadEnable(true);
@@ -287,7 +287,7 @@ public class MemberSelectorActivity extends BaseActivity {
                     buffer.append(loadedMembers.get(i).getNickIndexKey());
                 }
                 indexKeys = buffer.toString();
-                memberAdapter.indexString = indexKeys;
+                memberAdapter.sectionIndex = indexKeys;
                 memberAdapter.notifyDataSetChanged();
             }
 

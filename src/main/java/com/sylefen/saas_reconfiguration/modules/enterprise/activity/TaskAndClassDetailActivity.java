@@ -180,7 +180,7 @@ public class TaskAndClassDetailActivity extends BaseActivity implements View.OnC
 
 		showLoading();
 
-		ApiRequests.fetchActivity(objId, new ApiCallback2() {
+		ApiRequests.getExamActivityById(objId, new ApiCallback2() {
 			@Override
 			public void onSuccess(String data, int total, String message) {
 				examBean = JsonUtils.fromJson2(data, ExamActivityBean.class);

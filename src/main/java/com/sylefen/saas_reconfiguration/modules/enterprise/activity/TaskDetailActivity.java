@@ -11,7 +11,7 @@ import com.sylefen.saas_reconfiguration.commonUtils.api.ApiEndpoints;
 import com.sylefen.saas_reconfiguration.commonUtils.api.ApiRequests;
 import com.sylefen.saas_reconfiguration.commonUtils.JsonUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.CommonUtil;
-import com.sylefen.saas_reconfiguration.commonUtils.api.http.RequestParams;
+import com.sylefen.saas_reconfiguration.commonUtils.api.params.RequestParams;
 import com.sylefen.saas_reconfiguration.config.prefs.CompanyPrefs;
 import com.sylefen.saas_reconfiguration.config.prefs.UserPrefs;
 import com.sylefen.saas_reconfiguration.lib.kj.BindView;
@@ -25,7 +25,7 @@ import com.sylefen.saas_reconfiguration.modules.enterprise.adapter.TaskDetailAda
 import com.sylefen.saas_reconfiguration.modules.enterprise.bean.TaskDetailItemVo;
 import com.sylefen.saas_reconfiguration.modules.enterprise.model.IdHolder;
 import com.sylefen.saas_reconfiguration.modules.study_game.activity.GameMapActivity;
-import com.sylefen.saas_reconfiguration.modules.workstation.helper.ElementHelper;
+import com.sylefen.saas_reconfiguration.modules.workstation.util.ElementHelper;
 import com.sylefen.saas_reconfiguration.view.TitleBar.TitleBarCallback;
 import com.sylefen.saas_reconfiguration.view.V4_HeaderViewDark;
 
@@ -149,7 +149,7 @@ public class TaskDetailActivity extends BaseActivity {
                         context.startActivity(intent3);
                         break;
                     case 22:
-                        ElementHelper.open(context,
+                        ElementHelper.openElement(context,
                                taskItems.get(arg2).getObjId(),
                                taskItems.get(arg2).getId());
                         break;

@@ -248,7 +248,7 @@ public class TaskFeedbackDetailActivity extends BaseActivity implements SeekBar.
                         File file=new File(pendingImagePaths.remove(0));
                         ApiRequests.uploadFileToOss(file, "7", new OssUploadCallback() {
                             @Override
-                            public void onUploaded(OSSSignatureBean ossSignatureBean) {
+                            public void onSuccess(OSSSignatureBean ossSignatureBean) {
                                 // The stored URL is host plus dir from the returned signature.
                                 uploadedImageUrls.add(ossSignatureBean.getHost() + ossSignatureBean.getDir());
                                 if (pendingImagePaths.isEmpty()){

@@ -285,8 +285,8 @@ public class TaskMultipleFormDetailActivity extends BaseActivity {
                             MessageUtil.showDialog(TaskMultipleFormDetailActivity.this, "正在提交...");
                             ApiRequests.submitTaskForm(formDefinition, new ApiCallback() {
                                 @Override
-                                public void onStringSuccess(String msg, String responseStr) {
-                                    super.onStringSuccess(msg, responseStr);
+                                public void onSuccess(String msg, String responseStr) {
+                                    super.onSuccess(msg, responseStr);
                                     dismissLoading();
                                     MessageUtil.showToast(responseStr);
                                     EventBusUtils.postEnterpriseEvent(taskItemId);

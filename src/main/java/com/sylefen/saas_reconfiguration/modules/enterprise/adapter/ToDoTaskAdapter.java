@@ -37,7 +37,7 @@ public final class ToDoTaskAdapter extends ViewHolderAdapter {
     }
 
     @Override
-    protected final void bindItem(ViewHolder viewHolder, Object item, final int position) {
+    protected final void convert(ViewHolder viewHolder, Object item, final int position) {
         ToDoTaskVo vo = (ToDoTaskVo) item;
         View mLayoutItem = viewHolder.findView(R.id.mLayoutItem);
         ColorView mViewRedPoint = (ColorView) viewHolder.findView(R.id.mViewRedPoint);

@@ -18,7 +18,7 @@ final class PhotoUploadCallback extends OssUploadCallback {
     }
 
     @Override
-    public void onUploadSuccess(OSSSignatureBean ossSignatureBean) {
+    public void onSuccess(OSSSignatureBean ossSignatureBean) {
         // The stored URL is built from the signature's host and dir, joined with no separator.
         holder.uploadedUrls.add(ossSignatureBean.getHost() + ossSignatureBean.getDir());
         holder.bean.setSelectedItems(holder.uploadedUrls);
@@ -26,7 +26,7 @@ final class PhotoUploadCallback extends OssUploadCallback {
     }
 
     @Override
-    public void onUploadError(String msg) {
+    public void onFailure(String msg) {
         // Any upload error ends the chain; the remaining files are not attempted.
         callbacks[0].onFailure();
     }

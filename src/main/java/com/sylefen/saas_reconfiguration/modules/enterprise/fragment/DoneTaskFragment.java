@@ -5,7 +5,7 @@ import com.sylefen.saas_reconfiguration.commonUtils.CacheFileUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.CommonUtil;
 import com.sylefen.saas_reconfiguration.commonUtils.JsonUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.api.ApiRequests;
-import com.sylefen.saas_reconfiguration.lib.kj.a.l;
+import com.sylefen.saas_reconfiguration.lib.kj.http.HttpCallBack;
 import com.sylefen.saas_reconfiguration.modules.base.BaseLoadingFragment;
 import com.sylefen.saas_reconfiguration.modules.base.dialog.MessageUtil;
 import com.sylefen.saas_reconfiguration.modules.base.view.xListView.XListView;
@@ -46,7 +46,7 @@ public final class DoneTaskFragment extends BaseLoadingFragment {
         listView.setAdapter(adapter);
         listView.setXListViewListener(new XListView.IXListViewListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Pull-to-refresh restarts at page 1 and sets the age limit to 0, so only a fresh
                 // cache would be used.
                 pageIndex = 1;
@@ -55,7 +55,7 @@ public final class DoneTaskFragment extends BaseLoadingFragment {
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // Load-more always goes to the network; only page 1 is ever cached.
                 pageIndex++;
                 requestTasks();
@@ -99,11 +99,11 @@ public final class DoneTaskFragment extends BaseLoadingFragment {
      */
     private void requestTasks() {
         // Registered through addRequest, unlike the pending list, which calls the API directly.
-        addRequest(ApiRequests.fetchFinishedTasks(pageSize, pageIndex, new l() {
+        addRequest(ApiRequests.fetchFinishedTasks(pageSize, pageIndex, new HttpCallBack() {
 
             @Override
-            public void a(String json) {
-                super.a(json);
+            public void onSuccess(String json) {
+                super.onSuccess(json);
 
                 JSONObject jo = JsonUtils.parseJsonObject(json);
                 MessageUtil.dismissDialog();
@@ -122,8 +122,8 @@ public final class DoneTaskFragment extends BaseLoadingFragment {
             }
 
             @Override
-            public void a(int errorNo, String strMsg) {
-                super.a(errorNo, strMsg);
+            public void onFailure(int errorNo, String strMsg) {
+                super.onFailure(errorNo, strMsg);
                 MessageUtil.dismissDialog();
                 // On failure the empty-state image is shown and load-more is turned off; pageIndex
                 // is not rolled back here.
@@ -133,8 +133,8 @@ public final class DoneTaskFragment extends BaseLoadingFragment {
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 // The empty image shows only when page 1 leaves the list empty.
                 if (pageIndex == 1 && CommonUtil.isCollectionEmpty(taskList)) {
                     listView.setBackgroundResource(R.drawable.v4_pic_default_img_null_date);
@@ -146,8 +146,8 @@ public final class DoneTaskFragment extends BaseLoadingFragment {
     }
 
     private void refreshView() {
-        listView.a();
-        listView.b();
+        listView.stopRefresh();
+        listView.stopLoadMore();
     }
 
     /**

@@ -5,7 +5,7 @@ import com.sylefen.saas_reconfiguration.commonUtils.CacheFileUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.CommonUtil;
 import com.sylefen.saas_reconfiguration.commonUtils.JsonUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.api.ApiRequests;
-import com.sylefen.saas_reconfiguration.lib.kj.a.l;
+import com.sylefen.saas_reconfiguration.lib.kj.http.HttpCallBack;
 import com.sylefen.saas_reconfiguration.modules.base.BaseLoadingFragment;
 import com.sylefen.saas_reconfiguration.modules.base.dialog.MessageUtil;
 import com.sylefen.saas_reconfiguration.modules.base.view.xListView.XListView;
@@ -66,14 +66,14 @@ public final class PendingTaskFragment extends BaseLoadingFragment {
         listView.setAdapter(adapter);
         listView.setXListViewListener(new XListView.IXListViewListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 pageIndex = 1;
                 cacheMaxAge = 0;
                 loadTasks();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 pageIndex++;
                 requestTasks();
             }
@@ -112,11 +112,11 @@ public final class PendingTaskFragment extends BaseLoadingFragment {
      */
     private void requestTasks() {
         // Not passed to addRequest, so the fragment does not register or cancel this request.
-        ApiRequests.fetchTaskList(pageSize, pageIndex, new l() {
+        ApiRequests.fetchTaskList(pageSize, pageIndex, new HttpCallBack() {
 
             @Override
-            public void a(String json) {
-                super.a(json);
+            public void onSuccess(String json) {
+                super.onSuccess(json);
 
                 JSONObject jo = JsonUtils.parseJsonObject(json);
                 MessageUtil.dismissDialog();
@@ -132,8 +132,8 @@ public final class PendingTaskFragment extends BaseLoadingFragment {
             }
 
             @Override
-            public void a(int errorNo, String strMsg) {
-                super.a(errorNo, strMsg);
+            public void onFailure(int errorNo, String strMsg) {
+                super.onFailure(errorNo, strMsg);
                 // Undoes the increment made by load-more so the same page is asked for again; a
                 // failure on page 1 sets pageIndex to 0.
                 --pageIndex;
@@ -143,8 +143,8 @@ public final class PendingTaskFragment extends BaseLoadingFragment {
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 MessageUtil.dismissDialog();
                 // Runs after both success and failure, so the refresh state and empty image always
                 // update.
@@ -154,8 +154,8 @@ public final class PendingTaskFragment extends BaseLoadingFragment {
     }
 
     private void refreshView() {
-        listView.a();
-        listView.b();
+        listView.stopRefresh();
+        listView.stopLoadMore();
         // The empty image shows only when page 1 leaves the list empty.
         if (pageIndex == 1 && CommonUtil.isCollectionEmpty(taskList)) {
             listView.setBackgroundResource(R.drawable.v4_pic_default_img_null_date);

@@ -33,7 +33,7 @@ public class TaskFragment extends Fragment {
         contentPager = (ViewPager) rootView.findViewById(R.id.task_viewpager);
 
         fragments.add(new PendingTaskFragment());
-        fragments.add(new FinishedTaskFragment());
+        fragments.add(new DoneTaskFragment());
 
         FragmentTabAdapter mAdapter = new FragmentTabAdapter(
                 getActivity().getSupportFragmentManager(), fragments);

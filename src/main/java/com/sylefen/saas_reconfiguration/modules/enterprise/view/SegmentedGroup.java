@@ -146,9 +146,9 @@ public class SegmentedGroup extends RadioGroup {
         if (viewPager != null) {
             // Selecting a page checks the segment with the same index, and checking a segment
             // moves the pager. This works only because each button's id equals its index.
-            viewPager.a(new ViewPager.OnPageChangeListener() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void b(int arg0) {
+                public void onPageScrollStateChanged(int arg0) {
                 }
 
                 @Override
@@ -156,7 +156,7 @@ public class SegmentedGroup extends RadioGroup {
                 }
 
                 @Override
-                public void a(int index) {
+                public void onPageSelected(int index) {
                     check(index);
                 }
             });

@@ -25,8 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.kymjs.kjframe.b.l;
-import org.kymjs.kjframe.ui.BindView;
+import com.sylefen.saas_reconfiguration.lib.kj.http.HttpCallBack;
+import com.sylefen.saas_reconfiguration.lib.kj.BindView;
 
 /**
  * 投票调查结果分析
@@ -79,10 +79,10 @@ public class VoteAnalysisActivity extends BaseActivity {
         activityId = getIntent().getStringExtra("activityId_gqbt");
         // The request reads the raw long extra rather than the string id, but both come from the
         // same "id" extra.
-        ApiClient.getVoteResult(getIntent().getLongExtra("id", 0), new l() {
+        ApiClient.getVoteResult(getIntent().getLongExtra("id", 0), new HttpCallBack() {
             @Override
-            public void b(String t) {
-                super.b(t);
+            public void onSuccess(String t) {
+                super.onSuccess(t);
                 JSONObject jsonObject = JsonUtils.toJsonObject(t);
                 Log.i("wh", "=" + jsonObject);
                 // The loading dialog is dismissed on both the success and the failure path, so
@@ -105,18 +105,18 @@ public class VoteAnalysisActivity extends BaseActivity {
             }
 
             @Override
-            public void b(int errorNo, String strMsg) {
-                super.b(errorNo, strMsg);
+            public void onFailure(int errorNo, String strMsg) {
+                super.onFailure(errorNo, strMsg);
                 LoadingDialog.dismiss();
             }
         });
 
         // Fills the middle count from the last entry of the returned list.
-        ApiClient.getExamResult(id, new l() { // 获取考试情况
+        ApiClient.getExamResult(id, new HttpCallBack() { // 获取考试情况
 
             @Override
-            public void b(String json) {
-                super.b(json);
+            public void onSuccess(String json) {
+                super.onSuccess(json);
                 String temp = JsonUtils.toJsonObject(json).optString("result");
                 // An empty or absent "result" leaves the count text untouched; it does not reset
                 // it to "0".
@@ -146,13 +146,13 @@ public class VoteAnalysisActivity extends BaseActivity {
             }
 
             @Override
-            public void b(int errorNo, String strMsg) {
-                super.b(errorNo, strMsg);
+            public void onFailure(int errorNo, String strMsg) {
+                super.onFailure(errorNo, strMsg);
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onFinish() {
+                super.onFinish();
             }
 
             ;

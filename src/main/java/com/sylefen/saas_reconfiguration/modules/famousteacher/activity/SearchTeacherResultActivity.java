@@ -20,7 +20,7 @@ import com.sylefen.saas_reconfiguration.modules.famousteacher.bean.TeacherVo;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.kymjs.kjframe.ui.BindView;
+import com.sylefen.saas_reconfiguration.lib.kj.BindView;
 
 /**
  * Shows teacher search results handed over as JSON in the intent extras; no network request is
@@ -44,27 +44,27 @@ public class SearchTeacherResultActivity extends BaseActivity {
     private int pageSize = 10;
 
     @Override
-    public final void c() {
+    public final void initLayout() {
         setContentView(R.layout.act_search_teacher_result);
     }
 
     @Override
-    public final void d() {
-        super.d();
+    public final void initData() {
+        super.initData();
         Bundle data = getIntent().getExtras();
         // Reads the extras without a null check, so this activity must be started with a Bundle
         // holding "teacherlist".
         teacherListJson = data.getString("teacherlist");
         searchName = data.getString("searchname");
         searchNum = data.getString("searchnum");
-        teachers = JsonUtils.toList(teacherListJson, new TypeToken<ArrayList<TeacherVo>>() {
+        teachers = JsonUtils.fromJsonList(teacherListJson, new TypeToken<ArrayList<TeacherVo>>() {
         }.getType());
         resultNum.setText(searchNum);
     }
 
     @Override
-    public final void e() {
-        super.e();
+    public final void initListeners() {
+        super.initListeners();
         header.setupLeftIconHeader(R.drawable.form_back, searchName, null, new NormalHeader.HeaderClickListener() {
             @Override
             public void onRightClick(View view) {

@@ -35,7 +35,7 @@ public final class TeacherListAdapter extends ViewHolderAdapter {
     }
 
     @Override
-    protected final void bindItem(ViewHolder holder, Object item, int position) {
+    protected final void convert(ViewHolder holder, Object item, int position) {
         final TeacherVo teacher = (TeacherVo) item;
         ImageView avatar = (ImageView) holder.findView(R.id.mIvAvatar);
         ImageLoaderUtils.loadAvatar(avatar, teacher.getUserhead(), teacher.getSex());

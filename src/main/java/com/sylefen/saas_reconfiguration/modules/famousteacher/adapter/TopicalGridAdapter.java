@@ -38,7 +38,7 @@ public final class TopicalGridAdapter extends ViewHolderAdapter {
     }
 
     @Override
-    protected final void bindItem(ViewHolder holder, Object item, final int position) {
+    protected final void convert(ViewHolder holder, Object item, final int position) {
         // The list position is a row index, so the left item is at twice the position.
         final NewTopicalVo vo1 = (NewTopicalVo) getItem(position * 2);
 

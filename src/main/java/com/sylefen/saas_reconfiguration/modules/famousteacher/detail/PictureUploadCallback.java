@@ -18,7 +18,7 @@ final class PictureUploadCallback extends OssUploadCallback {
     }
 
     @Override
-    public void onSignatureReady(OSSSignatureBean signatureBean) {
+    public void onSuccess(OSSSignatureBean signatureBean) {
         // One URL is added per finished upload, in completion order rather than selection order.
         fragment.imageUrls.add(signatureBean.getHost() + signatureBean.getDir());
         // The comment is sent only once, when the last upload brings the count equal to the number

@@ -419,7 +419,7 @@ public class DataColumnInfoActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Rebinds rows on return, since the adapter exists only after initListeners has run.
         if (this.adapter != null) {

@@ -55,7 +55,7 @@ import com.sylefen.saas_reconfiguration.modules.course.util.StudyTimer;
 import com.sylefen.saas_reconfiguration.modules.examination.AudioPlayerController;
 import com.sylefen.saas_reconfiguration.modules.grassroots_star.bean.OffLineLibrary;
 import com.sylefen.saas_reconfiguration.modules.grassroots_star.bean.UserLibraryDetailVo;
-import com.sylefen.saas_reconfiguration.modules.grassroots_star.offline.LibraryReadCallback;
+import com.sylefen.saas_reconfiguration.modules.grassroots_star.offline.OnlineLibraryCallback;
 import com.sylefen.saas_reconfiguration.statistics.Behavior;
 import com.sylefen.saas_reconfiguration.view.TitleBar;
 import com.sylefen.saas_reconfiguration.view.V4_HeaderViewDark;
@@ -268,7 +268,7 @@ public class DataInfoActivity extends BaseActivity implements MyVideoView.Player
     public long readTime = Long.MAX_VALUE;// 记录用户需要阅读的剩余时长
 
     @Override
-    public final void setContentLayout() {
+    public final void initLayout() {
         setContentView(R.layout.act_data_info);
     }
 
@@ -613,7 +613,7 @@ public class DataInfoActivity extends BaseActivity implements MyVideoView.Player
                                     offln.setReadTime(sId);
                                     offln.setSendState(0);
 
-                                    LibraryReadCallback callback = new LibraryReadCallback(offln);
+                                    OnlineLibraryCallback callback = new OnlineLibraryCallback(offln);
                                     DbHelper.saveBehavior(new Behavior("资料已读接口", String.valueOf(tmpLibId)));
                                     ApiRequests.fetchLibraryUserStatus(tmpLibId, callback);
                                 }
@@ -982,7 +982,7 @@ public class DataInfoActivity extends BaseActivity implements MyVideoView.Player
     public void onDelete(final int position) {
         // position indexes commentList directly. On success, the entry is removed and the shown
         // count is decremented to match.
-        ApiRequests.getCommentReplies(commentList.get(position).getCommentId(), new ApiCallback2() {
+        ApiRequests.deleteComment(commentList.get(position).getCommentId(), new ApiCallback2() {
             @Override
             public void onSuccess(String response, int total, String totalPage) {
 
@@ -1138,7 +1138,7 @@ public class DataInfoActivity extends BaseActivity implements MyVideoView.Player
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
 
@@ -1163,7 +1163,7 @@ public class DataInfoActivity extends BaseActivity implements MyVideoView.Player
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Playback resumes from the position MyVideoView saved.
         videoView.seekToSavedPosition();

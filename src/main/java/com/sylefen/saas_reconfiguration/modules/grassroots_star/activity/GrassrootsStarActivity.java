@@ -19,7 +19,7 @@ public class GrassrootsStarActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // The back button shows by default; callers must pass showBack=false to hide it.

@@ -200,8 +200,8 @@ public class UploadDataActivity extends BaseActivity implements View.OnTouchList
 			}
 
 			@Override
-			public void onLabelsLoaded(JSONArray data) {
-				super.onLabelsLoaded(data);
+			public void onSuccess(JSONArray data) {
+				super.onSuccess(data);
 				// A null or empty label list hides the grid and shows the no-label text instead.
 				if (data != null && data.length() > 0) {
 					classifyList = JsonUtils.fromJsonArray(data.toString(), UserLibraryClassifyVo[].class);
@@ -312,7 +312,7 @@ public class UploadDataActivity extends BaseActivity implements View.OnTouchList
 	private void uploadFile(File file, final int type) {
 		ApiRequests.uploadFileToOss(file, "2", new OssUploadCallback() {
 			@Override
-			public void onUploadSuccess(OSSSignatureBean ossSignatureBean) {
+			public void onSuccess(OSSSignatureBean ossSignatureBean) {
 				if (type == typeFile) {
 					fileSignature = ossSignatureBean;
 				} else if (type == typePreview) {
@@ -326,7 +326,7 @@ public class UploadDataActivity extends BaseActivity implements View.OnTouchList
 				}
 			}
 			@Override
-			public void onUploadFailure(String failMsg) {
+			public void onFailure(String failMsg) {
 				// On upload failure the dialog closes, but uploadCount is left as it is until the
 				// next publish resets it.
 				loadingDialog.cancel();
@@ -394,8 +394,8 @@ public class UploadDataActivity extends BaseActivity implements View.OnTouchList
 				MessageUtil.showToast(getString(R.string.data_upload_failure));
 			}
 			@Override
-			public void onNetworkError(int failstatus, String failmsg) {
-				super.onNetworkError(failstatus, failmsg);
+			public void onError(int failstatus, String failmsg) {
+				super.onError(failstatus, failmsg);
 				loadingDialog.cancel();
 				MessageUtil.showToast(getString(R.string.netWork_error));
 			}
@@ -506,7 +506,7 @@ public class UploadDataActivity extends BaseActivity implements View.OnTouchList
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		// Clears the form state and the recording before unregistering from EventBus.
 		resetForm();

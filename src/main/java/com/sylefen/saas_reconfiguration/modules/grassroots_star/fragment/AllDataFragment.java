@@ -27,7 +27,7 @@ import com.sylefen.saas_reconfiguration.commonUtils.api.ApiClient;
 import com.sylefen.saas_reconfiguration.modules.base.BaseFragment;
 import com.sylefen.saas_reconfiguration.modules.base.dialog.LoadingDialog;
 import com.sylefen.saas_reconfiguration.modules.base.view.xListView.XListView;
-import com.sylefen.saas_reconfiguration.modules.grassroots_star.adapter.UserLibraryAdapter;
+import com.sylefen.saas_reconfiguration.modules.grassroots_star.adapter.LibraryListAdapter;
 import com.sylefen.saas_reconfiguration.modules.grassroots_star.bean.UserLibraryClassifyVo;
 import com.sylefen.saas_reconfiguration.modules.grassroots_star.bean.UserLibraryVo;
 
@@ -61,7 +61,7 @@ public class AllDataFragment extends BaseFragment implements OnClickListener {
 	RotateAnimation				rotateDown;
 
 	private XListView 				listView;
-	private UserLibraryAdapter      adapter;
+	private LibraryListAdapter      adapter;
 	private List<UserLibraryVo> 	dataList = new ArrayList<>();
 
 	private int page = 1;
@@ -83,12 +83,12 @@ public class AllDataFragment extends BaseFragment implements OnClickListener {
 	private long cacheTimeout = 60 * 1000;
 
 	@Override
-	protected final int getLayoutId() {
+	public final int getLayoutId() {
 		return R.layout.frg_all_data;
 	}
 
 	@Override
-	protected final void initView() {
+	public final void initView() {
 		typeLayout = (LinearLayout) findView(R.id.ll_type);
 		typeLayout.setOnClickListener(this);
 		tabLayout = (LinearLayout) findView(R.id.ll_tab);
@@ -118,7 +118,7 @@ public class AllDataFragment extends BaseFragment implements OnClickListener {
 		rotateDown.setStartOffset(0);
 
 		listView = (XListView) findView(R.id.ls_data);
-		adapter = new UserLibraryAdapter(context, dataList);
+		adapter = new LibraryListAdapter(context, dataList);
 		listView.setAdapter(adapter);
 		listView.setXListViewListener(new XListView.XListViewListener() {
 			@Override
@@ -143,7 +143,7 @@ public class AllDataFragment extends BaseFragment implements OnClickListener {
 	}
 
 	@Override
-	protected final void initData() {
+	public final void loadData() {
 		loadClassify();
 
 		// A cache entry is used only if it is younger than cacheTimeout, which is 60 000 ms. An

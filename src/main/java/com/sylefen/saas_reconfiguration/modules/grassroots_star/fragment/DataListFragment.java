@@ -84,14 +84,14 @@ public final class DataListFragment extends BaseLoadingFragment implements View.
     private long cacheDuration = 1000 * 60 * 1; //缓存时间
 
     @Override
-    protected int getLayoutId()
+    public int getLayoutId()
     {
         return R.layout.frg_all_data;
     }
 
     // 初始化资源
     @Override
-    protected void initView()
+    public void initView()
     {
         typeLayout = findView(R.id.ll_type);
         typeLayout.setOnClickListener(this);
@@ -157,7 +157,7 @@ public final class DataListFragment extends BaseLoadingFragment implements View.
     }
 
     @Override
-    protected void loadData()
+    public void loadData()
     {
         loadLabels();
         // A list cached within the last minute is shown instead of requesting page 1; when it is
@@ -578,9 +578,9 @@ public final class DataListFragment extends BaseLoadingFragment implements View.
                 appendItems(list);
             }
             @Override
-            public void onServerError(int serverCode, String serverMessage)
+            public void onError(int serverCode, String serverMessage)
             {
-                super.onServerError(serverCode, serverMessage);
+                super.onError(serverCode, serverMessage);
                 // Undoes the increment from load-more. A failed page-1 request leaves page at 0,
                 // so the next load-more asks for page 1 again and appends it without clearing.
                 page--;
@@ -631,9 +631,9 @@ public final class DataListFragment extends BaseLoadingFragment implements View.
             }
 
             @Override
-            public void onServerError(int serverCode, String serverMessage)
+            public void onError(int serverCode, String serverMessage)
             {
-                super.onServerError(serverCode, serverMessage);
+                super.onError(serverCode, serverMessage);
             }
 
             @Override

@@ -53,7 +53,7 @@ public final class DateColumnFragment extends BaseLoadingFragment {
     List<MaterialColumnVo> columnList = new ArrayList<>(); // 栏目列表
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.date_column_fragment;
     }
 
@@ -61,7 +61,7 @@ public final class DateColumnFragment extends BaseLoadingFragment {
      * 初始化view和相关事件监听
      */
     @Override
-    protected void initView() {
+    public void initView() {
         // 设置头部view
         View headerView = getLayoutInflater().inflate(R.layout.lv_data_column_header, null);
         // The header is added as non-selectable, and the empty-data view lives inside it, so "no
@@ -182,7 +182,7 @@ public final class DateColumnFragment extends BaseLoadingFragment {
     }
 
     @Override
-    protected void loadData() {
+    public void loadData() {
         // 拉取广告位
         showLoading();
         ApiRequests.getExtraConfig(new ApiCallback2() {
@@ -212,7 +212,7 @@ public final class DateColumnFragment extends BaseLoadingFragment {
                         imageView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                DataColumnInfoActivity.start(context, bannerColumns.get(position).getColumnId());
+                                DataColumnInfoActivity.launch(context, bannerColumns.get(position).getColumnId());
                             }
                         });
                         viewItems.add(item);

@@ -178,13 +178,13 @@ public final class MyDataFragment extends BaseLoadingFragment implements OnClick
 	private long cacheExpiry = 1000 * 60;
 
 	@Override
-	protected int getLayoutId() {
+	public int getLayoutId() {
 		return R.layout.frg_my_data;
 	}
 
 	@Override
 	@SuppressLint({ "NewApi", "InflateParams" })
-	protected void initView() {
+	public void initView() {
 		// Registered here and unregistered in onDestroy, so upload events reach the fragment only
 		// while it exists.
 		EventBus.getDefault().register(this);
@@ -240,7 +240,7 @@ public final class MyDataFragment extends BaseLoadingFragment implements OnClick
 	}
 
 	@Override
-	protected void loadData() {
+	public void loadData() {
 		configValue = UserPrefs.getString4("V4U002", "");
 		loadClassifies();
 		// The cached first page is used only if it is younger than cacheExpiry, which defaults to

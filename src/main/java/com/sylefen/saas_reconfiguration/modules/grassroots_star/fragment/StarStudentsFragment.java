@@ -44,12 +44,12 @@ public final class StarStudentsFragment extends BaseLoadingFragment {
 	private long cacheExpiry = 1000 * 60;
 
 	@Override
-	protected final int getLayoutId() {
+	public final int getLayoutId() {
 		return R.layout.frg_star_students;
 	}
 	
 	@Override
-	protected final void initView() {
+	public final void initView() {
 		if (!CommonUtil.isNetworkAvailable()) {
 			// With no network the expiry becomes Integer.MAX_VALUE ms, about 24.8 days, so a
 			// cached list is shown no matter how old it is.
@@ -77,7 +77,7 @@ public final class StarStudentsFragment extends BaseLoadingFragment {
 	}
 
 	@Override
-	protected final void loadData() {
+	public final void loadData() {
 		List<UserLibraryCelebrityVo> cachedData = CacheFileUtils.<UserLibraryCelebrityVo>loadCache("star_students_cache", cacheExpiry);
 		if (CommonUtil.isCollectionEmpty(cachedData)) {
 			requestData();

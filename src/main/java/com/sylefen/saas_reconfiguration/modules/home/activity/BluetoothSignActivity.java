@@ -72,8 +72,8 @@ public class BluetoothSignActivity extends BaseActivity {
                         MessageUtil.showDialog(BluetoothSignActivity.this.context , "正在加载中...");
                         ApiRequests.fetchSignStatus(sign.getId() , sign.getClassId() , new ApiCallback() {
                             @Override
-                            public void onResult(JSONObject obj, String msg) {
-                                super.onResult(obj, msg);
+                            public void onSuccess(JSONObject obj, String msg) {
+                                super.onSuccess(obj, msg);
                                 MessageUtil.showToast(msg);
                                 // Navigation happens only when the result parses and carries
                                 // params; otherwise the user sees only the toast and stays here.

@@ -45,13 +45,13 @@ import com.sylefen.saas_reconfiguration.modules.base.bean.OrgDeviceVo;
 import com.sylefen.saas_reconfiguration.modules.base.dialog.MessageUtil;
 import com.sylefen.saas_reconfiguration.modules.course.bean.CourseRecordVo;
 import com.sylefen.saas_reconfiguration.modules.course.util.CourseUtil;
-import com.sylefen.saas_reconfiguration.modules.home.fragments.HomeCompanyFragment;
+import com.sylefen.saas_reconfiguration.modules.home.fragments.CircleFragment;
+import com.sylefen.saas_reconfiguration.modules.home.fragments.CompanyHomeFragment;
 import com.sylefen.saas_reconfiguration.modules.home.fragments.HomeFragment;
-import com.sylefen.saas_reconfiguration.modules.home.fragments.HomeMessageFragment;
 import com.sylefen.saas_reconfiguration.modules.home.fragments.HomeMineFragment;
-import com.sylefen.saas_reconfiguration.modules.home.fragments.HomeServiceFragment;
-import com.sylefen.saas_reconfiguration.modules.home.fragments.HomeStudyFragment;
-import com.sylefen.saas_reconfiguration.modules.home.fragments.HomeSubjectFragment;
+import com.sylefen.saas_reconfiguration.modules.home.fragments.MessageHomeFragment;
+import com.sylefen.saas_reconfiguration.modules.home.fragments.ServiceHomeFragment;
+import com.sylefen.saas_reconfiguration.modules.home.fragments.StudyHomeFragment;
 import com.sylefen.saas_reconfiguration.modules.home.placeholder.HomeRefreshEvent;
 import com.sylefen.saas_reconfiguration.modules.login.dialog.PasswordOverdueDialog;
 import com.sylefen.saas_reconfiguration.modules.notice.dispatch.RedPointHelper;
@@ -138,8 +138,8 @@ public class HomeActivity extends BaseActivity {
             if (!DownloadDbUtils.getDb().tableIsExist(CourseRecordVo.class)) {
                 ApiRequests.getUserOrgInfo(new ApiCallback() {
                     @Override
-                    public void onArraySuccess(JSONArray res) {
-                        super.onArraySuccess(res);
+                    public void onSuccess(JSONArray res) {
+                        super.onSuccess(res);
                         if (res != null) {
                             List<String> objectIds = JsonUtils.fromJsonArray(res.toString(), String[].class);
                             String userId = UserPrefs.getString4("", "");
@@ -252,20 +252,20 @@ public class HomeActivity extends BaseActivity {
         itemCodes.clear();
         for (int i = 0; i < codes.length(); i++) {
             if ('A' == (codes.charAt(i))) {
-                fragments.add(new HomeStudyFragment());
+                fragments.add(new StudyHomeFragment());
                 titles.add(ModulePrefs.getString3("", ""));
                 icons.add(R.drawable.home_tab_study);
                 itemCodes.add("");
             } else if ('B' == (codes.charAt(i))) {
 
-                fragments.add(new HomeSubjectFragment());
+                fragments.add(new CircleFragment());
                 titles.add(ModulePrefs.getString3("", ""));
                 icons.add(R.drawable.home_tab_circle);
                 itemCodes.add("");
 
             } else if ('C' == (codes.charAt(i))) {
 
-                fragments.add(new HomeCompanyFragment());
+                fragments.add(new CompanyHomeFragment());
                 titles.add(ModulePrefs.getString3("", ""));
                 icons.add(R.drawable.home_tab_company);
                 itemCodes.add("");
@@ -276,7 +276,7 @@ public class HomeActivity extends BaseActivity {
                 icons.add(R.drawable.home_tab_mine);
                 itemCodes.add("");
             } else if ('E' == (codes.charAt(i))) {
-                fragments.add(new HomeServiceFragment());
+                fragments.add(new ServiceHomeFragment());
                 titles.add(ModulePrefs.getString3("", ""));
                 icons.add(R.drawable.home_tab_service);
                 itemCodes.add("");
@@ -304,13 +304,13 @@ public class HomeActivity extends BaseActivity {
                 titles.add(fragments.size() / 2, ModulePrefs.getString3("", ""));
                 icons.add(fragments.size() / 2, R.drawable.home_tab_message);
                 itemCodes.add(fragments.size() / 2, "");
-                fragments.add(fragments.size() / 2, new HomeMessageFragment());
+                fragments.add(fragments.size() / 2, new MessageHomeFragment());
 
             } else {
                 titles.add((fragments.size() + 1) / 2, ModulePrefs.getString3("", ""));
                 icons.add((fragments.size() + 1) / 2, R.drawable.home_tab_message);
                 itemCodes.add((fragments.size() + 1) / 2, "");
-                fragments.add((fragments.size() + 1) / 2, new HomeMessageFragment());
+                fragments.add((fragments.size() + 1) / 2, new MessageHomeFragment());
             }
         }
 

@@ -14,7 +14,7 @@ final class PasswordUpdateCallback extends ApiCallback2 {
 
     @Override
     public void onSuccess(String res, int code, String msg) {
-        HomeActivity.hideLoading();
+        HomeActivity.dismissLoading();
         if(homeActivity.pwdDialog != null){
             homeActivity.pwdDialog.cancel();
             }
@@ -28,7 +28,7 @@ final class PasswordUpdateCallback extends ApiCallback2 {
 
     @Override
     public void onFailure(int code, String msg) {
-        HomeActivity.hideLoading();
+        HomeActivity.dismissLoading();
 
         MessageUtil.showToast(msg);
     }

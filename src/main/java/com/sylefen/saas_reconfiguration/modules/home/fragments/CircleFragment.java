@@ -15,7 +15,7 @@ import com.sylefen.saas_reconfiguration.modules.base.dialog.MessageUtil;
 import com.sylefen.saas_reconfiguration.modules.circle.activity.CircleSearchActivity;
 import com.sylefen.saas_reconfiguration.modules.circle.bean.SendEvent;
 import com.sylefen.saas_reconfiguration.modules.circle.fragment.GroupListFragment;
-import com.sylefen.saas_reconfiguration.modules.circle.fragment.SubjectListFragment;
+import com.sylefen.saas_reconfiguration.modules.circle.fragment.TopicLatestFragment;
 import com.sylefen.saas_reconfiguration.statistics.StatisticsTracker;
 import com.sylefen.saas_reconfiguration.view.V4_TabSelectorView_First;
 
@@ -87,7 +87,7 @@ public final class CircleFragment extends BaseLoadingFragment implements View.On
             for (int i = 0; i < circleTabs.length(); i++) {
                 if ('A' == circleTabs.charAt(i)) {
                     tabs.add(ModulePrefs.getString("V4M039", "话题"));
-                    fragments.add(new SubjectListFragment());
+                    fragments.add(new TopicLatestFragment());
                     // The index is the character position; it matches the page position only while
                     // every earlier character was A or B.
                     subjectIndex = i;

@@ -44,7 +44,7 @@ public final class CompanyHomeFragment extends BaseLoadingFragment implements Vi
     private int classTabIndex = -1;
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         EventBus.getDefault().register(this);
         rootLayout = findView(R.id.mLayoutRoot);
         tabSelector = (V4_TabSelectorView_First) findView(R.id.mTab);
@@ -55,7 +55,7 @@ public final class CompanyHomeFragment extends BaseLoadingFragment implements Vi
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
         showLoading();
 
         ThemeUtils.applyBackground(findView(R.id.mLayoutTab));
@@ -147,11 +147,11 @@ public final class CompanyHomeFragment extends BaseLoadingFragment implements Vi
 
     private void refreshNoticeBadges() {
         if (tabCodes.indexOf("") >= 0) {
-            boolean hasPoint = RedPointHelper.getRedPoints(32768L).size() > 0;
+            boolean hasPoint = RedPointHelper.getPointsByLocation(32768L).size() > 0;
             tabSelector.setRedPointVisible(tabCodes.indexOf(""), hasPoint);
         }
         if (tabCodes.indexOf("") >= 0) {
-            boolean hasPoint = RedPointHelper.getRedPoints(2048L).size() > 0;
+            boolean hasPoint = RedPointHelper.getPointsByLocation(2048L).size() > 0;
             tabSelector.setRedPointVisible(tabCodes.indexOf(""), hasPoint);
         }
     }
@@ -163,12 +163,12 @@ public final class CompanyHomeFragment extends BaseLoadingFragment implements Vi
 
         switch (tabCodes.get(index)) {
             case "A":
-                RedPointHelper.clearRedPoints(32777L,
+                RedPointHelper.clearLocationBitsForTypes(32777L,
                         new String[]{"TASK_NEWS_NOTICE", "TASK_PASS_STU_NOTICE"});
                 EventBus.getDefault().post(new RedPointBatch(1, null));
                 break;
             case "B":
-                RedPointHelper.clearRedPoints(2057L,
+                RedPointHelper.clearLocationBitsForTypes(2057L,
                         new String[]{"CLASS_CAN_APPLY_NOTICE", "CLASS_JOIN_MEMBER_NOTICE", "CLASS_AUTH_1_NOTICE"});
                 EventBus.getDefault().post(new RedPointBatch(1, null));
                 break;

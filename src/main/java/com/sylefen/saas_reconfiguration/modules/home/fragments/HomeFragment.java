@@ -10,6 +10,7 @@ import com.sylefen.saas_reconfiguration.commonUtils.ThemeUtils;
 import com.sylefen.saas_reconfiguration.config.prefs.ModulePrefs;
 import com.sylefen.saas_reconfiguration.config.prefs.UserPrefs;
 import com.sylefen.saas_reconfiguration.lib.color.ColorRelativeLayout;
+import com.sylefen.saas_reconfiguration.modules.base.BaseFragment;
 import com.sylefen.saas_reconfiguration.modules.base.BaseLoadingFragment;
 import com.sylefen.saas_reconfiguration.modules.base.FragmentListPagerAdapter;
 import com.sylefen.saas_reconfiguration.modules.base.dialog.MessageUtil;
@@ -19,8 +20,8 @@ import com.sylefen.saas_reconfiguration.modules.grassroots_star.activity.UploadD
 import com.sylefen.saas_reconfiguration.modules.grassroots_star.dialog.PostDataDialog;
 import com.sylefen.saas_reconfiguration.modules.grassroots_star.fragment.AllDataFragment;
 import com.sylefen.saas_reconfiguration.modules.grassroots_star.fragment.MyDataFragment;
-import com.sylefen.saas_reconfiguration.modules.grassroots_star.fragment.StarColumnFragment;
-import com.sylefen.saas_reconfiguration.modules.grassroots_star.fragment.StarStudentFragment;
+import com.sylefen.saas_reconfiguration.modules.grassroots_star.fragment.DateColumnFragment;
+import com.sylefen.saas_reconfiguration.modules.grassroots_star.fragment.StarStudentsFragment;
 import com.sylefen.saas_reconfiguration.statistics.StatisticsTracker;
 import com.sylefen.saas_reconfiguration.view.V4_TabSelectorView_First;
 
@@ -51,7 +52,7 @@ public final class HomeFragment extends BaseLoadingFragment implements View.OnCl
 
     private ColorRelativeLayout postDataLayout;
 
-    private List<BaseLoadingFragment> fragments;
+    private List<BaseFragment> fragments;
 
     private boolean showBack = false;
 
@@ -90,7 +91,7 @@ public final class HomeFragment extends BaseLoadingFragment implements View.OnCl
         // Each character of this setting picks a tab in order, e.g. "BDA" gives My, Column, All,
         // with indices 0, 1 and 2; other characters are skipped.
         String dataTabs = ModulePrefs.getString("V4M091", "");
-        fragments = new ArrayList<BaseLoadingFragment>();
+        fragments = new ArrayList<BaseFragment>();
         List<String> tabs = new ArrayList<String>();
         for (int i = 0; i < dataTabs.length(); i++) {
             if ('A' == dataTabs.charAt(i)) {
@@ -104,11 +105,11 @@ public final class HomeFragment extends BaseLoadingFragment implements View.OnCl
                 fragments.add(new MyDataFragment());
                 tabs.add(ModulePrefs.getString("V4M093", "我的资料"));
             } else if ('C' == dataTabs.charAt(i)) {
-                fragments.add(new StarStudentFragment());
+                fragments.add(new StarStudentsFragment());
                 tabs.add(ModulePrefs.getString("V4M094", "明星学员"));
             } else if ('D' == dataTabs.charAt(i)) {
                 columnIndex = i;
-                fragments.add(new StarColumnFragment());
+                fragments.add(new DateColumnFragment());
                 tabs.add(ModulePrefs.getString("V4M111", "明星栏目"));
             }
         }
@@ -173,7 +174,7 @@ public final class HomeFragment extends BaseLoadingFragment implements View.OnCl
                 intent.putExtra("userId", UserPrefs.getString("V4U002", ""));
                 startActivity(intent);
             } else if (viewPager.getCurrentItem() == columnIndex) {
-                DataColumnSearchActivity.start(context);
+                startActivity(new Intent(context, DataColumnSearchActivity.class));
             }
             break;
         case R.id.mLayoutPostData:

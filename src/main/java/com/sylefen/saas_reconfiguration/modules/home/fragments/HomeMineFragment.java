@@ -453,14 +453,14 @@ public final class HomeMineFragment extends BaseLoadingFragment implements OnCli
                 if (TextUtils.isEmpty(url)) {
                     icon.setImageResource(R.drawable.v4_pic_personal_icon_coin);
                 } else {
-                    final RequestOptions options = new RequestOptions().a(R.drawable.v4_pic_personal_icon_coin)
-                            .b(R.drawable.v4_pic_personal_icon_coin);
+                    final RequestOptions options = new RequestOptions().placeholder(R.drawable.v4_pic_personal_icon_coin)
+                            .error(R.drawable.v4_pic_personal_icon_coin);
                     // The icon image is only requested when loading is allowed. The resource set
                     // just before stays as the placeholder and the error image. Any failure from
                     // the loader is caught so that setting up the grid is not interrupted.
                     if (ImageLoaderUtils.canLoadImage(icon.getContext())) {
                         try {
-                            Glide.with(icon.getContext()).load(url).a((float) 0.2).apply(options).into(icon);
+                            Glide.with(icon.getContext()).load(url).thumbnail((float) 0.2).apply(options).into(icon);
                         } catch (final Throwable tx) {
                             tx.printStackTrace();
                         }

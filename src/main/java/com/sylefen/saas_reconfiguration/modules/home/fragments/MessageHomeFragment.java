@@ -23,12 +23,12 @@ public final class MessageHomeFragment extends BaseLoadingFragment {
 	private List<BaseLoadingFragment> fragments;
 	
 	@Override
-	protected void initViews() {
+	protected void initView() {
 		viewPager = (ViewPager) findView(R.id.mViewPager);
 	}
 
 	@Override
-	protected void initData() {
+	protected void loadData() {
 		String noticeType = ModulePrefs.getString3("", "");
 		if (!TextUtils.isEmpty(noticeType)) {
 			fragments = new ArrayList<BaseLoadingFragment>();

@@ -31,12 +31,12 @@ public final class ServiceHomeFragment extends BaseLoadingFragment {
     public ValueCallback filePathCallback;
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         rootLayout = (LinearLayout) findView(R.id.mLayoutRoot);
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
         showLoading();
         String url = ThemeUtils.buildColoredKey(ApiEndpoints.getCurrentHost() + "/" + ModulePrefs.getString3("", "wx/userIndex.html"));
         webContainer = new ContentWebView(getContext());

@@ -41,7 +41,7 @@ public final class StudyHomeFragment extends BaseLoadingFragment implements View
     private List<BaseLoadingFragment> fragments;
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         rootLayout = findView(R.id.mLayoutRoot);
         tabSelector = (V4_TabSelectorView_Second) findView(R.id.mTab);
         scannerIcon = (ImageView) findView(R.id.mIvScanner);
@@ -51,7 +51,7 @@ public final class StudyHomeFragment extends BaseLoadingFragment implements View
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
         String studyList = ModulePrefs.getString3("", "");
         if (TextUtils.isEmpty(studyList)) {
             MessageUtil.dismissDialog();
@@ -82,7 +82,7 @@ public final class StudyHomeFragment extends BaseLoadingFragment implements View
             searchText.setVisibility(View.VISIBLE);
             ApiRequests.getOrgSettings(new ApiCallback2() {
                 @Override
-                public void onSizedResult(String sr, int size, String warning) {
+                public void onSuccess(String sr, int size, String warning) {
                     keywords = JsonUtils.fromJsonArray(sr, String[].class);
                     keywordIndex = -1;
                     showNextKeyword();

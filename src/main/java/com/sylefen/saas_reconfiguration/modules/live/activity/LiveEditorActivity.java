@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.github.jjobes.slidedatetimepicker.SlideDateTimeListener;
-import com.github.jjobes.slidedatetimepicker.d;
+import com.github.jjobes.slidedatetimepicker.SlideDateTimePicker;
 import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.commonUtils.CommonUtil;
 import com.sylefen.saas_reconfiguration.commonUtils.DrawableColorUtils;
@@ -279,17 +279,17 @@ public class LiveEditorActivity extends BaseActivity {
                             // A saved start already in the past is clamped to now, so the picker
                             // never opens on a past time.
                             if (startTime < now.getMillis()) {
-                                d.a builder = new d.a(getSupportFragmentManager());
-                                builder.b = now.toDate();
-                                builder.a = startSlideDateTimeListener;
-                                builder.c = now.toDate();
-                                builder.a().b().a();
+                                SlideDateTimePicker.Builder builder = new SlideDateTimePicker.Builder(getSupportFragmentManager());
+                                builder.setInitialDate(now.toDate());
+                                builder.setListener(startSlideDateTimeListener);
+                                builder.setMinDate(now.toDate());
+                                builder.setIs24HourTime(true).build().show();
                             } else {
-                                d.a builder = new d.a(getSupportFragmentManager());
-                                builder.b = new Date(startTime);
-                                builder.a = startSlideDateTimeListener;
-                                builder.c = now.toDate();
-                                builder.a().b().a();
+                                SlideDateTimePicker.Builder builder = new SlideDateTimePicker.Builder(getSupportFragmentManager());
+                                builder.setInitialDate(new Date(startTime));
+                                builder.setListener(startSlideDateTimeListener);
+                                builder.setMinDate(now.toDate());
+                                builder.setIs24HourTime(true).build().show();
                             }
                         }
                     });
@@ -318,11 +318,11 @@ public class LiveEditorActivity extends BaseActivity {
                             if (endTime < startTime) {
                                 endTime = startTime;
                             }
-                            d.a builder = new d.a(getSupportFragmentManager());
-                            builder.b = new Date(endTime);
-                            builder.a = endSlideDateTimeListener;
-                            builder.c = new DateTime().toDate();
-                            builder.a().b().a();
+                            SlideDateTimePicker.Builder builder = new SlideDateTimePicker.Builder(getSupportFragmentManager());
+                            builder.setInitialDate(new Date(endTime));
+                            builder.setListener(endSlideDateTimeListener);
+                            builder.setMinDate(new DateTime().toDate());
+                            builder.setIs24HourTime(true).build().show();
                         }
                     });
 

@@ -293,16 +293,16 @@ public class LiveOpen1Activity extends BaseActivity {
                             // instead of that past time.
                             if (beginTime < now.getMillis()) {
                                 SlideDateTimePicker.Builder builder = new SlideDateTimePicker.Builder(getSupportFragmentManager());
-                                builder.b = now.toDate();
-                                builder.a = tempStartListener;
-                                builder.c = now.toDate();
-                                builder.a().b().a();
+                                builder.setInitialDate(now.toDate());
+                                builder.setListener(tempStartListener);
+                                builder.setMinDate(now.toDate());
+                                builder.setIs24HourTime(true).build().show();
                             } else {
                                 SlideDateTimePicker.Builder builder = new SlideDateTimePicker.Builder(getSupportFragmentManager());
-                                builder.b = new Date(beginTime);
-                                builder.a = tempStartListener;
-                                builder.c = now.toDate();
-                                builder.a().b().a();
+                                builder.setInitialDate(new Date(beginTime));
+                                builder.setListener(tempStartListener);
+                                builder.setMinDate(now.toDate());
+                                builder.setIs24HourTime(true).build().show();
                             }
                         }
                     });
@@ -331,10 +331,10 @@ public class LiveOpen1Activity extends BaseActivity {
                                 LiveOpen1Activity.this.endTime = beginTime;
                             }
                             SlideDateTimePicker.Builder builder = new SlideDateTimePicker.Builder(getSupportFragmentManager());
-                            builder.b = new Date(LiveOpen1Activity.this.endTime);
-                            builder.a = tempEndListener;
-                            builder.c = new DateTime().toDate();
-                            builder.a().b().a();
+                            builder.setInitialDate(new Date(LiveOpen1Activity.this.endTime));
+                            builder.setListener(tempEndListener);
+                            builder.setMinDate(new DateTime().toDate());
+                            builder.setIs24HourTime(true).build().show();
                         }
                     });
                     timePopup = PopupUtils.createPopupWindow(context, contentView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);

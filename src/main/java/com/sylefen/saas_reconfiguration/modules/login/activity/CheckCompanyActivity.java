@@ -51,7 +51,7 @@ public class CheckCompanyActivity extends BaseActivity {
         super.initListeners();
         isRunning = true;
         EventBus.getDefault().register(this);
-        if (!PackageChecks.isCustomEdition(this)) {
+        if (!PackageChecks.isCustomEditionApp(this)) {
             experienceButton.setVisibility(View.VISIBLE);
         }
         CommonUtil.bindClearButton(orgCodeEdit, findViewById(R.id.mIvClearInput));

@@ -16,7 +16,7 @@ import com.sylefen.saas_reconfiguration.commonUtils.ThemeUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.api.ApiCallback;
 import com.sylefen.saas_reconfiguration.commonUtils.api.ApiEndpoints;
 import com.sylefen.saas_reconfiguration.commonUtils.api.ApiRequests;
-import com.sylefen.saas_reconfiguration.commonUtils.api.http.RequestParams;
+import com.sylefen.saas_reconfiguration.commonUtils.api.params.RequestParams;
 import com.sylefen.saas_reconfiguration.config.prefs.UserPrefs;
 import com.sylefen.saas_reconfiguration.config.shortcut.ConfigApplier;
 import com.sylefen.saas_reconfiguration.config.shortcut.LaunchConfigLoader;

@@ -17,8 +17,8 @@ import com.sylefen.saas_reconfiguration.modules.base.view.NormalHeader;
 import com.sylefen.saas_reconfiguration.modules.login.helper.VerificationCodeSender;
 
 import org.json.JSONException;
-import org.kymjs.kjframe.ui.BindView;
-import org.kymjs.kjframe.ui.ViewInject;
+import com.sylefen.saas_reconfiguration.lib.kj.BindView;
+import com.sylefen.saas_reconfiguration.lib.kj.ViewInject;
 
 /**
  * Step one of a password reset. It checks the SMS code for a phone number, then opens
@@ -81,10 +81,10 @@ public class ForgetPassword extends BaseActivity {
 			case R.id.bt_next:
 				// Empty checks run in order, phone first, so only one message is shown.
 				if (ListUtils.isEmpty(mobileInput.getText().toString())) {
-					ViewInject.a(getString(R.string.login_experience_phoneNumNotEmpty));
+					ViewInject.toast(getString(R.string.login_experience_phoneNumNotEmpty));
 					break;
 				} else if (ListUtils.isEmpty(codeInput.getText().toString())) {
-					ViewInject.a(getString(R.string.login_experience_checkCodeNotEmpty));
+					ViewInject.toast(getString(R.string.login_experience_checkCodeNotEmpty));
 					break;
 				} else {
 					// The check type is read from the "TYPE_FORGETPWD" preference, defaulting to
@@ -98,7 +98,7 @@ public class ForgetPassword extends BaseActivity {
 								// errorMsg is expected to be JSON, and its "msg" is shown only
 								// when "flag" is false. Non-JSON text is only printed.
 								if (JsonUtils.parseObject(errorMsg).getBoolean("flag") == false) {
-									ViewInject.a(JsonUtils.parseObject(errorMsg).getString("msg"));
+									ViewInject.toast(JsonUtils.parseObject(errorMsg).getString("msg"));
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();

@@ -87,8 +87,8 @@ public class ForgetPasswordActivity extends BaseActivity {
 					etcode.getText().toString(), new ApiCallback() {
 
 						@Override
-						public void onStringResult(String result, String errMsg) {
-							super.onStringResult(result, errMsg);
+						public void onSuccess(String result, String errMsg) {
+							super.onSuccess(result, errMsg);
 							Intent itt  = new Intent(context,ReSetPasswordActivity.class);
 							startActivity(itt);
 							finish();
@@ -114,6 +114,8 @@ public class ForgetPasswordActivity extends BaseActivity {
 						@Override
 						public void onFailure(int errorNo, String errorMsg) {
 							super.onFailure(errorNo, errorMsg);
+							// flag false: the server's reason
+							MessageUtil.showToast(errorMsg);
 						}
 
 						@Override

@@ -74,7 +74,7 @@ public class LoginActivity extends BaseActivity {
         }
 
         if (fragments.isEmpty()) {
-            ConfirmDialog dialog = new ConfirmDialog(LoginActivity.this, "", new ConfirmDialog.ConfirmListener() {
+            ConfirmDialog dialog = new ConfirmDialog(LoginActivity.this, "", new ConfirmDialog.ConfirmListener2() {
 
                 @Override
                 public void onSure() {

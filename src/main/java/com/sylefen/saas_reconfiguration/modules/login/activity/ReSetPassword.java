@@ -15,8 +15,8 @@ import com.sylefen.saas_reconfiguration.modules.base.view.NormalHeader;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.kymjs.kjframe.ui.BindView;
-import org.kymjs.kjframe.ui.f;
+import com.sylefen.saas_reconfiguration.lib.kj.BindView;
+import com.sylefen.saas_reconfiguration.lib.kj.ViewInject;
 
 /**
  * Screen for choosing a new password after the forgot-password flow; the request is keyed by the
@@ -60,12 +60,12 @@ public class ReSetPassword extends BaseActivity {
                         .toString();
                 final String surepwd = confirmPasswordEdit.getText().toString();
                 if (newpassword.equals("") || newpassword == null) {
-                    f.a(getString(R.string.login_newpwd_cannot));
+                    ViewInject.toast(getString(R.string.login_newpwd_cannot));
                 } else {
                     // Accepted length is 8 to 16 characters inclusive, so "abcdefgh" (8) passes
                     // and a 17-character entry is rejected.
                     if (newpassword.length() < 8 || newpassword.length() > 16) {
-                        f.a(getString(R.string.login_surePwd_pwdLength));
+                        ViewInject.toast(getString(R.string.login_surePwd_pwdLength));
                     } else {
                         if (surepwd.equals("") || surepwd == null) {
                             f
@@ -74,7 +74,7 @@ public class ReSetPassword extends BaseActivity {
                             // The request is sent only when both fields hold the same text, so
                             // sending surepwd here is the same as sending newpassword.
                             if (!newpassword.equals(surepwd)) {
-                                f.a(getString(R.string.login_not_agree));
+                                ViewInject.toast(getString(R.string.login_not_agree));
                             } else {
                                 // "TYPE_FORGETPWD" falls back to "0" when nothing is stored in
                                 // preferences.
@@ -92,7 +92,7 @@ public class ReSetPassword extends BaseActivity {
                                             // "msg" text; a response missing "flag" or "msg"
                                             // throws JSONException and is only printed.
                                             if (flag != true) {
-                                                f.a(JsonUtils
+                                                ViewInject.toast(JsonUtils
                                                         .parseJsonObject(arg0)
                                                         .getString("msg"));
                                             }

@@ -84,8 +84,8 @@ public class ReSetPasswordActivity extends BaseActivity {
 						surepwd, new ApiCallback() {
 							
 							@Override
-							public void onRawResult(String result) {
-								super.onRawResult(result);
+							public void onSuccess(String result) {
+								super.onSuccess(result);
 								MessageUtil.showToast("修改密码成功!");
 								finish();
 							}
@@ -109,6 +109,8 @@ public class ReSetPasswordActivity extends BaseActivity {
 							@Override
 							public void onFailure(int errorNo, String errorMsg) {
 								super.onFailure(errorNo, errorMsg);
+								// flag false: the server's reason
+								MessageUtil.showToast(errorMsg);
 							}
 
 							@Override

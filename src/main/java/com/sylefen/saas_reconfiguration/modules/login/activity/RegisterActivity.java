@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.sylefen.manager.R;
 import com.sylefen.saas_reconfiguration.function.picture.activity.PictureSelectActivity;
-import com.sylefen.saas_reconfiguration.lib.color.view.ColorTextView;
+import com.sylefen.saas_reconfiguration.lib.color.ColorTextView;
 import com.sylefen.saas_reconfiguration.lib.kj.BindView;
 import com.sylefen.saas_reconfiguration.modules.login.bean.RegisterItemVo;
 import com.sylefen.saas_reconfiguration.modules.login.bean.RegisterUserItemVo;
@@ -21,24 +21,27 @@ import com.sylefen.saas_reconfiguration.modules.login.bean.UserRegisterOptionVo;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.UploadIDPhotoActivity;
 import com.sylefen.saas_reconfiguration.view.V4_HeaderViewDark;
 
-import core.common.app.frame.base.BaseActivity;
-import core.common.app.module.dialog.ActionSheetDialog;
-import core.common.app.module.dialog.DatePickerDialog;
-import core.common.app.module.picture.event.PictureSelectEvent;
-import core.common.app.module.picture.task.ImageUploader;
-import core.common.app.module.upload.FileUploader;
-import core.common.app.module.upload.UploadListener;
-import core.common.app.theme.color.util.ColorUtil;
-import core.common.app.util.AppConfig;
-import core.common.app.util.AppUtil;
-import core.common.app.util.ImageLoader;
-import core.common.app.util.JsonUtil;
-import core.common.app.util.ResourceHelper;
-import core.common.app.util.api.ApiCallback;
-import core.common.app.util.api.ApiClient;
-import core.common.app.widget.TitleBar;
+import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
+import com.sylefen.saas_reconfiguration.function.dialog.BottomMenuDialog;
+import com.sylefen.saas_reconfiguration.function.dialog.DateTimePickerDialog;
+import com.sylefen.saas_reconfiguration.function.picture.event.PictureSelectedEvent;
+import com.sylefen.saas_reconfiguration.function.upload.ImageUploader;
+import com.sylefen.saas_reconfiguration.function.upload.OssUploader;
+import com.sylefen.saas_reconfiguration.function.upload.UploadListener;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.sylefen.saas_reconfiguration.commonUtils.ColorUtils;
+import com.sylefen.saas_reconfiguration.config.prefs.AppConfig;
+import com.sylefen.saas_reconfiguration.commonUtils.CommonUtil;
+import com.sylefen.saas_reconfiguration.commonUtils.ImageLoader;
+import com.sylefen.saas_reconfiguration.commonUtils.JsonUtils;
+import com.sylefen.saas_reconfiguration.commonUtils.ThemeUtils;
+import com.sylefen.saas_reconfiguration.commonUtils.api.ApiCallback;
+import com.sylefen.saas_reconfiguration.commonUtils.api.ApiClient;
+import com.sylefen.saas_reconfiguration.view.TitleBar;
+import com.sylefen.saas_reconfiguration.config.prefs.UserPrefs;
 
-import i.a.j_2;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
@@ -190,7 +193,7 @@ public class RegisterActivity extends BaseActivity {
     public Disposable phoneCountdown;
     public Disposable emailCountdown;
     /**
-     * Watchers returned by AppUtil.createVerifyWatchers. Each is removed while a countdown runs
+     * Watchers returned by CommonUtil.createVerifyWatchers. Each is removed while a countdown runs
      * and created again when the countdown ends.
      */
     public TextWatcher phoneWatcher;
@@ -222,11 +225,13 @@ public class RegisterActivity extends BaseActivity {
     public String certifyPhotoUrl;
 
     @Override
-    public void initViews() {
+    public void initListeners() {
         // initData runs after the base setup and before any listener or request below uses the
         // activity's state.
-        super.initViews();
+        super.initListeners();
         initData();
+        // the picture picker answers on the event bus (onEventMainThread below)
+        registerEventBus();
 
         // keep the registration form out of screenshots and the recent-apps preview
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
@@ -249,7 +254,7 @@ public class RegisterActivity extends BaseActivity {
         doneText.setOnClickListener(this);
 
         // Tints the submit button with the app's theme color.
-        ColorUtil.applyColor(doneText, ResourceHelper.getColor(), false);
+        ColorUtils.applyColor(doneText, ThemeUtils.getColor(), false);
 
         // The form stays hidden until the item list arrives. If the request fails, nothing but the
         // header is ever shown.
@@ -266,7 +271,7 @@ public class RegisterActivity extends BaseActivity {
                 hideLoading();
                 // A null parse result becomes an empty list, so the loops over registerItems never
                 // see null. An empty list shows an empty form, and submitting it sends no items.
-                registerItems = JsonUtil.fromJson(res, RegisterItemVo[].class);
+                registerItems = JsonUtils.fromJson(res, RegisterItemVo[].class);
                 if (registerItems == null) {
                     registerItems = new ArrayList<>();
                 }
@@ -300,7 +305,7 @@ public class RegisterActivity extends BaseActivity {
                 lastDivider1 = dividerUserName;
                 layoutPart1.setVisibility(View.VISIBLE);
 
-                AppUtil.bindClearIcon(userNameEdit, clearUserNameIcon);
+                CommonUtil.bindClearIcon(userNameEdit, clearUserNameIcon);
             } else if ("PASSWORD".equals(item.getCode())) {
                 layoutPassword1.setVisibility(View.VISIBLE);
                 layoutPassword2.setVisibility(View.VISIBLE);
@@ -312,8 +317,8 @@ public class RegisterActivity extends BaseActivity {
                 lastDivider1 = dividerPassword2;
                 layoutPart1.setVisibility(View.VISIBLE);
 
-                AppUtil.bindClearIcon(password1Edit, clearPassword1Icon);
-                AppUtil.bindClearIcon(password2Edit, clearPassword2Icon);
+                CommonUtil.bindClearIcon(password1Edit, clearPassword1Icon);
+                CommonUtil.bindClearIcon(password2Edit, clearPassword2Icon);
             } else if ("REAL_NAME".equals(item.getCode())) {
                 layoutRealName.setVisibility(View.VISIBLE);
                 requiredRealNameIcon.setVisibility(item.getRequired() == 1 ? View.VISIBLE : View.GONE);
@@ -321,7 +326,7 @@ public class RegisterActivity extends BaseActivity {
                 lastDivider2 = dividerRealName;
                 layoutPart2.setVisibility(View.VISIBLE);
 
-                AppUtil.bindClearIcon(realNameEdit, clearRealNameIcon);
+                CommonUtil.bindClearIcon(realNameEdit, clearRealNameIcon);
             } else if ("CERTIFY_NUMBER".equals(item.getCode())) {
                 layoutIdNumber.setVisibility(View.VISIBLE);
                 requiredIdNumberIcon.setVisibility(item.getRequired() == 1 ? View.VISIBLE : View.GONE);
@@ -329,7 +334,7 @@ public class RegisterActivity extends BaseActivity {
                 lastDivider2 = dividerIdNumber;
                 layoutPart2.setVisibility(View.VISIBLE);
 
-                AppUtil.bindClearIcon(idNumberEdit, clearIdNumberIcon);
+                CommonUtil.bindClearIcon(idNumberEdit, clearIdNumberIcon);
             } else if ("DEPT_CODE".equals(item.getCode())) {
                 layoutDeptCode.setVisibility(View.VISIBLE);
                 requiredDeptCodeIcon.setVisibility(item.getRequired() == 1 ? View.VISIBLE : View.GONE);
@@ -337,7 +342,7 @@ public class RegisterActivity extends BaseActivity {
                 lastDivider2 = dividerDeptCode;
                 layoutPart2.setVisibility(View.VISIBLE);
 
-                AppUtil.bindClearIcon(deptCodeEdit, clearDeptCodeIcon);
+                CommonUtil.bindClearIcon(deptCodeEdit, clearDeptCodeIcon);
             } else if ("POSITION".equals(item.getCode())) {
                 layoutDepartment.setVisibility(View.VISIBLE);
                 requiredDepartmentIcon.setVisibility(item.getRequired() == 1 ? View.VISIBLE : View.GONE);
@@ -377,7 +382,7 @@ public class RegisterActivity extends BaseActivity {
                 lastDivider3 = dividerNickname;
                 layoutPart3.setVisibility(View.VISIBLE);
 
-                AppUtil.bindClearIcon(nicknameEdit, clearNicknameIcon);
+                CommonUtil.bindClearIcon(nicknameEdit, clearNicknameIcon);
             } else if ("GENDER".equals(item.getCode())) {
                 layoutSex.setVisibility(View.VISIBLE);
                 requiredSexIcon.setVisibility(item.getRequired() == 1 ? View.VISIBLE : View.GONE);
@@ -404,18 +409,18 @@ public class RegisterActivity extends BaseActivity {
 
                 // Only the first watcher in the returned list is kept, so it can later be removed
                 // while the countdown runs.
-                phoneWatcher = AppUtil.createVerifyWatchers(getPhoneVerifyCodeText, phoneEdit).get(0);
+                phoneWatcher = CommonUtil.createVerifyWatchers(getPhoneVerifyCodeText, phoneEdit).get(0);
 
-                AppUtil.bindClearIcon(phoneEdit, clearPhoneIcon);
+                CommonUtil.bindClearIcon(phoneEdit, clearPhoneIcon);
             } else if ("EMAIL".equals(item.getCode())) {
                 requiredEmailIcon.setVisibility(item.getRequired() == 1 ? View.VISIBLE : View.GONE);
                 requiredEmailVerifyCodeIcon.setVisibility(item.getRequired() == 1 ? View.VISIBLE : View.GONE);
                 emailEdit.setHint(item.getHint());
                 layoutPartEmail.setVisibility(View.VISIBLE);
 
-                emailWatcher = AppUtil.createVerifyWatchers(getEmailVerifyCodeText, emailEdit).get(0);
+                emailWatcher = CommonUtil.createVerifyWatchers(getEmailVerifyCodeText, emailEdit).get(0);
 
-                AppUtil.bindClearIcon(emailEdit, clearEmailIcon);
+                CommonUtil.bindClearIcon(emailEdit, clearEmailIcon);
             }
         }
 
@@ -444,7 +449,7 @@ public class RegisterActivity extends BaseActivity {
             showToast(getString(R.string.register_activity_007));
             return;
         }
-        if (!AppUtil.isValidPhone(phone)) {
+        if (!CommonUtil.isValidPhone(phone)) {
             showToast(getString(R.string.register_activity_008));
             return;
         }
@@ -476,11 +481,11 @@ public class RegisterActivity extends BaseActivity {
         phoneEdit.removeTextChangedListener(phoneWatcher);
 
         // one tick per second for 60 seconds, then the button is usable again
-        phoneCountdown = j_2.K(0L, 1L, TimeUnit.SECONDS)
-                .l0(60L)
-                .j0(Schedulers.a())
-                .S(AndroidSchedulers.mainThread())
-                .g0(new Consumer<Long>() {
+        phoneCountdown = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .take(60L)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         // The label counts down from the tick index: index 0 shows 60 and index 59
@@ -499,7 +504,7 @@ public class RegisterActivity extends BaseActivity {
 
                         // A fresh watcher is attached once the countdown completes, so the button
                         // again follows the contents of the number field.
-                        phoneWatcher = AppUtil.createVerifyWatchers(getPhoneVerifyCodeText, phoneEdit).get(0);
+                        phoneWatcher = CommonUtil.createVerifyWatchers(getPhoneVerifyCodeText, phoneEdit).get(0);
                     }
                 });
     }
@@ -513,7 +518,7 @@ public class RegisterActivity extends BaseActivity {
             showToast(getString(R.string.register_activity_011));
             return;
         }
-        if (!AppUtil.isValidEmail(email)) {
+        if (!CommonUtil.isValidEmail(email)) {
             showToast(getString(R.string.register_activity_012));
             return;
         }
@@ -542,11 +547,11 @@ public class RegisterActivity extends BaseActivity {
         emailEdit.removeTextChangedListener(emailWatcher);
 
         // one tick per second for 60 seconds, then the button is usable again
-        emailCountdown = j_2.K(0L, 1L, TimeUnit.SECONDS)
-                .l0(60L)
-                .j0(Schedulers.a())
-                .S(AndroidSchedulers.mainThread())
-                .g0(new Consumer<Long>() {
+        emailCountdown = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .take(60L)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         getEmailVerifyCodeText.setText(getString(R.string.register_activity_009, 60L - aLong));
@@ -561,7 +566,7 @@ public class RegisterActivity extends BaseActivity {
                         getEmailVerifyCodeText.setEnabled(true);
                         getEmailVerifyCodeText.setText(getString(R.string.register_activity_010));
 
-                        emailWatcher = AppUtil.createVerifyWatchers(getEmailVerifyCodeText, emailEdit).get(0);
+                        emailWatcher = CommonUtil.createVerifyWatchers(getEmailVerifyCodeText, emailEdit).get(0);
                     }
                 });
     }
@@ -590,11 +595,11 @@ public class RegisterActivity extends BaseActivity {
     }
 
     public final void pickGender() {
-        new ActionSheetDialog(context, new String[]{
+        new BottomMenuDialog(context, new String[]{
                 getString(R.string.register_activity_005),
-                getString(R.string.register_activity_006)}, new ActionSheetDialog.ActionSheetListener() {
+                getString(R.string.register_activity_006)}, new BottomMenuDialog.BottomMenuListener() {
             @Override
-            public void onItemClick(int which) {
+            public void onSelect(int which) {
                 // Maps list position to stored value: position 0 becomes 1 and position 1 becomes
                 // 2, keeping 0 free to mean "not chosen".
                 genderValue = which == 0 ? 1 : 2;
@@ -608,48 +613,48 @@ public class RegisterActivity extends BaseActivity {
      * yyyy-MM-dd, and the submitted value is formatted separately as yyyyMMdd.
      */
     public final void pickFirstEmploymentDate() {
-        new DatePickerDialog(context, new DatePickerDialog.DateSelectListener() {
+        new DateTimePickerDialog(context, new DateTimePickerDialog.DateTimeListener() {
             @Override
-            public void onDateSelected(DateTime dateTime) {
+            public void onDateTimeSet(DateTime dateTime) {
                 firstEmploymentTime = dateTime;
                 workTimeText.setText(firstEmploymentTime.toString("yyyy-MM-dd"));
             }
-        }, firstEmploymentTime == null ? new DateTime() : firstEmploymentTime, DatePickerDialog.MODE_DATE).show();
+        }, firstEmploymentTime == null ? new DateTime() : firstEmploymentTime, DateTimePickerDialog.MODE_DATE).show();
     }
 
     public final void pickEmploymentDate() {
-        new DatePickerDialog(context, new DatePickerDialog.DateSelectListener() {
+        new DateTimePickerDialog(context, new DateTimePickerDialog.DateTimeListener() {
             @Override
-            public void onDateSelected(DateTime dateTime) {
+            public void onDateTimeSet(DateTime dateTime) {
                 employmentTime = dateTime;
                 entryTimeText.setText(employmentTime.toString("yyyy-MM-dd"));
             }
-        }, employmentTime == null ? new DateTime() : employmentTime, DatePickerDialog.MODE_DATE).show();
+        }, employmentTime == null ? new DateTime() : employmentTime, DateTimePickerDialog.MODE_DATE).show();
     }
 
     public final void pickBirthDate() {
-        new DatePickerDialog(context, new DatePickerDialog.DateSelectListener() {
+        new DateTimePickerDialog(context, new DateTimePickerDialog.DateTimeListener() {
             @Override
-            public void onDateSelected(DateTime dateTime) {
+            public void onDateTimeSet(DateTime dateTime) {
                 birthDate = dateTime;
                 birthDateText.setText(birthDate.toString("yyyy-MM-dd"));
             }
-        }, birthDate == null ? new DateTime() : birthDate, DatePickerDialog.MODE_DATE).show();
+        }, birthDate == null ? new DateTime() : birthDate, DateTimePickerDialog.MODE_DATE).show();
     }
 
     public final void pickAvatar() {
-        new ActionSheetDialog(context, new String[]{
+        new BottomMenuDialog(context, new String[]{
                 getString(R.string.take_picture_camara),
                 getString(R.string.take_picture_album)
-        }, new ActionSheetDialog.ActionSheetListener() {
+        }, new BottomMenuDialog.BottomMenuListener() {
             @Override
-            public void onItemClick(int which) {
+            public void onSelect(int which) {
                 if (which == 0) {
                     // The tag is the user key plus "AVATAR". onEventMainThread accepts only
                     // picture events that carry this exact tag.
-                    PictureSelectActivity.startCamera(activity, getUserKey() + "AVATAR");
+                    PictureSelectActivity.start(activity, 1, new ArrayList<String>(), getUserKey() + "AVATAR");
                 } else if (which == 1) {
-                    PictureSelectActivity.startAlbum(activity, getUserKey() + "AVATAR");
+                    PictureSelectActivity.start(activity, 1, new ArrayList<String>(), getUserKey() + "AVATAR");
                 }
             }
         }).show();
@@ -660,7 +665,7 @@ public class RegisterActivity extends BaseActivity {
     }
 
     /**
-     * Two stages: ImageUploader first processes the local image, then FileUploader sends the
+     * Two stages: ImageUploader first processes the local image, then OssUploader sends the
      * result and returns the URL kept in avatarUrl. Each failure hides the loading state and shows
      * an error.
      */
@@ -689,16 +694,22 @@ public class RegisterActivity extends BaseActivity {
                 }
 
                 // the processed image is a new file, so the original one is no longer needed
-                if (!AppUtil.isSame(path, newPath)) {
+                if (!CommonUtil.isSame(path, newPath)) {
                     AppConfig.deleteFile(new File(path));
                 }
 
-                // "6" is passed to FileUploader as given. The file sent is the processed one, not
+                // "6" is passed to OssUploader as given. The file sent is the processed one, not
                 // the original path.
-                FileUploader uploader = new FileUploader(activity, new File(newPath), "6");
-                uploader.start(new UploadListener() {
+                OssUploader uploader = new OssUploader(activity, new File(newPath), "6");
+                uploader.upload(new UploadListener() {
                     @Override
-                    public void onFailure(int errCode, String errMsg) {
+                    public void onFailure(ClientException clientException, ServiceException serviceException) {
+                        hideLoading();
+                        showToast(getString(R.string.register_activity_003));
+                    }
+
+                    @Override
+                    public void onError(String errMsg) {
                         hideLoading();
                         showToast(getString(R.string.register_activity_003));
                     }
@@ -740,7 +751,7 @@ public class RegisterActivity extends BaseActivity {
                 @Override
                 public void onSuccess(String res, int totalPages, String message) {
                     hideLoading();
-                    registerOptions = JsonUtil.fromJson(res, UserRegisterOptionVo[].class);
+                    registerOptions = JsonUtils.fromJson(res, UserRegisterOptionVo[].class);
                     showOptionPicker();
                 }
             });
@@ -755,9 +766,9 @@ public class RegisterActivity extends BaseActivity {
         for (int i = 0; i < registerOptions.size(); i++) {
             names.add(registerOptions.get(i).getName());
         }
-        new ActionSheetDialog(context, names, new ActionSheetDialog.ActionSheetListener() {
+        new BottomMenuDialog(context, names.toArray(new String[0]), new BottomMenuDialog.BottomMenuListener() {
             @Override
-            public void onItemClick(int which) {
+            public void onSelect(int which) {
                 // Both the id and the shown name come from the same option at the tapped index.
                 // The id is what gets submitted under EDUCATION.
                 educationId = registerOptions.get(which).getId();
@@ -809,7 +820,7 @@ public class RegisterActivity extends BaseActivity {
                     }
                     // The repeat check runs only for a required password. Only password1 is
                     // submitted.
-                    if (!AppUtil.isSame(password1, password2)) {
+                    if (!CommonUtil.isSame(password1, password2)) {
                         showToast(getString(R.string.register_activity_017));
                         scrollToField(layoutPart1.getTop() + layoutPassword1.getTop(), password2Edit);
                         return;
@@ -919,7 +930,7 @@ public class RegisterActivity extends BaseActivity {
                     return;
                 }
                 if (!TextUtils.isEmpty(phone)) {
-                    if (!AppUtil.isValidPhone(phone)) {
+                    if (!CommonUtil.isValidPhone(phone)) {
                         showToast(getString(R.string.register_activity_008));
                         scrollToField(layoutPartPhone.getTop(), phoneEdit);
                         return;
@@ -941,7 +952,7 @@ public class RegisterActivity extends BaseActivity {
                     return;
                 }
                 if (!TextUtils.isEmpty(email)) {
-                    if (!AppUtil.isValidEmail(email)) {
+                    if (!CommonUtil.isValidEmail(email)) {
                         showToast(getString(R.string.register_activity_012));
                         scrollToField(layoutPartEmail.getTop(), emailEdit);
                         return;
@@ -980,8 +991,13 @@ public class RegisterActivity extends BaseActivity {
     }
 
     @Override
-    public void setContentLayout() {
-        setLayoutView(R.layout.register_activity);
+    public void initLayout() {
+        setContentView(R.layout.register_activity);
+    }
+
+    /** The key that tags this screen's picture-picker answers (the device user's id, may be empty). */
+    public String getUserKey() {
+        return UserPrefs.getString4("V4U002", "");
     }
 
     @Override
@@ -1033,12 +1049,12 @@ public class RegisterActivity extends BaseActivity {
      * or no paths are ignored, and only the first path is uploaded.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(PictureSelectEvent event) {
+    public void onEventMainThread(PictureSelectedEvent event) {
         if (event == null) {
             return;
         }
-        List<String> paths = event.getPaths();
-        if (paths != null && !paths.isEmpty() && AppUtil.isSame(event.getTag(), getUserKey() + "AVATAR")) {
+        List<String> paths = event.pictures;
+        if (paths != null && !paths.isEmpty() && CommonUtil.isSame(event.tag, getUserKey() + "AVATAR")) {
             uploadAvatar(paths.get(0));
         }
     }

@@ -9,10 +9,10 @@ import android.widget.TextView;
 import com.sylefen.manager.R;
 import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
 import com.sylefen.saas_reconfiguration.modules.base.SaasApplication;
-import com.sylefen.saas_reconfiguration.modules.base.config.AppConfig;
+import com.sylefen.saas_reconfiguration.config.prefs.AppConfig;
 import com.sylefen.saas_reconfiguration.modules_zd.activity.ZdLoginActivity;
 
-import org.kymjs.kjframe.ui.BindView;
+import com.sylefen.saas_reconfiguration.lib.kj.BindView;
 
 /** 
  * 提醒dailogActivity
@@ -38,7 +38,7 @@ public class ReloginTipsActivity extends BaseActivity {
     }
 
     @Override
-    public final void initView() {
+    public final void initListeners() {
     	okButton.setOnClickListener(this);
         // The shared dialog layout also has a checkbox and cancel button; both are hidden so OK is
         // the only action.
@@ -56,20 +56,20 @@ public class ReloginTipsActivity extends BaseActivity {
 				//退出程序
 				if(AppConfig.theme == AppConfig.ThemeType.ZD){
 		            // 立马启动新的activity
-		            Intent intent = new Intent(SaasApplication.app, ZdLoginActivity.class);
+		            Intent intent = new Intent(SaasApplication.instance, ZdLoginActivity.class);
 		            // NEW_TASK is required because the start uses the application context, and
 		            // CLEAR_TASK drops the existing back stack before the login screen opens.
 		            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-		            SaasApplication.app.startActivity(intent);
+		            SaasApplication.instance.startActivity(intent);
 		            // exit runs after startActivity, so the new login activity is already
 		            // requested when the rest of the app is torn down.
-		            SaasApplication.app.exit();
+		            SaasApplication.instance.logout2();
 				}else{
 					// 立马启动新的activity
-		            Intent intent = new Intent(SaasApplication.app, LoginActivity.class);
+		            Intent intent = new Intent(SaasApplication.instance, LoginActivity.class);
 		            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-		            SaasApplication.app.startActivity(intent);
-		            SaasApplication.app.exit();
+		            SaasApplication.instance.startActivity(intent);
+		            SaasApplication.instance.logout2();
 				}
 			}
 	            break;

@@ -239,6 +239,11 @@ public class WelcomeActivity extends BaseActivity {
         }, time > 0 && time < 1200 ? time : 0);
     }
 
+    /** Closes the loading dialog once the advertisement answer is in (as the log-in screens do). */
+    static void resetState() {
+        MessageUtil.dismissDialog();
+    }
+
     // ==========================================
     // Static callback classes; each reaches the
     // activity through its `activity` field.

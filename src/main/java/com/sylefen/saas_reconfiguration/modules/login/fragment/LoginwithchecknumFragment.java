@@ -3,7 +3,7 @@ package com.sylefen.saas_reconfiguration.modules.login.fragment;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.b.h;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -27,7 +27,7 @@ import com.sylefen.saas_reconfiguration.commonUtils.ViewUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.api.ApiCallback;
 import com.sylefen.saas_reconfiguration.commonUtils.api.ApiClient;
 import com.sylefen.saas_reconfiguration.modules.HomeActivity;
-import com.sylefen.saas_reconfiguration.modules.base.AppConfigStore;
+import com.sylefen.saas_reconfiguration.config.prefs.AppConfig;
 import com.sylefen.saas_reconfiguration.modules.base.DebugLogger;
 import com.sylefen.saas_reconfiguration.modules.base.dialog.LoadingDialog;
 import com.sylefen.saas_reconfiguration.modules.download.DownloadService;
@@ -43,14 +43,15 @@ import com.sylefen.saas_reconfiguration.modules.login.util.VerificationCodeSende
 import java.io.File;
 
 import org.json.JSONObject;
-import org.kymjs.kjframe.b.l;
-import org.kymjs.kjframe.ui.f;
+import com.sylefen.saas_reconfiguration.lib.kj.http.HttpCallBack;
+import com.sylefen.saas_reconfiguration.lib.kj.ViewInject;
 
+import com.sylefen.saas_reconfiguration.lib.kj.SystemTool;
 /**
  * Login by mobile number plus SMS code; after a successful login it waits for both the app config
  * and the advertisement requests before leaving the screen.
  */
-public class LoginwithchecknumFragment extends h implements View.OnClickListener{
+public class LoginwithchecknumFragment extends Fragment implements View.OnClickListener{
 	
 	private EditText mobileEdit;
 	private EditText checkNumEdit;
@@ -153,21 +154,21 @@ public class LoginwithchecknumFragment extends h implements View.OnClickListener
     	final String mobilePhone = mobileEdit.getText().toString();
 		final String checkNum = checkNumEdit.getText().toString();
 		if(TextUtils.isEmpty(mobilePhone))
-			f.a(getString(R.string.login_loginWithChcekNum_phonenum));
+			ViewInject.toast(getString(R.string.login_loginWithChcekNum_phonenum));
 		else if(!FeatureFlags.isMobileValid(mobilePhone))
-			f.a(getString(R.string.login_loginWithCheckNum_phoneNumEffective));
+			ViewInject.toast(getString(R.string.login_loginWithCheckNum_phoneNumEffective));
 		else if(TextUtils.isEmpty(checkNum))
-			f.a(getString(R.string.login_loginWithCheckNum_verificationCode));
+			ViewInject.toast(getString(R.string.login_loginWithCheckNum_verificationCode));
 		else{
 			// With no network connection only a toast is shown and no request is made.
-			if(org.kymjs.kjframe.c.f.a(getContext())){
+			if(SystemTool.checkNet(getContext())){
 				LoadingDialog.show(getContext(),getString(R.string.common_loading));
 				//验证登陆
-				ApiClient.loginWithCheckNum(mobilePhone, checkNum, orgId, new l() {
+				ApiClient.loginWithCheckNum(mobilePhone, checkNum, orgId, new HttpCallBack() {
 					@Override
-		            public void b(String arg0) {
+		            public void onSuccess(String arg0) {
 		            	LoadingDialog.dismiss();
-		                super.b(arg0);
+		                super.onSuccess(arg0);
 
 		                JSONObject json = JsonUtils.parseJsonObject(arg0);
 						boolean flag = json.optBoolean("flag");
@@ -175,7 +176,7 @@ public class LoginwithchecknumFragment extends h implements View.OnClickListener
 		                String msg = json.optString("errorMsg");
 
 		                if(flag){
-		                	f.a(getString(R.string.login_loginWithpwd_loginOk));
+		                	ViewInject.toast(getString(R.string.login_loginWithpwd_loginOk));
 							LoginResultVo vo = JsonUtils.parseBean(data, LoginResultVo.class);
 							
 							// User and token fields are written before the follow-up requests, so
@@ -195,10 +196,10 @@ public class LoginwithchecknumFragment extends h implements View.OnClickListener
 							//这里自义议根据状态分开页面跳转
 							final boolean[] loadStates = { false, false };
 		
-							ApiClient.getAppConfig(new l() {
+							ApiClient.getAppConfig(new HttpCallBack() {
 					            @Override
-					            public void b(String arg0) {
-					                super.b(arg0);
+					            public void onSuccess(String arg0) {
+					                super.onSuccess(arg0);
 		
 					                JSONObject json = JsonUtils.parseJsonObject(arg0);
 		
@@ -213,18 +214,18 @@ public class LoginwithchecknumFragment extends h implements View.OnClickListener
 					                String msg = json.optString("msg");
 		
 									if (flag) {
-										AppConfigStore.save(data);
+										AppConfig.save(data);
 										loadStates[0] = true;
 										Log.d("lockflag", "0=" + loadStates[0]);
 										navigateWhenReady(loadStates);
 									} else {
-										f.a(msg);
+										ViewInject.toast(msg);
 									}
 								}
 								
 								@Override
-								public void b(int errorNo, String strMsg) {
-									super.b(errorNo, strMsg);
+								public void onFailure(int errorNo, String strMsg) {
+									super.onFailure(errorNo, strMsg);
 									LoadingDialog
 											.dismiss();
 									// On a config request error the stored user and org ids are
@@ -279,20 +280,20 @@ public class LoginwithchecknumFragment extends h implements View.OnClickListener
 							// 开启异步加载 (空间登录成功后加载)
 							DownloadService.loadDownloadData();
 		                }else{	//失败
-		                	f.a(msg);
+		                	ViewInject.toast(msg);
 		                }
 		            }
 					
 					@Override
-					public void b(int errorNo, String strMsg) {
-						super.b(errorNo, strMsg);
+					public void onFailure(int errorNo, String strMsg) {
+						super.onFailure(errorNo, strMsg);
 						LoadingDialog.dismiss();
-						f.a(strMsg);
+						ViewInject.toast(strMsg);
 					}
 
 				});
 			}else
-				f.a(getString(R.string.netWork_error));
+				ViewInject.toast(getString(R.string.netWork_error));
 		}
     }
 

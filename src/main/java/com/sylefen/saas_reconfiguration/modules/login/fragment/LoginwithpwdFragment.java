@@ -41,9 +41,10 @@ import com.sylefen.saas_reconfiguration.modules.login.bean.NewOrgInfoVo;
 import java.io.File;
 
 import org.json.JSONObject;
-import org.kymjs.kjframe.b.l;
-import org.kymjs.kjframe.ui.f;
+import com.sylefen.saas_reconfiguration.lib.kj.http.HttpCallBack;
+import com.sylefen.saas_reconfiguration.lib.kj.ViewInject;
 
+import com.sylefen.saas_reconfiguration.lib.kj.SystemTool;
 /**
  * Password login screen. A successful login saves the returned account fields, then sends two
  * requests (user config and advertisement). Both must finish before the screen navigates away.
@@ -140,28 +141,28 @@ public class LoginwithpwdFragment extends Fragment implements View.OnClickListen
         // Username is checked before password. If the check after that returns false, nothing is
         // sent.
         if (TextUtils.isEmpty(username)) {
-            f.a(getString(R.string.login_loginWithpwd_account));
+            ViewInject.toast(getString(R.string.login_loginWithpwd_account));
         } else if (TextUtils.isEmpty(password)) {
-            f.a(getString(R.string.login_loginWithpwd_password));
+            ViewInject.toast(getString(R.string.login_loginWithpwd_password));
         } else {
-            if (!org.kymjs.kjframe.c.f.a(getContext())) {
-                f.a(getString(R.string.netWork_error));
+            if (!SystemTool.checkNet(getContext())) {
+                ViewInject.toast(getString(R.string.netWork_error));
                 return;
             }
             LoadingDialog.show(getContext(), getString(R.string.common_loading));
             ApiClient.login(username,
                     password, orgId,
-                    new l() {
+                    new HttpCallBack() {
                         @Override
-                        public void b(String json) {
-                            super.b(json);
+                        public void onSuccess(String json) {
+                            super.onSuccess(json);
                             JSONObject result = JsonUtils.toJsonObject(json);
 
                             // The fragment may have been detached while waiting. The getString
                             // calls below need it attached, so the method stops here.
                             if(getActivity()==null) {
                                 LoadingDialog.dismiss();
-                                f.a("登录失败，请重试");
+                                ViewInject.toast("登录失败，请重试");
                                 return;
                             }
 
@@ -171,7 +172,7 @@ public class LoginwithpwdFragment extends Fragment implements View.OnClickListen
                             String data = result.optString("result");
                             String errorMsg = result.optString("errorMsg");
                             if (flag) {
-                                f.a(getString(R.string.login_loginWithpwd_loginOk));
+                                ViewInject.toast(getString(R.string.login_loginWithpwd_loginOk));
                                 LoginResultVo loginVo = JsonUtils.fromJson(
                                         data, LoginResultVo.class);
                                 // 保存登录信息
@@ -189,14 +190,14 @@ public class LoginwithpwdFragment extends Fragment implements View.OnClickListen
                                 PrefsUtils.put("schoMPAccessToken", (Object) loginVo.getSchoMPAccessToken());
                                 // 登录结果判断
                                 final boolean[] lockflag = {false, false};
-                                ApiClient.requestUserConfig(new l() {
+                                ApiClient.requestUserConfig(new HttpCallBack() {
                                     @Override
-                                    public void b(String json) {
-                                        super.b(json);
+                                    public void onSuccess(String json) {
+                                        super.onSuccess(json);
                                         JSONObject js = JsonUtils.toJsonObject(json);
                                         if(getActivity()==null) {
                                             LoadingDialog.dismiss();
-                                            f.a("登录失败，请重试");
+                                            ViewInject.toast("登录失败，请重试");
                                             return;
                                         }
                                         boolean flag = js.optBoolean("flag");
@@ -209,7 +210,7 @@ public class LoginwithpwdFragment extends Fragment implements View.OnClickListen
                                             navigateWhenReady(lockflag);
                                         }else {
                                             LoadingDialog.dismiss();
-                                            f.a(msg);
+                                            ViewInject.toast(msg);
                                         }
                                     }
 
@@ -218,8 +219,8 @@ public class LoginwithpwdFragment extends Fragment implements View.OnClickListen
                                     // userid and orgId. Index 0 of the flags stays false, so there
                                     // is no navigation.
                                     @Override
-                                    public void b(int errorNo, String strMsg) {
-                                        super.b(errorNo, strMsg);
+                                    public void onFailure(int errorNo, String strMsg) {
+                                        super.onFailure(errorNo, strMsg);
                                         LoadingDialog.dismiss();
                                         PrefsUtils.put("userid", (Object) "");
                                         PrefsUtils.put("orgId", (Object) "");
@@ -269,17 +270,17 @@ public class LoginwithpwdFragment extends Fragment implements View.OnClickListen
                                 DownloadService.resumeDownloads();
                             } else {
                                 LoadingDialog.dismiss();
-                                f.a(errorMsg);
+                                ViewInject.toast(errorMsg);
                             }
                         }
 
                         @Override
-                        public void b(int errorNo, String strMsg) {
-                            super.b(errorNo, strMsg);
+                        public void onFailure(int errorNo, String strMsg) {
+                            super.onFailure(errorNo, strMsg);
                             // getString throws when the fragment is detached, so the message is
                             // only shown while it is attached.
                             if(isAdded()){
-                                f.a(
+                                ViewInject.toast(
                                         getString(R.string.login_loginWithpwd_loginFailed));
                                 LoadingDialog.dismiss();
                             }

@@ -28,15 +28,15 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.core.content.ContextCompat;
-import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
+import android.support.annotation.NonNull;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 
 import com.sylefen.manager.R;
 import com.sylefen.saas_reconfiguration.function.h5.WebActivity;
-import com.sylefen.saas_reconfiguration.lib.color.view.ColorRelativeLayout;
-import com.sylefen.saas_reconfiguration.lib.color.view.ColorTextView;
+import com.sylefen.saas_reconfiguration.lib.color.ColorRelativeLayout;
+import com.sylefen.saas_reconfiguration.lib.color.ColorTextView;
 import com.sylefen.saas_reconfiguration.lib.kj.BindView;
 import com.sylefen.saas_reconfiguration.modules.pk.bean.PkAwardVo;
 import com.sylefen.saas_reconfiguration.modules.pk.bean.PkDailyAwardVo;
@@ -60,33 +60,32 @@ import com.sylefen.saas_reconfiguration.modules.pk.bean.PkUserSeasonVo;
 import com.sylefen.saas_reconfiguration.modules.pk.view.PKStarView;
 import com.sylefen.saas_reconfiguration.view.V4_LineProgressView;
 
-import app.core.lib.util.ImageLoader;
-import app.core.lib.util.JsonUtil;
-import app.core.lib.util.DateFormatUtil;
-import app.core.lib.util.AppUtil;
-import app.core.lib.util.api.ApiClient;
-import app.core.lib.util.api.ApiCallback;
-import app.core.lib.config.store.AppConfig;
-import app.core.lib.config.store.UserSession;
-import app.core.lib.widget.dialog.ConfirmDialog;
-import app.core.lib.widget.statusbar.StatusBarUtils;
-import app.core.lib.widget.web.WebPageConfig;
-import app.core.lib.widget.list.ListViewHolder;
-import app.core.lib.widget.anim.AnimationEndListener;
-import app.core.lib.widget.share.ShareParams;
-import app.core.lib.widget.share.ShareHelper;
-import app.core.lib.ui.color.tool.ColorUtils;
-import app.core.lib.module.base.BaseActivity;
-import app.core.lib.module.base.BaseListAdapter;
-import app.core.lib.module.base.event.PauseEvent;
-import app.core.lib.module.base.event.ResumeEvent;
-import app.core.lib.module.notice.event.RefreshEvent;
-import app.core.lib.module.notice.manager.NoticeManager;
-import app.core.lib.module.pk.dialog.LevelUpDialog;
-import app.core.lib.module.pk.dialog.RewardDialog;
-import app.core.lib.module.pk.dialog.SeasonPosterDialog;
-import app.core.lib.module.pk.dialog.ShareSeasonDialog;
-import app.core.lib.module.pk.util.PkUtil;
+import com.sylefen.saas_reconfiguration.commonUtils.ImageLoader;
+import com.sylefen.saas_reconfiguration.commonUtils.JsonUtils;
+import com.sylefen.saas_reconfiguration.commonUtils.TimeUtils;
+import com.sylefen.saas_reconfiguration.commonUtils.CommonUtil;
+import com.sylefen.saas_reconfiguration.commonUtils.api.ApiClient;
+import com.sylefen.saas_reconfiguration.commonUtils.api.ApiCallback;
+import com.sylefen.saas_reconfiguration.config.prefs.AppConfig;
+import com.sylefen.saas_reconfiguration.config.prefs.UserPrefs;
+import com.sylefen.saas_reconfiguration.function.dialog.ConfirmDialog;
+import com.sylefen.saas_reconfiguration.function.h5.WebParams;
+import com.sylefen.saas_reconfiguration.modules.base.ViewHolderAdapter.ViewHolder;
+import com.sylefen.saas_reconfiguration.modules.pk.util.AnimationEndListener;
+import com.sylefen.saas_reconfiguration.function.share.ShareData;
+import com.sylefen.saas_reconfiguration.function.share.ShareHelper;
+import com.sylefen.saas_reconfiguration.commonUtils.ColorUtils;
+import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
+import com.sylefen.saas_reconfiguration.modules.base.ViewHolderAdapter;
+import com.sylefen.saas_reconfiguration.modules.base.event.PauseEvent;
+import com.sylefen.saas_reconfiguration.modules.base.event.ResumeEvent;
+import com.sylefen.saas_reconfiguration.modules.notice.event.RefreshEvent;
+import com.sylefen.saas_reconfiguration.modules.notice.push.NoticeManager;
+import com.sylefen.saas_reconfiguration.modules.pk.dialog.LevelUpDialog;
+import com.sylefen.saas_reconfiguration.modules.pk.dialog.RewardDialog;
+import com.sylefen.saas_reconfiguration.modules.pk.dialog.SeasonPosterDialog;
+import com.sylefen.saas_reconfiguration.modules.pk.dialog.ShareSeasonDialog;
+import com.sylefen.saas_reconfiguration.modules.pk.util.PkUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -326,24 +325,24 @@ public class PKHomeActivity extends BaseActivity {
 
     @Override
     public void initLayout() {
-        setLayoutRes(R.layout.pk_home_activity);
+        setContentView(R.layout.pk_home_activity);
     }
 
     @SuppressLint("HandlerLeak")
     @Override
-    public void initView() {
-        super.initView();
+    public void initData() {
+        super.initData();
 
         // 状态栏占位高度
         if (Build.VERSION.SDK_INT >= 21) {
-            int statusHeight = StatusBarUtils.getStatusBarHeight(context);
-            AppUtil.setHeight(statusBarSpace1, statusHeight);
-            AppUtil.setHeight(statusBarSpace2, statusHeight);
-            AppUtil.setHeight(statusBarSpace3, statusHeight);
-            AppUtil.setHeight(statusBarSpace4, statusHeight);
-            AppUtil.setHeight(statusBarSpace5, statusHeight);
-            AppUtil.setHeight(statusBarSpace6, statusHeight);
-            AppUtil.setHeight(statusBarSpace9, statusHeight);
+            int statusHeight = CommonUtil.getStatusBarHeight(context);
+            CommonUtil.setHeight(statusBarSpace1, statusHeight);
+            CommonUtil.setHeight(statusBarSpace2, statusHeight);
+            CommonUtil.setHeight(statusBarSpace3, statusHeight);
+            CommonUtil.setHeight(statusBarSpace4, statusHeight);
+            CommonUtil.setHeight(statusBarSpace5, statusHeight);
+            CommonUtil.setHeight(statusBarSpace6, statusHeight);
+            CommonUtil.setHeight(statusBarSpace9, statusHeight);
         }
 
         // Registration is required for the PauseEvent and ResumeEvent subscribers below, which
@@ -392,7 +391,7 @@ public class PKHomeActivity extends BaseActivity {
 
         // The same stored flag drives both the music and the effect buttons, so one switch
         // silences all sound.
-        soundOff = UserSession.getBoolean("V4U057", false);
+        soundOff = UserPrefs.getBoolean("V4U057", false);
         if (soundOff) {
             bgmView.setSelected(true);
             effectSoundView.setSelected(true);
@@ -544,7 +543,7 @@ public class PKHomeActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String data, int code, String msg) {
-                indexVo = JsonUtil.fromJson(data, PkIndexVo.class);
+                indexVo = JsonUtils.fromJson(data, PkIndexVo.class);
                 // An unparseable response also closes the page, because every later step
                 // dereferences indexVo.
                 if (indexVo == null) {
@@ -649,16 +648,16 @@ public class PKHomeActivity extends BaseActivity {
 
         scorePkTimesText.setText(userInfoVo.getTotalNum() > 9999 ? "999+" : "" + userInfoVo.getTotalNum());
         scoreWinTimesText.setText(userInfoVo.getWinNum() > 9999 ? "999+" : "" + userInfoVo.getWinNum());
-        // The win rate comes from AppUtil.getPercent over wins and total matches, then a "%" sign
+        // The win rate comes from CommonUtil.getPercent over wins and total matches, then a "%" sign
         // is appended.
-        scoreWinRateText.setText(AppUtil.getPercent(userInfoVo.getWinNum(), userInfoVo.getTotalNum()) + "%");
+        scoreWinRateText.setText(CommonUtil.getPercent(userInfoVo.getWinNum(), userInfoVo.getTotalNum()) + "%");
         scoreRankText.setText(userInfoVo.getRank() <= 9999 ? "" + userInfoVo.getRank() : "999+");
         
         List<PkLevelVo> levelVos = seasonVo.getLvList();
         homeTitleText.setText(seasonVo.getTitle());
         homeSubTitleText.setText(seasonVo.getSubTitle());
-        homeTimeText.setText(DateFormatUtil.formatDate(seasonVo.getStartTime()) 
-                + "-" + DateFormatUtil.formatDate(seasonVo.getEndTime()));
+        homeTimeText.setText(TimeUtils.formatDate(seasonVo.getStartTime()) 
+                + "-" + TimeUtils.formatDate(seasonVo.getEndTime()));
 
         // Pages are created only on the first bind. Their count is fixed by the size of the level
         // list at that moment.
@@ -882,13 +881,13 @@ public class PKHomeActivity extends BaseActivity {
             effectSoundView.setSelected(false);
             bgmResumeOnShow = true;
             soundOff = false;
-            UserSession.putBoolean("V4U057", false);
+            UserPrefs.putBoolean("V4U057", false);
         }else {
             bgmView.setSelected(true);
             effectSoundView.setSelected(true);
             bgmResumeOnShow = false;
             soundOff = true;
-            UserSession.putBoolean("V4U057", true);
+            UserPrefs.putBoolean("V4U057", true);
         }
 
     }
@@ -998,7 +997,7 @@ public class PKHomeActivity extends BaseActivity {
                         if (destroyed) {
                             return;
                         }
-                        PkMatchQueuingVo queuingVo = JsonUtil.fromJson(data, PkMatchQueuingVo.class);
+                        PkMatchQueuingVo queuingVo = JsonUtils.fromJson(data, PkMatchQueuingVo.class);
                         if (queuingVo != null) {
                             // State 3 makes back ask for confirmation instead of silently
                             // returning home, because a queue token now exists.
@@ -1042,13 +1041,13 @@ public class PKHomeActivity extends BaseActivity {
                     effectSoundView.setSelected(true);
                     bgmPlayer.pause();
                     soundOff = true;
-                    UserSession.putBoolean("V4U057", true);
+                    UserPrefs.putBoolean("V4U057", true);
                 }else {
                     bgmView.setSelected(false);
                     effectSoundView.setSelected(false);
                     bgmPlayer.start();
                     soundOff = false;
-                    UserSession.putBoolean("V4U057", false);
+                    UserPrefs.putBoolean("V4U057", false);
                     startBgmSpin();
                 }
             }
@@ -1112,7 +1111,7 @@ public class PKHomeActivity extends BaseActivity {
                 if (destroyed) {
                     return;
                 }
-                PkMatchInfoVo matchInfoVo = JsonUtil.fromJson(data, PkMatchInfoVo.class);
+                PkMatchInfoVo matchInfoVo = JsonUtils.fromJson(data, PkMatchInfoVo.class);
                 if (matchInfoVo != null) {
                     matchId = matchInfoVo.getMatchVo().getMatchId();
                     // The server gives the time limit in milliseconds. Integer division drops any
@@ -1771,7 +1770,7 @@ public class PKHomeActivity extends BaseActivity {
      */
     public final void handleSubmitResult(String data) {
 
-        PkSubmitResultVo submitResultVo = JsonUtil.fromJson(data, PkSubmitResultVo.class);
+        PkSubmitResultVo submitResultVo = JsonUtils.fromJson(data, PkSubmitResultVo.class);
         if (submitResultVo == null) {
             // An unparseable reply leaves answerSubmitted false, so this question cannot advance
             // by itself.
@@ -1867,10 +1866,10 @@ public class PKHomeActivity extends BaseActivity {
             @Override
             public void onSuccess(String data, int code, String msg) {
                 dismissLoading();
-                PkShareInfo shareInfo = JsonUtil.fromJson(data, PkShareInfo.class);
+                PkShareInfo shareInfo = JsonUtils.fromJson(data, PkShareInfo.class);
 
                 // 生成对局结果图片,截取标题栏以下的结果区域
-                File imageFile1 = AppUtil.captureView(rootLayout, new int[] {
+                File imageFile1 = CommonUtil.captureView(rootLayout, new int[] {
                         0,
                         headerLayout.getHeight(),
                         rootLayout.getWidth(),
@@ -1882,7 +1881,7 @@ public class PKHomeActivity extends BaseActivity {
                 resultNameRightText.setText(maskName(userName2));
 
                 // 再生成一次名字遮罩后的
-                File imageFile2 = AppUtil.captureView(rootLayout, new int[] {
+                File imageFile2 = CommonUtil.captureView(rootLayout, new int[] {
                         0,
                         headerLayout.getHeight(),
                         rootLayout.getWidth(),
@@ -1939,9 +1938,9 @@ public class PKHomeActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String data1, int code, String msg) {
                         dismissLoading();
-                        PkShareInfo shareInfo = JsonUtil.fromJson(data1, PkShareInfo.class);
+                        PkShareInfo shareInfo = JsonUtils.fromJson(data1, PkShareInfo.class);
                         if (shareInfo != null) {
-                            ShareParams shareParams = new ShareParams(data,
+                            ShareData shareParams = new ShareData(data,
                                     shareInfo.getTitle(),
                                     shareInfo.getContent(),
                                     shareInfo.getImgUrl());
@@ -1983,7 +1982,7 @@ public class PKHomeActivity extends BaseActivity {
             public void onSuccess(String data, int code, String msg) {
                 dismissLoading();
                 
-                PkShareInfo shareInfo = JsonUtil.fromJson(data, PkShareInfo.class);
+                PkShareInfo shareInfo = JsonUtils.fromJson(data, PkShareInfo.class);
                 
                 // Combines the home season and user info into the object that the share dialog
                 // expects.
@@ -2008,19 +2007,19 @@ public class PKHomeActivity extends BaseActivity {
                 && !TextUtils.isEmpty(indexVo.getSeasonInfo().getRuleUrl())) {
             // The rule page gets the organisation, user, token, season, platform flag "1" and the
             // coin name appended as URL parameters.
-            String rulePage = AppUtil.appendUrlParam(
-                    AppUtil.appendUrlParam(
-                    AppUtil.appendUrlParam(
-                    AppUtil.appendUrlParam(
-                    AppUtil.appendUrlParam(
-                    AppUtil.appendUrlParam(
+            String rulePage = CommonUtil.appendUrlParam(
+                    CommonUtil.appendUrlParam(
+                    CommonUtil.appendUrlParam(
+                    CommonUtil.appendUrlParam(
+                    CommonUtil.appendUrlParam(
+                    CommonUtil.appendUrlParam(
                     indexVo.getSeasonInfo().getRuleUrl(), "orgId", AppConfig.getOrgId()), 
-                    "userId", UserSession.getUserId()),
-                    "accessToken", UserSession.getAccessToken()), 
+                    "userId", UserPrefs.getUserId()),
+                    "accessToken", UserPrefs.getAccessToken()), 
                     "seasonId", "" + seasonId),
                     "schoPlatform", "1"), 
                     "coinName", AppConfig.getCoinName());
-            WebPageConfig config = new WebPageConfig(rulePage);
+            WebParams config = new WebParams(rulePage);
             config.setShareEnabled(false);
             WebActivity.start(context, config);
         }
@@ -2151,7 +2150,7 @@ public class PKHomeActivity extends BaseActivity {
     /** 展示 pk 结果 */
     public final void showMatchResult(final String data) {
 
-        final PkMatchResultVo matchResultVo = JsonUtil.fromJson(data, PkMatchResultVo.class);
+        final PkMatchResultVo matchResultVo = JsonUtils.fromJson(data, PkMatchResultVo.class);
         if (matchResultVo == null) {
             // A missing result is fetched again every 3 seconds, up to 3 times. After that the
             // user is sent back and told it failed. The loading spinner is shown only before the
@@ -2270,9 +2269,9 @@ public class PKHomeActivity extends BaseActivity {
             leftWeight = 1;
             rightWeight = 1;
         }
-        AppUtil.setCornerRadius(resultProgressLayout, 4.0f);
-        AppUtil.setLayoutWeight(resultProgressLeftView, leftWeight);
-        AppUtil.setLayoutWeight(resultProgressRightView, rightWeight);
+        CommonUtil.setCornerRadius(resultProgressLayout, 4.0f);
+        CommonUtil.setLayoutWeight(resultProgressLeftView, leftWeight);
+        CommonUtil.setLayoutWeight(resultProgressRightView, rightWeight);
 
         int size = PkUtil.getLevelIconSize(userInfoVo.getLv());
         ImageLoader.loadImage(resultLevelIcon, userInfoVo.getLvInfo().getIcon(), size, size);
@@ -2512,7 +2511,7 @@ public class PKHomeActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String data, int code, String msg) {
                         dismissLoading();
-                        PkUserInfoVo userInfoVo = JsonUtil.fromJson(data, PkUserInfoVo.class);
+                        PkUserInfoVo userInfoVo = JsonUtils.fromJson(data, PkUserInfoVo.class);
                         if (indexVo != null && userInfoVo != null) {
                             indexVo.setUserInfo(userInfoVo);
                             refreshHomeView(true);
@@ -2646,7 +2645,7 @@ public class PKHomeActivity extends BaseActivity {
     }
 
     /** 答题列表适配 */
-    public class PkOptionAdapter extends BaseListAdapter<PkQuestionOptionVo>{
+    public class PkOptionAdapter extends ViewHolderAdapter<PkQuestionOptionVo>{
 
 
         public PkOptionAdapter(Context context, List<PkQuestionOptionVo> data) {
@@ -2654,12 +2653,12 @@ public class PKHomeActivity extends BaseActivity {
         }
 
         @Override
-        public void convert(ListViewHolder holder, PkQuestionOptionVo itemVO, int position) {
+        public void convert(ViewHolder holder, PkQuestionOptionVo itemVO, int position) {
 
-            ColorRelativeLayout colorRelativeLayout = (ColorRelativeLayout) holder.getView(R.id.mLayoutItem);
-            ColorTextView colorTextView = (ColorTextView) holder.getView(R.id.mTvItem);
-            ImageView selfSelectIcon = (ImageView) holder.getView(R.id.mIvStateLeft);
-            ImageView opponentSelectIcon = (ImageView) holder.getView(R.id.mIvStateRight);
+            ColorRelativeLayout colorRelativeLayout = (ColorRelativeLayout) holder.findView(R.id.mLayoutItem);
+            ColorTextView colorTextView = (ColorTextView) holder.findView(R.id.mTvItem);
+            ImageView selfSelectIcon = (ImageView) holder.findView(R.id.mIvStateLeft);
+            ImageView opponentSelectIcon = (ImageView) holder.findView(R.id.mIvStateRight);
 
             colorTextView.setText(itemVO.getContent());
             ColorUtils.setBackgroundColor(colorRelativeLayout,

@@ -29,23 +29,22 @@ import com.sylefen.saas_reconfiguration.modules.practise.bean.SubmitQuestionResu
 import com.sylefen.saas_reconfiguration.modules.practise.view.QuestionView;
 import com.sylefen.saas_reconfiguration.modules.practise.view.SuperRadarChart;
 
-import app.common.core.util.AppConfig;
-import app.common.core.util.AppUtil;
-import app.common.core.util.ImageLoader;
-import app.common.core.util.JsonUtil;
-import app.common.core.util.api.ApiCallback;
-import app.common.core.util.api.ApiClient;
-import app.common.core.component.anim.ViewHeightAnimator;
-import app.common.core.component.dialog.ConfirmDialog;
-import app.common.core.component.upload.BaseUploader;
-import app.common.core.component.upload.FileUploader;
-import app.common.core.component.upload.UploadListener;
-import app.common.core.module.base.BaseActivity;
-import app.common.core.module.practise.dialog.EditAnswerDialog;
-import app.common.core.module.practise.helper.PractiseAnim;
-import app.common.core.module.practise.helper.PractiseHelper;
-import app.common.core.module.practise.helper.RadarChartHelper;
-import app.common.core.module.speech.TtsPlayer;
+import com.sylefen.saas_reconfiguration.config.prefs.AppConfig;
+import com.sylefen.saas_reconfiguration.commonUtils.CommonUtil;
+import com.sylefen.saas_reconfiguration.commonUtils.ImageLoader;
+import com.sylefen.saas_reconfiguration.commonUtils.JsonUtils;
+import com.sylefen.saas_reconfiguration.commonUtils.api.ApiCallback;
+import com.sylefen.saas_reconfiguration.commonUtils.api.ApiClient;
+import com.sylefen.saas_reconfiguration.commonUtils.ViewUtils;
+import com.sylefen.saas_reconfiguration.function.dialog.ConfirmDialog;
+import com.sylefen.saas_reconfiguration.function.upload.OssUploader;
+import com.sylefen.saas_reconfiguration.function.upload.UploadListener;
+import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
+import com.sylefen.saas_reconfiguration.modules.practise.dialog.EditAnswerDialog;
+import com.sylefen.saas_reconfiguration.modules.practise.helper.PractiseAnim;
+import com.sylefen.saas_reconfiguration.modules.practise.helper.PractiseHelper;
+import com.sylefen.saas_reconfiguration.modules.practise.helper.RadarChartHelper;
+import com.sylefen.saas_reconfiguration.modules.practise.helper.TtsPlayer;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -221,13 +220,13 @@ public class PractiseActivity extends BaseActivity implements EventListener {
         super.initData();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            int statusHeight = AppUtil.getStatusBarHeight(context);
-            AppUtil.setViewHeight(statusBarSpace1, statusHeight);
-            AppUtil.setViewHeight(statusBarSpace2, statusHeight);
+            int statusHeight = CommonUtil.getStatusBarHeight(context);
+            CommonUtil.setViewHeight(statusBarSpace1, statusHeight);
+            CommonUtil.setViewHeight(statusBarSpace2, statusHeight);
         }
 
-        expandedHeight = AppUtil.dp2px(context, 499.0F);
-        collapsedHeight = AppUtil.dp2px(context, 300.0F);
+        expandedHeight = CommonUtil.dp2px(context, 499.0F);
+        collapsedHeight = CommonUtil.dp2px(context, 300.0F);
 
         detailVo = (AiTrainDetailVo) getIntent().getSerializableExtra("detailVo");
         questionVo = (AiVirtualQuestionVo) getIntent().getSerializableExtra("questionVo");
@@ -460,7 +459,7 @@ public class PractiseActivity extends BaseActivity implements EventListener {
         asrResultLayout.setVisibility(View.INVISIBLE);
         recordAgainText.setVisibility(View.INVISIBLE);
         submitText.setVisibility(View.INVISIBLE);
-        ViewHeightAnimator.animateHeight(editTipsView, 1, 0, 10L);
+        ViewUtils.animateHeight(editTipsView, 1, 0, 10L);
 
         // Unanswered or retried questions play the ask video and speak the question. Answered ones
         // show the question text at once and fetch the stored result.
@@ -558,7 +557,7 @@ public class PractiseActivity extends BaseActivity implements EventListener {
             showBlockTouch(600);
             resetRecordState();
 
-            ViewHeightAnimator.animateHeight(editTipsView, 1, 0, 10L);
+            ViewUtils.animateHeight(editTipsView, 1, 0, 10L);
             questionView.setEnabled(true);
             questionLayout.postDelayed(new Runnable() {
                 @Override
@@ -649,7 +648,7 @@ public class PractiseActivity extends BaseActivity implements EventListener {
                 // question, so a stale result never paints over the current one.
                 if (isFinishedState() || (currentIndex != index)) return;
 
-                QuestionResultVo resultVo = JsonUtil.fromJson(rspData, QuestionResultVo.class);
+                QuestionResultVo resultVo = JsonUtils.fromJson(rspData, QuestionResultVo.class);
 
                 if (resultVo != null) {
                     if (resultVo.getState() == 1) {
@@ -725,7 +724,7 @@ public class PractiseActivity extends BaseActivity implements EventListener {
         scoreLayout.setVisibility(View.VISIBLE);
         textLayout.setVisibility(View.GONE);
         PractiseHelper.setLevelIcon(scoreLevelIcon, resultVo.getScoreLevel(), PractiseHelper.LEVEL_ICONS);
-        RadarChartHelper.setData(scoreRadarChart, AppUtil.dp2px(context, 190.0F), resultVo.getDimeResults());
+        RadarChartHelper.setData(scoreRadarChart, CommonUtil.dp2px(context, 190.0F), resultVo.getDimeResults());
 
         // 文本
         noScoreLayout.setVisibility(View.GONE);
@@ -890,13 +889,13 @@ public class PractiseActivity extends BaseActivity implements EventListener {
         if (answerExpanded) {
             clickCover.startAnimation(PractiseAnim.coverOut());
             clickCover.setVisibility(View.GONE);
-            ViewHeightAnimator.animateHeight(contentHeightLayout, expandedHeight, collapsedHeight, 300L);
+            ViewUtils.animateHeight(contentHeightLayout, expandedHeight, collapsedHeight, 300L);
             upAndDownIcon.setSelected(true);
             answerExpanded = false;
         } else {
             clickCover.setVisibility(View.VISIBLE);
             clickCover.startAnimation(PractiseAnim.coverIn());
-            ViewHeightAnimator.animateHeight(contentHeightLayout, collapsedHeight, expandedHeight, 300L);
+            ViewUtils.animateHeight(contentHeightLayout, collapsedHeight, expandedHeight, 300L);
             upAndDownIcon.setSelected(false);
             answerExpanded = true;
         }
@@ -1046,11 +1045,11 @@ public class PractiseActivity extends BaseActivity implements EventListener {
         recordWords.add(new ArrayList<String>());
         recordExts.add(new ArrayList<String>());
 
-        String json = JsonUtil.toJson(params);
+        String json = JsonUtils.toJson(params);
         eventManager.send("asr.start", json, null, 0, 0);
 
         if (editTipsView.getHeight() > 0) {
-            ViewHeightAnimator.animateHeight(editTipsView, editTipsView.getHeight(), 0, 300L);
+            ViewUtils.animateHeight(editTipsView, editTipsView.getHeight(), 0, 300L);
         }
     }
 
@@ -1131,13 +1130,13 @@ public class PractiseActivity extends BaseActivity implements EventListener {
 
     @Override
     public void onEvent(String name, String params, byte[] data, int offset, int length) {
-        if (AppUtil.isEqual("asr.ready", name)) {
+        if (CommonUtil.isEqual("asr.ready", name)) {
             onAsrReady();
-        } else if (AppUtil.isEqual("asr.partial", name)) {
+        } else if (CommonUtil.isEqual("asr.partial", name)) {
             onAsrPartial(params);
-        } else if (AppUtil.isEqual("asr.long-speech.finish", name)) {
+        } else if (CommonUtil.isEqual("asr.long-speech.finish", name)) {
             onLongSpeechFinish();
-        } else if (AppUtil.isEqual("asr.finish", name)) {
+        } else if (CommonUtil.isEqual("asr.finish", name)) {
             onAsrFinish(params);
         }
     }
@@ -1145,7 +1144,7 @@ public class PractiseActivity extends BaseActivity implements EventListener {
     public final void onAsrPartial(String params) {
         if (TextUtils.isEmpty(params)) return;
 
-        SpeechResultVo resultVo = JsonUtil.fromJson(params, SpeechResultVo.class);
+        SpeechResultVo resultVo = JsonUtils.fromJson(params, SpeechResultVo.class);
         if (resultVo != null) {
             String content = null;
             // An empty recognition array leaves content null, which the next line turns into an
@@ -1192,12 +1191,12 @@ public class PractiseActivity extends BaseActivity implements EventListener {
         }
         hideBlockAfter(200);
         if (!TextUtils.isEmpty(modifiedText)) {
-            ViewHeightAnimator.animateHeight(editTipsView, editTipsView.getHeight(), AppUtil.dp2px(context, 24.0F), 300L);
+            ViewUtils.animateHeight(editTipsView, editTipsView.getHeight(), CommonUtil.dp2px(context, 24.0F), 300L);
         }
     }
 
     public final void onAsrFinish(String params) {
-        SpeechFinishVo finishVo = JsonUtil.fromJson(params, SpeechFinishVo.class);
+        SpeechFinishVo finishVo = JsonUtils.fromJson(params, SpeechFinishVo.class);
         // Only a non-zero error code is reported. It is shown as error and sub-error joined by a
         // dash.
         if (finishVo != null && finishVo.getError() != 0) {
@@ -1344,7 +1343,7 @@ public class PractiseActivity extends BaseActivity implements EventListener {
                 }
                 voiceVo.setTranslateContent(builder.toString());
                 voiceVo.setVoiceUrl(uploadedVoiceUrls.get(i));
-                voiceVo.setVoiceExt(JsonUtil.listToJson(recordExts.get(i)));
+                voiceVo.setVoiceExt(JsonUtils.listToJson(recordExts.get(i)));
                 questionVoices.add(voiceVo);
             }
             resultVo.setQuestionVoices(questionVoices);
@@ -1368,7 +1367,7 @@ public class PractiseActivity extends BaseActivity implements EventListener {
             // rest stay queued, but submitAnswer clears and refills both lists before a new
             // attempt.
             File file = new File(pendingUploadPaths.remove(0));
-            BaseUploader uploader = new FileUploader(context, file, "12");
+            OssUploader uploader = new OssUploader(context, file, "12");
             uploader.setObjectId(detailVo.getId());
             uploader.start(new UploadListener() {
                 @Override
@@ -1397,7 +1396,7 @@ public class PractiseActivity extends BaseActivity implements EventListener {
      * 答案提交成功后更新本题状态并拉取结果
      */
     public final void onAnswerSubmitted(String rspData) {
-        SubmitQuestionResultVo submitVo = JsonUtil.fromJson(rspData, SubmitQuestionResultVo.class);
+        SubmitQuestionResultVo submitVo = JsonUtils.fromJson(rspData, SubmitQuestionResultVo.class);
         if (submitVo != null) {
             currentResult.setQuestionResultId(submitVo.getQuestionResultId());
         }

@@ -12,15 +12,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.content.ContextCompat;
+import android.support.constraint.ConstraintLayout;
+import android.support.v4.content.ContextCompat;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.sylefen.manager.R;
 import com.sylefen.saas_reconfiguration.function.list.RefreshListView;
 import com.sylefen.saas_reconfiguration.function.picture.activity.PictureViewerActivity;
-import com.sylefen.saas_reconfiguration.lib.color.view.ColorImageView;
-import com.sylefen.saas_reconfiguration.lib.color.view.ColorTextView;
+import com.sylefen.saas_reconfiguration.lib.color.ColorImageView;
+import com.sylefen.saas_reconfiguration.lib.color.ColorTextView;
 import com.sylefen.saas_reconfiguration.lib.kj.BindView;
 import com.sylefen.saas_reconfiguration.modules.circle.bean.CircleCommentVo;
 import com.sylefen.saas_reconfiguration.modules.comments.bean.CommentVo2;
@@ -28,34 +28,34 @@ import com.sylefen.saas_reconfiguration.modules.project.bean.ClassInteractAnswer
 import com.sylefen.saas_reconfiguration.modules.project.bean.ClassInteractVo;
 import com.sylefen.saas_reconfiguration.modules.study.bean.CourseItemBean;
 
-import h.o.a.b.AppManager;
-import h.o.a.b.AppUtil;
-import h.o.a.b.DateFormatUtil;
-import h.o.a.b.ImageLoader;
-import h.o.a.b.JsonUtil;
-import h.o.a.b.ThemeHelper;
-import h.o.a.b.v.ApiCallback;
-import h.o.a.b.v.ApiClient;
-import h.o.a.c.a.AppConfig;
-import h.o.a.c.a.UserSession;
-import h.o.a.d.e.ActionSheetDialog;
-import h.o.a.d.e.ConfirmDialog;
-import h.o.a.d.o.b.ImageUploader;
-import h.o.a.d.y.FileUploader;
-import h.o.a.d.y.UploadListener;
-import h.o.a.f.b.BaseActivity;
-import h.o.a.f.c.c.HtmlTextRenderer;
-import h.o.a.f.c.d.AnswerRefreshEvent;
-import h.o.a.f.c.f.ContentValidator;
-import h.o.a.f.c.f.UserInfoBinder;
-import h.o.a.f.d.a.CommentActionListener;
-import h.o.a.f.d.a.CommentAdapter2;
-import h.o.a.f.d.b.CommentDialog;
-import h.o.a.f.d.c.CommentDraftCache;
-import h.o.a.f.d.c.CommentItemCallbacks;
-import h.o.a.f.f.d.CourseDataHelper;
-import h.o.a.f.f.d.CourseOpener;
-import h.o.a.h.TitleBar;
+import com.sylefen.saas_reconfiguration.commonUtils.EventBusUtils;
+import com.sylefen.saas_reconfiguration.commonUtils.CommonUtil;
+import com.sylefen.saas_reconfiguration.commonUtils.TimeUtils;
+import com.sylefen.saas_reconfiguration.commonUtils.ImageLoader;
+import com.sylefen.saas_reconfiguration.commonUtils.JsonUtils;
+import com.sylefen.saas_reconfiguration.commonUtils.TextSizeUtils;
+import com.sylefen.saas_reconfiguration.commonUtils.api.ApiCallback;
+import com.sylefen.saas_reconfiguration.commonUtils.api.ApiClient;
+import com.sylefen.saas_reconfiguration.config.prefs.AppConfig;
+import com.sylefen.saas_reconfiguration.config.prefs.UserPrefs;
+import com.sylefen.saas_reconfiguration.function.dialog.BottomMenuDialog;
+import com.sylefen.saas_reconfiguration.function.dialog.ConfirmDialog;
+import com.sylefen.saas_reconfiguration.function.upload.ImageUploader;
+import com.sylefen.saas_reconfiguration.function.upload.OssUploader;
+import com.sylefen.saas_reconfiguration.function.upload.UploadListener;
+import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
+import com.sylefen.saas_reconfiguration.modules.circle.util.HtmlTextRenderer;
+import com.sylefen.saas_reconfiguration.modules.circle.event.AnswerRefreshEvent;
+import com.sylefen.saas_reconfiguration.modules.circle.util.ContentValidator;
+import com.sylefen.saas_reconfiguration.modules.circle.util.UserInfoBinder;
+import com.sylefen.saas_reconfiguration.modules.comments.actions.CommentActionListener;
+import com.sylefen.saas_reconfiguration.modules.comments.actions.CommentAdapter2;
+import com.sylefen.saas_reconfiguration.modules.comments.dialog.CommentDialog;
+import com.sylefen.saas_reconfiguration.modules.comments.submit.DraftHelper;
+import com.sylefen.saas_reconfiguration.modules.comments.actions.CommentItemCallbacks;
+import com.sylefen.saas_reconfiguration.modules.course.util.CourseDataHelper;
+import com.sylefen.saas_reconfiguration.modules.course.util.CourseNavigator;
+import com.sylefen.saas_reconfiguration.view.TitleBar;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentIt
     /** 评论排序方式 */
     public String sortOrder = "02";
     /**
-     * Addresses returned by FileUploader for the comment being posted.
+     * Addresses returned by OssUploader for the comment being posted.
      */
     public List<String> uploadedImageUrls = new ArrayList<>();
     /**
@@ -217,7 +217,7 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentIt
             @Override
             public void onTitleClick() {
                 super.onTitleClick();
-                AppUtil.scrollToTop(listView);
+                CommonUtil.scrollToTop(listView);
             }
         });
 
@@ -307,11 +307,11 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentIt
 
         // Reads the saved text size level (default 0) before applying it to the question text
         // views.
-        ThemeHelper.setTextSizeLevel(UserSession.getInt("V4U034", 0));
-        ThemeHelper.applyTextSize(this.questionTitleView);
-        ThemeHelper.applyTextSize(this.questionContentView);
-        ThemeHelper.applyTextSize(this.collapsedContentView);
-        ThemeHelper.applyTextSize(this.unfoldView);
+        TextSizeUtils.setTextSizeLevel(UserPrefs.getInt("V4U034", 0));
+        TextSizeUtils.applyTextSize(this.questionTitleView);
+        TextSizeUtils.applyTextSize(this.questionContentView);
+        TextSizeUtils.applyTextSize(this.collapsedContentView);
+        TextSizeUtils.applyTextSize(this.unfoldView);
 
         commentHintView.setOnClickListener(this);
         likeLayout.setOnClickListener(this);
@@ -336,10 +336,10 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentIt
 
     /** 显示更多操作菜单 */
     public final void showMoreMenu() {
-        ActionSheetDialog dialog = new ActionSheetDialog(this.mContext, new String[]{getString(R.string.answer_detail_activity_005),
+        BottomMenuDialog dialog = new BottomMenuDialog(this.mContext, new String[]{getString(R.string.answer_detail_activity_005),
                 getString(R.string.answer_detail_activity_006)},
                 new Integer[]{R.color.v4_text_111111, R.color.v4_sup_fb4e4e},
-                new ActionSheetDialog.ActionSheetListener() {
+                new BottomMenuDialog.ActionSheetListener() {
             @Override
             public void onItemClick(int which) {
                 // Positions follow the order of the title and color arrays: 0 is edit, 1 is
@@ -373,7 +373,7 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentIt
         ApiClient.getAnswerDetail(this.subjectId, new ApiCallback() {
             @Override
             public void onSuccess(String result, int commentCount, String page) {
-                ClassAnswerDetailActivity.this.answerVo = JsonUtil.parseObject(result, ClassInteractAnswerVo.class);
+                ClassAnswerDetailActivity.this.answerVo = JsonUtils.parseObject(result, ClassInteractAnswerVo.class);
 
                 ClassAnswerDetailActivity.this.renderQuestion();
 
@@ -422,7 +422,7 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentIt
             }
 
             // 渲染用户附加的图片
-            if (AppUtil.isEmpty(questionVo.getImgURLs())) {
+            if (CommonUtil.isEmpty(questionVo.getImgURLs())) {
                 imageContentLayout.setVisibility(View.GONE);
             } else {
                 List<String> imageUrls = questionVo.getImgURLs();
@@ -560,7 +560,7 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentIt
         }
 
         UserInfoBinder.bind(mContext, answerVo.getUser(), answerVo.getAnonymousFlag(), answerVo.getInteractId(), userHeadView, userNameView, null, null);
-        timeView.setText(DateFormatUtil.formatTime(mContext, answerVo.getCreateDate()));
+        timeView.setText(TimeUtils.formatTime(mContext, answerVo.getCreateDate()));
 
         // 是否被采纳
         if (answerVo.isAdopted()) {
@@ -595,7 +595,7 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentIt
         renderContentWithImages(answerTextLayout, answerVo.getContent());
 
         // 渲染课程
-        if (AppUtil.isEmpty(answerVo.getAttachCourses())) {
+        if (CommonUtil.isEmpty(answerVo.getAttachCourses())) {
             courseLayout.setVisibility(View.GONE);
         } else {
             // Cleared first because renderQuestion runs again on every reload, including those
@@ -614,7 +614,7 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentIt
                 ImageLoader.load(imageView, course.getSmallIcon());
                 textView.setText(course.getTitle());
                 // Courses this user has already learned in this org are shown in a lighter gray.
-                if (CourseDataHelper.isLearned(UserSession.getUserId(), AppConfig.getOrgId(), "" + course.getCourseId())) {
+                if (CourseDataHelper.isLearned(UserPrefs.getUserId(), AppConfig.getOrgId(), "" + course.getCourseId())) {
                     textView.setTextColor(ContextCompat.getColor(mContext, R.color.v4_text_999999));
                 } else {
                     textView.setTextColor(ContextCompat.getColor(mContext, R.color.v4_text_666666));
@@ -625,7 +625,7 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentIt
                     public void onClick(View v) {
                         Intent intent = new Intent();
                         intent.putExtra("courseId", course.getCourseId());
-                        CourseOpener.open(mContext, intent, course);
+                        CourseNavigator.open(mContext, intent, course);
                     }
                 });
                 courseContainer.addView(view);
@@ -659,7 +659,7 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentIt
 
         likeLayout.setOnClickListener(this);
         likeIconView.setSelected(answerVo.isDoYouAwesomed());
-        likeNumView.setText(AppUtil.formatCount(answerVo.getAwesomeCount()));
+        likeNumView.setText(CommonUtil.formatCount(answerVo.getAwesomeCount()));
 
         bottomLayout.setVisibility(View.VISIBLE);
     }
@@ -672,7 +672,7 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentIt
             /** 点赞 */
             case R.id.mLayoutLike:
                 // Ignores rapid repeat taps.
-                if (AppUtil.isFastClick()) {
+                if (CommonUtil.isFastClick()) {
                     return;
                 }
 
@@ -734,7 +734,7 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentIt
                 break;
             /** 采纳 */
             case R.id.mTvAdopt:
-                if (AppUtil.isFastClick()) {
+                if (CommonUtil.isFastClick()) {
                     return;
                 }
 
@@ -814,12 +814,12 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentIt
                 String content = commentDialog.getContent();
 
                 if (TextUtils.isEmpty(content)) {
-                    CommentDraftCache.clear(String.valueOf(subjectId));
+                    DraftHelper.clear(String.valueOf(subjectId));
                 } else {
-                    CommentDraftCache.save(String.valueOf(subjectId), content);
+                    DraftHelper.save(String.valueOf(subjectId), content);
                 }
 
-                CommentDraftCache.showDraftHint(commentHintView, content);
+                DraftHelper.showDraftHint(commentHintView, content);
             }
         });
 
@@ -838,7 +838,7 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentIt
 
         // The saved draft is restored after show(). The same key serves replies and top-level
         // comments.
-        String content = CommentDraftCache.get(String.valueOf(subjectId));
+        String content = DraftHelper.get(String.valueOf(subjectId));
         if (!TextUtils.isEmpty(content)) {
             commentDialog.setInputContent(content);
         }
@@ -865,7 +865,7 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentIt
                 answerVo.setAwesomeCount(answerVo.getAwesomeCount() + 1);
 
                 likeIconView.setSelected(true);
-                likeNumView.setText(AppUtil.formatCount(answerVo.getAwesomeCount()));
+                likeNumView.setText(CommonUtil.formatCount(answerVo.getAwesomeCount()));
             }
 
             @Override
@@ -912,7 +912,7 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentIt
                     commentList.clear();
                 }
 
-                List<CommentVo2> commentVoList = JsonUtil.parseList(result, CommentVo2[].class);
+                List<CommentVo2> commentVoList = JsonUtils.parseList(result, CommentVo2[].class);
                 // A full page (size >= pageSize, 20) means more may follow; a shorter page turns
                 // load-more off. An exactly full last page still allows one more request.
                 listView.setLoadMoreAble(commentVoList.size() >= pageSize);
@@ -979,7 +979,7 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentIt
         showLoadingText(getString(R.string.circle_topic_info_activity_027));
 
         for (String imgPath : imagePaths) {
-            FileUploader uploader = new FileUploader(mContext, new File(imgPath), "3");
+            OssUploader uploader = new OssUploader(mContext, new File(imgPath), "3");
             uploader.start(new UploadListener() {
                 @Override
                 public void onProgress(final long uploadedLength, final long totalLength) {
@@ -1028,7 +1028,7 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentIt
         CircleCommentVo commentVo = new CircleCommentVo();
         commentVo.setContent(content);
         commentVo.setSubjectId(String.valueOf(subjectId));
-        commentVo.setUserId(UserSession.getUserId());
+        commentVo.setUserId(UserPrefs.getUserId());
         commentVo.setAttachCourses(commentDialog.getAttachCourses());
         commentVo.setAnonymousFlag(commentDialog.isAnonymous() ? "1" : "0");
         commentVo.setInviteeUserIds(commentDialog.getInviteeUserIds());
@@ -1038,7 +1038,7 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentIt
             commentVo.setImgURLs(uploadedImageUrls.toArray(new String[uploadedImageUrls.size()]));
         }
 
-        String params = JsonUtil.toJson(commentVo);
+        String params = JsonUtils.toJson(commentVo);
 
         ApiCallback mCB = new ApiCallback() {
 
@@ -1050,7 +1050,7 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentIt
                 // Uploaded addresses are cleared here, after a successful post.
                 uploadedImageUrls.clear();
 
-                CommentDraftCache.clear(String.valueOf(subjectId));
+                DraftHelper.clear(String.valueOf(subjectId));
                 // After posting, switches to newest-first and reloads from page 1, which also
                 // updates the sort tabs.
                 sortByNew();
@@ -1134,7 +1134,7 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentIt
                 ClassInteractVo questionVo = answerVo.getQuestionVo();
                 if (questionVo != null) {
                     // Reports the parent question by its interactId before the page closes.
-                    AppManager.notifyQuestionChanged(questionVo.getInteractId());
+                    EventBusUtils.notifyQuestionChanged(questionVo.getInteractId());
                 }
                 finish();
             }
@@ -1186,12 +1186,12 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentIt
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
                 );
-                textParams.setMargins(0, 0, 0, AppUtil.dp2px(mContext, 10));
+                textParams.setMargins(0, 0, 0, CommonUtil.dp2px(mContext, 10));
                 textView.setLayoutParams(textParams);
                 HtmlTextRenderer.render(textView, textSegments[i]);
                 layout.addView(textView);
 
-                ThemeHelper.applyTextSize(textView);
+                TextSizeUtils.applyTextSize(textView);
             }
 
             if (imageUrls.size() > i) {
@@ -1201,7 +1201,7 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentIt
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
                 );
-                imageParams.setMargins(0, 0, 0, AppUtil.dp2px(mContext, 10));
+                imageParams.setMargins(0, 0, 0, CommonUtil.dp2px(mContext, 10));
                 imageView.setLayoutParams(imageParams);
                 imageView.setAdjustViewBounds(true);
                 layout.addView(imageView);
@@ -1247,11 +1247,11 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentIt
             } else {
                 activity.showLoading();
                 // Without images, the comment goes straight to replyToComment.
-                if (AppUtil.isEmpty(imagePaths)) {
+                if (CommonUtil.isEmpty(imagePaths)) {
                     activity.replyToComment(vo);
                 } else {
                     // Images go through two steps. ImageUploader runs first and passes its result
-                    // list to UploadResultCallback. Each entry is then uploaded by FileUploader in
+                    // list to UploadResultCallback. Each entry is then uploaded by OssUploader in
                     // uploadCommentImages before the comment is posted.
                     ImageUploader imageUploader = new ImageUploader(activity.mContext, imagePaths, new UploadResultCallback(this));
                     imageUploader.start();
@@ -1279,7 +1279,7 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentIt
             if (code > 0 || result == null || result.isEmpty()) {
                 submitCallback.activity.showToast(submitCallback.activity.getString(R.string.circle_topic_info_activity_007));
             } else {
-                if (AppUtil.isEmpty(result)) {
+                if (CommonUtil.isEmpty(result)) {
                     submitCallback.activity.replyToComment(submitCallback.vo);
                 } else {
                     // selectedImagePaths must hold the full list before uploads start, since each

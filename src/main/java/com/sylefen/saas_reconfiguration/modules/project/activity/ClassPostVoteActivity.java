@@ -303,12 +303,12 @@ public class ClassPostVoteActivity extends BaseActivity {
 			// The picker opens on the current endTime and is bounded from now to one month ahead.
 			DateTime min = new DateTime();
 			DateTime max = min.plusMonths(1);
-			com.github.jjobes.slidedatetimepicker.d.a_2 builder = new com.github.jjobes.slidedatetimepicker.d.a_2(getSupportFragmentManager());
-			builder.b = endTime.toDate();
-			builder.a = listener;
-			builder.c = min.toDate();
-			builder.d = max.toDate();
-			builder.a().b().a();
+			com.github.jjobes.slidedatetimepicker.SlideDateTimePicker.Builder builder = new com.github.jjobes.slidedatetimepicker.SlideDateTimePicker.Builder(getSupportFragmentManager());
+			builder.setInitialDate(endTime.toDate());
+			builder.setListener(listener);
+			builder.setMinDate(min.toDate());
+			builder.setMaxDate(max.toDate());
+			builder.setIs24HourTime(true).build().show();
 
 		} else if (view == imageSelectLayout) {
 			CommonUtil.hideKeyboard(titleEdit);

@@ -13,12 +13,12 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
+import android.support.v4.content.ContextCompat;
 
 import com.sylefen.manager.R;
 import com.sylefen.saas_reconfiguration.function.list.RefreshListView;
 import com.sylefen.saas_reconfiguration.function.picture.activity.PictureViewerActivity;
-import com.sylefen.saas_reconfiguration.lib.color.view.ColorTextView;
+import com.sylefen.saas_reconfiguration.lib.color.ColorTextView;
 import com.sylefen.saas_reconfiguration.lib.kj.BindView;
 import com.sylefen.saas_reconfiguration.modules.circle.activity.TopicUpUserActivity;
 import com.sylefen.saas_reconfiguration.modules.circle.bean.AwesomeUserVo;
@@ -29,34 +29,34 @@ import com.sylefen.saas_reconfiguration.modules.project.bean.ClassInteractVo;
 import com.sylefen.saas_reconfiguration.modules.study.bean.CourseItemBean;
 import com.sylefen.saas_reconfiguration.view.V4_HeaderViewDark;
 
-import core.shared.app.data.prefs.AppConfig;
-import core.shared.app.data.prefs.UserSession;
-import core.shared.app.module.audio.AudioPlayerController;
-import core.shared.app.module.base.BaseActivity;
-import core.shared.app.module.base.event.CloseAudioEvent;
-import core.shared.app.module.comment.adapter.CommentActionListener;
-import core.shared.app.module.comment.adapter.CommentAdapter2;
-import core.shared.app.module.comment.dialog.CommentDialog;
-import core.shared.app.module.comment.draft.CommentDraftCache;
-import core.shared.app.module.comment.draft.CommentItemCallbacks;
-import core.shared.app.module.content.check.ContentValidator;
-import core.shared.app.module.content.text.HtmlTextRenderer;
-import core.shared.app.module.course.record.CourseDataHelper;
-import core.shared.app.module.course.record.CourseOpener;
-import core.shared.app.module.sync.event.TopicRefreshEvent;
-import core.shared.app.util.AppManager;
-import core.shared.app.util.AppUtil;
-import core.shared.app.util.DateFormatUtil;
-import core.shared.app.util.ImageLoader;
-import core.shared.app.util.JsonUtil;
-import core.shared.app.util.ThemeHelper;
-import core.shared.app.util.net.ApiCallback;
-import core.shared.app.util.net.ApiClient;
-import core.shared.app.view.TitleBar;
-import core.shared.app.widget.dialog.ActionSheetDialog;
-import core.shared.app.widget.dialog.ConfirmDialog;
-import core.shared.app.widget.upload.FileUploader;
-import core.shared.app.widget.upload.UploadListener;
+import com.sylefen.saas_reconfiguration.config.prefs.AppConfig;
+import com.sylefen.saas_reconfiguration.config.prefs.UserPrefs;
+import com.sylefen.saas_reconfiguration.modules.examination.AudioPlayerController;
+import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
+import com.sylefen.saas_reconfiguration.modules.base.event.CloseAudioEvent;
+import com.sylefen.saas_reconfiguration.modules.comments.actions.CommentActionListener;
+import com.sylefen.saas_reconfiguration.modules.comments.actions.CommentAdapter2;
+import com.sylefen.saas_reconfiguration.modules.comments.dialog.CommentDialog;
+import com.sylefen.saas_reconfiguration.modules.comments.submit.DraftHelper;
+import com.sylefen.saas_reconfiguration.modules.comments.actions.CommentItemCallbacks;
+import com.sylefen.saas_reconfiguration.modules.circle.util.ContentValidator;
+import com.sylefen.saas_reconfiguration.modules.circle.util.HtmlTextRenderer;
+import com.sylefen.saas_reconfiguration.modules.course.util.CourseDataHelper;
+import com.sylefen.saas_reconfiguration.modules.course.util.CourseNavigator;
+import com.sylefen.saas_reconfiguration.modules.circle.event.TopicRefreshEvent;
+import com.sylefen.saas_reconfiguration.commonUtils.EventBusUtils;
+import com.sylefen.saas_reconfiguration.commonUtils.CommonUtil;
+import com.sylefen.saas_reconfiguration.commonUtils.TimeUtils;
+import com.sylefen.saas_reconfiguration.commonUtils.ImageLoader;
+import com.sylefen.saas_reconfiguration.commonUtils.JsonUtils;
+import com.sylefen.saas_reconfiguration.commonUtils.TextSizeUtils;
+import com.sylefen.saas_reconfiguration.commonUtils.api.ApiCallback;
+import com.sylefen.saas_reconfiguration.commonUtils.api.ApiClient;
+import com.sylefen.saas_reconfiguration.view.TitleBar;
+import com.sylefen.saas_reconfiguration.function.dialog.BottomMenuDialog;
+import com.sylefen.saas_reconfiguration.function.dialog.ConfirmDialog;
+import com.sylefen.saas_reconfiguration.function.upload.OssUploader;
+import com.sylefen.saas_reconfiguration.function.upload.UploadListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -183,7 +183,7 @@ public class ClassTopicInfoActivity extends BaseActivity
             @Override
             public void onTitleClick() {
                 super.onTitleClick();
-                AppUtil.scrollToTop(listView_comment);
+                CommonUtil.scrollToTop(listView_comment);
             }
 
             @Override
@@ -195,11 +195,11 @@ public class ClassTopicInfoActivity extends BaseActivity
                     return;
                 }
 
-                new ActionSheetDialog(context,
+                new BottomMenuDialog(context,
                         new String[]{getString(R.string.circle_topic_info_activity_002),
                                 getString(R.string.circle_topic_info_activity_003)},
                         new Integer[]{R.color.v4_text_111111, R.color.v4_sup_fb4e4e},
-                        new ActionSheetDialog.OnItemClickListener() {
+                        new BottomMenuDialog.OnItemClickListener() {
                             @Override
                             public void onItemClick(int index) {
                                 // Item 0 edits the topic. Any other item asks for confirmation and
@@ -283,16 +283,16 @@ public class ClassTopicInfoActivity extends BaseActivity
 
         // The theme colour is read from the session under the key "V4U034", defaulting to 0, and
         // applied to the title and content.
-        ThemeHelper.setThemeColor(UserSession.getInt("V4U034", 0));
-        ThemeHelper.applyThemeColor(title);
-        ThemeHelper.applyThemeColor(content);
+        TextSizeUtils.setThemeColor(UserPrefs.getInt("V4U034", 0));
+        TextSizeUtils.applyThemeColor(title);
+        TextSizeUtils.applyThemeColor(content);
 
         // Passing false for isSelectable keeps the header from being treated as a clickable list
         // item.
         listView_comment.addHeaderView(layout, null, false);
-        // The same subjectId string is the draft key in CommentDraftCache everywhere in this
+        // The same subjectId string is the draft key in DraftHelper everywhere in this
         // class. Changing it in one place would orphan the saved drafts.
-        CommentDraftCache.showDraftHint(tvCommentHint, String.valueOf(subjectId));
+        DraftHelper.showDraftHint(tvCommentHint, String.valueOf(subjectId));
         adapter = new CommentAdapter2(context, comments, String.valueOf(subjectId), classId);
         adapter.setOnCommentListener(this);
         adapter.setCommentActionListener(this);
@@ -397,7 +397,7 @@ public class ClassTopicInfoActivity extends BaseActivity
 
             @Override
             public void onSuccess(String jsonString, int statusCode, String reason) {
-                topic = JsonUtil.parseObject(jsonString, ClassInteractVo.class);
+                topic = JsonUtils.parseObject(jsonString, ClassInteractVo.class);
                 // A response that does not parse leaves topic null and returns early, so the
                 // spinner stays up until the comment request clears it.
                 if (topic == null) {
@@ -436,7 +436,7 @@ public class ClassTopicInfoActivity extends BaseActivity
 
             @Override
             public void onSuccess(String jsonString, int statusCode, String reason) {
-                List<AwesomeUserVo> users = JsonUtil.parseList(jsonString, AwesomeUserVo[].class);
+                List<AwesomeUserVo> users = JsonUtils.parseList(jsonString, AwesomeUserVo[].class);
                 bindAwesomeUsers(users);
             }
         });
@@ -446,7 +446,7 @@ public class ClassTopicInfoActivity extends BaseActivity
         if (topic != null && topic.getUser() != null) {
             // The owner is matched by comparing the session user id string with the topic user's
             // numeric id turned into text.
-            if (UserSession.getUserId()
+            if (UserPrefs.getUserId()
                     .equals(String.valueOf(topic.getUser().getUserId()))) {
                 header.setRightImage(R.drawable.v4_pic_circle_icon_more);
             }
@@ -482,9 +482,9 @@ public class ClassTopicInfoActivity extends BaseActivity
         // The like state is set here and again further down. Both reflect isDoYouAwesomed, so the
         // later check only ever sets it to true.
         likeImg.setSelected(topic.isDoYouAwesomed());
-        likeNumber.setText(AppUtil.formatCount(topic.getAwesomeCount()));
+        likeNumber.setText(CommonUtil.formatCount(topic.getAwesomeCount()));
 
-        time.setText(DateFormatUtil.formatTime(this.context, topic.getCreateDate()));
+        time.setText(TimeUtils.formatTime(this.context, topic.getCreateDate()));
 
         bindImages(topic.getImgURLs());
         bindAttachCourses(topic);
@@ -501,7 +501,7 @@ public class ClassTopicInfoActivity extends BaseActivity
 
         listView_comment.setVisibility(View.VISIBLE);
 
-        if (!AppUtil.isBlank(topic.getAudioUrl())) {
+        if (!CommonUtil.isBlank(topic.getAudioUrl())) {
             audioBar.setVisibility(View.VISIBLE);
             audioPlayer = new AudioPlayerController(voiceSeekBar, allPlayTime, hasPlayTime, voicePlay);
             audioPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -511,7 +511,7 @@ public class ClassTopicInfoActivity extends BaseActivity
                 }
             });
             if (topic.getAudioDuration() > 0)
-                allPlayTime.setText(DateFormatUtil.formatDuration(topic.getAudioDuration()));
+                allPlayTime.setText(TimeUtils.formatDuration(topic.getAudioDuration()));
             voiceSeekBar.setOnSeekBarChangeListener(new SeekListener());
             voicePlay.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -611,7 +611,7 @@ public class ClassTopicInfoActivity extends BaseActivity
         attachCourse.setVisibility(View.VISIBLE);
         courseContainer.removeAllViews();
 
-        String userId = UserSession.getUserId();
+        String userId = UserPrefs.getUserId();
         String org = AppConfig.getOrgId();
         for (final CourseItemBean course : courses) {
             View view = getLayoutInflater().inflate(R.layout.item_topic_course, null);
@@ -635,7 +635,7 @@ public class ClassTopicInfoActivity extends BaseActivity
                     Intent intent = new Intent();
                     intent.putExtra("courseId", course.getCourseId());
                     intent.putExtra("flag", "topic");
-                    CourseOpener.openCourse(context, intent, course);
+                    CourseNavigator.openCourse(context, intent, course);
                 }
             });
             courseContainer.addView(view);
@@ -647,14 +647,14 @@ public class ClassTopicInfoActivity extends BaseActivity
      * new ones are only added when more are needed.
      */
     public final void bindAwesomeUsers(final List<AwesomeUserVo> users) {
-        if (AppUtil.isEmptyList(users)) {
+        if (CommonUtil.isEmptyList(users)) {
             upUserLayout.setVisibility(View.GONE);
             return;
         }
 
         // Shows the last avatar again, in case likeTopic hid it to make room for the current
         // user's own head.
-        if (!AppUtil.isEmptyList(upUserAvatars)) {
+        if (!CommonUtil.isEmptyList(upUserAvatars)) {
             upUserAvatars.get((upUserAvatars.size() - 1)).setVisibility(View.VISIBLE);
         }
         myHead.setVisibility(View.GONE);
@@ -664,8 +664,8 @@ public class ClassTopicInfoActivity extends BaseActivity
             @Override
             public void run() {
                 // How many avatars fit into the row.
-                avatarMax = (upUserLayout.getWidth() - AppUtil.dp2px(context, 130.0F))
-                        / AppUtil.dp2px(context, 35.0F);
+                avatarMax = (upUserLayout.getWidth() - CommonUtil.dp2px(context, 130.0F))
+                        / CommonUtil.dp2px(context, 35.0F);
                 // Example: a row of 400 px at density 1 gives (400 - 130) / 35 = 7 slots. So 7
                 // avatars show if at least 7 users liked the topic.
                 int count = avatarMax > users.size() ? users.size() : avatarMax;
@@ -711,13 +711,13 @@ public class ClassTopicInfoActivity extends BaseActivity
                     public void onSuccess(String jsonString, int statusCode, String reason) {
                         // An empty body means there is nothing more to load. The current list is
                         // left as it is.
-                        if (AppUtil.isBlank(jsonString)) {
+                        if (CommonUtil.isBlank(jsonString)) {
                             listView_comment.setLoadMoreAble(false);
                         } else {
                             // The total comment count comes back in the statusCode argument, not
                             // in the body.
                             totalCount = statusCode;
-                            List<CommentVo2> dataList = JsonUtil.parseList(
+                            List<CommentVo2> dataList = JsonUtils.parseList(
                                     jsonString, CommentVo2[].class);
                             if (1 == pageNo) {
                                 comments.clear();
@@ -831,11 +831,11 @@ public class ClassTopicInfoActivity extends BaseActivity
             public void onSuccess(String jsonString, int statusCode, String reason) {
                 showToast(getString(R.string.circle_topic_info_activity_012));
                 likeImg.setSelected(true);
-                likeNumber.setText(AppUtil.formatCount(Integer.parseInt(jsonString)));
+                likeNumber.setText(CommonUtil.formatCount(Integer.parseInt(jsonString)));
                 if (topic != null) {
                     topic.setDoYouAwesomed(true);
                 }
-                ImageLoader.loadAvatar(myHead, UserSession.getAvatarUrl(), UserSession.getSex());
+                ImageLoader.loadAvatar(myHead, UserPrefs.getAvatarUrl(), UserPrefs.getSex());
                 upUserLayout.setVisibility(View.VISIBLE);
                 myHead.setVisibility(View.VISIBLE);
                 // When the avatar row is already full, the last avatar is hidden so the user's own
@@ -864,11 +864,11 @@ public class ClassTopicInfoActivity extends BaseActivity
             public void onCancel(DialogInterface dialog) {
                 String comment = replyDialog.getContent();
                 if (TextUtils.isEmpty(comment)) {
-                    CommentDraftCache.clearDraft(String.valueOf(subjectId));
+                    DraftHelper.clearDraft(String.valueOf(subjectId));
                 } else {
-                    CommentDraftCache.saveDraft(String.valueOf(subjectId), comment);
+                    DraftHelper.saveDraft(String.valueOf(subjectId), comment);
                 }
-                CommentDraftCache.updateHint(tvCommentHint, comment);
+                DraftHelper.updateHint(tvCommentHint, comment);
                 commentLayout.setVisibility(View.VISIBLE);
             }
         });
@@ -884,7 +884,7 @@ public class ClassTopicInfoActivity extends BaseActivity
             replyDialog.setReplyHint(getString(R.string.scho_reply) + vo.getUser().getUserName());
 
         // A saved draft is loaded back after show(), so it fills the dialog's input.
-        String commentText = CommentDraftCache.getDraft(String.valueOf(subjectId));
+        String commentText = DraftHelper.getDraft(String.valueOf(subjectId));
         if (!TextUtils.isEmpty(commentText))
             replyDialog.setContent(commentText);
     }
@@ -909,15 +909,15 @@ public class ClassTopicInfoActivity extends BaseActivity
         vo.setContent(content);
         vo.setAnonymousFlag(String.valueOf(replyDialog.isAnonymous() ? 1 : 0));
         vo.setSubjectId(String.valueOf(subjectId));
-        vo.setUserId(UserSession.getUserId());
+        vo.setUserId(UserPrefs.getUserId());
         vo.setAttachCourses(replyDialog.getAttachCourses());
         // Uploaded picture URLs go out as one joined string. With no pictures the field is left
         // unset.
         if (imgUrls != null && imgUrls.size() != 0)
-            vo.setImgURLs(AppUtil.joinToString(imgUrls));
+            vo.setImgURLs(CommonUtil.joinToString(imgUrls));
 
         // Serialise the comment and submit it.
-        String jsonString = JsonUtil.toJson(vo);
+        String jsonString = JsonUtils.toJson(vo);
 
         ApiClient.postComment(subjectId, commentId,
                 jsonString, new ApiCallback() {
@@ -940,7 +940,7 @@ public class ClassTopicInfoActivity extends BaseActivity
                         // sort order.
                         imgUrls.clear();
                         comments.clear();
-                        CommentDraftCache.clearDraft(String.valueOf(subjectId));
+                        DraftHelper.clearDraft(String.valueOf(subjectId));
                         pageNo = 1;
                         loadComments(subjectId, sortType);
                         if (replyDialog != null && replyDialog.isShowing()) {
@@ -980,7 +980,7 @@ public class ClassTopicInfoActivity extends BaseActivity
 
     public final void deleteTopic() {
         showLoading();
-        // The second argument is 1. On success, AppManager.notifyDataChanged tells other screens
+        // The second argument is 1. On success, EventBusUtils.notifyDataChanged tells other screens
         // before this page closes.
         ApiClient.deleteSubject(subjectId, 1, new ApiCallback() {
             @Override
@@ -992,7 +992,7 @@ public class ClassTopicInfoActivity extends BaseActivity
             @Override
             public void onSuccess(String jsonString, int statusCode, String reason) {
                 showToast(getString(R.string.class_question_info_activity_013));
-                AppManager.notifyDataChanged();
+                EventBusUtils.notifyDataChanged();
                 finish();
             }
         });
@@ -1003,7 +1003,7 @@ public class ClassTopicInfoActivity extends BaseActivity
      * produced a URL.
      */
     public final void uploadCommentImage(final CommentVo2 reply, String item) {
-        FileUploader fileUploader = new FileUploader(this.context,
+        OssUploader fileUploader = new OssUploader(this.context,
                 new File(item), "3");
         fileUploader.upload(new UploadListener() {
 
@@ -1095,7 +1095,7 @@ public class ClassTopicInfoActivity extends BaseActivity
 
     @Override
     public void finish() {
-        AppUtil.hideKeyboard(header);
+        CommonUtil.hideKeyboard(header);
         super.finish();
     }
 

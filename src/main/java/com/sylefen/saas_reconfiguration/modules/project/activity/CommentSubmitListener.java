@@ -4,10 +4,10 @@ import com.sylefen.manager.R;
 import com.sylefen.saas_reconfiguration.modules.comments.bean.CommentVo2;
 import com.sylefen.saas_reconfiguration.modules.study.bean.CourseItemBean;
 
-import core.shared.app.module.comment.dialog.CommentDialog;
-import core.shared.app.module.content.check.UserInfoBinder;
-import core.shared.app.util.AppUtil;
-import core.shared.app.widget.image.compress.ImageUploader;
+import com.sylefen.saas_reconfiguration.modules.comments.dialog.CommentDialog;
+import com.sylefen.saas_reconfiguration.modules.circle.util.UserInfoBinder;
+import com.sylefen.saas_reconfiguration.commonUtils.CommonUtil;
+import com.sylefen.saas_reconfiguration.function.upload.ImageUploader;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class CommentSubmitListener implements CommentDialog.OnSubmitListener {
             activity.showLoading();
             // Without pictures, the comment is posted straight away. Otherwise the pictures are
             // compressed first and ImageCompressListener continues.
-            if (AppUtil.isEmptyList(pictures)) {
+            if (CommonUtil.isEmptyList(pictures)) {
                 activity.submitReply(this.vo);
             } else {
                 new ImageUploader(activity.getPageContext(), pictures,

@@ -2,8 +2,8 @@ package com.sylefen.saas_reconfiguration.modules.project.activity;
 
 import com.sylefen.manager.R;
 
-import core.shared.app.util.AppUtil;
-import core.shared.app.widget.image.compress.ImageUploader;
+import com.sylefen.saas_reconfiguration.commonUtils.CommonUtil;
+import com.sylefen.saas_reconfiguration.function.upload.ImageUploader;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public class ImageCompressListener implements ImageUploader.ImageUploadListener 
         // Only a statusCode of 0 or below with a non-empty path list counts as success. Anything
         // else shows the failure message.
         if (statusCode <= 0 && outputPaths != null && !outputPaths.isEmpty()) {
-            if (AppUtil.isEmptyList(outputPaths)) {
+            if (CommonUtil.isEmptyList(outputPaths)) {
                 submitListener.activity.submitReply(submitListener.vo);
             } else {
                 // imgPaths is replaced here, and uploadCommentImage compares the count of uploaded

@@ -27,7 +27,7 @@ import com.sylefen.saas_reconfiguration.commonUtils.api.ApiRequests;
 import com.sylefen.saas_reconfiguration.lib.kj.http.ResponseCallback;
 import com.sylefen.saas_reconfiguration.modules.activitys.bean.ActivityInfoVo;
 import com.sylefen.saas_reconfiguration.modules.base.dialog.MessageUtil;
-import com.sylefen.saas_reconfiguration.modules.raffle.activity.RaffleMyRewardListActivity;
+import com.sylefen.saas_reconfiguration.modules.raffle.activity.RaffleHistoryActivity;
 import com.sylefen.saas_reconfiguration.modules.raffle.anim.Rotate3dAnimation;
 import com.sylefen.saas_reconfiguration.modules.raffle.bean.AwardDetailVo;
 import com.sylefen.saas_reconfiguration.modules.raffle.bean.AwardGroupVo;
@@ -467,7 +467,7 @@ public final class RafflePopup {
 
 	void appAwardPrize() {
 		if(UCManager.loginAfter(context)){
-			context.startActivity(new Intent(context,RaffleMyRewardListActivity.class));
+			context.startActivity(new Intent(context,RaffleHistoryActivity.class));
 		}
 	}
 

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.kymjs.kjframe.ui.BindView;
+import com.sylefen.saas_reconfiguration.lib.kj.BindView;
 
 /**
  * Shows the rounds of one game as a list, with a header holding the running order, total score and

@@ -1,8 +1,8 @@
 package com.sylefen.saas_reconfiguration.modules.study.activity;
 
 import android.os.Bundle;
-import android.support.v4.b.h;
-import android.support.v4.b.i;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.sylefen.manager.R;
@@ -14,9 +14,9 @@ import com.sylefen.saas_reconfiguration.modules.study.fragment.CompanyListFragme
  * Hosts CompanyListFragment under a header whose title comes from the "title" extra, defaulting to
  * "闯关".
  */
-public class CompanyListActivity extends i{
+public class CompanyListActivity extends FragmentActivity{
 	private NormalHeader header;
-	private h fragment;
+	private Fragment fragment;
 	
 	private String title = "闯关";
 
@@ -43,7 +43,7 @@ public class CompanyListActivity extends i{
 		
 		// Adds the fragment into R.id.fl_company_list on every onCreate, including re-creation
 		// from saved state.
-		b().a().a(R.id.fl_company_list, fragment).a();
+		getSupportFragmentManager().beginTransaction().add(R.id.fl_company_list, fragment).commit();
 	}
 
 }

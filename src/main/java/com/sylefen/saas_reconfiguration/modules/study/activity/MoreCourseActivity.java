@@ -35,9 +35,9 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.kymjs.kjframe.b.l;
-import org.kymjs.kjframe.c.e;
-import org.kymjs.kjframe.ui.BindView;
+import com.sylefen.saas_reconfiguration.lib.kj.http.HttpCallBack;
+import com.sylefen.saas_reconfiguration.lib.kj.StringUtils;
+import com.sylefen.saas_reconfiguration.lib.kj.BindView;
 
 /**
  * Paged course list filtered by a horizontal row of column tabs; the tabs are built once from the
@@ -95,7 +95,7 @@ public class MoreCourseActivity extends BaseActivity {
     @Override
     public final void d() {
         super.d();
-        screenWidth = org.kymjs.kjframe.c.b.a(this);
+        screenWidth = com.sylefen.saas_reconfiguration.lib.kj.DensityUtils.getScreenW(this);
     }
 
     @Override
@@ -290,8 +290,8 @@ public class MoreCourseActivity extends BaseActivity {
             }
 
             @Override
-            public final void b(int paramException, String paramString) {
-                super.b(paramException, paramString);
+            public final void onFailure(int paramException, String paramString) {
+                super.onFailure(paramException, paramString);
                 if(MoreCourseActivity.this.loading) {
                     LoadingDialog.dismissLoading();
                     MoreCourseActivity.this.loading = false;
@@ -300,8 +300,8 @@ public class MoreCourseActivity extends BaseActivity {
             }
 
             @Override
-            public final void a() {
-                super.a();
+            public final void onFinish() {
+                super.onFinish();
                 MoreCourseActivity.this.listView.stopRefresh();
                 MoreCourseActivity.this.listView.stopLoadMore();
                 MoreCourseActivity.this.listView.setPullLoadEnable(false);
@@ -331,12 +331,12 @@ public class MoreCourseActivity extends BaseActivity {
             loading = true;
         }
 
-        l cb  = new l() {
+        HttpCallBack cb  = new HttpCallBack() {
 
             @Override
-            public void b(String t) {
-                super.b(t);
-                if(e.a(t)) {
+            public void onSuccess(String t) {
+                super.onSuccess(t);
+                if(StringUtils.isEmpty(t)) {
                     listView.setPullLoadEnable(false);
                 }else {
                     JSONObject jsonObject = JsonUtils.toJsonObject(t);
@@ -359,7 +359,7 @@ public class MoreCourseActivity extends BaseActivity {
                     }
                     String errorMsg = jsonObject.optString("msg");
                     if (flag) {
-                        if (e.a(result)) {
+                        if (StringUtils.isEmpty(result)) {
                             courseAdapter.notifyDataSetChanged();
                             listView.setPullLoadEnable(false);
                         } else {
@@ -383,7 +383,7 @@ public class MoreCourseActivity extends BaseActivity {
                 }
             }
             @Override
-            public void b(int errorNo, String strMsg) {
+            public void onFailure(int errorNo, String strMsg) {
                 // A network failure leaves pageIndex already incremented, so the next load-more
                 // skips that page.
                 MoreCourseActivity.this.b(getString(R.string.netWork_error));
@@ -391,8 +391,8 @@ public class MoreCourseActivity extends BaseActivity {
             }
 
             @Override
-            public final void a() {
-                super.a();
+            public final void onFinish() {
+                super.onFinish();
                 if(loading) {
                     LoadingDialog.dismissLoading();
                     loading = false;

@@ -20,9 +20,9 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.kymjs.kjframe.b.l;
-import org.kymjs.kjframe.c.e;
-import org.kymjs.kjframe.ui.BindView;
+import com.sylefen.saas_reconfiguration.lib.kj.http.HttpCallBack;
+import com.sylefen.saas_reconfiguration.lib.kj.StringUtils;
+import com.sylefen.saas_reconfiguration.lib.kj.BindView;
 
 /**
  * 更多闯关
@@ -96,12 +96,12 @@ public class MorePassActivity extends BaseActivity {
         // Every request, load-more included, shows the dialog; only the completion callback
         // dismisses it.
         LoadingDialog.showLoading(this, getString(R.string.loading_tips));
-        l cb = new l() {
+        HttpCallBack cb = new HttpCallBack() {
 
             @Override
-            public void b(String t) {
-                super.b(t);
-                if (e.a(t)) {
+            public void onSuccess(String t) {
+                super.onSuccess(t);
+                if (StringUtils.isEmpty(t)) {
 
                 } else {
                     JSONObject jsonObject = JsonUtils.toJsonObject(t);
@@ -123,7 +123,7 @@ public class MorePassActivity extends BaseActivity {
                         }
                         // A missing or empty result shows a no-content message, but the adapter is
                         // not notified, so rows cleared above may still be displayed.
-                        if(e.a(result)){
+                        if(StringUtils.isEmpty(result)){
                             MorePassActivity.this.b(getString(R.string.getData_noContent));
                         }else {
                             List<GameVo> list = JsonUtils.fromJson(result, new TypeToken<List<GameVo>>() {}.getType());
@@ -148,15 +148,15 @@ public class MorePassActivity extends BaseActivity {
             }
 
             @Override
-            public void b(int errorNo, String strMsg) {
+            public void onFailure(int errorNo, String strMsg) {
                 // On a network error pageIndex stays incremented, so retrying load-more requests
                 // the following page.
                 LoadingDialog.showToast(MorePassActivity.this, getString(R.string.netWork_error));
             }
 
             @Override
-            public final void a() {
-                super.a();
+            public final void onFinish() {
+                super.onFinish();
                 // The empty background shows only for an empty first page; the dialog is dismissed
                 // last, after the list is finalised.
                 if(pageIndex == 1 && ListUtils.isEmpty(passes))

@@ -33,9 +33,9 @@ import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.kymjs.kjframe.b.l;
-import org.kymjs.kjframe.c.e;
-import org.kymjs.kjframe.ui.BindView;
+import com.sylefen.saas_reconfiguration.lib.kj.http.HttpCallBack;
+import com.sylefen.saas_reconfiguration.lib.kj.StringUtils;
+import com.sylefen.saas_reconfiguration.lib.kj.BindView;
 
 public class PassActivity extends BaseActivity {
 	@BindView(id = R.id.rl_shuoming)
@@ -190,10 +190,10 @@ public class PassActivity extends BaseActivity {
 	private String gameId;
 	private String questId;
 
-	private l requestCallback = new l() {
-		public void b(String t) {
-			super.b(t);
-			if (!e.a(t)) {
+	private HttpCallBack requestCallback = new HttpCallBack() {
+		public void onSuccess(String t) {
+			super.onSuccess(t);
+			if (!StringUtils.isEmpty(t)) {
 				JSONObject jsonObject = JsonUtils.parseObject(t);
 				String result = null;
 				try {
@@ -277,12 +277,12 @@ public class PassActivity extends BaseActivity {
 			}
 		}
 
-		public void b(int errorNo, String strMsg) {
+		public void onFailure(int errorNo, String strMsg) {
 			showToast(getString(R.string.netWork_error));
 		}
 
-		public void a() {
-			super.a();
+		public void onFinish() {
+			super.onFinish();
 			if (loading) {
 				LoadingDialog.dismiss();
 				loading = false;
@@ -295,11 +295,11 @@ public class PassActivity extends BaseActivity {
 			LoadingDialog.show(PassActivity.this, "正在加载中");
 			loading = true;
 		}
-		ApiClient.getQuestDiscussCount(passTwo.getQuestId(), new l() {
+		ApiClient.getQuestDiscussCount(passTwo.getQuestId(), new HttpCallBack() {
 			@Override
-			public void b(String t) {
-				super.b(t);
-				if (!e.a(t)) {
+			public void onSuccess(String t) {
+				super.onSuccess(t);
+				if (!StringUtils.isEmpty(t)) {
 					JSONObject jsonObject = JsonUtils.parseObject(t);
 					String result = null;
 					try {
@@ -315,13 +315,13 @@ public class PassActivity extends BaseActivity {
 			}
 
 			@Override
-			public void b(int errorNo, String strMsg) {
+			public void onFailure(int errorNo, String strMsg) {
 				showToast(getString(R.string.netWork_error));
 			}
 
 			@Override
-			public void a() {
-				super.a();
+			public void onFinish() {
+				super.onFinish();
 				if (loading) {
 					LoadingDialog.dismiss();
 					loading = false;

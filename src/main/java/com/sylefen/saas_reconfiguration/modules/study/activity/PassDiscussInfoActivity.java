@@ -28,8 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.kymjs.kjframe.ui.BindView;
-import org.kymjs.kjframe.ui.f;
+import com.sylefen.saas_reconfiguration.lib.kj.BindView;
+import com.sylefen.saas_reconfiguration.lib.kj.ViewInject;
 
 /**
  * 讨论和话题的详情
@@ -79,7 +79,7 @@ public class PassDiscussInfoActivity extends BaseActivity implements
         super.initData();
         passTwo = (PassTwoVo) getIntent().getSerializableExtra("PassTwo");
         if (passTwo == null)
-            f.a(this.getString(R.string.pass_passTopicInfo_msgNotReceive));
+            ViewInject.toast(this.getString(R.string.pass_passTopicInfo_msgNotReceive));
     }
 
     @Override
@@ -275,7 +275,7 @@ public class PassDiscussInfoActivity extends BaseActivity implements
             public void onError(int statusCode, String description) {
                 super.onError(statusCode, description);
 
-                f.a(description);
+                ViewInject.toast(description);
                 page--;
                 listView.setPullLoadEnable(false);
             }

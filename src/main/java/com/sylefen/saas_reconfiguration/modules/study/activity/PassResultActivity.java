@@ -23,7 +23,7 @@ import com.sylefen.saas_reconfiguration.modules.examination.bean.ExamPaperQuesti
 import com.sylefen.saas_reconfiguration.modules.examination.ExamUtils;
 import com.sylefen.saas_reconfiguration.modules.study.studyadapter.PassAnalysAdapter;
 import com.sylefen.saas_reconfiguration.modules.study.bean.PassAnalysVo;
-import com.sylefen.saas_reconfiguration.modules.study.bean.PassExamPagerQuestionVo;
+import com.sylefen.saas_reconfiguration.modules.study_game.bean.PassExamPagerQuestionVo;
 import com.sylefen.saas_reconfiguration.modules.study.bean.PassTwoVo;
 import com.sylefen.saas_reconfiguration.modules.study.bean.ResultPassVo;
 
@@ -32,9 +32,9 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.kymjs.kjframe.b.l;
-import org.kymjs.kjframe.c.e;
-import org.kymjs.kjframe.ui.BindView;
+import com.sylefen.saas_reconfiguration.lib.kj.http.HttpCallBack;
+import com.sylefen.saas_reconfiguration.lib.kj.StringUtils;
+import com.sylefen.saas_reconfiguration.lib.kj.BindView;
 
 /**
  * Shows the outcome of a finished quest (score, stars, per-exam analysis) and lets the user retry
@@ -178,10 +178,10 @@ public class PassResultActivity extends BaseActivity {
 		}
 		// Callback for the result request: b(String) handles the body, b(int, String) network
 		// errors, and a() runs at the end to close the dialog.
-		l callback = new l() {
+		HttpCallBack callback = new HttpCallBack() {
 			@Override
-			public void b(String t) {
-				super.b(t);
+			public void onSuccess(String t) {
+				super.onSuccess(t);
 				// An empty body does nothing, and the dialog is still closed in a().
 				if (!ListUtils.isEmpty(t)) {
 					JSONObject object = JsonUtils.toJsonObject(t);
@@ -264,13 +264,13 @@ public class PassResultActivity extends BaseActivity {
 			}
 
 			@Override
-			public void b(int errorNo, String strMsg) {
+			public void onFailure(int errorNo, String strMsg) {
 				showMessage(getString(R.string.netWork_error));
 			}
 
 			@Override
-			public void a() {
-				super.a();
+			public void onFinish() {
+				super.onFinish();
 				if (loading) {
 					LoadingDialog.dismiss();
 					loading = false;
@@ -373,17 +373,17 @@ public class PassResultActivity extends BaseActivity {
 	 * Alternative next-quest handler over the raw body; a missing "result" key leaves json null
 	 * and shows the "no next quest" message.
 	 */
-	private l nextPassCallback = new l() {
+	private HttpCallBack nextPassCallback = new HttpCallBack() {
 
 		@Override
-		public void b(String t) {
-			super.b(t);
+		public void onSuccess(String t) {
+			super.onSuccess(t);
 			if (loading) {
 				LoadingDialog.dismiss();
 				loading = false;
 			}
 
-			if (!e.a(t)) {
+			if (!StringUtils.isEmpty(t)) {
 				JSONObject object = JsonUtils.toJsonObject(t);
 				String json = null;
 				try {
@@ -412,13 +412,13 @@ public class PassResultActivity extends BaseActivity {
 		}
 
 		@Override
-		public void b(int errorNo, String strMsg) {
+		public void onFailure(int errorNo, String strMsg) {
 			showMessage(getString(R.string.netWork_error));
 		}
 
 		@Override
-		public void a() {
-			super.a();
+		public void onFinish() {
+			super.onFinish();
 			if (loading) {
 				LoadingDialog.dismiss();
 				loading = false;

@@ -12,7 +12,7 @@ import com.sylefen.saas_reconfiguration.modules.study.studyadapter.ExamQuestionA
 import java.util.ArrayList;
 import java.util.List;
 
-import org.kymjs.kjframe.ui.BindView;
+import com.sylefen.saas_reconfiguration.lib.kj.BindView;
 
 /**
  * Full-screen list of question analyses, opened at the question chosen on the result screen.

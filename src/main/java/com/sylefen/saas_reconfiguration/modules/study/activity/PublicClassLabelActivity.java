@@ -26,9 +26,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.kymjs.kjframe.b.l;
-import org.kymjs.kjframe.c.e;
-import org.kymjs.kjframe.ui.BindView;
+import com.sylefen.saas_reconfiguration.lib.kj.http.HttpCallBack;
+import com.sylefen.saas_reconfiguration.lib.kj.StringUtils;
+import com.sylefen.saas_reconfiguration.lib.kj.BindView;
 
 /**
  * 类描述：标签-二级类别activity，标签(Tag)-二级类别
@@ -69,12 +69,12 @@ public class PublicClassLabelActivity extends BaseActivity {
 		});
 		LoadingDialog.show(this, this.getString(R.string.loading_tips));
 		
-		final l callback = new l() {
+		final HttpCallBack callback = new HttpCallBack() {
 
 			@Override
-			public void b(final String t) {
-				super.b(t);
-				if (!e.a(t)) {
+			public void onSuccess(final String t) {
+				super.onSuccess(t);
+				if (!StringUtils.isEmpty(t)) {
 					final JSONObject jsonObject = JsonUtils.parseObject(t);
 					@SuppressWarnings("unused")
 					final String retCode = jsonObject.optString("retCode");
@@ -184,14 +184,14 @@ public class PublicClassLabelActivity extends BaseActivity {
 			}
 
 			@Override
-			public void b(int errorNo, String strMsg) {
+			public void onFailure(int errorNo, String strMsg) {
 				PublicClassLabelActivity.this.showToast(PublicClassLabelActivity.this.getString(R.string.netWork_error));
 
 			}
 
 			@Override
-			public void a() {
-				super.a();
+			public void onFinish() {
+				super.onFinish();
 				LoadingDialog.dismiss();
 			}
 		};

@@ -13,17 +13,17 @@ import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
 import com.sylefen.saas_reconfiguration.modules.base.dialog.LoadingDialog;
 import com.sylefen.saas_reconfiguration.modules.base.view.NormalHeader;
 import com.sylefen.saas_reconfiguration.modules.base.view.xListView.XListView;
-import com.sylefen.saas_reconfiguration.modules.study.studyadapter.CourseListAdapter;
-import com.sylefen.saas_reconfiguration.modules.study.studyadapter.TopicalListAdapter;
+import com.sylefen.saas_reconfiguration.modules.study.adapter.SeriesThemeAdapter;
+import com.sylefen.saas_reconfiguration.modules.study.adapter.CourseSeriesAdapter;
 import com.sylefen.saas_reconfiguration.modules.study.bean.courestheme.NewTopicalVo;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.kymjs.kjframe.b.l;
-import org.kymjs.kjframe.c.e;
-import org.kymjs.kjframe.ui.BindView;
+import com.sylefen.saas_reconfiguration.lib.kj.http.HttpCallBack;
+import com.sylefen.saas_reconfiguration.lib.kj.StringUtils;
+import com.sylefen.saas_reconfiguration.lib.kj.BindView;
 
 /**
  * 类描述：查询
@@ -39,8 +39,8 @@ public class SeriesSearchResultActivity extends BaseActivity {
 	private TextView resultSizeText;
 
 	private List<NewTopicalVo> topicalList = new ArrayList<NewTopicalVo>();
-	private CourseListAdapter courseAdapter;
-	private TopicalListAdapter topicalAdapter;
+	private SeriesThemeAdapter courseAdapter;
+	private CourseSeriesAdapter topicalAdapter;
 	private String topicalName;
 	private String topicalColumnType;
 
@@ -60,10 +60,10 @@ public class SeriesSearchResultActivity extends BaseActivity {
 			this.topicalColumnType = "1";
 		}
 		if(this.topicalColumnType.equals("1")){
-			this.courseAdapter = new CourseListAdapter(this, this.topicalList);
+			this.courseAdapter = new SeriesThemeAdapter(this, this.topicalList);
 			this.listView.setAdapter(this.courseAdapter);
 		}else{
-			this.topicalAdapter = new TopicalListAdapter(this, this.topicalList,false);
+			this.topicalAdapter = new CourseSeriesAdapter(this, this.topicalList);
 			this.listView.setAdapter(this.topicalAdapter);
 		}
 	}
@@ -102,12 +102,12 @@ public class SeriesSearchResultActivity extends BaseActivity {
 	private void loadData() {
 		LoadingDialog.show(this, this.getString(R.string.xlistview_header_hint_loading));
 		
-		final l callback = new l() {
+		final HttpCallBack callback = new HttpCallBack() {
 
 			@Override
-			public void b(final String t) {
+			public void onSuccess(final String t) {
 				LoadingDialog.dismiss();
-				if (e.a(t)) {
+				if (StringUtils.isEmpty(t)) {
 					SeriesSearchResultActivity.this.showToast(SeriesSearchResultActivity.this.getString(R.string.getData_error));
 				} else {
 					final JSONObject jsonObject = JsonUtils.parseObject(t);
@@ -160,12 +160,12 @@ public class SeriesSearchResultActivity extends BaseActivity {
 			}
 
 			@Override
-			public void b(int errorNo, String strMsg) {
+			public void onFailure(int errorNo, String strMsg) {
 				SeriesSearchResultActivity.this.showToast(SeriesSearchResultActivity.this.getString(R.string.netWork_error));
 			}
 
 			@Override
-			public void a() {
+			public void onFinish() {
 				SeriesSearchResultActivity.this.listView.stopRefresh();
 				SeriesSearchResultActivity.this.listView.stopLoadMore();
 			}

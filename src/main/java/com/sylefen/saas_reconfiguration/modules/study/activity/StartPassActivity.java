@@ -10,7 +10,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Messenger;
-import android.support.v4.b.h;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -26,9 +26,9 @@ import com.sylefen.saas_reconfiguration.commonUtils.api.ApiClient;
 import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
 import com.sylefen.saas_reconfiguration.modules.base.util.DialogUtils;
 import com.sylefen.saas_reconfiguration.modules.base.view.CustomViewPager;
-import com.sylefen.saas_reconfiguration.modules.base.view.ConfirmDialog;
+import com.sylefen.saas_reconfiguration.function.dialog.ConfirmDialog;
 import com.sylefen.saas_reconfiguration.modules.base.view.NormalHeader;
-import com.sylefen.saas_reconfiguration.modules.base.view.dialog.LoadingDialog;
+import com.sylefen.saas_reconfiguration.modules.base.dialog.LoadingDialog;
 import com.sylefen.saas_reconfiguration.modules.course.record.StudyTimeRecorder;
 import com.sylefen.saas_reconfiguration.modules.download.DownloadService;
 import com.sylefen.saas_reconfiguration.modules.examination.ExamUtils;
@@ -38,11 +38,11 @@ import com.sylefen.saas_reconfiguration.modules.examination.bean.ExamQuestionVo;
 import com.sylefen.saas_reconfiguration.modules.examination.bean.ExamSubmitBean;
 import com.sylefen.saas_reconfiguration.modules.study.RefreshEvent;
 import com.sylefen.saas_reconfiguration.modules.study.bean.PassAnalysVo;
-import com.sylefen.saas_reconfiguration.modules.study.bean.PassPaperQuestionsVo;
+import com.sylefen.saas_reconfiguration.modules.study_game.bean.PassPaperQuestionsVo;
 import com.sylefen.saas_reconfiguration.modules.study.bean.PassTwoVo;
-import com.sylefen.saas_reconfiguration.modules.study.bean.SavePassResultVo;
-import com.sylefen.saas_reconfiguration.modules.study.bean.StartPassInfoVo;
-import com.sylefen.saas_reconfiguration.modules.study.bean.StartPassVo;
+import com.sylefen.saas_reconfiguration.modules.study_game.bean.SavePassResultVo;
+import com.sylefen.saas_reconfiguration.modules.study_game.bean.StartPassInfoVo;
+import com.sylefen.saas_reconfiguration.modules.study_game.bean.StartPassVo;
 import com.sylefen.saas_reconfiguration.modules.study.fragment.PassFragment;
 import com.sylefen.saas_reconfiguration.modules.study.studyadapter.PassPagerAdapter;
 
@@ -56,9 +56,9 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
-import org.kymjs.kjframe.b.l;
-import org.kymjs.kjframe.c.e;
-import org.kymjs.kjframe.ui.BindView;
+import com.sylefen.saas_reconfiguration.lib.kj.http.HttpCallBack;
+import com.sylefen.saas_reconfiguration.lib.kj.StringUtils;
+import com.sylefen.saas_reconfiguration.lib.kj.BindView;
 
 /**
  * 开始闯关info 父级页面
@@ -93,8 +93,8 @@ public class StartPassActivity extends BaseActivity {
 	int currentIndex = 0;
 
 	// 每个pass的承载fragment
-	ArrayList<h> fragments = new ArrayList<h>();
-	ArrayList<StartPassInfoVo> contentInfos = new ArrayList<StartPassInfoVo>();
+	ArrayList<Fragment> fragments = new ArrayList<Fragment>();
+	List<StartPassInfoVo> contentInfos = new ArrayList<StartPassInfoVo>();
 
 	private ArrayList<String> contentIds = new ArrayList<String>();
 	private HashMap<Integer, String> typeNames = new HashMap<Integer, String>();
@@ -178,7 +178,7 @@ public class StartPassActivity extends BaseActivity {
 		prevBtn.setOnClickListener(this);
 		submitBtn.setOnClickListener(this);
 
-		pagerAdapter = new PassPagerAdapter(b(), fragments);
+		pagerAdapter = new PassPagerAdapter(getSupportFragmentManager(), fragments);
 		viewPager.setAdapter(pagerAdapter);
 
 		if (passTwoVo != null) {
@@ -208,7 +208,7 @@ public class StartPassActivity extends BaseActivity {
 								start(passInfo);
 							}
 							// fragment更新完毕,通知PagerAdapter重新载入
-							pagerAdapter.d();
+							pagerAdapter.notifyDataSetChanged();
 							// The offscreen limit equals the page count, so every fragment stays
 							// alive. This keeps entered answers and the players when paging back
 							// and forth.
@@ -274,7 +274,7 @@ public class StartPassActivity extends BaseActivity {
 				currentIndex = viewPager.getCurrentItem();
 				prevIndex = currentIndex == 0 ? 0 : currentIndex - 1;
 				
-				PassFragment currentFragment = (PassFragment) pagerAdapter.a(currentIndex);
+				PassFragment currentFragment = (PassFragment) pagerAdapter.getItem(currentIndex);
 				if (null != currentFragment.player) {
 					currentFragment.player.pause();
 				}
@@ -305,7 +305,7 @@ public class StartPassActivity extends BaseActivity {
 
 				currentIndex = viewPager.getCurrentItem();
 
-				PassFragment nextPage_fragment = (PassFragment) pagerAdapter.a(currentIndex);
+				PassFragment nextPage_fragment = (PassFragment) pagerAdapter.getItem(currentIndex);
 				if (nextPage_fragment!=null&&null != nextPage_fragment.player) {
 					nextPage_fragment.player.pause();
 				}
@@ -349,7 +349,7 @@ public class StartPassActivity extends BaseActivity {
 				if (!ListUtils.isFastClick()) {
 					currentIndex = viewPager.getCurrentItem();
 
-					PassFragment lastPage_fragment = (PassFragment) pagerAdapter.a(currentIndex);
+					PassFragment lastPage_fragment = (PassFragment) pagerAdapter.getItem(currentIndex);
 					if (null != lastPage_fragment&&null != lastPage_fragment.player) {
 						lastPage_fragment.player.pause();
 					}
@@ -445,7 +445,7 @@ public class StartPassActivity extends BaseActivity {
 		// caller advances the pager itself.
 		int size = contentInfos.size();
 		if (size - 1 == viewPager.getCurrentItem()) {// 最后一页
-			PassFragment fragmentPass = (PassFragment) pagerAdapter.a(viewPager.getCurrentItem());
+			PassFragment fragmentPass = (PassFragment) pagerAdapter.getItem(viewPager.getCurrentItem());
 			if (null != fragmentPass.player) {
 				fragmentPass.player.release();
 			}
@@ -453,12 +453,12 @@ public class StartPassActivity extends BaseActivity {
 			// taskState is not 2. The result screen opens either way, without waiting for this
 			// call.
 			if (fromWhere == 1 && taskState != 2) {
-				ApiClient.finishTaskItem(taskItemId, new l() {
+				ApiClient.finishTaskItem(taskItemId, new HttpCallBack() {
 
 					@Override
-					public void b(String t) {
-						super.b(t);
-						if (!e.a(t)) {
+					public void onSuccess(String t) {
+						super.onSuccess(t);
+						if (!StringUtils.isEmpty(t)) {
 							JSONObject object = JsonUtils.parseJSONObject(t);
 							boolean isTrue = object.optBoolean("flag");
 							String msg = object.optString("msg");
@@ -478,7 +478,7 @@ public class StartPassActivity extends BaseActivity {
 					}
 
 					@Override
-					public void b(int errorNo, String strMsg) {
+					public void onFailure(int errorNo, String strMsg) {
 						showToast(getString(R.string.netWork_error));
 					}
 				});
@@ -521,7 +521,7 @@ public class StartPassActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				PassFragment fragmentPass = (PassFragment) pagerAdapter.a(viewPager.getCurrentItem());
+				PassFragment fragmentPass = (PassFragment) pagerAdapter.getItem(viewPager.getCurrentItem());
 				if ((null != fragmentPass) && (null != fragmentPass.player)) {
 					fragmentPass.player.release();
 				}

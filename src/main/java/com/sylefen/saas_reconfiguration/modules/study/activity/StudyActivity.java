@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.support.v4.b.h;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,7 +16,7 @@ import com.sylefen.saas_reconfiguration.commonUtils.JsonUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.PrefsUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.ThemeUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.zxing.activity.CaptureActivity;
-import com.sylefen.saas_reconfiguration.modules.base.AppConfig;
+import com.sylefen.saas_reconfiguration.config.prefs.AppConfig;
 import com.sylefen.saas_reconfiguration.modules.base.AppConstants;
 import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
 import com.sylefen.saas_reconfiguration.modules.base.bean.AppModulePageConfigVo;
@@ -31,8 +31,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.kymjs.kjframe.c.e;
-import org.kymjs.kjframe.ui.BindView;
+import com.sylefen.saas_reconfiguration.lib.kj.StringUtils;
+import com.sylefen.saas_reconfiguration.lib.kj.BindView;
 
 /**
  * 类描述：学习模块
@@ -65,7 +65,7 @@ public class StudyActivity extends BaseActivity {
 	private LinearLayout scanLayout;
 
 	private List<AppModulePageConfigVo> pageConfigs = new ArrayList<AppModulePageConfigVo>();
-	private List<h> fragments = new ArrayList<h>();
+	private List<Fragment> fragments = new ArrayList<Fragment>();
 
 	private BroadcastReceiver passReceiver;
 	int passPageIndex = 1;
@@ -120,7 +120,7 @@ public class StudyActivity extends BaseActivity {
 		}
 
 		final String configJson = this.configJson;
-		if (!e.a(configJson)) {
+		if (!StringUtils.isEmpty(configJson)) {
 			try {
 				final JSONObject obj = new JSONObject(configJson);
 				final String moduleConfigJson = obj.getString("modulePageConfgs");
@@ -144,25 +144,25 @@ public class StudyActivity extends BaseActivity {
 			this.messageLayout.setOnClickListener(this);
 
 			final ArrayList<TabConfig> tabConfigs = this.createTabConfigs(this.pageConfigs);
-			TabPagerAdapter pagerAdapter = new TabPagerAdapter(this.b(), tabConfigs);
+			TabPagerAdapter pagerAdapter = new TabPagerAdapter(this.getSupportFragmentManager(), tabConfigs);
 
 			// 预加载数量
 			this.viewPager.setOffscreenPageLimit(tabConfigs.size());
 			this.viewPager.setAdapter(pagerAdapter);
 			this.tabIndicator.setViewPager(this.viewPager);
 			this.viewPager.setCurrentItem(0);
-			this.viewPager.setOnPageChangeListener(new ViewPager.f() {
+			this.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 				@Override
-				public void b(int arg0) {
+				public void onPageScrollStateChanged(int arg0) {
 				}
 
 				@Override
-				public void a(int arg0, float arg1, int arg2) {
+				public void onPageScrolled(int arg0, float arg1, int arg2) {
 				}
 
 				@Override
-				public void a(int arg0) {
+				public void onPageSelected(int arg0) {
 					StudyActivity.this.tabIndicator.setCurrentItem(arg0);
 				}
 			});

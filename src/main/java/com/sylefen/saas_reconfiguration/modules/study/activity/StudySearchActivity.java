@@ -1,5 +1,7 @@
 package com.sylefen.saas_reconfiguration.modules.study.activity;
 
+import com.sylefen.saas_reconfiguration.lib.kj.StringUtils;
+import com.sylefen.saas_reconfiguration.lib.kj.http.HttpCallBack;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -34,7 +36,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.kymjs.kjframe.ui.BindView;
+import com.sylefen.saas_reconfiguration.lib.kj.BindView;
 
 public class StudySearchActivity extends BaseActivity {
 	@BindView(id = R.id.back, click = true)
@@ -92,7 +94,7 @@ public class StudySearchActivity extends BaseActivity {
 	public final void initData() {
 		// The screen width is stored here before initView, because the column scroll view and the
 		// tab centring in selectTab both depend on it.
-		this.screenWidth = org.kymjs.kjframe.c.b.a(this);
+		this.screenWidth = com.sylefen.saas_reconfiguration.lib.kj.DensityUtils.getScreenW(this);
 		requestCode = getIntent().getStringExtra("requsetCode");
 
 		// The pick extras are read only when the intent carries extras. Otherwise pickMode stays
@@ -304,13 +306,13 @@ public class StudySearchActivity extends BaseActivity {
 			LoadingDialog.show(this, getString(R.string.loading_tips));
 			this.loading = true;
 		}
-		ApiClient.getCompetencySearchList(currentClassId2, new org.kymjs.kjframe.b.l() {
+		ApiClient.getCompetencySearchList(currentClassId2, new HttpCallBack() {
 			@Override
-			public void b(String t) {
-				super.b(t);
+			public void onSuccess(String t) {
+				super.onSuccess(t);
 				// The list is rebuilt only when the response text is not empty and the result
 				// field is not empty. In any other case the current list stays on screen.
-				if (!org.kymjs.kjframe.c.e.a(t)) {
+				if (!StringUtils.isEmpty(t)) {
 					JSONObject resultJson = JsonUtils.parseObject(t);
 					String retCode = resultJson.optString("retCode");
 					String retMsg = resultJson.optString("retMsg");
@@ -439,15 +441,15 @@ public class StudySearchActivity extends BaseActivity {
 			}
 
 			@Override
-			public void b(int errorNo, String strMsg) {
+			public void onFailure(int errorNo, String strMsg) {
 				StudySearchActivity.this.showMessage(StudySearchActivity.this.getString(R.string.netWork_error));
 			}
 
 			@Override
-			public void a() {
+			public void onFinish() {
 				// The loading dialog is dismissed here, whether the request succeeded or failed,
 				// once the request finishes.
-				super.a();
+				super.onFinish();
 				if (StudySearchActivity.this.loading) {
 					LoadingDialog.dismiss();
 					StudySearchActivity.this.loading = false;

@@ -39,9 +39,9 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.kymjs.kjframe.b.l;
-import org.kymjs.kjframe.c.e;
-import org.kymjs.kjframe.ui.BindView;
+import com.sylefen.saas_reconfiguration.lib.kj.http.HttpCallBack;
+import com.sylefen.saas_reconfiguration.lib.kj.StringUtils;
+import com.sylefen.saas_reconfiguration.lib.kj.BindView;
 
 /**
  * 学习搜索结果界面(课程搜索、胜任力搜索)
@@ -98,7 +98,7 @@ public class StudySearchResultActivity extends BaseActivity {
 	@Override
 	public final void initData() {
 		super.initData();
-		screenWidth = org.kymjs.kjframe.c.b.a(this);
+		screenWidth = com.sylefen.saas_reconfiguration.lib.kj.DensityUtils.getScreenW(this);
 		subCompetencyList = (ArrayList<SubCompetency4SearchLsVo>) getIntent()
 		    .getSerializableExtra("subCompetency4SearchLs");
 		loadMethod = getIntent().getStringExtra("method");
@@ -388,12 +388,12 @@ public class StudySearchResultActivity extends BaseActivity {
 			LoadingDialog.showLoading(this, getString(R.string.loading_tips));
 			loading = true;
 		}
-		l callback = new l() {
+		HttpCallBack callback = new HttpCallBack() {
 			
 			@Override
-			public void b(String t) {
-				super.b(t);
-				if (!e.a(t)) {
+			public void onSuccess(String t) {
+				super.onSuccess(t);
+				if (!StringUtils.isEmpty(t)) {
 					JSONObject json = JsonUtils.parseObject(t);
 					boolean flag = json.optBoolean("flag");
 					String result = null;
@@ -406,7 +406,7 @@ public class StudySearchResultActivity extends BaseActivity {
 					int totalCount = json.optInt("totalCount");
 					competencyNumView.setText(String.valueOf(totalCount));
 					if (flag) {
-						if (!e.a(result)) {
+						if (!StringUtils.isEmpty(result)) {
 							if (pageIndex == 1) {
 								courseList.clear();
 							}
@@ -441,14 +441,14 @@ public class StudySearchResultActivity extends BaseActivity {
 			}
 			
 			@Override
-			public void b(int errorNo, String strMsg) {
-				super.b(errorNo, strMsg);
+			public void onFailure(int errorNo, String strMsg) {
+				super.onFailure(errorNo, strMsg);
 				listView.setPullLoadEnable(false);
 			}
 			
 			@Override
-			public void a() {
-				super.a();
+			public void onFinish() {
+				super.onFinish();
 				if (loading) {
 					LoadingDialog.dismissLoading();
 					loading = false;
@@ -479,12 +479,12 @@ public class StudySearchResultActivity extends BaseActivity {
 		// The id is stored here so that refresh and load-more request the same competency,
 		// including one chosen by tapping a tab.
 		this.competencyId = competencyId;
-		l callback = new l() {
+		HttpCallBack callback = new HttpCallBack() {
 			
 			@Override
-			public void b(String t) {
-				super.b(t);
-				if (!e.a(t)) {
+			public void onSuccess(String t) {
+				super.onSuccess(t);
+				if (!StringUtils.isEmpty(t)) {
 					JSONObject json = JsonUtils.parseObject(t);
 					// This clears the list for page one before flag is checked, so a first page
 					// that comes back with flag false still empties what was shown, unlike
@@ -507,7 +507,7 @@ public class StudySearchResultActivity extends BaseActivity {
 					}
 					String msg = json.optString("msg");
 					if (flag) {
-						if (!e.a(result)) {
+						if (!StringUtils.isEmpty(result)) {
 							List<CourseItemBean> tmp = JsonUtils.parseList(result, new TypeToken<List<CourseItemBean>>() {
 							}.getType());
 							int len = tmp.size();
@@ -541,14 +541,14 @@ public class StudySearchResultActivity extends BaseActivity {
 			}
 			
 			@Override
-			public void b(int errorNo, String strMsg) {
+			public void onFailure(int errorNo, String strMsg) {
 				StudySearchResultActivity.this.showToast(StudySearchResultActivity.this.getString(R.string.netWork_error));
 				listView.setPullLoadEnable(false);
 			}
 			
 			@Override
-			public void a() {
-				super.a();
+			public void onFinish() {
+				super.onFinish();
 				if (loading) {
 					LoadingDialog.dismissLoading();
 					loading = false;

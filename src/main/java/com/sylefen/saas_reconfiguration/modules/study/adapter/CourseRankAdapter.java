@@ -30,7 +30,7 @@ public abstract class CourseRankAdapter extends ViewHolderAdapter<CourseItemBean
     }
 
     @Override
-    protected void bindView(ViewHolderAdapter<CourseItemBean>.ViewHolder holder, final CourseItemBean item, int position) {
+    public void convert(ViewHolderAdapter<CourseItemBean>.ViewHolder holder, final CourseItemBean item, int position) {
         TextView mTvPosition = (TextView) holder.findView(R.id.mTvPosition);
         ImageView mIvIcon = (ImageView) holder.findView(R.id.mIvIcon);
         TextView mTvTitle = (TextView) holder.findView(R.id.mTvTitle);

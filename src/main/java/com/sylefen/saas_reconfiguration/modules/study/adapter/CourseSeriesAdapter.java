@@ -32,7 +32,7 @@ public final class CourseSeriesAdapter extends ViewHolderAdapter {
     }
 
     @Override
-    protected void bindView(ViewHolderAdapter.ViewHolder holder, Object item, final int position) {
+    public void convert(ViewHolderAdapter.ViewHolder holder, Object item, final int position) {
         final NewTopicalVo leftBean = (NewTopicalVo) getItem(position * 2);
 
         View layoutLeft = holder.findView(R.id.ll_left);

@@ -2,11 +2,11 @@ package com.sylefen.saas_reconfiguration.modules.study.adapter;
 
 import android.content.Intent;
 
-import com.sylefen.saas_reconfiguration.commonUtils.api.RequestCallback;
+import com.sylefen.saas_reconfiguration.commonUtils.api.ApiCallback2;
 import com.sylefen.saas_reconfiguration.modules.base.dialog.MessageUtil;
 import com.sylefen.saas_reconfiguration.modules.course.activity.CourseInfoActivity;
 
-final class RecommendCourseCallback extends RequestCallback {
+final class RecommendCourseCallback extends ApiCallback2 {
     final RecommendCourseAdapter adapter;
 
     RecommendCourseCallback(RecommendCourseAdapter adapter) {

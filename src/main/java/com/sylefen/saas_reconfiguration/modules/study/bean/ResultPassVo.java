@@ -1,5 +1,7 @@
 package com.sylefen.saas_reconfiguration.modules.study.bean;
 
+import com.sylefen.saas_reconfiguration.modules.study_game.bean.PassExamPagerQuestionVo;
+
 import java.io.Serializable;
 import java.util.List;
 

@@ -26,8 +26,8 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.kymjs.kjframe.b.l;
-import org.kymjs.kjframe.c.e;
+import com.sylefen.saas_reconfiguration.lib.kj.http.HttpCallBack;
+import com.sylefen.saas_reconfiguration.lib.kj.StringUtils;
 
 /**
  * 课程榜单
@@ -167,10 +167,10 @@ public class AppraiseRankFragment extends BaseFragment implements
     }
 
     private void loadData() {
-        l httpCallback = new l() {
+        HttpCallBack httpCallback = new HttpCallBack() {
             @Override
-            public final void b(int errorNo, String strMsg) {
-                super.b(errorNo, strMsg);
+            public final void onFailure(int errorNo, String strMsg) {
+                super.onFailure(errorNo, strMsg);
                 // The UI is touched only while the fragment is still attached, because the reply
                 // may arrive after it has been removed.
                 if (isAdded()) {
@@ -180,9 +180,9 @@ public class AppraiseRankFragment extends BaseFragment implements
             }
 
             @Override
-            public final void b(String t) {
-                super.b(t);
-                if (e.a(t))
+            public final void onSuccess(String t) {
+                super.onSuccess(t);
+                if (StringUtils.isEmpty(t))
                     return;
                 JSONObject object = JsonUtils.parseObject(t);
                 // Items are cleared only once a non-empty reply for page 1 arrives. On a refresh,
@@ -197,7 +197,7 @@ public class AppraiseRankFragment extends BaseFragment implements
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    if (e.a(str))
+                    if (StringUtils.isEmpty(str))
                         listView.setPullLoadEnable(false);
                     else {
                         List<CourseItemBean> datas = JsonUtils.parseList(str,
@@ -218,8 +218,8 @@ public class AppraiseRankFragment extends BaseFragment implements
             }
 
             @Override
-            public final void a() {
-                super.a();
+            public final void onFinish() {
+                super.onFinish();
                 refreshComplete();
                 LoadingDialog.dismissLoading();
                 // The empty background is shown only when the first page yields no rows. A later

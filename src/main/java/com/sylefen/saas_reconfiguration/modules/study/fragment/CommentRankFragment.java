@@ -26,8 +26,8 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.kymjs.kjframe.b.l;
-import org.kymjs.kjframe.c.e;
+import com.sylefen.saas_reconfiguration.lib.kj.http.HttpCallBack;
+import com.sylefen.saas_reconfiguration.lib.kj.StringUtils;
 
 /**
  * 课程榜单
@@ -159,9 +159,9 @@ public class CommentRankFragment extends BaseFragment implements
         // just the list footer.
         if (page == 1)
             LoadingDialog.showLoading(context, getString(R.string.loading_tips));
-        l httpCallback = new l() {
+        HttpCallBack httpCallback = new HttpCallBack() {
             @Override
-            public final void b(int errorNo, String strMsg) {
+            public final void onFailure(int errorNo, String strMsg) {
                 // This override does not call super or check isAdded before touching the list and
                 // the context string.
                 listView.setPullLoadEnable(false);
@@ -169,10 +169,10 @@ public class CommentRankFragment extends BaseFragment implements
             }
 
             @Override
-            public final void b(String t) {
-                super.b(t);
+            public final void onSuccess(String t) {
+                super.onSuccess(t);
                 // An empty reply disables load-more and returns before items are cleared.
-                if (e.a(t)) {
+                if (StringUtils.isEmpty(t)) {
                     listView.setPullLoadEnable(false);
                     return;
                 }
@@ -189,7 +189,7 @@ public class CommentRankFragment extends BaseFragment implements
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    if (e.a(str))
+                    if (StringUtils.isEmpty(str))
                         listView.setPullLoadEnable(false);
                     else {
                         List<CourseItemBean> datas = JsonUtils.parseList(str,
@@ -209,8 +209,8 @@ public class CommentRankFragment extends BaseFragment implements
             }
 
             @Override
-            public final void a() {
-                super.a();
+            public final void onFinish() {
+                super.onFinish();
                 refreshComplete();
                 LoadingDialog.dismissLoading();
                 // The no-content background appears only when page 1 ends with zero rows. A later

@@ -23,8 +23,8 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.kymjs.kjframe.b.l;
-import org.kymjs.kjframe.c.e;
+import com.sylefen.saas_reconfiguration.lib.kj.http.HttpCallBack;
+import com.sylefen.saas_reconfiguration.lib.kj.StringUtils;
 
 /**
  * Plain support Fragment that pages GameVo rows into an XListView. It manages its own root view
@@ -94,16 +94,16 @@ public class CompanyListFragment extends Fragment {
         // The overlay is shown on every request, including load-more, and hidden again in the
         // completion override.
         loadingLayout.setVisibility(View.VISIBLE);
-        l httpCallback = new l() {
+        HttpCallBack httpCallback = new HttpCallBack() {
             @Override
-            public void b(int errorNo, String strMsg) {
+            public void onFailure(int errorNo, String strMsg) {
                 LoadingDialog.showToast(context,getString(R.string.netWork_error));
             }
 
             @Override
-            public void b(String t) {
-                super.b(t);
-                if (!e.a(t)) {
+            public void onSuccess(String t) {
+                super.onSuccess(t);
+                if (!StringUtils.isEmpty(t)) {
                     JSONObject object = JsonUtils.parseObject(t);
                     Boolean b = object.optBoolean("flag");
                     String str = null;
@@ -118,7 +118,7 @@ public class CompanyListFragment extends Fragment {
                         // reply fails keeps the old rows.
                         if (page == 1)
                             items.clear();
-                        if (!e.a(str)) {
+                        if (!StringUtils.isEmpty(str)) {
                             List<GameVo> lv = JsonUtils.parseList(str,
                                     GameVo[].class);
                             // A non-empty result that parses to zero rows is only logged. The list
@@ -149,8 +149,8 @@ public class CompanyListFragment extends Fragment {
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onFinish() {
+                super.onFinish();
                 listView.stopRefresh();
                 listView.stopLoadMore();
                 // The empty background is used only when page 1 leaves no rows, so an empty later

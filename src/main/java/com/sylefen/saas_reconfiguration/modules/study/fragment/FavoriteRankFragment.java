@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.b.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -35,14 +35,14 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.kymjs.kjframe.b.l;
-import org.kymjs.kjframe.c.e;
+import com.sylefen.saas_reconfiguration.lib.kj.http.HttpCallBack;
+import com.sylefen.saas_reconfiguration.lib.kj.StringUtils;
 
 /**
  * Paged list of favourite-ranked courses. currentPage starts at 1 and advances by one per
  * load-more; a refresh resets it to 1, and only page 1 clears courseList.
  */
-public class FavoriteRankFragment extends h implements OnClickListener, OnItemClickListener {
+public class FavoriteRankFragment extends Fragment implements OnClickListener, OnItemClickListener {
 
     private Context          context;
 
@@ -191,13 +191,13 @@ public class FavoriteRankFragment extends h implements OnClickListener, OnItemCl
      * enabled; a short page, an empty result or flag false disables it.
      */
     private void loadData() {
-        l httpCallback = new l() {
+        HttpCallBack httpCallback = new HttpCallBack() {
 
             @SuppressWarnings("unchecked")
             @Override
-            public final void b(String t) {
-                super.b(t);
-                if (!e.a(t)) {
+            public final void onSuccess(String t) {
+                super.onSuccess(t);
+                if (!StringUtils.isEmpty(t)) {
                     JSONObject jsonObject = JsonUtils.toJsonObject(t);
                     // 表示第一页的请求
                     if (currentPage == 1) {
@@ -214,7 +214,7 @@ public class FavoriteRankFragment extends h implements OnClickListener, OnItemCl
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        if (!e.a(result)) {
+                        if (!StringUtils.isEmpty(result)) {
                             List<CourseItemBean> list = (List<CourseItemBean>) JsonUtils.fromJson(result, new TypeToken<List<CourseItemBean>>() {
                             }.getType());
                             int size = list.size();
@@ -238,8 +238,8 @@ public class FavoriteRankFragment extends h implements OnClickListener, OnItemCl
             }
 
             @Override
-            public final void b(int c, String s) {
-                super.b(c, s);
+            public final void onFailure(int c, String s) {
+                super.onFailure(c, s);
                 // The failure callback can arrive after the fragment is detached, and getString
                 // would then fail, so the work is skipped unless the fragment is added.
                 if (isAdded()) {
@@ -249,8 +249,8 @@ public class FavoriteRankFragment extends h implements OnClickListener, OnItemCl
             }
 
             @Override
-            public final void a() {
-                super.a();
+            public final void onFinish() {
+                super.onFinish();
                 stopListLoading();
                 LoadingDialog.dismissLoading();
                 // 判断是否显示无数据提示背景

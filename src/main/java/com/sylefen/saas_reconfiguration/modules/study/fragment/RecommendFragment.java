@@ -38,7 +38,7 @@ import com.sylefen.saas_reconfiguration.commonUtils.api.ApiClient;
 import com.sylefen.saas_reconfiguration.modules.activitys.activity.ActivitysActivity;
 import com.sylefen.saas_reconfiguration.modules.activitys.launcher.ActivityLauncher;
 import com.sylefen.saas_reconfiguration.modules.activitys.bean.ActivityInfoVo;
-import com.sylefen.saas_reconfiguration.modules.base.AppConfig;
+import com.sylefen.saas_reconfiguration.config.prefs.AppConfig;
 import com.sylefen.saas_reconfiguration.modules.base.bean.AppAttributeConfigVo;
 import com.sylefen.saas_reconfiguration.modules.base.bean.AppCacheVo;
 import com.sylefen.saas_reconfiguration.modules.base.bean.AppModulePageItemConfigVo;
@@ -57,7 +57,7 @@ import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.activity.MyC
 import com.sylefen.saas_reconfiguration.modules.famousteacher.activity.TeacherActivity;
 import com.sylefen.saas_reconfiguration.modules.grassroots_star.activity.GrassrootsStarActivity;
 import com.sylefen.saas_reconfiguration.modules.library.activity.LibraryActivity;
-import com.sylefen.saas_reconfiguration.modules.raffle.dialog.RaffleDialog;
+import com.sylefen.saas_reconfiguration.modules.raffle.popup.RafflePopup;
 import com.sylefen.saas_reconfiguration.modules.study.activity.CompanyListActivity;
 import com.sylefen.saas_reconfiguration.modules.study.activity.CourseRankActivity;
 import com.sylefen.saas_reconfiguration.modules.study.activity.CourseThemeActivity;
@@ -75,7 +75,7 @@ import com.sylefen.saas_reconfiguration.modules.study.bean.courestheme.NewTopica
 import com.sylefen.saas_reconfiguration.modules.study.evaluation_new.activity.EvaluationActivity;
 import com.sylefen.saas_reconfiguration.modules.study.view.AutoTextView;
 import com.sylefen.saas_reconfiguration.modules.study.view.BannerView;
-import com.sylefen.saas_reconfiguration.modules.study.view.MyGridView;
+import com.sylefen.saas_reconfiguration.modules.base.view.MyGridView;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.RankActivity;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.StudyStatisticalActivity;
 
@@ -94,9 +94,9 @@ import java.util.TimerTask;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.kymjs.kjframe.b.l;
-import org.kymjs.kjframe.c.e;
-import org.kymjs.kjframe.ui.f;
+import com.sylefen.saas_reconfiguration.lib.kj.http.HttpCallBack;
+import com.sylefen.saas_reconfiguration.lib.kj.StringUtils;
+import com.sylefen.saas_reconfiguration.lib.kj.ViewInject;
 
 /**
  * 学习页面的 Fragment
@@ -181,7 +181,7 @@ public class RecommendFragment extends Fragment implements OnClickListener {
 
 		// 获取配置
 		configJson = PrefsUtils.getString("setting", "");
-		if (e.a(configJson)) {
+		if (StringUtils.isEmpty(configJson)) {
 			configJson = AppConfig.getDefaultConfig();
 		}
 		try {
@@ -339,10 +339,10 @@ public class RecommendFragment extends Fragment implements OnClickListener {
 		loadContent();
 
 		// 主界面处是否显示中奖信息
-		ApiClient.getLoginActivityInfo(new l() {
+		ApiClient.getLoginActivityInfo(new HttpCallBack() {
 			@Override
-			public void b(String t) {
-				if (e.a(t)) {
+			public void onSuccess(String t) {
+				if (StringUtils.isEmpty(t)) {
 					return;
 				}
 				JSONObject jo = JsonUtils.toJSONObject(t);
@@ -356,13 +356,13 @@ public class RecommendFragment extends Fragment implements OnClickListener {
 				}
 				ActivityInfoVo vo = JsonUtils.parseBean(result, ActivityInfoVo.class);
 				if(vo != null){
-					new RaffleDialog(getContext(), rootView, vo, "", "LOGIN", null);
+					new RafflePopup(getContext(), rootView, vo, "", "LOGIN", null);
 				}
 			}
 
 			@Override
-			public void b(int errorNo, String strMsg) {
-				super.b(errorNo, strMsg);
+			public void onFailure(int errorNo, String strMsg) {
+				super.onFailure(errorNo, strMsg);
 			}
 		});
 
@@ -398,16 +398,16 @@ public class RecommendFragment extends Fragment implements OnClickListener {
 				// before showBanners changes it in place.
 				List<ActiveVo> cache = CacheUtils.readList("activitys_cache", cacheMaxAgeMillis);
 				if (ListUtils.isEmpty(cache)) {
-					ApiClient.getBannerActivities(new l() {
+					ApiClient.getBannerActivities(new HttpCallBack() {
 						@Override
-						public void b(String t) {
-							super.b(t);
+						public void onSuccess(String t) {
+							super.onSuccess(t);
 							try {
 								JSONObject jo = JsonUtils.toJSONObject(t);
 								boolean flag = jo.getBoolean("flag");
 								if (!flag) {
 									bannerView.setVisibility(View.GONE);
-									f.a(jo.getString("msg"));
+									ViewInject.toast(jo.getString("msg"));
 									return;
 								}
 								List<ActiveVo> activeList = JsonUtils.parseArray(jo.getString("result"), ActiveVo[].class);
@@ -419,8 +419,8 @@ public class RecommendFragment extends Fragment implements OnClickListener {
 							}
 						}
 						@Override
-						public void b(int errorNo, String strMsg) {
-							super.b(errorNo, strMsg);
+						public void onFailure(int errorNo, String strMsg) {
+							super.onFailure(errorNo, strMsg);
 						}
 					});
 				} else {
@@ -802,8 +802,8 @@ public class RecommendFragment extends Fragment implements OnClickListener {
 						}
 
 						@Override
-						public void a() {
-							super.a();
+						public void onFinish() {
+							super.onFinish();
 						}
 					});
 				} else {
@@ -845,12 +845,12 @@ public class RecommendFragment extends Fragment implements OnClickListener {
 					showTopics(cacheObj.getCacheList(), cacheObj.getSize());
 				} else {
 					//推荐专题列表
-					ApiClient.getRecommendTopics(new l() {
+					ApiClient.getRecommendTopics(new HttpCallBack() {
 						@Override
-						public void b(String t) {
+						public void onSuccess(String t) {
 							FileOutputStream fos = null;
 							ObjectOutputStream oos = null;
-							super.b(t);
+							super.onSuccess(t);
 
 							JSONObject json = JsonUtils.toJSONObject(t);
 							String msg = json.optString("msg");
@@ -868,7 +868,7 @@ public class RecommendFragment extends Fragment implements OnClickListener {
 							if (!flag) {
 								topicLayout.setVisibility(View.GONE);
 								topicGrid.setVisibility(View.GONE);
-								f.a(msg);
+								ViewInject.toast(msg);
 								return;
 							}
 							List<NewTopicalVo> topicalList = (List<NewTopicalVo>) JsonUtils.parseList(result, new TypeToken<List<NewTopicalVo>>() {}.getType());
@@ -976,10 +976,10 @@ public class RecommendFragment extends Fragment implements OnClickListener {
 	 * 从后台拉取课程内容
 	 */
 	final void loadCourses() {
-		l hc = new l() {
+		HttpCallBack hc = new HttpCallBack() {
 			@Override
-			public void b(String t) {
-				super.b(t);
+			public void onSuccess(String t) {
+				super.onSuccess(t);
 				try {
 					// The first page replaces the list, while later pages append. The list is
 					// cleared before flag is checked, so a failed first page also empties it.
@@ -991,7 +991,7 @@ public class RecommendFragment extends Fragment implements OnClickListener {
 					boolean flag = jo.getBoolean("flag");
 					if (!flag) {
 						newCourseLayout.setVisibility(View.GONE);
-						f.a(jo.getString("msg"));
+						ViewInject.toast(jo.getString("msg"));
 						listView.setPullLoadEnable(false);
 						return;
 					}
@@ -1009,8 +1009,8 @@ public class RecommendFragment extends Fragment implements OnClickListener {
 			}
 
 			@Override
-			public void b(int errorNo, String strMsg) {
-				super.b(errorNo, strMsg);
+			public void onFailure(int errorNo, String strMsg) {
+				super.onFailure(errorNo, strMsg);
 				// On failure the refresh spinner and dialog are closed here, because
 				// appendCourses, which normally closes them, is never reached.
 				LoadingDialog.dismiss();
@@ -1019,8 +1019,8 @@ public class RecommendFragment extends Fragment implements OnClickListener {
 			}
 
 			@Override
-			public void a() {
-				super.a();
+			public void onFinish() {
+				super.onFinish();
 			}
 		};
 		ApiClient.getNewCourses(pageIndex, pageSize, hc);
@@ -1078,7 +1078,7 @@ public class RecommendFragment extends Fragment implements OnClickListener {
 								intent.putExtra("resUrl", url);
 								startActivity(intent);
 							}else{
-								f.a(context, context.getString(R.string.recommend_resource));
+								ViewInject.toast(context.getString(R.string.recommend_resource));
 							}
 							break;
 						case 2: // 课程
@@ -1088,7 +1088,7 @@ public class RecommendFragment extends Fragment implements OnClickListener {
 								intent.putExtra("flag", "study");
 								startActivity(intent);
 							}else{
-								f.a(context, context.getString(R.string.recommend_resource));
+								ViewInject.toast(context.getString(R.string.recommend_resource));
 							}
 							break;
 						case 3: // 进图片详情
@@ -1098,18 +1098,18 @@ public class RecommendFragment extends Fragment implements OnClickListener {
 								intent.putExtra("resUrl", bigIcon);
 								startActivity(intent);
 							}else{
-								f.a(context, context.getString(R.string.recommend_resource));
+								ViewInject.toast(context.getString(R.string.recommend_resource));
 							}
 							break;
 						case 4: // 打开活动
 							if(objId != 0){
 								ActivityLauncher.open(context, String.valueOf(objId),"BANNER", String.valueOf(activeId));
 							}else{
-								f.a(context, context.getString(R.string.recommend_resource));
+								ViewInject.toast(context.getString(R.string.recommend_resource));
 							}
 							break;
 						default:
-							f.a(context, context.getString(R.string.recommend_resource));
+							ViewInject.toast(context.getString(R.string.recommend_resource));
 							break;
 						}
 					}

@@ -108,8 +108,8 @@ public final class AppraiseFragment extends BaseLoadingFragment {
             color = ContextCompat.getColor(context, R.color.v4_text_666666);
         }
 
-        @Override protected void bindView(ViewHolderAdapter<CourseItemBean>.ViewHolder viewHolder, CourseItemBean date, int position) {
-            super.bindView(viewHolder, date, position);
+        @Override public void convert(ViewHolderAdapter<CourseItemBean>.ViewHolder viewHolder, CourseItemBean date, int position) {
+            super.convert(viewHolder, date, position);
             viewHolder.setImageResource(R.id.mIvScore, R.drawable.v4_pic_circle_icon_like);
             viewHolder.setText(R.id.mTvScore, date.getAppraiseNum() + "");
             viewHolder.setTextColor(R.id.mTvScore, color);

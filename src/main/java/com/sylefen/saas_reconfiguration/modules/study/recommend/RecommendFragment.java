@@ -26,7 +26,7 @@ import com.sylefen.saas_reconfiguration.commonUtils.api.ApiCallback2;
 import com.sylefen.saas_reconfiguration.commonUtils.api.ApiRequests;
 import com.sylefen.saas_reconfiguration.config.prefs.ModulePrefs;
 import com.sylefen.saas_reconfiguration.config.shortcut.HomeShortcutUtils;
-import com.sylefen.saas_reconfiguration.function.banner.BannerPagerHelper;
+import com.sylefen.saas_reconfiguration.function.banner.BannerView;
 import com.sylefen.saas_reconfiguration.modules.activitys.launcher.ActivityLauncher;
 import com.sylefen.saas_reconfiguration.modules.base.BaseLoadingFragment;
 import com.sylefen.saas_reconfiguration.modules.base.bean.AppCacheVo;
@@ -84,7 +84,7 @@ public final class RecommendFragment extends BaseLoadingFragment implements OnCl
     private    Button                topButton;
     private    ObjectAnimator        showTopAnimator;
     private    ObjectAnimator        hideTopAnimator;
-    private    BannerPagerHelper     bannerAdapter;
+    private    BannerView     bannerAdapter;
     private    ViewPager             bannerPager;
     private    LinearLayout          bannerIndicator;
     private    V4_NoScrollGridView   moduleGrid;
@@ -546,7 +546,7 @@ public final class RecommendFragment extends BaseLoadingFragment implements OnCl
             bannerLayout.setVisibility(View.VISIBLE);
             // This presumably adds wrap-around copies for looping paging, so it must run before
             // the views are built from the list.
-            BannerPagerHelper.addLoopItems(cache);
+            BannerView.addLoopItems(cache);
             List<View> views = new ArrayList<>();
             for (final ActiveVo activeVo : cache) {
                 View item = LayoutInflater.from(context).inflate(R.layout.recommend_fragment_banner_item, null);
@@ -645,7 +645,7 @@ public final class RecommendFragment extends BaseLoadingFragment implements OnCl
             // When an adapter already exists, auto-scroll is stopped before its views are
             // replaced, so the old loop does not keep running alongside the new one.
             if (bannerAdapter == null) {
-                bannerAdapter = new BannerPagerHelper(bannerPager, bannerIndicator);
+                bannerAdapter = new BannerView(bannerPager, bannerIndicator);
             } else {
                 bannerAdapter.stopAutoScroll();
             }

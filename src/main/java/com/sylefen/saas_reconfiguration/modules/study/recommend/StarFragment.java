@@ -110,8 +110,8 @@ public final class StarFragment extends BaseLoadingFragment {
             color = ContextCompat.getColor(context, R.color.v4_theme);
         }
 
-        @Override protected void bindView(ViewHolderAdapter<CourseItemBean>.ViewHolder viewHolder, CourseItemBean date, int position) {
-            super.bindView(viewHolder, date, position);
+        @Override public void convert(ViewHolderAdapter<CourseItemBean>.ViewHolder viewHolder, CourseItemBean date, int position) {
+            super.convert(viewHolder, date, position);
             // No icon here; the star count is shown as bold theme-coloured text instead.
             viewHolder.setImageResource(R.id.mIvScore, R.drawable.none);
             TextView view = (TextView) viewHolder.getView(R.id.mTvScore);

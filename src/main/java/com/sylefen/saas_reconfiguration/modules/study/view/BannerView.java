@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.s;
+import android.support.v4.view.PagerAdapter;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -79,7 +79,7 @@ public class BannerView extends RelativeLayout {
 
         // 页标指示器初始化
         LayoutParams indicatorParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        indicatorParams.setMargins(0, 0, org.kymjs.kjframe.c.b.a(getContext(), 6), org.kymjs.kjframe.c.b.a(getContext(), 6));
+        indicatorParams.setMargins(0, 0, com.sylefen.saas_reconfiguration.lib.kj.DensityUtils.dip2px(getContext(), 6), com.sylefen.saas_reconfiguration.lib.kj.DensityUtils.dip2px(getContext(), 6));
         indicatorParams.addRule(ALIGN_PARENT_BOTTOM);
         indicatorLayout = new LinearLayout(getContext());
         indicatorLayout.setLayoutParams(indicatorParams);
@@ -87,17 +87,17 @@ public class BannerView extends RelativeLayout {
         this.addView(indicatorLayout);
 
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new PageChangeListener());
+        viewPager.addOnPageChangeListener(new PageChangeListener());
     }
 
     /**
      * 页面的切换监听器类
      */
-    private final class PageChangeListener implements ViewPager.f {
+    private final class PageChangeListener implements ViewPager.OnPageChangeListener {
         private int lastPosition;
 
         @Override
-        public final void a(int position) {
+        public final void onPageSelected(int position) {
             lastPosition = position;
             if (!loopEnabled) {
                 updateIndicator(position);
@@ -115,12 +115,12 @@ public class BannerView extends RelativeLayout {
         }
 
         @Override
-        public final void a(int arg0, float arg1, int arg2) {
+        public final void onPageScrolled(int arg0, float arg1, int arg2) {
 
         }
 
         @Override
-        public final void b(int state) {
+        public final void onPageScrollStateChanged(int state) {
             if (loopEnabled) {
                 // Auto-scroll pauses while the user drags or the pager settles. When idle, a
                 // duplicate page is silently swapped for its real page, then the timer restarts.
@@ -128,9 +128,9 @@ public class BannerView extends RelativeLayout {
                     stopAutoScroll();
                 } else {
                     if (lastPosition == 0) { // 这个时候为循环的View，设置成右边Item页
-                        viewPager.a(viewList.size() - 2, false);
+                        viewPager.setCurrentItem(viewList.size() - 2, false);
                     } else if (lastPosition == viewList.size() - 1) { // 这个时候为循环的View，设置成左边Item页
-                        viewPager.a(1, false);
+                        viewPager.setCurrentItem(1, false);
                     }
                     startAutoScroll();
                 }
@@ -145,9 +145,9 @@ public class BannerView extends RelativeLayout {
 
         indicatorLayout.removeAllViews();
 
-        int standardSize = org.kymjs.kjframe.c.b.a(getContext(), 4);
+        int standardSize = com.sylefen.saas_reconfiguration.lib.kj.DensityUtils.dip2px(getContext(), 4);
         LinearLayout.LayoutParams indicatorParams = new LinearLayout.LayoutParams(standardSize, standardSize);
-        indicatorParams.setMargins(org.kymjs.kjframe.c.b.a(getContext(), 2), 0, 0, 0);
+        indicatorParams.setMargins(com.sylefen.saas_reconfiguration.lib.kj.DensityUtils.dip2px(getContext(), 2), 0, 0, 0);
 
         // In loop mode the two duplicate pages get no dot. For example, 5 views give 3 indicators.
         int size = viewList.size() - (loopEnabled ? 2 : 0);
@@ -201,34 +201,34 @@ public class BannerView extends RelativeLayout {
     /**
      * 数据分配适配器类
      */
-    private final class BannerPagerAdapter extends s {
+    private final class BannerPagerAdapter extends PagerAdapter {
 
         @Override
-        public final int b() {
+        public final int getCount() {
             return viewList.size();
         }
 
         @Override
-        public final boolean a(View arg0, Object arg1) {
+        public final boolean isViewFromObject(View arg0, Object arg1) {
             return arg0 == arg1;
         }
 
         @Override
-        public final Object a(ViewGroup container, int position) {
+        public final Object instantiateItem(ViewGroup container, int position) {
             container.addView(viewList.get(position));
             return viewList.get(position);
         }
 
         @Override
-        public final void a(ViewGroup container, int position, Object object) {
+        public final void destroyItem(ViewGroup container, int position, Object object) {
             // Views are removed by position from viewList, so the list must not change between
             // instantiate and destroy without notifying the adapter.
             container.removeView(viewList.get(position));
         }
 
         @Override
-        public final void d() {
-            super.d();
+        public final void notifyDataSetChanged() {
+            super.notifyDataSetChanged();
             rebuildIndicators();
         }
     }
@@ -245,7 +245,7 @@ public class BannerView extends RelativeLayout {
                     if (loopEnabled) {
                         // Advancing from the last real page lands on the duplicate, and the idle
                         // handler in PageChangeListener then jumps back to page 1.
-                        viewPager.a(viewPager.getCurrentItem() + 1, true);
+                        viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
                     }
                     sendEmptyMessageDelayed(0, 5000);
                     break;
@@ -256,12 +256,12 @@ public class BannerView extends RelativeLayout {
     public void setViewList(List<View> viewList) {
         this.viewList.clear();
         this.viewList.addAll(viewList);
-        pagerAdapter.d();
+        pagerAdapter.notifyDataSetChanged();
         // Looping is decided by the size of the list passed in, duplicates included. The caller
         // must supply the wrap-around pages when passing 3 or more views.
         loopEnabled = viewList.size() >= 3;
         // This starts on the first real page: item 1 when looping, otherwise item 0.
-        viewPager.a(loopEnabled ? 1 : 0, false);
+        viewPager.setCurrentItem(loopEnabled ? 1 : 0, false);
         rebuildIndicators();
     }
 }

@@ -83,7 +83,7 @@ public class GameDiscussActivity extends BaseActivity implements OnCommentDelete
         headerView.init("关卡讨论", new TitleBar.TitleBarCallback()
         {
             @Override
-            public void onBack()
+            public void onLeftClick()
             {
                 finish();
             }
@@ -343,7 +343,7 @@ public class GameDiscussActivity extends BaseActivity implements OnCommentDelete
     @Override
     public final void onDelete(final int position)
     {
-        ApiRequests.getCourseDetail(commentList.get(position).getCommentId(), new ApiCallback2()
+        ApiRequests.deleteComment(commentList.get(position).getCommentId(), new ApiCallback2()
         {
             @Override
             public void onSuccess(String message, int code, String data)

@@ -21,7 +21,7 @@ import com.sylefen.saas_reconfiguration.commonUtils.api.ApiCallback2;
 import com.sylefen.saas_reconfiguration.commonUtils.api.ApiRequests;
 import com.sylefen.saas_reconfiguration.function.dialog.ConfirmDialog;
 import com.sylefen.saas_reconfiguration.lib.kj.BindView;
-import com.sylefen.saas_reconfiguration.lib.kj.download.DownloadController;
+import com.sylefen.saas_reconfiguration.lib.kj.http.DownloadController;
 import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
 import com.sylefen.saas_reconfiguration.modules.base.ViewHolderAdapter;
 import com.sylefen.saas_reconfiguration.modules.base.dialog.MessageUtil;
@@ -241,7 +241,7 @@ public class GameDownloadActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // The listener is removed before unbinding so the service no longer calls refreshUi() on
         // this destroyed activity.
@@ -339,7 +339,7 @@ public class GameDownloadActivity extends BaseActivity {
                                         if (item == null) {
                                             continue;
                                         }
-                                        DownloadService.getDownloadQueue(downloadBinder.service).removeItem(item);
+                                        DownloadService.getDownloadQueue(downloadBinder.service).removePending(item);
                                     }
 
                                     List<DownloadItem> completedItems = DownloadService.getCompletedItems(downloadBinder.service);
@@ -598,7 +598,7 @@ public class GameDownloadActivity extends BaseActivity {
         }
 
         @Override
-        protected final void convert(final ViewHolder holder, Object bean, final int position) {
+        protected final void convert(final ViewHolder holder, GameRoundVo bean, final int position) {
             final GameRoundVo vo = (GameRoundVo) bean;
 
             final View layoutRoot = holder.findView(R.id.mLayoutRoot);
@@ -715,12 +715,12 @@ public class GameDownloadActivity extends BaseActivity {
                         downloadInfo.setStatus(2);
                         DownloadDbUtils.save(downloadInfo);
 
-                        DownloadService.getDownloadQueue(downloadBinder.service).removeItem(item);
+                        DownloadService.getDownloadQueue(downloadBinder.service).removePending(item);
 
                         // The queue is stopped and restarted at one slot, so the next waiting item
                         // can start once this one is removed.
-                        DownloadService.getDownloadQueue(downloadBinder.service).stopAt(1);
-                        DownloadService.getDownloadQueue(downloadBinder.service).startAt(1);
+                        DownloadService.getDownloadQueue(downloadBinder.service).decreaseActive(1);
+                        DownloadService.getDownloadQueue(downloadBinder.service).addPermits(1);
 
                         bindDownloadState(item, holder);
 
@@ -733,13 +733,13 @@ public class GameDownloadActivity extends BaseActivity {
 
                         downloadBinder.resumeDownload(item);
 
-                        DownloadService.getDownloadQueue(downloadBinder.service).startAt(1);
+                        DownloadService.getDownloadQueue(downloadBinder.service).addPermits(1);
 
                         bindDownloadState(item, holder);
 
                     } else if (downloadInfo.getStatus() == 4) {  // 开始
 
-                        DownloadService.getDownloadQueue(downloadBinder.service).startAt(1);
+                        DownloadService.getDownloadQueue(downloadBinder.service).addPermits(1);
 
                         bindDownloadState(item, holder);
 

@@ -19,7 +19,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.a.f;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.commonUtils.CommonUtil;
 import com.sylefen.saas_reconfiguration.commonUtils.DbHelper;
@@ -163,9 +164,9 @@ public class GameMapActivity extends BaseActivity {
                 }
 
                 String url = skinBody.getBackground().getUrl();
-                f target = new f() {
+                SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Object resource) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         Bitmap bitmap = (Bitmap) resource;
 
                         // Scales the background to the screen width, keeping its aspect ratio. For
@@ -293,7 +294,7 @@ public class GameMapActivity extends BaseActivity {
     private String pendingQuestId;
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // The first resume comes right after creation and is skipped. Later resumes catch changes
         // made while another screen was on top.
@@ -682,9 +683,9 @@ public class GameMapActivity extends BaseActivity {
 
     public void onEventMainThread(GameStartEvent event) {
         // Events for other games are ignored.
-        if (!CommonUtil.isEqual(gameId, event.gameId)) return;
-        final String nextQuestId = event.gameId;
-        final String nextGameId = event.questId;
+        if (!CommonUtil.isEqual(gameId, event.first)) return;
+        final String nextQuestId = event.first;
+        final String nextGameId = event.second;
         int nextIndex = -1;
         for (int i = 0; i < mapItems.size(); i++) {
             if (CommonUtil.isEqual(nextGameId, mapItems.get(i).item.getQuestId())) {
@@ -731,11 +732,11 @@ public class GameMapActivity extends BaseActivity {
     }
 
     public void onEventMainThread(QuestRefreshEvent event) {
-        if (!CommonUtil.isEqual(gameId, event.gameId)) return;
+        if (!CommonUtil.isEqual(gameId, event.first)) return;
 
         reloadPending = true;
-        pendingGameId = event.gameId;
-        pendingQuestId = event.questId;
+        pendingGameId = event.first;
+        pendingQuestId = event.second;
 
         // Closing the dialog lets the deferred reload in onResume show fresh data.
         if(gameDialog != null){

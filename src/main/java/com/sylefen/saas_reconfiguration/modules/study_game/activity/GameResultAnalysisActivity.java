@@ -119,7 +119,7 @@ public class GameResultAnalysisActivity extends BaseActivity
 	}
 
 	@Override
-	protected void onDestroy()
+	public void onDestroy()
 	{
 		super.onDestroy();
 		if (analysisAdapter != null)

@@ -207,7 +207,7 @@ public class GamingActivity extends BaseActivity
 				GameCourseFragment itemFragment = (GameCourseFragment) pagerAdapter
 						.getItem(currentItem);
 				itemFragment.pausePlayback();
-				itemFragment.courseTracker.stop();
+				itemFragment.courseTracker.stopTimer();
 				viewPager.setCurrentItem(currentItem - 1);
 				int type = Integer.parseInt(roundContents.get(currentItem - 1).getContentType());
 				if (type != 1 && !CommonUtil.isCollectionEmpty(analysisList))
@@ -231,7 +231,7 @@ public class GamingActivity extends BaseActivity
 							GameCourseFragment itemFragment = (GameCourseFragment) pagerAdapter
 									.getItem(currentItem);
 							itemFragment.pausePlayback();
-							itemFragment.courseTracker.stop();
+							itemFragment.courseTracker.stopTimer();
 							int type = Integer.parseInt(roundContents.get(currentItem)
 									.getContentType());
 							// 类型不为1的内容需要提交答案
@@ -268,7 +268,7 @@ public class GamingActivity extends BaseActivity
 					GameCourseFragment itemFragment = (GameCourseFragment) pagerAdapter
 							.getItem(currentItem);
 					itemFragment.pausePlayback();
-					itemFragment.courseTracker.stop();
+					itemFragment.courseTracker.stopTimer();
 					int type = Integer.parseInt(roundContents.get(currentItem).getContentType());
 					// 类型不为1的内容需要提交答案
 					if (type != 1)
@@ -350,7 +350,7 @@ public class GamingActivity extends BaseActivity
 			GameCourseFragment itemFragment = (GameCourseFragment) pagerAdapter.getItem(viewPager
 					.getCurrentItem());
 			itemFragment.pausePlayback();
-			itemFragment.courseTracker.stop();
+			itemFragment.courseTracker.stopTimer();
 			if (loadingDialog != null)
 			{
 				loadingDialog.cancel();
@@ -377,7 +377,7 @@ public class GamingActivity extends BaseActivity
 				GameCourseFragment itemFragment = (GameCourseFragment) pagerAdapter
 						.getItem(currentItem);
 				itemFragment.pausePlayback();
-				itemFragment.courseTracker.stop();
+				itemFragment.courseTracker.stopTimer();
 				GamingActivity.this.finish();
 			}
 		}).show();
@@ -390,7 +390,7 @@ public class GamingActivity extends BaseActivity
 	}
 
 	@Override
-	protected void onDestroy()
+	public void onDestroy()
 	{
 		super.onDestroy();
 		if (serviceConnection != null)

@@ -159,7 +159,7 @@ public final class GameCourseFragment extends BaseLoadingFragment implements Vie
      * 绑定布局ID
      */
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.gaming_fragment;
     }
 
@@ -167,7 +167,7 @@ public final class GameCourseFragment extends BaseLoadingFragment implements Vie
      * 控件初始化，事件处理等
      */
     @Override
-    protected void initView() {
+    public void initView() {
         Bundle args = getArguments();
         if (args != null) {
             passInfo = (StartPassInfoVo) args.getSerializable("");
@@ -183,7 +183,7 @@ public final class GameCourseFragment extends BaseLoadingFragment implements Vie
      * 首次加载布局时调用
      */
     @Override
-    protected void loadData() {
+    public void loadData() {
         showLoading();
         ApiRequests.submitQuestContent(passInfo.getQuestContentId(), passInfo.getContentType(), passInfo.getContentId(), passKey, new ApiCallback2() {
             @Override

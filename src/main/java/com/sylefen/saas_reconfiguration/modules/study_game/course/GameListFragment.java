@@ -36,7 +36,7 @@ public final class GameListFragment extends BaseLoadingFragment {
         if (event == null || gameList == null || gameList.isEmpty() || adapter == null) {
             return;
         }
-        final GameInfoVo vo = event.info;
+        final GameInfoVo vo = event.gameInfo;
         if (vo != null) {
             for (int index = 0; index < gameList.size(); index++) {
                 if (CommonUtil.isEqual(gameList.get(index).getGameId(), vo.getGameId())) {
@@ -48,12 +48,12 @@ public final class GameListFragment extends BaseLoadingFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.game_list_fragment;
     }
 
     @Override
-    protected void initView() {
+    public void initView() {
         EventBus.getDefault().register(this);
         listView = (XListView) findView(R.id.mListView);
         gameList = new ArrayList<GameInfoVo>();
@@ -74,7 +74,7 @@ public final class GameListFragment extends BaseLoadingFragment {
     }
 
     @Override
-    protected void loadData() {
+    public void loadData() {
         showLoading();
         loadGameList();
     }

@@ -13,6 +13,7 @@ import com.sylefen.saas_reconfiguration.commonUtils.api.ApiClient;
 import com.sylefen.saas_reconfiguration.commonUtils.ListUtils;
 import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
 import com.sylefen.saas_reconfiguration.modules.base.dialog.LoadingDialog;
+import com.sylefen.saas_reconfiguration.modules.base.dialog.MessageUtil;
 import com.sylefen.saas_reconfiguration.modules.base.view.NormalHeader;
 import com.sylefen.saas_reconfiguration.modules.usercenter.adapter.PersonGroupAdapter;
 import com.sylefen.saas_reconfiguration.modules.usercenter.bean.CrowdVo;
@@ -21,8 +22,8 @@ import com.sylefen.saas_reconfiguration.modules.usercenter.bean.PersonGroupVo;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.kymjs.kjframe.b.l;
-import org.kymjs.kjframe.ui.BindView;
+import com.sylefen.saas_reconfiguration.lib.kj.http.HttpCallBack;
+import com.sylefen.saas_reconfiguration.lib.kj.BindView;
 
 /**
  * 群体
@@ -50,13 +51,13 @@ public class CrowdActivity extends BaseActivity {
 
 
     @Override
-    public final void c() {
+    public final void initLayout() {
         this.setContentView(R.layout.act_crowd);
     }
 
     @Override
-    public final void e() {
-        super.e();
+    public final void initListeners() {
+        super.initListeners();
         getApplicationContext();
         if (ThemeUtils.isImageTheme()) {
             findViewById(R.id.title_layout).setBackgroundDrawable(ThemeUtils.getThemeDrawable(getApplicationContext()));
@@ -103,10 +104,10 @@ public class CrowdActivity extends BaseActivity {
 
         // 请求群体列表
         LoadingDialog.show(this, getString(R.string.loading_tips));
-        ApiClient.getPersonGroups(new l() {
+        ApiClient.getPersonGroups(new HttpCallBack() {
             @Override
-            public void b(String strResult) {
-                super.b(strResult);
+            public void onSuccess(String strResult) {
+                super.onSuccess(strResult);
                 if (!ListUtils.isBlank(strResult)) {
                     CrowdVo crowdVo = JsonUtils.fromJson(strResult, CrowdVo.class);
                     if (null != crowdVo) {
@@ -149,21 +150,21 @@ public class CrowdActivity extends BaseActivity {
                         } else {
                             // On a false flag the server message is shown and the list keeps
                             // whatever it held before.
-                            CrowdActivity.this.b(crowdVo.getMsg());
+                            MessageUtil.showToast(crowdVo.getMsg());
                         }
                     }
                 }
             }
 
             @Override
-            public void b(int errorNo, String strMsg) {
-                super.b(errorNo, strMsg);
-                CrowdActivity.this.b(getString(R.string.getData_noContent));
+            public void onFailure(int errorNo, String strMsg) {
+                super.onFailure(errorNo, strMsg);
+                MessageUtil.showToast(getString(R.string.getData_noContent));
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onFinish() {
+                super.onFinish();
                 LoadingDialog.dismiss();
                 // This runs after both the success and the failure callbacks, so the empty
                 // background appears whenever no groups were loaded.

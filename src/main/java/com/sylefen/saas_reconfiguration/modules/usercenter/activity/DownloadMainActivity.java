@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.Messenger;
-import android.support.v4.b.h;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
@@ -24,7 +24,7 @@ import com.sylefen.saas_reconfiguration.modules.usercenter.fragment.DownloadingF
 import java.util.ArrayList;
 import java.util.List;
 
-import org.kymjs.kjframe.ui.BindView;
+import com.sylefen.saas_reconfiguration.lib.kj.BindView;
 
 public class DownloadMainActivity extends BaseActivity {
 
@@ -47,7 +47,7 @@ public class DownloadMainActivity extends BaseActivity {
 	 * strings.
 	 */
 	private static String[] titles = null;
-	private List<h> fragments;
+	private List<Fragment> fragments;
 	boolean isBound = false;
 	public Messenger serviceMessenger;
 
@@ -65,7 +65,7 @@ public class DownloadMainActivity extends BaseActivity {
 		bindService(intent, connection, Context.BIND_AUTO_CREATE);
 		// The fragments are built in d() because e() passes this list to the pager adapter. Tab
 		// order is downloaded first, then downloading, matching the titles order.
-		fragments = new ArrayList<h>();
+		fragments = new ArrayList<Fragment>();
 		DownloadedFragment downloaded = new DownloadedFragment();
 		DownloadingFragment downloading = new DownloadingFragment();
 		fragments.add(downloaded);

@@ -36,8 +36,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.kymjs.kjframe.ui.BindView;
-import org.kymjs.kjframe.ui.f;
+import com.sylefen.saas_reconfiguration.lib.kj.BindView;
+import com.sylefen.saas_reconfiguration.lib.kj.ViewInject;
 
 public class FeedbackActivity extends BaseActivity {
 	@BindView(id = R.id.ll_header)
@@ -95,19 +95,19 @@ public class FeedbackActivity extends BaseActivity {
 	String content = "";
 
 	@Override
-	public void c() {
+	public void initLayout() {
 		this.setContentView(R.layout.act_feedback);
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void initData() {
+		super.initData();
 		inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void initListeners() {
+		super.initListeners();
 		getApplicationContext();
 		if (ThemeUtils.isImageTheme()) {
 			findViewById(R.id.title_layout).setBackgroundDrawable(ThemeUtils.getThemeDrawable(getApplicationContext()));
@@ -120,11 +120,11 @@ public class FeedbackActivity extends BaseActivity {
 					public void onRightClick(View view) {
 						content = feedbackEdit.getText().toString();
 						if (TextUtils.isEmpty(content)) {
-							f.a(FeedbackActivity.this,
+							ViewInject.toast(FeedbackActivity.this,
 									getString(R.string.userCenter_feekback_isEmpty));
 							return;
 						}else if(content.length() < 15){
-							f.a(FeedbackActivity.this,
+							ViewInject.toast(FeedbackActivity.this,
 									getString(R.string.userCenter_feekback_isLess));
 							return;
 						}
@@ -156,7 +156,7 @@ public class FeedbackActivity extends BaseActivity {
 															public void onSuccess(
 																	String strResult) {
 																super.onSuccess(strResult);
-																f.a(FeedbackActivity.this, getString(R.string.userCenter_feekback_sueecss));
+																ViewInject.toast(FeedbackActivity.this, getString(R.string.userCenter_feekback_sueecss));
 																finish();
 															}
 
@@ -167,7 +167,7 @@ public class FeedbackActivity extends BaseActivity {
 																super.onFailure(
 																		errorNo,
 																		strMsg);
-																f.a(FeedbackActivity.this,
+																ViewInject.toast(FeedbackActivity.this,
 																		getString(R.string.userCenter_feekback_failed));
 															}
 
@@ -185,7 +185,7 @@ public class FeedbackActivity extends BaseActivity {
 									@Override
 									public void onFailure(int errorNo, String strMsg) {
 										super.onFailure(errorNo, strMsg);
-										f.a(FeedbackActivity.this, "上传失败...");
+										ViewInject.toast(FeedbackActivity.this, "上传失败...");
 									}
 
 									@Override
@@ -206,7 +206,7 @@ public class FeedbackActivity extends BaseActivity {
 										public void onSuccess(
 												String strResult) {
 											super.onSuccess(strResult);
-											f.a(FeedbackActivity.this, getString(R.string.userCenter_feekback_sueecss));
+											ViewInject.toast(FeedbackActivity.this, getString(R.string.userCenter_feekback_sueecss));
 											finish();
 										}
 
@@ -217,7 +217,7 @@ public class FeedbackActivity extends BaseActivity {
 											super.onFailure(
 													errorNo,
 													strMsg);
-											f.a(FeedbackActivity.this,
+											ViewInject.toast(FeedbackActivity.this,
 													getString(R.string.userCenter_feekback_failed));
 										}
 

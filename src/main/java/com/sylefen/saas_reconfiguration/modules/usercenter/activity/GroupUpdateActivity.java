@@ -117,10 +117,10 @@ public class GroupUpdateActivity extends BaseActivity {
     }
 
     // Adapter
-    private final class GroupAdapter extends ViewHolderAdapter {
+    private final class GroupAdapter extends ViewHolderAdapter<Object> {
 
         public GroupAdapter(Context context, List<PersonGroupVo> datas) {
-            super(context, datas, R.layout.group_update_activity_item);
+            super(context, (List) datas, R.layout.group_update_activity_item);
         }
 
         @Override

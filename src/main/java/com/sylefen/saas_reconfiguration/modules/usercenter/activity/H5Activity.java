@@ -8,7 +8,7 @@ import com.sylefen.saas_reconfiguration.lib.kj.BindView;
 import com.sylefen.saas_reconfiguration.modules.activitys.launcher.ActivityLauncher;
 import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
 import com.sylefen.saas_reconfiguration.modules.course.util.H5UrlUtils;
-import com.sylefen.saas_reconfiguration.modules.usercenter.widget.ContentWebView;
+import com.sylefen.saas_reconfiguration.modules.usercenter.web.ContentWebView;
 import com.sylefen.saas_reconfiguration.view.TitleBar;
 import com.sylefen.saas_reconfiguration.view.V4_HeaderViewDark;
 

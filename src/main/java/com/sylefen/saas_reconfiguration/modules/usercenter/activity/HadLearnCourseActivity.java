@@ -124,7 +124,7 @@ public class HadLearnCourseActivity extends BaseActivity {
         });
     }
 
-    final class HistoryAdapter extends ViewHolderAdapter {
+    final class HistoryAdapter extends ViewHolderAdapter<Object> {
         @Override
         protected void convert(ViewHolder viewHolder, Object item, int position) {
             final ReadingHistoryVo vo = (ReadingHistoryVo) item;
@@ -170,7 +170,7 @@ public class HadLearnCourseActivity extends BaseActivity {
         }
 
         public HistoryAdapter(Context context, List<ReadingHistoryVo> dataList) {
-            super(context, dataList, R.layout.had_learn_course_activity_item);
+            super(context, (List) dataList, R.layout.had_learn_course_activity_item);
         }
     }
 }

@@ -8,7 +8,7 @@ import com.sylefen.saas_reconfiguration.commonUtils.api.ApiEndpoints;
 import com.sylefen.saas_reconfiguration.lib.kj.BindView;
 import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
 import com.sylefen.saas_reconfiguration.modules.base.JsBridge;
-import com.sylefen.saas_reconfiguration.modules.usercenter.widget.ContentWebView;
+import com.sylefen.saas_reconfiguration.modules.usercenter.web.ContentWebView;
 
 public class HelpActivity extends BaseActivity {
     @BindView(id = R.id.webview_container)

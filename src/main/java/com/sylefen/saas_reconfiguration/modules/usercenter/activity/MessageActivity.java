@@ -20,14 +20,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.kymjs.kjframe.a_2;
-import org.kymjs.kjframe.ui.BindView;
-import org.kymjs.kjframe.ui.f;
+import com.sylefen.saas_reconfiguration.lib.kj.KJActivity;
+import com.sylefen.saas_reconfiguration.lib.kj.BindView;
+import com.sylefen.saas_reconfiguration.lib.kj.ViewInject;
 
 /**
  * @Desc 系统消息
  */
-public class MessageActivity extends a_2 {
+public class MessageActivity extends KJActivity {
 
     /************ 控件声明 ***************/
     @BindView(id = R.id.list_system_message)
@@ -49,18 +49,18 @@ public class MessageActivity extends a_2 {
     private NormalHeader header;
 
     @Override
-    public void c() {
+    public void setRootView() {
         setContentView(R.layout.act_system_message);
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void initData() {
+        super.initData();
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void initWidget() {
+        super.initWidget();
 
         /****************** 公共标题栏 ******************/
         header.setupHeader(getString(R.string.userCenter_message_title), null,
@@ -152,7 +152,7 @@ public class MessageActivity extends a_2 {
                     // and a no-content message is shown.
                     listView.setPullLoadEnable(false);
                     // 显示暂无数据
-                    f.a(MessageActivity.this, getString(R.string.getData_noContent));
+                    ViewInject.toast(MessageActivity.this, getString(R.string.getData_noContent));
 
                 }
 
@@ -161,7 +161,7 @@ public class MessageActivity extends a_2 {
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
-                f.a(MessageActivity.this, strMsg);
+                ViewInject.toast(MessageActivity.this, strMsg);
                 listView.setPullLoadEnable(false);
             }
 

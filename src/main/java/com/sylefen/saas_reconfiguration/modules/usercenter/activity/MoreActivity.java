@@ -34,10 +34,11 @@ import com.sylefen.saas_reconfiguration.view.V4_HeaderViewDark;
 import de.greenrobot.event.EventBus;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.c_2;
-import io.reactivex.d_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.e_2;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.annotations.NonNull;
 
@@ -259,9 +260,9 @@ public class MoreActivity extends BaseActivity {
 							// handled on the main thread. A failure is emitted as a File named
 							// "ERROR" rather than an error signal, so the consumer checks the
 							// name.
-							disposable = c_2.a(new e_2<File>() {
+							disposable = Observable.create(new ObservableOnSubscribe<File>() {
 								@Override
-								public void a(@NonNull d_2<File> emitter) throws Exception {
+								public void subscribe(@NonNull ObservableEmitter<File> emitter) throws Exception {
 									FileOutputStream fs = null;
 									try {
 										// startTime and endTime are fields read later by
@@ -308,19 +309,19 @@ public class MoreActivity extends BaseActivity {
 										fs.write(json.getBytes());
 										fs.flush();
 										fs.close();
-										emitter.a(file);
+										emitter.onNext(file);
 									} catch (Exception e) {
 										e.printStackTrace();
-										emitter.a(new File("ERROR"));
+										emitter.onNext(new File("ERROR"));
 									}finally {
 										if(null != fs){
 											fs.close();
 										}
 									}
 								}
-							}).b(io.reactivex.f.a_2.a())
-									.a(AndroidSchedulers.mainThread())
-									.a(new Consumer<File>() {
+							}).subscribeOn(Schedulers.io())
+									.observeOn(AndroidSchedulers.mainThread())
+									.subscribe(new Consumer<File>() {
 										@Override
 										public void accept(@NonNull File file) throws Exception {
 											if(file == null || CommonUtil.isEqual("ERROR", file.getName())){

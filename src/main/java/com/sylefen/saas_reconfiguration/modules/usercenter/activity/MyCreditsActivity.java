@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
+import android.support.v4.content.ContextCompat;
 
 import com.sylefen.manager.R;
 import com.sylefen.saas_reconfiguration.function.list.RefreshListView;
@@ -23,17 +23,18 @@ import com.sylefen.saas_reconfiguration.modules.usercenter.bean.StudyScoreOption
 import com.sylefen.saas_reconfiguration.modules.usercenter.bean.StudyScoreSummaryItemVo;
 import com.sylefen.saas_reconfiguration.modules.usercenter.bean.StudyScoreSummaryVo;
 
-import app.common.core.data.config.AppConfig;
-import app.common.core.data.config.FeatureSwitch;
-import app.common.core.ui.base.BaseActivity;
-import app.common.core.ui.base.BaseListAdapter;
-import app.common.core.util.AppUtil;
-import app.common.core.util.DateFormatUtil;
-import app.common.core.util.JsonUtil;
-import app.common.core.util.net.ApiCallback;
-import app.common.core.util.net.ApiClient;
-import app.common.core.widget.adapter.ViewHolder;
-import app.common.core.widget.popup.ListPopupBuilder;
+import com.sylefen.saas_reconfiguration.config.prefs.AppConfig;
+import com.sylefen.saas_reconfiguration.config.prefs.ModulePrefs;
+import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
+import com.sylefen.saas_reconfiguration.modules.base.ViewHolderAdapter;
+import com.sylefen.saas_reconfiguration.modules.base.dialog.MessageUtil;
+import com.sylefen.saas_reconfiguration.commonUtils.CommonUtil;
+import com.sylefen.saas_reconfiguration.commonUtils.TimeUtils;
+import com.sylefen.saas_reconfiguration.commonUtils.JsonUtils;
+import com.sylefen.saas_reconfiguration.commonUtils.api.ApiCallback;
+import com.sylefen.saas_reconfiguration.commonUtils.api.ApiClient;
+import com.sylefen.saas_reconfiguration.modules.base.ViewHolderAdapter.ViewHolder;
+import com.sylefen.saas_reconfiguration.modules.usercenter.widget.ListPopupBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -166,17 +167,17 @@ public class MyCreditsActivity extends BaseActivity {
 
     @Override
     public void initLayout() {
-        setLayout(R.layout.my_credits_activity);
+        setContentView(R.layout.my_credits_activity);
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initData() {
+        super.initData();
 
         // The spacer takes the status bar height only from Lollipop on. On earlier versions it
         // keeps its layout height.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            AppUtil.setViewHeight(statusBarSpace, AppUtil.getStatusBarHeight(this.context));
+            CommonUtil.setViewHeight(statusBarSpace, CommonUtil.getStatusBarHeight(this.context));
         }
 
         this.backButton.setOnClickListener(this);
@@ -346,8 +347,8 @@ public class MyCreditsActivity extends BaseActivity {
                     }
                 })
                 .setPlacement(ListPopupBuilder.Placement.RIGHT)
-                .setOffsetY(AppUtil.dpToPx(this.context, 3.0F))
-                .setOffsetX(AppUtil.dpToPx(this.context, 12.0F))
+                .setOffsetY(CommonUtil.dpToPx(this.context, 3.0F))
+                .setOffsetX(CommonUtil.dpToPx(this.context, 12.0F))
                 .show(this.yearText);
     }
 
@@ -581,7 +582,7 @@ public class MyCreditsActivity extends BaseActivity {
         ApiClient.getScoreSummary(getSelectedOptionValue(), new ApiCallback() {
             @Override
             public void onSuccess(String json, int status, String message) {
-                StudyScoreSummaryVo summary = JsonUtil.parseObject(json, StudyScoreSummaryVo.class);
+                StudyScoreSummaryVo summary = JsonUtils.parseObject(json, StudyScoreSummaryVo.class);
                 if (summary != null) {
                     //总学分布局
                     List<StudyScoreSummaryItemVo> list = summary.getItemList();
@@ -616,8 +617,8 @@ public class MyCreditsActivity extends BaseActivity {
                                 firstGoalScore.setText(item.getValue());
                                 firstGoalLabel.setText(item.getName());
 
-                                float acquired = AppUtil.parseFloat(item.getValue(), 0);
-                                float total = AppUtil.parseFloat(item.getGoalScore(), 0);
+                                float acquired = CommonUtil.parseFloat(item.getValue(), 0);
+                                float total = CommonUtil.parseFloat(item.getGoalScore(), 0);
                                 firstGoalStandard.setText(String.format("/%s", item.getGoalScore()));
                                 firstGoalStandard.setVisibility(View.VISIBLE);
 
@@ -637,11 +638,11 @@ public class MyCreditsActivity extends BaseActivity {
                                     // bar. When the goal is met or exceeded, the right weight is 0
                                     // so the bar is full.
                                     if (total > acquired) {
-                                        AppUtil.setLayoutWeight(firstProgressLeft, acquired);
-                                        AppUtil.setLayoutWeight(firstProgressRight, total - acquired);
+                                        CommonUtil.setLayoutWeight(firstProgressLeft, acquired);
+                                        CommonUtil.setLayoutWeight(firstProgressRight, total - acquired);
                                     } else {
-                                        AppUtil.setLayoutWeight(firstProgressLeft, acquired);
-                                        AppUtil.setLayoutWeight(firstProgressRight, 0);
+                                        CommonUtil.setLayoutWeight(firstProgressLeft, acquired);
+                                        CommonUtil.setLayoutWeight(firstProgressRight, 0);
                                     }
                                     firstProgressLayout.setVisibility(View.VISIBLE);
                                 } else {
@@ -670,8 +671,8 @@ public class MyCreditsActivity extends BaseActivity {
                                 secondGoalLabel.setText(item.getName());
                                 secondGoalScore.setText(item.getValue());
 
-                                float acquired = AppUtil.parseFloat(item.getValue(), 0);
-                                float total = AppUtil.parseFloat(item.getGoalScore(), 0);
+                                float acquired = CommonUtil.parseFloat(item.getValue(), 0);
+                                float total = CommonUtil.parseFloat(item.getGoalScore(), 0);
                                 secondGoalStandard.setText(String.format("/%s", item.getGoalScore()));
                                 secondGoalStandard.setVisibility(View.VISIBLE);
 
@@ -684,11 +685,11 @@ public class MyCreditsActivity extends BaseActivity {
                                     secondGoalProportion.setVisibility(View.VISIBLE);
 
                                     if (total > acquired) {
-                                        AppUtil.setLayoutWeight(secondProgressLeft, acquired);
-                                        AppUtil.setLayoutWeight(secondProgressRight, total - acquired);
+                                        CommonUtil.setLayoutWeight(secondProgressLeft, acquired);
+                                        CommonUtil.setLayoutWeight(secondProgressRight, total - acquired);
                                     } else {
-                                        AppUtil.setLayoutWeight(secondProgressLeft, acquired);
-                                        AppUtil.setLayoutWeight(secondProgressRight, 0);
+                                        CommonUtil.setLayoutWeight(secondProgressLeft, acquired);
+                                        CommonUtil.setLayoutWeight(secondProgressRight, 0);
                                     }
                                     secondProgressLayout.setVisibility(View.VISIBLE);
                                 } else {
@@ -705,8 +706,8 @@ public class MyCreditsActivity extends BaseActivity {
 
                         // The description row and its divider are shown only when the feature
                         // switch has non-empty text.
-                        String desc = FeatureSwitch.getValue("V4M142", null);
-                        if (AppUtil.isEmptyText(desc)) {
+                        String desc = ModulePrefs.getValue("V4M142", null);
+                        if (CommonUtil.isEmptyText(desc)) {
                             descText.setVisibility(View.GONE);
                             descDivider.setVisibility(View.GONE);
                         } else {
@@ -739,7 +740,7 @@ public class MyCreditsActivity extends BaseActivity {
                 new ApiCallback() {
                     @Override
                     public void onSuccess(String json, int status, String message) {
-                        StudyScoreDetailStatsVo stats = JsonUtil.parseObject(json, StudyScoreDetailStatsVo.class);
+                        StudyScoreDetailStatsVo stats = JsonUtils.parseObject(json, StudyScoreDetailStatsVo.class);
                         if (stats != null) {
                             scoreCountText.setText(stats.getSumValue());
                         }
@@ -774,7 +775,7 @@ public class MyCreditsActivity extends BaseActivity {
                         // load-more is turned on. A shorter page, including an empty one, ends
                         // paging. For example, 45 rows arrive as 20, 20 and 5, and pageIndex ends
                         // at 3.
-                        List<StudyScoreDetailVo> detailList = JsonUtil.parseList(json, StudyScoreDetailVo[].class);
+                        List<StudyScoreDetailVo> detailList = JsonUtils.parseList(json, StudyScoreDetailVo[].class);
                         // Page 1 replaces the list and later pages append to it. Every refresh,
                         // year change or filter change resets pageIndex to 1 first, so stale rows
                         // from an earlier query are dropped here.
@@ -815,7 +816,7 @@ public class MyCreditsActivity extends BaseActivity {
         ApiClient.getScoreFilters(new ApiCallback() {
             @Override
             public void onSuccess(String json, int status, String message) {
-                StudyScoreFilterVo filter = JsonUtil.parseObject(json, StudyScoreFilterVo.class);
+                StudyScoreFilterVo filter = JsonUtils.parseObject(json, StudyScoreFilterVo.class);
                 if (filter != null) {
                     scoreTypes.clear();
                     if (filter.getScoreTypeList() != null) {
@@ -838,7 +839,7 @@ public class MyCreditsActivity extends BaseActivity {
                     forms.clear();
                     // The form filter is optional. When the server sends none, its tab is hidden
                     // entirely, while type and gain tabs always stay visible.
-                    if (!AppUtil.isEmptyList(filter.getScoreFormList())) {
+                    if (!CommonUtil.isEmptyList(filter.getScoreFormList())) {
                         forms.addAll(filter.getScoreFormList());
                         formAdapter.notifyDataSetChanged();
                         filterFormText.setVisibility(View.VISIBLE);
@@ -868,14 +869,14 @@ public class MyCreditsActivity extends BaseActivity {
                 // The previous year selection is kept if it reappears. Otherwise the year passed
                 // to start() is matched by value, and if nothing matches, the first option is
                 // chosen. An empty list leaves selectedOption null, and requests then use "all".
-                options = JsonUtil.parseList(json, StudyScoreOptionVo[].class);
+                options = JsonUtils.parseList(json, StudyScoreOptionVo[].class);
 
                 String year = getIntent().getStringExtra("year");
                 // Only the first option whose value equals the extra is taken. If the extra is
-                // null, it matches only an option whose value AppUtil.isEqual treats as equal to
+                // null, it matches only an option whose value CommonUtil.isEqual treats as equal to
                 // null.
                 for (int i = 0; i < options.size(); i++) {
-                    if (AppUtil.isEqual(options.get(i).getValue(), year)) {
+                    if (CommonUtil.isEqual(options.get(i).getValue(), year)) {
                         selectedOption = options.get(i);
                         selectedOptionIndex = i;
                         break;
@@ -902,13 +903,20 @@ public class MyCreditsActivity extends BaseActivity {
         });
     }
 
+    /**
+     * 显示错误信息
+     */
+    private void showError(String message) {
+        MessageUtil.showToast(message);
+    }
+
     //////////////////////////////////////////////////////////////////////////////////////////
     //////////////////////////////////////////适配器部分////////////////////////////////////////
 
     /**
      * 积分类型适配器
      */
-    public class ScoreTypeFilterAdapter extends BaseListAdapter<StudyScoreFilterItemVo> {
+    public class ScoreTypeFilterAdapter extends ViewHolderAdapter<StudyScoreFilterItemVo> {
 
         public ScoreTypeFilterAdapter(Context context, List<StudyScoreFilterItemVo> items) {
             super(context, items, R.layout.my_credits_activity_filter_item);
@@ -925,7 +933,7 @@ public class MyCreditsActivity extends BaseActivity {
             if (selectedScoreType == null) {
                 selected = position == 0;
             } else {
-                selected = AppUtil.isEqual(selectedScoreType.getValue(), item.getValue());
+                selected = CommonUtil.isEqual(selectedScoreType.getValue(), item.getValue());
             }
             if (selected) {
                 holder.setSelected(R.id.mTvItem, true);
@@ -940,7 +948,7 @@ public class MyCreditsActivity extends BaseActivity {
     /**
      * 获取方式适配器
      */
-    public class GainTypeFilterAdapter extends BaseListAdapter<StudyScoreFilterItemVo> {
+    public class GainTypeFilterAdapter extends ViewHolderAdapter<StudyScoreFilterItemVo> {
 
         public GainTypeFilterAdapter(Context context, List<StudyScoreFilterItemVo> items) {
             super(context, items, R.layout.my_credits_activity_filter_item);
@@ -956,7 +964,7 @@ public class MyCreditsActivity extends BaseActivity {
             if (selectedGainType == null) {
                 selected = position == 0;
             } else {
-                selected = AppUtil.isEqual(selectedGainType.getValue(), item.getValue());
+                selected = CommonUtil.isEqual(selectedGainType.getValue(), item.getValue());
             }
             if (selected) {
                 holder.setSelected(R.id.mTvItem, true);
@@ -971,7 +979,7 @@ public class MyCreditsActivity extends BaseActivity {
     /**
      * 积分形式适配器
      */
-    public class FormFilterAdapter extends BaseListAdapter<StudyScoreFilterItemVo> {
+    public class FormFilterAdapter extends ViewHolderAdapter<StudyScoreFilterItemVo> {
 
         public FormFilterAdapter(Context context, List<StudyScoreFilterItemVo> items) {
             super(context, items, R.layout.my_credits_activity_filter_item);
@@ -986,7 +994,7 @@ public class MyCreditsActivity extends BaseActivity {
             if (selectedForm == null) {
                 selected = position == 0;
             } else {
-                selected = AppUtil.isEqual(selectedForm.getValue(), item.getValue());
+                selected = CommonUtil.isEqual(selectedForm.getValue(), item.getValue());
             }
             if (selected) {
                 holder.setSelected(R.id.mTvItem, true);
@@ -1001,7 +1009,7 @@ public class MyCreditsActivity extends BaseActivity {
     /**
      * 积分详情适配器
      */
-    public class DetailAdapter extends BaseListAdapter<StudyScoreDetailVo> {
+    public class DetailAdapter extends ViewHolderAdapter<StudyScoreDetailVo> {
 
         public DetailAdapter(Context context, List<StudyScoreDetailVo> items) {
             super(context, items, R.layout.my_credits_activity_item);
@@ -1010,7 +1018,7 @@ public class MyCreditsActivity extends BaseActivity {
         @Override
         public void convert(ViewHolder holder, StudyScoreDetailVo item, int position) {
             holder.setText(R.id.mTvTitle, item.getSource());
-            holder.setText(R.id.mTvTime, DateFormatUtil.formatDate(item.getDate()));
+            holder.setText(R.id.mTvTime, TimeUtils.formatDate(item.getDate()));
 
             // A handleType of 1 is shown as a gain with "+" in the warm color. Any other value is
             // shown as a deduction with "-".

@@ -60,7 +60,7 @@ public class MyIntegralActivity extends BaseActivity
         ApiRequests.loadUserItems(new ApiCallback2()
         {
             @Override
-            public void onSizedResult(String result, int totalSize, String desc)
+            public void onSuccess(String result, int totalSize, String desc)
             {
                 UserIntegralInfoVo userInfo = JsonUtils.fromJson2(result, UserIntegralInfoVo.class);
                 if(userInfo == null)

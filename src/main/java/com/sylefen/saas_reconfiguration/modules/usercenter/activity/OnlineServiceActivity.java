@@ -17,8 +17,8 @@ import com.sylefen.saas_reconfiguration.config.prefs.CompanyPrefs;
 import com.sylefen.saas_reconfiguration.lib.kj.BindView;
 import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
 import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.bean.UserInfoVo;
-import com.sylefen.saas_reconfiguration.modules.usercenter.util.ContentWebView;
-import com.sylefen.saas_reconfiguration.modules.usercenter.util.FileUtils;
+import com.sylefen.saas_reconfiguration.modules.usercenter.web.ContentWebView;
+import com.sylefen.saas_reconfiguration.modules.usercenter.web.FileUtils;
 import com.sylefen.saas_reconfiguration.view.TitleBar;
 import com.sylefen.saas_reconfiguration.view.V4_HeaderViewDark;
 

@@ -159,7 +159,7 @@ public class RankActivity extends BaseActivity {
         ApiRequests.getSettings(new ApiCallback2() {
 
             @Override
-            public void onSizedResult(String result, int totalSize, String desc) {
+            public void onSuccess(String result, int totalSize, String desc) {
                 dismissLoading();
                 depts = JsonUtils.fromJsonArray(result, DeptHierarchyVo[].class);
                 if (!depts.isEmpty()) {
@@ -248,14 +248,14 @@ public class RankActivity extends BaseActivity {
         });
     }
 
-    final class DeptFilterAdapter extends ViewHolderAdapter {
+    final class DeptFilterAdapter extends ViewHolderAdapter<Object> {
 
         public DeptFilterAdapter(Context context, List<DeptHierarchyVo> data) {
-            super(context, data, R.layout.rank_activity_filter_item);
+            super(context, (List) data, R.layout.rank_activity_filter_item);
         }
 
         @Override
-        protected void bindItem(ViewHolder holder, Object item, int position) {
+        protected void convert(ViewHolder holder, Object item, int position) {
             holder.setText2(R.id.mTvItem, ((DeptHierarchyVo) item).getDeptName());
             holder.setImageResource2(R.id.mIvItem, 
                                      position == selectedDeptIndex ? R.drawable.v4_pic_course_icon_selected

@@ -9,10 +9,10 @@ import com.sylefen.saas_reconfiguration.commonUtils.ListUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.PrefsUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.ThemeUtils;
 import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
-import com.sylefen.saas_reconfiguration.modules.base.config.AppConfig;
+import com.sylefen.saas_reconfiguration.config.prefs.AppConfig;
 import com.sylefen.saas_reconfiguration.modules.usercenter.view.WebViewContainer;
 
-import org.kymjs.kjframe.ui.BindView;
+import com.sylefen.saas_reconfiguration.lib.kj.BindView;
 
 /**
  * H5学习统计
@@ -30,12 +30,12 @@ public class StudyRankH5Activity extends BaseActivity {
     WebViewContainer 	webView;
 
     @Override
-    public void c() {
+    public void initLayout() {
         setContentView(R.layout.act_study_rank_h5);
     }
 
     @Override
-    public void d() {
+    public void initData() {
 
         // The base link comes from the launching intent under the "url" key. Theme parameters are
         // appended to it below.
@@ -47,7 +47,7 @@ public class StudyRankH5Activity extends BaseActivity {
             } else {
                 // Integer.toHexString of an opaque ARGB color gives eight digits. For example,
                 // "ff3399cc" becomes "3399cc" once the two alpha digits are dropped.
-                String color = Integer.toHexString(ThemeUtils.getThemeColor(o));
+                String color = Integer.toHexString(ThemeUtils.getThemeColor(context));
                 url += "?color=" + color.substring(2, color.length());
             }
         } else {
@@ -57,20 +57,20 @@ public class StudyRankH5Activity extends BaseActivity {
                 // "3399cc".
                 url += "?color=" + themeColor.substring(1, themeColor.length());
             } else {
-                String color = Integer.toHexString(ThemeUtils.getThemeColor(o));
+                String color = Integer.toHexString(ThemeUtils.getThemeColor(context));
                 url += "?color=" + color.substring(2, color.length());
             }
         }
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void initListeners() {
+        super.initListeners();
 
         backButton.setOnClickListener(this);
 
         // 设置webview
-        webView = new WebViewContainer(o);
+        webView = new WebViewContainer(context);
         webviewContainer.addView(webView.getLayout());
         // Cookies are set for the final themed url before loading it, so the page request carries
         // them.
@@ -80,8 +80,8 @@ public class StudyRankH5Activity extends BaseActivity {
     }
 
     @Override
-    public void widgetClick(View v) {
-        super.widgetClick(v);
+    public void onClick(View v) {
+        super.onClick(v);
         switch (v.getId()) {
             case R.id.back:
                 finish();

@@ -270,9 +270,9 @@ public class StudyStatisticalActivity extends BaseActivity {
 		});
 	}
 
-	final class CertificateAdapter extends ViewHolderAdapter {
+	final class CertificateAdapter extends ViewHolderAdapter<Object> {
 		public CertificateAdapter(Context context, List<UserCertificateVo> datas) {
-			super(context, datas, R.layout.act_study_statistical_item);
+			super(context, (List) datas, R.layout.act_study_statistical_item);
 		}
 
 		@Override

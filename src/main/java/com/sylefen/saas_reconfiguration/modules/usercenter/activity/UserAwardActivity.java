@@ -12,7 +12,7 @@ import com.sylefen.saas_reconfiguration.config.prefs.UserPrefs;
 import com.sylefen.saas_reconfiguration.lib.kj.BindView;
 import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
 import com.sylefen.saas_reconfiguration.modules.base.JsBridge;
-import com.sylefen.saas_reconfiguration.modules.usercenter.widget.ContentWebView;
+import com.sylefen.saas_reconfiguration.modules.usercenter.web.ContentWebView;
 import com.sylefen.saas_reconfiguration.view.V4_HeaderViewDark;
 
 /**

@@ -23,7 +23,7 @@ import com.sylefen.saas_reconfiguration.commonUtils.StorageUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.ThemeUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.api.ApiClient;
 import com.sylefen.saas_reconfiguration.commonUtils.api.ApiUrls;
-import com.sylefen.saas_reconfiguration.modules.base.AppConfig;
+import com.sylefen.saas_reconfiguration.config.prefs.AppConfig;
 import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
 import com.sylefen.saas_reconfiguration.modules.base.bean.AppModulePageConfigVo;
 import com.sylefen.saas_reconfiguration.modules.base.bean.AppModulePageItemConfigVo;
@@ -43,9 +43,9 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.kymjs.kjframe.b.l;
-import org.kymjs.kjframe.c.e;
-import org.kymjs.kjframe.ui.BindView;
+import com.sylefen.saas_reconfiguration.lib.kj.http.HttpCallBack;
+import com.sylefen.saas_reconfiguration.lib.kj.StringUtils;
+import com.sylefen.saas_reconfiguration.lib.kj.BindView;
 
 /**
  * 个人中心界面
@@ -241,7 +241,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         moreLayout.setVisibility(View.GONE);
 
         String jsonListStr = moduleConfigJson;
-        if (!e.a(jsonListStr)) {
+        if (!StringUtils.isEmpty(jsonListStr)) {
             try {
                 JSONObject json = new JSONObject(jsonListStr);
                 // If this parse fails, pageConfigs keeps its previous value (initially the empty
@@ -269,11 +269,11 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     final void loadUserInfo() {
         // Results are used only when the response's flag is true. A false flag or a request error
         // leaves the current display and cache untouched.
-        ApiClient.request(ApiUrls.getUserInfoUrl(), null, new l() {
+        ApiClient.request(ApiUrls.getUserInfoUrl(), null, new HttpCallBack() {
 
             @Override
-            public void b(String t) {
-                super.b(t);
+            public void onSuccess(String t) {
+                super.onSuccess(t);
                 JSONObject json = JsonUtils.toJSONObject(t);
                 boolean flag = json.optBoolean("flag");
                 String result = json.optString("result");
@@ -289,8 +289,8 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void b(int errorNo, String strMsg) {
-                super.b(errorNo, strMsg);
+            public void onFailure(int errorNo, String strMsg) {
+                super.onFailure(errorNo, strMsg);
             }
         });
     }

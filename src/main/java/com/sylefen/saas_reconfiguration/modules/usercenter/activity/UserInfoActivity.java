@@ -27,7 +27,7 @@ import com.sylefen.saas_reconfiguration.function.dialog.BottomMenuDialog;
 import com.sylefen.saas_reconfiguration.function.dialog.ConfirmDialog;
 import com.sylefen.saas_reconfiguration.function.picture.compress.PictureCompressor;
 import com.sylefen.saas_reconfiguration.lib.kj.BindView;
-import com.sylefen.saas_reconfiguration.lib.kj.a.l;
+import com.sylefen.saas_reconfiguration.lib.kj.http.HttpCallBack;
 import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
 import com.sylefen.saas_reconfiguration.modules.base.SaasApplication;
 import com.sylefen.saas_reconfiguration.modules.base.bean.OSSSignatureBean;
@@ -163,8 +163,8 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initListeners() {
+        super.initListeners();
         EventBus.getDefault().register(this);
         signatureLayout.setOnClickListener(this);
         exitUserLayout.setOnClickListener(this);
@@ -288,10 +288,10 @@ public class UserInfoActivity extends BaseActivity {
                             // none is stored.
                             params.put("userId", UserPrefs.getString4("V4U002", ""));
                             params.put("gender", "男");
-                            ApiRequests.updateUserInfo(params, new l() {
+                            ApiRequests.updateUserInfo(params, new HttpCallBack() {
                                 @Override
-                                public void a(String data) {
-                                    super.a(data);
+                                public void onSuccess(String data) {
+                                    super.onSuccess(data);
                                     // The label is only changed after the server confirms, so a
                                     // failed request leaves the old value shown.
                                     sexTv.setText(getString(R.string.userCenter_modifyinfo_male));
@@ -300,8 +300,8 @@ public class UserInfoActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void a(int errorNo, String strMsg) {
-                                    super.a(errorNo, strMsg);
+                                public void onFailure(int errorNo, String strMsg) {
+                                    super.onFailure(errorNo, strMsg);
                                     MessageUtil.showToast("修改失败");
 
                                 }
@@ -311,17 +311,17 @@ public class UserInfoActivity extends BaseActivity {
                             Map<String, String> params = new HashMap<String, String>();
                             params.put("userId", UserPrefs.getString4("V4U002", ""));
                             params.put("gender", "女");
-                            ApiRequests.updateUserInfo(params, new l() {
+                            ApiRequests.updateUserInfo(params, new HttpCallBack() {
                                 @Override
-                                public void a(String data) {
-                                    super.a(data);
+                                public void onSuccess(String data) {
+                                    super.onSuccess(data);
                                     sexTv.setText(getString(R.string.userCenter_modifyinfo_female));
                                     MessageUtil.showToast("修改成功");
                                 }
 
                                 @Override
-                                public void a(int errorNo, String strMsg) {
-                                    super.a(errorNo, strMsg);
+                                public void onFailure(int errorNo, String strMsg) {
+                                    super.onFailure(errorNo, strMsg);
                                     MessageUtil.showToast("修改失败");
 
                                 }
@@ -474,10 +474,10 @@ public class UserInfoActivity extends BaseActivity {
                             Map<String, String> params = new HashMap<String, String>();
                             params.put("userId", UserPrefs.getString4("V4U002", ""));
                             params.put("avatarURL", avatarPath);
-                            ApiRequests.updateAvatar(avatarPath, new l() {
+                            ApiRequests.updateAvatar(avatarPath, new HttpCallBack() {
                                 @Override
-                                public void a(String data) {
-                                    super.a(data);
+                                public void onSuccess(String data) {
+                                    super.onSuccess(data);
                                     JSONObject resp = JsonUtils.parseJsonObject(data);
                                     MessageUtil.dismissDialog();
                                     // The server can answer with flag false; its msg is then shown
@@ -496,8 +496,8 @@ public class UserInfoActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void a(int errorNo, String strMsg) {
-                                    super.a(errorNo, strMsg);
+                                public void onFailure(int errorNo, String strMsg) {
+                                    super.onFailure(errorNo, strMsg);
                                     MessageUtil.dismissDialog();
                                 }
                             });

@@ -63,7 +63,7 @@ public class AllRankFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.sylefen.refresh.rank");
         // On refresh the department is reread from prefs with "0" as the default, and the list and

@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.kymjs.kjframe.b.l;
-import org.kymjs.kjframe.ui.f;
+import com.sylefen.saas_reconfiguration.lib.kj.http.HttpCallBack;
+import com.sylefen.saas_reconfiguration.lib.kj.ViewInject;
 
 /**
  * Paged list of collected courses with a back-to-top button that fades in once the list is
@@ -59,7 +59,7 @@ public class CourseCollectionFragment extends BaseListFragment {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         courseListView = findView(R.id.list_course_collection);
         topButton = findView(R.id.top_btn);
         topButton.setOnClickListener(new View.OnClickListener() {
@@ -149,10 +149,10 @@ public class CourseCollectionFragment extends BaseListFragment {
         if (page == 1) {
             LoadingDialog.showLoading(context, getString(R.string.loading_tips));
         }
-        l httpCallback = new l() {
+        HttpCallBack httpCallback = new HttpCallBack() {
             @Override
-            public void b(String t) {
-                super.b(t);
+            public void onSuccess(String t) {
+                super.onSuccess(t);
                 if (!ListUtils.isEmpty(t)) {
                     /** 如果要获得所有数据，则需要清空 */
                     if (page == 1) {
@@ -181,21 +181,21 @@ public class CourseCollectionFragment extends BaseListFragment {
                             courseListView.setPullLoadEnable(false);
                         }
                     } else {
-                        f.a(errorMsg);
+                        ViewInject.toast(errorMsg);
                         courseListView.setPullLoadEnable(false);
                     }
                 }
             }
 
             @Override
-            public void b(int errorNo, String strMsg) {
+            public void onFailure(int errorNo, String strMsg) {
                 LoadingDialog.showToast(context, getString(R.string.netWork_error));
                 courseListView.setPullLoadEnable(false);
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onFinish() {
+                super.onFinish();
                 courseListView.stopRefresh();
                 courseListView.stopLoadMore();
                 // Empty background only for page 1; an empty later page keeps the normal

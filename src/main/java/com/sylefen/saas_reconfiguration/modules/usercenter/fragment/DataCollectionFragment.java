@@ -35,7 +35,7 @@ public class DataCollectionFragment extends BaseListFragment {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         listView = findView(R.id.list_data_collection);
 
         adapter = new UserLibraryAdapter(context, libraryList);

@@ -100,7 +100,7 @@ public class MonthRankFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void initData() {
+	protected void loadData() {
 		//获取当前登录用户的排名等信息
 		loadMyRank();
 		//获取排行榜排名信息

@@ -54,7 +54,7 @@ public class TopicCollectionFragment extends BaseListFragment {
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
         loadTopics();
     }
 

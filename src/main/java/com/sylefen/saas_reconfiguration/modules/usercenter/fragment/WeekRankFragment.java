@@ -100,7 +100,7 @@ public class WeekRankFragment extends BaseFragment {
 
     @SuppressWarnings("unchecked")
     @Override
-    protected void initData() {
+    protected void loadData() {
         // 获取当前登录用户的排名等信息
         loadMyRank();
         // 获取排行榜排名信息

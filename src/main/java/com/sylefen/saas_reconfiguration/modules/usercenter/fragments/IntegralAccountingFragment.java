@@ -52,10 +52,10 @@ public final class IntegralAccountingFragment extends BaseLoadingFragment {
 	 */
 	int pageIndex = 1;
 
-	final class AccountingItemAdapter extends ViewHolderAdapter {
+	final class AccountingItemAdapter extends ViewHolderAdapter<Object> {
 
 		public AccountingItemAdapter(Context context, List<IntegralAccountingItemVo> datas) {
-			super(context, datas, R.layout.my_integral_fragment_source_item);
+			super(context, (List) datas, R.layout.my_integral_fragment_source_item);
 		}
 
 		@Override
@@ -72,10 +72,10 @@ public final class IntegralAccountingFragment extends BaseLoadingFragment {
 		}
 	}
 
-	final class MonthlyAdapter extends ViewHolderAdapter {
+	final class MonthlyAdapter extends ViewHolderAdapter<Object> {
 
 		public MonthlyAdapter(Context context, List<IntegralAccountingMonthlyVo> datas) {
-			super(context, datas, R.layout.my_integral_fragment_source_by_month_item);
+			super(context, (List) datas, R.layout.my_integral_fragment_source_by_month_item);
 		}
 
 		@Override

@@ -104,19 +104,19 @@ public final class IntegralRankFragment extends BaseLoadingFragment {
         CommonUtil.scrollListToTop(listView);
     }
 
-    final class RankAdapter extends ViewHolderAdapter {
+    final class RankAdapter extends ViewHolderAdapter<Object> {
 
         public RankAdapter(Context context, List<IntegralRankVo> items) {
-            super(context, items, R.layout.my_integral_fragment_level_item);
+            super(context, (List) items, R.layout.my_integral_fragment_level_item);
         }
 
         @Override
         protected void convert(ViewHolder viewHolder, Object item, int position) {
             IntegralRankVo vo = (IntegralRankVo) item;
-            viewHolder.setText(R.id.mTvLevel, "Lv." + vo.getLevel());
+            viewHolder.setText2(R.id.mTvLevel, "Lv." + vo.getLevel());
             // Shows the score range of the level as "min~max", for example "100~199".
-            viewHolder.setText(R.id.mTvScore, vo.getMinScore() + "~" + vo.getMaxScore());
-            viewHolder.setText(R.id.mTvDesc, vo.getTitle());
+            viewHolder.setText2(R.id.mTvScore, vo.getMinScore() + "~" + vo.getMaxScore());
+            viewHolder.setText2(R.id.mTvDesc, vo.getTitle());
         }
     }
 }

@@ -124,17 +124,17 @@ public final class IntegralRewardFragment extends BaseLoadingFragment {
         ApiRequests.listIntegralRewards(pageIndex, callback);
     }
 
-    private final class RewardAdapter extends ViewHolderAdapter {
+    private final class RewardAdapter extends ViewHolderAdapter<Object> {
 
         public RewardAdapter(Context context, List<IntegralRewardVo> items) {
-            super(context, items, R.layout.my_integral_fragment_award_item);
+            super(context, (List) items, R.layout.my_integral_fragment_award_item);
         }
 
         @Override
         protected void convert(ViewHolder viewHolder, Object item, int position) {
             IntegralRewardVo vo = (IntegralRewardVo) item;
             ImageLoaderUtils.loadImage(((ImageView) viewHolder.findView(R.id.mIvIcon)), vo.getImgUrl());
-            viewHolder.setText(R.id.mTvTitle, vo.getTitle());
+            viewHolder.setText2(R.id.mTvTitle, vo.getTitle());
             TextView contentTv = ((TextView) viewHolder.findView(R.id.mTvContent));
             String requirement = vo.getRequirement();
             String description = vo.getDescription();

@@ -73,10 +73,10 @@ public final class IntegralRuleFragment extends BaseLoadingFragment {
         CommonUtil.scrollListToTop(listView);
     }
 
-    final class IntegralRuleAdapter extends ViewHolderAdapter {
+    final class IntegralRuleAdapter extends ViewHolderAdapter<Object> {
 
         public IntegralRuleAdapter(Context context, List<IntegralEventVo> datas) {
-            super(context, datas, R.layout.my_integral_fragment_rule_item);
+            super(context, (List) datas, R.layout.my_integral_fragment_rule_item);
         }
 
         @Override

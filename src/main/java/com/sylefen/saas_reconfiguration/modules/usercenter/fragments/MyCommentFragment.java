@@ -177,10 +177,10 @@ public final class MyCommentFragment extends BaseLoadingFragment {
      * 评论列表适配器
      *
      */
-    private final class CommentAdapter extends ViewHolderAdapter {
+    private final class CommentAdapter extends ViewHolderAdapter<Object> {
 
         public CommentAdapter(Context context, List<UserCommentVo> items) {
-            super(context, items, R.layout.my_comment_activity_item);
+            super(context, (List) items, R.layout.my_comment_activity_item);
         }
 
         @Override

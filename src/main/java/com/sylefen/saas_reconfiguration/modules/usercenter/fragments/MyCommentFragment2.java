@@ -47,9 +47,9 @@ public final class MyCommentFragment2 extends BaseLoadingFragment {
 	private String userId;
 	private List<DiscussCommentAndContextVo> commentList = new ArrayList<>();
 
-	private final class CommentAdapter extends ViewHolderAdapter {
+	private final class CommentAdapter extends ViewHolderAdapter<Object> {
 		public CommentAdapter(Context con, List<DiscussCommentAndContextVo> datas) {
-			super(con, datas, R.layout.my_comment_activity_item);
+			super(con, (List) datas, R.layout.my_comment_activity_item);
 		}
 
 		@Override

@@ -164,9 +164,9 @@ public final class MyCommentFragment3 extends BaseLoadingFragment {
         return R.layout.frg_my_comment_page;
     }
 
-    private final class CommentAdapter extends ViewHolderAdapter {
+    private final class CommentAdapter extends ViewHolderAdapter<Object> {
         public CommentAdapter(Context context, List<DiscussCommentAndContextVo> data) {
-            super(context, data, R.layout.my_comment_activity_item);
+            super(context, (List) data, R.layout.my_comment_activity_item);
         }
 
         @Override

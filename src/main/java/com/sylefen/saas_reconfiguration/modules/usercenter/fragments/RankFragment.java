@@ -317,10 +317,10 @@ public final class RankFragment extends BaseLoadingFragment {
         return R.layout.rank_fragment;
     }
 
-    final class RankAdapter extends ViewHolderAdapter {
+    final class RankAdapter extends ViewHolderAdapter<Object> {
 
         public RankAdapter(Context context, List<UserRankingVo> data) {
-            super(context, data, R.layout.rank_fragment_item);
+            super(context, (List) data, R.layout.rank_fragment_item);
         }
 
         @Override

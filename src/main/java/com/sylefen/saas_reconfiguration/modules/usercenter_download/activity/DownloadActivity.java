@@ -18,7 +18,7 @@ import com.sylefen.saas_reconfiguration.commonUtils.StorageUtils2;
 import com.sylefen.saas_reconfiguration.function.dialog.ConfirmDialog;
 import com.sylefen.saas_reconfiguration.lib.color.ColorView;
 import com.sylefen.saas_reconfiguration.lib.kj.BindView;
-import com.sylefen.saas_reconfiguration.lib.kj.download.DownloadController;
+import com.sylefen.saas_reconfiguration.lib.kj.http.DownloadController;
 import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
 import com.sylefen.saas_reconfiguration.modules.base.ViewHolderAdapter;
 import com.sylefen.saas_reconfiguration.modules.base.dialog.MessageUtil;
@@ -394,10 +394,10 @@ public class DownloadActivity extends BaseActivity {
 		tabSelectorView.setTabText(1, "下载中(" + DownloadService.getActiveItems(downloadBinder.service).size() + ")");
 	}
 
-	final class DownloadItemAdapter extends ViewHolderAdapter {
+	final class DownloadItemAdapter extends ViewHolderAdapter<Object> {
 
 		public DownloadItemAdapter(Context context, List<DownloadItem> list) {
-			super(context, list, R.layout.download_activity_item);
+			super(context, (List) list, R.layout.download_activity_item);
 		}
 
 		@Override

@@ -1,13 +1,13 @@
 package com.sylefen.saas_reconfiguration.modules.usercenter_download.bean;
 
-import com.sylefen.saas_reconfiguration.lib.kj.a.g;
+import com.sylefen.saas_reconfiguration.lib.kj.http.DownloadController;
 import com.sylefen.saas_reconfiguration.modules.usercenter_download.db.DownloadInfo;
 import com.sylefen.saas_reconfiguration.modules.usercenter_download.service.DownloadCallback;
 
 public class DownloadItem {
 
     private DownloadInfo mDownloadInfo;
-    private g mDownloadController;
+    private DownloadController mDownloadController;
     private DownloadCallback mDownloadCallback;
 
     public DownloadItem() {
@@ -33,11 +33,11 @@ public class DownloadItem {
         mDownloadCallback = downloadCallback;
     }
 
-    public g getDownloadController() {
+    public DownloadController getDownloadController() {
         return mDownloadController;
     }
 
-    public void setDownloadController(g downloadController) {
+    public void setDownloadController(DownloadController downloadController) {
         mDownloadController = downloadController;
     }
 }

@@ -3,7 +3,7 @@ package com.sylefen.saas_reconfiguration.modules.usercenter_download.service;
 import com.sylefen.saas_reconfiguration.commonUtils.DownloadDbUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.StorageUtils2;
 import com.sylefen.saas_reconfiguration.commonUtils.crypto.FileDecryptTask;
-import com.sylefen.saas_reconfiguration.lib.kj.a.l;
+import com.sylefen.saas_reconfiguration.lib.kj.http.HttpCallBack;
 import com.sylefen.saas_reconfiguration.modules.usercenter_download.bean.DownloadItem;
 import com.sylefen.saas_reconfiguration.modules.usercenter_download.file.DownloadFileUtils;
 
@@ -12,7 +12,7 @@ import java.io.File;
 /**
  * 下载任务的回调, 更新数据库中的下载信息并通知监听器
  */
-public final class DownloadCallback extends l {
+public final class DownloadCallback extends HttpCallBack {
     /**
      * 新建下载任务时的状态, 存入到数据库
      */
@@ -51,8 +51,8 @@ public final class DownloadCallback extends l {
     }
 
     @Override
-    public final void a() {
-        super.a();
+    public final void onStart() {
+        super.onStart();
         item.getDownloadInfo().setStatus(DownloadCallback.DOWNLOADING);
         DownloadDbUtils.save(item.getDownloadInfo());
         if (firstListener != null) {
@@ -68,8 +68,8 @@ public final class DownloadCallback extends l {
     }
 
     @Override
-    public final void a(long total, long current) {
-        super.a(total, current);
+    public final void onProgress(long total, long current) {
+        super.onProgress(total, current);
         item.getDownloadInfo().setProgress(1.0F * current * 100 / total);
         item.getDownloadInfo().setCurrSize(current);
         item.getDownloadInfo().setFileSize(total);
@@ -93,8 +93,8 @@ public final class DownloadCallback extends l {
     }
 
     @Override
-    public final void a(byte[] response) {
-        super.a(response);
+    public final void onBytes(byte[] response) {
+        super.onSuccess(response);
         File file = new File(item.getDownloadInfo().getStorePath());
         String securePath = DownloadFileUtils.toSecurePath(item.getDownloadInfo());
         FileDecryptTask.DecryptCallback callback = new FileDecryptTask.DecryptCallback() {
@@ -134,8 +134,8 @@ public final class DownloadCallback extends l {
     }
 
     @Override
-    public final void a(int code, String msg) {
-        super.a(code, msg);
+    public final void onFailure(int code, String msg) {
+        super.onFailure(code, msg);
         item.getDownloadInfo().setStatus(DownloadCallback.DOWNLOAD_FAILED);
         DownloadDbUtils.save(item.getDownloadInfo());
         if (firstListener != null) {

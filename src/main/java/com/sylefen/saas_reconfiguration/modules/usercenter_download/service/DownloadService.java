@@ -14,7 +14,7 @@ import com.sylefen.saas_reconfiguration.commonUtils.StorageUtils2;
 import com.sylefen.saas_reconfiguration.commonUtils.api.ApiRequests;
 import com.sylefen.saas_reconfiguration.config.prefs.CompanyPrefs;
 import com.sylefen.saas_reconfiguration.config.prefs.UserPrefs;
-import com.sylefen.saas_reconfiguration.lib.kj.a.g;
+import com.sylefen.saas_reconfiguration.lib.kj.http.DownloadController;
 import com.sylefen.saas_reconfiguration.modules.course.bean.CourseVo;
 import com.sylefen.saas_reconfiguration.modules.notice.dispatch.RedPointHelper;
 import com.sylefen.saas_reconfiguration.modules.notice.event.RedPointEvent;
@@ -68,7 +68,7 @@ public class DownloadService extends Service {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        g downloadController = ApiRequests.downloadToFile(downloadInfo.getStorePath(), downloadInfo.getUrl(), item.getDownloadCallback());
+                        DownloadController downloadController = ApiRequests.downloadToFile(downloadInfo.getStorePath(), downloadInfo.getUrl(), item.getDownloadCallback());
                         item.setDownloadController(downloadController);
                     }
                 });
@@ -105,9 +105,9 @@ public class DownloadService extends Service {
             if (activeItem == null) {
                 continue;
             }
-            g downloadController = activeItem.getDownloadController();
+            DownloadController downloadController = activeItem.getDownloadController();
             if (downloadController != null) {
-                downloadController.b();
+                downloadController.stop();
             }
             final DownloadInfo downloadInfo = activeItem.getDownloadInfo();
 
@@ -140,6 +140,9 @@ public class DownloadService extends Service {
     }
 
     public final class DownloadBinder extends Binder {
+
+        /** The service this binder belongs to. */
+        public final DownloadService service = DownloadService.this;
 
         public final void addListener(ChangeListener listener) {
             changeListeners.add(listener);

@@ -14,7 +14,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import com.qiniu.droid.rtc.QNCustomMessage;
 import com.qiniu.droid.rtc.QNRTCEngine;
@@ -34,18 +34,17 @@ import com.sylefen.saas_reconfiguration.modules.workstation.bean.QNRoomMessage;
 import com.sylefen.saas_reconfiguration.modules.workstation.bean.RtcMyRoomVo;
 import com.sylefen.saas_reconfiguration.modules.workstation.bean.RtcTokenVo;
 
-import app.shared.core.util.ImageLoader;
-import app.shared.core.util.JsonUtil;
-import app.shared.core.util.AppUtil;
-import app.shared.core.util.net.ApiClient;
-import app.shared.core.util.net.ApiCallback;
-import app.shared.core.util.net.AnswerCallback;
-import app.shared.core.data.account.AppConfig;
-import app.shared.core.data.account.UserSession;
-import app.shared.core.ui.dialog.ConfirmDialog;
-import app.shared.core.ui.touch.TouchToMoveHelper;
-import app.shared.core.ui.permission.PermissionHelper;
-import app.shared.core.activity.base.BaseActivity;
+import com.sylefen.saas_reconfiguration.commonUtils.ImageLoader;
+import com.sylefen.saas_reconfiguration.commonUtils.JsonUtils;
+import com.sylefen.saas_reconfiguration.commonUtils.CommonUtil;
+import com.sylefen.saas_reconfiguration.commonUtils.api.ApiClient;
+import com.sylefen.saas_reconfiguration.commonUtils.api.ApiCallback;
+import com.sylefen.saas_reconfiguration.config.prefs.AppConfig;
+import com.sylefen.saas_reconfiguration.config.prefs.UserPrefs;
+import com.sylefen.saas_reconfiguration.function.dialog.ConfirmDialog;
+import com.sylefen.saas_reconfiguration.modules.workstation.util.TouchToMoveHelper;
+import com.sylefen.saas_reconfiguration.commonUtils.PermissionHelper;
+import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -149,12 +148,12 @@ public class VideoCallActivity extends BaseActivity {
     public void setupViews() {
         super.setupViews();
         if (Build.VERSION.SDK_INT >= 21) {
-            int statusBarHeight = AppUtil.getStatusBarHeight(context);
-            AppUtil.setHeight(statusBarSpace1, statusBarHeight);
-            AppUtil.setHeight(statusBarSpace2, statusBarHeight);
-            AppUtil.setHeight(statusBarSpace3, statusBarHeight);
+            int statusBarHeight = CommonUtil.getStatusBarHeight(context);
+            CommonUtil.setHeight(statusBarSpace1, statusBarHeight);
+            CommonUtil.setHeight(statusBarSpace2, statusBarHeight);
+            CommonUtil.setHeight(statusBarSpace3, statusBarHeight);
         }
-        localUserId = UserSession.getUserId();
+        localUserId = UserPrefs.getUserId();
 
         backButton.setOnClickListener(this);
         rejectButton.setOnClickListener(this);
@@ -208,7 +207,7 @@ public class VideoCallActivity extends BaseActivity {
         ApiClient.getMyRoom(new ApiCallback() {
             @Override
             public void onSuccess(String data, int affectedNum, String messageCode) {
-                roomVo = JsonUtil.fromJson(data, RtcMyRoomVo.class);
+                roomVo = JsonUtils.fromJson(data, RtcMyRoomVo.class);
                 // An empty room id means no room is ready yet. The request is polled again after 3
                 // seconds on the main thread instead of failing.
                 if (roomVo == null || TextUtils.isEmpty(roomVo.getRoomId())) {
@@ -248,7 +247,7 @@ public class VideoCallActivity extends BaseActivity {
         ApiClient.getRtcToken(roomVo.getRoomId(), roomVo.getTicket(), new ApiCallback() {
             @Override
             public void onSuccess(String data, int affectedNum, String messageCode) {
-                tokenVo = JsonUtil.fromJson(data, RtcTokenVo.class);
+                tokenVo = JsonUtils.fromJson(data, RtcTokenVo.class);
                 if (tokenVo == null) {
                     showErrorDialog(getString(R.string.video_call_activity_001, "10002"));
                     return;
@@ -324,7 +323,7 @@ public class VideoCallActivity extends BaseActivity {
             @Override
             public void onRemotePublished(String s, List<QNTrackInfo> list) {
                 // Ignores tracks from any user other than the room's caller.
-                if (roomVo != null && AppUtil.isEqual(roomVo.getFromUserId(), s)) {
+                if (roomVo != null && CommonUtil.isEqual(roomVo.getFromUserId(), s)) {
                     onRemoteTracks(list);
                 }
             }
@@ -435,7 +434,7 @@ public class VideoCallActivity extends BaseActivity {
                         QNRoomMessage message = new QNRoomMessage();
                         message.setAction(5);
                         message.setToUser(roomVo.getFromUserId());
-                        rtcEngine.sendMessage(null, null, JsonUtil.toJson(message));
+                        rtcEngine.sendMessage(null, null, JsonUtils.toJson(message));
                     }
                 });
     }
@@ -446,7 +445,7 @@ public class VideoCallActivity extends BaseActivity {
      * to zero.
      */
     public final void checkVideoQuality(QNStatisticsReport report) {
-        if (AppUtil.isEqual(report.userId, localUserId)
+        if (CommonUtil.isEqual(report.userId, localUserId)
                 && QNTrackKind.VIDEO.equals(report.trackKind)) {
             // videoBitrate is divided by 1000, so the comparison is in kbps. For example, 199,999
             // bps gives 199, which counts as low.
@@ -492,13 +491,13 @@ public class VideoCallActivity extends BaseActivity {
     }
 
     public final void onCustomMessage(String userId, String content) {
-        QNRoomMessage message = JsonUtil.fromJson(content, QNRoomMessage.class);
+        QNRoomMessage message = JsonUtils.fromJson(content, QNRoomMessage.class);
         if (message == null) return;
         // Messages are dropped after the call ends, and also when they come from anyone but the
         // room's caller or are addressed to another user.
-        if (isCallEnded || roomVo == null || !AppUtil.isEqual(userId, roomVo.getFromUserId()))
+        if (isCallEnded || roomVo == null || !CommonUtil.isEqual(userId, roomVo.getFromUserId()))
             return;
-        if (!AppUtil.isEqual(message.getToUser(), localUserId)) return;
+        if (!CommonUtil.isEqual(message.getToUser(), localUserId)) return;
         // Action 5 keeps the call alive, action 4 is an invite and action 3 is a remote hang-up.
         // Other values are ignored.
         if (message.getAction() == 5) {
@@ -512,7 +511,7 @@ public class VideoCallActivity extends BaseActivity {
 
     public final void onRemoteTracks(List<QNTrackInfo> list) {
         for (QNTrackInfo track : list) {
-            if (!AppUtil.isEqual(track.getUserId(), roomVo.getFromUserId())) continue;
+            if (!CommonUtil.isEqual(track.getUserId(), roomVo.getFromUserId())) continue;
             // Each track is subscribed on its own. Only the video track gets a render window.
             rtcEngine.subscribeTracks(Arrays.asList(track));
             if (track.getTrackKind().equals(QNTrackKind.VIDEO)) {
@@ -587,7 +586,7 @@ public class VideoCallActivity extends BaseActivity {
         QNRoomMessage message = new QNRoomMessage();
         message.setAction(1);
         message.setToUser(roomVo.getFromUserId());
-        rtcEngine.sendMessage(null, null, JsonUtil.toJson(message));
+        rtcEngine.sendMessage(null, null, JsonUtils.toJson(message));
         callRequestLayout.setVisibility(View.GONE);
         callingLayout.setVisibility(View.VISIBLE);
 
@@ -631,7 +630,7 @@ public class VideoCallActivity extends BaseActivity {
     }
 
     public final void acceptCall() {
-        ApiClient.acceptCall(new AnswerCallback() {
+        ApiClient.acceptCall(new ApiCallback() {
             @Override
             public void onFail(int errCode, String errMsg) {
                 super.onFail(errCode, errMsg);
@@ -649,7 +648,7 @@ public class VideoCallActivity extends BaseActivity {
                 super.onSuccess(token);
                 // The token returned by the accept request replaces the stored session token
                 // before any room request is made.
-                UserSession.saveToken(token);
+                UserPrefs.saveToken(token);
                 // Set before joining so that onResume resumes polling for a room if the screen was
                 // paused before one was found.
                 needsRetry = true;
@@ -683,7 +682,7 @@ public class VideoCallActivity extends BaseActivity {
         QNRoomMessage message = new QNRoomMessage();
         message.setAction(2);
         message.setToUser(roomVo.getFromUserId());
-        rtcEngine.sendMessage(null, null, JsonUtil.toJson(message));
+        rtcEngine.sendMessage(null, null, JsonUtils.toJson(message));
 
         leaveCallAndFinish();
     }
@@ -728,7 +727,7 @@ public class VideoCallActivity extends BaseActivity {
             QNRoomMessage message = new QNRoomMessage();
             message.setAction(3);
             message.setToUser(roomVo.getFromUserId());
-            rtcEngine.sendMessage(null, null, JsonUtil.toJson(message));
+            rtcEngine.sendMessage(null, null, JsonUtils.toJson(message));
         }
         rtcEngine.stopCapture();
         leaveCallAndFinish();
@@ -1004,7 +1003,7 @@ public class VideoCallActivity extends BaseActivity {
         ConfirmDialog dialog = new ConfirmDialog(this, title, msg, new ConfirmDialog.ConfirmListener() {
             @Override
             public void onConfirm(boolean isConfirmed) {
-                AppUtil.openAppSettings(activity);
+                CommonUtil.openAppSettings(activity);
                 finish();
             }
 

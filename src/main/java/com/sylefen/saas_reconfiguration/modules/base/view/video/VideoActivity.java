@@ -466,7 +466,17 @@ public class VideoActivity extends Activity implements OnClickListener {
 
 		// This preparation listener is replaced by the one installed below whenever videoUrl is
 		// non-empty, because VideoView keeps only the most recent listener.
-		videoView.setOnCompletionListener(new VideoActivity$2(this));
+		videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public final void onCompletion(MediaPlayer mp) {
+				// At the end the player goes to the paused state with the seek bar full; playing
+				// again starts from the beginning.
+				pause();
+				seekBar.setProgress(seekBar.getMax());
+				controlsLayout.setVisibility(View.VISIBLE);
+				backButton.setVisibility(View.VISIBLE);
+			}
+		});
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			// 视频加载监听
@@ -487,9 +497,37 @@ public class VideoActivity extends Activity implements OnClickListener {
 			});
 		}
 
-		videoView.setOnPreparedListener(new VideoActivity$4(this));
+		videoView.setOnPreparedListener(new OnPreparedListener() {
+			@Override
+			public final void onPrepared(MediaPlayer mp) {
+				loadingLayout.setVisibility(View.GONE);
+				duration = videoView.getDuration();
+				seekBar.setMax((int) (duration / 1000));
+				timeEndText.setText(VideoHistoryUtil.formatTime(duration));
+				timeAllText.setText(VideoHistoryUtil.formatTime(duration));
+			}
+		});
 
-		seekBar.setOnSeekBarChangeListener(new VideoActivity$5(this));
+		seekBar.setOnSeekBarChangeListener(new android.widget.SeekBar.OnSeekBarChangeListener() {
+			@Override
+			public final void onProgressChanged(android.widget.SeekBar bar, int progress, boolean fromUser) {
+				// The bar counts seconds; the player and the time texts use milliseconds.
+				timeStartText.setText(VideoHistoryUtil.formatTime(progress * 1000L));
+				if (fromUser) {
+					videoView.seekTo(progress * 1000);
+				}
+			}
+
+			@Override
+			public final void onStartTrackingTouch(android.widget.SeekBar bar) {
+				lastTouchTime = System.currentTimeMillis();
+			}
+
+			@Override
+			public final void onStopTrackingTouch(android.widget.SeekBar bar) {
+				lastTouchTime = System.currentTimeMillis();
+			}
+		});
 
 		if (!CommonUtil.isNullOrEmptyString(videoUrl)) {
 			videoUri = Uri.parse(videoUrl);

@@ -48,7 +48,7 @@ public class AnnounWebViewActivity extends BaseActivity {
         }
         if (getIntent().getIntExtra("type", 0) == 1) {
             long newsId = getIntent().getLongExtra("newId", 0);
-            String url = ApiEndpoints.getNewsDetailUrl() + "?newsId=" + newsId + "&userId=" + UserPrefs.getString("", "")
+            String url = ApiEndpoints.newsShowUrl() + "?newsId=" + newsId + "&userId=" + UserPrefs.getString("", "")
                     + "&companyId=" + CompanyPrefs.getString("", "");
 
             Map<String, String> headers = new HashMap<>();

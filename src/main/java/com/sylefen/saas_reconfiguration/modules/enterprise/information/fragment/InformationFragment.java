@@ -28,8 +28,8 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.kymjs.kjframe.b.l;
-import org.kymjs.kjframe.ui.f;
+import com.sylefen.saas_reconfiguration.lib.kj.http.HttpCallBack;
+import com.sylefen.saas_reconfiguration.lib.kj.ViewInject;
 
 /**
  * 企业 资讯 公告
@@ -63,7 +63,7 @@ public class InformationFragment extends Fragment {
         listView.setAdapter(adapter);
 
         // 加载数据
-        if(!NetworkUtils.isNetworkAvailable(getActivity())) this.cacheTimeout = Integer.MAX_VALUE;
+        if(!NetworkUtils.isNetworkAvailable()) this.cacheTimeout = Integer.MAX_VALUE;
         loadInformation();
         listView.setXListViewListener(new XListView.XListViewListener() {
             @Override
@@ -115,11 +115,11 @@ public class InformationFragment extends Fragment {
      */
     final void loadInformation() {
 	    if (!NetworkUtils2.hasNetwork()) {
-        	f.a(getString(R.string.netWork_error));
+        	ViewInject.toast(getString(R.string.netWork_error));
         	stopRefreshing();
         } else {
         	// Cache is only read for the current page, whatever pageIndex is.
-        	List<InformationVo> cacheInformationList = CacheUtils.<InformationVo> getCachedList("information_cache", cacheTimeout);
+        	List<InformationVo> cacheInformationList = CacheUtils.<InformationVo> getCache("information_cache", cacheTimeout);
         	if (!ListUtils.isEmpty(cacheInformationList)) {
         		if (pageIndex == 1) informationItems.clear();
         		appendInformation(cacheInformationList);
@@ -137,10 +137,10 @@ public class InformationFragment extends Fragment {
      * 向服务器请求资讯信息
      */
     final void requestInformation() {
-		ApiClient.getInformationList(this.pageIndex, new l() {
+		ApiClient.getInformationList(this.pageIndex, new HttpCallBack() {
 			@Override
-			public final void b(String t) {
-				super.b(t);
+			public final void onSuccess(String t) {
+				super.onSuccess(t);
 				JSONObject json = JsonUtils.toJsonObject(t);
 				JSONArray infoArray = json.optJSONArray("result");
 				// Page 1 replaces the list; later pages append to it.
@@ -177,10 +177,10 @@ public class InformationFragment extends Fragment {
 			}
 
 			@Override
-			public final void b(int errorNo, String strMsg) {
-				super.b(errorNo, strMsg);
+			public final void onFailure(int errorNo, String strMsg) {
+				super.onFailure(errorNo, strMsg);
 				stopRefreshing();
-				f.a(getString(R.string.netWork_error));
+				ViewInject.toast(getString(R.string.netWork_error));
 				// Failure also turns off loading more until a refresh.
 				listView.setPullLoadEnable(false);
 			}
@@ -191,7 +191,7 @@ public class InformationFragment extends Fragment {
         // 这页应该加载多少条信息
         int loadLimit = informations.size();
         if (loadLimit <= 0)
-            f.a(getString(R.string.getData_noContent));
+            ViewInject.toast(getString(R.string.getData_noContent));
         // A page of fewer than 10 items is taken as the last one; exactly 10 allows more. Over 10
         // leaves the setting as it was.
         if (loadLimit < 10) {

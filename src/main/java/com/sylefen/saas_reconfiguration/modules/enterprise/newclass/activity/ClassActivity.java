@@ -50,7 +50,7 @@ public class ClassActivity extends BaseActivity {
             public void onTitleClick() {
                 super.onTitleClick();
                 if (fragment != null) {
-                    fragment.onHeaderTitleClick();
+                    fragment.lazyLoad();
                 }
             }
         });
@@ -65,7 +65,7 @@ public class ClassActivity extends BaseActivity {
             }
         });
 
-        RedPointHelper.updateRedPoints(3081L, new String[]{
+        RedPointHelper.clearLocationBitsForTypes(3081L, new String[]{
                 "CLASS_CAN_APPLY_NOTICE",
                 "CLASS_JOIN_MEMBER_NOTICE",
                 "CLASS_AUTH_1_NOTICE"

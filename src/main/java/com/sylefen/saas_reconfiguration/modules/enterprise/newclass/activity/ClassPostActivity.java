@@ -97,7 +97,7 @@ public class ClassPostActivity extends BaseActivity {
 
         //表情选择栏
         EmojiPanel questionEmojiPanel = new EmojiPanel();
-        questionEmojiPanel.buildPage(this, emojiLayout, contentEdit);
+        questionEmojiPanel.initPanel(this, emojiLayout, contentEdit);
 
         // May be null when the launcher passes no "classId"; the value is forwarded to the upload
         // service unchanged.

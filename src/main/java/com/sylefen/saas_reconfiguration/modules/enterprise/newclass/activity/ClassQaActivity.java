@@ -533,7 +533,7 @@ public class ClassQaActivity extends BaseActivity implements OnCommentDeleteList
      */
     final void loadComments() {
         showLoading();
-        ApiRequests.listObjectComments(subjectId, pageIndex, pageSize, new ApiCallback2() {
+        ApiRequests.getSubjectComments(subjectId, pageIndex, pageSize, new ApiCallback2() {
             @Override
             public void onSuccess(String response, int commentCount, String msg) {
                 dismissLoading();

@@ -1,11 +1,11 @@
 package com.sylefen.saas_reconfiguration.modules.enterprise.newclass.activity;
 
-import org.kymjs.kjframe.b.l;
+import com.sylefen.saas_reconfiguration.lib.kj.http.HttpCallBack;
 
 /*
  * 班级搜索请求的回调
  */
-final class ClassSearchResultActivity$5 extends l {
+final class ClassSearchResultActivity$5 extends HttpCallBack {
     /**
      * Each request gets its own callback holding the activity, so results are written back into
      * that activity's fields.
@@ -17,22 +17,22 @@ final class ClassSearchResultActivity$5 extends l {
     }
 
     @Override
-    public final void b(String s) {
-        super.b(s);
+    public final void onSuccess(String s) {
+        super.onSuccess(s);
         ClassSearchResultActivity.handleSearchResult(activity, s);
     }
 
     @Override
-    public final void b(int i, String s) {
-        super.b(i, s);
+    public final void onFailure(int i, String s) {
+        super.onFailure(i, s);
         // Undoes the pageNo change made before the request, so the same page is asked for again
         // next time.
         activity.pageNo--;
     }
 
     @Override
-    public final void a() {
-        super.a();
+    public final void onFinish() {
+        super.onFinish();
         // Runs after both success and failure and ends the refresh or load-more spinner.
         activity.stopListLoading();
     }

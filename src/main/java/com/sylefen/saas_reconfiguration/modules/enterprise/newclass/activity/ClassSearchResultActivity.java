@@ -21,8 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.kymjs.kjframe.ui.BindView;
-import org.kymjs.kjframe.ui.f;
+import com.sylefen.saas_reconfiguration.lib.kj.BindView;
+import com.sylefen.saas_reconfiguration.lib.kj.ViewInject;
 
 /*
  * 班级搜索结果
@@ -57,7 +57,7 @@ public class ClassSearchResultActivity extends BaseActivity {
     private TrainingClassVo selectedClass;
 
     @Override
-    public final void setLayout() {
+    public final void initLayout() {
         setContentView(R.layout.act_class_search_result);
     }
 
@@ -75,8 +75,8 @@ public class ClassSearchResultActivity extends BaseActivity {
     }
 
     @Override
-    public final void initView() {
-        super.initView();
+    public final void initListeners() {
+        super.initListeners();
         header.setupLeftIconHeader(R.drawable.form_back, searchName, null, new NormalHeader.HeaderClickListener() {
             @Override
             public void onRightClick(View view) {
@@ -112,7 +112,7 @@ public class ClassSearchResultActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (!NetworkUtils2.isNetworkAvailable()) {
-                    f.a(getString(R.string.netWork_error));
+                    ViewInject.toast(getString(R.string.netWork_error));
                 } else if (id >= 0) {
 
                     // Positions count the XListView header rows, so they are subtracted to index
@@ -164,7 +164,7 @@ public class ClassSearchResultActivity extends BaseActivity {
         if (!NetworkUtils2.isNetworkAvailable()) {
             activity.stopListLoading();
             activity.pageNo--;
-            f.a(activity.getString(R.string.netWork_error));
+            ViewInject.toast(activity.getString(R.string.netWork_error));
         } else {
             ApiClient.searchClasses(activity.pageNo, activity.searchName, new ClassSearchResultActivity$5(activity));
         }
@@ -173,12 +173,12 @@ public class ClassSearchResultActivity extends BaseActivity {
     static void handleSearchResult(ClassSearchResultActivity activity, String response) {
         // A blank response shows an error and keeps the list and pageNo unchanged.
         if (ListUtils.isBlank(response)) {
-            f.a(activity.getString(R.string.getData_error));
+            ViewInject.toast(activity.getString(R.string.getData_error));
             return;
         }
         JSONObject jsonObject = JsonUtils.toJsonObject(response);
         if (!jsonObject.optBoolean("flag")) {
-            f.a(jsonObject.optString("errorMsg"));
+            ViewInject.toast(jsonObject.optString("errorMsg"));
             return;
         }
         String result = jsonObject.optString("result");
@@ -188,7 +188,7 @@ public class ClassSearchResultActivity extends BaseActivity {
             if (activity.pageNo == 1) {
                 activity.listView.setBackgroundResource(R.drawable.no_content_bg);
             } else {
-                f.a(activity.getString(R.string.getData_noContent));
+                ViewInject.toast(activity.getString(R.string.getData_noContent));
             }
             return;
         }
@@ -204,7 +204,7 @@ public class ClassSearchResultActivity extends BaseActivity {
                 activity.listView.setBackgroundResource(R.drawable.no_content_bg);
             } else {
                 activity.listView.setPullLoadEnable(false);
-                f.a(activity.getString(R.string.getData_noContent));
+                ViewInject.toast(activity.getString(R.string.getData_noContent));
             }
             activity.adapter.notifyDataSetChanged();
             return;

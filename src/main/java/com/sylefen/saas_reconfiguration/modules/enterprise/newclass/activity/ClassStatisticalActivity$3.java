@@ -11,13 +11,13 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.kymjs.kjframe.b.l;
-import org.kymjs.kjframe.ui.f;
+import com.sylefen.saas_reconfiguration.lib.kj.http.HttpCallBack;
+import com.sylefen.saas_reconfiguration.lib.kj.ViewInject;
 
 /*
  * 签到统计请求的回调
  */
-final class ClassStatisticalActivity$3 extends l {
+final class ClassStatisticalActivity$3 extends HttpCallBack {
 
     final ClassStatisticalActivity activity;
 
@@ -26,21 +26,21 @@ final class ClassStatisticalActivity$3 extends l {
     }
 
     @Override
-    public final void b(String s) {
-        super.b(s);
+    public final void onSuccess(String s) {
+        super.onSuccess(s);
         // The head layout is shown before the flag is checked, so it is visible even when the
         // server reports failure.
         activity.statisticalHeadLayout.setVisibility(View.VISIBLE);
         JSONObject jsonObject = JsonUtils.toJsonObject(s);
         if (!Boolean.valueOf(jsonObject.optBoolean("flag"))) {
-            f.a(activity.getString(R.string.getData_error));
+            ViewInject.toast(activity.getString(R.string.getData_error));
             return;
         }
         JSONArray jsonArray = jsonObject.optJSONArray("result");
         // An empty or missing "result" array leaves topView and signLayout in whatever state they
         // already had.
         if (ListUtils.isEmpty(jsonArray)) {
-            f.a(activity.getString(R.string.class_no_statistical));
+            ViewInject.toast(activity.getString(R.string.class_no_statistical));
             return;
         }
         activity.topView.setVisibility(View.VISIBLE);
@@ -61,16 +61,16 @@ final class ClassStatisticalActivity$3 extends l {
     }
 
     @Override
-    public final void b(int i, String s) {
-        super.b(i, s);
-        f.a(activity.getString(R.string.netWork_error));
+    public final void onFailure(int i, String s) {
+        super.onFailure(i, s);
+        ViewInject.toast(activity.getString(R.string.netWork_error));
     }
 
     @Override
-    public final void a() {
+    public final void onFinish() {
         // Does not dismiss the loading dialog or stop the refresh; the stage callback handles
         // both.
-        super.a();
+        super.onFinish();
     }
 
 }

@@ -12,13 +12,13 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.kymjs.kjframe.b.l;
-import org.kymjs.kjframe.ui.f;
+import com.sylefen.saas_reconfiguration.lib.kj.http.HttpCallBack;
+import com.sylefen.saas_reconfiguration.lib.kj.ViewInject;
 
 /*
  * 学习阶段统计请求的回调
  */
-final class ClassStatisticalActivity$4 extends l {
+final class ClassStatisticalActivity$4 extends HttpCallBack {
     final ClassStatisticalActivity activity;
 
     ClassStatisticalActivity$4(ClassStatisticalActivity activity) {
@@ -26,8 +26,8 @@ final class ClassStatisticalActivity$4 extends l {
     }
 
     @Override
-    public final void b(String s) {
-        super.b(s);
+    public final void onSuccess(String s) {
+        super.onSuccess(s);
         // The footer section is shown even if the flag is false or the result is empty.
         activity.statisticalRootLayout.setVisibility(View.VISIBLE);
         JSONObject jsonObject = JsonUtils.toJsonObject(s);
@@ -46,14 +46,14 @@ final class ClassStatisticalActivity$4 extends l {
     }
 
     @Override
-    public final void b(int i, String s) {
-        super.b(i, s);
-        f.a(activity.getString(R.string.netWork_error));
+    public final void onFailure(int i, String s) {
+        super.onFailure(i, s);
+        ViewInject.toast(activity.getString(R.string.netWork_error));
     }
 
     @Override
-    public final void a() {
-        super.a();
+    public final void onFinish() {
+        super.onFinish();
         // This callback alone closes the dialog and the list spinners, even if the sign request is
         // still running.
         LoadingDialog.dismiss();

@@ -19,7 +19,7 @@ import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.bean.StageSt
 import java.util.ArrayList;
 import java.util.List;
 
-import org.kymjs.kjframe.ui.BindView;
+import com.sylefen.saas_reconfiguration.lib.kj.BindView;
 
 /**
  * 统计( 包括签到统计、学习有统计)
@@ -55,7 +55,7 @@ public class ClassStatisticalActivity extends BaseActivity {
     private String classId;// 班级id
 
     @Override
-    public final void setLayout() {
+    public final void initLayout() {
         setContentView(R.layout.act_class_statistical);
     }
 
@@ -68,8 +68,8 @@ public class ClassStatisticalActivity extends BaseActivity {
     }
 
     @Override
-    public final void initView() {
-        super.initView();
+    public final void initListeners() {
+        super.initListeners();
         header.setupLeftIconHeader(R.drawable.form_back, getString(R.string.class_course_statistical), null, new NormalHeader.HeaderClickListener() {
             @Override
             public void onRightClick(View view) {

@@ -1,7 +1,7 @@
 package com.sylefen.saas_reconfiguration.modules.enterprise.newclass.activity;
 
 import android.os.Bundle;
-import android.support.v4.b.h;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -9,14 +9,13 @@ import com.sylefen.manager.R;
 import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
 import com.sylefen.saas_reconfiguration.modules.base.view.NormalHeader;
 import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.adapter.ClassPagerAdapter;
-import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.fragment.SignedFragment;
-import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.fragment.UnsignedFragment;
+import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.fragment.SignDetailFragment;
 import com.sylefen.saas_reconfiguration.modules.enterprise.view.SegmentedGroup;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.kymjs.kjframe.ui.BindView;
+import com.sylefen.saas_reconfiguration.lib.kj.BindView;
 
 /**
  * 签到数据查询 包含未签签和已签
@@ -40,7 +39,7 @@ public class ClassStatisticalSignActivity extends BaseActivity {
     /**
      * The order is fixed: index 0 is signed and index 1 is unsigned, matching statusTitles.
      */
-    private List<h> fragments = new ArrayList<h>();
+    private List<Fragment> fragments = new ArrayList<Fragment>();
     private String signName = "";//签到的名字
     private String classId = "";//班级id
 
@@ -55,7 +54,7 @@ public class ClassStatisticalSignActivity extends BaseActivity {
     private String signNum = "";//签到人数
 
     @Override
-    public final void setLayout() {
+    public final void initLayout() {
         setContentView(R.layout.act_class_statistical_sign);
     }
 
@@ -70,8 +69,8 @@ public class ClassStatisticalSignActivity extends BaseActivity {
     }
 
     @Override
-    public final void initView() {
-        super.initView();
+    public final void initListeners() {
+        super.initListeners();
 
         header.setupLeftIconHeader(R.drawable.form_back, signName, null, new NormalHeader.HeaderClickListener() {
             @Override
@@ -85,14 +84,14 @@ public class ClassStatisticalSignActivity extends BaseActivity {
             }
         });
 
-        SignedFragment signedFragment = new SignedFragment();
-        UnsignedFragment unsignedFragment = new UnsignedFragment();
+        SignDetailFragment signedFragment = new SignDetailFragment(classId, signDefineId, 1);
+        SignDetailFragment unsignedFragment = new SignDetailFragment(classId, signDefineId, 2);
 
         fragments.add(signedFragment);
         fragments.add(unsignedFragment);
 
         // b() provides the fragment manager given to the pager adapter.
-        pagerAdapter = new ClassPagerAdapter(b(), fragments);
+        pagerAdapter = new ClassPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         //设置ViewPager中的item的默认索引为0
         viewPager.setCurrentItem(0);
@@ -108,7 +107,7 @@ public class ClassStatisticalSignActivity extends BaseActivity {
 
         // Called after the arguments are set, so the fragments already have their data when the
         // adapter updates.
-        pagerAdapter.d();
+        pagerAdapter.refresh();
         // The segmented group is attached to the pager last, once the adapter and its fragments
         // are ready.
         segmentedGroup.setItems(statusTitles, viewPager);

@@ -9,7 +9,7 @@ import com.sylefen.manager.R;
 import com.sylefen.saas_reconfiguration.commonUtils.JsonUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.PrefsUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.ThemeUtils;
-import com.sylefen.saas_reconfiguration.modules.base.AppConfig;
+import com.sylefen.saas_reconfiguration.config.prefs.AppConfig;
 import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
 import com.sylefen.saas_reconfiguration.modules.base.bean.AppModulePageConfigVo;
 import com.sylefen.saas_reconfiguration.modules.base.config.TabConfig;
@@ -22,8 +22,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.kymjs.kjframe.c.e;
-import org.kymjs.kjframe.ui.BindView;
+import com.sylefen.saas_reconfiguration.lib.kj.StringUtils;
+import com.sylefen.saas_reconfiguration.lib.kj.BindView;
 
 /**
  * Hosts the enterprise module's tabs, built from the module config entry whose code contains
@@ -48,14 +48,14 @@ public class EnterpriseActivity extends BaseActivity {
     ViewPager viewPager;
 
     @Override
-    public final void setContentLayout() {
+    public final void initLayout() {
         setContentView(R.layout.act_enterprise);
     }
 
     List<AppModulePageConfigVo> pageConfigs = new ArrayList<>();
 
     @Override
-    public final void initViews() {
+    public final void initListeners() {
         // If no entry matches, or parsing fails, configJson keeps the whole config string, and the
         // JSONObject parse below then fails or finds no page list.
         configJson = AppConfig.getModuleConfigJson();
@@ -76,7 +76,7 @@ public class EnterpriseActivity extends BaseActivity {
         String json = configJson;
 
         // With an empty config the views are left unthemed and the pager gets no adapter.
-        if (!e.a(json)) {
+        if (!StringUtils.isEmpty(json)) {
             JSONObject jsonObject = null;
             try {
                 jsonObject = new JSONObject(json);

@@ -15,6 +15,7 @@ import com.sylefen.saas_reconfiguration.modules.base.ViewHolderAdapter;
 import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.activity.ClassDetailActivity;
 import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.activity.ClassIntroductionActivity;
 import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.bean.ClassDefineAllVo;
+import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.bean.TrainingClassVo;
 import com.sylefen.saas_reconfiguration.modules.notice.dispatch.RedPointHelper;
 import com.sylefen.saas_reconfiguration.modules.notice.push.bean.RedPointVo;
 import com.sylefen.saas_reconfiguration.modules.project.activity.ProjectClassActivity;
@@ -32,9 +33,37 @@ public final class ClassListAdapter extends ViewHolderAdapter {
         this.redPoints = redPoints;
     }
 
+    /** The older class lists, which hold the classes as TrainingClassVo, without red points. */
+    public ClassListAdapter(Context c, List<TrainingClassVo> list) {
+        super(c, list, R.layout.lv_class_item);
+        this.redPoints = new java.util.ArrayList<>();
+    }
+
+    /** Shows a TrainingClassVo as the row of a training class (classType 1). */
+    static ClassDefineAllVo toClassDefine(TrainingClassVo t) {
+        ClassDefineAllVo vo = new ClassDefineAllVo();
+        vo.setClassId(t.getId());
+        vo.setClassName(t.getClassName());
+        vo.setAddress(t.getAddress());
+        long begin = t.getStartTime() == null ? 0 : t.getStartTime();
+        long end = t.getEndTime() == null ? 0 : t.getEndTime();
+        vo.setBeginTime(begin);
+        vo.setEndTime(end);
+        long now = System.currentTimeMillis();
+        vo.setState(now < begin ? 1 : (end > 0 && now > end ? 3 : 2));
+        try {
+            vo.setJoinUserCount(Integer.parseInt(t.getJoinedUserCount()));
+        } catch (NumberFormatException e) {
+            vo.setJoinUserCount(0);
+        }
+        vo.setJoinState(t.getJoinStatus());
+        vo.setClassType(1);
+        return vo;
+    }
+
     @Override
     protected final void convert(ViewHolder holder, final Object item, int position) {
-        final ClassDefineAllVo vo = (ClassDefineAllVo) item;
+        final ClassDefineAllVo vo = item instanceof TrainingClassVo ? toClassDefine((TrainingClassVo) item) : (ClassDefineAllVo) item;
         ImageLoaderUtils.loadImageWithPlaceholder((ImageView) holder.findView(R.id.mIvIcon), vo.getImageUrl(), R.drawable.pic_load_ing, R.drawable.class_default_img);
         holder.setVisible(R.id.mViewDividerAtFirst, position == 0);
 

@@ -1,6 +1,8 @@
 package com.sylefen.saas_reconfiguration.modules.enterprise.newclass.bean;
 
 import java.io.Serializable;
+import com.sylefen.saas_reconfiguration.modules.study.bean.RoundCourseVo;
+
 import java.util.ArrayList;
 
 /**

@@ -36,7 +36,7 @@ public class ClassFragment extends Fragment{
 		// Fragments are appended on every call, so a recreated view would add a second pair to the
 		// same list.
 		fragments.add(new MyClassFragment());
-		fragments.add(new AllClassFragment());
+		fragments.add(new ClassListFragment());
 		adapter = new ClassPagerAdapter(getFragmentManager(), fragments);
 		viewPager.setAdapter(adapter);
 		viewPager.setCurrentItem(0);

@@ -25,8 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.kymjs.kjframe.b.l;
-import org.kymjs.kjframe.ui.f;
+import com.sylefen.saas_reconfiguration.lib.kj.http.HttpCallBack;
+import com.sylefen.saas_reconfiguration.lib.kj.ViewInject;
 
 /**
  * Pages the user's own classes ten at a time, falling back to a cached first page when there is no
@@ -79,7 +79,7 @@ public class MyClassFragment extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
 				if (!NetworkUtils2.isNetworkAvailable()) {
-					f.a(getString(R.string.netWork_error));
+					ViewInject.toast(getString(R.string.netWork_error));
 					return;
 				}
 				// A negative id means a header or footer row was tapped, which has no class behind
@@ -131,22 +131,22 @@ public class MyClassFragment extends Fragment {
 				}
 			}
 			stopRefresh();
-			f.a(getString(R.string.netWork_error));
+			ViewInject.toast(getString(R.string.netWork_error));
 			return;
 		}
-		ApiClient.getMyClassList(pageNo, new l() {
+		ApiClient.getMyClassList(pageNo, new HttpCallBack() {
 			@Override
-			public void b(String t) {
-				super.b(t);
+			public void onSuccess(String t) {
+				super.onSuccess(t);
 				if (ListUtils.isTextEmpty(t)) {
-					f.a(getString(R.string.getData_error));
+					ViewInject.toast(getString(R.string.getData_error));
 					return;
 				}
 				JSONObject o = JsonUtils.parseObject(t);
 				// A false or missing flag means the server refused, and its errorMsg is shown as
 				// it is.
 				if (!o.optBoolean("flag")) {
-					f.a(o.optString("errorMsg"));
+					ViewInject.toast(o.optString("errorMsg"));
 					return;
 				}
 				String result = o.optString("result");
@@ -154,7 +154,7 @@ public class MyClassFragment extends Fragment {
 					if (pageNo == 1) {
 						listView.setBackgroundResource(R.drawable.no_content_bg);
 					} else {
-						f.a(getString(R.string.getData_noContent));
+						ViewInject.toast(getString(R.string.getData_noContent));
 					}
 					return;
 				}
@@ -173,7 +173,7 @@ public class MyClassFragment extends Fragment {
 					} else {
 						// 去掉底部
 						listView.setPullLoadEnable(false);
-						f.a(getString(R.string.getData_noContent));
+						ViewInject.toast(getString(R.string.getData_noContent));
 					}
 					adapter.notifyDataSetChanged();
 					return;
@@ -191,8 +191,8 @@ public class MyClassFragment extends Fragment {
 			}
 
 			@Override
-			public void b(int errorNo, String strMsg) {
-				super.b(errorNo, strMsg);
+			public void onFailure(int errorNo, String strMsg) {
+				super.onFailure(errorNo, strMsg);
 				// Undoes the increment from onLoadMore so the next attempt asks for the same page
 				// again. A failed refresh leaves pageNo at 0.
 				pageNo--;
@@ -201,8 +201,8 @@ public class MyClassFragment extends Fragment {
 			}
 
 			@Override
-			public void a() {
-				super.a();
+			public void onFinish() {
+				super.onFinish();
 				stopRefresh();
 				// Runs after success or failure and sets the empty background only when page one
 				// produced nothing.

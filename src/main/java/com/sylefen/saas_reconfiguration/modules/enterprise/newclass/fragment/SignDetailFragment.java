@@ -52,7 +52,7 @@ public final class SignDetailFragment extends BaseLoadingFragment {
         // The adapter is given the signs list itself, so later clear/addAll calls change what it
         // shows.
         adapter = new SignAdapter(signs);
-        adapter.a(recyclerView);
+        adapter.bindToRecyclerView(recyclerView);
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public final void onLoadMoreRequested() {
@@ -82,9 +82,9 @@ public final class SignDetailFragment extends BaseLoadingFragment {
                 // a full page of 20 means more records may follow
                 if (ls.size() >= 20) {
                     pageIndex++;
-                    adapter.b();
+                    adapter.loadMoreComplete();
                 } else {
-                    adapter.a();
+                    adapter.loadMoreEnd();
                 }
 
                 if (pageIndex == 1) {
@@ -116,11 +116,11 @@ public final class SignDetailFragment extends BaseLoadingFragment {
         @Override
         protected final void convert(BaseViewHolder vh, Object o) {
             UserSignVo vo = (UserSignVo) o;
-            ImageView headView = (ImageView) vh.a(R.id.mIvAvatar);
+            ImageView headView = (ImageView) vh.getView(R.id.mIvAvatar);
             ImageLoaderUtils.loadAvatar(headView, vo.getAvatarUrl(), vo.getGender());
-            vh.a(R.id.mTvName, vo.getNickName());
+            vh.setText(R.id.mTvName, vo.getNickName());
             // In mode 2 the time text is blank; any other mode shows the formatted sign time.
-            vh.a(R.id.mTvTime, mode == 2 ? "" : TimeUtils.formatDate(vo.getSignTime()));
+            vh.setText(R.id.mTvTime, mode == 2 ? "" : TimeUtils.formatDate(vo.getSignTime()));
         }
     }
 }

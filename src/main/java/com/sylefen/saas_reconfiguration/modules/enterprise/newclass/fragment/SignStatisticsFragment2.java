@@ -155,10 +155,10 @@ public final class SignStatisticsFragment2 extends BaseLoadingFragment
     @Override protected void convert(ViewHolder holder, Object item, int position)
     {
       UserSignVo signVo = (UserSignVo) item;
-      holder.setText(R.id.mTvTitle, signVo.getSignDefineName());
+      holder.setText2(R.id.mTvTitle, signVo.getSignDefineName());
       String timeText = TimeUtils.formatDate(signVo.getStartTime())
           + " - " + TimeUtils.formatDate(signVo.getEndTime());
-      holder.setText(R.id.mTvStartTime, "签到时间：" + timeText);
+      holder.setText2(R.id.mTvStartTime, "签到时间：" + timeText);
       TextView signTimeView = (TextView) holder.findView(R.id.mTvSignTime); // 签到时间
       View signStateView = holder.findView(R.id.mLayoutSignState); // 签到状态布局
       TextView lateTimeView = (TextView) holder.findView(R.id.mTvLateTime); // 迟到时间

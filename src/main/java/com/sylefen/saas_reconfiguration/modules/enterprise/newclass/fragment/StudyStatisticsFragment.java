@@ -50,7 +50,7 @@ public final class StudyStatisticsFragment extends BaseLoadingFragment
     @Override protected void convert(ViewHolder holder, Object item, int position)
     {
       StageStatisticVo stageVo = (StageStatisticVo) item;
-      holder.setText(R.id.mTvTitle, stageVo.getStageName());
+      holder.setText2(R.id.mTvTitle, stageVo.getStageName());
       final double count = 100.0;
       V4_LineProgressView topProgressView = (V4_LineProgressView) holder.findView(R.id.mLineProgressViewTop);
       V4_LineProgressView bottomProgressView = (V4_LineProgressView) holder.findView(R.id.mLineProgressViewBottom);
@@ -84,8 +84,8 @@ public final class StudyStatisticsFragment extends BaseLoadingFragment
       bottomProgressView.postInvalidate();
       // The label shows the server's own percent string, so it can differ from the bar, which uses
       // the truncated rate.
-      holder.setText(R.id.mTvPercentTop, CommonUtil.concatStrings(new String[]{stageVo.getCompulsoryCompletePercent()})); // 百分比
-      holder.setText(R.id.mTvPercentBottom, CommonUtil.concatStrings(new String[]{stageVo.getNoCompulsoryCompletePercent()})); // 百分比
+      holder.setText2(R.id.mTvPercentTop, CommonUtil.concatStrings(new String[]{stageVo.getCompulsoryCompletePercent()})); // 百分比
+      holder.setText2(R.id.mTvPercentBottom, CommonUtil.concatStrings(new String[]{stageVo.getNoCompulsoryCompletePercent()})); // 百分比
     }
   };
   

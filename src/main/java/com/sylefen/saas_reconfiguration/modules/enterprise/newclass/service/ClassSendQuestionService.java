@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.sylefen.saas_reconfiguration.R;
-import com.sylefen.saas_reconfiguration.commonUtils.api.request.RequestParams;
+import com.sylefen.saas_reconfiguration.commonUtils.api.params.RequestParams;
 import com.sylefen.saas_reconfiguration.commonUtils.api.ApiEndpoints;
 import com.sylefen.saas_reconfiguration.commonUtils.api.ApiRequests;
 import com.sylefen.saas_reconfiguration.commonUtils.api.OssUploadCallback;

@@ -17,7 +17,7 @@ import com.sylefen.saas_reconfiguration.modules.stores_work.clock_in.bean.TabCon
 import java.util.ArrayList;
 import java.util.List;
 
-import org.kymjs.kjframe.ui.BindView;
+import com.sylefen.saas_reconfiguration.lib.kj.BindView;
 
 /**
  * 打卡界面

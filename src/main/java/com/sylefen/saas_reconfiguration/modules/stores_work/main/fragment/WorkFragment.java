@@ -37,7 +37,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.kymjs.kjframe.ui.f;
+import com.sylefen.saas_reconfiguration.lib.kj.ViewInject;
 
 /**
  * 工作fragment
@@ -316,7 +316,7 @@ public class WorkFragment extends BaseFragment {
 				}
 			}
 		} else {
-			f.a(getString(R.string.data_error));
+			ViewInject.toast(getString(R.string.data_error));
 		}
 
 		// Counts are requested after itemViews is filled, so the callback finds every tile that
@@ -362,7 +362,7 @@ public class WorkFragment extends BaseFragment {
 			public void onFailure(int code, String msg) {
 				super.onFailure(code, msg);
 				// The failure message is shown as it was received.
-				f.a(msg);
+				ViewInject.toast(msg);
 			}
 
 			@Override

@@ -54,10 +54,10 @@ import java.util.List;
 import org.joda.time.DateTime;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.kymjs.kjframe.b.l;
-import org.kymjs.kjframe.c.e;
-import org.kymjs.kjframe.ui.BindView;
-import org.kymjs.kjframe.ui.f;
+import com.sylefen.saas_reconfiguration.lib.kj.http.HttpCallBack;
+import com.sylefen.saas_reconfiguration.lib.kj.StringUtils;
+import com.sylefen.saas_reconfiguration.lib.kj.BindView;
+import com.sylefen.saas_reconfiguration.lib.kj.ViewInject;
 
 /**
  * 会议纪要详情
@@ -183,7 +183,7 @@ public class MeetingDetailsActivity extends BaseActivity implements CommentApi.C
 									@Override
 									public void onSuccess(JSONObject msg) {
 										super.onSuccess(msg);
-										f.a(getString(R.string.work_recall_ok));
+										ViewInject.toast(getString(R.string.work_recall_ok));
 										// Recall and delete both post MeetingNoteChangedEvent
 										// before finishing, so that lists listening for it can
 										// drop or refresh this note.
@@ -194,7 +194,7 @@ public class MeetingDetailsActivity extends BaseActivity implements CommentApi.C
 									@Override
 									public void onFailure(int errCode, String errMessage) {
 										super.onFailure(errCode, errMessage);
-										f.a(errMessage);
+										ViewInject.toast(errMessage);
 									}
 
 									@Override
@@ -215,7 +215,7 @@ public class MeetingDetailsActivity extends BaseActivity implements CommentApi.C
 									@Override
 									public void onSuccess(JSONObject msg) {
 										super.onSuccess(msg);
-										f.a(getString(R.string.work_delete_ok));
+										ViewInject.toast(getString(R.string.work_delete_ok));
 										EventBus.getDefault().post(new MeetingNoteChangedEvent());
 										finish();
 									}
@@ -223,7 +223,7 @@ public class MeetingDetailsActivity extends BaseActivity implements CommentApi.C
 									@Override
 									public void onFailure(int errCode, String errMessage) {
 										super.onFailure(errCode, errMessage);
-										f.a(errMessage);
+										ViewInject.toast(errMessage);
 									}
 
 									@Override
@@ -439,10 +439,10 @@ public class MeetingDetailsActivity extends BaseActivity implements CommentApi.C
 
 	/** 获取表单详情 */
 	public final void loadFormDetail(String taskItemId, String taskItemUserId, String objId, String type, String sendUser) {
-		ApiClient.getFormDetail(taskItemId, taskItemUserId, objId, type, sendUser, new l() {
+		ApiClient.getFormDetail(taskItemId, taskItemUserId, objId, type, sendUser, new HttpCallBack() {
 			@Override
-			public void b(String json) {
-				super.b(json);
+			public void onSuccess(String json) {
+				super.onSuccess(json);
 				
 				// These header sections are shown on every response, whether or not flag is true.
 				titleContainer.setVisibility(View.VISIBLE);
@@ -496,7 +496,7 @@ public class MeetingDetailsActivity extends BaseActivity implements CommentApi.C
 						/** 4.形成表单视图 */
 						renderFormFields();
 					} else {
-						f.a(obj.optString("msg"));
+						ViewInject.toast(obj.optString("msg"));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -504,13 +504,13 @@ public class MeetingDetailsActivity extends BaseActivity implements CommentApi.C
 			}
 			
 			@Override
-			public void b(int errorNo, String strMsg) {
-				super.b(errorNo, strMsg);
+			public void onFailure(int errorNo, String strMsg) {
+				super.onFailure(errorNo, strMsg);
 			}
 			
 			@Override
-			public void a() {
-				super.a();
+			public void onFinish() {
+				super.onFinish();
 			}
 		});
 	}
@@ -527,13 +527,13 @@ public class MeetingDetailsActivity extends BaseActivity implements CommentApi.C
 				// refused.
 				if (null != formExtendInfo) {
 					if (formExtendInfo.isHasAppraised()) {
-						f.a(this.getString(R.string.work_reviewPraise));
+						ViewInject.toast(this.getString(R.string.work_reviewPraise));
 					} else {
-						l callback = new l() {
+						HttpCallBack callback = new HttpCallBack() {
 							@Override
-							public void b(String strMsg) {
-								super.b(strMsg);
-								if (!e.a(strMsg)) {
+							public void onSuccess(String strMsg) {
+								super.onSuccess(strMsg);
+								if (!StringUtils.isEmpty(strMsg)) {
 									JSONObject json;
 									try {
 										json = JsonUtils.toJSONObject(strMsg);
@@ -554,14 +554,14 @@ public class MeetingDetailsActivity extends BaseActivity implements CommentApi.C
 							}
 
 							@Override
-							public void b(int i, String str) {
+							public void onFailure(int i, String str) {
 								MeetingDetailsActivity.this.showToast(getString(R.string.netWork_error));
 							}
 						};
 						ApiClient.appraise(taskItemUserId, callback);
 					}
 				} else {
-					f.a(this.getString(R.string.work_none));
+					ViewInject.toast(this.getString(R.string.work_none));
 				}
 			}
 			break;
@@ -572,12 +572,12 @@ public class MeetingDetailsActivity extends BaseActivity implements CommentApi.C
 	 * This is one shared callback for every comment page. It appends to comments, so callers must
 	 * clear the list themselves whenever they restart from page 1.
 	 */
-	private l loadCallback = new l() {
+	private HttpCallBack loadCallback = new HttpCallBack() {
 
 		@Override
-		public void b(String t) {
-			super.b(t);
-			if (!e.a(t)) {
+		public void onSuccess(String t) {
+			super.onSuccess(t);
+			if (!StringUtils.isEmpty(t)) {
 				try {
 					JSONObject object = new JSONObject(t);
 					Boolean rsCode = object.optBoolean("flag");
@@ -623,7 +623,7 @@ public class MeetingDetailsActivity extends BaseActivity implements CommentApi.C
 							listView.stopLoadMore();
 						}
 					} else {
-						f.a(object.optString("msg"));
+						ViewInject.toast(object.optString("msg"));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -641,13 +641,13 @@ public class MeetingDetailsActivity extends BaseActivity implements CommentApi.C
 		}
 
 		@Override
-		public void b(int errorNo, String strMsg) {
+		public void onFailure(int errorNo, String strMsg) {
 			MeetingDetailsActivity.this.showToast(getString(R.string.netWork_error));
 		}
 
 		@Override
-		public void a() {
-			super.a();
+		public void onFinish() {
+			super.onFinish();
 			// a() runs after success or failure. This is the one place that ends the refresh and
 			// load-more spinners and closes the tab-switch loading dialog.
 			listView.stopRefresh();

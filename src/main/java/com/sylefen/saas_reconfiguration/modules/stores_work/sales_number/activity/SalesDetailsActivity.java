@@ -54,10 +54,10 @@ import java.util.List;
 import org.joda.time.DateTime;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.kymjs.kjframe.b.l;
-import org.kymjs.kjframe.c.e;
-import org.kymjs.kjframe.ui.BindView;
-import org.kymjs.kjframe.ui.f;
+import com.sylefen.saas_reconfiguration.lib.kj.http.HttpCallBack;
+import com.sylefen.saas_reconfiguration.lib.kj.StringUtils;
+import com.sylefen.saas_reconfiguration.lib.kj.BindView;
+import com.sylefen.saas_reconfiguration.lib.kj.ViewInject;
 
 /**
  * Detail screen for one submitted sales form: the form is rendered read-only in a list header,
@@ -204,7 +204,7 @@ public class SalesDetailsActivity extends BaseActivity implements CommentApi.Com
                                         @Override
                                         public void onSuccess(JSONObject result) {
                                             super.onSuccess(result);
-                                            f.a(getString(R.string.work_recall_ok));
+                                            ViewInject.toast(getString(R.string.work_recall_ok));
                                             // SalesRefreshEvent lets list screens reload before
                                             // this screen closes. Recall and delete both post it
                                             // only on success.
@@ -215,7 +215,7 @@ public class SalesDetailsActivity extends BaseActivity implements CommentApi.Com
                                         @Override
                                         public void onFailure(int errorCode, String errorMessage) {
                                             super.onFailure(errorCode, errorMessage);
-                                            f.a(errorMessage);
+                                            ViewInject.toast(errorMessage);
 
                                         }
 
@@ -233,7 +233,7 @@ public class SalesDetailsActivity extends BaseActivity implements CommentApi.Com
                                         @Override
                                         public void onSuccess(JSONObject result) {
                                             super.onSuccess(result);
-                                            f.a(getString(R.string.work_delete_ok));
+                                            ViewInject.toast(getString(R.string.work_delete_ok));
                                             EventBus.getDefault().post(new SalesRefreshEvent());
                                             finish();
                                         }
@@ -241,7 +241,7 @@ public class SalesDetailsActivity extends BaseActivity implements CommentApi.Com
                                         @Override
                                         public void onFailure(int errorCode, String errorMessage) {
                                             super.onFailure(errorCode, errorMessage);
-                                            f.a(errorMessage);
+                                            ViewInject.toast(errorMessage);
                                         }
 
                                         @Override
@@ -438,10 +438,10 @@ public class SalesDetailsActivity extends BaseActivity implements CommentApi.Com
     public final void loadDetails(String taskItemId,String taskItemUserId,String objId,String type,String sendUser) {
         // Loads the form and author info for this item. The callback rebuilds the form views each
         // time, so calling it again (refresh or event) does not duplicate elements.
-        ApiClient.getDetails(taskItemId, taskItemUserId, objId, type, sendUser, new l() {
+        ApiClient.getDetails(taskItemId, taskItemUserId, objId, type, sendUser, new HttpCallBack() {
             @Override
-            public void b(String t) {
-                super.b(t);
+            public void onSuccess(String t) {
+                super.onSuccess(t);
                 //清除表单，重新加载
                 formWrapper.removeAllViews();
 
@@ -451,7 +451,7 @@ public class SalesDetailsActivity extends BaseActivity implements CommentApi.Com
                     // The server signals failure with "flag" false and puts the reason in "msg". A
                     // missing flag counts as false.
                     if (!myJson.optBoolean("flag")) {
-                        f.a(myJson.optString("msg"));
+                        ViewInject.toast(myJson.optString("msg"));
                     } else {
                         //获取表单渲染内容
                         formFullInfo = JsonUtils.fromJson(myJson.optString("result"), FormFullInfoVo.class);
@@ -497,13 +497,13 @@ public class SalesDetailsActivity extends BaseActivity implements CommentApi.Com
             }
 
             @Override
-            public void b(int i, String s) {
-                super.b(i, s);
+            public void onFailure(int i, String s) {
+                super.onFailure(i, s);
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onFinish() {
+                super.onFinish();
             }
         });
     }
@@ -519,17 +519,17 @@ public class SalesDetailsActivity extends BaseActivity implements CommentApi.Com
                     // Null until details have loaded. In that case the like is refused with a
                     // message.
                     if (formExtendInfo == null) {
-                        f.a(getString(R.string.work_none));
+                        ViewInject.toast(getString(R.string.work_none));
                     } else {
                         if (formExtendInfo.isHasAppraised()) {
-                            f.a(getString(R.string.work_reviewPraise));
+                            ViewInject.toast(getString(R.string.work_reviewPraise));
                         } else {
                             //点赞
-                            ApiClient.praise(taskItemUserId, new l() {
+                            ApiClient.praise(taskItemUserId, new HttpCallBack() {
                                 @Override
-                                public void b(String t) {
-                                    super.b(t);
-                                    if (!e.a(t)) {
+                                public void onSuccess(String t) {
+                                    super.onSuccess(t);
+                                    if (!StringUtils.isEmpty(t)) {
                                         try {
                                             JSONObject myJson = JsonUtils.toJsonObject(t);
                                             if (myJson.getBoolean("flag")) {
@@ -552,7 +552,7 @@ public class SalesDetailsActivity extends BaseActivity implements CommentApi.Com
                                 }
 
                                 @Override
-                                public void b(int i, String s) {
+                                public void onFailure(int i, String s) {
                                     showToast(getString(R.string.netWork_error));
 
                                 }
@@ -570,17 +570,17 @@ public class SalesDetailsActivity extends BaseActivity implements CommentApi.Com
      * Shared handler for every comment page request. It appends to comments, and a result shorter
      * than pageSize disables load-more.
      */
-    private l commentCallback = new l() {
+    private HttpCallBack commentCallback = new HttpCallBack() {
         @Override
-        public void b(String t) {
-            super.b(t);
-            if (!e.a(t)) {
+        public void onSuccess(String t) {
+            super.onSuccess(t);
+            if (!StringUtils.isEmpty(t)) {
                 try {
                     JSONObject myJson = new JSONObject(t);
                     // A missing "flag" reads as false, which shows "msg" and leaves the list
                     // unchanged.
                     if (!Boolean.valueOf(myJson.optBoolean("flag"))) {
-                        f.a(myJson.optString("msg"));
+                        ViewInject.toast(myJson.optString("msg"));
                     } else {
                         String commentsJson = myJson.optString("result");
                         // An empty result string means no more comments. The title row is hidden,
@@ -648,13 +648,13 @@ public class SalesDetailsActivity extends BaseActivity implements CommentApi.Com
         }
 
         @Override
-        public void b(int i, String s) {
+        public void onFailure(int i, String s) {
             showToast(getString(R.string.netWork_error));
         }
 
         @Override
-        public void a() {
-            super.a();
+        public void onFinish() {
+            super.onFinish();
             listView.stopRefresh();
             listView.stopLoadMore();
             LoadingDialog.dismiss();

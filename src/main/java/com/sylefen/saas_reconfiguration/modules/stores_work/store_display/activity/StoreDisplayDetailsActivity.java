@@ -31,7 +31,7 @@ import com.sylefen.saas_reconfiguration.modules.base.dialog.LoadingDialog;
 import com.sylefen.saas_reconfiguration.modules.base.view.ActionMenu;
 import com.sylefen.saas_reconfiguration.modules.base.view.CircleImageView;
 import com.sylefen.saas_reconfiguration.modules.base.view.CommentWidget.CommentWidget;
-import com.sylefen.saas_reconfiguration.modules.base.view.ConfirmDialog;
+import com.sylefen.saas_reconfiguration.function.dialog.ConfirmDialog;
 import com.sylefen.saas_reconfiguration.modules.base.view.NormalHeader;
 import com.sylefen.saas_reconfiguration.modules.base.view.NormalHeader.HeaderClickListener;
 import com.sylefen.saas_reconfiguration.modules.base.view.RoundTextView;
@@ -68,10 +68,10 @@ import java.util.List;
 import org.joda.time.DateTime;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.kymjs.kjframe.b.l;
-import org.kymjs.kjframe.c.e;
-import org.kymjs.kjframe.ui.BindView;
-import org.kymjs.kjframe.ui.f;
+import com.sylefen.saas_reconfiguration.lib.kj.http.HttpCallBack;
+import com.sylefen.saas_reconfiguration.lib.kj.StringUtils;
+import com.sylefen.saas_reconfiguration.lib.kj.BindView;
+import com.sylefen.saas_reconfiguration.lib.kj.ViewInject;
 
 public class StoreDisplayDetailsActivity extends BaseActivity implements CommentListener {
 
@@ -260,7 +260,7 @@ public class StoreDisplayDetailsActivity extends BaseActivity implements Comment
                                                 @Override
                                                 public void onSuccess(JSONObject response) {
                                                     super.onSuccess(response);
-                                                    f.a(getString(R.string.work_recall_ok));
+                                                    ViewInject.toast(getString(R.string.work_recall_ok));
                                                     // Recall and delete both post WorkRecalledEvent
                                                     // before closing, so listeners refresh the same way
                                                     // for either action.
@@ -271,7 +271,7 @@ public class StoreDisplayDetailsActivity extends BaseActivity implements Comment
                                                 @Override
                                                 public void onError(int errorNo, String strMsg) {
                                                     super.onError(errorNo, strMsg);
-                                                    f.a(strMsg);
+                                                    ViewInject.toast(strMsg);
                                                 }
 
                                                 @Override
@@ -289,7 +289,7 @@ public class StoreDisplayDetailsActivity extends BaseActivity implements Comment
                                                 @Override
                                                 public void onSuccess(JSONObject response) {
                                                     super.onSuccess(response);
-                                                    f.a(getString(R.string.work_delete_ok));
+                                                    ViewInject.toast(getString(R.string.work_delete_ok));
                                                     EventBus.getDefault().post(new WorkRecalledEvent());
                                                     finish();
                                                 }
@@ -297,7 +297,7 @@ public class StoreDisplayDetailsActivity extends BaseActivity implements Comment
                                                 @Override
                                                 public void onError(int errorNo, String strMsg) {
                                                     super.onError(errorNo, strMsg);
-                                                    f.a(strMsg);
+                                                    ViewInject.toast(strMsg);
                                                 }
 
                                                 @Override
@@ -489,11 +489,11 @@ public class StoreDisplayDetailsActivity extends BaseActivity implements Comment
      * 加载工作日志 和表单
      */
     public final void loadWorkDetail(String taskItemId, String taskItemUserId, String objId, String type, String sendUser) {
-        ApiClient.getWorkDetail(taskItemId, taskItemUserId, objId, type, sendUser, new l() {
+        ApiClient.getWorkDetail(taskItemId, taskItemUserId, objId, type, sendUser, new HttpCallBack() {
 
             @Override
-            public void b(String t) {
-                super.b(t);
+            public void onSuccess(String t) {
+                super.onSuccess(t);
                 // showFormElements appends to formWrapper, so every reload of the detail must
                 // start from an empty wrapper.
                 formWrapper.removeAllViews();
@@ -502,7 +502,7 @@ public class StoreDisplayDetailsActivity extends BaseActivity implements Comment
                     JSONObject jsonObject = new JSONObject(t);
                     boolean flag = jsonObject.optBoolean("flag");
                     if (!flag) {
-                        f.a(jsonObject.optString("msg"));
+                        ViewInject.toast(jsonObject.optString("msg"));
                     } else {
                         formFullInfo = JsonUtils
                                 .parseObject(jsonObject.optString("result"),
@@ -543,13 +543,13 @@ public class StoreDisplayDetailsActivity extends BaseActivity implements Comment
             }
 
             @Override
-            public void b(int errorNo, String strMsg) {
-                super.b(errorNo, strMsg);
+            public void onFailure(int errorNo, String strMsg) {
+                super.onFailure(errorNo, strMsg);
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onFinish() {
+                super.onFinish();
             }
         });
     }
@@ -568,18 +568,18 @@ public class StoreDisplayDetailsActivity extends BaseActivity implements Comment
                 // already liked.
                 if (null != formExtendInfo) {
                     if (formExtendInfo.isHasAppraised()) {
-                        f.a(getString(R.string.work_reviewPraise));
+                        ViewInject.toast(getString(R.string.work_reviewPraise));
                         return;
                     }
                 } else {
-                    f.a(getString(R.string.work_none));
+                    ViewInject.toast(getString(R.string.work_none));
                     return;
                 }
-                ApiClient.appraiseWork(taskItemUserId, new l() {
+                ApiClient.appraiseWork(taskItemUserId, new HttpCallBack() {
                     @Override
-                    public void b(String t) {
-                        super.b(t);
-                        if (!e.a(t)) {
+                    public void onSuccess(String t) {
+                        super.onSuccess(t);
+                        if (!StringUtils.isEmpty(t)) {
                             try {
                                 JSONObject jsonObject = JsonUtils.toJsonObject(t);
                                 if (jsonObject.getBoolean("flag")) {
@@ -603,7 +603,7 @@ public class StoreDisplayDetailsActivity extends BaseActivity implements Comment
                     }
 
                     @Override
-                    public void b(int errorNo, String strMsg) {
+                    public void onFailure(int errorNo, String strMsg) {
                         showToast(getString(R.string.netWork_error));
                     }
                 });
@@ -665,16 +665,16 @@ public class StoreDisplayDetailsActivity extends BaseActivity implements Comment
 
     }
 
-    private l loadCallback = new l() {
+    private HttpCallBack loadCallback = new HttpCallBack() {
 
         @Override
-        public void b(int errorNo, String strMsg) {
+        public void onFailure(int errorNo, String strMsg) {
             showToast(getString(R.string.netWork_error));
         }
 
         @Override
-        public void a() {
-            super.a();
+        public void onFinish() {
+            super.onFinish();
             // Both list spinners and the loading dialog are stopped here, on every outcome of the
             // request.
             listView.stopRefresh();
@@ -683,14 +683,14 @@ public class StoreDisplayDetailsActivity extends BaseActivity implements Comment
         }
 
         @Override
-        public void b(String t) {
-            super.b(t);
-            if (!e.a(t)) {
+        public void onSuccess(String t) {
+            super.onSuccess(t);
+            if (!StringUtils.isEmpty(t)) {
                 try {
                     JSONObject jsonObject = new JSONObject(t);
                     boolean flag = jsonObject.optBoolean("flag");
                     if (!flag) {
-                        f.a(jsonObject.optString("msg"));
+                        ViewInject.toast(jsonObject.optString("msg"));
                     } else {
                         String result = jsonObject.optString("result");
                         List<NewCommentVo> list = null;
@@ -901,7 +901,7 @@ public class StoreDisplayDetailsActivity extends BaseActivity implements Comment
                                                         scoreString = "10";
                                                     } else {
                                                         LoadingDialog.dismiss();
-                                                        f.a(getString(R.string.work_select_comment));
+                                                        ViewInject.toast(getString(R.string.work_select_comment));
                                                         return;
                                                     }
                                                     ApiClient.submitEvaluation(taskItemUserId,
@@ -935,7 +935,7 @@ public class StoreDisplayDetailsActivity extends BaseActivity implements Comment
                                                                 @Override
                                                                 public void onFailure(int errorCode, String message) {
                                                                     super.onFailure(errorCode, message);
-                                                                    f.a(message);
+                                                                    ViewInject.toast(message);
                                                                 }
 
                                                                 @Override

@@ -9,7 +9,7 @@ import com.sylefen.manager.R;
 import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
 import com.sylefen.saas_reconfiguration.modules.base.view.NormalHeader;
 
-import org.kymjs.kjframe.ui.BindView;
+import com.sylefen.saas_reconfiguration.lib.kj.BindView;
 
 /**
  * 门店陈列筛选

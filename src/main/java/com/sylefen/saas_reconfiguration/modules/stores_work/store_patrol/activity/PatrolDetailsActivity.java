@@ -54,10 +54,10 @@ import java.util.List;
 import org.joda.time.DateTime;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.kymjs.kjframe.b.l;
-import org.kymjs.kjframe.c.e;
-import org.kymjs.kjframe.ui.BindView;
-import org.kymjs.kjframe.ui.f;
+import com.sylefen.saas_reconfiguration.lib.kj.http.HttpCallBack;
+import com.sylefen.saas_reconfiguration.lib.kj.StringUtils;
+import com.sylefen.saas_reconfiguration.lib.kj.BindView;
+import com.sylefen.saas_reconfiguration.lib.kj.ViewInject;
 
 /**
  * Detail screen for one patrol report: a header with the submitter, form fields shown read-only, a
@@ -231,7 +231,7 @@ public class PatrolDetailsActivity extends BaseActivity implements CommentApi.Co
                                             // After recall or delete succeeds, a
                                             // PatrolRefreshEvent is posted before finishing, so
                                             // the list screens can reload without this activity.
-                                            f.a(getString(R.string.work_recall_ok));
+                                            ViewInject.toast(getString(R.string.work_recall_ok));
 
                                             EventBus.getDefault().post(new PatrolRefreshEvent());
 
@@ -241,7 +241,7 @@ public class PatrolDetailsActivity extends BaseActivity implements CommentApi.Co
                                         @Override
                                         public void onFailure(int errorNo, String strMsg) {
                                             super.onFailure(errorNo, strMsg);
-                                            f.a(strMsg);
+                                            ViewInject.toast(strMsg);
                                         }
 
                                         @Override
@@ -260,7 +260,7 @@ public class PatrolDetailsActivity extends BaseActivity implements CommentApi.Co
                                         public void onSuccess(JSONObject json) {
                                             super.onSuccess(json);
 
-                                            f.a(getString(R.string.work_delete_ok));
+                                            ViewInject.toast(getString(R.string.work_delete_ok));
                                             EventBus.getDefault().post(new PatrolRefreshEvent());
                                             finish();
                                         }
@@ -268,7 +268,7 @@ public class PatrolDetailsActivity extends BaseActivity implements CommentApi.Co
                                         @Override
                                         public void onFailure(int errorNo, String strMsg) {
                                             super.onFailure(errorNo, strMsg);
-                                            f.a(strMsg);
+                                            ViewInject.toast(strMsg);
                                         }
 
                                         @Override
@@ -484,11 +484,11 @@ public class PatrolDetailsActivity extends BaseActivity implements CommentApi.Co
      * fields; otherwise the server "msg" is shown as a toast. A JSON parse error is only logged.
      */
     public final void loadDetails(String taskItemId, String taskItemUserId, String objId, String type, String sendUser) {
-        ApiClient.getFormDetail(taskItemId, taskItemUserId, objId, type, sendUser, new l() {
+        ApiClient.getFormDetail(taskItemId, taskItemUserId, objId, type, sendUser, new HttpCallBack() {
 
             @Override
-            public void b(String t) {
-                super.b(t);
+            public void onSuccess(String t) {
+                super.onSuccess(t);
                 // Existing form rows are removed before the new ones are added, so a refresh does
                 // not list fields twice.
                 formWrapper.removeAllViews();
@@ -498,7 +498,7 @@ public class PatrolDetailsActivity extends BaseActivity implements CommentApi.Co
                     json = new JSONObject(t);
                     Boolean b = json.optBoolean("flag");
                     if (!b) {
-                        f.a(json.optString("msg"));
+                        ViewInject.toast(json.optString("msg"));
                         return;
                     }
 
@@ -537,14 +537,14 @@ public class PatrolDetailsActivity extends BaseActivity implements CommentApi.Co
             }
 
             @Override
-            public void b(int arg0, String strMsg) {
-                super.b(arg0, strMsg);
+            public void onFailure(int arg0, String strMsg) {
+                super.onFailure(arg0, strMsg);
 
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onFinish() {
+                super.onFinish();
             }
         });
     }
@@ -559,15 +559,15 @@ public class PatrolDetailsActivity extends BaseActivity implements CommentApi.Co
                 if (!ListUtils.isFastClick()) {
                     if (extendInfo != null) {
                         if (extendInfo.isHasAppraised()) {
-                            f.a(getString(R.string.work_reviewPraise));
+                            ViewInject.toast(getString(R.string.work_reviewPraise));
                             return;
                         } else {
-                            ApiClient.praise(taskItemUserId, new l() {
+                            ApiClient.praise(taskItemUserId, new HttpCallBack() {
 
                                 @Override
-                                public void b(String t) {
-                                    super.b(t);
-                                    if (e.a(t)) {
+                                public void onSuccess(String t) {
+                                    super.onSuccess(t);
+                                    if (StringUtils.isEmpty(t)) {
                                         return;
                                     }
                                     try {
@@ -588,13 +588,13 @@ public class PatrolDetailsActivity extends BaseActivity implements CommentApi.Co
                                 }
 
                                 @Override
-                                public void b(int errorNo, String strMsg) {
+                                public void onFailure(int errorNo, String strMsg) {
                                     showToast(getString(R.string.netWork_error));
                                 }
                             });
                         }
                     } else {
-                        f.a(getString(R.string.work_none));
+                        ViewInject.toast(getString(R.string.work_none));
                     }
                 }
                 break;
@@ -630,18 +630,18 @@ public class PatrolDetailsActivity extends BaseActivity implements CommentApi.Co
      * stops the refresh and load-more spinners and closes the dialog, so every caller may show
      * one.
      */
-    private l listCallback = new l() {
+    private HttpCallBack listCallback = new HttpCallBack() {
 
         @Override
-        public void b(String t) {
-            super.b(t);
-            if (!e.a(t)) {
+        public void onSuccess(String t) {
+            super.onSuccess(t);
+            if (!StringUtils.isEmpty(t)) {
                 try {
                     JSONObject json = new JSONObject(t);
                     Boolean b = json.optBoolean("flag");
                     String message = json.optString("msg");
                     if (!b) {
-                        f.a(message);
+                        ViewInject.toast(message);
                     } else {
                         String result = json.optString("result");
                         if (!ListUtils.isEmpty(result)) {
@@ -697,14 +697,14 @@ public class PatrolDetailsActivity extends BaseActivity implements CommentApi.Co
         }
 
         @Override
-        public void b(int errorNo, String strMsg) {
+        public void onFailure(int errorNo, String strMsg) {
             // On a network error the list is left as it was. Only a toast is shown.
             showToast(getString(R.string.netWork_error));
         }
 
         @Override
-        public void a() {
-            super.a();
+        public void onFinish() {
+            super.onFinish();
             listView.stopRefresh();
             listView.stopLoadMore();
             LoadingDialog.dismiss();

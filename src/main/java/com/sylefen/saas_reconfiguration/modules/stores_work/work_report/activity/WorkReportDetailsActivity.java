@@ -55,10 +55,10 @@ import java.util.List;
 import org.joda.time.DateTime;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.kymjs.kjframe.b.l;
-import org.kymjs.kjframe.c.e;
-import org.kymjs.kjframe.ui.BindView;
-import org.kymjs.kjframe.ui.f;
+import com.sylefen.saas_reconfiguration.lib.kj.http.HttpCallBack;
+import com.sylefen.saas_reconfiguration.lib.kj.StringUtils;
+import com.sylefen.saas_reconfiguration.lib.kj.BindView;
+import com.sylefen.saas_reconfiguration.lib.kj.ViewInject;
 
 /**
  * 工作报表详情
@@ -238,7 +238,7 @@ public class WorkReportDetailsActivity extends BaseActivity implements CommentAp
                                         @Override
                                         public void onSuccess(JSONObject response) {
                                             super.onSuccess(response);
-                                            f.a(getString(R.string.work_recall_ok));
+                                            ViewInject.toast(getString(R.string.work_recall_ok));
                                             // After a recall or delete succeeds, other screens are
                                             // told the report changed and this screen closes. On
                                             // failure it stays open and shows the server message.
@@ -248,7 +248,7 @@ public class WorkReportDetailsActivity extends BaseActivity implements CommentAp
                                         @Override
                                         public void onFailure(int error, String errMsg) {
                                             super.onFailure(error, errMsg);
-                                            f.a(errMsg);
+                                            ViewInject.toast(errMsg);
                                         }
                                         @Override
                                         public void a() {
@@ -265,7 +265,7 @@ public class WorkReportDetailsActivity extends BaseActivity implements CommentAp
                                         @Override
                                         public void onSuccess(JSONObject response) {
                                             super.onSuccess(response);
-                                            f.a(getString(R.string.work_delete_ok));
+                                            ViewInject.toast(getString(R.string.work_delete_ok));
                                             EventBus.getDefault().post(new WorkReportChangeEvent());
                                             finish();
                                         }
@@ -273,7 +273,7 @@ public class WorkReportDetailsActivity extends BaseActivity implements CommentAp
                                         @Override
                                         public void onFailure(int error, String errMsg) {
                                             super.onFailure(error, errMsg);
-                                            f.a(errMsg);
+                                            ViewInject.toast(errMsg);
                                         }
 
                                         @Override
@@ -490,10 +490,10 @@ public class WorkReportDetailsActivity extends BaseActivity implements CommentAp
 
     public void loadReportDetail(String taskItemId, String taskItemUserId, String objId, String type, String sendUser) {
 
-        ApiClient.getReportDetail(taskItemId, taskItemUserId, objId, type, sendUser, new l() {
+        ApiClient.getReportDetail(taskItemId, taskItemUserId, objId, type, sendUser, new HttpCallBack() {
             @Override
-            public void b(String t) {
-                super.b(t);
+            public void onSuccess(String t) {
+                super.onSuccess(t);
                 // Form views are removed at the start of each detail reply, so a reload does not
                 // stack duplicate form elements, even when the reply carries an error flag.
                 formWrapper.removeAllViews();
@@ -504,7 +504,7 @@ public class WorkReportDetailsActivity extends BaseActivity implements CommentAp
                     // When flag is false, only the server's msg is shown and the fields keep their
                     // earlier values.
                     if (!jsonObject.optBoolean("flag")) {
-                        f.a(jsonObject.optString("msg"));
+                        ViewInject.toast(jsonObject.optString("msg"));
                     } else {
 
                         // formExtendInfo is read straight from the parsed result, so every field
@@ -557,13 +557,13 @@ public class WorkReportDetailsActivity extends BaseActivity implements CommentAp
             }
 
             @Override
-            public void b(int errorNo, String strMsg) {
-                super.b(errorNo, strMsg);
+            public void onFailure(int errorNo, String strMsg) {
+                super.onFailure(errorNo, strMsg);
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onFinish() {
+                super.onFinish();
             }
         });
     }
@@ -581,13 +581,13 @@ public class WorkReportDetailsActivity extends BaseActivity implements CommentAp
                     // only shows a notice.
                     if (formExtendInfo != null) {
                         if (formExtendInfo.isHasAppraised()) {
-                            f.a(getString(R.string.work_reviewPraise));
+                            ViewInject.toast(getString(R.string.work_reviewPraise));
                         } else {
-                            l callback = new l() {
+                            HttpCallBack callback = new HttpCallBack() {
                                 @Override
-                                public void b(String t) {
-                                    super.b(t);
-                                    if (!e.a(t)) {
+                                public void onSuccess(String t) {
+                                    super.onSuccess(t);
+                                    if (!StringUtils.isEmpty(t)) {
 
                                         try {
                                             JSONObject jsonObject = JsonUtils.parseJsonObject(t);
@@ -611,7 +611,7 @@ public class WorkReportDetailsActivity extends BaseActivity implements CommentAp
                                 }
 
                                 @Override
-                                public void b(int errorNo, String strMsg) {
+                                public void onFailure(int errorNo, String strMsg) {
                                     showToast(getString(R.string.netWork_error));
                                 }
                             };
@@ -620,7 +620,7 @@ public class WorkReportDetailsActivity extends BaseActivity implements CommentAp
                         }
 
                     } else {
-                        f.a(getString(R.string.work_none));
+                        ViewInject.toast(getString(R.string.work_none));
                     }
                 }
                 break;
@@ -678,19 +678,19 @@ public class WorkReportDetailsActivity extends BaseActivity implements CommentAp
      * Its final callback always stops the list's refresh and load-more indicators and hides the
      * loading dialog.
      */
-    private l listCallback = new l() {
+    private HttpCallBack listCallback = new HttpCallBack() {
 
         @Override
-        public void b(String response) {
-            super.b(response);
-            if (!e.a(response)) {
+        public void onSuccess(String response) {
+            super.onSuccess(response);
+            if (!StringUtils.isEmpty(response)) {
 
                 try {
                     JSONObject json = new JSONObject(response);
                     // optBoolean gives false when flag is absent, so a reply without flag is shown
                     // as an error using its msg.
                     if (!Boolean.valueOf(json.optBoolean("flag"))) {
-                        f.a(json.optString("msg"));
+                        ViewInject.toast(json.optString("msg"));
                     } else {
                         String strResult = json.optString("result");
                         if (!ListUtils.isEmpty(strResult)) {
@@ -766,13 +766,13 @@ public class WorkReportDetailsActivity extends BaseActivity implements CommentAp
         }
 
         @Override
-        public void b(int errorNo, String strMsg) {
+        public void onFailure(int errorNo, String strMsg) {
             showToast(getString(R.string.netWork_error));
         }
 
         @Override
-        public void a() {
-            super.a();
+        public void onFinish() {
+            super.onFinish();
             listView.stopRefresh();
             listView.stopLoadMore();
             LoadingDialog.hideLoading();

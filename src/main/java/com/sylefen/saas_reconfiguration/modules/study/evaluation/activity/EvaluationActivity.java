@@ -19,7 +19,7 @@ import com.sylefen.saas_reconfiguration.modules.login.adapter.TabFragmentAdapter
 import java.util.ArrayList;
 import java.util.List;
 
-import org.kymjs.kjframe.ui.BindView;
+import com.sylefen.saas_reconfiguration.lib.kj.BindView;
 
 /**
  * 综合评估

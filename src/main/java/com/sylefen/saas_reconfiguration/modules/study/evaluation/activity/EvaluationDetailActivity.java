@@ -18,8 +18,8 @@ import com.sylefen.saas_reconfiguration.modules.study.evaluation.bean.ExamPaperV
 import com.sylefen.saas_reconfiguration.modules_zd.activity.ZdExamDoingActivity;
 
 import org.json.JSONObject;
-import org.kymjs.kjframe.ui.BindView;
-import org.kymjs.kjframe.ui.f;
+import com.sylefen.saas_reconfiguration.lib.kj.BindView;
+import com.sylefen.saas_reconfiguration.lib.kj.ViewInject;
 
 public class EvaluationDetailActivity extends BaseActivity {
 	@BindView(id = R.id.ll_header)
@@ -101,7 +101,7 @@ public class EvaluationDetailActivity extends BaseActivity {
 			@Override
 			public void onFailure(int errorNo, String strMsg) {
 				super.onFailure(errorNo, strMsg);
-				f.a(strMsg);
+				ViewInject.toast(strMsg);
 			}
 
 			@Override

@@ -40,8 +40,8 @@ import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.kymjs.kjframe.ui.BindView;
-import org.kymjs.kjframe.ui.f;
+import com.sylefen.saas_reconfiguration.lib.kj.BindView;
+import com.sylefen.saas_reconfiguration.lib.kj.ViewInject;
 
 /**
  * Shows one evaluation result. The "type" extra picks the source: 0 loads by "resultid", 1 loads
@@ -266,7 +266,7 @@ public class EvaluationResultActivity extends BaseActivity{//评估结果页
 					super.onFailure(errorNo, strMsg);
 					// In this path the message is passed with the context; the type 1 path calls
 					// the one-argument form.
-					f.a(context, strMsg);
+					ViewInject.toast(context, strMsg);
 				}
 				@Override
 				public void onFinish() {
@@ -380,7 +380,7 @@ public class EvaluationResultActivity extends BaseActivity{//评估结果页
 				public void onFailure(int errorNo, String strMsg) {
 					super.onFailure(errorNo, strMsg);
 					// The toast here is shown without a context argument.
-					f.a(strMsg);
+					ViewInject.toast(strMsg);
 				}
 				@Override
 				public void onFinish() {

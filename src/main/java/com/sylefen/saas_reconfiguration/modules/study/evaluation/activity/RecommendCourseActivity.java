@@ -17,8 +17,8 @@ import java.util.List;
 import android.view.View;
 
 import org.json.JSONArray;
-import org.kymjs.kjframe.ui.BindView;
-import org.kymjs.kjframe.ui.f;
+import com.sylefen.saas_reconfiguration.lib.kj.BindView;
+import com.sylefen.saas_reconfiguration.lib.kj.ViewInject;
 
 /**
  * Paged list of courses recommended for the evaluation given by the "id" extra, ten per page.
@@ -109,7 +109,7 @@ public class RecommendCourseActivity extends BaseActivity{
 			public void onFailure(int errorNo, String strMsg) {
 				super.onFailure(errorNo, strMsg);
 				listView.setPullLoadEnable(false);
-				f.a(context, strMsg);
+				ViewInject.toast(context, strMsg);
 			}
 			
 			@Override

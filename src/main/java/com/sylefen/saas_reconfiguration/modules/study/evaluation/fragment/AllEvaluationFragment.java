@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.kymjs.kjframe.ui.f;
+import com.sylefen.saas_reconfiguration.lib.kj.ViewInject;
 
 /**
  * Pages exam papers into the list ten at a time, from the list of all papers. Refresh restarts at
@@ -108,7 +108,7 @@ public class AllEvaluationFragment extends Fragment {
             public void onFailure(int statusCode, String errorResponse) {
                 super.onFailure(statusCode, errorResponse);
                 listView.setPullLoadEnable(false);
-                f.a(errorResponse);
+                ViewInject.toast(errorResponse);
                 // Undo the page++ from load-more so the same page is asked for next time. After a
                 // failed refresh, page drops from 1 to 0.
                 page--;

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.kymjs.kjframe.ui.f;
+import com.sylefen.saas_reconfiguration.lib.kj.ViewInject;
 
 /**
  * Pages the user's own exam papers ten at a time. The adapter uses mode 1.
@@ -97,7 +97,7 @@ public class MyEvaluationFragment extends Fragment {
             @Override
             public void onFailure(int statusCode, String errorResponse) {
                 super.onFailure(statusCode, errorResponse);
-                f.a(errorResponse);
+                ViewInject.toast(errorResponse);
                 // Roll back the increment so the page that failed is asked for again. This
                 // callback does not change the load-more state.
                 page--;

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.kymjs.kjframe.ui.f;
+import com.sylefen.saas_reconfiguration.lib.kj.ViewInject;
 
 /**
  * Newer list of all evaluations. It fetches type 2 from getCpCpqList five at a time.
@@ -90,7 +90,7 @@ public class AllEvaluationFragment extends Fragment {
             public void onFailure(int statusCode, String errorResponse) {
                 super.onFailure(statusCode, errorResponse);
                 listView.setPullLoadEnable(false);
-                f.a(errorResponse);
+                ViewInject.toast(errorResponse);
                 // Step page back so the next load-more asks for the same page again.
                 page--;
             }

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.kymjs.kjframe.ui.f;
+import com.sylefen.saas_reconfiguration.lib.kj.ViewInject;
 
 /**
  * Newer list of the user's evaluations. It fetches type 1 five at a time and the adapter uses mode
@@ -87,7 +87,7 @@ public class MyEvaluationFragment extends Fragment {
             @Override
             public void onFailure(int statusCode, String errorResponse) {
                 super.onFailure(statusCode, errorResponse);
-                f.a(errorResponse);
+                ViewInject.toast(errorResponse);
                 // Undo load-more's increment. Load-more is left as it was, so the user can pull
                 // again for the same page.
                 page--;

@@ -14,18 +14,18 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.github.mikephil.charting.a.b;
-import com.github.mikephil.charting.b.h;
-import com.github.mikephil.charting.b.i;
-import com.github.mikephil.charting.c.j;
-import com.github.mikephil.charting.c.k;
-import com.github.mikephil.charting.c.l;
-import com.github.mikephil.charting.c.m;
-import com.github.mikephil.charting.c.n;
-import com.github.mikephil.charting.c.o;
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.data.RadarData;
+import com.github.mikephil.charting.data.RadarDataSet;
+import com.github.mikephil.charting.data.RadarEntry;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.charts.RadarChart;
-import com.github.mikephil.charting.i.g;
+import com.github.mikephil.charting.utils.Utils;
 import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.commonUtils.api.ApiCallback;
 import com.sylefen.saas_reconfiguration.commonUtils.api.ApiRequests;
@@ -179,29 +179,29 @@ public class EvaluationResultActivity extends BaseActivity {
 		// 饼图
 		{
 			pieChart.setNoDataText("");
-			pieChart.getLegend().n();//不显示图例
-			pieChart.getDescription().n();//不显示描述内容
-			pieChart.a(.0f, .0f, .0f, .0f);//空白边界
+			pieChart.getLegend().setEnabled(false);//不显示图例
+			pieChart.getDescription().setEnabled(false);//不显示描述内容
+			pieChart.setExtraOffsets(.0f, .0f, .0f, .0f);//空白边界
 			pieChart.setDrawCenterText(false);//不绘制中间文字
 			pieChart.setRotationAngle(270);//起始角度
 			pieChart.setRotationEnabled(false);//是否能旋转
 			pieChart.setDrawHoleEnabled(false);//是否画出中间空心
 			pieChart.setHighlightPerTapEnabled(false);//点击高亮
-			pieChart.a(b.b_2.d);//动画
+			pieChart.animateY(1000, Easing.EasingOption.EaseInOutQuad);//动画
 			
-			ArrayList<l> valuesList = new ArrayList<l>();
+			ArrayList<PieEntry> valuesList = new ArrayList<PieEntry>();
 			// Two slices, the score and the rest, make the pie read as a filled fraction; the rest
 			// is transparent.
-			valuesList.add(new l(percent));
-			valuesList.add(new l(1 - percent));
+			valuesList.add(new PieEntry(percent));
+			valuesList.add(new PieEntry(1 - percent));
 			
-			k dataSet = new k(valuesList, "Pie");
-			dataSet.a = g.a(.0f);
-			dataSet.q = g.a(.0f);
-			dataSet.m();
-			dataSet.a(new int[] {Color.parseColor("#b5e0fe"), Color.TRANSPARENT});
+			PieDataSet dataSet = new PieDataSet(valuesList, "Pie");
+			dataSet.setSliceSpace(Utils.convertDpToPixel(.0f));
+			dataSet.setSelectionShift(Utils.convertDpToPixel(.0f));
+			dataSet.setDrawValues(false);
+			dataSet.setColors(new int[] {Color.parseColor("#b5e0fe"), Color.TRANSPARENT});
 			
-			j pieData = new j(dataSet);
+			PieData pieData = new PieData(dataSet);
 			
 			pieChart.setData(pieData);
 			pieChart.invalidate();// 刷新
@@ -328,10 +328,10 @@ public class EvaluationResultActivity extends BaseActivity {
 		radarLayout.setVisibility(View.VISIBLE);
 		
 		radarChart.setNoDataText("");
-		radarChart.getLegend().n();//不显示图例
-		radarChart.getDescription().n();//不显示描述内容
+		radarChart.getLegend().setEnabled(false);//不显示图例
+		radarChart.getDescription().setEnabled(false);//不显示描述内容
 		radarChart.setRotationEnabled(false);//是否能旋转
-		radarChart.a(10f, 10f, 10f, 10f);//空白边界
+		radarChart.setExtraOffsets(10f, 10f, 10f, 10f);//空白边界
 
 		// 网格线
 		radarChart.setWebLineWidth(1);
@@ -342,11 +342,11 @@ public class EvaluationResultActivity extends BaseActivity {
 		radarChart.setWebAlpha(100);
 		
 		// X坐标轴
-		h xAxis = radarChart.getXAxis();
-		xAxis.a(new com.github.mikephil.charting.d.c() {
+		XAxis xAxis = radarChart.getXAxis();
+		xAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
 
 			@Override
-			public String a(float value) {
+			public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
 				// Axis values may exceed the model count, so the index wraps with modulo before
 				// the lookup.
 				int xIndex = (int) value;
@@ -356,8 +356,8 @@ public class EvaluationResultActivity extends BaseActivity {
 				return modelList.get(xIndex).getCpqModelName();
 			}
 		});
-		xAxis.b(13f);
-		xAxis.c(Color.parseColor("#333333"));
+		xAxis.setTextSize(13f);
+		xAxis.setTextColor(Color.parseColor("#333333"));
 		
 		// Y坐标轴
 		List<String> modelSubItems = resultVo.getModelSubItems();
@@ -370,24 +370,24 @@ public class EvaluationResultActivity extends BaseActivity {
 		if (subItemNames.size() > 0) {
 			subItemCount = subItemNames.size();
 		}
-		i yAxis = radarChart.getYAxis();
-		yAxis.a((float) subItemCount);
-		yAxis.h();
-		yAxis.a(subItemCount);
-		yAxis.a(new com.github.mikephil.charting.d.c() {
+		YAxis yAxis = radarChart.getYAxis();
+		yAxis.setAxisMaximum((float) subItemCount);
+		yAxis.setAxisMinimum(0f);
+		yAxis.setLabelCount(subItemCount);
+		yAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
 
 			@Override
-			public String a(float value) {
+			public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
 				int index = (int) value;
 				// Y labels past the known names are left blank.
 				if (index >= subItemNames.size()) return "";
 				return subItemNames.get(index);
 			}
 		});
-		yAxis.c(Color.parseColor("#6a90a5"));
-		yAxis.b(9f);
+		yAxis.setTextColor(Color.parseColor("#6a90a5"));
+		yAxis.setTextSize(9f);
 		
-		ArrayList<com.github.mikephil.charting.f.b.h> dataSets = new ArrayList<>();
+		ArrayList<com.github.mikephil.charting.interfaces.datasets.IRadarDataSet> dataSets = new ArrayList<>();
 		
 		// 0：外框，1：平台平均，2：上次得分，3：本次得分
 		addDataSet(dataSets, 0);
@@ -402,16 +402,16 @@ public class EvaluationResultActivity extends BaseActivity {
 		if (!thisScoreView.isSelected()) {
 			addDataSet(dataSets, 3);
 		}
-		m data = new m(dataSets);
-		data.e();
+		RadarData data = new RadarData(dataSets);
+		data.setDrawValues(false);
 		radarChart.setData(data);
 		
 		radarChart.invalidate();
 	}
 	
-	private void addDataSet(List<com.github.mikephil.charting.f.b.h> dataSets, int type) {
+	private void addDataSet(List<com.github.mikephil.charting.interfaces.datasets.IRadarDataSet> dataSets, int type) {
 		String color = "#FFFFFF";
-		List<o> values = new ArrayList<o>();
+		List<RadarEntry> values = new ArrayList<RadarEntry>();
 		
 		int size = modelList.size();
 		// No models means no points; the set is not added.
@@ -420,35 +420,35 @@ public class EvaluationResultActivity extends BaseActivity {
 		if (type == 0) {
 			color = "#FFFFFF";
 			for (int i = 0; i < size; i++) {
-				values.add(new o(0f));
+				values.add(new RadarEntry(0f));
 			}
 		}else if (type == 1) {
 			color = "#FFA55C";
 			for (int i = 0; i < size; i++) {
-				values.add(new o(toRadarValue(modelList.get(i).getAvgScorePercent())));
+				values.add(new RadarEntry(toRadarValue(modelList.get(i).getAvgScorePercent())));
 			}
 		}else if (type == 2) {
 			color = "#A585E6";
 			for (int i = 0; i < size; i++) {
-				values.add(new o(toRadarValue(modelList.get(i).getLastScorePercent())));
+				values.add(new RadarEntry(toRadarValue(modelList.get(i).getLastScorePercent())));
 			}
 		}else if (type == 3) {
 			color = "#42CCCE";
 			for (int i = 0; i < size; i++) {
-				values.add(new o(toRadarValue(modelList.get(i).getScorePercent())));
+				values.add(new RadarEntry(toRadarValue(modelList.get(i).getScorePercent())));
 			}
 		}
 		
 		if (values.isEmpty()) return;
 		
 		int colorInt = Color.parseColor(color);
-		n set = new n(values, "");
-		set.b(colorInt);
-		set.e(colorInt);
-		set.s = true;
-		set.r = g.a(1.0f);
-		set.A();
-		set.G();
+		RadarDataSet set = new RadarDataSet(values, "");
+		set.setColor(colorInt);
+		set.setFillColor(colorInt);
+		set.setDrawFilled(true);
+		set.setLineWidth(Utils.convertDpToPixel(1.0f));
+		set.setDrawHighlightIndicators(false);
+		set.setHighlightEnabled(false);
 		
 		dataSets.add(set);
 	}

@@ -1,0 +1,1029 @@
+package com.sylefen.saas_reconfiguration.commonUtils.api;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.sylefen.saas_reconfiguration.commonUtils.api.params.RequestParams;
+import com.sylefen.saas_reconfiguration.lib.kj.HttpClient;
+import com.sylefen.saas_reconfiguration.lib.kj.StreamUtils;
+import com.sylefen.saas_reconfiguration.lib.kj.http.DownloadController;
+import com.sylefen.saas_reconfiguration.lib.kj.http.DownloadManager;
+import com.sylefen.saas_reconfiguration.lib.kj.http.DownloadRequest;
+import com.sylefen.saas_reconfiguration.lib.kj.http.RequestHandle;
+import com.sylefen.saas_reconfiguration.lib.kj.http.ResponseCallback;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The requests of the older screens. Each sends its arguments (simple values as parameters, objects
+ * as a JSON body) to <host>/front/app/<request name> through ApiRequests, so it goes through the
+ * same client and the same sign-out handling, and hands the answer to the callback.
+ */
+public final class ApiClient {
+
+    private static final Gson GSON = new Gson();
+
+    private ApiClient() {
+    }
+
+    private static String frontUrl(String path) {
+        return ApiEndpoints.getCurrentHost() + "/front/app" + path;
+    }
+
+    private static void putFile(RequestParams params, String key, File file) {
+        try {
+            params.put(key, StreamUtils.readBytes(new FileInputStream(file)), "application/octet-stream", file.getName());
+        } catch (IOException e) {
+            Log.e("ApiClient", "file not readable: " + file, e);
+        }
+    }
+
+    public static void log(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    /** Sends params (none when null) to url. */
+    public static RequestHandle request(String url, RequestParams params, ResponseCallback callback) {
+        return ApiRequests.postParams(url, params, callback);
+    }
+
+    /** Posts map as a JSON body to url. */
+    public static RequestHandle post(String url, Map<String, Object> map, ResponseCallback callback) {
+        return ApiRequests.postMap(url, map, callback);
+    }
+
+    /** Posts the offline study records (an object sent as JSON). */
+    public static RequestHandle post(Object records, ResponseCallback callback) {
+        return ApiRequests.postParamsWithBody(frontUrl("/post"), new RequestParams(), GSON.toJson(records), callback);
+    }
+
+    /** Posts a JSON text. */
+    public static RequestHandle postJson(String json, ResponseCallback callback) {
+        return ApiRequests.postParamsWithBody(frontUrl("/postJson"), new RequestParams(), json, callback);
+    }
+
+    /** Sends the user's feedback text with the addresses of the uploaded pictures (a JSON list). */
+    public static RequestHandle submitFeedback(String content, String pictures, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("content", content);
+        params.put("pictures", pictures);
+        return ApiRequests.postParams(frontUrl("/submitFeedback"), params, callback);
+    }
+
+    /** Downloads url into storePath (resuming a partial file); the controller pauses or stops it. */
+    public static DownloadController download(String storePath, String url, ResponseCallback callback) {
+        HttpClient client = ApiRequests.getClient();
+        DownloadRequest request = new DownloadRequest(url, storePath, callback);
+        request.init(client.config);
+        DownloadManager manager = client.config.downloadManager;
+        DownloadController existing = manager.find(request);
+        if (existing != null) {
+            existing.stop();
+        }
+        DownloadController controller = new DownloadController(manager, request);
+        synchronized (manager.queue) {
+            manager.queue.add(controller);
+        }
+        manager.schedule();
+        return controller;
+    }
+
+    public static RequestHandle acceptCall(ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        return ApiRequests.postParams(frontUrl("/acceptCall"), params, callback);
+    }
+
+    public static RequestHandle addCollection(String arg0, String arg1, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("arg0", arg0);
+        params.put("arg1", arg1);
+        return ApiRequests.postParams(frontUrl("/addCollection"), params, callback);
+    }
+
+    public static RequestHandle adoptAnswer(long subjectId, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("subjectId", subjectId);
+        return ApiRequests.postParams(frontUrl("/adoptAnswer"), params, callback);
+    }
+
+    public static RequestHandle appraise(String taskItemUserId, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("taskItemUserId", taskItemUserId);
+        return ApiRequests.postParams(frontUrl("/appraise"), params, callback);
+    }
+
+    public static RequestHandle appraiseLibrary(long libraryId, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("libraryId", libraryId);
+        return ApiRequests.postParams(frontUrl("/appraiseLibrary"), params, callback);
+    }
+
+    public static RequestHandle appraiseReport(String taskItemUserId, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("taskItemUserId", taskItemUserId);
+        return ApiRequests.postParams(frontUrl("/appraiseReport"), params, callback);
+    }
+
+    public static RequestHandle appraiseWork(String taskItemUserId, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("taskItemUserId", taskItemUserId);
+        return ApiRequests.postParams(frontUrl("/appraiseWork"), params, callback);
+    }
+
+    public static RequestHandle cancelCollect(String arg0, String arg1, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("arg0", arg0);
+        params.put("arg1", arg1);
+        return ApiRequests.postParams(frontUrl("/cancelCollect"), params, callback);
+    }
+
+    public static RequestHandle cancelCollection(String arg0, String arg1, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("arg0", arg0);
+        params.put("arg1", arg1);
+        return ApiRequests.postParams(frontUrl("/cancelCollection"), params, callback);
+    }
+
+    public static RequestHandle checkCompetency(String competencyId2, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("competencyId2", competencyId2);
+        return ApiRequests.postParams(frontUrl("/checkCompetency"), params, callback);
+    }
+
+    public static RequestHandle checkResultFeedback(long virtualId, long questionResultId, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("virtualId", virtualId);
+        params.put("questionResultId", questionResultId);
+        return ApiRequests.postParams(frontUrl("/checkResultFeedback"), params, callback);
+    }
+
+    public static RequestHandle checkStartPk(long seasonId, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("seasonId", seasonId);
+        return ApiRequests.postParams(frontUrl("/checkStartPk"), params, callback);
+    }
+
+    public static RequestHandle collect(String arg0, String arg1, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("arg0", arg0);
+        params.put("arg1", arg1);
+        return ApiRequests.postParams(frontUrl("/collect"), params, callback);
+    }
+
+    public static RequestHandle deleteAnswer(long subjectId, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("subjectId", subjectId);
+        return ApiRequests.postParams(frontUrl("/deleteAnswer"), params, callback);
+    }
+
+    public static RequestHandle deleteInteract(long subjectId, int arg1, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("subjectId", subjectId);
+        params.put("arg1", arg1);
+        return ApiRequests.postParams(frontUrl("/deleteInteract"), params, callback);
+    }
+
+    public static RequestHandle deleteQuestion(long subjectId, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("subjectId", subjectId);
+        return ApiRequests.postParams(frontUrl("/deleteQuestion"), params, callback);
+    }
+
+    public static RequestHandle deleteReport(String taskItemId, String taskItemUserId, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("taskItemId", taskItemId);
+        params.put("taskItemUserId", taskItemUserId);
+        return ApiRequests.postParams(frontUrl("/deleteReport"), params, callback);
+    }
+
+    public static RequestHandle deleteSubject(long subjectId, int arg1, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("subjectId", subjectId);
+        params.put("arg1", arg1);
+        return ApiRequests.postParams(frontUrl("/deleteSubject"), params, callback);
+    }
+
+    public static RequestHandle deleteTaskItem(String taskItemId, String taskItemUserId, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("taskItemId", taskItemId);
+        params.put("taskItemUserId", taskItemUserId);
+        return ApiRequests.postParams(frontUrl("/deleteTaskItem"), params, callback);
+    }
+
+    public static RequestHandle deleteWork(String taskItemId, String taskItemUserId, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("taskItemId", taskItemId);
+        params.put("taskItemUserId", taskItemUserId);
+        return ApiRequests.postParams(frontUrl("/deleteWork"), params, callback);
+    }
+
+    public static RequestHandle fetchRegisterOptions(ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        return ApiRequests.postParams(frontUrl("/fetchRegisterOptions"), params, callback);
+    }
+
+    public static RequestHandle findCompetencyCourses(String competencyId, int pageIndex, int pageSize, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("competencyId", competencyId);
+        params.put("pageIndex", pageIndex);
+        params.put("pageSize", pageSize);
+        return ApiRequests.postParams(frontUrl("/findCompetencyCourses"), params, callback);
+    }
+
+    public static RequestHandle finishAiTrain(long virtualId, long resultId, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("virtualId", virtualId);
+        params.put("resultId", resultId);
+        return ApiRequests.postParams(frontUrl("/finishAiTrain"), params, callback);
+    }
+
+    public static RequestHandle finishTaskItem(long taskItemId, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("taskItemId", taskItemId);
+        return ApiRequests.postParams(frontUrl("/finishTaskItem"), params, callback);
+    }
+
+    public static RequestHandle getAdvertisement(ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        return ApiRequests.postParams(frontUrl("/getAdvertisement"), params, callback);
+    }
+
+    public static RequestHandle getAllActivities(int pageIndex, int pageSize, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("pageIndex", pageIndex);
+        params.put("pageSize", pageSize);
+        return ApiRequests.postParams(frontUrl("/getAllActivities"), params, callback);
+    }
+
+    public static RequestHandle getAnswerDetail(long subjectId, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("subjectId", subjectId);
+        return ApiRequests.postParams(frontUrl("/getAnswerDetail"), params, callback);
+    }
+
+    public static RequestHandle getAnswerList(long subjectId, String order, int page, int pageSize, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("subjectId", subjectId);
+        params.put("order", order);
+        params.put("page", page);
+        params.put("pageSize", pageSize);
+        return ApiRequests.postParams(frontUrl("/getAnswerList"), params, callback);
+    }
+
+    public static RequestHandle getAppConfig(ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        return ApiRequests.postParams(frontUrl("/getAppConfig"), params, callback);
+    }
+
+    public static RequestHandle getAppraiseRank(int page, int pageSize, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("page", page);
+        params.put("pageSize", pageSize);
+        return ApiRequests.postParams(frontUrl("/getAppraiseRank"), params, callback);
+    }
+
+    public static RequestHandle getAwesomeUsers(long topicId, int start, int limit, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("topicId", topicId);
+        params.put("start", start);
+        params.put("limit", limit);
+        return ApiRequests.postParams(frontUrl("/getAwesomeUsers"), params, callback);
+    }
+
+    public static RequestHandle getBannerActivities(ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        return ApiRequests.postParams(frontUrl("/getBannerActivities"), params, callback);
+    }
+
+    public static RequestHandle getCollectedCourses(int page, int pageSize, String arg2, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("page", page);
+        params.put("pageSize", pageSize);
+        params.put("arg2", arg2);
+        return ApiRequests.postParams(frontUrl("/getCollectedCourses"), params, callback);
+    }
+
+    public static RequestHandle getCollectedLibraries(int page, int pageSize, String arg2, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("page", page);
+        params.put("pageSize", pageSize);
+        params.put("arg2", arg2);
+        return ApiRequests.postParams(frontUrl("/getCollectedLibraries"), params, callback);
+    }
+
+    public static RequestHandle getColumnCourses(String columnId, int pageIndex, int pageSize, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("columnId", columnId);
+        params.put("pageIndex", pageIndex);
+        params.put("pageSize", pageSize);
+        return ApiRequests.postParams(frontUrl("/getColumnCourses"), params, callback);
+    }
+
+    public static RequestHandle getCommentList(String subjectId, String sortOrder, int pageIndex, int pageSize, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("subjectId", subjectId);
+        params.put("sortOrder", sortOrder);
+        params.put("pageIndex", pageIndex);
+        params.put("pageSize", pageSize);
+        return ApiRequests.postParams(frontUrl("/getCommentList"), params, callback);
+    }
+
+    public static RequestHandle getCommentList(String subjectId, int sortOrder, int pageIndex, int pageSize, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("subjectId", subjectId);
+        params.put("sortOrder", sortOrder);
+        params.put("pageIndex", pageIndex);
+        params.put("pageSize", pageSize);
+        return ApiRequests.postParams(frontUrl("/getCommentList"), params, callback);
+    }
+
+    public static RequestHandle getCommentList(long subjectId, String sortOrder, int pageIndex, int pageSize, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("subjectId", subjectId);
+        params.put("sortOrder", sortOrder);
+        params.put("pageIndex", pageIndex);
+        params.put("pageSize", pageSize);
+        return ApiRequests.postParams(frontUrl("/getCommentList"), params, callback);
+    }
+
+    public static RequestHandle getCommentRank(int page, int pageSize, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("page", page);
+        params.put("pageSize", pageSize);
+        return ApiRequests.postParams(frontUrl("/getCommentRank"), params, callback);
+    }
+
+    public static RequestHandle getComments(String taskItemUserId, int pageNo, int pageSize, int tabType, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("taskItemUserId", taskItemUserId);
+        params.put("pageNo", pageNo);
+        params.put("pageSize", pageSize);
+        params.put("tabType", tabType);
+        return ApiRequests.postParams(frontUrl("/getComments"), params, callback);
+    }
+
+    public static RequestHandle getCompanyList(int page, int pageSize, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("page", page);
+        params.put("pageSize", pageSize);
+        return ApiRequests.postParams(frontUrl("/getCompanyList"), params, callback);
+    }
+
+    public static RequestHandle getCompetencyClasses(ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        return ApiRequests.postParams(frontUrl("/getCompetencyClasses"), params, callback);
+    }
+
+    public static RequestHandle getCompetencySearchList(String currentClassId2, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("currentClassId2", currentClassId2);
+        return ApiRequests.postParams(frontUrl("/getCompetencySearchList"), params, callback);
+    }
+
+    public static RequestHandle getCourseColumns(String arg0, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("arg0", arg0);
+        return ApiRequests.postParams(frontUrl("/getCourseColumns"), params, callback);
+    }
+
+    public static RequestHandle getCourseRecordIds(ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        return ApiRequests.postParams(frontUrl("/getCourseRecordIds"), params, callback);
+    }
+
+    public static RequestHandle getCpCpqList(int evaluationType, int page, int pageSize, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("evaluationType", evaluationType);
+        params.put("page", page);
+        params.put("pageSize", pageSize);
+        return ApiRequests.postParams(frontUrl("/getCpCpqList"), params, callback);
+    }
+
+    public static RequestHandle getDetails(String taskItemId, String taskItemUserId, String objId, String type, String sendUser, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("taskItemId", taskItemId);
+        params.put("taskItemUserId", taskItemUserId);
+        params.put("objId", objId);
+        params.put("type", type);
+        params.put("sendUser", sendUser);
+        return ApiRequests.postParams(frontUrl("/getDetails"), params, callback);
+    }
+
+    public static RequestHandle getEvaluationResult(String arg0, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("arg0", arg0);
+        return ApiRequests.postParams(frontUrl("/getEvaluationResult"), params, callback);
+    }
+
+    public static RequestHandle getExamEvaluationResult(String arg0, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("arg0", arg0);
+        return ApiRequests.postParams(frontUrl("/getExamEvaluationResult"), params, callback);
+    }
+
+    public static RequestHandle getExamPaperList(int page, int pageSize, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("page", page);
+        params.put("pageSize", pageSize);
+        return ApiRequests.postParams(frontUrl("/getExamPaperList"), params, callback);
+    }
+
+    public static RequestHandle getExamQuestions(long examId, int answerType, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("examId", examId);
+        params.put("answerType", answerType);
+        return ApiRequests.postParams(frontUrl("/getExamQuestions"), params, callback);
+    }
+
+    public static RequestHandle getExamResult(String id, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("id", id);
+        return ApiRequests.postParams(frontUrl("/getExamResult"), params, callback);
+    }
+
+    public static RequestHandle getFavoriteRankList(int currentPage, int pageSize, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("currentPage", currentPage);
+        params.put("pageSize", pageSize);
+        return ApiRequests.postParams(frontUrl("/getFavoriteRankList"), params, callback);
+    }
+
+    public static RequestHandle getFormDefinition(int type, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("type", type);
+        return ApiRequests.postParams(frontUrl("/getFormDefinition"), params, callback);
+    }
+
+    public static RequestHandle getFormDetail(String taskItemId, String taskItemUserId, String objId, String type, String sendUser, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("taskItemId", taskItemId);
+        params.put("taskItemUserId", taskItemUserId);
+        params.put("objId", objId);
+        params.put("type", type);
+        params.put("sendUser", sendUser);
+        return ApiRequests.postParams(frontUrl("/getFormDetail"), params, callback);
+    }
+
+    public static RequestHandle getGameList(int pageIndex, int pageSize, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("pageIndex", pageIndex);
+        params.put("pageSize", pageSize);
+        return ApiRequests.postParams(frontUrl("/getGameList"), params, callback);
+    }
+
+    public static RequestHandle getGameRounds(String gameId, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("gameId", gameId);
+        return ApiRequests.postParams(frontUrl("/getGameRounds"), params, callback);
+    }
+
+    public static RequestHandle getIndexInfo(long seasonId, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("seasonId", seasonId);
+        return ApiRequests.postParams(frontUrl("/getIndexInfo"), params, callback);
+    }
+
+    public static RequestHandle getInformationList(int pageIndex, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("pageIndex", pageIndex);
+        return ApiRequests.postParams(ApiEndpoints.getNewsUrl(), params, callback);
+    }
+
+    public static RequestHandle getLastQuestResult(String questId, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("questId", questId);
+        return ApiRequests.postParams(frontUrl("/getLastQuestResult"), params, callback);
+    }
+
+    public static RequestHandle getLibraryComments(long libraryId, int pageIndex, int pageSize, int arg3, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("libraryId", libraryId);
+        params.put("pageIndex", pageIndex);
+        params.put("pageSize", pageSize);
+        params.put("arg3", arg3);
+        return ApiRequests.postParams(frontUrl("/getLibraryComments"), params, callback);
+    }
+
+    public static RequestHandle getLibraryDetail(long libraryId, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("libraryId", libraryId);
+        return ApiRequests.postParams(frontUrl("/getLibraryDetail"), params, callback);
+    }
+
+    public static RequestHandle getLinkUrl(int arg0, long arg1, String arg2, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("arg0", arg0);
+        params.put("arg1", arg1);
+        params.put("arg2", arg2);
+        return ApiRequests.postParams(frontUrl("/getLinkUrl"), params, callback);
+    }
+
+    public static RequestHandle getLoginActivityInfo(ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        return ApiRequests.postParams(frontUrl("/getLoginActivityInfo"), params, callback);
+    }
+
+    public static RequestHandle getMatchInfo(long seasonId, String queuingToken, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("seasonId", seasonId);
+        params.put("queuingToken", queuingToken);
+        return ApiRequests.postParams(frontUrl("/getMatchInfo"), params, callback);
+    }
+
+    public static RequestHandle getMatchResult(long seasonId, long matchId, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("seasonId", seasonId);
+        params.put("matchId", matchId);
+        return ApiRequests.postParams(frontUrl("/getMatchResult"), params, callback);
+    }
+
+    public static RequestHandle getMyClassList(int pageNo, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("pageNo", pageNo);
+        return ApiRequests.postParams(ApiEndpoints.myClassListUrl(), params, callback);
+    }
+
+    public static RequestHandle getMyExamPaperList(int page, int pageSize, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("page", page);
+        params.put("pageSize", pageSize);
+        return ApiRequests.postParams(frontUrl("/getMyExamPaperList"), params, callback);
+    }
+
+    public static RequestHandle getMyParticipateActivities(int pageIndex, int pageSize, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("pageIndex", pageIndex);
+        params.put("pageSize", pageSize);
+        return ApiRequests.postParams(frontUrl("/getMyParticipateActivities"), params, callback);
+    }
+
+    public static RequestHandle getMyRank(String arg0, String depId, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("arg0", arg0);
+        params.put("depId", depId);
+        return ApiRequests.postParams(frontUrl("/getMyRank"), params, callback);
+    }
+
+    public static RequestHandle getMyRoom(ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        return ApiRequests.postParams(frontUrl("/getMyRoom"), params, callback);
+    }
+
+    public static RequestHandle getNewCourses(int pageIndex, int pageSize, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("pageIndex", pageIndex);
+        params.put("pageSize", pageSize);
+        return ApiRequests.postParams(frontUrl("/getNewCourses"), params, callback);
+    }
+
+    public static RequestHandle getNewsList(int pageIndex, int pageSize, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("pageIndex", pageIndex);
+        params.put("pageSize", pageSize);
+        return ApiRequests.postParams(frontUrl("/getNewsList"), params, callback);
+    }
+
+    public static RequestHandle getNextQuest(String gameId, String questId, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("gameId", gameId);
+        params.put("questId", questId);
+        return ApiRequests.postParams(frontUrl("/getNextQuest"), params, callback);
+    }
+
+    public static RequestHandle getNextQuestDetail(String gameId, String questId, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("gameId", gameId);
+        params.put("questId", questId);
+        return ApiRequests.postParams(frontUrl("/getNextQuestDetail"), params, callback);
+    }
+
+    public static RequestHandle getOrgConfig(ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        return ApiRequests.postParams(frontUrl("/getOrgConfig"), params, callback);
+    }
+
+    public static RequestHandle getPersonGroups(ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        return ApiRequests.postParams(frontUrl("/getPersonGroups"), params, callback);
+    }
+
+    public static RequestHandle getQuestComments(String questId, int page, int pageSize, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("questId", questId);
+        params.put("page", page);
+        params.put("pageSize", pageSize);
+        return ApiRequests.postParams(frontUrl("/getQuestComments"), params, callback);
+    }
+
+    public static RequestHandle getQuestContent(String gameId, String questId, String passFlag, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("gameId", gameId);
+        params.put("questId", questId);
+        params.put("passFlag", passFlag);
+        return ApiRequests.postParams(frontUrl("/getQuestContent"), params, callback);
+    }
+
+    public static RequestHandle getQuestDetail(String gameId, String questId, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("gameId", gameId);
+        params.put("questId", questId);
+        return ApiRequests.postParams(frontUrl("/getQuestDetail"), params, callback);
+    }
+
+    public static RequestHandle getQuestDiscussCount(String questId, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("questId", questId);
+        return ApiRequests.postParams(frontUrl("/getQuestDiscussCount"), params, callback);
+    }
+
+    public static RequestHandle getQuestResult(String questId, String questInstId, String gameInstId, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("questId", questId);
+        params.put("questInstId", questInstId);
+        params.put("gameInstId", gameInstId);
+        return ApiRequests.postParams(frontUrl("/getQuestResult"), params, callback);
+    }
+
+    public static RequestHandle getQuestionInfo(long subjectId, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("subjectId", subjectId);
+        return ApiRequests.postParams(frontUrl("/getQuestionInfo"), params, callback);
+    }
+
+    public static RequestHandle getRankList(int page, int pageSize, String arg2, String depId, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("page", page);
+        params.put("pageSize", pageSize);
+        params.put("arg2", arg2);
+        params.put("depId", depId);
+        return ApiRequests.postParams(frontUrl("/getRankList"), params, callback);
+    }
+
+    public static RequestHandle getRecommendCourses(String arg0, int pageNum, int pageSize, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("arg0", arg0);
+        params.put("pageNum", pageNum);
+        params.put("pageSize", pageSize);
+        return ApiRequests.postParams(frontUrl("/getRecommendCourses"), params, callback);
+    }
+
+    public static RequestHandle getRecommendTopics(ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        return ApiRequests.postParams(frontUrl("/getRecommendTopics"), params, callback);
+    }
+
+    public static RequestHandle getReportDetail(String taskItemId, String taskItemUserId, String objId, String type, String sendUser, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("taskItemId", taskItemId);
+        params.put("taskItemUserId", taskItemUserId);
+        params.put("objId", objId);
+        params.put("type", type);
+        params.put("sendUser", sendUser);
+        return ApiRequests.postParams(frontUrl("/getReportDetail"), params, callback);
+    }
+
+    public static RequestHandle getSchoolsByProvince(String province, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("province", province);
+        return ApiRequests.postParams(frontUrl("/getSchoolsByProvince"), params, callback);
+    }
+
+    public static RequestHandle getScoreDetailStats(String selectedOptionValue, String selectedScoreTypeValue, String selectedGainTypeValue, String selectedFormValue, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("selectedOptionValue", selectedOptionValue);
+        params.put("selectedScoreTypeValue", selectedScoreTypeValue);
+        params.put("selectedGainTypeValue", selectedGainTypeValue);
+        params.put("selectedFormValue", selectedFormValue);
+        return ApiRequests.postParams(frontUrl("/getScoreDetailStats"), params, callback);
+    }
+
+    public static RequestHandle getScoreDetails(String selectedOptionValue, String selectedScoreTypeValue, String selectedGainTypeValue, String selectedFormValue, int pageIndex, int arg5, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("selectedOptionValue", selectedOptionValue);
+        params.put("selectedScoreTypeValue", selectedScoreTypeValue);
+        params.put("selectedGainTypeValue", selectedGainTypeValue);
+        params.put("selectedFormValue", selectedFormValue);
+        params.put("pageIndex", pageIndex);
+        params.put("arg5", arg5);
+        return ApiRequests.postParams(frontUrl("/getScoreDetails"), params, callback);
+    }
+
+    public static RequestHandle getScoreFilters(ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        return ApiRequests.postParams(frontUrl("/getScoreFilters"), params, callback);
+    }
+
+    public static RequestHandle getScoreOptions(boolean arg0, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("arg0", arg0);
+        return ApiRequests.postParams(frontUrl("/getScoreOptions"), params, callback);
+    }
+
+    public static RequestHandle getScoreSummary(String selectedOptionValue, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("selectedOptionValue", selectedOptionValue);
+        return ApiRequests.postParams(frontUrl("/getScoreSummary"), params, callback);
+    }
+
+    public static RequestHandle getShareInfo(long arg0, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("arg0", arg0);
+        return ApiRequests.postParams(frontUrl("/getShareInfo"), params, callback);
+    }
+
+    public static RequestHandle getShareUrl(int arg0, String arg1, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("arg0", arg0);
+        params.put("arg1", arg1);
+        return ApiRequests.postParams(frontUrl("/getShareUrl"), params, callback);
+    }
+
+    public static RequestHandle getSignStatistics(String classId, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("classId", classId);
+        return ApiRequests.postParams(ApiEndpoints.signListUrl(), params, callback);
+    }
+
+    public static RequestHandle getStageStatistics(String classId, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("classId", classId);
+        return ApiRequests.postParams(ApiEndpoints.stageListUrl(), params, callback);
+    }
+
+    public static RequestHandle getSubjectComments(long subjectId, String sortType, int pageNo, int pageSize, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("subjectId", subjectId);
+        params.put("sortType", sortType);
+        params.put("pageNo", pageNo);
+        params.put("pageSize", pageSize);
+        return ApiRequests.postParams(frontUrl("/getSubjectComments"), params, callback);
+    }
+
+    public static RequestHandle getSubjectInfo(long subjectId, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("subjectId", subjectId);
+        return ApiRequests.postParams(frontUrl("/getSubjectInfo"), params, callback);
+    }
+
+    public static RequestHandle getTaskItems(String arg0, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("arg0", arg0);
+        return ApiRequests.postParams(frontUrl("/getTaskItems"), params, callback);
+    }
+
+    public static RequestHandle getTodoTasks(int arg0, int arg1, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("arg0", arg0);
+        params.put("arg1", arg1);
+        return ApiRequests.postParams(frontUrl("/getTodoTasks"), params, callback);
+    }
+
+    public static RequestHandle getTopicCollection(int page, int pageSize, String arg2, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("page", page);
+        params.put("pageSize", pageSize);
+        params.put("arg2", arg2);
+        return ApiRequests.postParams(frontUrl("/getTopicCollection"), params, callback);
+    }
+
+    public static RequestHandle getUserInfo(long seasonId, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("seasonId", seasonId);
+        return ApiRequests.postParams(frontUrl("/getUserInfo"), params, callback);
+    }
+
+    public static RequestHandle getUserLibraryClassify(ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        return ApiRequests.postParams(frontUrl("/getUserLibraryClassify"), params, callback);
+    }
+
+    public static RequestHandle getUserLibraryList(int page, int pageSize, int categoryId, int typeId, String keyword, String searchKey, String sortType, String labelId, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("page", page);
+        params.put("pageSize", pageSize);
+        params.put("categoryId", categoryId);
+        params.put("typeId", typeId);
+        params.put("keyword", keyword);
+        params.put("searchKey", searchKey);
+        params.put("sortType", sortType);
+        params.put("labelId", labelId);
+        return ApiRequests.postParams(frontUrl("/getUserLibraryList"), params, callback);
+    }
+
+    public static RequestHandle getVoteResult(long arg0, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("arg0", arg0);
+        return ApiRequests.postParams(frontUrl("/getVoteResult"), params, callback);
+    }
+
+    public static RequestHandle getWorkCounts(ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        return ApiRequests.postParams(frontUrl("/getWorkCounts"), params, callback);
+    }
+
+    public static RequestHandle getWorkDetail(String taskItemId, String taskItemUserId, String objId, String type, String sendUser, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("taskItemId", taskItemId);
+        params.put("taskItemUserId", taskItemUserId);
+        params.put("objId", objId);
+        params.put("type", type);
+        params.put("sendUser", sendUser);
+        return ApiRequests.postParams(frontUrl("/getWorkDetail"), params, callback);
+    }
+
+    public static RequestHandle likeAnswer(String subjectId, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("subjectId", subjectId);
+        return ApiRequests.postParams(frontUrl("/likeAnswer"), params, callback);
+    }
+
+    public static RequestHandle likeAnswer(long subjectId, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("subjectId", subjectId);
+        return ApiRequests.postParams(frontUrl("/likeAnswer"), params, callback);
+    }
+
+    public static RequestHandle likeSubject(long subjectId, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("subjectId", subjectId);
+        return ApiRequests.postParams(frontUrl("/likeSubject"), params, callback);
+    }
+
+    public static RequestHandle loadRegisterItems(ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        return ApiRequests.postParams(frontUrl("/loadRegisterItems"), params, callback);
+    }
+
+    public static RequestHandle loadTopicalList(String topicalColumnType, String topicalName, int page, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("topicalColumnType", topicalColumnType);
+        params.put("topicalName", topicalName);
+        params.put("page", page);
+        return ApiRequests.postParams(frontUrl("/loadTopicalList"), params, callback);
+    }
+
+    public static RequestHandle login(String username, String password, String orgId, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("username", username);
+        params.put("password", password);
+        params.put("orgId", orgId);
+        return ApiRequests.postParams(frontUrl("/login"), params, callback);
+    }
+
+    public static RequestHandle loginWithCheckNum(String mobilePhone, String checkNum, String orgId, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("mobilePhone", mobilePhone);
+        params.put("checkNum", checkNum);
+        params.put("orgId", orgId);
+        return ApiRequests.postParams(frontUrl("/loginWithCheckNum"), params, callback);
+    }
+
+    public static RequestHandle postComment(long subjectId, String commentId, String jsonString, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("subjectId", subjectId);
+        params.put("commentId", commentId);
+        params.put("jsonString", jsonString);
+        return ApiRequests.postParams(frontUrl("/postComment"), params, callback);
+    }
+
+    public static RequestHandle praise(String taskItemUserId, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("taskItemUserId", taskItemUserId);
+        return ApiRequests.postParams(frontUrl("/praise"), params, callback);
+    }
+
+    public static RequestHandle quitMatch(long seasonId, long matchId, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("seasonId", seasonId);
+        params.put("matchId", matchId);
+        return ApiRequests.postParams(frontUrl("/quitMatch"), params, callback);
+    }
+
+    public static RequestHandle recallReport(String taskItemId, String taskItemUserId, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("taskItemId", taskItemId);
+        params.put("taskItemUserId", taskItemUserId);
+        return ApiRequests.postParams(frontUrl("/recallReport"), params, callback);
+    }
+
+    public static RequestHandle recallTaskItem(String taskItemId, String taskItemUserId, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("taskItemId", taskItemId);
+        params.put("taskItemUserId", taskItemUserId);
+        return ApiRequests.postParams(frontUrl("/recallTaskItem"), params, callback);
+    }
+
+    public static RequestHandle recallWork(String taskItemId, String taskItemUserId, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("taskItemId", taskItemId);
+        params.put("taskItemUserId", taskItemUserId);
+        return ApiRequests.postParams(frontUrl("/recallWork"), params, callback);
+    }
+
+    public static RequestHandle removeQuestion(long subjectId, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("subjectId", subjectId);
+        return ApiRequests.postParams(frontUrl("/removeQuestion"), params, callback);
+    }
+
+    public static RequestHandle requestAdvertisement(ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        return ApiRequests.postParams(frontUrl("/requestAdvertisement"), params, callback);
+    }
+
+    public static RequestHandle requestOrgInfo(ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        return ApiRequests.postParams(frontUrl("/requestOrgInfo"), params, callback);
+    }
+
+    public static RequestHandle requestUserConfig(ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        return ApiRequests.postParams(frontUrl("/requestUserConfig"), params, callback);
+    }
+
+    public static RequestHandle savePassResult(Object vo, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.body = GSON.toJson(vo);
+        return ApiRequests.postParamsWithBody(frontUrl("/savePassResult"), params, params.body, callback);
+    }
+
+    public static RequestHandle searchClasses(int pageNo, String searchName, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("pageNo", pageNo);
+        params.put("searchName", searchName);
+        return ApiRequests.postParams(ApiEndpoints.searchClassListUrl(), params, callback);
+    }
+
+    public static RequestHandle searchCourses(String titleLike, int pageIndex, int pageSize, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("titleLike", titleLike);
+        params.put("pageIndex", pageIndex);
+        params.put("pageSize", pageSize);
+        return ApiRequests.postParams(frontUrl("/searchCourses"), params, callback);
+    }
+
+    public static RequestHandle searchSchoolsByKeyword(String keyword, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("keyword", keyword);
+        return ApiRequests.postParams(frontUrl("/searchSchoolsByKeyword"), params, callback);
+    }
+
+    public static RequestHandle sendEmailCode(String email, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("email", email);
+        return ApiRequests.postParams(frontUrl("/sendEmailCode"), params, callback);
+    }
+
+    public static RequestHandle sendPhoneCode(String phone, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("phone", phone);
+        return ApiRequests.postParams(frontUrl("/sendPhoneCode"), params, callback);
+    }
+
+    public static RequestHandle startMatchQueue(long seasonId, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("seasonId", seasonId);
+        return ApiRequests.postParams(frontUrl("/startMatchQueue"), params, callback);
+    }
+
+    public static RequestHandle submitAnswer(Object arg0, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.body = GSON.toJson(arg0);
+        return ApiRequests.postParamsWithBody(frontUrl("/submitAnswer"), params, params.body, callback);
+    }
+
+    public static RequestHandle submitComment(String arg0, String json, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("arg0", arg0);
+        params.put("json", json);
+        return ApiRequests.postParams(frontUrl("/submitComment"), params, callback);
+    }
+
+    public static RequestHandle submitEvaluation(String taskItemUserId, long evaluatedUserId, String objId, String formId, String elementId, String scoreString, String arg6, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("taskItemUserId", taskItemUserId);
+        params.put("evaluatedUserId", evaluatedUserId);
+        params.put("objId", objId);
+        params.put("formId", formId);
+        params.put("elementId", elementId);
+        params.put("scoreString", scoreString);
+        params.put("arg6", arg6);
+        return ApiRequests.postParams(frontUrl("/submitEvaluation"), params, callback);
+    }
+
+    public static RequestHandle submitExam(Object arg0, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.body = GSON.toJson(arg0);
+        return ApiRequests.postParamsWithBody(frontUrl("/submitExam"), params, params.body, callback);
+    }
+
+    public static RequestHandle uploadImage(String pic, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("pic", pic);
+        return ApiRequests.postParams(frontUrl("/uploadImage"), params, callback);
+    }
+}

@@ -1,0 +1,261 @@
+package com.sylefen.saas_reconfiguration.modules.examination.bean;
+
+import java.io.Serializable;
+
+public class ExamActivityBean implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private int totalTime;
+    private String name;
+    private int passScore;
+    private int totalScore;
+    private String description;
+    private int limitType;
+    private int limitLastCount;
+    private int limitFinishCount;
+    private int userJoinedCount;
+    private String finishedUserCount;
+    private String descImg;
+    private String limitCount;
+    private String libraryId;
+    private int joinFlag;
+    private int id;
+    private int needRandomOption;
+    private int allowShowAnswerOnError;
+    private int markState;
+    private String lastScore;
+    private int passFlag;
+    private int allowShowScore;
+    private int analFlag;
+    private String analSymbol;
+    private int analScore;
+    private int showResultLast;
+    private int maxCount;
+    private int allowShowResult;
+    private boolean exam;
+
+    public int getTotalTime() {
+        return totalTime;
+    }
+
+    public void setTotalTime(int totalTime) {
+        this.totalTime = totalTime;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getPassScore() {
+        return passScore;
+    }
+
+    public void setPassScore(int passScore) {
+        this.passScore = passScore;
+    }
+
+    public int getTotalScore() {
+        return totalScore;
+    }
+
+    public void setTotalScore(int totalScore) {
+        this.totalScore = totalScore;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public int getLimitType() {
+        return limitType;
+    }
+
+    public void setLimitType(int limitType) {
+        this.limitType = limitType;
+    }
+
+    public int getLimitLastCount() {
+        return limitLastCount;
+    }
+
+    public void setLimitLastCount(int limitLastCount) {
+        this.limitLastCount = limitLastCount;
+    }
+
+    public int getLimitFinishCount() {
+        return limitFinishCount;
+    }
+
+    public void setLimitFinishCount(int limitFinishCount) {
+        this.limitFinishCount = limitFinishCount;
+    }
+
+    public int getUserJoinedCount() {
+        return userJoinedCount;
+    }
+
+    public void setUserJoinedCount(int userJoinedCount) {
+        this.userJoinedCount = userJoinedCount;
+    }
+
+    public String getFinishedUserCount() {
+        return finishedUserCount;
+    }
+
+    public void setFinishedUserCount(String finishedUserCount) {
+        this.finishedUserCount = finishedUserCount;
+    }
+
+    public String getDescImg() {
+        return descImg;
+    }
+
+    public void setDescImg(String descImg) {
+        this.descImg = descImg;
+    }
+
+    public String getLimitCount() {
+        return limitCount;
+    }
+
+    public void setLimitCount(String limitCount) {
+        this.limitCount = limitCount;
+    }
+
+    public String getLibraryId() {
+        return libraryId;
+    }
+
+    public void setLibraryId(String libraryId) {
+        this.libraryId = libraryId;
+    }
+
+    public int getJoinFlag() {
+        return joinFlag;
+    }
+
+    public void setJoinFlag(int joinFlag) {
+        this.joinFlag = joinFlag;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getNeedRandomOption() {
+        return needRandomOption;
+    }
+
+    public void setNeedRandomOption(int needRandomOption) {
+        this.needRandomOption = needRandomOption;
+    }
+
+    public int getAllowShowAnswerOnError() {
+        return allowShowAnswerOnError;
+    }
+
+    public void setAllowShowAnswerOnError(int allowShowAnswerOnError) {
+        this.allowShowAnswerOnError = allowShowAnswerOnError;
+    }
+
+    public int getMarkState() {
+        return markState;
+    }
+
+    public void setMarkState(int markState) {
+        this.markState = markState;
+    }
+
+    public String getLastScore() {
+        return lastScore;
+    }
+
+    public void setLastScore(String lastScore) {
+        this.lastScore = lastScore;
+    }
+
+    public int getPassFlag() {
+        return passFlag;
+    }
+
+    public void setPassFlag(int passFlag) {
+        this.passFlag = passFlag;
+    }
+
+    public int getAllowShowScore() {
+        return allowShowScore;
+    }
+
+    public void setAllowShowScore(int allowShowScore) {
+        this.allowShowScore = allowShowScore;
+    }
+
+    public int getAnalFlag() {
+        return analFlag;
+    }
+
+    public void setAnalFlag(int analFlag) {
+        this.analFlag = analFlag;
+    }
+
+    public String getAnalSymbol() {
+        return analSymbol;
+    }
+
+    public void setAnalSymbol(String analSymbol) {
+        this.analSymbol = analSymbol;
+    }
+
+    public int getAnalScore() {
+        return analScore;
+    }
+
+    public void setAnalScore(int analScore) {
+        this.analScore = analScore;
+    }
+
+    public int getShowResultLast() {
+        return showResultLast;
+    }
+
+    public void setShowResultLast(int showResultLast) {
+        this.showResultLast = showResultLast;
+    }
+
+    public int getMaxCount() {
+        return maxCount;
+    }
+
+    public void setMaxCount(int maxCount) {
+        this.maxCount = maxCount;
+    }
+
+    public int getAllowShowResult() {
+        return allowShowResult;
+    }
+
+    public void setAllowShowResult(int allowShowResult) {
+        this.allowShowResult = allowShowResult;
+    }
+
+    public boolean isExam() {
+        return exam;
+    }
+
+    public void setExam(boolean exam) {
+        this.exam = exam;
+    }
+}

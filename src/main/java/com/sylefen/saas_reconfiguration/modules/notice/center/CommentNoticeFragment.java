@@ -1,0 +1,364 @@
+package com.sylefen.saas_reconfiguration.modules.notice.center;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.sylefen.saas_reconfiguration.R;
+import com.sylefen.saas_reconfiguration.commonUtils.CommonUtil;
+import com.sylefen.saas_reconfiguration.commonUtils.ImageLoaderUtils;
+import com.sylefen.saas_reconfiguration.commonUtils.JsonUtils;
+import com.sylefen.saas_reconfiguration.commonUtils.TimeUtils;
+import com.sylefen.saas_reconfiguration.commonUtils.api.ApiCallback2;
+import com.sylefen.saas_reconfiguration.commonUtils.api.ApiRequests;
+import com.sylefen.saas_reconfiguration.lib.color.ColorView;
+import com.sylefen.saas_reconfiguration.modules.base.BaseLoadingFragment;
+import com.sylefen.saas_reconfiguration.modules.base.ViewHolderAdapter;
+import com.sylefen.saas_reconfiguration.modules.base.dialog.MessageUtil;
+import com.sylefen.saas_reconfiguration.modules.base.view.xListView.XListView;
+import com.sylefen.saas_reconfiguration.modules.circle.activity.CircleTopicInfoActivity;
+import com.sylefen.saas_reconfiguration.modules.comments.dialog.CommentDialog;
+import com.sylefen.saas_reconfiguration.modules.comments.submit.CommentSender;
+import com.sylefen.saas_reconfiguration.modules.notice.bean.MessageContentVo;
+import com.sylefen.saas_reconfiguration.modules.notice.bean.MessageNoticeRecordVo;
+import com.sylefen.saas_reconfiguration.modules.notice.dispatch.RedPointHelper;
+import com.sylefen.saas_reconfiguration.modules.notice.push.bean.RedPointVo;
+import com.sylefen.saas_reconfiguration.modules.study.bean.CourseItemBean;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 评论我的 通知列表：每条是别人对我的内容的评论或回复，可以直接回复。
+ * <p>
+ * msgContent 是 MessageContentVo 的 JSON；其 from 是被评论对象的 JSON
+ * （id、title、commentId、pictures，课程时是课程本身）。二级类型决定对象和回复的方式：
+ * COMMENT_TOPIC_NOTICE 话题（targetType 1），COMMENT_CLASS_QA_NOTICE 班级问答（2），
+ * COMMENT_TEACHER_NOTICE 讲师（3），COMMENT_COURSE_NOTICE 课程（4）。
+ */
+public final class CommentNoticeFragment extends BaseLoadingFragment {
+
+    /**
+     * The fragment whose reply dialog is open; the split-out callbacks reach it through the static
+     * helpers below.
+     */
+    static CommentNoticeFragment current;
+
+    private int pageIndex = 1;
+    private int pageSize = 10;
+    private String highlightUuid = "";
+
+    private XListView listView;
+    private final List<MessageNoticeRecordVo> notices = new ArrayList<>();
+    private CommentNoticeAdapter adapter;
+    List<RedPointVo> redPoints;
+
+    CommentDialog commentDialog;
+    /**
+     * 回复目标：类型（0 为没有目标）、对象id、被回复评论的uuid、对象名称
+     */
+    int targetType;
+    long targetId;
+    String targetUuid = "";
+    String targetName = "";
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.mention_me_notice_fragment;
+    }
+
+    @Override
+    protected void initView() {
+        listView = findView(R.id.mListView);
+        adapter = new CommentNoticeAdapter(context, notices, this);
+        listView.setAdapter(adapter);
+        listView.setPullLoadEnable(false);
+        listView.setXListViewListener(new XListView.XListViewListener() {
+            @Override
+            public void onLoadMore() {
+                pageIndex++;
+                loadComments();
+            }
+
+            @Override
+            public void onRefresh() {
+                pageIndex = 1;
+                loadComments();
+            }
+        });
+
+        redPoints = RedPointHelper.getMessageUsePoints(new String[]{"COMMENT_NOTICE"});
+        if (!CommonUtil.isCollectionEmpty(redPoints)) {
+            highlightUuid = redPoints.get(0).getMsgUuid();
+        }
+    }
+
+    @Override
+    protected void loadData() {
+        RedPointHelper.markMessagesRead(redPoints);
+        loadComments();
+    }
+
+    void loadComments() {
+        showLoading();
+        ApiRequests.getTopLevelPointData(pageIndex, pageSize, "", "", "COMMENT_NOTICE", new ApiCallback2() {
+            @Override
+            public void onSuccess(String dataJson, int size, String msg) {
+                if (pageIndex == 1) {
+                    notices.clear();
+                }
+                List<MessageNoticeRecordVo> list = JsonUtils.fromJsonArray(dataJson, MessageNoticeRecordVo[].class);
+                listView.setPullLoadEnable(list.size() >= pageSize);
+                notices.addAll(list);
+                adapter.notifyDataSetChanged();
+                finishLoading();
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                if (pageIndex > 1)
+                    pageIndex--;
+                finishLoading();
+                MessageUtil.showToast(msg);
+            }
+        });
+    }
+
+    final void finishLoading() {
+        MessageUtil.dismissDialog();
+        listView.stopRefresh();
+        listView.stopLoadMore();
+        listView.setBackgroundResource(CommonUtil.isCollectionEmpty(notices)
+                ? R.drawable.v4_pic_default_img_null_date : R.drawable.none);
+    }
+
+    /**
+     * 打开回复框，回复 record 中的评论
+     */
+    final void showReplyDialog(MessageNoticeRecordVo record, MessageContentVo content, JSONObject from) {
+        targetType = replyTypeOf(record.getSecondLevelType());
+        targetId = from.optLong("id", 0L);
+        targetUuid = from.optString("commentId", "");
+        targetName = from.optString("title", "");
+        current = this;
+        commentDialog = new CommentDialog(getActivity(), new CommentNoticeFragment$3(this));
+        commentDialog.setOnCancelListener(new CommentNoticeFragment$4(this));
+        commentDialog.setHint("回复 " + content.getNickname());
+        commentDialog.show();
+    }
+
+    static int replyTypeOf(String secondLevelType) {
+        if ("COMMENT_TOPIC_NOTICE".equals(secondLevelType)) return 1;
+        if ("COMMENT_CLASS_QA_NOTICE".equals(secondLevelType)) return 2;
+        if ("COMMENT_TEACHER_NOTICE".equals(secondLevelType)) return 3;
+        if ("COMMENT_COURSE_NOTICE".equals(secondLevelType)) return 4;
+        return 0;
+    }
+
+    /**
+     * 发送回复；目标由 showReplyDialog 设置，内容已由 CommentNoticeFragment$3 检查不为空
+     */
+    final void sendReply() {
+        String input = commentDialog.getContent();
+        MessageUtil.showDialog(context, "正在发送...");
+        switch (targetType) {
+            case 1:
+                ApiRequests.replyComment(String.valueOf(targetId), targetUuid, input, new CommentNoticeFragment$2(this));
+                break;
+            case 2:
+                ApiRequests.postReply(String.valueOf(targetId), targetUuid, input, new CommentNoticeFragment$9(this));
+                break;
+            case 3:
+                ApiRequests.postReply("TEACHER", String.valueOf(targetId), targetName, input, new CommentNoticeFragment$10(this));
+                break;
+            case 4:
+                CommentSender.sendReply(context, input, targetUuid, "", 0, new CommentNoticeFragment$7(this));
+                break;
+            default:
+                MessageUtil.dismissDialog();
+                break;
+        }
+    }
+
+    // 回复成功：关闭加载框与回复框
+    static void dismissLoading() {
+        MessageUtil.dismissDialog();
+        if (current != null && current.commentDialog != null) {
+            current.commentDialog.dismiss();
+        }
+    }
+
+    static void setInput(String text) {
+        if (current != null && current.commentDialog != null) {
+            current.commentDialog.setContent(text);
+        }
+    }
+
+    static void showToast(String msg) {
+        MessageUtil.showToast(msg);
+    }
+
+    // 请求失败：只关闭加载框，回复框和内容保留以便重试
+    static void resetState() {
+        MessageUtil.dismissDialog();
+    }
+
+    static void dismissDialog() {
+        dismissLoading();
+        setInput("");
+    }
+
+    @Override
+    public void onDestroy() {
+        if (current == this) {
+            current = null;
+        }
+        super.onDestroy();
+    }
+
+    static final class CommentNoticeAdapter extends ViewHolderAdapter {
+        final CommentNoticeFragment fragment;
+
+        CommentNoticeAdapter(Context context, List<MessageNoticeRecordVo> data, CommentNoticeFragment fragment) {
+            super(context, data, R.layout.lv_comment_notice_item);
+            this.fragment = fragment;
+        }
+
+        @Override
+        protected void convert(ViewHolder vh, Object dataObj, int position) {
+            final MessageNoticeRecordVo record = (MessageNoticeRecordVo) dataObj;
+            LinearLayout layoutRoot = (LinearLayout) vh.findView(R.id.mLayoutRoot);
+            ImageView ivHead = (ImageView) vh.findView(R.id.mIvUserHeadPortrait);
+            TextView tvUserName = (TextView) vh.findView(R.id.mTvUserName);
+            TextView tvTime = (TextView) vh.findView(R.id.mTvTime);
+            ColorView viewRedPoint = (ColorView) vh.findView(R.id.mViewRedPoint);
+            TextView tvContent = (TextView) vh.findView(R.id.mTvContent);
+            ImageView ivPicture = (ImageView) vh.findView(R.id.mIvPicture);
+            TextView tvReply = (TextView) vh.findView(R.id.mTvReply);
+            LinearLayout layoutMainObject = (LinearLayout) vh.findView(R.id.mLayoutMainObject);
+            ImageView ivObjectCover = (ImageView) vh.findView(R.id.mIvObjectCover);
+            TextView tvObjectTitle = (TextView) vh.findView(R.id.mTvObjectTitle);
+            LinearLayout layoutNewLine = (LinearLayout) vh.findView(R.id.mLayoutNewLine);
+
+            final MessageContentVo content = record == null ? null
+                    : JsonUtils.fromJsonSafe(record.getMsgContent(), MessageContentVo.class);
+            final int type = record == null ? 0 : replyTypeOf(record.getSecondLevelType());
+            if (content == null || type == 0) {
+                layoutRoot.setVisibility(View.GONE);
+                return;
+            }
+            layoutRoot.setVisibility(View.VISIBLE);
+            JSONObject parsed;
+            try {
+                parsed = new JSONObject(TextUtils.isEmpty(content.getFrom()) ? "{}" : content.getFrom());
+            } catch (Exception e) {
+                parsed = new JSONObject();
+            }
+            final JSONObject from = parsed;
+
+            ImageLoaderUtils.loadAvatar(ivHead, content.getAvatarURL(), content.getGender());
+            tvUserName.setText(content.getNickname());
+            tvTime.setText(TimeUtils.formatTimeAgo(record.getSendTime()));
+            tvContent.setText("评论了你：" + content.getMessage());
+            layoutNewLine.setVisibility(record.getUuid().equals(fragment.highlightUuid) ? View.VISIBLE : View.GONE);
+
+            boolean unread = false;
+            if (fragment.redPoints != null) {
+                for (RedPointVo point : fragment.redPoints) {
+                    if (point.getMsgUuid().equals(record.getUuid())) {
+                        unread = true;
+                        break;
+                    }
+                }
+            }
+            viewRedPoint.setVisibility(unread ? View.VISIBLE : View.GONE);
+
+            // 评论带的图片，和被评论对象的图片
+            ArrayList<String> pictures = readPictures(from.optJSONArray("commentPictures"));
+            if (pictures.isEmpty()) {
+                ivPicture.setVisibility(View.GONE);
+            } else {
+                ImageLoaderUtils.loadImage(ivPicture, pictures.get(0));
+                ivPicture.setVisibility(View.VISIBLE);
+                ivPicture.setOnClickListener(new CommentNoticeFragment$CommentNoticeAdapter$1(this, pictures, 0));
+            }
+            ArrayList<String> objectPictures = readPictures(from.optJSONArray("pictures"));
+            if (objectPictures.isEmpty()) {
+                ivObjectCover.setVisibility(View.GONE);
+                ivObjectCover.setOnClickListener(null);
+            } else {
+                ImageLoaderUtils.loadImage(ivObjectCover, objectPictures.get(0));
+                ivObjectCover.setVisibility(View.VISIBLE);
+                ivObjectCover.setOnClickListener(new CommentNoticeFragment$CommentNoticeAdapter$3(this, objectPictures, 0));
+            }
+            tvObjectTitle.setText(from.optString("title", ""));
+
+            // 点击对象：进入被评论的话题、问答、讲师或课程
+            switch (type) {
+                case 1:
+                    layoutMainObject.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            Intent intent = new Intent(context, CircleTopicInfoActivity.class);
+                            intent.putExtra("SubjectId", from.optString("id", ""));
+                            context.startActivity(intent);
+                        }
+                    });
+                    break;
+                case 2:
+                    layoutMainObject.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            MessageUtil.showDialog(context, "正在加载中...");
+                            ApiRequests.fetchSubjectById(from.optLong("id", 0L), new CommentNoticeFragment$CommentNoticeAdapter$4(CommentNoticeAdapter.this));
+                        }
+                    });
+                    break;
+                case 3:
+                    layoutMainObject.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            MessageUtil.showDialog(context, "正在加载中...");
+                            ApiRequests.getTeacherInfo(from.optString("id", ""), new CommentNoticeFragment$CommentNoticeAdapter$5(CommentNoticeAdapter.this));
+                        }
+                    });
+                    break;
+                default:
+                    CourseItemBean course = JsonUtils.fromJsonSafe(from.toString(), CourseItemBean.class);
+                    if (course != null) {
+                        layoutMainObject.setOnClickListener(new CommentNoticeFragment$CommentNoticeAdapter$2(this, course));
+                    } else {
+                        layoutMainObject.setOnClickListener(null);
+                    }
+                    break;
+            }
+
+            tvReply.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    fragment.showReplyDialog(record, content, from);
+                }
+            });
+        }
+
+        private static ArrayList<String> readPictures(JSONArray array) {
+            ArrayList<String> pictures = new ArrayList<>();
+            if (array != null) {
+                for (int i = 0; i < array.length(); i++) {
+                    String url = array.optString(i, "");
+                    if (!TextUtils.isEmpty(url)) {
+                        pictures.add(url);
+                    }
+                }
+            }
+            return pictures;
+        }
+    }
+}

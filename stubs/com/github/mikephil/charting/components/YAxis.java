@@ -1,0 +1,7 @@
+/*
+ * Stand-in for MPAndroidChart (charts drawn by a library not served here), written from its caller: the chart's YAxis.
+ */
+package com.github.mikephil.charting.components;
+
+public class YAxis extends AxisBase {
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for MPAndroidChart (charts drawn by a library not served here), written from its caller: a RadarDataSet as a chart reads it.
+ */
+package com.github.mikephil.charting.interfaces.datasets;
+
+public interface IRadarDataSet extends IDataSet {
+}

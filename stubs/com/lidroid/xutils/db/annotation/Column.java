@@ -1,0 +1,15 @@
+/*
+ * Part of the replacement for xUtils' DbUtils (see com.lidroid.xutils.DbUtils), written from its callers: the column name of a field.
+ */
+package com.lidroid.xutils.db.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.FIELD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Column {
+    String column() default "";
+}

@@ -1,0 +1,15 @@
+/*
+ * Part of the replacement for LiteOrm (see com.litesuits.orm.LiteOrm), written from its callers: the key field and how its value is given.
+ */
+package com.litesuits.orm.db.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.FIELD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface PrimaryKey {
+    com.litesuits.orm.db.enums.AssignType value();
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Qiniu RTC SDK (real-time video calls through native code and a media server, not served here), written from its caller VideoCallActivity: the kinds of track.
+ */
+package com.qiniu.droid.rtc;
+
+public enum QNTrackKind {
+    VIDEO, AUDIO
+}
