@@ -1,5 +1,7 @@
 package com.sylefen.saas_reconfiguration.commonUtils;
 
+import com.sylefen.saas_reconfiguration.modules.base.bean.AppCacheVo;
+
 import java.util.List;
 
 /**
@@ -37,5 +39,10 @@ public final class CacheUtils {
 
     public static <T> List<T> getCachedTopics(String name, long maxAgeMillis) {
         return CacheFileUtils.loadCache(name, maxAgeMillis);
+    }
+
+    /** The whole cache entry (the list, its total size and when it was saved). */
+    public static <T> AppCacheVo<T> readCache(String name, long maxAgeMillis) {
+        return CacheFileUtils.loadCacheVo(name, maxAgeMillis);
     }
 }

@@ -21,6 +21,12 @@ public final class StorageUtils {
     private StorageUtils() {
     }
 
+    /** Makes sure the app's cache and camera folders exist. */
+    public StorageUtils(Context context) {
+        getCacheDir();
+        getCameraPath();
+    }
+
     private static String dir(String path) {
         File f = new File(path);
         if (!f.exists()) f.mkdirs();

@@ -92,13 +92,13 @@ public class ImgsActivity extends BaseActivity implements View.OnClickListener {
     AlbumScanner scanner;// 图片扫描
 
     @Override
-    public final void loadLayout() {
+    public final void initLayout() {
         setContentView(R.layout.act_imgs);
     }
 
     @Override
-    public final void readIntentData() {
-        super.readIntentData();
+    public final void initData() {
+        super.initData();
         // maxNum defaults to 5 when the caller passes none.
         maxNum = getIntent().getIntExtra("maxNum", 5); // 默认选择5个图片
         selectedPaths = getIntent().getStringArrayListExtra("selectedPicUrlList");
@@ -159,7 +159,7 @@ public class ImgsActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    public void widgetClick(View v) {
+    public void onClick(View v) {
         switch (v.getId()) {
             case R.id.photogrally_pic_type:
                 // 实现popupwindow位置正确

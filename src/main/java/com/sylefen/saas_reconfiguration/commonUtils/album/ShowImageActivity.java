@@ -99,7 +99,7 @@ public class ShowImageActivity extends BaseActivity {
          * 当执行notifyDataSetChanged()时要清空以前显示的分页视图
          */
         @Override
-        public int c() {
+        public int getItemPosition(Object object) {
             return POSITION_NONE;
         }
     };
@@ -121,12 +121,12 @@ public class ShowImageActivity extends BaseActivity {
     };
 
     @Override
-    public void setupLayout() {
+    public void initLayout() {
         setContentView(R.layout.act_show_image);
     }
 
     @Override
-    public void loadArguments() {
+    public void initData() {
         // "add" is a placeholder entry, not an image. List.remove drops only its first occurrence.
         imagePaths = getIntent().getExtras().getStringArrayList("list");
         if (imagePaths != null) {
@@ -216,8 +216,8 @@ public class ShowImageActivity extends BaseActivity {
     };
 
     @Override
-    public void widgetClick(View v) {
-        super.widgetClick(v);
+    public void onClick(View v) {
+        super.onClick(v);
     }
 
     /**

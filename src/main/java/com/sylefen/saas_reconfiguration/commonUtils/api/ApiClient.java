@@ -4,6 +4,8 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.sylefen.saas_reconfiguration.commonUtils.api.params.RequestParams;
+import com.sylefen.saas_reconfiguration.config.prefs.CompanyPrefs;
+import com.sylefen.saas_reconfiguration.config.prefs.UserPrefs;
 import com.sylefen.saas_reconfiguration.lib.kj.HttpClient;
 import com.sylefen.saas_reconfiguration.lib.kj.StreamUtils;
 import com.sylefen.saas_reconfiguration.lib.kj.http.DownloadController;
@@ -279,6 +281,14 @@ public final class ApiClient {
         return ApiRequests.postParams(frontUrl("/getAppConfig"), params, callback);
     }
 
+    /** The app's module configuration of one service (svcCode) for one organisation. */
+    public static RequestHandle requestAppConfig(String svcCode, String orgId, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("svcCode", svcCode);
+        params.put("orgId", orgId);
+        return ApiRequests.postParams(ApiEndpoints.moduleConfigUrl(), params, callback);
+    }
+
     public static RequestHandle getAppraiseRank(int page, int pageSize, ResponseCallback callback) {
         RequestParams params = new RequestParams();
         params.put("page", page);
@@ -373,15 +383,35 @@ public final class ApiClient {
         return ApiRequests.postParams(frontUrl("/getCompanyList"), params, callback);
     }
 
-    public static RequestHandle getCompetencyClasses(ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        return ApiRequests.postParams(frontUrl("/getCompetencyClasses"), params, callback);
+    // 提交闯关试卷的答案（闯关不属于测评活动，活动 id 为 0）
+    public static void submitExamAnswers(long examResultId,
+                                         com.sylefen.saas_reconfiguration.modules.examination.bean.ExamSubmitBean[] answers,
+                                         ResponseCallback callback) {
+        ApiRequests.submitExamAnswers(examResultId, 0L, answers, callback);
     }
 
-    public static RequestHandle getCompetencySearchList(String currentClassId2, ResponseCallback callback) {
+    // 提交一条阅读（学习）记录：阅读时长已满足的内容标记为已读
+    public static void submitReadRecord(int contentId, ResponseCallback callback) {
+        ApiRequests.markCourseRead(contentId, callback);
+    }
+
+    // 能力图谱的所有分类
+    public static RequestHandle getCompetencyClasses(ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        params.put("currentClassId2", currentClassId2);
-        return ApiRequests.postParams(frontUrl("/getCompetencySearchList"), params, callback);
+        params.put("orgId", CompanyPrefs.getString2("", ""));
+        params.put("userId", UserPrefs.getString4("", ""));
+        params.put("", UserPrefs.getString4("", ""));
+        return ApiRequests.postParams(ApiEndpoints.getCompetencyClassListUrl(), params, callback);
+    }
+
+    // 某个能力图谱分类下的能力项列表
+    public static RequestHandle getCompetencySearchList(String compyClassId, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("orgId", CompanyPrefs.getString2("", ""));
+        params.put("userId", UserPrefs.getString4("", ""));
+        params.put("compyClassId", compyClassId);
+        params.put("", UserPrefs.getString4("", ""));
+        return ApiRequests.postParams(ApiEndpoints.getCompetencyListByClassUrl(), params, callback);
     }
 
     public static RequestHandle getCourseColumns(String arg0, ResponseCallback callback) {
@@ -442,7 +472,7 @@ public final class ApiClient {
     public static RequestHandle getExamResult(String id, ResponseCallback callback) {
         RequestParams params = new RequestParams();
         params.put("id", id);
-        return ApiRequests.postParams(frontUrl("/getExamResult"), params, callback);
+        return ApiRequests.postParams(ApiEndpoints.findExamResultsUrl(), params, callback);
     }
 
     public static RequestHandle getFavoriteRankList(int currentPage, int pageSize, ResponseCallback callback) {
@@ -456,6 +486,50 @@ public final class ApiClient {
         RequestParams params = new RequestParams();
         params.put("type", type);
         return ApiRequests.postParams(frontUrl("/getFormDefinition"), params, callback);
+    }
+
+    /**
+     * The stores-work forms of one type (-1: every type of the list) that the user received
+     * (listType 0) or sent (listType 1), narrowed by screenType (-1: no narrowing), page by page.
+     */
+    public static RequestHandle getFormList(int type, int screenType, int listType, int pageIndex, int pageSize, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("type", type);
+        params.put("screenType", screenType);
+        params.put("listType", listType);
+        params.put("pageIndex", pageIndex);
+        params.put("pageSize", pageSize);
+        return ApiRequests.postParams(frontUrl("/getFormList"), params, callback);
+    }
+
+    /** Sends a new stores-work form (definition with the answers and the feedback users). */
+    public static RequestHandle submitForm(Object formDefinition, ResponseCallback callback) {
+        return ApiRequests.post(frontUrl("/submitForm"), new RequestParams(), GSON.toJson(formDefinition), callback);
+    }
+
+    /** Saves an edited stores-work form. */
+    public static RequestHandle updateForm(Object formDefinition, ResponseCallback callback) {
+        return ApiRequests.post(frontUrl("/updateForm"), new RequestParams(), GSON.toJson(formDefinition), callback);
+    }
+
+    /** Clocks the user in at time (epoch millis). */
+    public static RequestHandle signClock(long time, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("signTime", time);
+        return ApiRequests.postParams(frontUrl("/signClock"), params, callback);
+    }
+
+    /**
+     * The user's clock-ins: today's (historyType 0) or all (1), narrowed by state (-1: all, 1:
+     * normal, 2: abnormal), page by page.
+     */
+    public static RequestHandle getSignRecords(int historyType, int state, int pageIndex, int pageSize, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("historyType", historyType);
+        params.put("state", state);
+        params.put("pageIndex", pageIndex);
+        params.put("pageSize", pageSize);
+        return ApiRequests.postParams(frontUrl("/getSignRecords"), params, callback);
     }
 
     public static RequestHandle getFormDetail(String taskItemId, String taskItemUserId, String objId, String type, String sendUser, ResponseCallback callback) {
@@ -568,6 +642,29 @@ public final class ApiClient {
         return ApiRequests.postParams(frontUrl("/getMyRank"), params, callback);
     }
 
+    /** The token to join the video call room roomId, given the call's ticket. */
+    public static RequestHandle getRtcToken(String roomId, String ticket, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("roomId", roomId);
+        params.put("ticket", ticket);
+        return ApiRequests.postParams(frontUrl("/getRtcToken"), params, callback);
+    }
+
+    /** Cancels the video call of the room roomId. */
+    public static RequestHandle cancelCall(String roomId, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("roomId", roomId);
+        return ApiRequests.postParams(frontUrl("/cancelCall"), params, callback);
+    }
+
+    /** Reports the state of the video call of the room roomId (1: connected, 2: ended). */
+    public static RequestHandle reportCallStatus(String roomId, int status, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("roomId", roomId);
+        params.put("status", status);
+        return ApiRequests.postParams(frontUrl("/reportCallStatus"), params, callback);
+    }
+
     public static RequestHandle getMyRoom(ResponseCallback callback) {
         RequestParams params = new RequestParams();
         return ApiRequests.postParams(frontUrl("/getMyRoom"), params, callback);
@@ -608,7 +705,9 @@ public final class ApiClient {
 
     public static RequestHandle getPersonGroups(ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        return ApiRequests.postParams(frontUrl("/getPersonGroups"), params, callback);
+        params.put("userId", UserPrefs.getString("", ""));
+        params.put("orgId", CompanyPrefs.getString("", ""));
+        return ApiRequests.postParams(ApiEndpoints.myPersonGroupUrl(), params, callback);
     }
 
     public static RequestHandle getQuestComments(String questId, int page, int pageSize, ResponseCallback callback) {
@@ -814,9 +913,9 @@ public final class ApiClient {
         return ApiRequests.postParams(frontUrl("/getUserLibraryList"), params, callback);
     }
 
-    public static RequestHandle getVoteResult(long arg0, ResponseCallback callback) {
+    public static RequestHandle getVoteResult(long id, ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        params.put("arg0", arg0);
+        params.put("id", id);
         return ApiRequests.postParams(frontUrl("/getVoteResult"), params, callback);
     }
 

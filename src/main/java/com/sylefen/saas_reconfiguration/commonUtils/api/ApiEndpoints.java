@@ -274,6 +274,10 @@ public static String trustStoreName = "cacerts";
         return getFrontApiUrl() + "/basicCourse/getRecommendCourseList";
     }
 
+    public static String payCoursePointsUrl() { // 积分兑换课程
+        return getFrontApiUrl() + "/basicCourse/payCoursePoints";
+    }
+
     public static String checkRecommendUrl() {
         return getFrontApiUrl() + "/basicCourse/checkRecommend";
     }

@@ -414,6 +414,12 @@ public final class ApiRequests {
         httpUtils.download(url, savePath, callBack);
     }
 
+    /** Downloads url into storePath (resuming a partial file); the controller pauses or stops it. */
+    public static com.sylefen.saas_reconfiguration.lib.kj.http.DownloadController downloadToFile(String storePath, String url,
+                                                                                               ResponseCallback callback) {
+        return ApiClient.download(storePath, url, callback);
+    }
+
 
     public static void uploadLog(String logUrl, long startDate, long endDate,
                                  final ResponseCallback callback) {
@@ -500,7 +506,7 @@ public final class ApiRequests {
         map.put("mobile", mobile);
         map.put("checkNum", checkNum);
         map.put("", "0");
-        if (InputChecker.isOrgId(org)) {
+        if (InputChecker.isDigitsOnly(org)) {
             map.put("orgId", org);
         } else {
             map.put("orgCode", org);
@@ -866,6 +872,21 @@ public final class ApiRequests {
         params.put("userId", com.sylefen.saas_reconfiguration.config.prefs.UserPrefs.getString("", ""));
         params.put("orgId", com.sylefen.saas_reconfiguration.config.prefs.CompanyPrefs.getString("", ""));
         return postParams(ApiEndpoints.getRecommendCourseListUrl(), params, callback);
+    }
+
+    /**
+     * 使用积分观看课程: pays the course's points; the answer's result is "SUCCESS" or "NO_ENOUGH_MONEY".
+     */
+    public static RequestHandle payCoursePoints(final String type, final String courseId, final String courseName,
+                                                final String points, final ResponseCallback callback) {
+        final com.sylefen.saas_reconfiguration.commonUtils.api.params.RequestParams params = new com.sylefen.saas_reconfiguration.commonUtils.api.params.RequestParams();
+        params.put("type", type);
+        params.put("courseId", courseId);
+        params.put("courseName", courseName);
+        params.put("points", points);
+        params.put("userId", com.sylefen.saas_reconfiguration.config.prefs.UserPrefs.getString("", ""));
+        params.put("orgId", com.sylefen.saas_reconfiguration.config.prefs.CompanyPrefs.getString("", ""));
+        return postParams(ApiEndpoints.payCoursePointsUrl(), params, callback);
     }
 
     /**
@@ -1247,6 +1268,13 @@ public final class ApiRequests {
     }
 
     // 开始测评
+    /** Whether the user's password is still in date: the result "0" means it is. */
+    public static void fetchUserDetail(ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("userId", UserPrefs.getString4("", ""));
+        postParams(ApiEndpoints.userPwdUrl(), params, callback);
+    }
+
     public static void fetchUserDetail(long id, ResponseCallback callback) {
         RequestParams params = new RequestParams();
         params.put("userId", UserPrefs.getString4("", ""));
@@ -1352,6 +1380,14 @@ public final class ApiRequests {
         RequestParams params = new RequestParams();
         params.put("", String.valueOf(id));
         postParams(ApiEndpoints.cpCpqItemUrl(), params, callback);
+    }
+
+    // 生成测评结果的分享链接
+    public static void fetchCourseById(long cpqId, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("userId", UserPrefs.getString4("", ""));
+        params.put("cpqId", String.valueOf(cpqId));
+        postParams(ApiEndpoints.shareCpResultUrl(), params, callback);
     }
 
     // 生成分享链接
@@ -2832,6 +2868,22 @@ public final class ApiRequests {
         postParams(ApiEndpoints.subjectByInviteUserUrl(), httpParams, responseCallback);
     }
 
+    // 话题列表 (circle part): one page of the topic list at this url (hot, new, mine, a circle's, ...)
+    public static RequestHandle loadTopicPage(String url, int page, int pageSize, String groupId, String sortBy, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("userId", UserPrefs.getString4("", ""));
+        params.put("orgId", CompanyPrefs.getString2("", ""));
+        if (groupId != null) {
+            params.put("groupId", groupId);
+        }
+        if (sortBy != null) {
+            params.put("sortBy", sortBy);
+        }
+        params.put("page", String.valueOf(page));
+        params.put("pageSize", String.valueOf(pageSize));
+        return postParams(url, params, callback);
+    }
+
     public static void loadSearchPage(String key, int page, ResponseCallback responseCallback) {
         RequestParams httpParams = new RequestParams();
         httpParams.put("userId", UserPrefs.getString4("", ""));
@@ -3524,7 +3576,7 @@ public final class ApiRequests {
             params.multipart = true;
             params.put("file", StreamUtils.readBytes(new FileInputStream(file)),
                     "application/octet-stream", file.getName());
-        } catch (FileNotFoundException e) {
+        } catch (java.io.IOException e) {
             Log.e("kjframe", "HttpParams.put()-> file not found");
         }
         String host = signature.getHost();
@@ -3557,7 +3609,8 @@ public final class ApiRequests {
         params.put("liveId", String.valueOf(liveId));
         params.put("userId", UserPrefs.get("", ""));
         params.put("orgId", CompanyPrefs.get("", ""));
-        return request(ApiEndpoints.liveInfo(), params, callback);
+        // Leaving the room without ending the live pauses it.
+        return request(ApiEndpoints.pauseLiveUrl(), params, callback);
     }
 
     /**
@@ -4068,10 +4121,11 @@ public final class ApiRequests {
         return postParams(ApiEndpoints.deleteCourseItemCommentUrl(), params, callback);
     }
 
+    // 栏目列表（reqParam 为入口给出的请求码）
     public static RequestHandle fetchByRequestParam(String requestCode, ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        params.put("requestCode", requestCode);
-        return postParams(frontUrl("/fetchByRequestParam"), params, callback);
+        params.put("reqParam", requestCode);
+        return postParams(ApiEndpoints.getColumnListUrl(), params, callback);
     }
 
     public static RequestHandle fetchClassDetail(String classId, ResponseCallback callback) {
@@ -4174,11 +4228,17 @@ public final class ApiRequests {
         return postParams(frontUrl("/fetchCompetencyDetail"), params, callback);
     }
 
-    public static RequestHandle fetchCompyClassChildren(String selectedClassId, long arg1, ResponseCallback callback) {
+    // 能力图谱分类下的能力项（parentId > 0 时取该项的下级）
+    public static RequestHandle fetchCompyClassChildren(String compyClassId, long parentId, ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        params.put("selectedClassId", selectedClassId);
-        params.put("arg1", arg1);
-        return postParams(frontUrl("/fetchCompyClassChildren"), params, callback);
+        params.put("orgId", CompanyPrefs.getString2("", ""));
+        params.put("userId", UserPrefs.getString4("", ""));
+        params.put("compyClassId", compyClassId);
+        if (parentId > 0) {
+            params.put("parentId", String.valueOf(parentId));
+        }
+        params.put("", UserPrefs.getString4("", ""));
+        return postParams(ApiEndpoints.getCompetencyListByClassUrl(), params, callback);
     }
 
     public static RequestHandle fetchCourseDetail(long courseId, ResponseCallback callback) {
@@ -4247,9 +4307,13 @@ public final class ApiRequests {
         return postParams(frontUrl("/fetchOrgDefaultList"), params, callback);
     }
 
+    // 本企业的能力图谱分类列表
     public static RequestHandle fetchOrgList(ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        return postParams(frontUrl("/fetchOrgList"), params, callback);
+        params.put("orgId", CompanyPrefs.getString2("", ""));
+        params.put("userId", UserPrefs.getString4("", ""));
+        params.put("", UserPrefs.getString4("", ""));
+        return postParams(ApiEndpoints.getCompetencyClassListUrl(), params, callback);
     }
 
     public static RequestHandle fetchPageList(int pageIndex, ResponseCallback callback) {
@@ -4267,10 +4331,35 @@ public final class ApiRequests {
         return postParams(frontUrl("/fetchSectionPage"), params, callback);
     }
 
+    // 系列专栏（不分系列）分页列表
     public static RequestHandle fetchSeriesList(int pageIndex, ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        params.put("pageIndex", pageIndex);
-        return postParams(frontUrl("/fetchSeriesList"), params, callback);
+        params.put("", UserPrefs.getString4("", ""));
+        params.put("topicalColumnType", "2");
+        params.put("pageNum", String.valueOf(pageIndex));
+        params.put("pageSize", "10");
+        return postParams(ApiEndpoints.getSeriesTopicalListUrl(), params, callback);
+    }
+
+    // 某个系列下的专栏分页列表
+    public static RequestHandle fetchSeriesPage(int pageIndex, long seriesId, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("", UserPrefs.getString4("", ""));
+        params.put("topicalColumnType", "2");
+        params.put("seriesId", String.valueOf(seriesId));
+        params.put("pageNum", String.valueOf(pageIndex));
+        params.put("pageSize", "10");
+        return postParams(ApiEndpoints.getSeriesTopicalListUrl(), params, callback);
+    }
+
+    // 打开推荐课程前查询课程权限，成功时 result 为课程 id
+    public static RequestHandle fetchCourseStatus(String courseId, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("orgId", CompanyPrefs.getString2("", ""));
+        params.put("userId", UserPrefs.getString4("", ""));
+        params.put("courseId", courseId);
+        params.put("", UserPrefs.getString4("", ""));
+        return postParams(ApiEndpoints.getJudgeCourseAuthUrl(), params, callback);
     }
 
     public static RequestHandle fetchSeriesTopicalPage(String arg0, String arg1, int pageIndex, int pageSize, ResponseCallback callback) {
@@ -4315,10 +4404,12 @@ public final class ApiRequests {
         return postParams(ApiEndpoints.getTaskDetailUrl(), params, callback);
     }
 
-    public static RequestHandle fetchTopicalColumn(String arg0, ResponseCallback callback) {
+    // 按专栏类型获取推荐专栏（轮播）
+    public static RequestHandle fetchTopicalColumn(String topicalColumnType, ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        params.put("arg0", arg0);
-        return postParams(frontUrl("/fetchTopicalColumn"), params, callback);
+        params.put("", UserPrefs.getString4("", ""));
+        params.put("topicalColumnType", topicalColumnType);
+        return postParams(ApiEndpoints.getSuggestTopicalListUrl(), params, callback);
     }
 
     public static RequestHandle fetchTopicalDetail(long topicalId, ResponseCallback callback) {
@@ -4376,8 +4467,10 @@ public final class ApiRequests {
 
     public static RequestHandle finishLive(long watchLiveId, ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        params.put("watchLiveId", watchLiveId);
-        return postParams(frontUrl("/finishLive"), params, callback);
+        params.put("userId", UserPrefs.getString("", ""));
+        params.put("orgId", CompanyPrefs.getString("", ""));
+        params.put("liveId", String.valueOf(watchLiveId));
+        return postParams(ApiEndpoints.finishLiveUrl(), params, callback);
     }
 
     public static RequestHandle getActivityInfo(String arg0, String arg1, ResponseCallback callback) {
@@ -4434,19 +4527,19 @@ public final class ApiRequests {
     public static RequestHandle getMainDetail(long mainId, ResponseCallback callback) {
         RequestParams params = new RequestParams();
         params.put("mainId", mainId);
-        return postParams(frontUrl("/getMainDetail"), params, callback);
+        return postParams(ApiEndpoints.appsFormUrl(), params, callback);
     }
 
     public static RequestHandle getMainPage(long mainId, int pageNo, ResponseCallback callback) {
         RequestParams params = new RequestParams();
         params.put("mainId", mainId);
         params.put("pageNo", pageNo);
-        return postParams(frontUrl("/getMainPage"), params, callback);
+        return postParams(ApiEndpoints.rankUrl(), params, callback);
     }
 
     public static RequestHandle getOrgList(ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        return postParams(frontUrl("/getOrgList"), params, callback);
+        return postParams(ApiEndpoints.recentContactUrl(), params, callback);
     }
 
     public static RequestHandle getOrgSettings(ResponseCallback callback) {
@@ -4454,16 +4547,24 @@ public final class ApiRequests {
         return postParams(frontUrl("/getOrgSettings"), params, callback);
     }
 
+    /** The workstation items that the user received, a page of pageSize. */
+    public static RequestHandle queryReceivedList(int pageNo, int pageSize, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("pageNo", pageNo);
+        params.put("pageSize", pageSize);
+        return postParams(ApiEndpoints.myReceiveListUrl(), params, callback);
+    }
+
     public static RequestHandle getOrgTree(ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        return postParams(frontUrl("/getOrgTree"), params, callback);
+        return postParams(ApiEndpoints.structureUrl(), params, callback);
     }
 
     public static RequestHandle getPagedRecords(int pageIndex, int pageSize, ResponseCallback callback) {
         RequestParams params = new RequestParams();
         params.put("pageIndex", pageIndex);
         params.put("pageSize", pageSize);
-        return postParams(frontUrl("/getPagedRecords"), params, callback);
+        return postParams(ApiEndpoints.appsListUrl(), params, callback);
     }
 
     public static RequestHandle getRelateActivities(String arg0, String arg1, ResponseCallback callback) {
@@ -4484,7 +4585,7 @@ public final class ApiRequests {
     public static RequestHandle getSubmitDetail(long submitId, ResponseCallback callback) {
         RequestParams params = new RequestParams();
         params.put("submitId", submitId);
-        return postParams(frontUrl("/getSubmitDetail"), params, callback);
+        return postParams(ApiEndpoints.appsInfoUrl(), params, callback);
     }
 
     public static RequestHandle getSubmitPage(int pageIndex, int pageSize, long submitId, ResponseCallback callback) {
@@ -4492,19 +4593,19 @@ public final class ApiRequests {
         params.put("pageIndex", pageIndex);
         params.put("pageSize", pageSize);
         params.put("submitId", submitId);
-        return postParams(frontUrl("/getSubmitPage"), params, callback);
+        return postParams(ApiEndpoints.workbenchCommentListUrl(), params, callback);
     }
 
     public static RequestHandle getSubmitRemarks(long submitId, ResponseCallback callback) {
         RequestParams params = new RequestParams();
         params.put("submitId", submitId);
-        return postParams(frontUrl("/getSubmitRemarks"), params, callback);
+        return postParams(ApiEndpoints.recallAppsInfoUrl(), params, callback);
     }
 
     public static RequestHandle getSubmitStatus(long submitId, ResponseCallback callback) {
         RequestParams params = new RequestParams();
         params.put("submitId", submitId);
-        return postParams(frontUrl("/getSubmitStatus"), params, callback);
+        return postParams(ApiEndpoints.submitUserRankUrl(), params, callback);
     }
 
     public static RequestHandle getSubmitTypePage(int pageNo, int pageSize, long submitId, int arg3, ResponseCallback callback) {
@@ -4513,7 +4614,7 @@ public final class ApiRequests {
         params.put("pageSize", pageSize);
         params.put("submitId", submitId);
         params.put("arg3", arg3);
-        return postParams(frontUrl("/getSubmitTypePage"), params, callback);
+        return postParams(ApiEndpoints.scoreUserListUrl(), params, callback);
     }
 
     public static RequestHandle listCollectedLibraries(int pageIndex, int pageSize, String arg2, ResponseCallback callback) {
@@ -4533,73 +4634,49 @@ public final class ApiRequests {
         return postParams(ApiEndpoints.myCourseCommentsUrl(), params, callback);
     }
 
+    /** 用户的签到记录 of one day */
     public static RequestHandle loadClassDatedPage(long classId, String sigDate, int pageIndex, int pageSize, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("classId", classId);
-        params.put("sigDate", sigDate);
-        params.put("pageIndex", pageIndex);
-        params.put("pageSize", pageSize);
-        return postParams(frontUrl("/loadClassDatedPage"), params, callback);
+        return loadClassSurveyPage(classId, sigDate, pageIndex, pageSize, callback);
     }
 
+    /** 加入教室 */
     public static RequestHandle loadClassItemsByClass(long classId, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("classId", classId);
-        return postParams(frontUrl("/loadClassItemsByClass"), params, callback);
+        return loadCloseClassPage(classId, callback);
     }
 
+    /** 更多签到日期 of one month */
     public static RequestHandle loadClassMonthItems(long classId, String arg1, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("classId", classId);
-        params.put("arg1", arg1);
-        return postParams(frontUrl("/loadClassMonthItems"), params, callback);
+        return loadClassMorePage(classId, arg1, callback);
     }
 
+    /** 签到统计 */
     public static RequestHandle loadClassPagedItems(long classId, int pageIndex, int pageSize, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("classId", classId);
-        params.put("pageIndex", pageIndex);
-        params.put("pageSize", pageSize);
-        return postParams(frontUrl("/loadClassPagedItems"), params, callback);
+        return loadClassRecordPage(classId, pageIndex, pageSize, callback);
     }
 
+    /** 用户签到记录 (the dates with sign-ins) */
     public static RequestHandle loadClassStats(long classId, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("classId", classId);
-        return postParams(frontUrl("/loadClassStats"), params, callback);
+        return loadClassPage(classId, callback);
     }
 
+    /** 用户学习事件统计 */
     public static RequestHandle loadClassStudyEventStatistics(long classId, int pageIndex, int pageSize, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("classId", classId);
-        params.put("pageIndex", pageIndex);
-        params.put("pageSize", pageSize);
-        return postParams(frontUrl("/loadClassStudyEventStatistics"), params, callback);
+        return getClassHomework(classId, pageIndex, pageSize, callback);
     }
 
+    /** 用户学习统计 */
     public static RequestHandle loadClassStudyStatistics(long classId, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("classId", classId);
-        return postParams(frontUrl("/loadClassStudyStatistics"), params, callback);
+        return getUserStudyStatistics(classId, callback);
     }
 
+    /** 提问列表 of one type (questions or votes) */
     public static RequestHandle loadClassTypedPage(long classId, int arg1, int page, int pageSize, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("classId", classId);
-        params.put("arg1", arg1);
-        params.put("page", page);
-        params.put("pageSize", pageSize);
-        return postParams(frontUrl("/loadClassTypedPage"), params, callback);
+        return loadQnaClassPage(classId, arg1, page, pageSize, callback);
     }
 
+    /** 事件资源列表 */
     public static RequestHandle loadEventPage(long classId, int eventType, long eventObjId, int pageNum, int pageSize, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("classId", classId);
-        params.put("eventType", eventType);
-        params.put("eventObjId", eventObjId);
-        params.put("pageNum", pageNum);
-        params.put("pageSize", pageSize);
-        return postParams(frontUrl("/loadEventPage"), params, callback);
+        return loadEventStagePage(classId, eventType, eventObjId, pageNum, pageSize, callback);
     }
 
     public static RequestHandle loadOrgPagedItems(int page, ResponseCallback callback) {
@@ -4608,12 +4685,9 @@ public final class ApiRequests {
         return postParams(frontUrl("/loadOrgPagedItems"), params, callback);
     }
 
+    /** 最新通知列表 */
     public static RequestHandle loadPagedClassItems(long classId, int page, int pageSize, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("classId", classId);
-        params.put("page", page);
-        params.put("pageSize", pageSize);
-        return postParams(frontUrl("/loadPagedClassItems"), params, callback);
+        return loadNoticePage(classId, page, pageSize, callback);
     }
 
     public static RequestHandle loadPagedRoleItems(int page, ResponseCallback callback) {
@@ -4658,10 +4732,9 @@ public final class ApiRequests {
         return postParams(ApiEndpoints.myClassListUrl(), params, callback);
     }
 
+    /** 资源详情 */
     public static RequestHandle loadResourceDetail(long resId, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("resId", resId);
-        return postParams(frontUrl("/loadResourceDetail"), params, callback);
+        return loadClassNotesPage(resId, callback);
     }
 
     public static RequestHandle loadSignDetail(long classId, long signId, ResponseCallback callback) {
@@ -4671,46 +4744,29 @@ public final class ApiRequests {
         return postParams(frontUrl("/loadSignDetail"), params, callback);
     }
 
+    /** 签到用户列表 of one state */
     public static RequestHandle loadSignRecordPage(long classId, long signId, int signState, int page, int pageSize, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("classId", classId);
-        params.put("signId", signId);
-        params.put("signState", signState);
-        params.put("page", page);
-        params.put("pageSize", pageSize);
-        return postParams(frontUrl("/loadSignRecordPage"), params, callback);
+        return loadClassContentPage(classId, signId, signState, page, pageSize, callback);
     }
 
+    /** 教室详情 with the join state */
     public static RequestHandle loadSignSummary(long classId, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("classId", classId);
-        return postParams(frontUrl("/loadSignSummary"), params, callback);
+        return loadClassSignPage(classId, callback);
     }
 
+    /** 提问详情 */
     public static RequestHandle loadSubjectDetail(long classId, long subjectId, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("classId", classId);
-        params.put("subjectId", subjectId);
-        return postParams(frontUrl("/loadSubjectDetail"), params, callback);
+        return loadQnaDetailPage(classId, subjectId, callback);
     }
 
+    /** 提问评论列表 */
     public static RequestHandle loadSubjectOrderedPage(long classId, long subjectId, String orderType, int page, int pageSize, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("classId", classId);
-        params.put("subjectId", subjectId);
-        params.put("orderType", orderType);
-        params.put("page", page);
-        params.put("pageSize", pageSize);
-        return postParams(frontUrl("/loadSubjectOrderedPage"), params, callback);
+        return loadSubjectDetailPage(classId, subjectId, orderType, page, pageSize, callback);
     }
 
+    /** 发表提问评论 */
     public static RequestHandle loadSubjectTargetItem(long classId, long subjectId, String parentId, String content, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("classId", classId);
-        params.put("subjectId", subjectId);
-        params.put("parentId", parentId);
-        params.put("content", content);
-        return postParams(frontUrl("/loadSubjectTargetItem"), params, callback);
+        return loadDiscussDetailPage(classId, subjectId, parentId, content, callback);
     }
 
     public static RequestHandle loadUserItems(ResponseCallback callback) {
@@ -4771,12 +4827,18 @@ public final class ApiRequests {
 
     public static RequestHandle pushLiveResource(String mixedUuid, long liveUserId, long watchLiveId, String courseId, long resourceId, ResponseCallback callback) {
         RequestParams params = new RequestParams();
+        params.put("userId", UserPrefs.getString("", ""));
         params.put("mixedUuid", mixedUuid);
-        params.put("liveUserId", liveUserId);
-        params.put("watchLiveId", watchLiveId);
-        params.put("courseId", courseId);
-        params.put("resourceId", resourceId);
-        return postParams(frontUrl("/pushLiveResource"), params, callback);
+        params.put("liveUserId", String.valueOf(liveUserId));
+        Map<String, Object> argMap = new HashMap<>();
+        argMap.put("liveId", String.valueOf(watchLiveId));
+        if (!TextUtils.isEmpty(courseId)) {
+            argMap.put("courseId", courseId);
+        }
+        if (resourceId != 0) {
+            argMap.put("resourceId", String.valueOf(resourceId));
+        }
+        return postParamsWithBody(ApiEndpoints.changeLiveResourceUrl(), params, JsonUtils.toJson(argMap), callback);
     }
 
     public static RequestHandle queryTypedList(int pageNo, int pageSize, String statusFilter, ResponseCallback callback) {
@@ -4784,19 +4846,20 @@ public final class ApiRequests {
         params.put("pageNo", pageNo);
         params.put("pageSize", pageSize);
         params.put("statusFilter", statusFilter);
-        return postParams(frontUrl("/queryTypedList"), params, callback);
+        return postParams(ApiEndpoints.mySubmitListUrl(), params, callback);
     }
 
     public static RequestHandle resumeLive(String mixedUuid, ResponseCallback callback) {
         RequestParams params = new RequestParams();
         params.put("mixedUuid", mixedUuid);
-        return postParams(frontUrl("/resumeLive"), params, callback);
+        // Resuming the push is the streaming server's reconnect.
+        return postWithMpTokenCheck(ApiEndpoints.streamingReconnectUrl(), params, callback);
     }
 
     public static RequestHandle saveSelectedApps(Object toTreeVo, ResponseCallback callback) {
         RequestParams params = new RequestParams();
         params.body = GSON.toJson(toTreeVo);
-        return postParamsWithBody(frontUrl("/saveSelectedApps"), params, params.body, callback);
+        return postParamsWithBody(ApiEndpoints.selectedUsersUrl(), params, params.body, callback);
     }
 
     public static RequestHandle searchClassifyPage(String keyword, long classifyId, int page, int pageSize, ResponseCallback callback) {
@@ -4822,7 +4885,7 @@ public final class ApiRequests {
         params.put("keyword", keyword);
         params.put("searchPageNo", searchPageNo);
         params.put("pageSize", pageSize);
-        return postParams(frontUrl("/searchPage"), params, callback);
+        return postParams(ApiEndpoints.searchUserUrl(), params, callback);
     }
 
     public static RequestHandle startExercises(long examId, ResponseCallback callback) {
@@ -4834,7 +4897,7 @@ public final class ApiRequests {
     public static RequestHandle submitApps(Object submitInfo, ResponseCallback callback) {
         RequestParams params = new RequestParams();
         params.body = GSON.toJson(submitInfo);
-        return postParamsWithBody(frontUrl("/submitApps"), params, params.body, callback);
+        return postParamsWithBody(ApiEndpoints.submitAppsInfoUrl(), params, params.body, callback);
     }
 
     public static RequestHandle submitCoinReward2(String objType, String objId, String objName, String arg3, ResponseCallback callback) {

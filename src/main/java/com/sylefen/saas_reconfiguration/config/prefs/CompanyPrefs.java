@@ -17,11 +17,19 @@ public final class CompanyPrefs {
     }
 
     public static String getString2(String key, String defValue) {
-        return getPrefs().getString(key, defValue);
+        try {
+            return getPrefs().getString(key, defValue);
+        } catch (ClassCastException e) { // the hidden keys can hold a value of another type
+            return defValue;
+        }
     }
 
     public static int getInt2(String key, int defValue) {
-        return getPrefs().getInt(key, defValue);
+        try {
+            return getPrefs().getInt(key, defValue);
+        } catch (ClassCastException e) { // the hidden keys can hold a value of another type
+            return defValue;
+        }
     }
 
     public static boolean isBluetoothEnabled() {

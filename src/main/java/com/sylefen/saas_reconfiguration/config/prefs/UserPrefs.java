@@ -19,19 +19,35 @@ public final class UserPrefs {
     }
 
     public static String getString4(String key, String defValue) {
-        return getPrefs().getString(key, defValue);
+        try {
+            return getPrefs().getString(key, defValue);
+        } catch (ClassCastException e) { // the hidden keys can hold a value of another type
+            return defValue;
+        }
     }
 
     public static int getInt4(String key, int defValue) {
-        return getPrefs().getInt(key, defValue);
+        try {
+            return getPrefs().getInt(key, defValue);
+        } catch (ClassCastException e) { // the hidden keys can hold a value of another type
+            return defValue;
+        }
     }
 
     public static long getLong2(String key, long defValue) {
-        return getPrefs().getLong(key, defValue);
+        try {
+            return getPrefs().getLong(key, defValue);
+        } catch (ClassCastException e) { // the hidden keys can hold a value of another type
+            return defValue;
+        }
     }
 
     public static boolean getFlag(String key) {
-        return getPrefs().getBoolean(key, true);
+        try {
+            return getPrefs().getBoolean(key, true);
+        } catch (ClassCastException e) { // the hidden keys can hold a value of another type
+            return true;
+        }
     }
 
     public static boolean putString4(String key, String value) {

@@ -13,7 +13,7 @@ import com.sylefen.saas_reconfiguration.commonUtils.CommonUtil;
 import com.sylefen.saas_reconfiguration.commonUtils.ImageLoaderUtils;
 import com.sylefen.saas_reconfiguration.config.prefs.ModulePrefs;
 import com.sylefen.saas_reconfiguration.lib.color.ColorView;
-import com.sylefen.saas_reconfiguration.modules.activitys.activity.ActivitiesActivity;
+import com.sylefen.saas_reconfiguration.modules.activitys.activity.ActivitysActivity;
 import com.sylefen.saas_reconfiguration.modules.base.bean.AppAttributeConfigVo;
 import com.sylefen.saas_reconfiguration.modules.base.bean.AppModulePageItemConfigVo;
 import com.sylefen.saas_reconfiguration.modules.circle.activity.CircleActivity;
@@ -501,7 +501,7 @@ public final class HomeShortcutUtils {
                         RecentItems.addRecent("FUN_STUDY_COURSE_PAGE_SHOTCUT_ZXHD");
                         StatisticsTracker.trackEvent(context, "首页_快捷_在线活动");
 
-                        Intent intent = new Intent(context, ActivitiesActivity.class);
+                        Intent intent = new Intent(context, ActivitysActivity.class);
                         context.startActivity(intent);
                         redPointView.setVisibility(View.GONE);
                     }

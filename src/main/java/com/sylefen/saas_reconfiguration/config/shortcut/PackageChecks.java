@@ -15,4 +15,9 @@ public final class PackageChecks {
         return CommonUtil.isEqual((Object) ctx.getPackageName(), (Object) "com.sylefen.manager_zljyscho");
     }
 
+    /** The other edition that asks for the company code at start (the custom edition). */
+    public static boolean isSecondaryApp(Context ctx) {
+        return isCustomEditionApp(ctx);
+    }
+
 }

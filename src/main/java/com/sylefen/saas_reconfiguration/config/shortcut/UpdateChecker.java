@@ -131,7 +131,7 @@ public final class UpdateChecker {
                     downloadFileName = appName + vo.getVersionName() + ".apk";
                     // Download to local file and update it.
                     downloadPath = StorageUtils2.getTempDir() + "/" + downloadFileName;
-                    ApiRequests.downloadFile(downloadPath, vo.getDownloadURL(), new DownloadCallback(ctx));
+                    ApiRequests.downloadFile(vo.getDownloadURL(), downloadPath, new DownloadCallback(ctx));
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }

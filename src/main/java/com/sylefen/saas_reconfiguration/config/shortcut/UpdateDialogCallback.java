@@ -42,7 +42,7 @@ final class UpdateDialogCallback implements UpdateDialog.UpdateListener {
             UpdateChecker.downloadFileName = appName + vo.getVersionName() + ".apk";
             // Download to local file and update it.
             UpdateChecker.downloadPath = StorageUtils2.getTempDir() + "/" + UpdateChecker.downloadFileName;
-            ApiRequests.downloadFile(UpdateChecker.downloadPath, vo.getDownloadURL(), new DownloadCallback(ctx));
+            ApiRequests.downloadFile(vo.getDownloadURL(), UpdateChecker.downloadPath, new DownloadCallback(ctx));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -30,8 +30,8 @@ public final class OssUploader {
 
     Handler handler;
 
-    public RequestHandle httpRequest;
-    public OSSAsyncTask uploadTask;
+    public RequestHandle request;
+    public OSSAsyncTask task;
 
     UploadListener listener;
 
@@ -40,6 +40,11 @@ public final class OssUploader {
         this.file = file;
         this.fileType = fileType;
         handler = new Handler(Looper.getMainLooper());
+    }
+
+    // 开始上传 (the same as upload)
+    public final void start(final UploadListener listener) {
+        upload(listener);
     }
 
     // 开始上传
@@ -55,7 +60,7 @@ public final class OssUploader {
         params.put("orgId", AppConfig.getOrgId("", ""));
         params.put("fileName", file.getName());
         params.put("type", fileType);
-        httpRequest = ApiRequests.postParams(ApiEndpoints
+        request = ApiRequests.postParams(ApiEndpoints
                 .assumeRoleAuthorizationUrl(), params, new ApiCallback2() {
             @Override
             public final void onSuccess(String response, int statusCode,
@@ -84,7 +89,7 @@ public final class OssUploader {
                     final String url = acsToken.getUrl();
                     putObjectRequest
                             .setProgressCallback(new UploadProgressCallback(OssUploader.this));
-                    uploadTask = oss.asyncPutObject(putObjectRequest,
+                    task = oss.asyncPutObject(putObjectRequest,
                             new UploadCompletedCallback(OssUploader.this, url));
                 } catch (Exception e) {
                     e.printStackTrace();

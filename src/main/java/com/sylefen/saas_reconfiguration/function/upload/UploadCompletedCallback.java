@@ -23,7 +23,7 @@ final class UploadCompletedCallback implements
     public final void onFailure(OSSRequest request, ClientException clientException,
                                 ServiceException serviceException) {
         final PutObjectRequest request1 = (PutObjectRequest) request;
-        if (!uploader.uploadTask.isCanceled()) {
+        if (!uploader.task.isCanceled()) {
             uploader.handler.post(new UploadFailurePost(this, request1,
                     clientException, serviceException));
         }

@@ -34,6 +34,11 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 
     }
 
+    /** Sets up the views once the layout is in place and initData has read the arguments. */
+    public void initViews() {
+
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         initLayout();// 初始化布局
@@ -64,6 +69,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         }
         super.onCreate(savedInstanceState);
         initData();
+        initViews();
         initListeners();
     }
 

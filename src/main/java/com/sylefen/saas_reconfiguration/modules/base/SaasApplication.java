@@ -181,7 +181,7 @@ public class SaasApplication extends MultiDexApplication implements ZalvaNiaMana
             e.printStackTrace();
         }
         RedPointHelper.cachedPoints = null;
-        RedPointHelper.reservedFlags = null;
+        RedPointHelper.moduleFlags = null;
         RedPointHelper.jobClassFlags = null;
         RedPointHelper.downloadFlag = null;
         RedPointHelper.noticeFlags = null;

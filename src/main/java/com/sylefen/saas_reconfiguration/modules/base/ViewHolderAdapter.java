@@ -83,6 +83,14 @@ public abstract class ViewHolderAdapter<T> extends BaseAdapter {
             ((ImageView) findView(id)).setImageResource(resId);
         }
 
+        public final void setImageResource(@IdRes int id, int resId) {
+            ((ImageView) findView(id)).setImageResource(resId);
+        }
+
+        public final View getView(@IdRes int id) {
+            return findView(id);
+        }
+
         public final void setVisible(@IdRes int id, boolean visible) {
             findView(id).setVisibility(visible ? View.VISIBLE : View.GONE);
         }

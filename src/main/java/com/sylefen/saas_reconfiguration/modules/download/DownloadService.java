@@ -12,6 +12,7 @@ import android.util.Log;
 
 import com.sylefen.saas_reconfiguration.commonUtils.BadgeUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.api.ApiClient;
+import com.sylefen.saas_reconfiguration.modules.usercenter_download.db.DownloadInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,6 +114,17 @@ public class DownloadService extends Service {
 		pendingDownloads = BadgeUtils.getPendingDownloadList();
 		if (pendingDownloads == null)
 			pendingDownloads = new ArrayList<DownloadInfo>();
+	}
+
+	/**
+	 * Loads the lists again and restarts every unfinished task, as after signing in.
+	 */
+	public static void resumeDownloads() {
+		loadDownloadData();
+		for (DownloadInfo downloadInfo : downloads) {
+			downloadInfo.setStatus(0);
+			startDownload(downloadInfo);
+		}
 	}
 
 	final class DownloadServiceHandler extends Handler {

@@ -16,7 +16,7 @@ final class CustomFormActivity$2 extends ApiCallback {
     }
 
     @Override
-    public void onJsonLoaded(JSONObject json, String raw) {
+    public void onSuccess(JSONObject json, String raw) {
         // An empty object is treated as bad data and the screen is closed, since there is no
         // definition to build from.
         if (json.length() <= 0) {
@@ -30,14 +30,14 @@ final class CustomFormActivity$2 extends ApiCallback {
     }
 
     @Override
-    public void onLoadFailed(int httpCode, String error) {
-        super.onLoadFailed(httpCode, error);
+    public void onFailure(int httpCode, String error) {
+        super.onFailure(httpCode, error);
         LoadingDialog.showToast(this.activity.context, error);
     }
 
     @Override
-    public void onLoadFinished() {
-        super.onLoadFinished();
+    public void onFinish() {
+        super.onFinish();
         LoadingDialog.dismiss();
     }
 }

@@ -16,8 +16,8 @@ final class CustomFormActivity$3 extends ApiCallback {
     }
 
     @Override
-    public void onJsonLoaded(JSONObject json, String raw) {
-        super.onJsonLoaded(json, raw);
+    public void onSuccess(JSONObject json, String raw) {
+        super.onSuccess(json, raw);
         // Unlike the create path, bad data here keeps the screen open with an empty form.
         if (json.length() == 0) {
             LoadingDialog.showToast(this.activity.context, "数据异常");
@@ -34,14 +34,14 @@ final class CustomFormActivity$3 extends ApiCallback {
     }
 
     @Override
-    public void onLoadFailed(int httpCode, String error) {
-        super.onLoadFailed(httpCode, error);
-        this.activity.showMessage(error);
+    public void onFailure(int httpCode, String error) {
+        super.onFailure(httpCode, error);
+        this.activity.showToast(error);
     }
 
     @Override
-    public void onLoadFinished() {
-        super.onLoadFinished();
+    public void onFinish() {
+        super.onFinish();
         LoadingDialog.dismiss();
     }
 

@@ -54,8 +54,8 @@ final class CustomFormActivity$4 implements FieldCallback {
                     }
 
                     @Override
-                    public void onLoadFailed(int httpCode, String error) {
-                        super.onLoadFailed(httpCode, error);
+                    public void onFailure(int httpCode, String error) {
+                        super.onFailure(httpCode, error);
                         LoadingDialog.dismiss();
                         LoadingDialog.showToast(activity.context, error);
                     }
@@ -73,8 +73,8 @@ final class CustomFormActivity$4 implements FieldCallback {
                     }
 
                     @Override
-                    public void onLoadFailed(int httpCode, String error) {
-                        super.onLoadFailed(httpCode, error);
+                    public void onFailure(int httpCode, String error) {
+                        super.onFailure(httpCode, error);
                         LoadingDialog.dismiss();
                         LoadingDialog.showToast(activity.context, error);
                     }

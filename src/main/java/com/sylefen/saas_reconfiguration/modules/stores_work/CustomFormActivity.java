@@ -116,7 +116,7 @@ public class CustomFormActivity extends BaseActivity {
                         // type is replaced by the item's own type before the request, so
                         // initHeader picks the title from the loaded item.
                         type = taskItem.getType();
-                        ApiClient.getFormFullInfo("" + taskItem.getTaskItemId(),
+                        ApiClient.getFormDetail("" + taskItem.getTaskItemId(),
                                 "" + taskItem.getTaskItemUserId(), "" + taskItem.getObjId(), "" + taskItem.getType(), "" + taskItem.getSendUser(),
                                 new CustomFormActivity$3(this));
                     }
@@ -130,8 +130,8 @@ public class CustomFormActivity extends BaseActivity {
     }
 
     @Override
-    public final void initHeader() {
-        super.initHeader();
+    public final void initListeners() {
+        super.initListeners();
         String title = "";
         // Types 14 to 20 get a "create" title with their type name; any other value leaves the
         // title empty.
@@ -187,7 +187,7 @@ public class CustomFormActivity extends BaseActivity {
                         // At least one feedback user is required. feedbackUsersView is only
                         // created by buildForm, so tapping send before the form is built throws
                         // here.
-                        if (feedbackUsersView.feedbackUsers == null || feedbackUsersView.feedbackUsers.size() == 0) {
+                        if (feedbackUsersView.feedbackUsers == null || feedbackUsersView.feedbackUsers.length() == 0) {
                             LoadingDialog.showToast(context, "您还有未填写的项");
                             LoadingDialog.dismiss();
                         } else {

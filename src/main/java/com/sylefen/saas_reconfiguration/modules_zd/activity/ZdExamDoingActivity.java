@@ -35,10 +35,10 @@ import com.sylefen.saas_reconfiguration.modules.base.view.MyFlowLayout;
 import com.sylefen.saas_reconfiguration.modules.base.view.MyListView;
 import com.sylefen.saas_reconfiguration.modules.base.view.NormalHeader;
 import com.sylefen.saas_reconfiguration.modules.base.view.SimpleImageViewerActivity;
-import com.sylefen.saas_reconfiguration.modules.examination.AudioPlayer;
-import com.sylefen.saas_reconfiguration.modules.examination.AudioSeekListener;
-import com.sylefen.saas_reconfiguration.modules.examination.ExamUtils;
-import com.sylefen.saas_reconfiguration.modules.examination.adapter.OptionAdapter;
+import com.sylefen.saas_reconfiguration.modules.examination.AudioPlayerController;
+import com.sylefen.saas_reconfiguration.modules.examination.ProgressSeekListener;
+import com.sylefen.saas_reconfiguration.modules.examination.ExamHelper;
+import com.sylefen.saas_reconfiguration.modules.examination.adapter.ExamOptionAdapter;
 import com.sylefen.saas_reconfiguration.modules.examination.activity.ExamResultActivity;
 import com.sylefen.saas_reconfiguration.modules.examination.activity.VoteAnalysisActivity;
 import com.sylefen.saas_reconfiguration.modules.examination.bean.ExamBaseBean;
@@ -120,7 +120,7 @@ public class ZdExamDoingActivity extends BaseActivity {
     ExamQuestionVo currentQuestion;// 当前题目
     List<ExamQuestionVo> questions;// 当前考试的所有单道题
     ExamSubmitBean[] answers;// 当前考试的所有答案
-    OptionAdapter optionAdapter;// 选项列表适配器
+    ExamOptionAdapter optionAdapter;// 选项列表适配器
 
     @BindView(id = R.id.voice_seekbar)
     private SeekBar voiceSeekBar;
@@ -137,7 +137,7 @@ public class ZdExamDoingActivity extends BaseActivity {
     @BindView(click = true, id = R.id.voice_course_play)
     private ImageView voicePlayButton;//课程播放按钮
 
-    private AudioPlayer audioPlayer;//音频播放对象
+    private AudioPlayerController audioPlayer;//音频播放对象
 
     @BindView(id = R.id.image_content)
     private ImageView imageContent;//图片展示的区域
@@ -145,7 +145,7 @@ public class ZdExamDoingActivity extends BaseActivity {
     @BindView(id = R.id.btn_video_play)
     private ImageView videoPlayButton;//视频播放按钮
     @Override
-    public final void setLayout() {
+    public final void initLayout() {
         setContentView(R.layout.act_exam_doing_zd);
     }
 
@@ -169,8 +169,8 @@ public class ZdExamDoingActivity extends BaseActivity {
     }
 
     @Override
-    public final void initView() {
-        super.initView();
+    public final void initListeners() {
+        super.initListeners();
 
         // 标题
         String title = "";
@@ -207,7 +207,7 @@ public class ZdExamDoingActivity extends BaseActivity {
         progressBar.setProgressBackgroundColor(Color.parseColor("#fafafa"));
 
         // 选项列表
-        optionAdapter = new OptionAdapter(context);
+        optionAdapter = new ExamOptionAdapter(context);
         optionList.setAdapter(optionAdapter);
         optionList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -217,7 +217,7 @@ public class ZdExamDoingActivity extends BaseActivity {
                 // An answer bean is created on the first interaction with a question. It holds the
                 // paper ID, member ID, question ID and group ID.
                 if (answer == null) {
-                    answer = new ExamSubmitBean(ExamUtils.getPaperId(paperQuestions), memberId);// 初始化
+                    answer = new ExamSubmitBean(ExamHelper.getFirstExamResultId(paperQuestions), memberId);// 初始化
                     answer.setProbId(currentQuestion.getId());// 题目ID
                     answer.setGroupId(currentQuestion.getSuitId());// 题组ID
                 }
@@ -242,7 +242,7 @@ public class ZdExamDoingActivity extends BaseActivity {
                 answers[currentIndex] = answer;
 
                 // 通知界面
-                optionAdapter.setSelectedAnswers(answer.getUserAnswer());
+                optionAdapter.selectedIds = answer.getUserAnswer(); optionAdapter.notifyDataSetChanged();
 
                 // Every click on an option tries to submit and move on. Multiple choice therefore
                 // moves on as soon as two options are chosen.
@@ -266,7 +266,7 @@ public class ZdExamDoingActivity extends BaseActivity {
                 // this, which stores the restored text again.
                 ExamSubmitBean answer = answers[currentIndex];
                 if (answer == null) {
-                    answer = new ExamSubmitBean(ExamUtils.getPaperId(paperQuestions), memberId);
+                    answer = new ExamSubmitBean(ExamHelper.getFirstExamResultId(paperQuestions), memberId);
                     answer.setProbId(currentQuestion.getId());
                     answer.setGroupId(currentQuestion.getSuitId());
                 }
@@ -329,8 +329,8 @@ public class ZdExamDoingActivity extends BaseActivity {
     }
 
     @Override
-    public void widgetClick(View v) {
-        super.widgetClick(v);
+    public void onClick(View v) {
+        super.onClick(v);
         switch (v.getId()) {
             case R.id.btn_next:
                 if (!NetworkUtils2.isConnected()) {
@@ -371,17 +371,17 @@ public class ZdExamDoingActivity extends BaseActivity {
             case R.id.voice_course_play:
                 // A pause clears stopped, so the next tap resumes. After showQuestion stops the
                 // audio, stopped is true, so the next tap plays the URL from the start.
-                if (audioPlayer.mediaPlayer.isPlaying()) {
-                    audioPlayer.stopped = false;
+                if (audioPlayer.isPlaying()) {
+                    audioPlayer.isPrepared = false;
                     voicePlayButton.setImageResource(R.drawable.course_play);
                     audioPlayer.pause();
                 } else {
                     voicePlayButton.setImageResource(R.drawable.loading_play);
-                    if (audioPlayer.stopped) {
-                        audioPlayer.stopped = false;
-                        audioPlayer.play(audioUrl);
+                    if (audioPlayer.isPrepared) {
+                        audioPlayer.isPrepared = false;
+                        audioPlayer.loadSource(audioUrl);
                     } else {
-                        audioPlayer.resume();
+                        audioPlayer.play();
                     }
                 }
                 break;
@@ -401,7 +401,7 @@ public class ZdExamDoingActivity extends BaseActivity {
                 if (answerCheckLayout.getVisibility() == View.GONE) {
                     answerCheckLayout.setVisibility(View.VISIBLE);
                     analysisText.setText(currentQuestion.getDescription());
-                    standardAnswerText.setText(ExamUtils.getStandardAnswer(currentQuestion));
+                    standardAnswerText.setText(ExamHelper.getStandardAnswerText(currentQuestion));
                 } else {
                     answerCheckLayout.setVisibility(View.GONE);
                 }
@@ -452,7 +452,7 @@ public class ZdExamDoingActivity extends BaseActivity {
                     titleText.setText(currentQuestion.getContent());
 
                     optionList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-                    optionAdapter.setData(currentQuestion.getExamQuestionOptionVos(),
+                    optionAdapter.setItemsWithSelection(currentQuestion.getExamQuestionOptionVos(),
                             (answers[currentIndex] == null ? null : answers[currentIndex].getUserAnswer()));
 
                     answerEdit.setVisibility(View.GONE);
@@ -466,7 +466,7 @@ public class ZdExamDoingActivity extends BaseActivity {
 
                     optionList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
                     optionAdapter
-                            .setData(
+                            .setItemsWithSelection(
                                     currentQuestion.getExamQuestionOptionVos(),
                                     (answers[currentIndex] != null ? answers[currentIndex].getUserAnswer() : null));
 
@@ -481,7 +481,7 @@ public class ZdExamDoingActivity extends BaseActivity {
 
                     optionList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
                     optionAdapter
-                            .setData(
+                            .setItemsWithSelection(
                                     currentQuestion.getExamQuestionOptionVos(),
                                     (answers[currentIndex] != null ? answers[currentIndex].getUserAnswer() : null));
 
@@ -580,10 +580,10 @@ public class ZdExamDoingActivity extends BaseActivity {
             String audioTime = currentQuestion.getAudioTime();
             // Audio from the previous question is stopped and the display reset before the new
             // question's media is set up.
-            if (audioPlayer != null && audioPlayer.mediaPlayer != null) {
-                audioPlayer.stopped = true;
+            if (audioPlayer != null && audioPlayer.hasPlayer()) {
+                audioPlayer.isPrepared = true;
                 voiceSeekBar.setProgress(0);
-                audioPlayer.stop();
+                audioPlayer.release();
                 playedTimeText.setText("00:00");
             }
             if (!TextUtils.isEmpty(audioTime)) {
@@ -629,8 +629,8 @@ public class ZdExamDoingActivity extends BaseActivity {
                     audioUrl = currentQuestion.getUrl();
                     // Each audio question gets a new AudioPlayer and its own seek listener, bound
                     // to the URL saved in audioUrl.
-                    audioPlayer = new AudioPlayer(voiceSeekBar, totalTimeText, playedTimeText, voicePlayButton);
-                    voiceSeekBar.setOnSeekBarChangeListener(new AudioSeekListener(audioPlayer));
+                    audioPlayer = new AudioPlayerController(voiceSeekBar, totalTimeText, playedTimeText, voicePlayButton);
+                    voiceSeekBar.setOnSeekBarChangeListener(new ProgressSeekListener(audioPlayer));
                     break;
             }
 
@@ -656,11 +656,11 @@ public class ZdExamDoingActivity extends BaseActivity {
                 case 1:
                     // totalCount sets the progress maximum and the answers array size. The arrays
                     // are indexed by currentIndex, from 0 to totalCount - 1.
-                    totalCount = ExamUtils.getQuestionCount(paperQuestions);// 总题数
+                    totalCount = ExamHelper.countQuestions(paperQuestions);// 总题数
                     progressBar.setMax(totalCount);
 
                     // 当前考试的所有题目
-                    questions = ExamUtils.getQuestions(paperQuestions, false);
+                    questions = ExamHelper.flattenQuestionsShuffled(paperQuestions, false);
 
                     answers = new ExamSubmitBean[totalCount];// 用户选择的答案
 
@@ -677,8 +677,8 @@ public class ZdExamDoingActivity extends BaseActivity {
     /* 提交结果回调 */
     ApiCallback resultCallback = new ApiCallback() {
         @Override
-        public void onResponse(String result, String message) {
-            super.onResponse(result, message);
+        public void onSuccess(String result, String message) {
+            super.onSuccess(result, message);
             // This callback goes to the result screen with result ID 0.
             navigateToResult(0L);
         }
@@ -752,8 +752,8 @@ public class ZdExamDoingActivity extends BaseActivity {
 
     /** 释放语音播放的对象 */
     final void releaseAudio() {
-        if (audioPlayer != null && audioPlayer.mediaPlayer != null) {
-            audioPlayer.stop();
+        if (audioPlayer != null && audioPlayer.hasPlayer()) {
+            audioPlayer.release();
             // The field is set to null after stopping, so a second call does nothing.
             audioPlayer = null;
         }
@@ -861,7 +861,7 @@ public class ZdExamDoingActivity extends BaseActivity {
                     // per-keystroke watcher for the blanks.
                     ExamSubmitBean answer = answers[currentIndex];
                     if (answer == null) {
-                        answer = new ExamSubmitBean(ExamUtils.getPaperId(paperQuestions), memberId);
+                        answer = new ExamSubmitBean(ExamHelper.getFirstExamResultId(paperQuestions), memberId);
                         answer.setProbId(currentQuestion.getId());
                         answer.setGroupId(currentQuestion.getSuitId());
                     }
@@ -947,8 +947,8 @@ public class ZdExamDoingActivity extends BaseActivity {
         super.onDestroy();
         // Audio is stopped only when it is playing. releaseAudio, not this method, sets the player
         // to null.
-        if (audioPlayer != null && audioPlayer.mediaPlayer.isPlaying()) {
-            audioPlayer.stop();
+        if (audioPlayer != null && audioPlayer.isPlaying()) {
+            audioPlayer.release();
         }
     }
 }

@@ -17,9 +17,9 @@ import com.sylefen.saas_reconfiguration.config.prefs.AppConfig;
 import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
 import com.sylefen.saas_reconfiguration.modules.base.dialog.LoadingDialog;
 import com.sylefen.saas_reconfiguration.modules.login.bean.LoginResultVo;
-import com.sylefen.saas_reconfiguration.modules.login.receiver.SmsReceiver;
-import com.sylefen.saas_reconfiguration.modules.login.util.FeatureFlags;
-import com.sylefen.saas_reconfiguration.modules.login.util.VerificationCodeSender;
+import com.sylefen.saas_reconfiguration.modules.login.receiver.SmsCodeReceiver;
+import com.sylefen.saas_reconfiguration.modules.login.sms.InputChecker;
+import com.sylefen.saas_reconfiguration.modules.login.sms.SmsCodeButton;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -53,7 +53,7 @@ public class ZdExperienceActivity extends BaseActivity {
 	// ===========================================================
 	private boolean loginInProgress = false;
 	// 验证短信（获取验证码）广播接收者
-	private SmsReceiver smsReceiver = null;
+	private SmsCodeReceiver smsReceiver = null;
 	/**
 	 * Stays "0" until the org info request returns with flag set; it is passed to
 	 * VerificationCodeSender in initView.
@@ -109,12 +109,12 @@ public class ZdExperienceActivity extends BaseActivity {
 	}
 
 	@Override
-	public final void initView() {
+	public final void initListeners() {
 		btLogin.setOnClickListener(this);
 		ivBack.setOnClickListener(this);
 		
 		// 验证短信
-		smsReceiver = new SmsReceiver(etCheckNumber);
+		smsReceiver = new SmsCodeReceiver(etCheckNumber);
 		IntentFilter filter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
 		// The highest priority lets this receiver get the incoming SMS before other receivers, so
 		// it can fill the code field.
@@ -123,7 +123,7 @@ public class ZdExperienceActivity extends BaseActivity {
 		
 		// The value 3 and the current orgId are passed as they stand; a later change to orgId does
 		// not reach this call.
-		VerificationCodeSender.setup(this, etMobile, btGetCode, 3, orgId);
+		SmsCodeButton.bindSendCodeClick(this, etMobile, btGetCode, 3, orgId);
 	}
 
 	@Override
@@ -154,7 +154,7 @@ public class ZdExperienceActivity extends BaseActivity {
 				map.put("svcCode", "schozd");
 				// The server takes the org either as an id or as a code, depending on this flag;
 				// both use the value "2".
-				if (FeatureFlags.isOrgId("2")) {
+				if (InputChecker.isDigitsOnly("2")) {
 					map.put("orgId", "2");
 				} else {
 					map.put("orgCode", "2");

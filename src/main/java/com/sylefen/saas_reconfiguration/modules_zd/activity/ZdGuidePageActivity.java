@@ -62,8 +62,8 @@ public class ZdGuidePageActivity extends BaseActivity {
 	}
 
 	@Override
-	public final void initView() {
-		super.initView();
+	public final void initListeners() {
+		super.initListeners();
 
 		// 设置Button对象监听器
 		startButton.setOnClickListener(new View.OnClickListener() {

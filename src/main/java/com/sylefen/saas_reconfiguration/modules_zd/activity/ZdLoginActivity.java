@@ -7,9 +7,9 @@ import android.view.View;
 import com.sylefen.manager.R;
 import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
 import com.sylefen.saas_reconfiguration.modules.enterprise.view.SegmentedGroup;
-import com.sylefen.saas_reconfiguration.modules_zd.adapter.LoginPagerAdapter;
-import com.sylefen.saas_reconfiguration.modules_zd.fragment.PasswordLoginFragment;
-import com.sylefen.saas_reconfiguration.modules_zd.fragment.SmsLoginFragment;
+import com.sylefen.saas_reconfiguration.modules.base.FragmentListPagerAdapter;
+import com.sylefen.saas_reconfiguration.modules.login.checknum.LoginPasswordFragment;
+import com.sylefen.saas_reconfiguration.modules.login.checknum.LoginWithCheckNumFragment;
 import com.sylefen.saas_reconfiguration.modules_zd.view.IndexViewPager;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class ZdLoginActivity extends BaseActivity {
 	// fields
 	// ===========================================================
 	private List<Fragment> fragments = new ArrayList<Fragment>();
-	private LoginPagerAdapter pagerAdapter;
+	private FragmentListPagerAdapter pagerAdapter;
 
 	/**
 	 * Extra spaces pad the first title so both segments have about the same width.
@@ -55,20 +55,20 @@ public class ZdLoginActivity extends BaseActivity {
 	}
 
 	@Override
-	public final void initView() {
-		super.initView();
+	public final void initListeners() {
+		super.initListeners();
 		
 		// viewpager
-		fragments.add(new PasswordLoginFragment());
-		fragments.add(new SmsLoginFragment());
+		fragments.add(new LoginPasswordFragment());
+		fragments.add(new LoginWithCheckNumFragment());
 		// b() gives the support fragment manager; the fragment order must match the order of
 		// tabTitles.
-		pagerAdapter = new LoginPagerAdapter(b(), fragments);
+		pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragments);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setCurrentItem(0);
 		// This call on the adapter is made after setAdapter and before the tabs are linked to the
 		// pager.
-		pagerAdapter.d();
+		pagerAdapter.notifyDataSetChanged();
 		
 		tabGroup.setColors(getResources().getColor(R.color.zd_login_white),
 				getResources().getColor(R.color.zd_login_orange));

@@ -39,8 +39,8 @@ public class ZdLoginBeforeActivity extends BaseActivity {
 	}
 
 	@Override
-	public final void initView() {
-		super.initView();
+	public final void initListeners() {
+		super.initListeners();
 		loginButton.setOnClickListener(this);
 	    tryoutButton.setOnClickListener(this);
 	}

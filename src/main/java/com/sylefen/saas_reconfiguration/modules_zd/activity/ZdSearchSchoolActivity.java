@@ -78,8 +78,8 @@ public class ZdSearchSchoolActivity extends BaseActivity {
     }
 
     @Override
-    public final void initListener() {
-        super.initListener();
+    public final void initListeners() {
+        super.initListeners();
         backButton.setOnClickListener(this);//返回键
         searchButton.setOnClickListener(this);//搜索
         tryoutButton.setOnClickListener(this);//体验版

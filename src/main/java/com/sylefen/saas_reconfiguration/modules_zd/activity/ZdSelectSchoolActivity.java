@@ -144,8 +144,8 @@ public class ZdSelectSchoolActivity extends BaseActivity {
     }
 
     @Override
-    public final void initListener() {
-        super.initListener();
+    public final void initListeners() {
+        super.initListeners();
         this.schoolNameEdit.setOnClickListener(this);//查询学校点击事件
         this.changeButton.setOnClickListener(this);//切换省、市
         tryoutButton.setOnClickListener(this);//体验版

@@ -156,13 +156,13 @@ public class GalleryActivity extends BaseActivity implements OnClickListener {
                                         };
 
     @Override
-    public void setupLayout() {
+    public void initLayout() {
         setContentView(R.layout.act_imgs);
     }
 
     @Override
-    public void loadArguments() {
-        super.loadArguments();
+    public void initData() {
+        super.initData();
         // The selection limit defaults to 5 when the caller gives none.
         maxNum = getIntent().getIntExtra("maxNum", 5);
         selectedPaths = getIntent().getStringArrayListExtra("selectedPicUrlList");
@@ -216,7 +216,7 @@ public class GalleryActivity extends BaseActivity implements OnClickListener {
     }
 
     @Override
-    public void widgetClick(View v) {
+    public void onClick(View v) {
         switch (v.getId()) {
             case R.id.photogrally_pic_type:
                 int[] location = new int[2];

@@ -89,9 +89,7 @@ public final class CaptureActivity$4 extends ApiCallback {
 		dialog.show();
 	}
 
-	@Override
 	public final void onStatus(int i, String s) {
-		super.onStatus(i,s);
 	}
 
 	@Override

@@ -29,7 +29,7 @@ public class CaptureResultActivity extends BaseActivity {
 	private boolean fromHttp = false;
 
 	@Override
-	public final void initContentView() {
+	public final void initLayout() {
 		setContentView(R.layout.act_capture_result);
 	}
 
@@ -43,8 +43,8 @@ public class CaptureResultActivity extends BaseActivity {
 	}
 
 	@Override
-	public final void initWidgets() {
-		super.initWidgets();
+	public final void initViews() {
+		super.initViews();
 		header.setupLeftIconHeader(R.drawable.form_back, "提示", null, new NormalHeader.HeaderClickListener() {
 
 			@Override

@@ -174,7 +174,7 @@ public class ScanQRCodeActivity extends BaseActivity implements QRCodeView.Deleg
                                                                 @Override
                                                                 public void onSuccess(String result, int flag, String msg) {
                                                                     EventBusUtils.postNewClassEvent();
-                                                                    ApiRequests.loadSignedClassItems(params.getSignDefineId(), params.getClassId(), new ApiCallback2() {
+                                                                    ApiRequests.classSign(params.getSignDefineId(), params.getClassId(), new ApiCallback2() {
                                                                         @Override
                                                                         public void onSuccess(String result, int flag, String msg) {
                                                                             dismissLoading();
@@ -187,7 +187,7 @@ public class ScanQRCodeActivity extends BaseActivity implements QRCodeView.Deleg
                                                                         }
 
                                                                         @Override
-                                                                        public void onFail(int flag, String msg) {
+                                                                        public void onFailure(int flag, String msg) {
                                                                             dismissLoading();
                                                                             showErrorDialog(msg);
                                                                         }
@@ -195,7 +195,7 @@ public class ScanQRCodeActivity extends BaseActivity implements QRCodeView.Deleg
                                                                 }
 
                                                                 @Override
-                                                                public void onFail(int flag, String msg) {
+                                                                public void onFailure(int flag, String msg) {
                                                                     dismissLoading();
                                                                     showErrorDialog(msg);
                                                                 }
@@ -275,7 +275,7 @@ public class ScanQRCodeActivity extends BaseActivity implements QRCodeView.Deleg
                                                                         }
 
                                                                         @Override
-                                                                        public void onFail(int flag, String msg) {
+                                                                        public void onFailure(int flag, String msg) {
                                                                             dismissLoading();
                                                                             showErrorDialog(msg);
                                                                         }
@@ -283,7 +283,7 @@ public class ScanQRCodeActivity extends BaseActivity implements QRCodeView.Deleg
                                                                 }
 
                                                                 @Override
-                                                                public void onFail(int flag, String msg) {
+                                                                public void onFailure(int flag, String msg) {
                                                                     dismissLoading();
                                                                     showErrorDialog(msg);
                                                                 }
@@ -329,7 +329,7 @@ public class ScanQRCodeActivity extends BaseActivity implements QRCodeView.Deleg
                                                 }
 
                                                 @Override
-                                                public void onFail(int flag, String msg) {
+                                                public void onFailure(int flag, String msg) {
                                                     dismissLoading();
                                                     showErrorDialog(msg);
                                                 }
@@ -370,7 +370,7 @@ public class ScanQRCodeActivity extends BaseActivity implements QRCodeView.Deleg
                                                         }
 
                                                         @Override
-                                                        public void onFail(int flag, String msg) {
+                                                        public void onFailure(int flag, String msg) {
                                                             dismissLoading();
                                                             MessageUtil.showToast(msg);
                                                         }
@@ -388,7 +388,7 @@ public class ScanQRCodeActivity extends BaseActivity implements QRCodeView.Deleg
                         }
 
                         @Override
-                        public void onFail(int flag, String msg) {
+                        public void onFailure(int flag, String msg) {
                             dismissLoading();
                             showErrorDialog(msg);
                         }

@@ -6,14 +6,14 @@ public class QrCodeVo implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private int type;
+    private String type;
     private OtherParams params;
 
-    public int getType() {
+    public String getType() {
         return type;
     }
 
-    public void setType(int type) {
+    public void setType(String type) {
         this.type = type;
     }
 

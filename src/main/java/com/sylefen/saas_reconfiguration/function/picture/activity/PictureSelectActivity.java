@@ -278,7 +278,7 @@ public class PictureSelectActivity extends BaseActivity {
         }
 
         @Override
-        protected void bindItem(ViewHolder holder, Object item, final int position) {
+        protected void convert(ViewHolder holder, Object item, final int position) {
             // Clicking the picture previews just that path; only the checked view changes the
             // selection.
             final String path = (String) item;
@@ -331,7 +331,7 @@ public class PictureSelectActivity extends BaseActivity {
         }
 
         @Override
-        protected void bindItem(ViewHolder holder, Object item, final int position) {
+        protected void convert(ViewHolder holder, Object item, final int position) {
             PictureFolder pictureFolder = (PictureFolder) item;
             List<String> list = pictureFolder.getPictureList();
 

@@ -12,6 +12,8 @@ public class OSSAcsToken {
     private String bucket;
     private String endPoint;
     private String key;
+    /** The address that the uploaded file will have. */
+    private String url;
 
     public String getAccessKeyId() {
         return accessKeyId;
@@ -35,5 +37,9 @@ public class OSSAcsToken {
 
     public String getKey() {
         return key;
+    }
+
+    public String getUrl() {
+        return url;
     }
 }

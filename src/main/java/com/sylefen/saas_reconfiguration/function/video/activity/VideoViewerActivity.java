@@ -43,7 +43,7 @@ public class VideoViewerActivity extends BaseActivity {
         player.setVideoCallback(new PlayerCallback() {
 
             @Override
-            public final void onBackRequested() {
+            public final void onBackClick() {
                 // The player gets the chance to use the back request itself first, for example to
                 // leave full screen. The screen closes only when the player does not handle it.
                 if (!player.handleBackPressed()) {

@@ -61,6 +61,11 @@ public final class LoadingDialog {
         MessageUtil.showDialog(context, tips);
     }
 
+    /** Changes the text of the open loading dialog. */
+    public static void setMessage(String tips) {
+        MessageUtil.setDialogTips(tips);
+    }
+
     public static void dismiss() {
         MessageUtil.dismissDialog();
     }

@@ -60,6 +60,18 @@ public final class MessageUtil {
         });
     }
 
+    /** Changes the text of the open loading dialog (nothing when none is open). */
+    public static void setDialogTips(final String tips) {
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                if (loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.setTips(tips);
+                }
+            }
+        });
+    }
+
     /** Closes the loading dialog if one is open. */
     public static void dismissDialog() {
         runOnMain(new Runnable() {

@@ -4,12 +4,16 @@ import android.os.Bundle;
 
 import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
+import com.sylefen.saas_reconfiguration.modules.circle.listener.TopicTypeChangeListener;
 import com.sylefen.saas_reconfiguration.modules.home.fragments.HomeFragment;
 
 /**
  * 主题首页活动页
  */
 public class CircleActivity extends BaseActivity {
+
+    /** The topic list that follows the chosen kind of topics. */
+    public TopicTypeChangeListener topicTypeListener;
 
     @Override
     public final void initLayout() {

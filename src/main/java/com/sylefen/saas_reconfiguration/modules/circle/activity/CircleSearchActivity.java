@@ -105,7 +105,7 @@ public class CircleSearchActivity extends BaseActivity {
 
                 // Only one adapter exists, depending on the search type; the null checks keep the
                 // other type from being touched.
-                if (topicAdapter != null) topicAdapter.highlightKeyword = keyword;
+                if (topicAdapter != null) topicAdapter.hightLight = keyword;
                 if (groupAdapter != null) groupAdapter.highlightKeyword = keyword;
                 showLoading();
                 // A new search restarts paging, and the success handler then clears the old

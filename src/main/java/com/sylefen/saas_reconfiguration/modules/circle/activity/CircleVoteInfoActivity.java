@@ -719,7 +719,7 @@ public class CircleVoteInfoActivity extends BaseActivity implements OnCommentDel
                     return;
                 }
                 if (this.topic != null) {
-                    ApiRequests.requestLiveAudience(this.topic.getGroupId(), new ApiCallback2() {
+                    ApiRequests.fetchUserExam(this.topic.getGroupId(), new ApiCallback2() {
                         @Override
                         public final void onSuccess(String response, int totalCount, String totalCountStr) {
                             MyCircleVo circle = JsonUtils.fromJson2(response, MyCircleVo.class);

@@ -341,7 +341,7 @@ public class PostTopicActivity extends BaseActivity {
         // 新发起的话题，根据接口判断“1.是否自动选中最近使用的圈子，2.清空@好友列表”
         if (circle == null && topic == null) {
 
-            circleSelector.onSelectListener = new CirclePicker.OnSelectListener() {
+            circleSelector.listener = new CirclePicker.OnSelectListener() {
                 @Override
                 public void onSelect() {
                     selectedInvitees.clear();
@@ -383,7 +383,7 @@ public class PostTopicActivity extends BaseActivity {
         refreshImageViews();
 
         // 选择表情
-        new EmojiPanel().setupEmojis(this, emojiContentLayout, contentEdit);
+        new EmojiPanel().initPanel(this, emojiContentLayout, contentEdit);
 
         // 编辑已有话题时回填原有内容
         loadTopicData();

@@ -15,7 +15,7 @@ import com.sylefen.saas_reconfiguration.commonUtils.CacheUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.api.ApiUrls;
 import com.sylefen.saas_reconfiguration.modules.base.dialog.LoadingDialog;
 import com.sylefen.saas_reconfiguration.modules.base.view.xListView.XListView;
-import com.sylefen.saas_reconfiguration.modules.circle.adapter.TopicAdapter;
+import com.sylefen.saas_reconfiguration.modules.circle.adapter.CircleTopicAdapter;
 import com.sylefen.saas_reconfiguration.modules.circle.activity.CircleActivity;
 import com.sylefen.saas_reconfiguration.modules.circle.activity.CircleSearchActivity;
 import com.sylefen.saas_reconfiguration.modules.circle.activity.CircleTopicInfoActivity;
@@ -44,7 +44,7 @@ public class TopicSonFragment extends BaseCircleFragment implements
 
     private ArrayList<TopicVo> topicList = new ArrayList<TopicVo>();
 
-	private TopicAdapter listAdapter;
+	private CircleTopicAdapter listAdapter;
 
 	@BindView(id = R.id.list_qa_new)
 	private XListView listView;
@@ -70,7 +70,7 @@ public class TopicSonFragment extends BaseCircleFragment implements
 
         EventBus.getDefault().register(this);//注册eventbus
 
-		if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+		if (!NetworkUtils.isConnected(getActivity())) {
 			// With no network, cached lists never expire.
 			cacheDuration = Integer.MAX_VALUE;// 无网络时缓存不过期
 		}
@@ -88,8 +88,9 @@ public class TopicSonFragment extends BaseCircleFragment implements
         } else {
             dataLoader = new TopicDataLoader(this, circleVo);
         }
+        dataLoader.callback = this;
 
-		listAdapter = new TopicAdapter(getContext(), topicList);
+		listAdapter = new CircleTopicAdapter(getContext(), topicList);
         // Must run after dataLoader is created, since it writes topicType, sortType and resultKey
         // onto it.
         currentUrl = selectTopicUrl(circleUrlType);
@@ -314,7 +315,7 @@ public class TopicSonFragment extends BaseCircleFragment implements
 		boolean canEnter = true;
 		Activity activity = getActivity();
 		if (dataLoader.circleVo != null
-				&& Integer.parseInt(dataLoader.circleVo.getJoinStatus()) != 2) {
+				&& dataLoader.circleVo.getJoinStatus() != 2) {
 			LoadingDialog.show(activity.getApplicationContext(),
 					activity.getString(R.string.circle_circleType_info));
 			canEnter = false;

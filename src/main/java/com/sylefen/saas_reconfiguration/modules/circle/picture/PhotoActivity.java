@@ -104,7 +104,7 @@ public class PhotoActivity extends Activity {
                     pageViews.remove(currentPosition);
                     pagerAdapter.views = pageViews;
                     pagerAdapter.count = pageViews == null ? 0 : pageViews.size();
-                    pagerAdapter.d();
+                    pagerAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -156,20 +156,20 @@ public class PhotoActivity extends Activity {
         viewPager.setCurrentItem(id);
     }
 
-    private ViewPager.f pageChangeListener = new ViewPager.f() {
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int arg0, float arg1, int arg2) {
         }
         
         // 记录当前页的位置
         @Override
-        public void a(int arg0) {
+        public void onPageSelected(int arg0) {
             // Records the visible page so that delete removes the right entry.
             currentPosition = arg0;
         }
 
         @Override
-        public void b(int arg0) {
+        public void onPageScrollStateChanged(int arg0) {
         }
     };
     

@@ -31,7 +31,7 @@ import com.sylefen.saas_reconfiguration.modules.circle.util.NicknameGenerator;
 import com.sylefen.saas_reconfiguration.modules.circle.emoji.SmileUtils;
 import com.sylefen.saas_reconfiguration.modules.comments.bean.Comment2ReplyVo;
 import com.sylefen.saas_reconfiguration.modules.comments.bean.CommentVo2;
-import com.sylefen.saas_reconfiguration.modules.comments.submit.CommentVo2Callback;
+import com.sylefen.saas_reconfiguration.modules.comments.submit.CommentSender.CommentVo2Callback;
 import com.sylefen.saas_reconfiguration.modules.course.activity.CourseInfoActivity;
 import com.sylefen.saas_reconfiguration.modules.course.util.CourseNavigator;
 import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.activity.ClassQaActivity;
@@ -419,7 +419,7 @@ public final class CommentAdapter extends ViewHolderAdapter {
 					rp.put("commentId", comment.getCommentId());
 				}else if(context instanceof ClassQuestionInfoActivity){
 					
-					ApiRequests.praiseQuestionComment(classId, subjectId, comment.getCommentId(), new ApiCallback2() {
+					ApiRequests.loadAwesomePage(classId, subjectId, comment.getCommentId(), new ApiCallback2() {
 						
 						@Override
 						public void onFailure(int errorCode, String msg) {

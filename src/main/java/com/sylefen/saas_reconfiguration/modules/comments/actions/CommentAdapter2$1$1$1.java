@@ -13,8 +13,8 @@ final class CommentAdapter2$1$1$1 implements com.sylefen.saas_reconfiguration.fu
     @Override
     public final void onConfirm() {
         // The delete callback is optional, so confirming with none set is a silent no-op.
-        if (this.parent.parent.adapter.deleteCallback != null) {
-            this.parent.parent.adapter.deleteCallback.onDelete(this.parent.parent.position);
+        if (this.parent.parent.adapter.deleteListener != null) {
+            this.parent.parent.adapter.deleteListener.onDelete(this.parent.parent.position);
         }
     }
 

@@ -21,6 +21,6 @@ final class CommentAdapter2$2 implements View.OnClickListener {
     public final void onClick(final View view) {
         // Unlike the delete path, there is no null check here, so the adapter must have
         // newCommentCallback set before this runs.
-        this.adapter.newCommentCallback.onNewCommentSent(this.vo);
+        this.adapter.replyListener.onNewCommentSent(this.vo);
     }
 }

@@ -58,7 +58,7 @@ import java.util.List;
  */
 public final class CommentDialog
         extends BaseDialog<CommentDialog>
-        implements OnClickListener {
+        implements View.OnClickListener {
     public CommentDialog(final Activity activity, final CommentSubmitListener submitListener) {
         super(activity, R.style.Scho_Dialog_Bottom);
         this.activity = activity;
@@ -82,9 +82,9 @@ public final class CommentDialog
     private View addPictureButton, addCourseButton;
 
     private List<View> pictureDeleteViews;
-    private OnClickListener pictureDeleteListener;
+    private View.OnClickListener pictureDeleteListener;
     private List<View> courseDeleteViews;
-    private OnClickListener courseDeleteListener;
+    private View.OnClickListener courseDeleteListener;
 
     /**
      * These flags are read only in onCreate, so set them before the dialog is first shown.
@@ -606,7 +606,7 @@ public final class CommentDialog
             final Integer e = (Integer) i;
             final ImageView iconView = (ImageView) h.findView(R.id.mIvEmoji);
             iconView.setImageResource(e != 0 ? e : R.drawable.none);
-            h.itemView.setOnClickListener(new OnClickListener() {
+            h.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
                     // The last cell of each page is the delete key
@@ -1048,7 +1048,7 @@ public final class CommentDialog
         // One shared listener is created lazily. It finds which picture to remove by the position
         // of the clicked view in pictureDeleteViews.
         if (pictureDeleteListener == null) {
-            pictureDeleteListener = new OnClickListener() {
+            pictureDeleteListener = new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
                     // pictureDeleteViews is rebuilt in child order on every refresh, so its index
@@ -1111,7 +1111,7 @@ public final class CommentDialog
      */
     private void refreshCourses() {
         if (courseDeleteListener == null) {
-            courseDeleteListener = new OnClickListener() {
+            courseDeleteListener = new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
                     final int index = courseDeleteViews.indexOf(v);

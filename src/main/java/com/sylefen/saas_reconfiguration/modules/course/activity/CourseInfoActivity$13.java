@@ -23,7 +23,7 @@ final class CourseInfoActivity$13 extends ApiCallback2
     public final void onSuccess( String json, int total,
         String info )
     {
-        RecommendCourseVo[] courses = JsonUtils.fromJsonArray( json,
+        RecommendCourseVo[] courses = JsonUtils.fromJson2( json,
             RecommendCourseVo[].class );
         CourseInfoActivity.bindRecommendCourses( activity, courses );
     }

@@ -69,6 +69,14 @@ import com.sylefen.saas_reconfiguration.modules.course.bean.CourseSectionItemExt
 import com.sylefen.saas_reconfiguration.modules.course.bean.CourseSectionItemVo;
 import com.sylefen.saas_reconfiguration.modules.course.bean.CourseVo;
 import com.sylefen.saas_reconfiguration.modules.course.event.CourseRefreshEvent;
+// split-out classes of this file: imported so javac takes their names before numbering this file's anonymous classes
+import com.sylefen.saas_reconfiguration.modules.course.activity.CourseInfoActivity$2;
+import com.sylefen.saas_reconfiguration.modules.course.activity.CourseInfoActivity$5;
+import com.sylefen.saas_reconfiguration.modules.course.activity.CourseInfoActivity$8;
+import com.sylefen.saas_reconfiguration.modules.course.activity.CourseInfoActivity$9;
+import com.sylefen.saas_reconfiguration.modules.course.activity.CourseInfoActivity$13;
+import com.sylefen.saas_reconfiguration.modules.course.activity.CourseInfoActivity$32;
+import com.sylefen.saas_reconfiguration.modules.course.activity.CourseInfoActivity$35;
 import com.sylefen.saas_reconfiguration.modules.course.util.CourseUtil;
 import com.sylefen.saas_reconfiguration.modules.course.util.StudyTimer;
 import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.util.CourseHelper;
@@ -1284,10 +1292,10 @@ public class CourseInfoActivity extends BaseActivity implements MyVideoView.Play
         CommonUtil.hideKeyboard(headerDark);
         if (videoView != null) {
             MyVideoView view = videoView;
-            view.savedPosition = (int) view.player.getCurrentPosition();
+            view.seekTargetPosition = (int) view.player.getCurrentPosition();
             view.player.setPlayWhenReady(false);
-            if (view.progressTimer != null) {
-                view.progressTimer.cancel();
+            if (view.playTimer != null) {
+                view.playTimer.cancel();
             }
         }
     }
@@ -1750,7 +1758,7 @@ public class CourseInfoActivity extends BaseActivity implements MyVideoView.Play
                             finish();
                         }
                     });
-            dialog.autoDismiss = true;
+            ((ConfirmDialog) dialog).setAutoDismiss(true);
             ((ConfirmDialog) dialog).show();
         }
     }
@@ -1780,7 +1788,7 @@ public class CourseInfoActivity extends BaseActivity implements MyVideoView.Play
                         finish();
                     }
                 });
-        dialog.autoDismiss = true;
+        ((ConfirmDialog) dialog).setAutoDismiss(true);
         ConfirmDialog confirmDialog = (ConfirmDialog) dialog;
         confirmDialog.hideCancel = true;
         confirmDialog.show();

@@ -330,7 +330,7 @@ public class CoursePackageInfoActivity extends BaseActivity {
 						viewPager.setOffscreenPageLimit(fragments.size());
 						// The tab titles must stay in the same order as the fragments added above:
 						// chapters, comments, remarks.
-						tabSelectorView.bindViewPager(new String[] { "章节", "评论", "点评" }, viewPager, null);
+						tabSelectorView.setTabs(new String[] { "章节", "评论", "点评" }, viewPager, null);
 					} else {
 						MessageUtil.showToast(getString(R.string.study_courseInfo_reviewEmpty));
 					}

@@ -195,8 +195,8 @@ public class DisplayImageActivity extends BaseActivity {
 
                 //记录学习时长
                 if(!TextUtils.isEmpty(courseId)){
-                    if (System.currentTimeMillis() - studyTracker.lastReportTime >= 900000L) {
-                        studyTracker.lastReportTime = System.currentTimeMillis();
+                    if (System.currentTimeMillis() - studyTracker.startTime >= 900000L) {
+                        studyTracker.startTime = System.currentTimeMillis();
                         studyTracker.reportBehavior();
                     }
                 }
@@ -281,7 +281,7 @@ public class DisplayImageActivity extends BaseActivity {
         @Override
         public void onStart() {
             loadingDialog = new LoadingDialog(context, "");
-            loadingDialog.pressable = false;
+            loadingDialog.cancelable = false;
             loadingDialog.show();
         }
 

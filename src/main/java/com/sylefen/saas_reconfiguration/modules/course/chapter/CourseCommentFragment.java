@@ -365,7 +365,7 @@ public final class CourseCommentFragment extends BaseLoadingFragment implements 
     {
         // The position is captured when the request is made and used again on success, so the item
         // at that position is the one removed.
-        ApiRequests.getCommentReplies(comments.get(position).getCommentId(), new ApiCallback2()
+        ApiRequests.deleteBasicCourseComment(comments.get(position).getCommentId(), new ApiCallback2()
         {
             @Override
             public final void onSuccess(String s, int i, String s1)

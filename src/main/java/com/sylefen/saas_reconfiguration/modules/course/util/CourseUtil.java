@@ -34,6 +34,8 @@ import com.sylefen.saas_reconfiguration.modules.course.activity.ShowVideoActivit
 import com.sylefen.saas_reconfiguration.modules.course.bean.CourseRecordInfoVo;
 import com.sylefen.saas_reconfiguration.modules.course.bean.CourseRecordVo;
 import com.sylefen.saas_reconfiguration.modules.course.bean.CourseVo;
+// split-out class of this file: imported so javac takes its name before numbering this file's anonymous classes
+import com.sylefen.saas_reconfiguration.modules.course.util.CourseUtil$3;
 import com.sylefen.saas_reconfiguration.modules.course.bean.OffLineCoursesVo;
 import com.sylefen.saas_reconfiguration.modules.grassroots_star.bean.OffLineLibrary;
 import com.sylefen.saas_reconfiguration.modules.grassroots_star.bean.UserOffLineLibrarys;

@@ -67,7 +67,7 @@ public class ExamAnalysisActivity extends BaseActivity
             public void onSuccess(String response, int errcode, String errmsg)
             {
                 dismissLoading();
-                ExamPaperQuestionsVo[] beans = JsonUtils.fromJsonArray(response, ExamPaperQuestionsVo[].class);
+                List<ExamPaperQuestionsVo> beans = JsonUtils.fromJsonArray(response, ExamPaperQuestionsVo[].class);
                 // The false flag is passed so the analysis keeps one fixed order instead of a
                 // shuffled one.
                 List<ExamQuestionVo> poolQuestion = ExamHelper.flattenQuestionsShuffled(beans, false);

@@ -183,12 +183,12 @@ public class ExamDoingActivity extends BaseActivity {
     boolean needRandomOption;
 
     @Override
-    protected final void initLayout() {
+    public final void initLayout() {
         setContentView(R.layout.act_exam_doing);
     }
 
     @Override
-    protected final void initListeners() {
+    public final void initListeners() {
         super.initListeners();
 
         userExamCaches = new SparseArray<>();
@@ -252,11 +252,11 @@ public class ExamDoingActivity extends BaseActivity {
         // 初始化试题操作视图
         boolean showAnswers = showAnswerOnError && examType == 3;
         questionView = new ExamQuestionController(context, questionRoot);
-        questionView.showAnswerEnabled = showAnswers;
-        questionView.editable = true;
+        questionView.readOnly = showAnswers;
+        questionView.showAnswerFlag = true;
         // When the question view reports the current question finished, the answer is marked shown
         // but the view is not refreshed (refresh is false), so it keeps its enabled state.
-        questionView.onFinishListener = new ExamQuestionController.OnFinishListener() {
+        questionView.finishListener = new ExamQuestionController.OnFinishListener() {
             @Override
             public final void onFinish(boolean isFinished) {
                 if (isFinished) {

@@ -100,7 +100,7 @@ public class ExamLabActivity extends BaseActivity {
      */
     public void onEventMainThread(IdHolder idHolder) {
         if (idHolder == null) return;
-        ApiRequests.getLibraryDetail(type, idHolder.id, new ApiCallback2() {
+        ApiRequests.getLibraryDetail(type, idHolder.value, new ApiCallback2() {
             @Override
             public void onSuccess(String jsonResult, int currentPage, String result) {
 

@@ -89,7 +89,7 @@ public class NotExamResultActivity extends BaseActivity {
                 // A survey hides the result button until the server reports allowShowResult == 1.
                 // If the request fails, or the response does not parse into a bean, the button
                 // stays hidden.
-                ApiRequests.fetchActivity(objectId, new ApiCallback2() {
+                ApiRequests.getExamActivityById(objectId, new ApiCallback2() {
 
                     @Override
                     public void onSuccess(String rs, int page, String msg) {

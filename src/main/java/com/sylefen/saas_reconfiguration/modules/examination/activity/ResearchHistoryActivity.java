@@ -172,8 +172,8 @@ public class ResearchHistoryActivity extends BaseActivity {
         protected void convert(ViewHolder vh, Object o, int position) {
             ExamLibraryResultVo bean = (ExamLibraryResultVo) o;
 
-            TextView time = vh.findView(R.id.mTvTime);
-            ColorTextView report = vh.findView(R.id.mTvReport);
+            TextView time = (TextView) vh.findView(R.id.mTvTime);
+            ColorTextView report = (ColorTextView) vh.findView(R.id.mTvReport);
 
             // The finish time is shown to the minute in the device's default time zone, for
             // example 2015-03-08 14:05.

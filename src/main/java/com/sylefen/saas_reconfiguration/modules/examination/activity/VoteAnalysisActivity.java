@@ -62,13 +62,13 @@ public class VoteAnalysisActivity extends BaseActivity {
     private int activitiesStatus;
 
     @Override
-    public final void c() {
+    public final void initLayout() {
         setContentView(R.layout.act_vote_survey_result);
     }
 
     @Override
-    public final void d() {
-        super.d();
+    public final void initData() {
+        super.initData();
         type = getIntent().getIntExtra("type", 4);
         // A missing "id" extra becomes 0 and is sent as "0" to the exam-result request.
         id = String.valueOf(getIntent().getLongExtra("id", 0));
@@ -101,7 +101,7 @@ public class VoteAnalysisActivity extends BaseActivity {
                 }
                 // Relies on adapter having been assigned in e(). If this callback ran before e(),
                 // adapter would still be null here.
-                adapter.d();
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -161,8 +161,8 @@ public class VoteAnalysisActivity extends BaseActivity {
     }
 
     @Override
-    public final void e() {
-        super.e();
+    public final void initListeners() {
+        super.initListeners();
         header.setupLeftIconHeader(R.drawable.form_back, "", null, new NormalHeader.HeaderClickListener() {
 
             @Override
@@ -188,7 +188,7 @@ public class VoteAnalysisActivity extends BaseActivity {
 
         // This adapter shares the same fragments list that the vote-result callback appends to, so
         // later additions show up after adapter.d().
-        adapter = new PassPagerAdapter(b(), fragments);
+        adapter = new PassPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         middleNumText.setTextColor(ThemeUtils.getThemeColor(this));
 
@@ -202,7 +202,7 @@ public class VoteAnalysisActivity extends BaseActivity {
         // Re-binds the pager and builds a fresh adapter over the same fragments list. The field
         // now points at this second adapter, which is the one d()'s callback notifies.
         viewPager = (CustomViewPager) findViewById(R.id.image_slide_page);
-        adapter = new PassPagerAdapter(b(), fragments);
+        adapter = new PassPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
 
     }

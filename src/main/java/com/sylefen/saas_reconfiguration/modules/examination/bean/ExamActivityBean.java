@@ -28,7 +28,7 @@ public class ExamActivityBean implements Serializable {
     private int passFlag;
     private int allowShowScore;
     private int analFlag;
-    private String analSymbol;
+    private int analSymbol;
     private int analScore;
     private int showResultLast;
     private int maxCount;
@@ -211,11 +211,11 @@ public class ExamActivityBean implements Serializable {
         this.analFlag = analFlag;
     }
 
-    public String getAnalSymbol() {
+    public int getAnalSymbol() {
         return analSymbol;
     }
 
-    public void setAnalSymbol(String analSymbol) {
+    public void setAnalSymbol(int analSymbol) {
         this.analSymbol = analSymbol;
     }
 

@@ -11,7 +11,7 @@ public class ExamQuestionOptionVo implements Serializable {
     private boolean correctAnswer;
     private String content;
     private String remark;
-    private int absPercent;
+    private double absPercent;
     private String answerCount;
     private int correct;
     private String type;
@@ -56,11 +56,11 @@ public class ExamQuestionOptionVo implements Serializable {
         this.remark = remark;
     }
 
-    public int getAbsPercent() {
+    public double getAbsPercent() {
         return absPercent;
     }
 
-    public void setAbsPercent(int absPercent) {
+    public void setAbsPercent(double absPercent) {
         this.absPercent = absPercent;
     }
 

@@ -154,7 +154,7 @@ public class LiveManageActivity extends BaseActivity {
                                     public void onCancel() {
                                     }
                                 });
-                        dialog.onlySure = true;
+                        ((ConfirmDialog) dialog).onlySure = true;
                         ConfirmDialog confirmDialog = (ConfirmDialog) dialog;
                         confirmDialog.forceNotCancelable = true;
                         dialog.show();
@@ -163,8 +163,8 @@ public class LiveManageActivity extends BaseActivity {
                     showLoading();
                     ApiCallback callback = new ApiCallback() {
                         @Override
-                        public void onJsonObject(JSONObject jsonInfo) {
-                            super.onJsonObject(jsonInfo);
+                        public void onSuccess(JSONObject jsonInfo) {
+                            super.onSuccess(jsonInfo);
                             // An empty or null object means the user has no approved live room
                             // yet, so a toast asks them to apply first instead of starting
                             // playback.
@@ -173,7 +173,7 @@ public class LiveManageActivity extends BaseActivity {
                                 // asynchronously.
                                 if (userDetail != null) {
                                     LiveDetailVo liveDetailVo = JsonUtils.fromJson2(jsonInfo.toString(), LiveDetailVo.class);
-                                    LivePlayActivity.startLive(context, liveDetailVo);
+                                    LivePlayActivity.start(context, liveDetailVo);
                                 }
                             } else {
                                 MessageUtil.showToast("请先在后台申请");
@@ -458,8 +458,8 @@ public class LiveManageActivity extends BaseActivity {
         showLoading();
         ApiCallback callback = new ApiCallback() {
             @Override
-            public void onJsonObject(JSONObject jsonInfo) {
-                super.onJsonObject(jsonInfo);
+            public void onSuccess(JSONObject jsonInfo) {
+                super.onSuccess(jsonInfo);
                 if (jsonInfo != null && jsonInfo.length() > 0) {//成功
                     // The playback list is fetched only after the profile arrives, because it
                     // needs getLiveUserId().

@@ -93,8 +93,8 @@ public class LiveMyFocusActivity extends BaseActivity {
     private void loadFocusList() {
         ApiCallback callback = new ApiCallback() {
             @Override
-            public void onJsonArray(JSONArray jsonInfo) {
-                super.onJsonArray(jsonInfo);
+            public void onSuccess(JSONArray jsonInfo) {
+                super.onSuccess(jsonInfo);
                 // A page-1 response replaces the whole list, so a refresh after an unfollow
                 // removes that anchor.
                 if (page == 1) {

@@ -553,8 +553,8 @@ public class LiveOpen1Activity extends BaseActivity {
             showLoading();
             ApiCallback callback = new ApiCallback() {
                 @Override
-                public void onJsonSuccess(JSONObject jsonObject) {
-                    super.onJsonSuccess(jsonObject);
+                public void onSuccess(JSONObject jsonObject) {
+                    super.onSuccess(jsonObject);
                     if (jsonObject != null && jsonObject.length() > 0) {
                         // 返回内容
                         JsonUtils.fromJson2(jsonObject.toString(), LiveRelateVo.class);
@@ -594,7 +594,7 @@ public class LiveOpen1Activity extends BaseActivity {
         } else {
             ApiRequests.uploadFileToOss(new File(path), "4", new OssUploadCallback() {
                 @Override
-                public void onUploadSuccess(OSSSignatureBean ossSignatureBean) {
+                public void onSuccess(OSSSignatureBean ossSignatureBean) {
                     // The stored image URL is the OSS host joined with the dir.
                     liveInfo.setImageUrl(ossSignatureBean.getHost() + ossSignatureBean.getDir());
                     coverReady = true;
@@ -608,7 +608,7 @@ public class LiveOpen1Activity extends BaseActivity {
                 }
                 
                 @Override
-                public void onUploadFailed(String failedDesc) {
+                public void onFailure(String failedDesc) {
                     MessageUtil.showToast(failedDesc);
                     dismissLoading();
                 }
@@ -624,12 +624,12 @@ public class LiveOpen1Activity extends BaseActivity {
         // once the server returns a resource id.
         ApiRequests.uploadFileToOss(file, "4", new OssUploadCallback() {
             @Override
-            public void onUploadSuccess(OSSSignatureBean ossSignatureBean) {
+            public void onSuccess(OSSSignatureBean ossSignatureBean) {
                 requestLiveCourse(ossSignatureBean.getHost() + ossSignatureBean.getDir());
             }
             
             @Override
-            public void onUploadFailed(String failedDesc) {
+            public void onFailure(String failedDesc) {
                 MessageUtil.showToast(failedDesc);
                 dismissLoading();
             }
@@ -644,8 +644,8 @@ public class LiveOpen1Activity extends BaseActivity {
     private void requestLiveCourse(final String url) {
         ApiRequests.requestLiveCourse(url, new ResponseCallback() {
             @Override
-            public void onResponse(String incompleteUrl) {
-                super.onResponse(incompleteUrl);
+            public void onSuccess(String incompleteUrl) {
+                super.onSuccess(incompleteUrl);
                 
                 boolean successful = false;
                 if (!CommonUtil.isNullOrEmptyString(incompleteUrl)) {
@@ -697,15 +697,15 @@ public class LiveOpen1Activity extends BaseActivity {
             }
             
             @Override
-            public void onNetworkError(int errorNo, String strMsg) {
-                super.onNetworkError(errorNo, strMsg);
+            public void onFailure(int errorNo, String strMsg) {
+                super.onFailure(errorNo, strMsg);
                 MessageUtil.showToast(getString(R.string.netWork_error));
                 dismissLoading();
             }
             
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void onFinish() {
+                super.onFinish();
             }
         });
     }

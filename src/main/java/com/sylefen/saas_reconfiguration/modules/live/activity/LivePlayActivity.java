@@ -243,6 +243,7 @@ public class LivePlayActivity extends LiveRoomActivity implements AudioSourceCal
     boolean isLiveStarted = false;
 
     PopupWindow filePopup;
+    LinearLayout.LayoutParams layoutParamsCamera;
     BannedUserItemOneAdapter chatAdapter2;
     BannedUserItemTwoAdapter fullScreenChatAdapter;
 
@@ -349,12 +350,12 @@ public class LivePlayActivity extends LiveRoomActivity implements AudioSourceCal
             }
 
             @Override
-            public void onPrevious() {
+            public void onSwipeRight() {
                 previousPage();
             }
 
             @Override
-            public void onNext() {
+            public void onSwipeLeft() {
                 nextPage();
             }
         });
@@ -401,10 +402,10 @@ public class LivePlayActivity extends LiveRoomActivity implements AudioSourceCal
         if (v == ivExit) {
             showStopDialog();
         } else if (v == ivPrevious || v == ivPreviousFullScreen) {
-            dismissDialog();
+            MessageUtil.dismissDialog();
             previousPage();
         } else if (v == ivNext || v == ivNextFullScreen) {
-            dismissDialog();
+            MessageUtil.dismissDialog();
             nextPage();
         } else if (v == ivFullScreen || v == ivFullScreenFullScreen) {
             isFullScreen = !isFullScreen;
@@ -474,7 +475,7 @@ public class LivePlayActivity extends LiveRoomActivity implements AudioSourceCal
             // requested again.
             preloadPages();
         } else if (v == ivMic || v == ivMicFullScreen) {
-            dismissDialog();
+            MessageUtil.dismissDialog();
             if (streamingManager != null) {
                 isMicOn = !isMicOn;
                 streamingManager.mute(!isMicOn);
@@ -487,7 +488,7 @@ public class LivePlayActivity extends LiveRoomActivity implements AudioSourceCal
                 }
             }
         } else if (v == ivCamera || v == ivCameraFullScreen) {
-            dismissDialog();
+            MessageUtil.dismissDialog();
             isCameraOn = !isCameraOn;
             if (isCameraOn) {
                 ivCamera.setImageResource(R.drawable.live_icon_vioce_camera_on1);
@@ -506,7 +507,7 @@ public class LivePlayActivity extends LiveRoomActivity implements AudioSourceCal
             }
             reportLiveState();
         } else if (v == ivSwitchCamera || v == ivSwitchCameraFullScreen) {
-            dismissDialog();
+            MessageUtil.dismissDialog();
             if (streamingManager != null) {
                 streamingManager.switchCamera();
             }
@@ -527,7 +528,7 @@ public class LivePlayActivity extends LiveRoomActivity implements AudioSourceCal
                 }
             }
         } else if (v == ivSelectFile || v == ivSelectFileFullScreen) {
-            dismissDialog();
+            MessageUtil.dismissDialog();
             View popupView = getLayoutInflater().inflate(R.layout.act_live_play_file_popup, null);
             TextView tvChooseFile = (TextView) popupView.findViewById(R.id.mTvChooseFile);
             TextView tvShowOrHideFile = (TextView) popupView.findViewById(R.id.mTvShowOrHideFile);
@@ -592,7 +593,7 @@ public class LivePlayActivity extends LiveRoomActivity implements AudioSourceCal
             }
             PopupWindowCompat.showAsDropDown(popup, v, xOffset, yOffset, 0);
         } else if (v == ivMessage || v == ivMessageFullScreen) {
-            showChatInput();
+            showInputDialog();
         } else if (v == layoutSmallViewCover) {
             // Moves the only child of each container into the other container, so the camera
             // preview and the document pager trade places. Each child must be removed from its
@@ -1011,6 +1012,17 @@ public class LivePlayActivity extends LiveRoomActivity implements AudioSourceCal
         }
     }
 
+    /** Starts the one-second tick of the live clock (once, even after a resume). */
+    private void startLiveClock() {
+        cancelWatchCountPoll();
+        scheduleWatchCountPoll();
+    }
+
+    /** Starts the viewer count, which reloads itself every 30 s. */
+    private void startOnlineCountTimer() {
+        loadWatchCount();
+    }
+
     private void showResource(LiveResourceVo resource) {
         int pages = resource.getPages();
         // If the resource has zero or negative pages, the previous list is kept. A document that
@@ -1087,9 +1099,9 @@ public class LivePlayActivity extends LiveRoomActivity implements AudioSourceCal
     }
 
     private void showStopDialog() {
-        BottomMenuDialog menuDialog = new BottomMenuDialog(context, new String[]{"暂停直播", "结束直播"}, new BottomMenuDialog.OnMenuClickListener() {
+        BottomMenuDialog menuDialog = new BottomMenuDialog(context, new String[]{"暂停直播", "结束直播"}, new BottomMenuDialog.BottomMenuListener() {
             @Override
-            public void onMenuClick(int index) {
+            public void onSelect(int index) {
                 // Pause leaves without ending the live. It notifies the audience and closes, and
                 // the server ends a paused live after the stated time. End asks for a second
                 // confirmation.
@@ -1120,7 +1132,7 @@ public class LivePlayActivity extends LiveRoomActivity implements AudioSourceCal
                 }).show();
             }
         });
-        menuDialog.tipText = "暂停超过24小时的直播将被强制结束";
+        menuDialog.title = "暂停超过24小时的直播将被强制结束";
         menuDialog.show();
     }
 
@@ -1216,7 +1228,7 @@ public class LivePlayActivity extends LiveRoomActivity implements AudioSourceCal
                 showBannedUsers();
             }
         };
-        ApiRequests.requestBannedUsers(liveRelateVo.getChatRoomId(), callback);
+        ApiRequests.requestChatRoom(liveRelateVo.getChatRoomId(), callback);
     }
 
     @Override
@@ -1250,7 +1262,7 @@ public class LivePlayActivity extends LiveRoomActivity implements AudioSourceCal
                 showBannedUsers();
             }
         };
-        ApiRequests.cancelBanUser(String.valueOf(user.getChatRoomId()), user.getUserId(), user.getUserUuid(), callback);
+        ApiRequests.requestChatRoomUserByUuid(String.valueOf(user.getChatRoomId()), user.getUserId(), user.getUserUuid(), callback);
     }
 
     final void reportLiveState() {
@@ -1361,8 +1373,8 @@ public class LivePlayActivity extends LiveRoomActivity implements AudioSourceCal
         watchLiveId = liveRelateVo.getLiveId();
         mixedUuid = liveRelateVo.getMixedUuid();
         publishUrl = liveRelateVo.getPublishUrl();
-        chatRoomId = liveRelateVo.getChatRoomId();
-        chatRoomUuid = liveRelateVo.getChatRoomUuid();
+        liveId = liveRelateVo.getChatRoomId();
+        chatRoomId = liveRelateVo.getChatRoomUuid();
         beginTime = liveRelateVo.getRealBeginTime();
         UserPrefs.putString("V4U012", liveRelateVo.getSchoSPAccessToken());
         tvRoomNum.setText("直播间：" + liveRelateVo.getLiveRoomId());

@@ -475,8 +475,8 @@ public class LiveShowActivity extends LiveRoomActivity implements PLMediaPlayer.
 
 
     @Override
-    protected final boolean appendChatMessage(Message msg) {
-        if (super.appendChatMessage(msg)) {
+    protected final boolean dispatchMessage(Message msg) {
+        if (super.dispatchMessage(msg)) {
             return true;
         }
         // 消息4：轮询直播是否已开始
@@ -812,7 +812,7 @@ public class LiveShowActivity extends LiveRoomActivity implements PLMediaPlayer.
         reserveLayout.setVisibility(GONE);
         showLoading(true);
         // AV options are set before the path, since setting the path starts loading the stream.
-        player.videoView.setAVOptions(LivePlayer.createAVOptions());
+        player.videoView.setAVOptions(LivePlayer.createOptions());
         player.videoView.setVideoPath(playUrl);
     }
 

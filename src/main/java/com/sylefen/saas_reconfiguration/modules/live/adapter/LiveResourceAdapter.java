@@ -101,6 +101,16 @@ public final class LiveResourceAdapter extends BaseListAdapter<LiveResourceVo> {
 	}
 	
 	/**
+	 * Clears the selection (on a refresh, since positions change) and disables confirm.
+	 */
+	public final void resetValues() {
+		selectedResourceId = 0;
+		selectedIcon = null;
+		selectedPosition = -1;
+		confirmButton.setEnabled(false);
+	}
+
+	/**
 	 * 课件选中点击事件
 	 */
 	private final class ResourceClickListener implements View.OnClickListener {

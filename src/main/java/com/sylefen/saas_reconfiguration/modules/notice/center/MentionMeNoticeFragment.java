@@ -156,10 +156,10 @@ public final class MentionMeNoticeFragment extends BaseLoadingFragment {
                 });
     }
 
-    final class MentionNoticeAdapter extends ViewHolderAdapter {
+    final class MentionNoticeAdapter extends ViewHolderAdapter<Object> {
 
         public MentionNoticeAdapter(Context context, List<MessageNoticeRecordVo> data) {
-            super(context, data, R.layout.lv_mention_me_notice_item);
+            super(context, (List) data, R.layout.lv_mention_me_notice_item);
         }
 
         @Override

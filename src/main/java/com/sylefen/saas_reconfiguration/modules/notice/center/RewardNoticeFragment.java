@@ -158,9 +158,9 @@ public  final class RewardNoticeFragment extends BaseLoadingFragment {
 		}
 	}
 
-	final class RewardNoticeAdapter extends ViewHolderAdapter {
+	final class RewardNoticeAdapter extends ViewHolderAdapter<Object> {
 		public RewardNoticeAdapter(Context context, List<MessageNoticeRecordVo> list) {
-			super(context, list, R.layout.lv_award_notice_item);
+			super(context, (List) list, R.layout.lv_award_notice_item);
 		}
 
 		@Override

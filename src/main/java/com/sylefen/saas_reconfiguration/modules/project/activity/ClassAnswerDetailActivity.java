@@ -223,7 +223,7 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentIt
 
         // The header is inflated without a parent and added to the list, so it scrolls with the
         // comments.
-        View headerView = LayoutInflater.from(mContext).inflate(R.layout.class_answer_detail_activity_header, null);
+        View headerView = LayoutInflater.from(context).inflate(R.layout.class_answer_detail_activity_header, null);
         /* 问题内容布局 */
         this.questionContentLayout = findView(headerView, R.id.mLayoutQuestionContent);
         this.questionExpandedLayout = findView(headerView, R.id.mLayoutQuestionExpanded);
@@ -281,7 +281,7 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentIt
         this.listView.setEmptyViewBgColor(R.color.v4_sup_ffffff);
 
         // 分组-回答详情-评论列表适配器
-        this.commentAdapter = new CommentAdapter2(this.mContext, this.commentList, String.valueOf(this.subjectId), this.classId);
+        this.commentAdapter = new CommentAdapter2(this.context, this.commentList, String.valueOf(this.subjectId), this.classId);
         this.commentAdapter.setItemListener(this);
         this.commentAdapter.setActionListener(this);
         this.listView.setAdapter(this.commentAdapter);
@@ -336,7 +336,7 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentIt
 
     /** 显示更多操作菜单 */
     public final void showMoreMenu() {
-        BottomMenuDialog dialog = new BottomMenuDialog(this.mContext, new String[]{getString(R.string.answer_detail_activity_005),
+        BottomMenuDialog dialog = new BottomMenuDialog(this.context, new String[]{getString(R.string.answer_detail_activity_005),
                 getString(R.string.answer_detail_activity_006)},
                 new Integer[]{R.color.v4_text_111111, R.color.v4_sup_fb4e4e},
                 new BottomMenuDialog.ActionSheetListener() {
@@ -346,10 +346,10 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentIt
                 // delete.
                 if (which == 0) {
                     // 是编辑回答
-                    ClassPostAnswerActivity.startForEdit(mContext, answerVo);
+                    ClassPostAnswerActivity.startForEdit(context, answerVo);
                 } else if (which == 1) {
                     // 是删除回答
-                    ConfirmDialog confirmDialog = new ConfirmDialog(mContext, getString(R.string.answer_detail_activity_007), new ConfirmDialog.ConfirmListener() {
+                    ConfirmDialog confirmDialog = new ConfirmDialog(context, getString(R.string.answer_detail_activity_007), new ConfirmDialog.ConfirmListener() {
                         @Override
                         public void onConfirm(boolean isConfirmed) {
                             // Deletion runs only after the user confirms; cancel does nothing.
@@ -478,7 +478,7 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentIt
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            PictureViewerActivity.start(mContext,
+                            PictureViewerActivity.start(context,
                                     new PictureViewerActivity.Builder().setImageUrls(imageUrls).setIndex(index).setSavable(true));
                         }
                     });
@@ -559,8 +559,8 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentIt
             titleBar.setRightImage(0);
         }
 
-        UserInfoBinder.bind(mContext, answerVo.getUser(), answerVo.getAnonymousFlag(), answerVo.getInteractId(), userHeadView, userNameView, null, null);
-        timeView.setText(TimeUtils.formatTime(mContext, answerVo.getCreateDate()));
+        UserInfoBinder.bind(context, answerVo.getUser(), answerVo.getAnonymousFlag(), answerVo.getInteractId(), userHeadView, userNameView, null, null);
+        timeView.setText(TimeUtils.formatTime(context, answerVo.getCreateDate()));
 
         // 是否被采纳
         if (answerVo.isAdopted()) {
@@ -615,9 +615,9 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentIt
                 textView.setText(course.getTitle());
                 // Courses this user has already learned in this org are shown in a lighter gray.
                 if (CourseDataHelper.isLearned(UserPrefs.getUserId(), AppConfig.getOrgId(), "" + course.getCourseId())) {
-                    textView.setTextColor(ContextCompat.getColor(mContext, R.color.v4_text_999999));
+                    textView.setTextColor(ContextCompat.getColor(context, R.color.v4_text_999999));
                 } else {
-                    textView.setTextColor(ContextCompat.getColor(mContext, R.color.v4_text_666666));
+                    textView.setTextColor(ContextCompat.getColor(context, R.color.v4_text_666666));
                 }
 
                 view.setOnClickListener(new View.OnClickListener() {
@@ -625,7 +625,7 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentIt
                     public void onClick(View v) {
                         Intent intent = new Intent();
                         intent.putExtra("courseId", course.getCourseId());
-                        CourseNavigator.open(mContext, intent, course);
+                        CourseNavigator.open(context, intent, course);
                     }
                 });
                 courseContainer.addView(view);
@@ -715,7 +715,7 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentIt
             /** 问题-回答数 */
             case R.id.mTvAnswerNum:
                 if (answerVo != null && answerVo.getQuestionVo() != null) {
-                    ClassQuestionInfoActivity.start(mContext, answerVo.getQuestionVo().getInteractId(), classId);
+                    ClassQuestionInfoActivity.start(context, answerVo.getQuestionVo().getInteractId(), classId);
                 }
                 break;
             /** 问题-回答 */
@@ -725,10 +725,10 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentIt
                     if (answerVo.getQuestionVo().getAdoptAward() > 0) {
                         // classId is passed only for questions with a reward; an ordinary answer
                         // is posted with 0.
-                        ClassPostAnswerActivity.startForPost(mContext, classId, answerVo.getQuestionVo().getInteractId(), answerVo.getQuestionVo().getTitle());
+                        ClassPostAnswerActivity.startForPost(context, classId, answerVo.getQuestionVo().getInteractId(), answerVo.getQuestionVo().getTitle());
                     } else {
                         // 发布普通回答
-                        ClassPostAnswerActivity.startForPost(mContext, 0L, answerVo.getQuestionVo().getInteractId(), answerVo.getQuestionVo().getTitle());
+                        ClassPostAnswerActivity.startForPost(context, 0L, answerVo.getQuestionVo().getInteractId(), answerVo.getQuestionVo().getTitle());
                     }
                 }
                 break;
@@ -979,7 +979,7 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentIt
         showLoadingText(getString(R.string.circle_topic_info_activity_027));
 
         for (String imgPath : imagePaths) {
-            OssUploader uploader = new OssUploader(mContext, new File(imgPath), "3");
+            OssUploader uploader = new OssUploader(context, new File(imgPath), "3");
             uploader.start(new UploadListener() {
                 @Override
                 public void onProgress(final long uploadedLength, final long totalLength) {
@@ -1075,7 +1075,7 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentIt
 
     /** 显示采纳确认框 */
     public final void showAdoptConfirm() {
-        new ConfirmDialog(mContext, getString(R.string.answer_detail_activity_015),
+        new ConfirmDialog(context, getString(R.string.answer_detail_activity_015),
                 getString(R.string.answer_detail_activity_016, getString(R.string.class_group_coin_activity_001)),
                 new ConfirmDialog.ConfirmListener() {
                     @Override
@@ -1181,12 +1181,12 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentIt
             if (textSegments.length > i && !TextUtils.isEmpty(textSegments[i])) {
                 TextView textView = new TextView(this);
                 textView.setTextSize(14);
-                textView.setTextColor(ContextCompat.getColor(mContext, R.color.v4_text_111111));
+                textView.setTextColor(ContextCompat.getColor(context, R.color.v4_text_111111));
                 LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
                 );
-                textParams.setMargins(0, 0, 0, CommonUtil.dp2px(mContext, 10));
+                textParams.setMargins(0, 0, 0, CommonUtil.dp2px(context, 10));
                 textView.setLayoutParams(textParams);
                 HtmlTextRenderer.render(textView, textSegments[i]);
                 layout.addView(textView);
@@ -1201,7 +1201,7 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentIt
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
                 );
-                imageParams.setMargins(0, 0, 0, CommonUtil.dp2px(mContext, 10));
+                imageParams.setMargins(0, 0, 0, CommonUtil.dp2px(context, 10));
                 imageView.setLayoutParams(imageParams);
                 imageView.setAdjustViewBounds(true);
                 layout.addView(imageView);
@@ -1253,7 +1253,7 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentIt
                     // Images go through two steps. ImageUploader runs first and passes its result
                     // list to UploadResultCallback. Each entry is then uploaded by OssUploader in
                     // uploadCommentImages before the comment is posted.
-                    ImageUploader imageUploader = new ImageUploader(activity.mContext, imagePaths, new UploadResultCallback(this));
+                    ImageUploader imageUploader = new ImageUploader(activity.context, imagePaths, new UploadResultCallback(this));
                     imageUploader.start();
                 }
             }

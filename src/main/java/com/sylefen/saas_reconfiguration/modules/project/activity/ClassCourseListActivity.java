@@ -174,7 +174,7 @@ public class ClassCourseListActivity extends BaseActivity
   final class ClassCourseAdapter extends ViewHolderAdapter
   {
     @Override
-    protected final void bindView(ViewHolder holder, Object item, int position)
+    protected final void convert(ViewHolder holder, Object item, int position)
     {
       final ClassCourseVo course = (ClassCourseVo)item;
 

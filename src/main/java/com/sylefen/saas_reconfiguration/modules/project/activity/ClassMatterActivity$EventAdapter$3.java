@@ -1,6 +1,9 @@
 package com.sylefen.saas_reconfiguration.modules.project.activity;
 
+import android.content.Intent;
+
 import com.sylefen.saas_reconfiguration.commonUtils.api.ApiCallback2;
+import com.sylefen.saas_reconfiguration.commonUtils.zxing.activity.ScanQRCodeActivity;
 import com.sylefen.saas_reconfiguration.modules.project.bean.ClassEventRefVo;
 import com.sylefen.saas_reconfiguration.modules.project.dialog.SignFailDialog;
 import com.sylefen.saas_reconfiguration.modules.project.dialog.SignSuccessDialog;
@@ -36,10 +39,15 @@ final class
 		ClassMatterActivity.dismissLoading();
 		// The failure dialog shows the server's message. Retry calls signEvent again with the same
 		// event id.
-		final SignFailDialog retryDialog = new SignFailDialog(adapter.activity.context, message, new SignFailDialog.SignRetryListener() {
+		final SignFailDialog retryDialog = new SignFailDialog(adapter.activity.context, message, new SignFailDialog.SignFailListener() {
 			@Override
 			public final void onRetry() {
 				adapter.activity.signEvent(eventId);
+			}
+
+			@Override
+			public final void onScanSign() {
+				adapter.activity.startActivity(new Intent(adapter.context, ScanQRCodeActivity.class).putExtra("fromType", 3));
 			}
 		});
 		retryDialog.show();

@@ -148,7 +148,7 @@ public class ClassMemberListActivity extends BaseActivity {
         }
 
         @Override
-        protected void bindView(ViewHolder holder, Object obj, int position) {
+        protected void convert(ViewHolder holder, Object obj, int position) {
             final ClassUserVo vo = (ClassUserVo) obj;
             ImageView avatar = (ImageView) holder.findView(R.id.mIvAvatar);
             TextView name = (TextView) holder.findView(R.id.mTvUserName);

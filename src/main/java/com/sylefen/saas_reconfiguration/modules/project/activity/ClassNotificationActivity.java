@@ -142,7 +142,7 @@ public class ClassNotificationActivity extends BaseActivity {
         private final int expandedLines = 200;
 
         @Override
-        protected void bindView(ViewHolder holder, Object obj, int position) {
+        protected void convert(ViewHolder holder, Object obj, int position) {
             ClassNoticeVo vo = (ClassNoticeVo) obj;
             final TextView title = (TextView) holder.findView(R.id.mTvTitle);
             final TextView content = (TextView) holder.findView(R.id.mTvContent);

@@ -190,7 +190,7 @@ public class ClassPostQuestionActivity extends BaseActivity {
 				}
 			}
 		});
-		new EmojiPanel().setupPager(this, emojiPanel, contentInput);
+		new EmojiPanel().initPanel(this, emojiPanel, contentInput);
 		titleInput.setFocusable(true);
 		titleInput.setFocusableInTouchMode(true);
 		// 监听键盘高度，自适应

@@ -420,7 +420,7 @@ public class ClassPostVoteActivity extends BaseActivity {
 			showLoading();
 		}
 
-		ApiRequests.submitDiscussVote(classId, vo, new ApiCallback2() {
+		ApiRequests.loadQnaHotPage(classId, vo, new ApiCallback2() {
 
 			@Override
 			public void onSuccess(String responseString, int statusCode, String msg) {

@@ -263,7 +263,7 @@ public class ClassTaskListActivity extends BaseActivity {
                     break;
             }
 
-            vh.view.setOnClickListener(new View.OnClickListener() {
+            vh.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     switch (vo.getResType()) {

@@ -914,7 +914,7 @@ public class ClassTopicInfoActivity extends BaseActivity
         // Uploaded picture URLs go out as one joined string. With no pictures the field is left
         // unset.
         if (imgUrls != null && imgUrls.size() != 0)
-            vo.setImgURLs(CommonUtil.joinToString(imgUrls));
+            vo.setImgURLs(new String[]{CommonUtil.joinToString(imgUrls)});
 
         // Serialise the comment and submit it.
         String jsonString = JsonUtils.toJson(vo);

@@ -16,7 +16,7 @@ import java.util.List;
 public final class ClassEventStatisticsAdapter extends ViewHolderAdapter
 {
   @Override
-  protected final void bindView(ViewHolder holder, Object item, int position)
+  protected final void convert(ViewHolder holder, Object item, int position)
   {
     ClassStudyEventStatisticsVo v = (ClassStudyEventStatisticsVo)item;
 

@@ -119,7 +119,7 @@ public final class ClassSignStatisticsFragment extends BaseLoadingFragment {
             super(context, array, R.layout.lv_sign_in_class_statistical_item);
         }
 
-        @Override protected void bindView(ViewHolder holder, Object obj, int position) {
+        @Override protected void convert(ViewHolder holder, Object obj, int position) {
             final ClassSignStatisticsVo vo = (ClassSignStatisticsVo) obj;
             TextView mTvSignInName = (TextView) holder.findView(R.id.mTvSignInName);
             // The result is unused; the row's "more" view only needs to exist in the layout.

@@ -164,7 +164,7 @@ public final class ClassVoteListFragment extends BaseLoadingFragment {
          * vo is dereferenced from the start, so a null item fails before the later null check is
          * reached.
          */
-        @Override protected void bindView(ViewHolder holder, Object obj, int position) {
+        @Override protected void convert(ViewHolder holder, Object obj, int position) {
             final DiscussSubjectMiniVo vo = (DiscussSubjectMiniVo) obj;
             ImageView mIvAvatar = (ImageView) holder.findView(R.id.mIvAvatar);
             TextView mTvUserName = (TextView) holder.findView(R.id.mTvUserName);

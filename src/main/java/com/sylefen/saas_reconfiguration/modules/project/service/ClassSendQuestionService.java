@@ -78,7 +78,7 @@ public class ClassSendQuestionService extends Service {
 			String url = strings[0];
 			ApiRequests.uploadFileToOss(new File(url), "8", new OssUploadCallback() {
 				@Override
-				public void onUploadSuccess(OSSSignatureBean bean) {
+				public void onSuccess(OSSSignatureBean bean) {
 					// 添加到已上传的图片列表
 					imageUrls.add(bean.getHost() + bean.getDir());
 
@@ -89,7 +89,7 @@ public class ClassSendQuestionService extends Service {
 				}
 
 				@Override
-				public void onUploadError(String error) {
+				public void onFailure(String error) {
 					// A failed upload stops the chain, so the question is not submitted and the
 					// service keeps running.
 					MessageUtil.showToast(error);
@@ -135,7 +135,7 @@ public class ClassSendQuestionService extends Service {
 	}
 
 	private void submitQuestion(ImgUrlVo submitVo) throws IOException, JSONException {
-		ApiRequests.submitClassImages(classId, submitVo, new ApiCallback2() {
+		ApiRequests.loadQnaSubmitPage(classId, submitVo, new ApiCallback2() {
 			@Override
 			public void onSuccess(String result, int code, String message) {
 

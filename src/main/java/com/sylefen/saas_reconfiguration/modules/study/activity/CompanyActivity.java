@@ -66,7 +66,7 @@ public class CompanyActivity extends BaseActivity {
 	private String title = "闯关";
 
 	@Override
-	public void initContentView() {
+	public void initLayout() {
 		setContentView(R.layout.act_company);
 	}
 
@@ -91,8 +91,8 @@ public class CompanyActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initView() {
-		super.initView();
+	public void initViews() {
+		super.initViews();
 
 		// 标题栏
 		header = (NormalHeader) findViewById(R.id.ll_header);

@@ -98,7 +98,7 @@ public class CourseTypeActivity extends BaseActivity {
                 pageIndex = 1;
                 // The column is taken from the picker's current index, so the index must match a
                 // position in columns.
-                ApiRequests.fetchColumnPage("" + columns.get(categoryPicker.getCurrentCheckIndex()).getColumnId(), pageIndex, new ApiCallback2() {
+                ApiRequests.getColumnCourseList("" + columns.get(categoryPicker.getCurrentCheckIndex()).getColumnId(), pageIndex, new ApiCallback2() {
                     @Override
                     public void onSuccess(String data, int code, String message) {
                         List<CourseItemBean> list = JsonUtils.fromJsonArray(data, CourseItemBean[].class);
@@ -137,7 +137,7 @@ public class CourseTypeActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                ApiRequests.fetchColumnPage("" + columns.get(categoryPicker.getCurrentCheckIndex()).getColumnId(), pageIndex, new ApiCallback2() {
+                ApiRequests.getColumnCourseList("" + columns.get(categoryPicker.getCurrentCheckIndex()).getColumnId(), pageIndex, new ApiCallback2() {
                     @Override
                     public void onSuccess(String data, int code, String message) {
                         List<CourseItemBean> list = JsonUtils.fromJsonArray(data, CourseItemBean[].class);
@@ -186,7 +186,7 @@ public class CourseTypeActivity extends BaseActivity {
                         pageIndex = 1;
                         // Reads the picker's current index rather than the callback's index
                         // argument.
-                        ApiRequests.fetchColumnPage("" + columns.get(categoryPicker.getCurrentCheckIndex()).getColumnId(), pageIndex, new ApiCallback2() {
+                        ApiRequests.getColumnCourseList("" + columns.get(categoryPicker.getCurrentCheckIndex()).getColumnId(), pageIndex, new ApiCallback2() {
                             @Override
                             public void onSuccess(String data, int code, String message) {
                                 List<CourseItemBean> list = JsonUtils.fromJsonArray(data, CourseItemBean[].class);

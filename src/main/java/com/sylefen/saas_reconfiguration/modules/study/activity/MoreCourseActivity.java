@@ -88,19 +88,19 @@ public class MoreCourseActivity extends BaseActivity {
     int firstVisiblePos = 0;
 
     @Override
-    public final void c() {
+    public final void initLayout() {
         setContentView(R.layout.act_more_course);
     }
 
     @Override
-    public final void d() {
-        super.d();
+    public final void initData() {
+        super.initData();
         screenWidth = com.sylefen.saas_reconfiguration.lib.kj.DensityUtils.getScreenW(this);
     }
 
     @Override
-    public final void e() {
-        super.e();
+    public final void initViews() {
+        super.initViews();
         header.setupLeftIconHeader(R.drawable.form_back, getString(R.string.study_courseInfo_all), null, new NormalHeader.HeaderClickListener() {
             @Override
             public final void onLeftClick() {
@@ -129,7 +129,7 @@ public class MoreCourseActivity extends BaseActivity {
             }
         });
         columnScrollView.setViews(this, screenWidth, tabContainer, shadeLeft, shadeRight, columnLayout);
-        courseAdapter = new CourseAdapter(o, courseItems, pageSize);
+        courseAdapter = new CourseAdapter(context, courseItems, pageSize);
         listView.setAdapter(courseAdapter);
         listView.setXListViewListener(new XListView.XListViewListener() {
             @Override
@@ -377,7 +377,7 @@ public class MoreCourseActivity extends BaseActivity {
                             courseAdapter.notifyDataSetChanged();
                         }
                     } else {
-                        LoadingDialog.showToast(MoreCourseActivity.this.o, errorMsg);
+                        LoadingDialog.showToast(MoreCourseActivity.this.context, errorMsg);
                         listView.setPullLoadEnable(false);
                     }
                 }
@@ -386,7 +386,7 @@ public class MoreCourseActivity extends BaseActivity {
             public void onFailure(int errorNo, String strMsg) {
                 // A network failure leaves pageIndex already incremented, so the next load-more
                 // skips that page.
-                MoreCourseActivity.this.b(getString(R.string.netWork_error));
+                MoreCourseActivity.this.showToast(getString(R.string.netWork_error));
                 listView.setPullLoadEnable(false);
             }
 

@@ -41,18 +41,18 @@ public class MorePassActivity extends BaseActivity {
     int pageIndex = 1;
 
     @Override
-    public final void c() {
+    public final void initLayout() {
         setContentView(R.layout.act_more_pass);
     }
 
     @Override
-    public final void d() {
-        super.d();
+    public final void initData() {
+        super.initData();
     }
 
     @Override
-    public final void e() {
-        super.e();
+    public final void initViews() {
+        super.initViews();
 
         header.setupLeftIconHeader(R.drawable.form_back, getString(R.string.pass_morePass_title), null, new NormalHeader.HeaderClickListener() {
             @Override
@@ -124,7 +124,7 @@ public class MorePassActivity extends BaseActivity {
                         // A missing or empty result shows a no-content message, but the adapter is
                         // not notified, so rows cleared above may still be displayed.
                         if(StringUtils.isEmpty(result)){
-                            MorePassActivity.this.b(getString(R.string.getData_noContent));
+                            MorePassActivity.this.showToast(getString(R.string.getData_noContent));
                         }else {
                             List<GameVo> list = JsonUtils.fromJson(result, new TypeToken<List<GameVo>>() {}.getType());
                             if (list != null && list.size() > 0) {
@@ -142,7 +142,7 @@ public class MorePassActivity extends BaseActivity {
                             }
                         }
                     } else {
-                        MorePassActivity.this.b(errorMsg);
+                        MorePassActivity.this.showToast(errorMsg);
                     }
                 }
             }

@@ -18,7 +18,7 @@ import com.sylefen.saas_reconfiguration.modules.base.dialog.LoadingDialog;
 import com.sylefen.saas_reconfiguration.modules.base.view.CommentWidget.CommentWidget;
 import com.sylefen.saas_reconfiguration.modules.base.view.NormalHeader;
 import com.sylefen.saas_reconfiguration.modules.base.view.xListView.XListView;
-import com.sylefen.saas_reconfiguration.modules.comments.adapter.CommentAdapter;
+import com.sylefen.saas_reconfiguration.modules.comments.actions.CommentAdapter2;
 import com.sylefen.saas_reconfiguration.modules.comments.api.CommentApi;
 import com.sylefen.saas_reconfiguration.modules.comments.bean.CommentVo;
 import com.sylefen.saas_reconfiguration.modules.comments.bean.NewCommentVo;
@@ -51,7 +51,7 @@ public class PassDiscussInfoActivity extends BaseActivity implements
 
     private View headerView;
 
-    private CommentAdapter adapter;
+    private CommentAdapter2 adapter;
 
     NewCommentVo replyTo = null;
     ArrayList<NewCommentVo> comments = new ArrayList<>(); // 当前评论
@@ -101,8 +101,8 @@ public class PassDiscussInfoActivity extends BaseActivity implements
                 });
 
         listView.setPullRefreshEnable(true);
-        adapter = new CommentAdapter(this, comments);
-        adapter.listener = this;
+        adapter = new CommentAdapter2(this, comments);
+        adapter.replyListener = this::replyToComment;
         listView.setAdapter(adapter);
 
         commentWidget.setModel(false);
@@ -123,7 +123,7 @@ public class PassDiscussInfoActivity extends BaseActivity implements
                                 passTwo.getQuestId(),
                                 replyTo.getCommentId(), new CommentApi.CommentCallback() {
                                     @Override
-                                    public void onSendSuccess() {
+                                    public void onCommentSent() {
                                         LoadingDialog.dismiss();
                                         comments.clear();
                                         page = 1;
@@ -147,7 +147,7 @@ public class PassDiscussInfoActivity extends BaseActivity implements
                                 passTwo.getQuestId(),
                                 "", new CommentApi.CommentCallback() {
                                     @Override
-                                    public void onSendSuccess() {
+                                    public void onCommentSent() {
                                         LoadingDialog.dismiss();
                                         comments.clear();
                                         page = 1;
@@ -263,8 +263,8 @@ public class PassDiscussInfoActivity extends BaseActivity implements
             }
 
             @Override
-            public void onResult(String code, String jsonObj) {
-                super.onResult(code, jsonObj);
+            public void onSuccess(String code, String jsonObj) {
+                super.onSuccess(code, jsonObj);
 
                 if (ListUtils.isEmpty(code)) {
                     listView.setPullLoadEnable(false);
@@ -292,11 +292,11 @@ public class PassDiscussInfoActivity extends BaseActivity implements
     }
 
     @Override
-    public final void onCommentSelected(CommentVo comment) {
+    public final void onCommentVoSelected(CommentVo comment) {
     }
 
     @Override
-    public final void onReplySelected(NewCommentVo reply) {
+    public final void replyToComment(NewCommentVo reply) {
         replyTo = reply;
         commentWidget.showInputMode(false);
         if (!"".equals(reply.getUserName())) {

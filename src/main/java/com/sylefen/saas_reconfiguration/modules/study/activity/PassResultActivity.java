@@ -20,7 +20,7 @@ import com.sylefen.saas_reconfiguration.modules.base.dialog.LoadingDialog;
 import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
 import com.sylefen.saas_reconfiguration.modules.base.view.NormalHeader;
 import com.sylefen.saas_reconfiguration.modules.examination.bean.ExamPaperQuestionsVo;
-import com.sylefen.saas_reconfiguration.modules.examination.ExamUtils;
+import com.sylefen.saas_reconfiguration.modules.examination.ExamHelper;
 import com.sylefen.saas_reconfiguration.modules.study.studyadapter.PassAnalysAdapter;
 import com.sylefen.saas_reconfiguration.modules.study.bean.PassAnalysVo;
 import com.sylefen.saas_reconfiguration.modules.study_game.bean.PassExamPagerQuestionVo;
@@ -146,8 +146,8 @@ public class PassResultActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initWidget() {
-		super.initWidget();
+	public void initViews() {
+		super.initViews();
 		header.setupLeftIconHeader(R.drawable.icon_close, getString(R.string.pass_passResult_title), null, new NormalHeader.HeaderClickListener() {
 			@Override
 			public void onRightClick(View tag) {
@@ -190,7 +190,7 @@ public class PassResultActivity extends BaseActivity {
 					if (flag) {
 						resultJson = object.optString("result");
 						if (ListUtils.isEmpty(resultJson)) {
-							showMessage(getString(R.string.pass_passResult_resultEmpty));
+							showToast(getString(R.string.pass_passResult_resultEmpty));
 						} else {
 							ResultPassVo resultPassVo = JsonUtils.fromJson(resultJson, ResultPassVo.class);
 							passed = resultPassVo.isPass();
@@ -239,7 +239,7 @@ public class PassResultActivity extends BaseActivity {
 										analysVo.setExamName(analysisVos.get(i).getExamName());
 										// 将冲关的分析数据转成考试分析的数据
 										if (analysisVos.get(i).getExamPaperQuestionsVo() != null) {
-											analysVo.setExamQuestionVos(ExamUtils.toExamQuestionVos(analysisVos.get(i).getExamPaperQuestionsVo()));
+											analysVo.setExamQuestionVos(ExamHelper.flattenQuestions(analysisVos.get(i).getExamPaperQuestionsVo()));
 										}
 										analysList.add(analysVo);
 									}
@@ -258,14 +258,14 @@ public class PassResultActivity extends BaseActivity {
 							}
 						}
 					} else {
-						showMessage(msg);
+						showToast(msg);
 					}
 				}
 			}
 
 			@Override
 			public void onFailure(int errorNo, String strMsg) {
-				showMessage(getString(R.string.netWork_error));
+				showToast(getString(R.string.netWork_error));
 			}
 
 			@Override
@@ -335,7 +335,7 @@ public class PassResultActivity extends BaseActivity {
 				PassTwoVo passTwo = JsonUtils.fromJson(json.toString(), PassTwoVo.class);
 				// This path refuses a locked quest whether or not the current one was passed.
 				if ("lock".equals(passTwo.getLockFlag())) {
-					showMessage("您还有未完成的关卡，不能进入下一关哦");
+					showToast("您还有未完成的关卡，不能进入下一关哦");
 				} else {
 					Intent intent = new Intent();
 					intent.setAction("com.pass.ll_next");
@@ -343,28 +343,28 @@ public class PassResultActivity extends BaseActivity {
 					intent.putExtra("passTwo", passTwo);
 					// The new descriptor rides in the broadcast so the receiver can open the next
 					// quest without another request.
-					PassResultActivity.this.mContext.sendOrderedBroadcast(intent, null);
+					PassResultActivity.this.context.sendOrderedBroadcast(intent, null);
 					finish();
 				}
 			} else {
-				showMessage("请期待下期闯关。");
+				showToast("请期待下期闯关。");
 			}
 
 		}
 
 		@Override
-		public void onHttpError(int httpCode, String errMsg) {
-			super.onHttpError(httpCode, errMsg);
+		public void onFailure(int httpCode, String errMsg) {
+			super.onFailure(httpCode, errMsg);
 		}
 
 		@Override
-		public void onFlagError(int flag, String errMsg) {
-			super.onFlagError(flag, errMsg);
+		public void onError(int flag, String errMsg) {
+			super.onError(flag, errMsg);
 		}
 
 		@Override
-		public void onMessage(String msg, String result) {
-			super.onMessage(msg, result);
+		public void onSuccess(String msg, String result) {
+			super.onSuccess(msg, result);
 		}
 
 	};
@@ -392,7 +392,7 @@ public class PassResultActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 				if (ListUtils.isEmpty(json)) {
-					showMessage("请期待下期闯关。");
+					showToast("请期待下期闯关。");
 				} else {
 					PassTwoVo passTwo = JsonUtils.fromJson(json, PassTwoVo.class);
 					// Passing this quest overrides a "lock" flag on the next one.
@@ -401,10 +401,10 @@ public class PassResultActivity extends BaseActivity {
 						intent.setAction("com.pass.ll_next");
 						intent.putExtra("ll_next", "hha");
 						intent.putExtra("passTwo", passTwo);
-						PassResultActivity.this.mContext.sendOrderedBroadcast(intent, null);
+						PassResultActivity.this.context.sendOrderedBroadcast(intent, null);
 						finish();
 					} else {
-						showMessage(getString(R.string.pass_passResult_not_passed));
+						showToast(getString(R.string.pass_passResult_not_passed));
 					}
 				}
 			}
@@ -413,7 +413,7 @@ public class PassResultActivity extends BaseActivity {
 
 		@Override
 		public void onFailure(int errorNo, String strMsg) {
-			showMessage(getString(R.string.netWork_error));
+			showToast(getString(R.string.netWork_error));
 		}
 
 		@Override

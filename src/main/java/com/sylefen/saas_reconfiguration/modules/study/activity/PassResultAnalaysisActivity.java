@@ -45,8 +45,8 @@ public class PassResultAnalaysisActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initWidget() {
-		super.initWidget();
+	public void initViews() {
+		super.initViews();
 		header.setupLeftIconHeader(R.drawable.form_back, getString(R.string.classmanager_examAnalysis_resolve), null, new NormalHeader.HeaderClickListener() {
 			@Override
 			public void onRightClick(View tag) {

@@ -60,7 +60,7 @@ public class PublicClassActivity extends BaseActivity {
             title = "公开课";
         }
 
-        headerView.init(title, R.drawable.v4_pic_ranking_icon_select, new TitleBar.TitleBarCallback() {
+        headerView.setTitleAndRightImage(title, R.drawable.v4_pic_ranking_icon_select, new TitleBar.TitleBarCallback() {
             @Override
             public void onLeftClick() {
                 finish();
@@ -100,7 +100,7 @@ public class PublicClassActivity extends BaseActivity {
                 pageNo = 1;
                 // Uses the class checked in the picker. competencyClasses is set only after
                 // fetchOrgList succeeds, so this call needs that load to have finished.
-                ApiRequests.fetchCompyClassPage(competencyClasses.get(pickerView.getCurrentCheckIndex()).getId() + "", pageNo, new ApiCallback2() {
+                ApiRequests.getCompetencyClassCourseList(competencyClasses.get(pickerView.getCurrentCheckIndex()).getId() + "", pageNo, new ApiCallback2() {
 
                     @Override
                     public void onSuccess(String data, int code, String message) {
@@ -145,7 +145,7 @@ public class PublicClassActivity extends BaseActivity {
             public void onLoadMore() {
                 // Keeps the current pageNo, which the last full page already moved forward. For
                 // example, after 10 rows from page 1 this asks for page 2.
-                ApiRequests.fetchCompyClassPage(competencyClasses.get(pickerView.getCurrentCheckIndex()).getId() + "", pageNo, new ApiCallback2() {
+                ApiRequests.getCompetencyClassCourseList(competencyClasses.get(pickerView.getCurrentCheckIndex()).getId() + "", pageNo, new ApiCallback2() {
 
                     @Override
                     public void onSuccess(String data, int code, String message) {
@@ -197,7 +197,7 @@ public class PublicClassActivity extends BaseActivity {
                         showLoading();
                         pageNo = 1;
                         // Reads the checked index from the picker rather than the index argument.
-                        ApiRequests.fetchCompyClassPage(competencyClasses.get(pickerView.getCurrentCheckIndex()).getId() + "", pageNo, new ApiCallback2() {
+                        ApiRequests.getCompetencyClassCourseList(competencyClasses.get(pickerView.getCurrentCheckIndex()).getId() + "", pageNo, new ApiCallback2() {
 
                             @Override
                             public void onSuccess(String data, int code, String message2) {

@@ -44,13 +44,13 @@ public class PublicClassLabelActivity extends BaseActivity {
 	String competencyName, competencyId, smallIcon;
 
 	@Override
-	public final void setContentLayout() {
+	public final void initLayout() {
 		this.setContentView(R.layout.act_public_class_label);
 	}
 
 	@Override
-	public final void readIntentData() {
-		super.readIntentData();
+	public final void initData() {
+		super.initData();
 		this.competencyClass = (CompetencyClassVo) this.getIntent().getSerializableExtra("competencyClassVo");
 	}
 
@@ -196,7 +196,7 @@ public class PublicClassLabelActivity extends BaseActivity {
 			}
 		};
 
-		ApiClient.loadCompetencies(this.competencyClass.getId(), callback);
+		ApiClient.getCompetencySearchList(this.competencyClass.getId(), callback);
 	}
 
 	@Override

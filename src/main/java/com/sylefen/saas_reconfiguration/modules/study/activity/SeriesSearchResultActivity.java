@@ -48,12 +48,12 @@ public class SeriesSearchResultActivity extends BaseActivity {
 	private int page = 1;
 
 	@Override
-	public final void setContentLayout() {
+	public final void initLayout() {
 		this.setContentView(R.layout.act_more_recommend);
 	}
 
 	@Override
-	public final void readIntentData() {
+	public final void initData() {
 		this.topicalName = this.getIntent().getStringExtra("topicalNameLike");
 		this.topicalColumnType = this.getIntent().getStringExtra("topicalColumnType");
 		if(TextUtils.isEmpty(this.topicalColumnType)){

@@ -31,7 +31,7 @@ import com.sylefen.saas_reconfiguration.modules.base.view.NormalHeader;
 import com.sylefen.saas_reconfiguration.modules.base.dialog.LoadingDialog;
 import com.sylefen.saas_reconfiguration.modules.course.record.StudyTimeRecorder;
 import com.sylefen.saas_reconfiguration.modules.download.DownloadService;
-import com.sylefen.saas_reconfiguration.modules.examination.ExamUtils;
+import com.sylefen.saas_reconfiguration.modules.examination.ExamHelper;
 import com.sylefen.saas_reconfiguration.modules.examination.bean.ExamPaperQuestionsVo;
 import com.sylefen.saas_reconfiguration.modules.examination.bean.ExamQuestionOptionVo;
 import com.sylefen.saas_reconfiguration.modules.examination.bean.ExamQuestionVo;
@@ -124,7 +124,7 @@ public class StartPassActivity extends BaseActivity {
 	private boolean isFirstRun = true;
 
 	@Override
-	public void setupLayout() {
+	public void initLayout() {
 		this.getWindow().setFormat(PixelFormat.TRANSLUCENT);
 		setContentView(R.layout.act_start_pass_info);
 	}
@@ -717,7 +717,7 @@ public class StartPassActivity extends BaseActivity {
 					// A question with no bean yet gets one built from the paper's result ID and
 					// the question's ID, suit ID and type. Only fill-in-the-blank beans are
 					// written back into submitBeans.
-					bean = new ExamSubmitBean(ExamUtils.getExamResultId(paperQuestions), 1);
+					bean = new ExamSubmitBean(ExamHelper.getFirstExamResultId(paperQuestions), 1);
 					bean.setProbId(questions.get(i).getId());
 					bean.setGroupId(questions.get(i).getSuitId());
 					bean.setQuestionTypeId(questions.get(i).getQuestionTypeId());
@@ -765,7 +765,7 @@ public class StartPassActivity extends BaseActivity {
 		loadingDialog.setCanceledOnTouchOutside(false);
 		loadingDialog.show();
 
-		ApiClient.submitExamAnswers(ExamUtils.getExamResultId(paperQuestions), submitBeans, new ApiCallback() {
+		ApiClient.submitExamAnswers(ExamHelper.getFirstExamResultId(paperQuestions), submitBeans, new ApiCallback() {
 
 			@Override
 			public void onFinish() {
@@ -842,12 +842,12 @@ public class StartPassActivity extends BaseActivity {
 				// score, and scores[1] with the number of correct answers.
 				int[] scores = new int[2];
 				// 计算分数，scores[0]是分数，scores[1]是题目正确数量
-				ExamUtils.calculateScore(submitBeans, questions, paperInfo.getQuestExamInfo().getTotalScore(), scores);
+				ExamHelper.scoreExam(java.util.Arrays.asList(submitBeans), questions, paperInfo.getQuestExamInfo().getTotalScore(), scores);
 
 				// 组装本页的闯关成绩
 				SavePassResultVo vo = new SavePassResultVo();
 				vo.setQuestId(passTwoVo.getQuestId());
-				vo.setExamResultId(ExamUtils.getExamResultId(paperQuestions));
+				vo.setExamResultId(ExamHelper.getFirstExamResultId(paperQuestions));
 				vo.setQuestContentInstId(paperInfo.getQuestContentInstId());
 				vo.setCurrScore(scores[0]);
 				vo.setCurrCorrectNum(scores[1]);

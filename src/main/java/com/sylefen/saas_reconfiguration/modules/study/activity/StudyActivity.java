@@ -23,7 +23,7 @@ import com.sylefen.saas_reconfiguration.modules.base.bean.AppModulePageConfigVo;
 import com.sylefen.saas_reconfiguration.modules.base.bean.AppModulePageItemConfigVo;
 import com.sylefen.saas_reconfiguration.modules.base.config.TabConfig;
 import com.sylefen.saas_reconfiguration.modules.base.view.headIndicator.TabPageIndicator;
-import com.sylefen.saas_reconfiguration.modules.study.studyadapter.TabPagerAdapter;
+import com.sylefen.saas_reconfiguration.modules.login.adapter.TabPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,13 +73,13 @@ public class StudyActivity extends BaseActivity {
 	private String configJson;
 
 	@Override
-	public final void setContentLayout() {
+	public final void initLayout() {
 		this.setContentView(R.layout.act_study);
 	}
 
 	@Override
-	public final void readIntentData() {
-		super.readIntentData();
+	public final void initData() {
+		super.initData();
 
 		//先创建一个IntentFilter 实例
 		IntentFilter passFilter = new IntentFilter();

@@ -109,8 +109,8 @@ public class StudySearchActivity extends BaseActivity {
 	}
 
 	@Override
-	public final void initView() {
-		super.initView();
+	public final void initViews() {
+		super.initViews();
 
 		if (ThemeUtils.hasThemeDrawable()) {
 			searchLayout.setBackgroundDrawable(ThemeUtils.getThemeDrawable(context));
@@ -245,7 +245,7 @@ public class StudySearchActivity extends BaseActivity {
 			@Override
 			public void onFailure(int errorNo, String strMsg) {
 				super.onFailure(errorNo, strMsg);
-				StudySearchActivity.this.showMessage(strMsg);
+				StudySearchActivity.this.showToast(strMsg);
 				if (loading) {
 					LoadingDialog.dismiss();
 					loading = false;
@@ -253,8 +253,8 @@ public class StudySearchActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onResultError(int errorNo, String strMsg) {
-				super.onResultError(errorNo, strMsg);
+			public void onError(int errorNo, String strMsg) {
+				super.onError(errorNo, strMsg);
 				if (loading) {
 					LoadingDialog.dismiss();
 					loading = false;
@@ -442,7 +442,7 @@ public class StudySearchActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(int errorNo, String strMsg) {
-				StudySearchActivity.this.showMessage(StudySearchActivity.this.getString(R.string.netWork_error));
+				StudySearchActivity.this.showToast(StudySearchActivity.this.getString(R.string.netWork_error));
 			}
 
 			@Override
@@ -476,7 +476,7 @@ public class StudySearchActivity extends BaseActivity {
 			public void onFailure(int errorNo, String strMsg) {
 				super.onFailure(errorNo, strMsg);
 				LoadingDialog.dismiss();
-				StudySearchActivity.this.showMessage(strMsg);
+				StudySearchActivity.this.showToast(strMsg);
 			}
 
 			@Override

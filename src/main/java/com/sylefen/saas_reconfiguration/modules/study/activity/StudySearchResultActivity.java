@@ -120,8 +120,8 @@ public class StudySearchResultActivity extends BaseActivity {
 	}
 	
 	@Override
-	public final void initView() {
-		super.initView();
+	public final void initViews() {
+		super.initViews();
 		
 		HeaderClickListener headerListener = new HeaderClickListener() {
 			@Override
@@ -271,7 +271,7 @@ public class StudySearchResultActivity extends BaseActivity {
 				// it loads the parent's courses. A blank id becomes 0, and an empty list leaves
 				// the id unset.
 				if (visibleCompetency.size() > 0) {
-					String id = visibleCompetency.get(0).getParentModelId();
+					String id = String.valueOf(visibleCompetency.get(0).getParentModelId());
 					tempVo.setCompetencyId(ListUtils.isBlank(id) ? 0L : Long.valueOf(id));
 				}
 				tempVo.setCompetencyName("全部");
@@ -569,7 +569,7 @@ public class StudySearchResultActivity extends BaseActivity {
 	}
 	
 	@Override
-	public final void setLayout() {
+	public final void initLayout() {
 		setContentView(R.layout.act_study_search_result);
 	}
 	

@@ -52,7 +52,7 @@ public final class CourseSeriesAdapter extends ViewHolderAdapter {
         layoutLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CourseThemeActivity.startActivity(context, leftBean.getTopicalId());
+                CourseThemeActivity.start(context, leftBean.getTopicalId());
             }
         });
 
@@ -80,7 +80,7 @@ public final class CourseSeriesAdapter extends ViewHolderAdapter {
                 @Override
                 public void onClick(View v) {
                     long topicalId = rightBean.getTopicalId();
-                    CourseThemeActivity.startActivity(context, topicalId);
+                    CourseThemeActivity.start(context, topicalId);
                 }
             });
 

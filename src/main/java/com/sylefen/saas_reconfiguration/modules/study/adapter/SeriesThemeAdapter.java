@@ -28,7 +28,7 @@ public final class SeriesThemeAdapter extends SeriesBaseAdapter {
 	}
 
 	@Override
-	public final void convert(ViewHolderAdapter.ViewHolder holder, Object obj, int position) {
+	public final void convert(ViewHolderAdapter<NewTopicalVo>.ViewHolder holder, NewTopicalVo obj, int position) {
 		// Row index maps to list index times two. Row 0 shows entries 0 and 1, and row 3 shows
 		// entries 6 and 7.
 		final NewTopicalVo item = getItem(position * 2);

@@ -21,7 +21,7 @@ public final class TypeThemeAdapter extends SeriesBaseAdapter {
 	}
 
 	@Override
-	public final void convert(ViewHolderAdapter.ViewHolder holder, Object obj, int position) {
+	public final void convert(ViewHolderAdapter<NewTopicalVo>.ViewHolder holder, NewTopicalVo obj, int position) {
 		// Each row pairs entries position*2 and position*2 + 1. The first entry's series decides
 		// the heading, so a series is expected to start on an even index.
 		final NewTopicalVo item = getItem(position * 2);

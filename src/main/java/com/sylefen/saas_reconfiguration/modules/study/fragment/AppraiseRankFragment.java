@@ -14,7 +14,7 @@ import com.sylefen.manager.R;
 import com.sylefen.saas_reconfiguration.commonUtils.ListUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.JsonUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.api.ApiClient;
-import com.sylefen.saas_reconfiguration.modules.base.BaseFragment;
+import com.sylefen.saas_reconfiguration.modules.base.BaseLoadingFragment;
 import com.sylefen.saas_reconfiguration.modules.base.dialog.LoadingDialog;
 import com.sylefen.saas_reconfiguration.modules.base.view.xListView.XListView;
 import com.sylefen.saas_reconfiguration.modules.course.activity.CourseInfoActivity;
@@ -32,7 +32,7 @@ import com.sylefen.saas_reconfiguration.lib.kj.StringUtils;
 /**
  * 课程榜单
  */
-public class AppraiseRankFragment extends BaseFragment implements
+public class AppraiseRankFragment extends BaseLoadingFragment implements
         View.OnClickListener, AdapterView.OnItemClickListener {
 
     /**
@@ -92,13 +92,13 @@ public class AppraiseRankFragment extends BaseFragment implements
             public final void onRefresh() {
                 page = 1;
                 LoadingDialog.showLoading(context, getString(R.string.loading_tips));
-                loadData();
+                loadPage();
             }
 
             @Override
             public final void onLoadMore() {
                 page++;
-                loadData();
+                loadPage();
             }
         });
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -139,10 +139,10 @@ public class AppraiseRankFragment extends BaseFragment implements
     }
 
     @Override
-    protected final void initData() {
+    protected final void loadData() {
         // refreshComplete runs right after the request is queued, not after it finishes, so it
         // only resets the list's pull state. The response path calls it again on completion.
-        loadData();
+        loadPage();
         refreshComplete();
     }
 
@@ -166,7 +166,7 @@ public class AppraiseRankFragment extends BaseFragment implements
         }
     }
 
-    private void loadData() {
+    private void loadPage() {
         HttpCallBack httpCallback = new HttpCallBack() {
             @Override
             public final void onFailure(int errorNo, String strMsg) {

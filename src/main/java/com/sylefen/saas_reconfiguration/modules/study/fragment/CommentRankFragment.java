@@ -14,7 +14,7 @@ import com.sylefen.manager.R;
 import com.sylefen.saas_reconfiguration.commonUtils.ListUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.JsonUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.api.ApiClient;
-import com.sylefen.saas_reconfiguration.modules.base.BaseFragment;
+import com.sylefen.saas_reconfiguration.modules.base.BaseLoadingFragment;
 import com.sylefen.saas_reconfiguration.modules.base.dialog.LoadingDialog;
 import com.sylefen.saas_reconfiguration.modules.base.view.xListView.XListView;
 import com.sylefen.saas_reconfiguration.modules.course.activity.CourseInfoActivity;
@@ -32,7 +32,7 @@ import com.sylefen.saas_reconfiguration.lib.kj.StringUtils;
 /**
  * 课程榜单
  */
-public class CommentRankFragment extends BaseFragment implements
+public class CommentRankFragment extends BaseLoadingFragment implements
         View.OnClickListener, AdapterView.OnItemClickListener {
 
     private XListView listView;
@@ -88,13 +88,13 @@ public class CommentRankFragment extends BaseFragment implements
             @Override
             public final void onRefresh() {
                 page = 1;
-                loadData();
+                loadPage();
             }
 
             @Override
             public final void onLoadMore() {
                 page++;
-                loadData();
+                loadPage();
             }
         });
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -132,8 +132,8 @@ public class CommentRankFragment extends BaseFragment implements
     }
 
     @Override
-    protected final void initData() {
-        loadData();
+    protected final void loadData() {
+        loadPage();
         // This stops the pull indicators immediately after queuing the first request. The response
         // path repeats it when the request completes.
         refreshComplete();
@@ -154,7 +154,7 @@ public class CommentRankFragment extends BaseFragment implements
         }
     }
 
-    private void loadData() {
+    private void loadPage() {
         // The blocking loading dialog appears only for the first page, so load-more requests use
         // just the list footer.
         if (page == 1)

@@ -17,7 +17,7 @@ import com.sylefen.saas_reconfiguration.commonUtils.api.ApiRequests;
 import com.sylefen.saas_reconfiguration.modules.base.dialog.MessageUtil;
 import com.sylefen.saas_reconfiguration.modules.course.bean.CourseVo;
 import com.sylefen.saas_reconfiguration.modules.examination.ExamQuestionController;
-import com.sylefen.saas_reconfiguration.modules.examination.ExamUtils;
+import com.sylefen.saas_reconfiguration.modules.examination.ExamHelper;
 import com.sylefen.saas_reconfiguration.modules.examination.bean.ExamPaperQuestionsVo;
 import com.sylefen.saas_reconfiguration.modules.examination.bean.ExamQuestionVo;
 import com.sylefen.saas_reconfiguration.modules.examination.bean.ExamSubmitBean;
@@ -113,7 +113,8 @@ public class PassFragment extends Fragment {
         TextView contentView = (TextView) rootView.findViewById(R.id.tv_content);
         LinearLayout questionLayout = (LinearLayout) rootView.findViewById(R.id.mLayoutContainer);
         if (paperInfo == null) {
-            titleView.setText(passInfo.getContentName());
+            // The round's page has no name until its paper is loaded.
+            titleView.setText("");
             return;
         }
         titleView.setText(paperInfo.getContentName());
@@ -129,7 +130,7 @@ public class PassFragment extends Fragment {
             return;
         }
         paperQuestions = paperInfo.getExamPaperQuestionsVos();
-        questions = ExamUtils.toExamQuestionVos(paperQuestions);
+        questions = ExamHelper.flattenQuestions(paperQuestions);
         submitBeans = new ExamSubmitBean[questions.size()];
         audioPlayers = new AudioPlayer[questions.size()];
         final List<ExamSubmitBean> submits = ExamQuestionAdapter.submitsFor(questions);

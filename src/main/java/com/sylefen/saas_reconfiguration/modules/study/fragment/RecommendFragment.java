@@ -49,7 +49,7 @@ import com.sylefen.saas_reconfiguration.modules.circle.activity.CircleActivity;
 import com.sylefen.saas_reconfiguration.modules.course.activity.CourseInfoActivity;
 import com.sylefen.saas_reconfiguration.modules.course.activity.DisplayHtmlActivity;
 import com.sylefen.saas_reconfiguration.modules.course.activity.ShowImgActivity;
-import com.sylefen.saas_reconfiguration.modules.course.adapter.CourseAdapter;
+import com.sylefen.saas_reconfiguration.modules.course.courseadapter.CourseAdapter;
 import com.sylefen.saas_reconfiguration.modules.enterprise.activity.AllTaskActivity;
 import com.sylefen.saas_reconfiguration.modules.enterprise.activity.InformationActivity;
 import com.sylefen.saas_reconfiguration.modules.enterprise.bean.ToDoTaskVo;
@@ -158,11 +158,11 @@ public class RecommendFragment extends Fragment implements OnClickListener {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// 切换任务时使用滚动动画
-			if (taskTextView.getInAnimation() != taskTextView.animIn) {
-				taskTextView.setInAnimation(taskTextView.animIn);
+			if (taskTextView.getInAnimation() != taskTextView.inAnimation) {
+				taskTextView.setInAnimation(taskTextView.inAnimation);
 			}
-			if (taskTextView.getOutAnimation() != taskTextView.animOut) {
-				taskTextView.setOutAnimation(taskTextView.animOut);
+			if (taskTextView.getOutAnimation() != taskTextView.outAnimation) {
+				taskTextView.setOutAnimation(taskTextView.outAnimation);
 			}
 			taskTextView.setText(taskList.get(taskIndex).getTitle());
 			taskIndex++;
@@ -1052,7 +1052,7 @@ public class RecommendFragment extends Fragment implements OnClickListener {
 				iv.setTag(R.id.aoto_page,activeVo.getObjId());	// 链接的课程Id或者活动Id
 				// objType must be a numeric string, because Integer.parseInt throws on anything
 				// else, including null.
-				iv.setTag(R.id.aoto_page_type,Integer.parseInt(activeVo.getObjType()));	// OBJ_TYPE
+				iv.setTag(R.id.aoto_page_type,activeVo.getObjType());	// OBJ_TYPE
 				iv.setTag(R.id.aoto_page_activity_url, activeVo.getActivityUrl());	// URL
 				iv.setTag(R.id.aoto_page_activity_title, activeVo.getTitle());	// TITLE
 				iv.setTag(R.id.aoto_page_big_icon,activeVo.getBigIcon());	// 大图
@@ -1103,7 +1103,7 @@ public class RecommendFragment extends Fragment implements OnClickListener {
 							break;
 						case 4: // 打开活动
 							if(objId != 0){
-								ActivityLauncher.open(context, String.valueOf(objId),"BANNER", String.valueOf(activeId));
+								ActivityLauncher.openActivityDetail(context, String.valueOf(objId),"BANNER", String.valueOf(activeId));
 							}else{
 								ViewInject.toast(context.getString(R.string.recommend_resource));
 							}

@@ -93,7 +93,7 @@ public class GameDiscussActivity extends BaseActivity implements OnCommentDelete
 
         adapter = new CommentAdapter2(this, commentList);
         adapter.deleteListener = this;
-        adapter.commentCallback = this;
+        adapter.replyListener = this;
         listView.setAdapter(adapter);
 
         // Shows any saved draft for this quest on the hint bar before the first load.

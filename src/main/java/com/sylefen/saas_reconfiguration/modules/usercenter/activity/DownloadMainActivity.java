@@ -52,13 +52,13 @@ public class DownloadMainActivity extends BaseActivity {
 	public Messenger serviceMessenger;
 
 	@Override
-	public void c() {
+	public void initLayout() {
 		setContentView(R.layout.act_download);
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void initData() {
+		super.initData();
 		Intent intent = new Intent(this, DownloadService.class);
 		// BIND_AUTO_CREATE starts DownloadService if it is not running, and it lives while this
 		// activity is bound to it.
@@ -73,8 +73,8 @@ public class DownloadMainActivity extends BaseActivity {
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void initListeners() {
+		super.initListeners();
 		getApplicationContext();
 		if (ThemeUtils.isImageTheme()) {
 			findViewById(R.id.title_layout).setBackgroundDrawable(ThemeUtils.getThemeDrawable(getApplicationContext()));
@@ -97,7 +97,7 @@ public class DownloadMainActivity extends BaseActivity {
 					}
 				});
 
-		pagerAdapter = new TabPagerAdapter(b(), titles, fragments);
+		pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), titles, fragments);
 		viewPager.setAdapter(pagerAdapter);
 		// A limit of 2 keeps both tabs alive, so neither fragment is destroyed when the user
 		// switches pages.

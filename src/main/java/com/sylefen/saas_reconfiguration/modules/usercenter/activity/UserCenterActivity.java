@@ -27,7 +27,6 @@ import com.sylefen.saas_reconfiguration.config.prefs.AppConfig;
 import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
 import com.sylefen.saas_reconfiguration.modules.base.bean.AppModulePageConfigVo;
 import com.sylefen.saas_reconfiguration.modules.base.bean.AppModulePageItemConfigVo;
-import com.sylefen.saas_reconfiguration.modules.base.config.GlobalData;
 import com.sylefen.saas_reconfiguration.modules.base.config.TabConfig;
 import com.sylefen.saas_reconfiguration.modules.base.view.CircleImageView;
 import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.bean.UserInfoVo;
@@ -161,7 +160,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     private String mobile = "\u53bb\u7ed1\u5b9a";
 
     @Override
-    public final void setRootView() {
+    public final void initLayout() {
         setContentView(R.layout.act_usercenter);
     }
 
@@ -172,10 +171,10 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public final void initWidget() {
+    public final void initListeners() {
         userInfoLayout.setOnClickListener(this);
         userIntegralText.setOnClickListener(this);
-        super.initWidget();
+        super.initListeners();
         // Offline, any cached user info is better than none, so the cache age limit is effectively
         // lifted by setting it to Integer.MAX_VALUE.
         if (!NetworkUtils.isConnected(this)) {
@@ -544,10 +543,10 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         String mUrl = "";
 
         if (!ThemeUtils.isImageTheme()) {
-            if (GlobalData.orgConfig != null
-                    && GlobalData.orgConfig.getOrgTheme() != null
-                    && !ListUtils.isEmptyText(GlobalData.orgConfig.getOrgTheme().getThemeValue())) {
-                String color = GlobalData.orgConfig.getOrgTheme().getThemeValue();
+            if (AppConfig.orgInfo != null
+                    && AppConfig.orgInfo.getOrgTheme() != null
+                    && !ListUtils.isEmptyText(AppConfig.orgInfo.getOrgTheme().getThemeValue())) {
+                String color = AppConfig.orgInfo.getOrgTheme().getThemeValue();
                 // The org theme value drops its first character. For example, "#1E90FF" becomes
                 // "1E90FF".
                 color = color.substring(1, color.length());

@@ -293,7 +293,7 @@ public class DownloadActivity extends BaseActivity {
 							for (DownloadItem selectedItem : selectedItems) {
 								// Tasks leave the queue before their controllers are stopped. A
 								// stopped task should then not be picked up again by startNext.
-								DownloadService.getDownloadQueue(downloadBinder.service).removeTask(selectedItem);
+								DownloadService.getDownloadQueue(downloadBinder.service).removePending(selectedItem);
 							}
 
 							// 待清除任务
@@ -330,8 +330,8 @@ public class DownloadActivity extends BaseActivity {
 							}
 
 							// 通知管道线程判断是否需要开启新的线程
-							DownloadService.getDownloadQueue(downloadBinder.service).releaseRunning(deletedDownloadCount);
-							DownloadService.getDownloadQueue(downloadBinder.service).startNext(deletedDownloadCount);
+							DownloadService.getDownloadQueue(downloadBinder.service).decreaseActive(deletedDownloadCount);
+							DownloadService.getDownloadQueue(downloadBinder.service).addPermits(deletedDownloadCount);
 
 							reloadItems();// 刷新界面显示
 							// toggleEditMode always follows, and editMode is normally true here,
@@ -570,9 +570,9 @@ public class DownloadActivity extends BaseActivity {
 							// reload then shows the task as paused rather than downloading.
 							downloadInfo.setStatus(2);
 							DownloadDbUtils.save(downloadInfo);
-							DownloadService.getDownloadQueue(downloadBinder.service).removeTask(item2);
-							DownloadService.getDownloadQueue(downloadBinder.service).releaseRunning(1);
-							DownloadService.getDownloadQueue(downloadBinder.service).startNext(1);
+							DownloadService.getDownloadQueue(downloadBinder.service).removePending(item2);
+							DownloadService.getDownloadQueue(downloadBinder.service).decreaseActive(1);
+							DownloadService.getDownloadQueue(downloadBinder.service).addPermits(1);
 
 							updateItemView(item2, holder);
 						} else if (2 == downloadInfo.getStatus() || 3 == downloadInfo.getStatus()) {
@@ -581,11 +581,11 @@ public class DownloadActivity extends BaseActivity {
 							DownloadDbUtils.save(downloadInfo);
 							downloadBinder.resumeDownload(item2);
 
-							DownloadService.getDownloadQueue(downloadBinder.service).startNext(1);
+							DownloadService.getDownloadQueue(downloadBinder.service).addPermits(1);
 							updateItemView(item2, holder);
 						} else if (4 == downloadInfo.getStatus()) {
 							// 等待中，立即下载
-							DownloadService.getDownloadQueue(downloadBinder.service).startNext(1);
+							DownloadService.getDownloadQueue(downloadBinder.service).addPermits(1);
 							updateItemView(item2, holder);
 						} else {
 							MessageUtil.showToast("操作失败：下载状态异常");
@@ -733,7 +733,7 @@ public class DownloadActivity extends BaseActivity {
 		// so the released slots can be refilled.
 		for (DownloadItem selectedItem : selectedItems) {
 			// 删除下载中的任务
-			DownloadService.getDownloadQueue(downloadBinder.service).removeTask(selectedItem);
+			DownloadService.getDownloadQueue(downloadBinder.service).removePending(selectedItem);
 		}
 
 		int deleteDownloadCount = 0;
@@ -755,8 +755,8 @@ public class DownloadActivity extends BaseActivity {
 		}
 
 		// 删除了任务，通知管道线程判断是否需要开启新的线程
-		DownloadService.getDownloadQueue(downloadBinder.service).releaseRunning(deleteDownloadCount);
-		DownloadService.getDownloadQueue(downloadBinder.service).startNext(deleteDownloadCount);
+		DownloadService.getDownloadQueue(downloadBinder.service).decreaseActive(deleteDownloadCount);
+		DownloadService.getDownloadQueue(downloadBinder.service).addPermits(deleteDownloadCount);
 
 		// 重新拉取并刷新界面
 		reloadItems();

@@ -169,6 +169,11 @@ public class DownloadInfo implements Serializable {
         return new Gson().fromJson(courseJson, CourseVo.class);
     }
 
+    /** Names this download among the running ones: the file it is stored to. */
+    public String getTag() {
+        return storePath;
+    }
+
     public String getCourseJson() {
         return courseJson;
     }

@@ -94,7 +94,7 @@ public final class DownloadCallback extends HttpCallBack {
 
     @Override
     public final void onBytes(byte[] response) {
-        super.onSuccess(response);
+        super.onBytes(response);
         File file = new File(item.getDownloadInfo().getStorePath());
         String securePath = DownloadFileUtils.toSecurePath(item.getDownloadInfo());
         FileDecryptTask.DecryptCallback callback = new FileDecryptTask.DecryptCallback() {

@@ -140,13 +140,13 @@ public class VideoCallActivity extends BaseActivity {
     }
 
     @Override
-    public void setLayout() {
-        setContentLayout(R.layout.video_call_activity);
+    public void initLayout() {
+        setContentView(R.layout.video_call_activity);
     }
 
     @Override
-    public void setupViews() {
-        super.setupViews();
+    public void initListeners() {
+        super.initListeners();
         if (Build.VERSION.SDK_INT >= 21) {
             int statusBarHeight = CommonUtil.getStatusBarHeight(context);
             CommonUtil.setHeight(statusBarSpace1, statusBarHeight);
@@ -632,8 +632,8 @@ public class VideoCallActivity extends BaseActivity {
     public final void acceptCall() {
         ApiClient.acceptCall(new ApiCallback() {
             @Override
-            public void onFail(int errCode, String errMsg) {
-                super.onFail(errCode, errMsg);
+            public void onFailure(int errCode, String errMsg) {
+                super.onFailure(errCode, errMsg);
                 showErrorDialog(errMsg);
             }
 
@@ -795,7 +795,7 @@ public class VideoCallActivity extends BaseActivity {
                 if (rtcEngine != null) {
                     rtcEngine.leaveRoom();
                 }
-                closeAll();
+                if (soundPool != null) soundPool.release();
                 // Relaunches this same screen so the app is ready for the next call after this one
                 // ends.
                 VideoCallActivity.start(context); //重新进入呼叫页面
@@ -968,7 +968,7 @@ public class VideoCallActivity extends BaseActivity {
             }
         });
         dialog.setConfirmText(getString(R.string.video_call_activity_022));
-        dialog.setCancelText(getString(R.string.video_call_activity_021));
+        dialog.cancelText = getString(R.string.video_call_activity_021);
         dialog.setAutoDismiss(true);
         dialog.show();
     }

@@ -182,7 +182,7 @@ public class WorkerSelectActivity extends BaseActivity implements WorkerSelectAd
                     MessageUtil.showToast("当前部门为空，无法获取部门成员");
                     return;
                 }
-                ApiRequests.getStructurePage(currentDept.getId(), pageNo, pageSize, new ApiCallback2() {
+                ApiRequests.getDepartmentUsers(currentDept.getId(), pageNo, pageSize, new ApiCallback2() {
                     @Override public void onSuccess(String response, int statusCode, String msg) {
                         List<UserInfoVo> list = JsonUtils.fromJsonArray(response, UserInfoVo[].class);
                         // A full page means more may follow, so the page number advances and
@@ -387,9 +387,9 @@ public class WorkerSelectActivity extends BaseActivity implements WorkerSelectAd
                         // forced to 3, so a partly selected department becomes explicitly
                         // unselected.
                         if (node.state == 2) {
-                            node.clearSelection();
+                            node.reset();
                         } else {
-                            node.clearSelection();
+                            node.reset();
                             node.state = 3;
                         }
                     }
@@ -442,7 +442,7 @@ public class WorkerSelectActivity extends BaseActivity implements WorkerSelectAd
                             }
                         }
                         boolean excluded = false;
-                        for (UserInfoVo excludedUser : node.excludedUsers) {
+                        for (UserInfoVo excludedUser : node.ignoredUsers) {
                             if (excludedUser.getId() == user.getId()) {
                                 excluded = true;
                                 break;
@@ -451,8 +451,8 @@ public class WorkerSelectActivity extends BaseActivity implements WorkerSelectAd
                         // When the department is still fully selected (state 2), unchecking must
                         // be stored as an exclusion. The duplicate check keeps the user from being
                         // excluded twice.
-                        if (!excluded && node.computeState() == 2) {
-                            node.excludedUsers.add(user);
+                        if (!excluded && node.getEffectiveState() == 2) {
+                            node.ignoredUsers.add(user);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -563,7 +563,7 @@ public class WorkerSelectActivity extends BaseActivity implements WorkerSelectAd
 
     void loadDepartment(final DepartmentVo dept) {
         showLoading();
-        ApiRequests.getStructureDetail(dept.getId(), new ApiCallback2() {
+        ApiRequests.getDepartments(dept.getId(), new ApiCallback2() {
             @Override public void onSuccess(String response, int statusCode, String msg) {
                 DepartmentVo detail = JsonUtils.fromJson2(response, DepartmentVo.class);
                 if (detail == null) {
@@ -634,7 +634,7 @@ public class WorkerSelectActivity extends BaseActivity implements WorkerSelectAd
                     MessageUtil.showToast("当前部门为空，无法获取部门成员");
                     return;
                 }
-                ApiRequests.getStructurePage(currentDept.getId(), pageNo, pageSize, new ApiCallback2() {
+                ApiRequests.getDepartmentUsers(currentDept.getId(), pageNo, pageSize, new ApiCallback2() {
                     @Override public void onSuccess(String response, int statusCode, String msg) {
                         List<UserInfoVo> list = JsonUtils.fromJsonArray(response, UserInfoVo[].class);
                         if (list.size() >= pageSize) {

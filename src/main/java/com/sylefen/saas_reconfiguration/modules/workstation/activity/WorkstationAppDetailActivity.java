@@ -279,7 +279,7 @@ public class WorkstationAppDetailActivity extends BaseActivity implements Commen
                         TextFieldElement fieldView = new TextFieldElement(context, field.getId(), field);
                         fieldView.setEditable(false);
                         if (i == 0) {
-                            fieldView.hideTopDivider();
+                            fieldView.hideTopLines();
                         } else {
                             int prev = i - 1;
                             // A text-like field gets a divider line when it follows another
@@ -289,9 +289,9 @@ public class WorkstationAppDetailActivity extends BaseActivity implements Commen
                                     && !(fieldViews.get(prev) instanceof VideoFieldElement)
                                     && !(fieldViews.get(prev) instanceof FileElement)
                                     && !(fieldViews.get(prev) instanceof DescTextElement)) {
-                                fieldView.showTopDivider();
+                                fieldView.showTopSmallLine();
                             } else {
-                                fieldView.showTopGap();
+                                fieldView.showTopBigLine();
                             }
                         }
                         formLayout.addView(fieldView.rootView);
@@ -302,16 +302,16 @@ public class WorkstationAppDetailActivity extends BaseActivity implements Commen
                         NumberElement fieldView = new NumberElement(context, field.getId(), field);
                         fieldView.setEditable(false);
                         if (i == 0) {
-                            fieldView.hideTopDivider();
+                            fieldView.hideLines();
                         } else {
                             int prev = i - 1;
                             if (!(fieldViews.get(prev) instanceof PhotoElement)
                                     && !(fieldViews.get(prev) instanceof VideoFieldElement)
                                     && !(fieldViews.get(prev) instanceof FileElement)
                                     && !(fieldViews.get(prev) instanceof DescTextElement)) {
-                                fieldView.showTopDivider();
+                                fieldView.showSmallLine();
                             } else {
-                                fieldView.showTopGap();
+                                fieldView.showBigLine();
                             }
                         }
                         formLayout.addView(fieldView.rootView);
@@ -323,16 +323,16 @@ public class WorkstationAppDetailActivity extends BaseActivity implements Commen
                         ChoiceElement fieldView = new ChoiceElement(context, field.getId(), field);
                         fieldView.setEditable(false);
                         if (i == 0) {
-                            fieldView.hideTopDivider();
+                            fieldView.hideTopLines();
                         } else {
                             int prev = i - 1;
                             if (!(fieldViews.get(prev) instanceof PhotoElement)
                                     && !(fieldViews.get(prev) instanceof VideoFieldElement)
                                     && !(fieldViews.get(prev) instanceof FileElement)
                                     && !(fieldViews.get(prev) instanceof DescTextElement)) {
-                                fieldView.showTopDivider();
+                                fieldView.showTopSmallLine();
                             } else {
-                                fieldView.showTopGap();
+                                fieldView.showTopBigLine();
                             }
                         }
                         formLayout.addView(fieldView.rootView);
@@ -344,16 +344,16 @@ public class WorkstationAppDetailActivity extends BaseActivity implements Commen
                         DateElement fieldView = new DateElement(context, field.getId(), field);
                         fieldView.setEditable(false);
                         if (i == 0) {
-                            fieldView.hideTopDivider();
+                            fieldView.hideTopLines();
                         } else {
                             int prev = i - 1;
                             if (!(fieldViews.get(prev) instanceof PhotoElement)
                                     && !(fieldViews.get(prev) instanceof VideoFieldElement)
                                     && !(fieldViews.get(prev) instanceof FileElement)
                                     && !(fieldViews.get(prev) instanceof DescTextElement)) {
-                                fieldView.showTopDivider();
+                                fieldView.showTopSmallLine();
                             } else {
-                                fieldView.showTopGap();
+                                fieldView.showTopBigLine();
                             }
                         }
                         formLayout.addView(fieldView.rootView);
@@ -364,9 +364,9 @@ public class WorkstationAppDetailActivity extends BaseActivity implements Commen
                         PhotoElement fieldView = new PhotoElement(context, field.getId(), field);
                         fieldView.setEditable(false);
                         if (i == 0) {
-                            fieldView.hideTopDivider();
+                            fieldView.hideLines();
                         } else {
-                            fieldView.showTopGap();
+                            fieldView.showBigLine();
                         }
                         formLayout.addView(fieldView.rootView);
                         fieldViews.add(fieldView);
@@ -376,9 +376,9 @@ public class WorkstationAppDetailActivity extends BaseActivity implements Commen
                         VideoFieldElement fieldView = new VideoFieldElement(context, field.getId(), field);
                         fieldView.setEditable(false);
                         if (i == 0) {
-                            fieldView.hideTopDivider();
+                            fieldView.hideTopLines();
                         } else {
-                            fieldView.showTopGap();
+                            fieldView.showTopBigLine();
                         }
                         formLayout.addView(fieldView.rootView);
                         fieldViews.add(fieldView);
@@ -390,9 +390,9 @@ public class WorkstationAppDetailActivity extends BaseActivity implements Commen
                         if (i == 0) {
                             // A description block at the top hides its gap. Elsewhere it hides its
                             // divider and keeps its gap.
-                            fieldView.hideTopGap();
+                            fieldView.hideTopLines();
                         } else {
-                            fieldView.hideTopDivider();
+                            fieldView.showTopBigLine();
                         }
                         formLayout.addView(fieldView.rootView);
                         fieldViews.add(fieldView);
@@ -505,7 +505,7 @@ public class WorkstationAppDetailActivity extends BaseActivity implements Commen
             if (creator.getIsAnonymous() == 1) {
                 // An anonymous creator gets a generated avatar seeded by the record id, so it
                 // stays the same across visits.
-                userHeadPortrait.setImageResource(NicknameGenerator.generate("" + appsInfo.getSubmitId()).avatarRes);
+                userHeadPortrait.setImageResource(NicknameGenerator.getProfile("" + appsInfo.getSubmitId()).avatarRes);
                 userNameView.setText("匿名");
             } else {
                 ImageLoaderUtils.loadAvatar(userHeadPortrait, creator.getAvatar(), creator.getSex());
@@ -605,7 +605,7 @@ public class WorkstationAppDetailActivity extends BaseActivity implements Commen
             // mix of permissions shows the operation row instead.
             if (userAuth.getIsAllowComment() == 1 && userAuth.getIsShowScore() == 0 && userAuth.getIsShowRefuse() == 0) {
                 commentOnlyMode = true;
-                DraftHelper.loadDraftHint(commentHintView, String.valueOf(submitId));
+                DraftHelper.loadDraft(commentHintView, String.valueOf(submitId));
                 commentHintView.setVisibility(View.VISIBLE);
                 operationLayout.setVisibility(View.GONE);
             } else {
@@ -910,7 +910,7 @@ public class WorkstationAppDetailActivity extends BaseActivity implements Commen
                     // This branch is not reached in practice, because the anonymous case already
                     // returned above. Any masking inside it is never shown.
                     if (appsInfo.getIsToAnonymous() == 1) {
-                        avatarView.setImageResource(NicknameGenerator.generate("" + user.getId()).avatarRes);
+                        avatarView.setImageResource(NicknameGenerator.getProfile("" + user.getId()).avatarRes);
                         nameView.setText("***");
                     } else {
                         ImageLoaderUtils.loadAvatar(avatarView, user.getAvatar(), user.getSex());
@@ -1087,7 +1087,7 @@ public class WorkstationAppDetailActivity extends BaseActivity implements Commen
     CommentListAdapter commentAdapter;
 
     @Override
-    public final void onCommentClick(CommentVo comment) {
+    public final void onReplyClick(CommentVo comment) {
         showCommentEditor(comment);
     }
 
@@ -1095,9 +1095,9 @@ public class WorkstationAppDetailActivity extends BaseActivity implements Commen
      * @param entity null则为评论整体操作
      */
     private void showCommentEditor(final CommentVo entity) {
-        CommentDialog dialog = new CommentDialog(this, new CommentDialog.CommentListener() {
+        CommentDialog dialog = new CommentDialog(this, new CommentDialog.CommentSubmitListener() {
             @Override
-            public void onSend(String content, List<String> images, boolean anonymous) {
+            public void onSubmit(String content, List<String> images, boolean anonymous) {
                 // Content shorter than five characters is rejected with a toast, and the dialog
                 // stays open.
                 if (content.length() < 5) {
@@ -1111,14 +1111,14 @@ public class WorkstationAppDetailActivity extends BaseActivity implements Commen
                         // After a successful send, the draft for this record is dropped and the
                         // comments reload from page 1. Page 1 clears the list, so the new comment
                         // appears in order and is not appended twice.
-                        DraftHelper.clearDraft(String.valueOf(submitId));
+                        DraftHelper.deleteDraft(String.valueOf(submitId));
                         pageIndex = 1;
                         loadComments();
                         hideLoading();
                         // The dialog is closed only after a successful send. Clearing its text
                         // first means the cancel listener saves no draft.
                         if (commentDialog != null && commentDialog.isShowing()) {
-                            commentDialog.clearText();
+                            commentDialog.clearContent();
                             commentDialog.cancel();
                         }
                     }
@@ -1142,7 +1142,7 @@ public class WorkstationAppDetailActivity extends BaseActivity implements Commen
             }
         });
         // The editor is text-only, so images are never collected for comments here.
-        dialog.textOnly = true;
+        dialog.showPictureMenu = false;
         commentDialog = dialog;
         // Cancelling the dialog saves any typed text as a draft keyed by submitId, or clears the
         // draft when nothing was typed. It then restores whichever bottom control was hidden when
@@ -1150,14 +1150,14 @@ public class WorkstationAppDetailActivity extends BaseActivity implements Commen
         commentDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
-                String draft = commentDialog.getText();
+                String draft = commentDialog.getContent();
                 if (TextUtils.isEmpty(draft)) {
-                    DraftHelper.clearDraft(String.valueOf(submitId));
+                    DraftHelper.deleteDraft(String.valueOf(submitId));
                 } else {
                     DraftHelper.saveDraft(String.valueOf(submitId), draft);
                 }
                 // The hint bar reflects the saved draft state after each cancel.
-                DraftHelper.showDraftHint(commentHintView, draft);
+                DraftHelper.setDraftText(commentHintView, draft);
                 if (commentOnlyMode) {
                     commentHintView.setVisibility(View.VISIBLE);
                     return;
@@ -1177,16 +1177,16 @@ public class WorkstationAppDetailActivity extends BaseActivity implements Commen
             if (entity.getIsAnonymous() == 1) {
                 // An anonymous comment's author is addressed by the generated nickname for that
                 // comment id, the same one the list uses.
-                commentDialog.setHintText("回复" + NicknameGenerator.generate(String.valueOf(entity.getId())).nickname);
+                commentDialog.setHint("回复" + NicknameGenerator.getProfile(String.valueOf(entity.getId())).nickname);
             } else {
-                commentDialog.setHintText("回复" + entity.getRealName());
+                commentDialog.setHint("回复" + entity.getRealName());
             }
         }
         // A saved draft is put back into the editor each time it opens, for both top-level
         // comments and replies.
-        String draft = DraftHelper.getDraft(String.valueOf(submitId));
+        String draft = DraftHelper.getDraftContent(String.valueOf(submitId));
         if (!TextUtils.isEmpty(draft)) {
-            commentDialog.setText(draft);
+            commentDialog.setContent(draft);
         }
     }
 

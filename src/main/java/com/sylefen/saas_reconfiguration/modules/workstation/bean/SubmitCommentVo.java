@@ -8,6 +8,7 @@ public class SubmitCommentVo implements Serializable {
 
     private String content;
     private int is_anonymous;
+    private long commentId;
 
     public String getContent() {
         return content;
@@ -23,5 +24,13 @@ public class SubmitCommentVo implements Serializable {
 
     public void setIs_anonymous(int is_anonymous) {
         this.is_anonymous = is_anonymous;
+    }
+
+    public long getCommentId() {
+        return commentId;
+    }
+
+    public void setCommentId(long commentId) {
+        this.commentId = commentId;
     }
 }

@@ -57,7 +57,7 @@ public final class ChoiceElement extends FieldElement {
 
         // Lines up the label column with the content area so that every element in the form shares
         // one layout.
-        ElementHelper.adjustLabel(rootView.findViewById(R.id.mLayoutLabel), contentLayout);
+        ElementHelper.bindLabel(rootView.findViewById(R.id.mLayoutLabel), contentLayout);
 
         if (fieldVo.getIsRequired() == 1) {
             requiredIcon.setVisibility(View.VISIBLE);

@@ -52,7 +52,7 @@ public final class DateElement extends FieldElement {
         topBigLine = rootView.findViewById(R.id.mViewTopBigLine);
         topSmallLine = rootView.findViewById(R.id.mViewTopSmallLine);
 
-        ElementHelper.adjustLabel(rootView.findViewById(R.id.mLayoutLabel), timeLayout);
+        ElementHelper.bindLabel(rootView.findViewById(R.id.mLayoutLabel), timeLayout);
 
         if (fieldVo.getIsRequired() == 1) {
             requiredIcon.setVisibility(View.VISIBLE);

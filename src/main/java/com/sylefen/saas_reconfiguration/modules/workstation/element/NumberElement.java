@@ -52,7 +52,7 @@ public final class NumberElement extends FieldElement {
         topBigLine = rootView.findViewById(R.id.mViewTopBigLine);
         topSmallLine = rootView.findViewById(R.id.mViewTopSmallLine);
         // The EditText is created before the label is bound, because the binding refers to it.
-        ElementHelper.bindLabelFocus(rootView.findViewById(R.id.mLayoutLabel), contentEdit);
+        ElementHelper.bindLabel(rootView.findViewById(R.id.mLayoutLabel), contentEdit);
 
         if (field.getIsRequired() == 1) requiredView.setVisibility(View.VISIBLE);
         titleView.setText(field.getTitle());

@@ -458,7 +458,7 @@ public final class SubmitDialog extends BaseDialog<SubmitDialog> implements View
                     coverImg = "http://media.example/front/videocover.jpg";
                 } finally {
                     bitmap.recycle();
-                    retriever.release();
+                    try { retriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
                 }
             } else {
                 coverImg = "http://media.example/front/videocover.jpg";

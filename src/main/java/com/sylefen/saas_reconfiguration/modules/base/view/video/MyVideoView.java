@@ -461,7 +461,7 @@ public class MyVideoView extends LinearLayout implements View.OnClickListener, E
         pause();
         // Saves seekTargetPosition, which only the swipe seek and its caller set. It is not the
         // live playback position.
-        VideoHistoryUtil.saveHistoryPosition(videoUrl, seekTargetPosition);
+        VideoHistoryUtil.saveWatchTime(videoUrl, seekTargetPosition);
         player.stop();
         player.release();
         callback = null;
@@ -580,7 +580,7 @@ public class MyVideoView extends LinearLayout implements View.OnClickListener, E
         timeEndText.setText(VideoHistoryUtil.formatTime(videoDuration));
         timeAllText.setText(VideoHistoryUtil.formatTime(videoDuration));
         if (!historySeeked) {
-            int seek = VideoHistoryUtil.getHistoryPosition(videoUrl);
+            int seek = VideoHistoryUtil.getWatchTime(videoUrl);
             // A saved position is offered only if it is past 15 seconds. The hint hides itself
             // after 10 seconds and is not offered again.
             if (seek > 15000) {

@@ -57,8 +57,8 @@ public class SignClockActivity extends BaseActivity {
 
     @SuppressWarnings("deprecation")
     @Override
-    public final void initWidget() {
-        super.initWidget();
+    public final void initListeners() {
+        super.initListeners();
         if (ThemeUtils.isDrawableTheme()) {
             // Drawable themes use an image background; other themes use a plain colour.
             titleLayout.setBackgroundDrawable(ThemeUtils.getBackgroundDrawable(context));

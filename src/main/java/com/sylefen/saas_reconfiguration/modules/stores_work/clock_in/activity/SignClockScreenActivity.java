@@ -78,8 +78,8 @@ public class SignClockScreenActivity extends BaseActivity {
     }
 
     @Override
-    public final void initWidget() {
-        super.initWidget();
+    public final void initListeners() {
+        super.initListeners();
         // Re-applies the "all" state set in initData, so it shows even if initData ran before the
         // view was ready.
         allTypeView.setSelected(allSelected);

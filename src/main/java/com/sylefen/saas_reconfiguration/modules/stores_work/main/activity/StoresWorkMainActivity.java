@@ -12,7 +12,7 @@ import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
 import com.sylefen.saas_reconfiguration.modules.base.bean.AppModulePageConfigVo;
 import com.sylefen.saas_reconfiguration.modules.base.config.TabConfig;
 import com.sylefen.saas_reconfiguration.modules.base.view.headIndicator.TabPageIndicator;
-import com.sylefen.saas_reconfiguration.modules.study.adapter.TabPagerAdapter;
+import com.sylefen.saas_reconfiguration.modules.login.adapter.TabPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,8 +126,8 @@ public class StoresWorkMainActivity extends BaseActivity {
     }
 
     @Override
-    public final void initWidget() {
-        super.initWidget();
+    public final void initListeners() {
+        super.initListeners();
     }
 
     /**

@@ -28,7 +28,7 @@ import com.sylefen.saas_reconfiguration.modules.stores_work.sales_number.activit
 import com.sylefen.saas_reconfiguration.modules.stores_work.store_display.activity.StoreDisplayActivity;
 import com.sylefen.saas_reconfiguration.modules.stores_work.store_patrol.activity.StorePatrolActivity;
 import com.sylefen.saas_reconfiguration.modules.stores_work.work_report.activity.WorkReportActivity;
-import com.sylefen.saas_reconfiguration.modules.study.studyadapter.ViewListAdapter;
+import com.sylefen.saas_reconfiguration.modules.study.adapter.ViewListAdapter;
 
 import de.greenrobot.event.EventBus;
 
@@ -91,7 +91,7 @@ public class WorkFragment extends BaseFragment {
 	}
 
 	@Override
-	protected final void initData() {
+	protected final void loadData() {
 		// An empty or missing saved page leaves no tiles. A message is shown, but counts are still
 		// requested and an empty adapter is set.
 		String pageJson = PrefsUtils.get("workpagevo", "");

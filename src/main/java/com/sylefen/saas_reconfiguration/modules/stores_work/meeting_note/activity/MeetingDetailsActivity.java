@@ -140,8 +140,8 @@ public class MeetingDetailsActivity extends BaseActivity implements CommentApi.C
 	}
 
 	@Override
-	public final void initView() {
-		super.initView();
+	public final void initListeners() {
+		super.initListeners();
 		
 		header.setTitleWithRightIcon(getString(R.string.report_details), showMenu ? R.drawable.work_icon_more : 0, new NormalHeader.HeaderClickListener() {
 			
@@ -149,7 +149,7 @@ public class MeetingDetailsActivity extends BaseActivity implements CommentApi.C
 			public void onRightClick(View v) {
 				if (actionMenu == null) {
 					// 初始化表单用菜单
-					actionMenu = new ActionMenu(activityContext, Arrays.asList(context.getResources().getStringArray(R.array.work_store_form_detail_menu)));
+					actionMenu = new ActionMenu(activity, Arrays.asList(context.getResources().getStringArray(R.array.work_store_form_detail_menu)));
 					// There is one colour per menu item, in the order of the string array:
 					// re-edit, recall, delete. Delete is drawn in red. If items are added to the
 					// array, this list and the switch below must stay the same length and order.
@@ -674,7 +674,7 @@ public class MeetingDetailsActivity extends BaseActivity implements CommentApi.C
 		}
 		
 		/** 注意taskItemUserId取值 */
-		ApiClient.getCommentList(taskItemUserId, pageIndex, pageSize, tabMode, loadCallback);
+		ApiClient.getComments(taskItemUserId, pageIndex, pageSize, tabMode, loadCallback);
 	}
 
 	// 其他用户评论选中
@@ -732,42 +732,42 @@ public class MeetingDetailsActivity extends BaseActivity implements CommentApi.C
 							FormSingleLineElement singleLineElement = new FormSingleLineElement(context, formWrapper, formElement.getId(),
 									formElement);
 							singleLineElement.setEditable(false);
-							formWrapper.addView(singleLineElement.view);
+							formWrapper.addView(singleLineElement.rootView);
 							break;
 						case "2":
 							FormMultiLineElement multiLineElement = new FormMultiLineElement(context, formWrapper, formElement.getId(),
 									formElement);
 							multiLineElement.setEditable(false);
-							formWrapper.addView(multiLineElement.view);
+							formWrapper.addView(multiLineElement.rootView);
 							break;
 						case "3":
 							DateElement dateElement = new DateElement(context, formElement.getId(), formWrapper, formElement);
 							dateElement.setEditable(false);
-							formWrapper.addView(dateElement.view);
+							formWrapper.addView(dateElement.rootView);
 							break;
 						case "4":
 							CheckboxFormElementView checkboxFormElementView = new CheckboxFormElementView(context, formElement.getId(),
 									formWrapper, formElement);
 							checkboxFormElementView.setEditable(false);
-							formWrapper.addView(checkboxFormElementView.view);
+							formWrapper.addView(checkboxFormElementView.rootView);
 							break;
 						case "8":
 							AttachmentElement attachmentElement = new AttachmentElement(context, formElement.getId(), formWrapper, formElement);
 							attachmentElement.setEditable(false);
-							formWrapper.addView(attachmentElement.view);
+							formWrapper.addView(attachmentElement.rootView);
 							break;
 						case "11":
 							// Unlike the other elements, this one also takes a false flag in its
 							// constructor and then has setEditable(false) called on it as well.
 							AttachmentField attachmentField = new AttachmentField(context, formWrapper, formElement.getId(), formElement, false);
 							attachmentField.setEditable(false);
-							formWrapper.addView(attachmentField.view);
+							formWrapper.addView(attachmentField.rootView);
 							break;
 						case "13":
 							AttachmentFormElementView attachmentFormElementView = new AttachmentFormElementView(context, formWrapper,
 									formElement.getId(), formElement);
 							attachmentFormElementView.setEditable(false);
-							formWrapper.addView(attachmentFormElementView.view);
+							formWrapper.addView(attachmentFormElementView.rootView);
 							break;
 						case "5":
 						case "6":

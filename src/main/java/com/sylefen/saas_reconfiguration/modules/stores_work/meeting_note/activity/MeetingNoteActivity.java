@@ -61,13 +61,13 @@ public class MeetingNoteActivity extends BaseActivity {
     }
 
     @Override
-    public void prepareData() {
-        super.prepareData();
+    public void initData() {
+        super.initData();
     }
 
     @Override
-    public void setupViews() {
-        super.setupViews();
+    public void initListeners() {
+        super.initListeners();
         // Registration happens here and is undone in onDestroy, so onEventMainThread only runs
         // while this screen exists.
         EventBus.getDefault().register(this);

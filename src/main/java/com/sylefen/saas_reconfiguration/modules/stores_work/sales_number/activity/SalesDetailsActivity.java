@@ -166,8 +166,8 @@ public class SalesDetailsActivity extends BaseActivity implements CommentApi.Com
     }
 
     @Override
-    public final void initView() {
-        super.initView();
+    public final void initListeners() {
+        super.initListeners();
         headerView.setTitleWithRightIcon(getString(R.string.work_store_details), showMenu ? R.drawable.work_icon_more : 0, new NormalHeader.HeaderClickListener() {
             @Override
             public void onLeftClick() {
@@ -180,9 +180,9 @@ public class SalesDetailsActivity extends BaseActivity implements CommentApi.Com
                 // colours match the three entries of the string array by position, so the last
                 // (red) one is delete.
                 if (actionMenu == null) {
-                    actionMenu = new ActionMenu(mActivity, Arrays.asList(mContext.getResources().getStringArray(R.array.work_store_form_detail_menu)));
-                    actionMenu.setItemColors(new int[]{mContext.getResources().getColor(R.color.txt_grey_1), mContext.getResources().getColor(R.color.txt_grey_1), mContext.getResources().getColor(R.color.txt_red_1)});
-                    actionMenu.setTextColor(mContext.getResources().getColor(R.color.txt_grey_1));
+                    actionMenu = new ActionMenu(activity, Arrays.asList(context.getResources().getStringArray(R.array.work_store_form_detail_menu)));
+                    actionMenu.setItemColors(new int[]{context.getResources().getColor(R.color.txt_grey_1), context.getResources().getColor(R.color.txt_grey_1), context.getResources().getColor(R.color.txt_red_1)});
+                    actionMenu.setTextColor(context.getResources().getColor(R.color.txt_grey_1));
                     actionMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -191,15 +191,15 @@ public class SalesDetailsActivity extends BaseActivity implements CommentApi.Com
                                     // Edit passes the current form definition. formFullInfo is
                                     // null until loadDetails succeeds, so a tap before that
                                     // throws.
-                                    Intent intent2 = new Intent(mContext, CustomFormActivity.class);
+                                    Intent intent2 = new Intent(context, CustomFormActivity.class);
                                     intent2.putExtra("edit_type", 1);
                                     intent2.putExtra("taskFormDefinitionBean", formFullInfo.getFormDefinitionVo());
                                     actionMenu.dismiss();
-                                    mContext.startActivity(intent2);
+                                    context.startActivity(intent2);
                                     break;
 
                                 case 1:
-                                    LoadingDialog.show(mContext, getString(R.string.loading_tips));
+                                    LoadingDialog.show(context, getString(R.string.loading_tips));
                                     ApiClient.recallWork(taskItemId, taskItemUserId, new ApiCallback() {
                                         @Override
                                         public void onSuccess(JSONObject result) {
@@ -228,7 +228,7 @@ public class SalesDetailsActivity extends BaseActivity implements CommentApi.Com
                                     break;
 
                                 case 2:
-                                    LoadingDialog.show(mContext, getString(R.string.loading_tips));
+                                    LoadingDialog.show(context, getString(R.string.loading_tips));
                                     ApiClient.deleteWork(taskItemId, taskItemUserId, new ApiCallback() {
                                         @Override
                                         public void onSuccess(JSONObject result) {
@@ -298,8 +298,8 @@ public class SalesDetailsActivity extends BaseActivity implements CommentApi.Com
         newBottomView.setBackgroundColor(ThemeUtils.getThemeColor(getApplicationContext()));
         commentNum = (TextView) headView.findViewById(R.id.comment_num2);
 
-        adapter = new CommentListAdapter(mContext, comments);
-        adapter.listener = this;
+        adapter = new CommentListAdapter(context, comments);
+        adapter.commentListener = this;
         listView.setAdapter(adapter);
         // Called after setAdapter. The XListView subclass is expected to accept this, although
         // plain ListView on older platforms required headers before the adapter.
@@ -320,7 +320,7 @@ public class SalesDetailsActivity extends BaseActivity implements CommentApi.Com
                     // selected comment's id instead. "9" is the same in both branches.
                     CommentApi.sendComment(SalesDetailsActivity.this, commentWidget.getInput(), "9", taskItemUserId, "0", new CommentApi.CommentCallback() {
                         @Override
-                        public void onSuccess() {
+                        public void onCommentSent() {
                             // After a post, state is reset to page 1 of the "new" tab (1) so the
                             // user's own comment appears first.
                             pageNo = 1;
@@ -345,7 +345,7 @@ public class SalesDetailsActivity extends BaseActivity implements CommentApi.Com
                 } else if (selectedComment != null) {
                     CommentApi.sendComment(SalesDetailsActivity.this, commentWidget.getInput(), "9", taskItemUserId, selectedComment.getCommentId(), new CommentApi.CommentCallback() {
                         @Override
-                        public void onSuccess() {
+                        public void onCommentSent() {
                             pageNo = 1;
                             selectedComment = null;
                             replying = false;
@@ -662,12 +662,12 @@ public class SalesDetailsActivity extends BaseActivity implements CommentApi.Com
     };
 
     @Override
-    public final void onCommentItemClick(CommentVo commentVo) {
+    public final void onCommentVoSelected(CommentVo commentVo) {
 
     }
 
     @Override
-    public final void onReplyComment(NewCommentVo newComment) {
+    public final void replyToComment(NewCommentVo newComment) {
         // Replying sets both selectedComment and replying. The send action checks both, and cancel
         // clears both.
         commentWidget.showInputMode(false);
@@ -719,36 +719,36 @@ public class SalesDetailsActivity extends BaseActivity implements CommentApi.Com
                             // different order (id before wrapper) than 1, 2, 11 and 13.
                             switch (fieldBean.getType()) {
                                 case "1": {
-                                    FormSingleLineElement singleLineElement = new FormSingleLineElement(mContext, formWrapper, fieldBean.getId(), fieldBean);
+                                    FormSingleLineElement singleLineElement = new FormSingleLineElement(context, formWrapper, fieldBean.getId(), fieldBean);
                                     singleLineElement.setEditable(false);
-                                    formWrapper.addView(singleLineElement.view);
+                                    formWrapper.addView(singleLineElement.rootView);
 
                                 }
                                 break;
 
                                 case "2": {
-                                    FormMultiLineElement multiLineElement = new FormMultiLineElement(mContext, formWrapper, fieldBean.getId(), fieldBean);
+                                    FormMultiLineElement multiLineElement = new FormMultiLineElement(context, formWrapper, fieldBean.getId(), fieldBean);
                                     multiLineElement.setEditable(false);
-                                    formWrapper.addView(multiLineElement.view);
+                                    formWrapper.addView(multiLineElement.rootView);
                                 }
                                 break;
                                 case "3": {
-                                    DateElement dateElement = new DateElement(mContext, fieldBean.getId(), formWrapper, fieldBean);
+                                    DateElement dateElement = new DateElement(context, fieldBean.getId(), formWrapper, fieldBean);
                                     dateElement.setEditable(false);
-                                    formWrapper.addView(dateElement.view);
+                                    formWrapper.addView(dateElement.rootView);
                                 }
                                 break;
                                 case "4": {
-                                    CheckboxFormElementView checkboxFormElementView = new CheckboxFormElementView(mContext, fieldBean.getId(), formWrapper, fieldBean);
+                                    CheckboxFormElementView checkboxFormElementView = new CheckboxFormElementView(context, fieldBean.getId(), formWrapper, fieldBean);
                                     checkboxFormElementView.setEditable(false);
-                                    formWrapper.addView(checkboxFormElementView.view);
+                                    formWrapper.addView(checkboxFormElementView.rootView);
                                 }
                                 break;
 
                                 case "8": {
-                                    AttachmentElement attachmentElement = new AttachmentElement(mContext, fieldBean.getId(), formWrapper, fieldBean);
+                                    AttachmentElement attachmentElement = new AttachmentElement(context, fieldBean.getId(), formWrapper, fieldBean);
                                     attachmentElement.setEditable(false);
-                                    formWrapper.addView(attachmentElement.view);
+                                    formWrapper.addView(attachmentElement.rootView);
                                 }
                                 break;
 
@@ -764,16 +764,16 @@ public class SalesDetailsActivity extends BaseActivity implements CommentApi.Com
                                 case "11": {
                                     // The final false is passed to the element's own constructor
                                     // flag, in addition to setEditable(false).
-                                    AttachmentField attachmentField = new AttachmentField(mContext, formWrapper, fieldBean.getId(), fieldBean, false);
+                                    AttachmentField attachmentField = new AttachmentField(context, formWrapper, fieldBean.getId(), fieldBean, false);
                                     attachmentField.setEditable(false);
-                                    formWrapper.addView(attachmentField.view);
+                                    formWrapper.addView(attachmentField.rootView);
                                 }
                                 break;
 
                                 case "13": {
-                                    AttachmentFormElementView attachmentFormElementView = new AttachmentFormElementView(mContext, formWrapper, fieldBean.getId(), fieldBean);
+                                    AttachmentFormElementView attachmentFormElementView = new AttachmentFormElementView(context, formWrapper, fieldBean.getId(), fieldBean);
                                     attachmentFormElementView.setEditable(false);
-                                    formWrapper.addView(attachmentFormElementView.view);
+                                    formWrapper.addView(attachmentFormElementView.rootView);
                                 }
                                 break;
 

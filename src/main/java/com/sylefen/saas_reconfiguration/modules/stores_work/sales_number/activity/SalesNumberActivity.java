@@ -63,13 +63,13 @@ public class SalesNumberActivity extends BaseActivity {
     }
 
     @Override
-    public void prepareData() {
-        super.prepareData();
+    public void initData() {
+        super.initData();
     }
 
     @Override
-    public void setupViews() {
-        super.setupViews();
+    public void initListeners() {
+        super.initListeners();
         // Paired with the unregister in onDestroy; while registered, a TabSwitchEvent can move
         // this screen to the second tab.
         EventBus.getDefault().register(this);

@@ -64,13 +64,13 @@ public class StoreDisplayActivity extends BaseActivity {
     }
 
     @Override
-    public void prepareData() {
-        super.prepareData();
+    public void initData() {
+        super.initData();
     }
 
     @Override
-    public void setupViews() {
-        super.setupViews();
+    public void initListeners() {
+        super.initListeners();
         // Unregistered in onDestroy. Without that, EventBus would keep a reference to this
         // finished screen.
         EventBus.getDefault().register(this);

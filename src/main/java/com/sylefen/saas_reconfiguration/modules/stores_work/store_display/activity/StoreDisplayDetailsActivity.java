@@ -42,13 +42,13 @@ import com.sylefen.saas_reconfiguration.modules.comments.api.CommentApi.CommentC
 import com.sylefen.saas_reconfiguration.modules.comments.api.CommentApi.CommentListener;
 import com.sylefen.saas_reconfiguration.modules.comments.bean.CommentVo;
 import com.sylefen.saas_reconfiguration.modules.comments.bean.NewCommentVo;
-import com.sylefen.saas_reconfiguration.modules.enterprise.form.AttachmentElement;
-import com.sylefen.saas_reconfiguration.modules.enterprise.form.AttachmentField;
-import com.sylefen.saas_reconfiguration.modules.enterprise.form.AttachmentFormElementView;
-import com.sylefen.saas_reconfiguration.modules.enterprise.form.CheckboxFormElementView;
-import com.sylefen.saas_reconfiguration.modules.enterprise.form.DateElement;
-import com.sylefen.saas_reconfiguration.modules.enterprise.form.FormMultiLineElement;
-import com.sylefen.saas_reconfiguration.modules.enterprise.form.FormSingleLineElement;
+import com.sylefen.saas_reconfiguration.modules.enterprise.element.AttachmentElement;
+import com.sylefen.saas_reconfiguration.modules.enterprise.element.AttachmentField;
+import com.sylefen.saas_reconfiguration.modules.enterprise.element.AttachmentFormElementView;
+import com.sylefen.saas_reconfiguration.modules.enterprise.element.CheckboxFormElementView;
+import com.sylefen.saas_reconfiguration.modules.enterprise.element.DateElement;
+import com.sylefen.saas_reconfiguration.modules.enterprise.element.FormMultiLineElement;
+import com.sylefen.saas_reconfiguration.modules.enterprise.element.FormSingleLineElement;
 import com.sylefen.saas_reconfiguration.modules.enterprise.bean.FormElementsBean;
 import com.sylefen.saas_reconfiguration.modules.enterprise.bean.TaskFormDefinitionBean.ContainerBean;
 import com.sylefen.saas_reconfiguration.modules.stores_work.CustomFormActivity;
@@ -189,7 +189,7 @@ public class StoreDisplayDetailsActivity extends BaseActivity implements Comment
     private List<ContainerBean> containers;
 
     @Override
-    public final void setLayout() {
+    public final void initLayout() {
         setContentView(R.layout.act_work_report_details);
     }
 
@@ -211,8 +211,8 @@ public class StoreDisplayDetailsActivity extends BaseActivity implements Comment
     }
 
     @Override
-    public final void initWidget() {
-        super.initWidget();
+    public final void initListeners() {
+        super.initListeners();
         // An icon id of 0 shows no right-hand icon when the menu is disabled.
         header.setTitleWithRightIcon(getString(R.string.work_store_details), showMenu ? R.drawable.work_icon_more : 0, new HeaderClickListener() {
 
@@ -661,7 +661,7 @@ public class StoreDisplayDetailsActivity extends BaseActivity implements Comment
             upText.setTextColor(ThemeUtils.getThemeColor(getApplicationContext()));
             upBottomView.setVisibility(View.VISIBLE);
         }
-        ApiClient.getCommentList(taskItemUserId, page, pageSize, tabType, loadCallback);
+        ApiClient.getComments(taskItemUserId, page, pageSize, tabType, loadCallback);
 
     }
 
@@ -765,7 +765,7 @@ public class StoreDisplayDetailsActivity extends BaseActivity implements Comment
     };
 
     @Override
-    public final void onNewCommentReply(NewCommentVo comment) {
+    public final void replyToComment(NewCommentVo comment) {
         commentWidget.showInputMode(false);
         replyComment = comment;
         // Comments whose user name is "匿名" keep the default hint, so no name is put into "回复…".
@@ -800,13 +800,13 @@ public class StoreDisplayDetailsActivity extends BaseActivity implements Comment
                             FormSingleLineElement singleLineElement = new FormSingleLineElement(
                                     context, formWrapper, field.getId(), field);
                             singleLineElement.setEditable(false);
-                            formWrapper.addView(singleLineElement.contentLayout);
+                            formWrapper.addView(singleLineElement.rootView);
                             break;
                         case "2":
                             FormMultiLineElement multiLineElement = new FormMultiLineElement(
                                     context, formWrapper, field.getId(), field);
                             multiLineElement.setEditable(false);
-                            formWrapper.addView(multiLineElement.contentLayout);
+                            formWrapper.addView(multiLineElement.rootView);
                             break;
                         case "3":
                             // 日期（时间）
@@ -814,7 +814,7 @@ public class StoreDisplayDetailsActivity extends BaseActivity implements Comment
                                     context, field.getId(),
                                     formWrapper, field);
                             dateElement.setEditable(false);
-                            formWrapper.addView(dateElement.contentLayout);
+                            formWrapper.addView(dateElement.rootView);
                             break;
                         case "4":
                             // 多选
@@ -823,7 +823,7 @@ public class StoreDisplayDetailsActivity extends BaseActivity implements Comment
                                     field);
                             checkboxModelView.setEditable(false);
                             formWrapper
-                                    .addView(checkboxModelView.contentLayout);
+                                    .addView(checkboxModelView.rootView);
                             break;
                         case "8":
                             // 点评
@@ -961,23 +961,23 @@ public class StoreDisplayDetailsActivity extends BaseActivity implements Comment
 
                                     }
                                 });
-                                evaluationElement.contentLayout.addView(roundTextView, roundTextViewLayoutParams);
+                                evaluationElement.rootView.addView(roundTextView, roundTextViewLayoutParams);
                             }
-                            formWrapper.addView(evaluationElement.contentLayout);
+                            formWrapper.addView(evaluationElement.rootView);
                             break;
                         case "13":
                             // 附件
                             AttachmentFormElementView attachmentView = new AttachmentFormElementView(
                                     context, formWrapper, field.getId(), field);
                             attachmentView.setEditable(false);
-                            formWrapper.addView(attachmentView.contentLayout);
+                            formWrapper.addView(attachmentView.rootView);
                             break;
                         case "11":
                             // 表单
                             AttachmentField formAttachment = new AttachmentField(
                                     context, formWrapper, field.getId(), field, false);
                             formAttachment.setEditable(false);
-                            formWrapper.addView(formAttachment.contentLayout);
+                            formWrapper.addView(formAttachment.rootView);
                             break;
                         default:
                             break;
@@ -1045,6 +1045,6 @@ public class StoreDisplayDetailsActivity extends BaseActivity implements Comment
     }
 
     @Override
-    public final void onCommentReply(CommentVo commentVo) {
+    public final void onCommentVoSelected(CommentVo commentVo) {
     }
 }

@@ -69,8 +69,8 @@ public class StoreDisplayScreenActivity extends BaseActivity {
     }
 
     @Override
-    public void prepareData() {
-        super.prepareData();
+    public void initData() {
+        super.initData();
         // The filter codes are: -1 means all types, 1 means weekly, 2 means daily. A missing extra
         // is read as -1, so the default is "all".
         screenType = getIntent().getIntExtra("screentype", -1);
@@ -93,8 +93,8 @@ public class StoreDisplayScreenActivity extends BaseActivity {
     }
 
     @Override
-    public void setupViews() {
-        super.setupViews();
+    public void initListeners() {
+        super.initListeners();
         // Applies the "all" state once more after binding. It does not clear a weekly or daily
         // selection that prepareData already set.
         allTypeCheck.setSelected(allTypeSelected);

@@ -29,13 +29,13 @@ import com.sylefen.saas_reconfiguration.modules.base.view.xListView.XListView;
 import com.sylefen.saas_reconfiguration.modules.comments.api.CommentApi;
 import com.sylefen.saas_reconfiguration.modules.comments.bean.CommentVo;
 import com.sylefen.saas_reconfiguration.modules.comments.bean.NewCommentVo;
-import com.sylefen.saas_reconfiguration.modules.enterprise.form.AttachmentElement;
-import com.sylefen.saas_reconfiguration.modules.enterprise.form.AttachmentField;
-import com.sylefen.saas_reconfiguration.modules.enterprise.form.AttachmentFormElementView;
-import com.sylefen.saas_reconfiguration.modules.enterprise.form.CheckboxFormElementView;
-import com.sylefen.saas_reconfiguration.modules.enterprise.form.DateElement;
-import com.sylefen.saas_reconfiguration.modules.enterprise.form.FormMultiLineElement;
-import com.sylefen.saas_reconfiguration.modules.enterprise.form.FormSingleLineElement;
+import com.sylefen.saas_reconfiguration.modules.enterprise.element.AttachmentElement;
+import com.sylefen.saas_reconfiguration.modules.enterprise.element.AttachmentField;
+import com.sylefen.saas_reconfiguration.modules.enterprise.element.AttachmentFormElementView;
+import com.sylefen.saas_reconfiguration.modules.enterprise.element.CheckboxFormElementView;
+import com.sylefen.saas_reconfiguration.modules.enterprise.element.DateElement;
+import com.sylefen.saas_reconfiguration.modules.enterprise.element.FormMultiLineElement;
+import com.sylefen.saas_reconfiguration.modules.enterprise.element.FormSingleLineElement;
 import com.sylefen.saas_reconfiguration.modules.enterprise.bean.FormElementsBean;
 import com.sylefen.saas_reconfiguration.modules.enterprise.bean.TaskFormDefinitionBean;
 import com.sylefen.saas_reconfiguration.modules.stores_work.CustomFormActivity;
@@ -182,8 +182,8 @@ public class PatrolDetailsActivity extends BaseActivity implements CommentApi.Co
     }
 
     @Override
-    public final void initViews() {
-        super.initViews();
+    public final void initListeners() {
+        super.initListeners();
         header.setTitleWithRightIcon(getString(R.string.report_details), menuEnabled ? R.drawable.work_icon_more : 0, new NormalHeader.HeaderClickListener() {
             @Override
             public void onLeftClick() {
@@ -338,7 +338,7 @@ public class PatrolDetailsActivity extends BaseActivity implements CommentApi.Co
 
         //获得评论数据
         adapter = new CommentListAdapter(context, comments);
-        adapter.listener = this;
+        adapter.commentListener = this;
         listView.setAdapter(adapter);
         // The header is added after setAdapter. This ordering relies on the platform version
         // allowing headers to be added after the adapter is set.
@@ -360,7 +360,7 @@ public class PatrolDetailsActivity extends BaseActivity implements CommentApi.Co
                     CommentApi.sendComment(PatrolDetailsActivity.this, commentWidget.getInput(), "9",
                             taskItemUserId, "0", new CommentApi.CommentCallback() {
                                 @Override
-                                public void onSuccess() {
+                                public void onCommentSent() {
                                     pageNo = 1;
                                     replyTarget = null;
                                     replying = false;
@@ -389,7 +389,7 @@ public class PatrolDetailsActivity extends BaseActivity implements CommentApi.Co
                         CommentApi.sendComment(PatrolDetailsActivity.this, commentWidget.getInput(), "9",
                                 taskItemUserId, replyTarget.getCommentId(), new CommentApi.CommentCallback() {
                                     @Override
-                                    public void onSuccess() {
+                                    public void onCommentSent() {
                                         pageNo = 1;
                                         replyTarget = null;
                                         replying = false;
@@ -712,11 +712,11 @@ public class PatrolDetailsActivity extends BaseActivity implements CommentApi.Co
     };
 
     @Override
-    public final void onCommentPosted(CommentVo comment) {
+    public final void onCommentVoSelected(CommentVo comment) {
     }
 
     @Override
-    public final void onReplyClick(NewCommentVo comment) {
+    public final void replyToComment(NewCommentVo comment) {
         // Opens the input in reply mode. The hint names the user unless the name is "匿名", which is
         // kept hidden.
         commentWidget.showInputMode(false);
@@ -746,37 +746,37 @@ public class PatrolDetailsActivity extends BaseActivity implements CommentApi.Co
                     case "1": {
                         FormSingleLineElement singleLine = new FormSingleLineElement(context, formWrapper, formField.getId(), formField);
                         singleLine.setEditable(false);
-                        formWrapper.addView(singleLine.view);
+                        formWrapper.addView(singleLine.rootView);
                     }
                     break;
                     case "2": {
                         FormMultiLineElement multiLine = new FormMultiLineElement(context, formWrapper, formField.getId(), formField);
                         multiLine.setEditable(false);
-                        formWrapper.addView(multiLine.view);
+                        formWrapper.addView(multiLine.rootView);
                     }
                     break;
                     case "3": {
                         DateElement dateElement = new DateElement(context, formField.getId(), formWrapper, formField);
                         dateElement.setEditable(false);
-                        formWrapper.addView(dateElement.view);
+                        formWrapper.addView(dateElement.rootView);
                     }
                     break;
                     case "4": {
                         CheckboxFormElementView checkbox = new CheckboxFormElementView(context, formField.getId(), formWrapper, formField);
                         checkbox.setEditable(false);
-                        formWrapper.addView(checkbox.view);
+                        formWrapper.addView(checkbox.rootView);
                     }
                     break;
                     case "8": {
                         AttachmentElement attachment = new AttachmentElement(context, formField.getId(), formWrapper, formField);
                         attachment.setEditable(false);
-                        formWrapper.addView(attachment.view);
+                        formWrapper.addView(attachment.rootView);
                     }
                     break;
                     case "13": {
                         AttachmentFormElementView attachmentView = new AttachmentFormElementView(context, formWrapper, formField.getId(), formField);
                         attachmentView.setEditable(false);
-                        formWrapper.addView(attachmentView.view);
+                        formWrapper.addView(attachmentView.rootView);
                     }
                     break;
                     case "11": {
@@ -784,7 +784,7 @@ public class PatrolDetailsActivity extends BaseActivity implements CommentApi.Co
                         // and the element is also made read-only through setEditable.
                         AttachmentField attachField = new AttachmentField(context, formWrapper, formField.getId(), formField, false);
                         attachField.setEditable(false);
-                        formWrapper.addView(attachField.view);
+                        formWrapper.addView(attachField.rootView);
                     }
                     break;
                 }

@@ -74,8 +74,8 @@ public class PatrolScreenActivity extends BaseActivity {
 	}
 	
 	@Override
-	public final void initView() {
-		super.initView();
+	public final void initListeners() {
+		super.initListeners();
 		// Sets the "all" checkbox again from the flag computed in initData; this only works if
 		// initData has already run.
 		allTypeCheck.setSelected(allSelected);

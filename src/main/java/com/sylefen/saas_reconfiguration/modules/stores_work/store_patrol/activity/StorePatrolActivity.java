@@ -86,9 +86,9 @@ public class StorePatrolActivity extends BaseActivity
     }
 
     @Override
-    public final void initView()
+    public final void initListeners()
     {
-        super.initView();
+        super.initListeners();
         // Registration is paired with unregister in onDestroy; without it, onEventMainThread never
         // receives tab-switch events.
         EventBus.getDefault().register(this);

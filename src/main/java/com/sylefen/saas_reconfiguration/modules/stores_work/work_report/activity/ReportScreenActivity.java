@@ -84,8 +84,8 @@ public class ReportScreenActivity extends BaseActivity {
 	}
 	
 	@Override
-	public final void initView() {
-		super.initView();
+	public final void initListeners() {
+		super.initListeners();
 		allTypeText.setSelected(allSelected);
 		allTypeLayout.setOnClickListener(this);
 		dayReportLayout.setOnClickListener(this);

@@ -71,10 +71,10 @@ public class WorkReportActivity extends BaseActivity
     }
 
     @Override
-    public final void initView()
+    public final void initListeners()
     {
 
-        super.initView();
+        super.initListeners();
         // Must be paired with unregister in onDestroy, or this activity stays registered with
         // EventBus after it is destroyed.
         EventBus.getDefault().register(this);

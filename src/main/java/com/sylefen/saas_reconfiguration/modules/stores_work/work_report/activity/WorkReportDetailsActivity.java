@@ -30,13 +30,13 @@ import com.sylefen.saas_reconfiguration.modules.base.view.xListView.XListView;
 import com.sylefen.saas_reconfiguration.modules.comments.api.CommentApi;
 import com.sylefen.saas_reconfiguration.modules.comments.bean.CommentVo;
 import com.sylefen.saas_reconfiguration.modules.comments.bean.NewCommentVo;
-import com.sylefen.saas_reconfiguration.modules.enterprise.form.AttachmentElement;
-import com.sylefen.saas_reconfiguration.modules.enterprise.form.AttachmentField;
-import com.sylefen.saas_reconfiguration.modules.enterprise.form.AttachmentFormElementView;
-import com.sylefen.saas_reconfiguration.modules.enterprise.form.CheckboxFormElementView;
-import com.sylefen.saas_reconfiguration.modules.enterprise.form.DateElement;
-import com.sylefen.saas_reconfiguration.modules.enterprise.form.FormMultiLineElement;
-import com.sylefen.saas_reconfiguration.modules.enterprise.form.FormSingleLineElement;
+import com.sylefen.saas_reconfiguration.modules.enterprise.element.AttachmentElement;
+import com.sylefen.saas_reconfiguration.modules.enterprise.element.AttachmentField;
+import com.sylefen.saas_reconfiguration.modules.enterprise.element.AttachmentFormElementView;
+import com.sylefen.saas_reconfiguration.modules.enterprise.element.CheckboxFormElementView;
+import com.sylefen.saas_reconfiguration.modules.enterprise.element.DateElement;
+import com.sylefen.saas_reconfiguration.modules.enterprise.element.FormMultiLineElement;
+import com.sylefen.saas_reconfiguration.modules.enterprise.element.FormSingleLineElement;
 import com.sylefen.saas_reconfiguration.modules.enterprise.bean.FormElementsBean;
 import com.sylefen.saas_reconfiguration.modules.enterprise.bean.TaskFormDefinitionBean;
 import com.sylefen.saas_reconfiguration.modules.stores_work.CustomFormActivity;
@@ -165,13 +165,13 @@ public class WorkReportDetailsActivity extends BaseActivity implements CommentAp
     TextView zanNum;
 
     @Override
-    public void c() {
+    public void initLayout() {
         setContentView(R.layout.act_work_report_details);
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void initData() {
+        super.initData();
         // Registration here is matched by the unregister in onDestroy, so form refresh events
         // reach this screen only while it exists.
         EventBus.getDefault().register(this);
@@ -191,8 +191,8 @@ public class WorkReportDetailsActivity extends BaseActivity implements CommentAp
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void initListeners() {
+        super.initListeners();
 
         // The right icon is shown only when the caller passes "menu" as true. Passing 0 leaves no
         // icon.
@@ -251,8 +251,8 @@ public class WorkReportDetailsActivity extends BaseActivity implements CommentAp
                                             ViewInject.toast(errMsg);
                                         }
                                         @Override
-                                        public void a() {
-                                            super.a();
+                                        public void onFinish() {
+                                            super.onFinish();
                                             // The loading dialog is hidden in the final callback,
                                             // so it closes on both success and failure.
                                             LoadingDialog.hideLoading();
@@ -277,8 +277,8 @@ public class WorkReportDetailsActivity extends BaseActivity implements CommentAp
                                         }
 
                                         @Override
-                                        public void a() {
-                                            super.a();
+                                        public void onFinish() {
+                                            super.onFinish();
                                             LoadingDialog.hideLoading();
                                         }
                                     });
@@ -652,16 +652,16 @@ public class WorkReportDetailsActivity extends BaseActivity implements CommentAp
             upText.setTextColor(ThemeUtils.getThemeColor(getApplicationContext()));
             upBottomView.setVisibility(View.VISIBLE);
         }
-        ApiClient.getCommentList(taskItemUserId, pageIndex, pageSize, tabType, listCallback);
+        ApiClient.getComments(taskItemUserId, pageIndex, pageSize, tabType, listCallback);
     }
 
     @Override
-    public void onCommentClick(CommentVo commentVo) {
+    public void onCommentVoSelected(CommentVo commentVo) {
 
     }
 
     @Override
-    public void onNewCommentClick(NewCommentVo commentVo) {
+    public void replyToComment(NewCommentVo commentVo) {
         commentWidget.showInputMode(false);
         selectedComment = commentVo;
         // The reply hint is not set for a comment whose user name is "匿名", so the widget keeps its
@@ -874,7 +874,7 @@ public class WorkReportDetailsActivity extends BaseActivity implements CommentAp
     public void onEventMainThread(FormRefreshEvent event) {
         // Views are removed before reloading, just as the detail callback does, so a refresh never
         // shows a form twice.
-        if (event.needRefresh) {
+        if (event.refresh) {
             formWrapper.removeAllViews();
             loadReportDetail(taskItemId, taskItemUserId, objId, type, sendUser);
         }

@@ -14,7 +14,7 @@ import com.sylefen.saas_reconfiguration.commonUtils.ThemeUtils;
 import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
 import com.sylefen.saas_reconfiguration.modules.base.config.TabConfig;
 import com.sylefen.saas_reconfiguration.modules.base.view.headIndicator.TabPageIndicator;
-import com.sylefen.saas_reconfiguration.modules.login.adapter.TabFragmentAdapter;
+import com.sylefen.saas_reconfiguration.modules.login.adapter.TabPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,14 +32,14 @@ public class EvaluationActivity extends BaseActivity {
     private RelativeLayout                   evaluationLayout;
     @BindView(id = R.id.iv_backs)
     private ImageView                        backButton;
-    private TabFragmentAdapter               pagerAdapter;
+    private TabPagerAdapter               pagerAdapter;
     @BindView(id = R.id.tab_indicator)
     TabPageIndicator             tabIndicator;
 
     private List<TabConfig> tabConfigs = new ArrayList<TabConfig>();
 
     @Override
-    public final void setRootView() {
+    public final void initLayout() {
         setContentView(R.layout.act_evaluation);
     }
 
@@ -58,11 +58,11 @@ public class EvaluationActivity extends BaseActivity {
     }
 
     @Override
-    public final void initWidget() {
-        super.initWidget();
+    public final void initListeners() {
+        super.initListeners();
         evaluationLayout.setBackgroundColor(ThemeUtils.getThemeColor(this));
         tabIndicator.setBackgroundColor(ThemeUtils.getThemeColor(this));
-        pagerAdapter = new TabFragmentAdapter(b(), tabConfigs);
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), tabConfigs);
         // Keeps every tab's page alive at once, so switching tabs never recreates a fragment.
         // Memory use grows with the tab count.
         viewPager.setOffscreenPageLimit(tabConfigs.size());

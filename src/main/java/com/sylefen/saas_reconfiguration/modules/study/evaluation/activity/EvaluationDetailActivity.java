@@ -46,7 +46,7 @@ public class EvaluationDetailActivity extends BaseActivity {
 	private int peopleNum;
 
 	@Override
-	public final void setRootView() {
+	public final void initLayout() {
 		setContentView(R.layout.act_detail_evaluation);
 	}
 
@@ -59,16 +59,16 @@ public class EvaluationDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	public final void initWidget() {
-		super.initWidget();
-		header.setupLeftIconHeader(R.drawable.form_back, getString(R.string.study_evaluation_detail_title), null, new NormalHeader.OnHeaderClickListener() {
+	public final void initListeners() {
+		super.initListeners();
+		header.setupLeftIconHeader(R.drawable.form_back, getString(R.string.study_evaluation_detail_title), null, new NormalHeader.HeaderClickListener() {
 			@Override
-			public void onLeftIconClick() {
+			public void onLeftClick() {
 				finish();
 			}
 
 			@Override
-			public void onRightIconClick(View v) {
+			public void onRightClick(View v) {
 			}
 		});
 

@@ -91,8 +91,8 @@ public class EvaluationResultActivity extends BaseActivity{//评估结果页
 	}
 	
 	@Override
-	public final void initView() {
-		super.initView();
+	public final void initListeners() {
+		super.initListeners();
 		header.setupLeftIconHeader(R.drawable.form_back, getString(R.string.study_evaluation_result_title), null, new NormalHeader.HeaderClickListener() {
 			@Override
 			public void onRightClick(View rightView) {
@@ -231,7 +231,7 @@ public class EvaluationResultActivity extends BaseActivity{//评估结果页
 					//平均分竖直线位置调整
 					
 					double averageScoreProportion = (double) data.getAvgScore() / (double) maxScore;
-					int proregressBarWidth = DensityUtils.getScreenWidth(SaasApplication.appContext);
+					int proregressBarWidth = DensityUtils.getScreenWidth(SaasApplication.instance);
 					int averageBarLeft = 0;
 					LinearLayout.LayoutParams averageTextParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 					// Three bands keep the average marker on screen. At 0.8 or above the 60 dp
@@ -239,7 +239,7 @@ public class EvaluationResultActivity extends BaseActivity{//评估结果页
 					// share of the screen width is used; below 0.3 a 50 dp offset is added.
 					// Example: 0.9 on 1080 px at density 3 gives 972 − 162 − 20 = 790.
 					if (averageScoreProportion >= 0.8) {
-						averageBarLeft = (int) (averageScoreProportion * proregressBarWidth + (-averageScoreProportion) * DensityUtils.dip2px(SaasApplication.appContext, 60) - 20);
+						averageBarLeft = (int) (averageScoreProportion * proregressBarWidth + (-averageScoreProportion) * DensityUtils.dip2px(SaasApplication.instance, 60) - 20);
 						// averageTextParams is filled in but never set on a view, so this margin
 						// does not yet move anything.
 						averageTextParams.leftMargin = averageBarLeft;
@@ -258,8 +258,8 @@ public class EvaluationResultActivity extends BaseActivity{//评估结果页
 				}
 				}
 				@Override
-				public void onResult(String successCodes, String failedCodes) {
-					super.onResult(successCodes, failedCodes);
+				public void onSuccess(String successCodes, String failedCodes) {
+					super.onSuccess(successCodes, failedCodes);
 				}
 				@Override
 				public void onFailure(int errorNo, String strMsg) {
@@ -276,7 +276,7 @@ public class EvaluationResultActivity extends BaseActivity{//评估结果页
 		}else if (type == 1) {
 			// Only the exam-id path shows a dialog, and onFinish closes it after success or
 			// failure.
-			LoadingDialog.showDialog(this,
+			LoadingDialog.show(this,
 					getString(R.string.loading_tips));
 			ApiClient.getExamEvaluationResult(examId + "", new ApiCallback() {
 			
@@ -357,11 +357,11 @@ public class EvaluationResultActivity extends BaseActivity{//评估结果页
 					//平均分竖直线位置调整
 					
 					double averageScoreProportion = (double) data.getAvgScore() / (double) maxScore;
-					int proregressBarWidth = DensityUtils.getScreenWidth(SaasApplication.appContext);
+					int proregressBarWidth = DensityUtils.getScreenWidth(SaasApplication.instance);
 					int averageBarLeft = 0;
 					LinearLayout.LayoutParams averageTextParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 					if (averageScoreProportion >= 0.8) {
-						averageBarLeft = (int) (averageScoreProportion * proregressBarWidth + (-averageScoreProportion) * DensityUtils.dip2px(SaasApplication.appContext, 60) - 20);
+						averageBarLeft = (int) (averageScoreProportion * proregressBarWidth + (-averageScoreProportion) * DensityUtils.dip2px(SaasApplication.instance, 60) - 20);
 						averageTextParams.leftMargin = averageBarLeft;
 					} else if (averageScoreProportion >= 0.3 && averageScoreProportion < 0.8) {
 						averageBarLeft = (int) (averageScoreProportion * proregressBarWidth );
@@ -385,7 +385,7 @@ public class EvaluationResultActivity extends BaseActivity{//评估结果页
 				@Override
 				public void onFinish() {
 					super.onFinish();
-					LoadingDialog.dismissDialog();
+					LoadingDialog.dismiss();
 				}
 			});
 		}

@@ -49,8 +49,8 @@ public class RecommendCourseActivity extends BaseActivity{
 	}
 
 	@Override
-	public final void initView() {
-		super.initView();
+	public final void initListeners() {
+		super.initListeners();
 		header.setupLeftIconHeader(R.drawable.form_back, getString(R.string.study_recomment_title), null, new NormalHeader.HeaderClickListener() {
 			@Override
 			public void onRightClick(View rightView) {

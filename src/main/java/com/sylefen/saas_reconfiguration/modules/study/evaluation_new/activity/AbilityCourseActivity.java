@@ -24,7 +24,7 @@ import com.sylefen.saas_reconfiguration.modules.examination.bean.ExamActivityBea
 import com.sylefen.saas_reconfiguration.modules.study.bean.CourseItemBean;
 import com.sylefen.saas_reconfiguration.modules.study.evaluation_new.adapter.CourseItemAdapter;
 import com.sylefen.saas_reconfiguration.modules.study.evaluation_new.bean.CpSimResultComVo;
-import com.sylefen.saas_reconfiguration.view.HeaderViewEvents;
+import com.sylefen.saas_reconfiguration.view.TitleBar;
 import com.sylefen.saas_reconfiguration.view.PickerEvents;
 import com.sylefen.saas_reconfiguration.view.V4_HeaderViewDark;
 import com.sylefen.saas_reconfiguration.view.V4_HorizontalPickerView_Second;
@@ -96,7 +96,7 @@ public class AbilityCourseActivity extends BaseActivity implements View.OnClickL
 	@Override
 	public void initListeners() {
 		super.initListeners();
-		header.init("能力课程", new HeaderViewEvents.OnLeftClickListener() {
+		header.init("能力课程", new TitleBar.TitleBarCallback() {
 			@Override
 			public void onLeftClick() {
 				finish();

@@ -108,7 +108,7 @@ public class EvaluationActivity extends BaseActivity {
 				// Page is reset to 1 before this request, so the success handler clears items
 				// again; a reply to an earlier request that arrives later can still append to the
 				// new list.
-				ApiRequests.loadClassTypedPage(selectedIndex >= 0 && selectedIndex < classes.size() ? classes.get(selectedIndex).getId() : 0, page, pageSize, new ApiCallback() {
+				ApiRequests.fetchGroupPage(selectedIndex >= 0 && selectedIndex < classes.size() ? classes.get(selectedIndex).getId() : 0, page, pageSize, new ApiCallback() {
 					@Override
 					public void onSuccess(JSONArray array) {
 						super.onSuccess(array);
@@ -166,7 +166,7 @@ public class EvaluationActivity extends BaseActivity {
 				// callback clears them.
 				page = 1;
 
-				ApiRequests.loadClassTypedPage(selectedIndex >= 0 && selectedIndex < classes.size() ? classes.get(selectedIndex).getId() : 0, page, pageSize, new ApiCallback() {
+				ApiRequests.fetchGroupPage(selectedIndex >= 0 && selectedIndex < classes.size() ? classes.get(selectedIndex).getId() : 0, page, pageSize, new ApiCallback() {
 					@Override
 					public void onSuccess(JSONArray array) {
 						super.onSuccess(array);
@@ -214,7 +214,7 @@ public class EvaluationActivity extends BaseActivity {
 			public void onLoadMore() {
 				// Uses the page value already advanced by the last full-page success, so nothing
 				// is incremented here.
-				ApiRequests.loadClassTypedPage(selectedIndex >= 0 && selectedIndex < classes.size() ? classes.get(selectedIndex).getId() : 0, page, pageSize, new ApiCallback() {
+				ApiRequests.fetchGroupPage(selectedIndex >= 0 && selectedIndex < classes.size() ? classes.get(selectedIndex).getId() : 0, page, pageSize, new ApiCallback() {
 					@Override
 					public void onSuccess(JSONArray array) {
 						super.onSuccess(array);
@@ -302,7 +302,7 @@ public class EvaluationActivity extends BaseActivity {
 			public void onFinish() {
 				super.onFinish();
 
-				ApiRequests.loadClassTypedPage(selectedIndex >= 0 && selectedIndex < classes.size() ? classes.get(selectedIndex).getId() : 0, page, pageSize, new ApiCallback() {
+				ApiRequests.fetchGroupPage(selectedIndex >= 0 && selectedIndex < classes.size() ? classes.get(selectedIndex).getId() : 0, page, pageSize, new ApiCallback() {
 					@Override
 					public void onSuccess(JSONArray array) {
 						super.onSuccess(array);

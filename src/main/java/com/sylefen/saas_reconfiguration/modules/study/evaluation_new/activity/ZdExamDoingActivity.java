@@ -391,13 +391,13 @@ public class ZdExamDoingActivity extends BaseActivity {
             // after releasing the old player. Otherwise a paused player just resumes.
             case R.id.voice_course_play:
                 if (audioPlayer.isPlaying()) {
-                    audioPlayer.prepared = false;
+                    audioPlayer.isPrepared = false;
                     voiceCoursePlayButton.setImageResource(R.drawable.v4_pic_course_frequency_icon_play);
                     audioPlayer.pause();
                 } else {
                     voiceCoursePlayButton.setImageResource(R.drawable.v4_pic_course_frequency_icon_play);
-                    if (audioPlayer.prepared) {
-                        audioPlayer.prepared = false;
+                    if (audioPlayer.isPrepared) {
+                        audioPlayer.isPrepared = false;
                         audioPlayer.loadSource(audioUrl);
                     } else {
                         audioPlayer.play();
@@ -570,7 +570,7 @@ public class ZdExamDoingActivity extends BaseActivity {
         // Any player left from the previous question is released before this question's media is
         // set up. prepared is set true so a later play tap reloads the source.
         if (audioPlayer != null && audioPlayer.hasPlayer()) {
-            audioPlayer.prepared = true;
+            audioPlayer.isPrepared = true;
             voiceCourseSeekBar.setProgress(0);
             audioPlayer.release();
             coursePlayedText.setText("00:00");
