@@ -16,7 +16,9 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Executors;
 
 public final class BackendStandIn {
@@ -26,6 +28,9 @@ public final class BackendStandIn {
 
     private static HttpServer server;
     private static final List<String> REQUESTS = new ArrayList<>();
+    /** Answers that replace a path's data file until clearAnswers() (a test's refusal, say). */
+    private static final Map<String, byte[]> ANSWERS = new HashMap<>();
+    private static final Map<String, Integer> STATUSES = new HashMap<>();
 
     private BackendStandIn() {
     }
@@ -77,6 +82,26 @@ public final class BackendStandIn {
         }
     }
 
+    /** Answers the URL path with this JSON instead of its data file, until clearAnswers(). */
+    public static void answer(String path, String json) {
+        answer(path, 200, json);
+    }
+
+    /** The same with an HTTP status (401: the user is no longer logged in, say). */
+    public static void answer(String path, int status, String json) {
+        synchronized (ANSWERS) {
+            ANSWERS.put(path, json.getBytes(StandardCharsets.UTF_8));
+            STATUSES.put(path, status);
+        }
+    }
+
+    public static void clearAnswers() {
+        synchronized (ANSWERS) {
+            ANSWERS.clear();
+            STATUSES.clear();
+        }
+    }
+
     private static final class DataHandler implements HttpHandler {
         @Override
         public void handle(HttpExchange exchange) throws IOException {
@@ -88,8 +113,15 @@ public final class BackendStandIn {
                     REQUESTS.remove(0);
                 }
             }
-            byte[] answer = null;
-            if (!path.contains("..")) {
+            byte[] answer;
+            int status = 200;
+            synchronized (ANSWERS) {
+                answer = ANSWERS.get(path);
+                if (answer != null) {
+                    status = STATUSES.get(path);
+                }
+            }
+            if (answer == null && !path.contains("..")) {
                 String resource = "server/data" + (path.startsWith("/") ? path : "/" + path) + ".json";
                 try (InputStream in = BackendStandIn.class.getClassLoader().getResourceAsStream(resource)) {
                     if (in != null) {
@@ -103,7 +135,7 @@ public final class BackendStandIn {
                 exchange.sendResponseHeaders(404, answer.length);
             } else {
                 exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-                exchange.sendResponseHeaders(200, answer.length);
+                exchange.sendResponseHeaders(status, answer.length);
             }
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(answer);

@@ -2,13 +2,18 @@ package com.sylefen.saas_reconfiguration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
 
 import com.sylefen.saas_reconfiguration.config.prefs.CompanyPrefs;
+import com.sylefen.saas_reconfiguration.config.prefs.ModulePrefs;
+import com.sylefen.saas_reconfiguration.modules.home.activity.HomeActivity;
+import com.sylefen.saas_reconfiguration.modules.home.fragments.StudyHomeFragment;
 import com.sylefen.saas_reconfiguration.modules.login.activity.LoginActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,18 +25,52 @@ import server.BackendStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-    @Test
-    public void emptyUserNameStaysOnLoginWithItsMessage() {
+    @After
+    public void tearDown() {
+        BackendStandIn.clearAnswers();
+    }
+
+    /** The log-in screen with the company's password tab ('A' under the hidden log-in ways key). */
+    private static Activity loginScreen(String user, String password) {
         BackendStandIn.start();
-        // the company's log-in ways: 'A' builds the password tab
         CompanyPrefs.putString2("", "A");
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         AppRunner.settle(200);
-        ((EditText) login.findViewById(R.id.mEdtAccount)).setText("");
-        ((EditText) login.findViewById(R.id.mEdtPassword)).setText("secret");
+        ((EditText) login.findViewById(R.id.mEdtAccount)).setText(user);
+        ((EditText) login.findViewById(R.id.mEdtPassword)).setText(password);
         login.findViewById(R.id.mTvLogin).performClick();
+        return login;
+    }
+
+    @Test
+    public void emptyUserNameStaysOnLoginWithItsMessage() {
+        Activity login = loginScreen("", "secret");
         AppRunner.settle(200);
         assertEquals("Please enter your user name", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void loginReachesHomeWithItsFirstTab() throws Exception {
+        Activity login = loginScreen("demo", "secret");
+        AppRunner.settle(1500);
+        assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/front/login/unp"));
+        // the home tabs the company's modules give ('A': study first), under the hidden key HomeActivity reads
+        ModulePrefs.putString3("", "AD");
+        Activity home = AppRunner.follow(login, HomeActivity.class);
+        AppRunner.print(home);
+        assertTrue(home.getClass().getName(), home instanceof HomeActivity);
+        assertTrue(login.isFinishing());
+        assertTrue(((HomeActivity) home).getSupportFragmentManager().findFragmentById(R.id.mFrameLayout) instanceof StudyHomeFragment);
+    }
+
+    @Test
+    public void refusedLoginStaysWithTheServersMessage() {
+        BackendStandIn.answer("/front/login/unp", "{\"flag\": false, \"msg\": \"Wrong user name or password\"}");
+        Activity login = loginScreen("demo", "wrong");
+        AppRunner.settle(1000);
+        assertEquals("Wrong user name or password", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+        assertEquals(null, org.robolectric.Shadows.shadowOf(login).getNextStartedActivity());
     }
 }

@@ -13,6 +13,7 @@ import com.sylefen.saas_reconfiguration.lib.kj.http.DownloadManager;
 import com.sylefen.saas_reconfiguration.lib.kj.http.DownloadRequest;
 import com.sylefen.saas_reconfiguration.lib.kj.http.RequestHandle;
 import com.sylefen.saas_reconfiguration.lib.kj.http.ResponseCallback;
+import com.sylefen.saas_reconfiguration.modules.login.bean.RegisterUserItemVo;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -950,6 +951,11 @@ public final class ApiClient {
         RequestParams params = new RequestParams();
         params.put("subjectId", subjectId);
         return ApiRequests.postParams(frontUrl("/likeSubject"), params, callback);
+    }
+
+    /** Sends the filled-in registration items (a list sent as JSON) to the registration URL. */
+    public static RequestHandle submitRegister(List<RegisterUserItemVo> items, ResponseCallback callback) {
+        return ApiRequests.postParamsWithBody(ApiEndpoints.submitRegisterUrl(), new RequestParams(), GSON.toJson(items), callback);
     }
 
     public static RequestHandle loadRegisterItems(ResponseCallback callback) {

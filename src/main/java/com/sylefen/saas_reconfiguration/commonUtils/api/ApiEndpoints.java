@@ -646,6 +646,11 @@ public static String trustStoreName = "cacerts";
         return getFrontApiUrl() + "/register/sendCheckNum";
     }
 
+    /** 提交注册信息 (the registration form's items, as a JSON body) */
+    public static String submitRegisterUrl() {
+        return getFrontApiUrl() + "/register/submitRegister";
+    }
+
     public static String checkCheckNumUrl() {
         return getFrontApiUrl() + "/resPwd/checkCheckNum";
     }

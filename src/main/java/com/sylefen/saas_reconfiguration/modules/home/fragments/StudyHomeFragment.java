@@ -126,7 +126,8 @@ public final class StudyHomeFragment extends BaseLoadingFragment implements View
 
         if (fragments == null || tabSelector == null) return;
         int index = tabSelector.getCurrentCheckIndex();
-        if (index < 0 || index >= fragments.size()) return;
+        // a tab's fragment not yet attached by the pager loads itself when it starts
+        if (index < 0 || index >= fragments.size() || !fragments.get(index).isAdded()) return;
         fragments.get(index).lazyLoad();
     }
 
