@@ -4817,14 +4817,6 @@ public final class ApiRequests {
         return postParams(frontUrl("/postReply"), params, callback);
     }
 
-    public static RequestHandle prepare(String arg0, RequestParams arg1) {
-        RequestParams params = new RequestParams();
-        params.put("arg0", arg0);
-        params.urlParams.putAll(arg1.urlParams);
-        params.body = arg1.body;
-        return postParams(frontUrl("/prepare"), params, null);
-    }
-
     public static RequestHandle pushLiveResource(String mixedUuid, long liveUserId, long watchLiveId, String courseId, long resourceId, ResponseCallback callback) {
         RequestParams params = new RequestParams();
         params.put("userId", UserPrefs.getString("", ""));
