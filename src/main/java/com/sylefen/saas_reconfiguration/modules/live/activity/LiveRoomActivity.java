@@ -648,7 +648,7 @@ public abstract class LiveRoomActivity extends BaseActivity implements RongIMCli
         @Override
         public final void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
-            dispatchMessage(msg);
+            LiveRoomActivity.this.dispatchMessage(msg);
         }
     }
 }
