@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
 import com.sylefen.saas_reconfiguration.modules.circle.listener.TopicTypeChangeListener;
-import com.sylefen.saas_reconfiguration.modules.home.fragments.HomeFragment;
+import com.sylefen.saas_reconfiguration.modules.home.fragments.CircleFragment;
 
 /**
  * 主题首页活动页
@@ -22,7 +22,7 @@ public class CircleActivity extends BaseActivity {
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		HomeFragment fg = new HomeFragment();
+		CircleFragment fg = new CircleFragment();
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("showBack", true);
 		fg.setArguments(bundle);
