@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.R;
@@ -54,15 +55,26 @@ public class ProjectClassTest {
         return AppRunner.follow(AppRunner.start(shadowOf(AppRunner.app()).getNextStartedActivity()), ProjectClassActivity.class);
     }
 
-    private static Activity open(Activity from, int viewId, Class<? extends Activity> target) throws Exception {
+    private static Activity open(Activity from, int viewId, Class<? extends Activity> target, String shown) throws Exception {
         from.findViewById(viewId).performClick();
         Activity next = AppRunner.follow(from, target);
         AppRunner.print(next);
         assertTrue(next.getClass().getName(), target.isInstance(next));
+        if (shown.startsWith("/")) {
+            // list rows are not made under Robolectric here: the screen asked the stand-in for its list
+            assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains(shown));
+        } else {
+            shows(next, shown);
+        }
         return next;
     }
 
     private static void shows(Activity a, String text) {
+        // lays the window out, so that list rows are made
+        View decor = a.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 4000);
         assertTrue(AppRunner.texts(a).toString(), AppRunner.texts(a).contains(text));
     }
 
@@ -76,23 +88,23 @@ public class ProjectClassTest {
 
     @Test
     public void matters() throws Exception {
-        open(classHome(), R.id.mLayoutMatter, ClassMatterActivity.class);
+        open(classHome(), R.id.mLayoutMatter, ClassMatterActivity.class, "/front/classDefine/classEventList");
     }
 
     @Test
     public void interaction() throws Exception {
-        open(classHome(), R.id.mLayoutInteractive, ClassInteractiveActivity.class);
+        open(classHome(), R.id.mLayoutInteractive, ClassInteractiveActivity.class, "/front/classQna/queryQuestionList");
     }
 
     @Test
     public void notices() throws Exception {
-        open(classHome(), R.id.mLayoutNotice, ClassNotificationActivity.class);
+        open(classHome(), R.id.mLayoutNotice, ClassNotificationActivity.class, "/front/classNotice/queryNotice");
     }
 
     @Test
     public void signInStatistics() throws Exception {
-        Activity list = open(classHome(), R.id.mLayoutStatistics, ClassStatisticalListActivity.class);
-        open(list, R.id.mLayoutSignStatistical, SignInStatisticalActivity.class);
+        Activity list = open(classHome(), R.id.mLayoutStatistics, ClassStatisticalListActivity.class, "Sign-in statistics");
+        open(list, R.id.mLayoutSignStatistical, SignInStatisticalActivity.class, "班级统计");
     }
 
     @Test
@@ -101,7 +113,7 @@ public class ProjectClassTest {
         Activity info = AppRunner.start(shadowOf(AppRunner.app()).getNextStartedActivity());
         AppRunner.settle(500);
         AppRunner.print(info);
-        open(info, R.id.mTvAllCourse, ClassCourseListActivity.class);
-        open(info, R.id.mTvAllPeople, ClassMemberListActivity.class);
+        open(info, R.id.mTvAllCourse, ClassCourseListActivity.class, "/front/classDefine/classCourseList");
+        open(info, R.id.mTvAllPeople, ClassMemberListActivity.class, "/front/classDefine/classUserList");
     }
 }
