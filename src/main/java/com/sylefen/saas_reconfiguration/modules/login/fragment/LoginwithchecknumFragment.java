@@ -26,7 +26,7 @@ import com.sylefen.saas_reconfiguration.commonUtils.TextWatcherHelper;
 import com.sylefen.saas_reconfiguration.commonUtils.ViewUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.api.ApiCallback;
 import com.sylefen.saas_reconfiguration.commonUtils.api.ApiClient;
-import com.sylefen.saas_reconfiguration.modules.HomeActivity;
+import com.sylefen.saas_reconfiguration.modules.home.activity.HomeActivity;
 import com.sylefen.saas_reconfiguration.config.prefs.AppConfig;
 import com.sylefen.saas_reconfiguration.modules.base.DebugLogger;
 import com.sylefen.saas_reconfiguration.modules.base.dialog.LoadingDialog;

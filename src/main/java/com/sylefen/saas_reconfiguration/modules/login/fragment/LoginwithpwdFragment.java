@@ -27,7 +27,7 @@ import com.sylefen.saas_reconfiguration.commonUtils.ViewUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.ListUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.api.ApiCallback;
 import com.sylefen.saas_reconfiguration.commonUtils.api.ApiClient;
-import com.sylefen.saas_reconfiguration.modules.HomeActivity;
+import com.sylefen.saas_reconfiguration.modules.home.activity.HomeActivity;
 import com.sylefen.saas_reconfiguration.modules.base.ConfigCache;
 import com.sylefen.saas_reconfiguration.modules.base.dialog.LoadingDialog;
 import com.sylefen.saas_reconfiguration.modules.download.DownloadService;
