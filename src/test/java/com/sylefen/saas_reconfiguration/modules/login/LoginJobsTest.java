@@ -182,7 +182,7 @@ public class LoginJobsTest {
 
     @Test
     public void registrationSendsTheFieldsTheServerAsksFor() {
-        RegisterActivity.launch(AppRunner.app());
+        RegisterActivity.launch(login("A"));
         Activity reg = Robolectric.buildActivity(RegisterActivity.class, nextStarted()).setup().get();
         AppRunner.settle(1000);
         assertTrue(reg.findViewById(R.id.mEdtUserName).isShown());
