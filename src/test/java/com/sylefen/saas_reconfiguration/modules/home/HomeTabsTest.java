@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.R;
@@ -45,6 +46,8 @@ public class HomeTabsTest {
         home.findViewById(R.id.mLayoutItem_02).performClick();
         AppRunner.settle(500);
         assertTrue(String.valueOf(shown(home)), shown(home) instanceof HomeMineFragment);
-        assertTrue(home.findViewById(R.id.mLayoutItem_02).isSelected() || ((android.view.ViewGroup) home.findViewById(R.id.mLayoutItem_02)).getChildAt(1).isSelected());
+        // the tapped tab's title is marked, the first one's no longer
+        assertTrue(((ViewGroup) home.findViewById(R.id.mLayoutItem_02)).getChildAt(1).isSelected());
+        assertFalse(((ViewGroup) home.findViewById(R.id.mLayoutItem_01)).getChildAt(1).isSelected());
     }
 }

@@ -1,7 +1,6 @@
 package com.sylefen.saas_reconfiguration.modules.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,7 +92,7 @@ public class LoginJobsTest {
     @Test
     public void loginWithAnAdvertShowsItThenHome() throws Exception {
         BackendStandIn.answer("/front/activityManage/getAdvPage", "{\"flag\": true, \"result\": "
-                + "{\"activityImg\": \"http://127.0.0.1:1/ad.png\", \"activityType\": \"A\", \"activityId\": 7}}");
+                + "{\"activityImg\": \"" + System.getProperty("saas.host") + "/ad.png\", \"activityType\": \"A\", \"activityId\": 7}}");
         Activity login = login("A");
         type(login, R.id.mEdtAccount, "demo");
         type(login, R.id.mEdtPassword, "secret");
@@ -152,9 +151,12 @@ public class LoginJobsTest {
         assertTrue(exp instanceof ExperienceActivity);
         type(exp, R.id.mEdtCompany, "Demo Company");
         type(exp, R.id.mEdtName, "Demo User");
-        type(exp, R.id.mEdtEmail, "demo@example.com");
+        type(exp, R.id.mEdtEmail, "demo-at-example");
         type(exp, R.id.mEdtPhone, "13800000000");
         type(exp, R.id.mEdtVerifyCode, "1234");
+        exp.findViewById(R.id.mTvSubmit).performClick();
+        assertEquals("电子邮箱格式有误，请重新输入", ShadowToast.getTextOfLatestToast());
+        type(exp, R.id.mEdtEmail, "demo@example.com");
         exp.findViewById(R.id.mTvSubmit).performClick();
         assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/front/login/quick/mnc"));
