@@ -13,12 +13,18 @@ import android.widget.TextView;
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.ListTexts;
 import com.sylefen.saas_reconfiguration.R;
+import com.sylefen.saas_reconfiguration.config.prefs.ModulePrefs;
 import com.sylefen.saas_reconfiguration.config.prefs.UserPrefs;
+import com.sylefen.saas_reconfiguration.modules.home.activity.HomeActivity;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.ChangePwdActivity;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.FeedbackActivity;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.MessageActivity;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.ModifyinfoActivity;
+import com.sylefen.saas_reconfiguration.modules.usercenter.activity.MyCollectionActivity;
+import com.sylefen.saas_reconfiguration.modules.usercenter.activity.MyCommentActivity;
+import com.sylefen.saas_reconfiguration.modules.usercenter.activity.MyCreditsActivity;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.MyIntegralActivity;
+import com.sylefen.saas_reconfiguration.modules.usercenter.activity.StudyStatisticalActivity;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.UserInfoActivity;
 
 import org.junit.Before;
@@ -52,6 +58,18 @@ public class UserCenterTest {
 
     private static String requests() {
         return BackendStandIn.requests().toString();
+    }
+
+    @Test
+    public void mineTabOfHomeShowsTheUsersInfo() throws Exception {
+        // the home tabs come from the module config under a hidden key: 'D' is the mine tab
+        ModulePrefs.putString3("", "D");
+        Activity home = open(intent(HomeActivity.class));
+        List<String> texts = AppRunner.texts(home);
+        assertTrue(requests(), requests().contains("/personalCenter/myInfo"));
+        assertTrue(texts.toString(), texts.contains("Jie"));
+        assertTrue(texts.toString(), texts.contains("1,280"));
+        assertTrue(texts.toString(), texts.contains("Lv.3"));
     }
 
     @Test
@@ -130,5 +148,45 @@ public class UserCenterTest {
         Activity integral = open(intent(MyIntegralActivity.class));
         assertEquals("128.0", ((TextView) integral.findViewById(R.id.mTvScore)).getText().toString());
         assertEquals("128.0/200.0", ((TextView) integral.findViewById(R.id.mTvProgress)).getText().toString());
+    }
+
+    @Test
+    public void courseCollectionsListTheFavouritedCourses() throws Exception {
+        // the collection tabs come from the module config: 'A' is the course tab
+        ModulePrefs.putString3("V4M072", "A");
+        Activity collections = open(intent(MyCollectionActivity.class));
+        List<String> rows = ListTexts.of(collections, R.id.list_course_collection);
+        assertTrue(rows.toString(), rows.contains("Selling with care"));
+        assertTrue(rows.toString(), rows.contains("Handling complaints"));
+    }
+
+    @Test
+    public void myCommentsListTheCourseComments() throws Exception {
+        // the comment tabs come from the module config under a hidden key: 'A' is the course tab
+        ModulePrefs.putString3("", "A");
+        Activity comments = open(intent(MyCommentActivity.class));
+        List<String> rows = ListTexts.of(comments, R.id.mLvComments);
+        assertTrue(rows.toString(), rows.contains("Very useful"));
+        assertTrue(rows.toString(), rows.contains("课程：Selling with care"));
+    }
+
+    @Test
+    public void studyStatisticsShowTheYearSummary() throws Exception {
+        Activity stats = open(intent(StudyStatisticalActivity.class));
+        List<String> texts = AppRunner.texts(stats);
+        assertTrue(texts.toString(), texts.contains("Chen Jie"));
+        assertTrue(texts.toString(), texts.contains("76%"));
+        assertTrue(texts.toString(), texts.contains("18"));
+        assertTrue(requests(), requests().contains("/personalCenter/myStudyStatistics"));
+    }
+
+    @Test
+    public void creditsShowTheSummaryAndTheDetails() throws Exception {
+        // MyCreditsActivity.start sends the year to preselect under "year"
+        Activity credits = open(intent(MyCreditsActivity.class).putExtra("year", "2026"));
+        assertEquals("36", ((TextView) credits.findViewById(R.id.mTvAllScore)).getText().toString());
+        assertEquals("Total credits", ((TextView) credits.findViewById(R.id.mTvAllScoreLabel)).getText().toString());
+        List<String> rows = ListTexts.of(credits, R.id.mListView);
+        assertTrue(rows.toString(), rows.contains("Selling with care"));
     }
 }
