@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
@@ -13,8 +14,11 @@ import android.widget.TextView;
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.ListTexts;
 import com.sylefen.saas_reconfiguration.R;
+import com.sylefen.saas_reconfiguration.commonUtils.DownloadDbUtils;
+import com.sylefen.saas_reconfiguration.config.prefs.CompanyPrefs;
 import com.sylefen.saas_reconfiguration.config.prefs.ModulePrefs;
 import com.sylefen.saas_reconfiguration.config.prefs.UserPrefs;
+import com.sylefen.saas_reconfiguration.modules.course.bean.CourseVo;
 import com.sylefen.saas_reconfiguration.modules.home.activity.HomeActivity;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.ChangePwdActivity;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.FeedbackActivity;
@@ -24,13 +28,19 @@ import com.sylefen.saas_reconfiguration.modules.usercenter.activity.MyCollection
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.MyCommentActivity;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.MyCreditsActivity;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.MyIntegralActivity;
+import com.sylefen.saas_reconfiguration.modules.usercenter.activity.RankActivity;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.StudyStatisticalActivity;
+import com.sylefen.saas_reconfiguration.modules.usercenter_download.activity.DownloadActivity;
+import com.sylefen.saas_reconfiguration.modules.usercenter_download.db.DownloadInfo;
+import com.sylefen.saas_reconfiguration.modules.usercenter_download.service.DownloadService;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.UserInfoActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -188,5 +198,38 @@ public class UserCenterTest {
         assertEquals("Total credits", ((TextView) credits.findViewById(R.id.mTvAllScoreLabel)).getText().toString());
         List<String> rows = ListTexts.of(credits, R.id.mListView);
         assertTrue(rows.toString(), rows.contains("Selling with care"));
+    }
+
+    @Test
+    public void ranksShowTheTopLearnersAndMyRank() throws Exception {
+        Activity rank = open(intent(RankActivity.class).putExtra("title", "Ranking"));
+        assertEquals("4", ((TextView) rank.findViewById(R.id.mTvMyIndex)).getText().toString());
+        assertEquals("128积分", ((TextView) rank.findViewById(R.id.mTvMyScore)).getText().toString());
+        List<String> rows = ListTexts.of(rank, R.id.mListView);
+        assertTrue(rows.toString(), rows.contains("Ann Wu"));
+        assertTrue(requests(), requests().contains("/personalCenter/rankingChart"));
+    }
+
+    @Test
+    public void downloadsListTheCompletedDownloads() throws Exception {
+        // a course downloaded before, stored as the download service finds it
+        DownloadInfo done = new DownloadInfo();
+        CourseVo course = new CourseVo();
+        course.setTitle("Offline sales basics");
+        done.setCourse(course);
+        done.setCourseId("501");
+        done.setStatus(1);
+        done.setFileSize(2048);
+        done.setStorePath("/tmp/501.mp4");
+        done.setUserId(UserPrefs.getString4("", ""));
+        done.setOrgId(CompanyPrefs.getString2("", ""));
+        DownloadDbUtils.save(done);
+        DownloadService service = Robolectric.setupService(DownloadService.class);
+        Shadows.shadowOf(AppRunner.app()).setComponentNameAndServiceForBindService(
+                new ComponentName(AppRunner.app(), DownloadService.class), service.onBind(null));
+
+        Activity downloads = open(intent(DownloadActivity.class));
+        List<String> rows = ListTexts.of(downloads, R.id.mListView);
+        assertTrue(rows.toString(), rows.contains("Offline sales basics"));
     }
 }
