@@ -136,13 +136,25 @@ public class UserCenterTest {
     }
 
     @Test
-    public void feedbackWithEmptyContentIsRefused() throws Exception {
+    public void feedbackRefusesEmptyAndShortContentAndSendsTheRest() throws Exception {
         Activity feedback = open(intent(FeedbackActivity.class));
         ((EditText) feedback.findViewById(R.id.edit_feekback)).setText("");
         feedback.findViewById(R.id.btn_right_str).performClick();
         AppRunner.settle(200);
         assertEquals(feedback.getString(R.string.userCenter_feekback_isEmpty), ShadowToast.getTextOfLatestToast());
+        ((EditText) feedback.findViewById(R.id.edit_feekback)).setText("Too short");
+        feedback.findViewById(R.id.btn_right_str).performClick();
+        AppRunner.settle(200);
+        assertEquals(feedback.getString(R.string.userCenter_feekback_isLess), ShadowToast.getTextOfLatestToast());
+        assertFalse(requests().contains("submitFeedback"));
         assertFalse(feedback.isFinishing());
+
+        ((EditText) feedback.findViewById(R.id.edit_feekback)).setText("The course player could remember my speed");
+        feedback.findViewById(R.id.btn_right_str).performClick();
+        AppRunner.settle(600);
+        assertTrue(requests(), requests().contains("/front/app/submitFeedback"));
+        assertEquals(feedback.getString(R.string.userCenter_feekback_sueecss), ShadowToast.getTextOfLatestToast());
+        assertTrue(feedback.isFinishing());
     }
 
     @Test
