@@ -3,10 +3,14 @@ package com.sylefen.saas_reconfiguration.modules.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.ListView;
 import android.widget.EditText;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
@@ -24,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
 
 import server.BackendStandIn;
@@ -63,14 +68,37 @@ public class LiveTest {
     }
 
     @Test
-    public void applyingWithoutCoverIsRefusedAndNothingIsSent() throws Exception {
+    public void applyingRefusesEachMissingFieldAndSendsNothing() throws Exception {
         Activity apply = open(LiveApplyActivity.class);
         BackendStandIn.clearRequests();
-        apply.findViewById(R.id.mHeaderTvRight).performClick();
-        AppRunner.settle(200);
-        assertEquals("请选择上传的封面", ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择上传的封面", submit(apply));
+
+        // a cover chosen from the gallery and cropped, through the app's own picker
+        apply.findViewById(R.id.mUploadCoverLayout).performClick();
+        ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.mLvItem);
+        menu.performItemClick(null, 1, 1);
+        File picked = File.createTempFile("picked", ".jpg");
+        Intent gallery = shadowOf(apply).getNextStartedActivity();
+        shadowOf(apply).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadowOf(apply).getNextStartedActivity();
+        Uri cropped = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        new File(cropped.getPath()).createNewFile();
+        shadowOf(apply).receiveResult(crop, Activity.RESULT_OK, null);
+
+        assertEquals("请输入直播名称", submit(apply));
+        ((EditText) apply.findViewById(R.id.mLiveNameEdit)).setText("Weekly sales tips");
+        assertEquals("请输入直播介绍", submit(apply));
+        ((EditText) apply.findViewById(R.id.mLiveIntroductionEdit)).setText("Short tips every Friday");
+        apply.findViewById(R.id.mAgreeTermsLayout).performClick();
+        assertEquals("请先同意条款", submit(apply));
         assertFalse(apply.isFinishing());
         assertFalse(BackendStandIn.requests().toString().contains("applyForLiveUser"));
+    }
+
+    private static String submit(Activity apply) {
+        apply.findViewById(R.id.mHeaderTvRight).performClick();
+        AppRunner.settle(100);
+        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
