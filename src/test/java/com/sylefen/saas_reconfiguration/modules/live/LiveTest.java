@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
@@ -103,8 +104,18 @@ public class LiveTest {
 
     @Test
     public void viewerRoomShowsTheLiveAndSendsAChatMessage() throws Exception {
-        // LiveShowActivity.launch sends the live's id under "liveId"
-        Intent intent = new Intent(AppRunner.app(), LiveShowActivity.class).putExtra("liveId", 701L);
+        // a tap on the list's first live (row 0 is the list's header) asks to enter, then opens the room
+        Activity list = open(LiveListActivity.class);
+        ListView lives = (ListView) list.findViewById(R.id.mLiveList);
+        lives.getAdapter().getView(1, null, lives).performClick();
+        AppRunner.settle(500);
+        assertTrue(BackendStandIn.requests().toString().contains("/liveManager/entryLive"));
+        // off WiFi the user confirms first
+        Dialog notWifi = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) notWifi.findViewById(R.id.mTvContent)).getText().toString().contains("WiFi"));
+        notWifi.findViewById(R.id.mTvSureSmall).performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(701L, intent.getLongExtra("liveId", 0));
         Activity room = AppRunner.start(intent);
         AppRunner.settle(1500);
         assertTrue(AppRunner.texts(room).toString(), AppRunner.texts(room).contains("Quarterly sales review"));
