@@ -12,7 +12,7 @@ public class CourseItemBean implements Serializable {
     private long courseId;
     private String mediaTime;
     private int resTypeId;
-    private int pubTime;
+    private long pubTime;
     private int modTime;
     private String columnName;
     private List compyVoLs;
@@ -63,11 +63,11 @@ public class CourseItemBean implements Serializable {
         this.resTypeId = resTypeId;
     }
 
-    public int getPubTime() {
+    public long getPubTime() {
         return pubTime;
     }
 
-    public void setPubTime(int pubTime) {
+    public void setPubTime(long pubTime) {
         this.pubTime = pubTime;
     }
 
