@@ -13,7 +13,7 @@ public class CourseItemBean implements Serializable {
     private String mediaTime;
     private int resTypeId;
     private long pubTime;
-    private int modTime;
+    private long modTime;
     private String columnName;
     private List compyVoLs;
     private String price2Str;
@@ -71,11 +71,11 @@ public class CourseItemBean implements Serializable {
         this.pubTime = pubTime;
     }
 
-    public int getModTime() {
+    public long getModTime() {
         return modTime;
     }
 
-    public void setModTime(int modTime) {
+    public void setModTime(long modTime) {
         this.modTime = modTime;
     }
 
