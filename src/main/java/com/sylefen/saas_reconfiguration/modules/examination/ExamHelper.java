@@ -478,7 +478,7 @@ public final class ExamHelper {
                     Intent intent = new Intent(context, NotExamResultActivity.class);
                     intent.putExtra("fromWhere", 11);
                     intent.putExtra("type", 4);
-                    intent.putExtra("id", examSurv.getId());
+                    intent.putExtra("id", (long) examSurv.getId());
                     intent.putExtra("limitType", examSurv.getLimitType());
                     context.startActivity(intent);
                 }
@@ -491,7 +491,7 @@ public final class ExamHelper {
                     intent.putExtra("fromWhere", 9);
                     intent.putExtra("type", 2);
                 }
-                intent.putExtra("id", examSurv.getId());
+                intent.putExtra("id", (long) examSurv.getId());
                 context.startActivity(intent);
             }
         } else {
@@ -514,7 +514,7 @@ public final class ExamHelper {
             intent.putExtra("examType", 2);
             intent.putExtra("fromWhere", 9);
         }
-        intent.putExtra("objId", activity.getId());
+        intent.putExtra("objId", (long) activity.getId());
         intent.putExtra("examTitle", activity.getName());
         context.startActivity(intent);
     }

@@ -1,0 +1,94 @@
+package com.sylefen.saas_reconfiguration.modules.examination;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.sylefen.saas_reconfiguration.AppRunner;
+import com.sylefen.saas_reconfiguration.R;
+import com.sylefen.saas_reconfiguration.function.dialog.ConfirmDialog;
+import com.sylefen.saas_reconfiguration.modules.examination.activity.ExamDoingActivity;
+import com.sylefen.saas_reconfiguration.modules.examination.activity.ExamResultActivity;
+import com.sylefen.saas_reconfiguration.modules.examination.bean.ExamActivityBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import server.BackendStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExamDoingTest {
+
+    /** The intent the exam's detail page sends (TaskAndClassDetailActivity, from the exam library). */
+    private static Intent examIntent() {
+        ExamActivityBean bean = new ExamActivityBean();
+        bean.setId(301);
+        bean.setName("Safety rules exam");
+        bean.setTotalScore(100);
+        bean.setPassScore(60);
+        bean.setTotalTime(1800);
+        bean.setAllowShowScore(1);
+        bean.setMarkState(2);
+        Intent intent = new Intent(AppRunner.app(), ExamDoingActivity.class);
+        intent.putExtra("_id", 301L);
+        intent.putExtra("_type", 1);
+        intent.putExtra("examType", 2);
+        intent.putExtra("duration", bean.getTotalTime());
+        intent.putExtra("examTitle", bean.getName());
+        intent.putExtra("fromWhere", 9);
+        intent.putExtra("ExamActivityBean", bean);
+        return intent;
+    }
+
+    @Test
+    public void takingAnExamPostsTheChosenAnswerAndShowsTheScore() throws Exception {
+        BackendStandIn.start();
+        BackendStandIn.clearRequests();
+        Activity exam = AppRunner.start(examIntent());
+        AppRunner.settle(500);
+        List<String> shown = AppRunner.texts(exam);
+        assertTrue(shown.toString(), shown.contains("Where is the fire exit?"));
+        assertTrue(shown.toString(), shown.contains("At the end of the hall"));
+        assertTrue(shown.toString(), shown.contains("1 / 1"));
+
+        // no answer chosen: the single choice is refused with the validation message
+        exam.findViewById(R.id.mTvNext).performClick();
+        assertEquals("请至少选择一个答案", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+
+        // choose B, submit, confirm
+        ViewGroup options = exam.findViewById(R.id.mLayoutOptions);
+        options.getChildAt(1).performClick();
+        exam.findViewById(R.id.mTvNext).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.mTvSureSmall).performClick();
+        AppRunner.settle(500);
+
+        String submit = null;
+        for (String r : BackendStandIn.requests()) {
+            if (r.contains("/exam/submitExamWithQuestionsV2")) {
+                submit = r;
+            }
+        }
+        assertTrue(BackendStandIn.requests().toString(), submit != null && submit.contains("602"));
+
+        Intent next = shadowOf(AppRunner.app()).getNextStartedActivity();
+        assertEquals(ExamResultActivity.class.getName(), next.getComponent().getClassName());
+        Activity result = AppRunner.start(next);
+        AppRunner.settle(300);
+        List<String> resultTexts = AppRunner.texts(result);
+        assertTrue(resultTexts.toString(), resultTexts.contains("100"));
+        assertTrue(resultTexts.toString(), resultTexts.contains("恭喜你通过考试"));
+    }
+}
