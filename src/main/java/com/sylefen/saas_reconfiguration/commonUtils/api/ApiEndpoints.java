@@ -530,7 +530,7 @@ public static String trustStoreName = "cacerts";
     public static String getGameDetailUrl() {
         // Also a format template: fill "%s" with String.format before use. The result keeps the
         // two slashes that follow "/front".
-        return getFrontApiUrl() + "//game/%s/getGameDetail";
+        return getFrontApiUrl() + "/game/%s/getGameDetail";
     }
 
     /**
