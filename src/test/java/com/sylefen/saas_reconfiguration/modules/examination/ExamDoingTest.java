@@ -91,4 +91,41 @@ public class ExamDoingTest {
         assertTrue(resultTexts.toString(), resultTexts.contains("100"));
         assertTrue(resultTexts.toString(), resultTexts.contains("恭喜你通过考试"));
     }
+
+    /** The server refusing the paper, or a question type this version can't show, closes the exam with its message. */
+    @Test
+    public void refusedOrUnsupportedPaperClosesTheExam() throws Exception {
+        BackendStandIn.start();
+        try (AutoCloseable refused = AppRunner.serve("/front/exam/startNewExamV2", "{\"flag\":false,\"msg\":\"Exam is closed\"}")) {
+            Activity exam = AppRunner.start(examIntent());
+            AppRunner.settle(500);
+            assertEquals("Exam is closed", ShadowToast.getTextOfLatestToast());
+            assertTrue(exam.isFinishing());
+        }
+        try (AutoCloseable odd = AppRunner.serve("/front/exam/startNewExamV2", "{\"flag\":true,\"result\":[{\"examResultId\":1,"
+                + "\"examQuestionVo\":{\"id\":1,\"questionTypeId\":9,\"quesType\":\"1\",\"content\":\"?\"}}]}")) {
+            Activity exam = AppRunner.start(examIntent());
+            AppRunner.settle(500);
+            assertEquals("当前版本不支持该类型试题，请重试", ShadowToast.getTextOfLatestToast());
+            assertTrue(exam.isFinishing());
+        }
+    }
+
+    /** A refused submit keeps the user on the exam with the server's message and the submit button usable again. */
+    @Test
+    public void refusedSubmitStaysOnTheExam() throws Exception {
+        BackendStandIn.start();
+        Activity exam = AppRunner.start(examIntent());
+        AppRunner.settle(500);
+        ((ViewGroup) exam.findViewById(R.id.mLayoutOptions)).getChildAt(0).performClick();
+        exam.findViewById(R.id.mTvNext).performClick();
+        try (AutoCloseable refused = AppRunner.serve("/front/exam/submitExamWithQuestionsV2", "{\"flag\":false,\"msg\":\"Time is over\"}")) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.mTvSureSmall).performClick();
+            AppRunner.settle(500);
+        }
+        assertEquals("Time is over", ShadowToast.getTextOfLatestToast());
+        assertTrue(exam.findViewById(R.id.mTvNext).isEnabled());
+        assertFalse(exam.isFinishing());
+        assertEquals(null, shadowOf(AppRunner.app()).getNextStartedActivity());
+    }
 }
