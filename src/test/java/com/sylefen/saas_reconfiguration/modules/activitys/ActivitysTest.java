@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.R;
@@ -21,6 +22,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.util.List;
@@ -68,5 +70,27 @@ public class ActivitysTest {
         List<String> shown = AppRunner.texts(info);
         assertTrue(shown.toString(), shown.contains("Spring sales contest"));
         assertTrue(shown.toString(), shown.contains("Sell the most this spring"));
+    }
+
+    /** An activity not started yet, or over (empty detail), isn't opened: the user is told so. */
+    @Test
+    public void activityNotStartedOrOverIsNotOpened() throws Exception {
+        BackendStandIn.start();
+        Activity acts = AppRunner.start(new Intent(AppRunner.app(), ActivitysActivity.class));
+        AppRunner.settle(600);
+        ListView listView = acts.findViewById(R.id.all_activity_ls);
+        View row = listView.getAdapter().getView(listView.getHeaderViewsCount(), null, listView);
+        String[][] cases = {
+                {"{\"flag\":true,\"result\":{\"activityId\":\"a1\",\"activityType\":\"LINK\",\"activityStage\":1}}", "活动还没开始。"},
+                {"{\"flag\":true,\"result\":{}}", "活动已经结束了。"}};
+        for (String[] c : cases) {
+            try (AutoCloseable answer = AppRunner.serve("/front/activityManage/getActivityDetail", c[0])) {
+                row.performClick();
+                AppRunner.settle(500);
+            }
+            TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.mTvContent);
+            assertEquals(c[1], content.getText().toString());
+            assertEquals(null, shadowOf(AppRunner.app()).getNextStartedActivity());
+        }
     }
 }
