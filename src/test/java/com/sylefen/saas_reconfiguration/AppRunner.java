@@ -72,8 +72,13 @@ public final class AppRunner {
 
     /** The texts that the activity's window shows, in view order. */
     public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts that a view (e.g. a list row from its adapter) shows, in view order. */
+    public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(view, out);
         return out;
     }
 
@@ -90,6 +95,25 @@ public final class AppRunner {
                 collect(g.getChildAt(i), out);
             }
         }
+    }
+
+    /**
+     * Makes the stand-in answer the URL path with this JSON until the returned handle is closed
+     * (which puts the data file back as it was), for the refusals and odd answers of one test.
+     */
+    public static AutoCloseable serve(String path, String json) throws Exception {
+        java.nio.file.Path root = java.nio.file.Paths.get(BackendStandIn.class.getClassLoader().getResource("server/data").toURI());
+        java.nio.file.Path file = root.resolve(path.substring(1) + ".json");
+        byte[] before = java.nio.file.Files.exists(file) ? java.nio.file.Files.readAllBytes(file) : null;
+        java.nio.file.Files.createDirectories(file.getParent());
+        java.nio.file.Files.write(file, json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return () -> {
+            if (before == null) {
+                java.nio.file.Files.delete(file);
+            } else {
+                java.nio.file.Files.write(file, before);
+            }
+        };
     }
 
     public static void print(Activity activity) {
