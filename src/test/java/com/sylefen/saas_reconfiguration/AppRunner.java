@@ -97,23 +97,10 @@ public final class AppRunner {
         }
     }
 
-    /**
-     * Makes the stand-in answer the URL path with this JSON until the returned handle is closed
-     * (which puts the data file back as it was), for the refusals and odd answers of one test.
-     */
-    public static AutoCloseable serve(String path, String json) throws Exception {
-        java.nio.file.Path root = java.nio.file.Paths.get(BackendStandIn.class.getClassLoader().getResource("server/data").toURI());
-        java.nio.file.Path file = root.resolve(path.substring(1) + ".json");
-        byte[] before = java.nio.file.Files.exists(file) ? java.nio.file.Files.readAllBytes(file) : null;
-        java.nio.file.Files.createDirectories(file.getParent());
-        java.nio.file.Files.write(file, json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        return () -> {
-            if (before == null) {
-                java.nio.file.Files.delete(file);
-            } else {
-                java.nio.file.Files.write(file, before);
-            }
-        };
+    /** Makes the stand-in answer the URL path with this JSON until the returned handle is closed. */
+    public static AutoCloseable serve(String path, String json) {
+        BackendStandIn.answer(path, json);
+        return BackendStandIn::clearAnswers;
     }
 
     public static void print(Activity activity) {
