@@ -84,16 +84,18 @@ public final class ConfirmDialog extends BaseDialog<ConfirmDialog> {
 
 	/**
 	 * @param type TYPE_ONLY_SURE for a notice with one button, any other value for sure and cancel
+	 * @param leftText the left (cancel) button's text; rightText the right (sure) button's, as the
+	 *                 callers' setLeftButtonListener / setRightButtonListener pair them
 	 */
-	public ConfirmDialog(Context context, int type, String title, String content, String sureText, String cancelText) {
-		this(context, title, content, sureText, cancelText);
+	public ConfirmDialog(Context context, int type, String title, String content, String leftText, String rightText) {
+		this(context, title, content, rightText, leftText);
 		this.onlySure = type == TYPE_ONLY_SURE;
 	}
 
 	/** As above, with a check box showing checkText under the content. */
-	public ConfirmDialog(Context context, int type, String title, String content, String sureText, String cancelText,
+	public ConfirmDialog(Context context, int type, String title, String content, String leftText, String rightText,
 			String checkText) {
-		this(context, type, title, content, sureText, cancelText);
+		this(context, type, title, content, leftText, rightText);
 		this.checkText = checkText;
 		this.checkBoxShown = !TextUtils.isEmpty(checkText);
 	}
