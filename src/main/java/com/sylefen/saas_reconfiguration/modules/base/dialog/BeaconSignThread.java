@@ -1,6 +1,15 @@
 package com.sylefen.saas_reconfiguration.modules.base.dialog;
 
+import android.content.Intent;
+
+import com.sylefen.saas_reconfiguration.commonUtils.CommonUtil;
+import com.sylefen.saas_reconfiguration.commonUtils.JsonUtils;
+import com.sylefen.saas_reconfiguration.commonUtils.api.ApiCallback;
+import com.sylefen.saas_reconfiguration.commonUtils.api.ApiRequests;
+import com.sylefen.saas_reconfiguration.modules.base.SaasApplication;
 import com.sylefen.saas_reconfiguration.modules.base.bean.OrgDeviceVo;
+import com.sylefen.saas_reconfiguration.modules.base.bean.SignDeflneVo;
+import com.sylefen.saas_reconfiguration.modules.home.activity.BluetoothSignActivity;
 import com.zalvania.sdk.ZalvaNia;
 
 import java.util.ArrayList;
@@ -14,7 +23,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * Works off the beacons that the scan reports (SaasApplication offers each new one to beaconQueue)
  * while the company has sign-in devices: it keeps the last sighting of each beacon by its MAC
- * address. The thread ends when no beacon came for a while or when it is interrupted; the
+ * address. A beacon seen for the first time is bound (ApiRequests.bindDevice): when the server
+ * answers with the sign-ins open at that device, BluetoothSignActivity offers them. The thread ends when no beacon came for a while or when it is interrupted; the
  * application starts a new one at the next scan.
  */
 public class BeaconSignThread extends Thread {
@@ -43,13 +53,36 @@ public class BeaconSignThread extends Thread {
                 if (known == null || known.isEmpty() || beacon.getMacAddress() == null) {
                     continue;
                 }
+                boolean first;
                 synchronized (sightings) {
-                    sightings.put(beacon.getMacAddress(), beacon);
+                    first = sightings.put(beacon.getMacAddress(), beacon) == null;
+                }
+                if (first) {
+                    bind(beacon.getMacAddress());
                 }
             }
         } catch (InterruptedException e) {
             // ends the thread
         }
+    }
+
+    /** Asks which sign-ins the device offers; shows them in BluetoothSignActivity. */
+    private static void bind(final String deviceId) {
+        ApiRequests.bindDevice(deviceId, new ApiCallback() {
+            @Override
+            public void onSuccess(String result) {
+                super.onSuccess(result);
+                List<SignDeflneVo> signs = JsonUtils.fromJsonArray(result, SignDeflneVo[].class);
+                if (CommonUtil.isCollectionEmpty(signs) || SaasApplication.instance == null) {
+                    return;
+                }
+                Intent intent = new Intent(SaasApplication.instance, BluetoothSignActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.putExtra("signList", new ArrayList<>(signs));
+                intent.putExtra("deviceId", deviceId);
+                SaasApplication.instance.startActivity(intent);
+            }
+        });
     }
 
     /** The beacons seen so far, one per MAC address, in the order first seen. */
