@@ -207,8 +207,6 @@ public class MoreNoticeActivity extends BaseActivity {
         for (int i = 0, size = typeNames.size(); i < size; i++) {
             horizontalPicker.addItem(typeNames.get(i));
         }
-        if (!typeNames.isEmpty())
-            horizontalPicker.setChecked(0, true);
 
         if (!CommonUtil.isCollectionEmpty(typeNames)) {
             int size = typeNames.size();
@@ -224,6 +222,9 @@ public class MoreNoticeActivity extends BaseActivity {
                 itemText.setOnClickListener(this);
             }
         }
+        // checked once typeViews exist: the listener colours them
+        if (!typeNames.isEmpty())
+            horizontalPicker.setChecked(0, true);
 
         scrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override public boolean onTouch(View v, MotionEvent event) {
