@@ -58,14 +58,15 @@ public final class ApiClient {
         return ApiRequests.postMap(url, map, callback);
     }
 
-    /** Posts the offline study records (an object sent as JSON). */
+    /** Posts the offline library read marks (as uploadOfflineLibrary sends them). */
     public static RequestHandle post(Object records, ResponseCallback callback) {
-        return ApiRequests.postParamsWithBody(frontUrl("/post"), new RequestParams(), GSON.toJson(records), callback);
+        return ApiRequests.postParamsWithBody(ApiEndpoints.markOffLineLibraryReadedUrl(), new RequestParams(),
+                GSON.toJson(java.util.Collections.singletonMap("userOffLineLibrarys", records)), callback);
     }
 
-    /** Posts a JSON text. */
+    /** Posts the offline course read records (a JSON text, as markOfflineCourseRead sends it). */
     public static RequestHandle postJson(String json, ResponseCallback callback) {
-        return ApiRequests.postParamsWithBody(frontUrl("/postJson"), new RequestParams(), json, callback);
+        return ApiRequests.postParamsWithBody(ApiEndpoints.markOffLineCourseReadedUrl(), new RequestParams(), json, callback);
     }
 
     /** Sends the user's feedback text with the addresses of the uploaded pictures (a JSON list). */

@@ -12,10 +12,10 @@ import com.sylefen.saas_reconfiguration.commonUtils.JsonUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.ListUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.NetworkUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.PrefsUtils;
-import com.sylefen.saas_reconfiguration.modules.course.logic.CourseLogic;
+import com.sylefen.saas_reconfiguration.modules.course.util.CourseUtil$3;
 import com.sylefen.saas_reconfiguration.modules.course.bean.CourseRecordInfoVo;
 import com.sylefen.saas_reconfiguration.modules.course.bean.OffLineCoursesVo;
-import com.sylefen.saas_reconfiguration.modules.grassroots_star.logic.GrassrootsStarLogic;
+import com.sylefen.saas_reconfiguration.modules.grassroots_star.offline.OfflineLibraryCallback;
 import com.sylefen.saas_reconfiguration.modules.grassroots_star.bean.OffLineLibrary;
 import com.sylefen.saas_reconfiguration.modules.grassroots_star.bean.UserOffLineLibrarys;
 
@@ -54,7 +54,7 @@ public class SubmitHistoryBroadcastReceiver extends BroadcastReceiver {
                 offLineCoursesVo.setOffLineCourses(list);
                 // The callback keeps the same list so it can update these rows once the server
                 // answers.
-                ApiClient.postJson(JsonUtils.toJson(offLineCoursesVo), new CourseLogic.SubmitRecordsCallback(list));
+                ApiClient.postJson(JsonUtils.toJson(offLineCoursesVo), new CourseUtil$3(list));
             }
 
             if (!ListUtils.isEmpty(offLineLibrarys)) {
@@ -74,7 +74,7 @@ public class SubmitHistoryBroadcastReceiver extends BroadcastReceiver {
                     lib[i] = offLineLibrarys.get(i);
                 }
                 userOffLineLibrarys.setOffLineLibrarys(lib);
-                ApiClient.post(userOffLineLibrarys, new GrassrootsStarLogic.SubmitLibrarysCallback(offLineLibrarys));
+                ApiClient.post(userOffLineLibrarys, new OfflineLibraryCallback(offLineLibrarys));
             }
         } catch (DbException e) {
             e.printStackTrace();

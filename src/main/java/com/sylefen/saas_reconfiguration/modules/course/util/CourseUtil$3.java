@@ -12,9 +12,9 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-final class CourseUtil$3 extends ResponseCallback {
+public final class CourseUtil$3 extends ResponseCallback {
 	final List courses;
-	CourseUtil$3(final List s0) {
+	public CourseUtil$3(final List s0) {
 		super();
 this.courses = s0;
 	}
