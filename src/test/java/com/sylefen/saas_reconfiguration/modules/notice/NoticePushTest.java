@@ -1,8 +1,8 @@
 package com.sylefen.saas_reconfiguration.modules.notice;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,5 +116,10 @@ public class NoticePushTest {
         assertNotNull(started);
         assertEquals(AppRunner.app().getPackageManager().getLaunchIntentForPackage(AppRunner.app().getPackageName()).getComponent(),
                 started.getComponent());
+
+        // a notification without its data opens only the launch screen
+        Robolectric.buildActivity(NotificationHandleActivity.class, new Intent(AppRunner.app(), NotificationHandleActivity.class)).setup();
+        assertEquals(started.getComponent(), shadowOf(AppRunner.app()).getNextStartedActivity().getComponent());
+        assertNull(shadowOf(AppRunner.app()).getNextStartedActivity());
     }
 }
