@@ -70,7 +70,7 @@ public final class TaskTabFragment extends BaseLoadingFragment {
         // lazyLoad may run before loadData has built the pages, hence the null checks.
         if (fragments != null && tabSelector != null) {
             int index = tabSelector.getCurrentCheckIndex();
-            if (index >= 0 && index < fragments.size()) {
+            if (index >= 0 && index < fragments.size() && fragments.get(index).rootView != null) {
                 fragments.get(index).lazyLoad();
             }
         }

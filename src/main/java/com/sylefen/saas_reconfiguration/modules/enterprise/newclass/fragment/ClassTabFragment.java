@@ -70,7 +70,7 @@ public final class ClassTabFragment extends BaseLoadingFragment {
             return;
         }
         final int position = tabSelector.getCurrentCheckIndex();
-        if (position < 0 || position >= fragments.size()) {
+        if (position < 0 || position >= fragments.size() || fragments.get(position).rootView == null) {
             return;
         }
         BaseLoadingFragment fragment = fragments.get(position);

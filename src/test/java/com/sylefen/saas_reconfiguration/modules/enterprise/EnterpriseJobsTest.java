@@ -1,0 +1,86 @@
+package com.sylefen.saas_reconfiguration.modules.enterprise;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.sylefen.saas_reconfiguration.AppRunner;
+import com.sylefen.saas_reconfiguration.R;
+import com.sylefen.saas_reconfiguration.modules.enterprise.activity.AllTaskActivity;
+import com.sylefen.saas_reconfiguration.modules.enterprise.activity.InformationActivity;
+import com.sylefen.saas_reconfiguration.modules.enterprise.activity.TaskDetailActivity;
+import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.activity.ClassDetailActivity;
+import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.activity.ClassIntroductionActivity;
+import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.activity.MyClassActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.BackendStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class EnterpriseJobsTest {
+
+    @Before
+    public void setUp() {
+        BackendStandIn.start();
+        BackendStandIn.clearRequests();
+    }
+
+    private static Activity open(Intent intent) throws Exception {
+        Activity a = AppRunner.start(intent);
+        AppRunner.settle(1000);
+        AppRunner.print(a);
+        return a;
+    }
+
+    /** Opens what the last click started, as the system would. */
+    private static Activity next() throws Exception {
+        Intent intent = shadowOf(AppRunner.app()).getNextStartedActivity();
+        assertTrue("a screen was started", intent != null);
+        return open(intent);
+    }
+
+    @Test
+    public void pendingTaskOpensItsDetailWithItsItems() throws Exception {
+        Activity list = open(new Intent(AppRunner.app(), AllTaskActivity.class));
+        AppRunner.clickText(list, "New staff onboarding");
+        Activity detail = next();
+        assertTrue(detail instanceof TaskDetailActivity);
+        assertTrue(AppRunner.texts(detail).contains("Write a summary of your first week"));
+    }
+
+    @Test
+    public void informationOpensTheChosenNews() throws Exception {
+        Activity list = open(new Intent(AppRunner.app(), InformationActivity.class));
+        AppRunner.clickText(list, "New store opens in the city centre");
+        Activity detail = next();
+        assertTrue(AppRunner.texts(detail).contains("New store opens in the city centre"));
+    }
+
+    @Test
+    public void myClassOpensTheClassDetail() throws Exception {
+        Activity list = open(new Intent(AppRunner.app(), MyClassActivity.class));
+        AppRunner.clickText(list, "Sales basics class");
+        Activity detail = next();
+        assertTrue(detail instanceof ClassDetailActivity);
+        assertTrue(AppRunner.texts(detail).contains("Store managers class"));
+    }
+
+    @Test
+    public void joiningAClassPostsToTheServer() throws Exception {
+        Intent intent = new Intent(AppRunner.app(), ClassIntroductionActivity.class).putExtra("classid", "401");
+        Activity intro = open(intent);
+        intro.findViewById(R.id.mTvJoinClass).performClick();
+        AppRunner.settle(800);
+        assertTrue(BackendStandIn.requests().stream().anyMatch(r -> r.contains("/front/classes/joinTrainingClasses")));
+        assertEquals("加入成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(next() instanceof ClassDetailActivity);
+    }
+}

@@ -1,0 +1,69 @@
+package com.sylefen.saas_reconfiguration.modules.workstation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.sylefen.saas_reconfiguration.AppRunner;
+import com.sylefen.saas_reconfiguration.R;
+import com.sylefen.saas_reconfiguration.modules.workstation.activity.WorkstationActivity;
+import com.sylefen.saas_reconfiguration.modules.workstation.activity.WorkstationAppEditorActivity;
+import com.sylefen.saas_reconfiguration.modules.workstation.activity.WorkstationHistoryActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.BackendStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class WorkstationJobsTest {
+
+    @Before
+    public void setUp() {
+        BackendStandIn.start();
+    }
+
+    private static Activity next() throws Exception {
+        Intent intent = shadowOf(AppRunner.app()).getNextStartedActivity();
+        assertTrue("a screen was started", intent != null);
+        Activity a = AppRunner.start(intent);
+        AppRunner.settle(1000);
+        AppRunner.print(a);
+        return a;
+    }
+
+    @Test
+    public void appsListOpensTheAppsForm() throws Exception {
+        WorkstationActivity.start(Robolectric.setupActivity(Activity.class));
+        Activity apps = next();
+        AppRunner.clickText(apps, "Expense claim");
+        Activity editor = next();
+        assertTrue(editor instanceof WorkstationAppEditorActivity);
+        assertTrue(AppRunner.texts(editor).contains("Amount"));
+    }
+
+    @Test
+    public void submittingWithARequiredFieldEmptyIsRefused() throws Exception {
+        WorkstationAppEditorActivity.start(Robolectric.setupActivity(Activity.class), 7L);
+        Activity editor = next();
+        BackendStandIn.clearRequests();
+        editor.findViewById(R.id.mTvSubmit).performClick();
+        AppRunner.settle(300);
+        assertEquals("包含必填内容未填写，请完善", ShadowToast.getTextOfLatestToast());
+        assertTrue(BackendStandIn.requests().stream().noneMatch(r -> r.contains("submitAppsInfo")));
+    }
+
+    @Test
+    public void historyShowsWhatWasSent() throws Exception {
+        WorkstationHistoryActivity.start(Robolectric.setupActivity(Activity.class));
+        Activity history = next();
+        assertTrue(AppRunner.texts(history).contains("Expense claim"));
+    }
+}
