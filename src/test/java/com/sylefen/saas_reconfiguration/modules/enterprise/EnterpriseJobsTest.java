@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.R;
@@ -14,6 +15,7 @@ import com.sylefen.saas_reconfiguration.modules.enterprise.activity.InformationA
 import com.sylefen.saas_reconfiguration.modules.enterprise.activity.TaskDetailActivity;
 import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.activity.ClassDetailActivity;
 import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.activity.ClassIntroductionActivity;
+import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.activity.ClassStatisticsActivity;
 import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.activity.MyClassActivity;
 
 import org.junit.Before;
@@ -57,6 +59,23 @@ public class EnterpriseJobsTest {
     }
 
     @Test
+    public void taskFeedbackIsSubmitted() throws Exception {
+        Intent intent = new Intent(AppRunner.app(), TaskDetailActivity.class).putExtra("taskid", 101L);
+        AppRunner.clickText(open(intent), "Write a summary of your first week");
+        Activity feedback = next();
+        EditText summary = feedback.findViewById(R.id.tv_summarize_content);
+        assertEquals("Met the team.", summary.getText().toString());
+        summary.setText("Met the whole team");
+        BackendStandIn.clearRequests();
+        feedback.findViewById(R.id.btn_submit).performClick();
+        AppRunner.settle(800);
+        assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().stream()
+                .anyMatch(r -> r.startsWith("POST /front/task/postTaskItem") && r.contains("Met the whole team")));
+        assertEquals("提交完成", ShadowToast.getTextOfLatestToast());
+        assertTrue(feedback.isFinishing());
+    }
+
+    @Test
     public void informationOpensTheChosenNews() throws Exception {
         Activity list = open(new Intent(AppRunner.app(), InformationActivity.class));
         AppRunner.clickText(list, "New store opens in the city centre");
@@ -70,7 +89,14 @@ public class EnterpriseJobsTest {
         AppRunner.clickText(list, "Sales basics class");
         Activity detail = next();
         assertTrue(detail instanceof ClassDetailActivity);
-        assertTrue(AppRunner.texts(detail).contains("Store managers class"));
+        assertTrue(AppRunner.texts(detail).contains("Talking to customers"));
+    }
+
+    @Test
+    public void classStatisticsShowTheSignFigures() throws Exception {
+        ClassStatisticsActivity.launch(org.robolectric.Robolectric.setupActivity(Activity.class), "501");
+        Activity stats = next();
+        assertTrue(AppRunner.texts(stats).containsAll(java.util.Arrays.asList("Stage one", "60%")));
     }
 
     @Test

@@ -50,7 +50,7 @@ public class WorkstationJobsTest {
     }
 
     @Test
-    public void submittingWithARequiredFieldEmptyIsRefused() throws Exception {
+    public void appFormIsRefusedWithARequiredFieldEmptyAndSentWhenFilled() throws Exception {
         WorkstationAppEditorActivity.start(Robolectric.setupActivity(Activity.class), 7L);
         Activity editor = next();
         BackendStandIn.clearRequests();
@@ -58,6 +58,28 @@ public class WorkstationJobsTest {
         AppRunner.settle(300);
         assertEquals("包含必填内容未填写，请完善", ShadowToast.getTextOfLatestToast());
         assertTrue(BackendStandIn.requests().stream().noneMatch(r -> r.contains("submitAppsInfo")));
+        // with the required title filled in the form goes to the server
+        firstEdit(editor.getWindow().getDecorView()).setText("Taxi to the airport");
+        editor.findViewById(R.id.mTvSubmit).performClick();
+        AppRunner.settle(800);
+        assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().stream()
+                .anyMatch(r -> r.contains("/front/workbench/submitAppsInfo") && r.contains("Taxi to the airport")));
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static android.widget.EditText firstEdit(android.view.View v) {
+        if (v instanceof android.widget.EditText) {
+            return (android.widget.EditText) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.EditText e = firstEdit(((android.view.ViewGroup) v).getChildAt(i));
+                if (e != null) {
+                    return e;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
