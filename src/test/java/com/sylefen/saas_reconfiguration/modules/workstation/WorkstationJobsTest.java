@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.R;
+import com.sylefen.saas_reconfiguration.modules.workstation.activity.RefuseReasonEditorActivity;
+import com.sylefen.saas_reconfiguration.modules.workstation.activity.WorkScoreActivity;
 import com.sylefen.saas_reconfiguration.modules.workstation.activity.WorkstationActivity;
+import com.sylefen.saas_reconfiguration.modules.workstation.activity.WorkstationAppDetailActivity;
 import com.sylefen.saas_reconfiguration.modules.workstation.activity.WorkstationAppEditorActivity;
 import com.sylefen.saas_reconfiguration.modules.workstation.activity.WorkstationHistoryActivity;
 
@@ -83,9 +87,46 @@ public class WorkstationJobsTest {
     }
 
     @Test
-    public void historyShowsWhatWasSent() throws Exception {
+    public void historyOpensTheSentAppsDetail() throws Exception {
         WorkstationHistoryActivity.start(Robolectric.setupActivity(Activity.class));
         Activity history = next();
-        assertTrue(AppRunner.texts(history).contains("Expense claim"));
+        AppRunner.clickText(history, "Taxi to the client");
+        Activity detail = next();
+        assertTrue(detail instanceof WorkstationAppDetailActivity);
+        assertTrue(AppRunner.texts(detail).contains("Taxi to the client"));
+    }
+
+    @Test
+    public void refusalNeedsAReasonAndIsSent() throws Exception {
+        RefuseReasonEditorActivity.start(Robolectric.setupActivity(Activity.class), 7L);
+        Activity editor = next();
+        editor.findViewById(R.id.mTvSubmit).performClick();
+        assertEquals("请填写驳回理由", ShadowToast.getTextOfLatestToast());
+        ((EditText) editor.findViewById(R.id.mEdtContent)).setText("Receipt missing");
+        BackendStandIn.clearRequests();
+        editor.findViewById(R.id.mTvSubmit).performClick();
+        AppRunner.settle(800);
+        assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().stream()
+                .anyMatch(r -> r.contains("/front/workbench/submitRefuse") && r.contains("Receipt missing")));
+        assertEquals("已驳回", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void scoreMustBeGivenWithinItsRangeAndIsSent() throws Exception {
+        WorkScoreActivity.start(Robolectric.setupActivity(Activity.class), "Score", "0-100", 7L);
+        Activity score = next();
+        EditText input = score.findViewById(R.id.mEdtScore);
+        score.findViewById(R.id.mTvSubmit).performClick();
+        assertEquals("评分不能为空", ShadowToast.getTextOfLatestToast());
+        input.setText("150");
+        score.findViewById(R.id.mTvSubmit).performClick();
+        assertEquals("评分范围是0-100", ShadowToast.getTextOfLatestToast());
+        input.setText("90");
+        BackendStandIn.clearRequests();
+        score.findViewById(R.id.mTvSubmit).performClick();
+        AppRunner.settle(800);
+        assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().stream()
+                .anyMatch(r -> r.contains("/front/workbench/submitScore") && r.contains("90")));
+        assertEquals("评分提交成功", ShadowToast.getTextOfLatestToast());
     }
 }
