@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
@@ -15,6 +16,7 @@ import com.sylefen.saas_reconfiguration.modules.enterprise.activity.InformationA
 import com.sylefen.saas_reconfiguration.modules.enterprise.activity.TaskDetailActivity;
 import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.activity.ClassDetailActivity;
 import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.activity.ClassIntroductionActivity;
+import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.activity.ClassSearchActivity;
 import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.activity.ClassStatisticsActivity;
 import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.activity.MyClassActivity;
 
@@ -97,6 +99,19 @@ public class EnterpriseJobsTest {
         ClassStatisticsActivity.launch(org.robolectric.Robolectric.setupActivity(Activity.class), "501");
         Activity stats = next();
         assertTrue(AppRunner.texts(stats).containsAll(java.util.Arrays.asList("Stage one", "60%")));
+    }
+
+    @Test
+    public void classSearchNeedsAKeywordAndShowsWhatMatches() throws Exception {
+        Activity search = open(new Intent(AppRunner.app(), ClassSearchActivity.class));
+        EditText keyword = search.findViewById(R.id.mEdtKeyword);
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
+        keyword.setText("store");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppRunner.settle(800);
+        assertTrue(BackendStandIn.requests().stream().anyMatch(r -> r.contains("/front/classDefine/searchClassList")));
+        assertTrue(AppRunner.texts(search).toString(), AppRunner.texts(search).contains("Store manager class"));
     }
 
     @Test
