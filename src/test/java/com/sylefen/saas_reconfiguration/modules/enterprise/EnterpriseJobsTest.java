@@ -61,6 +61,16 @@ public class EnterpriseJobsTest {
     }
 
     @Test
+    public void doneTasksLoadWhenTheirTabIsChosen() throws Exception {
+        Activity list = open(new Intent(AppRunner.app(), AllTaskActivity.class));
+        BackendStandIn.clearRequests();
+        AppRunner.clickText(list, "已办任务");
+        AppRunner.settle(800);
+        assertTrue(BackendStandIn.requests().stream().anyMatch(r -> r.contains("/front/task/getTasks")));
+        assertEquals(2, java.util.Collections.frequency(AppRunner.texts(list), "Quarterly safety training"));
+    }
+
+    @Test
     public void taskFeedbackIsSubmitted() throws Exception {
         Intent intent = new Intent(AppRunner.app(), TaskDetailActivity.class).putExtra("taskid", 101L);
         AppRunner.clickText(open(intent), "Write a summary of your first week");
