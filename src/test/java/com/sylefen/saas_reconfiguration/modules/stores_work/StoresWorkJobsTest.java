@@ -1,5 +1,6 @@
 package com.sylefen.saas_reconfiguration.modules.stores_work;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import server.BackendStandIn;
 
@@ -57,6 +59,16 @@ public class StoresWorkJobsTest {
         Activity clock = next();
         assertTrue(clock instanceof SignClockActivity);
         assertTrue(AppRunner.texts(clock).contains("Store 12, Main Street"));
+    }
+
+    @Test
+    public void clockingInPostsAndShowsTheServersAnswer() throws Exception {
+        Activity clock = open(new Intent(AppRunner.app(), SignClockActivity.class));
+        BackendStandIn.clearRequests();
+        AppRunner.clickText(clock, "Clock in");
+        AppRunner.settle(800);
+        assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().stream().anyMatch(r -> r.contains("/front/app/signClock")));
+        assertEquals("Clocked in at 09:00", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
