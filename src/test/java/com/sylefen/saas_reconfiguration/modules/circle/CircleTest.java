@@ -8,12 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.sylefen.saas_reconfiguration.AppRunner;
+import com.sylefen.saas_reconfiguration.ListTexts;
 import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.config.prefs.ModulePrefs;
 import com.sylefen.saas_reconfiguration.modules.circle.activity.CircleActivity;
@@ -22,6 +21,8 @@ import com.sylefen.saas_reconfiguration.modules.circle.activity.CircleTopicInfoA
 import com.sylefen.saas_reconfiguration.modules.circle.activity.PostTopicActivity;
 import com.sylefen.saas_reconfiguration.modules.circle.bean.MyCircleVo;
 import com.sylefen.saas_reconfiguration.modules.circle.service.CircleSendTopicService;
+
+import java.util.List;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeUtils;
@@ -44,6 +45,7 @@ public class CircleTest {
     @After
     public void tearDown() {
         DateTimeUtils.setCurrentMillisSystem();
+        BackendStandIn.clearAnswers();
     }
 
     @Before
@@ -71,45 +73,36 @@ public class CircleTest {
         return next;
     }
 
-    private static void shows(Activity a, String text) {
-        // lays the window out, so that list rows are made
-        View decor = a.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 480, 4000);
-        assertTrue(AppRunner.texts(a).toString(), AppRunner.texts(a).contains(text));
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void circleHomeAsksForMyCircles() throws Exception {
         // circle home tabs: B = the user's circles
         ModulePrefs.putString("V4M038", "B");
         Activity circles = open(new Intent(caller, CircleActivity.class), CircleActivity.class);
-        // list rows are not made under Robolectric here: the circle tab asked the stand-in for the user's circles
-        assertTrue(BackendStandIn.requests().toString().contains("/front/community/myAllGroups"));
+        List<String> rows = ListTexts.of(circles, R.id.mListView);
+        assertTrue(rows.toString(), rows.contains("Sales Skills") && rows.contains("Product Know-how"));
     }
 
     @Test
     public void topicDetailAsksForTheTopicAndItsComments() throws Exception {
         Activity topic = open(new Intent(caller, CircleTopicInfoActivity.class).putExtra("SubjectId", "301"),
                 CircleTopicInfoActivity.class);
-        String asked = BackendStandIn.requests().toString();
-        assertTrue(asked, asked.contains("/front/discussSubject/newDetail") && asked.contains("/front/discussSubject/commentsOfSubjectV3"));
+        // the topic is the list's header row, its comments the rows under it
+        List<String> rows = ListTexts.of(topic, R.id.list_topic_desc);
+        assertTrue(rows.toString(), rows.contains("How do you open a sales call?")
+                && rows.contains("I ask what they hope to get done this quarter.")
+                && rows.contains("A short story about a similar customer works well."));
+    }
+
+    @Test
+    public void joiningACircleRefusedKeepsTheJoinButton() throws Exception {
+        MyCircleVo circle = new Gson().fromJson("{\"groupId\":\"103\",\"name\":\"Managers\",\"joinStatus\":0,\"groupType\":\"01\"}", MyCircleVo.class);
+        Activity info = open(new Intent(caller, CircleCircleInfoActivity.class).putExtra("circle", circle), CircleCircleInfoActivity.class);
+        BackendStandIn.answer("/front/discussGroup/join", "{\"flag\":false,\"msg\":\"This circle is full\"}");
+        info.findViewById(R.id.mTvJoin).performClick();
+        AppRunner.settle(800);
+        assertEquals("This circle is full", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, info.findViewById(R.id.mTvJoin).getVisibility());
+        assertEquals(View.GONE, info.findViewById(R.id.mTvQuit).getVisibility());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
+import com.sylefen.saas_reconfiguration.ListTexts;
 import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.modules.project.activity.ClassCourseListActivity;
 import com.sylefen.saas_reconfiguration.modules.project.activity.ClassInteractiveActivity;
@@ -17,6 +18,8 @@ import com.sylefen.saas_reconfiguration.modules.project.activity.ClassStatistica
 import com.sylefen.saas_reconfiguration.modules.project.activity.ProjectClassActivity;
 import com.sylefen.saas_reconfiguration.modules.project.activity.ProjectClassInfoActivity;
 import com.sylefen.saas_reconfiguration.modules.project.activity.SignInStatisticalActivity;
+
+import java.util.List;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeUtils;
@@ -60,12 +63,8 @@ public class ProjectClassTest {
         Activity next = AppRunner.follow(from, target);
         AppRunner.print(next);
         assertTrue(next.getClass().getName(), target.isInstance(next));
-        if (shown.startsWith("/")) {
-            // list rows are not made under Robolectric here: the screen asked the stand-in for its list
-            assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains(shown));
-        } else {
-            shows(next, shown);
-        }
+        List<String> rows = ListTexts.of(next, R.id.mListView);
+        assertTrue(rows.toString(), rows.contains(shown));
         return next;
     }
 
@@ -88,23 +87,27 @@ public class ProjectClassTest {
 
     @Test
     public void matters() throws Exception {
-        open(classHome(), R.id.mLayoutMatter, ClassMatterActivity.class, "/front/classDefine/classEventList");
+        open(classHome(), R.id.mLayoutMatter, ClassMatterActivity.class, "Morning sign-in");
     }
 
     @Test
     public void interaction() throws Exception {
-        open(classHome(), R.id.mLayoutInteractive, ClassInteractiveActivity.class, "/front/classQna/queryQuestionList");
+        open(classHome(), R.id.mLayoutInteractive, ClassInteractiveActivity.class, "How do I sign in?");
     }
 
     @Test
     public void notices() throws Exception {
-        open(classHome(), R.id.mLayoutNotice, ClassNotificationActivity.class, "/front/classNotice/queryNotice");
+        open(classHome(), R.id.mLayoutNotice, ClassNotificationActivity.class, "Bring your badge");
     }
 
     @Test
     public void signInStatistics() throws Exception {
-        Activity list = open(classHome(), R.id.mLayoutStatistics, ClassStatisticalListActivity.class, "Sign-in statistics");
-        open(list, R.id.mLayoutSignStatistical, SignInStatisticalActivity.class, "班级统计");
+        Activity home = classHome();
+        home.findViewById(R.id.mLayoutStatistics).performClick();
+        Activity list = AppRunner.follow(home, ClassStatisticalListActivity.class);
+        shows(list, "Sign-in statistics");
+        list.findViewById(R.id.mLayoutSignStatistical).performClick();
+        shows(AppRunner.follow(list, SignInStatisticalActivity.class), "班级统计");
     }
 
     @Test
@@ -113,7 +116,7 @@ public class ProjectClassTest {
         Activity info = AppRunner.start(shadowOf(AppRunner.app()).getNextStartedActivity());
         AppRunner.settle(500);
         AppRunner.print(info);
-        open(info, R.id.mTvAllCourse, ClassCourseListActivity.class, "/front/classDefine/classCourseList");
-        open(info, R.id.mTvAllPeople, ClassMemberListActivity.class, "/front/classDefine/classUserList");
+        open(info, R.id.mTvAllCourse, ClassCourseListActivity.class, "Store operations");
+        open(info, R.id.mTvAllPeople, ClassMemberListActivity.class, "Li Lei");
     }
 }
