@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.ListTexts;
@@ -69,11 +68,6 @@ public class ProjectClassTest {
     }
 
     private static void shows(Activity a, String text) {
-        // lays the window out, so that list rows are made
-        View decor = a.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 480, 4000);
         assertTrue(AppRunner.texts(a).toString(), AppRunner.texts(a).contains(text));
     }
 
