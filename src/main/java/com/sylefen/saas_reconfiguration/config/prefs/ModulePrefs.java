@@ -15,15 +15,27 @@ public final class ModulePrefs {
     }
 
     public static String getString3(String key, String defValue) {
-        return getPrefs().getString(key, defValue);
+        try {
+            return getPrefs().getString(key, defValue);
+        } catch (ClassCastException e) { // the hidden keys can hold a value of another type
+            return defValue;
+        }
     }
 
     public static int getInt3(String key, int defValue) {
-        return getPrefs().getInt(key, defValue);
+        try {
+            return getPrefs().getInt(key, defValue);
+        } catch (ClassCastException e) { // the hidden keys can hold a value of another type
+            return defValue;
+        }
     }
 
     public static boolean getBoolean2(String key, boolean defValue) {
-        return getPrefs().getBoolean(key, defValue);
+        try {
+            return getPrefs().getBoolean(key, defValue);
+        } catch (ClassCastException e) { // the hidden keys can hold a value of another type
+            return defValue;
+        }
     }
 
     public static boolean putString3(String key, String value) {

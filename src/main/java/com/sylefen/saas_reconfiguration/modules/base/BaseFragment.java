@@ -66,7 +66,7 @@ public abstract class BaseFragment extends Fragment {
             return;
         }
         // 未收到可见性提示时直接加载，否则需视图已创建且对用户可见
-        if (hintSet && (rootView == null || !userVisible)) {
+        if (rootView == null || (hintSet && !userVisible)) { // loadData needs the view: a parent may call before it is made
             return;
         }
         dataLoaded = true;

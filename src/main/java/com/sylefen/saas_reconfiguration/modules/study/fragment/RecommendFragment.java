@@ -132,7 +132,7 @@ public class RecommendFragment extends Fragment implements OnClickListener {
 	private LinearLayout newCourseLayout;
 	private View bottomDivider;
 	private TextView courseListTitleView;
-	private LinearLayout moreCourseLayout;
+	private RelativeLayout moreCourseLayout;
 	// item 列表
 	private CourseAdapter courseAdapter;
 	ArrayList<CourseItemBean> courseItems = new ArrayList<CourseItemBean>();
@@ -248,7 +248,7 @@ public class RecommendFragment extends Fragment implements OnClickListener {
 		newCourseLayout = (LinearLayout) headerView.findViewById(R.id.new_course_view);
 		bottomDivider = headerView.findViewById(R.id.view2);
 		courseListTitleView = (TextView) headerView.findViewById(R.id.tv_course_list_title);
-		moreCourseLayout = (LinearLayout) headerView.findViewById(R.id.more_view);
+		moreCourseLayout = (RelativeLayout) headerView.findViewById(R.id.more_view);
 		// 查看更多课程
 		moreCourseLayout.setOnClickListener(new OnClickListener() {
 
