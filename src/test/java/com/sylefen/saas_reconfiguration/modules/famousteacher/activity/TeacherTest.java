@@ -1,0 +1,48 @@
+package com.sylefen.saas_reconfiguration.modules.famousteacher.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+
+import com.sylefen.saas_reconfiguration.AppRunner;
+import com.sylefen.saas_reconfiguration.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.BackendStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class TeacherTest {
+
+    /** The famous-teacher shortcut's list shows the stand-in's teachers; one opens its detail with its courses. */
+    @Test
+    public void teacherListOpensDetailWithCourses() throws Exception {
+        BackendStandIn.start();
+        Intent intent = new Intent(AppRunner.app(), TeacherActivity.class).putExtra("title", "Teachers");
+        Activity list = Robolectric.buildActivity(TeacherActivity.class, intent).setup().get();
+        AppRunner.settle(1000);
+        assertTrue(AppRunner.texts(list).toString(), AppRunner.texts(list).contains("Grace Lin"));
+
+        ListView listView = (ListView) list.findViewById(R.id.mListView);
+        listView.getChildAt(listView.getHeaderViewsCount() - listView.getFirstVisiblePosition()).performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(TeacherDetailInfoActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity detail = AppRunner.start(next);
+        AppRunner.settle(1500);
+        assertTrue(AppRunner.texts(detail).toString(), AppRunner.texts(detail).contains("Grace Lin"));
+        // the courses tab, swiped to, loads the teacher's courses
+        ((ViewPager) detail.findViewById(R.id.vp_detail)).setCurrentItem(1);
+        AppRunner.settle(1000);
+        assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/front/teacher/course/list"));
+        assertTrue(AppRunner.texts(detail).toString(), AppRunner.texts(detail).contains("共有1个课程"));
+    }
+}
