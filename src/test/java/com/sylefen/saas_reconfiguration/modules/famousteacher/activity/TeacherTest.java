@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import server.BackendStandIn;
 
@@ -44,5 +45,13 @@ public class TeacherTest {
         AppRunner.settle(1000);
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/front/teacher/course/list"));
         assertTrue(AppRunner.texts(detail).toString(), AppRunner.texts(detail).contains("共有1个课程"));
+    }
+
+    /** A teacher detail opened without its teacher says so and closes. */
+    @Test
+    public void detailWithoutTeacherClosesWithItsMessage() {
+        Activity detail = Robolectric.buildActivity(TeacherDetailInfoActivity.class).setup().get();
+        assertEquals("数据异常，请重试", ShadowToast.getTextOfLatestToast());
+        assertTrue(detail.isFinishing());
     }
 }
