@@ -119,6 +119,37 @@ public final class ApiClient {
         return ApiRequests.postParams(frontUrl("/appraise"), params, callback);
     }
 
+    public static RequestHandle cancelCollectLibrary(long libraryId, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("libraryId", libraryId);
+        return ApiRequests.postParams(frontUrl("/cancelCollectLibrary"), params, callback);
+    }
+
+    public static RequestHandle collectLibrary(long libraryId, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("libraryId", libraryId);
+        return ApiRequests.postParams(frontUrl("/collectLibrary"), params, callback);
+    }
+
+    public static RequestHandle deleteComment(String commentId, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("commentId", commentId);
+        return ApiRequests.postParams(frontUrl("/deleteComment"), params, callback);
+    }
+
+    public static RequestHandle deleteLibrary(long libraryId, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("libraryId", libraryId);
+        return ApiRequests.postParams(frontUrl("/deleteLibrary"), params, callback);
+    }
+
+    /** The address to download a library file from (the callback's result is the URL). */
+    public static RequestHandle getLibraryFileUrl(long resId, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("resId", resId);
+        return ApiRequests.postParams(frontUrl("/getLibraryFileUrl"), params, callback);
+    }
+
     public static RequestHandle appraiseLibrary(long libraryId, ResponseCallback callback) {
         RequestParams params = new RequestParams();
         params.put("libraryId", libraryId);

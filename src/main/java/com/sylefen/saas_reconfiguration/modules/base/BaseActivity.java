@@ -130,6 +130,12 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         MessageUtil.showDialog(this, getString(R.string.loading_tips));
     }
 
+    /** Looks up a view inside parent (a header or item view that is not the content view). */
+    @SuppressWarnings("unchecked")
+    public final <T extends View> T findView(View parent, int id) {
+        return (T) parent.findViewById(id);
+    }
+
     public void showToast(String msg) {
         MessageUtil.showToast(this, msg);
     }

@@ -27,7 +27,7 @@ import com.sylefen.saas_reconfiguration.lib.color.ColorView;
 import com.sylefen.saas_reconfiguration.lib.kj.BindView;
 import com.sylefen.saas_reconfiguration.modules.base.download.DownloadInfoVo;
 import com.sylefen.saas_reconfiguration.modules.circle.bean.UserInfo3rdVo;
-import com.sylefen.saas_reconfiguration.modules.comments.bean.NewRootCommentVo;
+import com.sylefen.saas_reconfiguration.modules.comments.bean.CommentVo2;
 import com.sylefen.saas_reconfiguration.modules.cool_show.bean.CoolShowFileVo;
 import com.sylefen.saas_reconfiguration.modules.grassroots_star.bean.UserLibraryClassifyVo;
 import com.sylefen.saas_reconfiguration.modules.grassroots_star.bean.UserLibraryDetailVo;
@@ -54,7 +54,8 @@ import com.sylefen.saas_reconfiguration.modules.base.download.DownloadListener;
 import com.sylefen.saas_reconfiguration.modules.base.download.DownloadManager;
 import com.sylefen.saas_reconfiguration.modules.base.download.DownloadTask;
 import com.sylefen.saas_reconfiguration.modules.base.dialog.LoadingDialog;
-import com.sylefen.saas_reconfiguration.modules.comments.actions.CommentActionListener;
+import com.sylefen.saas_reconfiguration.modules.comments.actions.OnCommentDeleteListener;
+import com.sylefen.saas_reconfiguration.modules.comments.submit.CommentSender;
 import com.sylefen.saas_reconfiguration.modules.comments.actions.CommentAdapter;
 import com.sylefen.saas_reconfiguration.modules.comments.dialog.CommentDialog;
 import com.sylefen.saas_reconfiguration.modules.comments.submit.DraftHelper;
@@ -69,7 +70,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class CSDataInfoActivity extends BaseActivity implements CommentItemCallbacks.CommentCallback, CommentActionListener {
+public class CSDataInfoActivity extends BaseActivity implements CommentSender.CommentVo2Callback, OnCommentDeleteListener {
 
     public long libraryId;//酷表程列表id
     public UserLibraryDetailVo libraryDetail;
@@ -97,7 +98,7 @@ public class CSDataInfoActivity extends BaseActivity implements CommentItemCallb
     @BindView(id = R.id.mListView)
     public RefreshListView listView;
     public int commentCount = 0;
-    public List<NewRootCommentVo> comments = new ArrayList<>();
+    public List<CommentVo2> comments = new ArrayList<>();
     public CommentAdapter commentAdapter;
 
     @BindView(id = R.id.mLayoutComment)
@@ -164,7 +165,7 @@ public class CSDataInfoActivity extends BaseActivity implements CommentItemCallb
 
     @Override
     public void initLayout() {
-        setContentLayout(R.layout.cs_data_info_activity);
+        setContentView(R.layout.cs_data_info_activity);
     }
 
     @Override
@@ -177,20 +178,19 @@ public class CSDataInfoActivity extends BaseActivity implements CommentItemCallb
     }
 
     @Override
-    public void onInitContent() {
-        super.onInitContent();
-        setTranslucentStatus();
+    public void initViews() {
+        super.initViews();
+        getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         registerEventBus();
         CommonUtil.fitStatusBarHeight(statusBarSpace);
         backIcon.setOnClickListener(this);
         initView();
 
-        commentAdapter = new CommentAdapter(context, comments);
+        commentAdapter = new CommentAdapter(context, comments, String.valueOf(libraryId));
         // Comments are attached to this library with target type 802, the same type sendComment
         // uses.
-        commentAdapter.setTarget(String.valueOf(libraryId), 802);
-        commentAdapter.setCommentCallback(this);
-        commentAdapter.setActionListener(this);
+        commentAdapter.commentListener = this;
+        commentAdapter.deleteListener = this;
         listView.setAdapter(commentAdapter);
         listView.setEmptyView(2);
         listView.setRefreshListener(new RefreshListView.RefreshListener() {
@@ -348,11 +348,7 @@ public class CSDataInfoActivity extends BaseActivity implements CommentItemCallb
         pictureAdapter.setOnImageClickListener(new PictureAdapter.ImageClickListener() {
             @Override
             public void onImageClick(int position) {
-                PictureViewerActivity.start(context, new PictureViewerActivity.Builder()
-                        .setUrls(resImageUrls)
-                        .setPosition(position)
-                        .setSaveEnabled(imageSaveEnabled)
-                        .setSourceTag(CSDataInfoActivity.class.getSimpleName()));
+                PictureViewerActivity.start(context, resImageUrls, position);
             }
         });
         viewPager.setAdapter(pictureAdapter);
@@ -646,7 +642,7 @@ public class CSDataInfoActivity extends BaseActivity implements CommentItemCallb
      */
     public final void bindActionButtons() {
         //评论
-        DraftHelper.bindHint(commentHint, String.valueOf(libraryId));
+        DraftHelper.loadDraft(commentHint, String.valueOf(libraryId));
         commentHint.setOnClickListener(this);
         hotSwitchView.setCallback(new V4_NewHotSwitchView.OnSwitchListener() {
             @Override
@@ -773,7 +769,7 @@ public class CSDataInfoActivity extends BaseActivity implements CommentItemCallb
                         // The count shown in the comment header comes from the server total, not
                         // from the size of the loaded list.
                         commentCount = totalNum;
-                        List<NewRootCommentVo> list = JsonUtils.parseList(string, NewRootCommentVo[].class);
+                        List<CommentVo2> list = JsonUtils.parseList(string, CommentVo2[].class);
 
                         LibraryUiHelper.setNumberText(commentNumText, commentCount);
 
@@ -836,7 +832,7 @@ public class CSDataInfoActivity extends BaseActivity implements CommentItemCallb
 
     //评论回调
     @Override
-    public void replyToComment(NewRootCommentVo rootCommentVo) {
+    public void onCommentReceived(CommentVo2 rootCommentVo) {
         showReplyDialog(rootCommentVo);
     }
 
@@ -846,7 +842,7 @@ public class CSDataInfoActivity extends BaseActivity implements CommentItemCallb
                     @Override
                     public void onSuccess() {
                         //发送回复评论成功
-                        DraftHelper.removeDraft(String.valueOf(libraryId));
+                        DraftHelper.deleteDraft(String.valueOf(libraryId));
 
                         // After a successful post, the list switches back to the mode marked as
                         // checked and reloads from page 1. The saved draft is cleared first, so
@@ -857,7 +853,7 @@ public class CSDataInfoActivity extends BaseActivity implements CommentItemCallb
                         // The input is cleared before cancelling, so the cancel listener reads
                         // empty text and removes the draft instead of saving it.
                         if (replyDialog != null && replyDialog.isShowing()) {
-                            replyDialog.clearInput();
+                            replyDialog.clearContent();
                             replyDialog.cancel();
                         }
                     }
@@ -865,18 +861,17 @@ public class CSDataInfoActivity extends BaseActivity implements CommentItemCallb
         );
     }
 
-    public final void showReplyDialog(final NewRootCommentVo comment) {
+    public final void showReplyDialog(final CommentVo2 comment) {
         replyDialog = new CommentDialog(this, new CommentDialog.CommentSubmitListener() {
             @Override
-            public void onSubmit(String content, List<String> images, List<CourseItemBean> resources,
-                    List<Long> marks, boolean notifyAuthorWhenFinished) {
+            public void onSubmit(String content, List<String> images, boolean anonymous) {
                 LoadingDialog.show(context);
                 // A null comment means a top-level comment sent with parent id 0. Otherwise the
                 // post is a reply to the given comment's id.
                 if (comment == null) {
                     sendComment(String.valueOf(libraryId), content, 0);
                 } else {
-                    sendComment(String.valueOf(libraryId), content, comment.getCommentId());
+                    sendComment(String.valueOf(libraryId), content, Long.parseLong(comment.getCommentId()));
                 }
             }
         });
@@ -885,13 +880,13 @@ public class CSDataInfoActivity extends BaseActivity implements CommentItemCallb
             public void onCancel(DialogInterface dialog) {
                 // When the dialog closes without sending, any non-empty text is kept as a draft
                 // for this library and shown in the hint. Empty text removes the draft.
-                String reply = replyDialog.getInputContent();
+                String reply = replyDialog.getContent();
                 if (TextUtils.isEmpty(reply)) {
-                    DraftHelper.removeDraft(String.valueOf(libraryId));
+                    DraftHelper.deleteDraft(String.valueOf(libraryId));
                 } else {
                     DraftHelper.saveDraft(String.valueOf(libraryId), reply);
                 }
-                DraftHelper.updateHint(commentHint, reply);
+                DraftHelper.setDraftText(commentHint, reply);
                 commentLayout.setVisibility(View.VISIBLE);
             }
         });
@@ -900,19 +895,19 @@ public class CSDataInfoActivity extends BaseActivity implements CommentItemCallb
         // it again.
         commentLayout.setVisibility(View.GONE);
         if (comment != null) {
-            replyDialog.setInputHint(getString(R.string.scho_reply) + comment.getUser().getUserName());
+            replyDialog.setHint(getString(R.string.scho_reply) + comment.getUserName());
         }
 
         // A saved draft is put back into the dialog, so text typed before the dialog was cancelled
         // is not lost.
-        String draft = DraftHelper.getDraft(String.valueOf(libraryId));
+        String draft = DraftHelper.getDraftContent(String.valueOf(libraryId));
         if (!TextUtils.isEmpty(draft)) {
-            replyDialog.setInputContent(draft);
+            replyDialog.setContent(draft);
         }
     }
 
     @Override
-    public void deleteComment(final int position) {
+    public void onDelete(final int position) {
         ApiClient.deleteComment(String.valueOf(comments.get(position).getCommentId()), new ApiCallback() {
             @Override
             public void onFailure(int errorCode, String msgDesc) {
@@ -1073,9 +1068,9 @@ public class CSDataInfoActivity extends BaseActivity implements CommentItemCallb
                 R.color.v4_sup_fb4e4e
         };
         BottomMenuDialog actionSheetDialog = new BottomMenuDialog(context, names, colors,
-                new BottomMenuDialog.ActionSheetListener() {
+                new BottomMenuDialog.BottomMenuListener() {
                     @Override
-                    public void onItemClick(int index) {
+                    public void onSelect(int index) {
                         // Item 0 edits the library, opening the picture or document editor
                         // depending on type 2. The other item deletes it, but only after
                         // confirmation.
