@@ -36,6 +36,14 @@ public final class ShareData {
      * 分享到朋友圈时:使用description替换掉title(但title仍有值)
      */
     public boolean descAsTitle = false;
+    /**
+     * 海报入口图标(0: 不显示海报入口)
+     */
+    public int posterIconRes;
+    /**
+     * 海报入口文字
+     */
+    public String posterTitle;
 
     public ShareData() {
     }

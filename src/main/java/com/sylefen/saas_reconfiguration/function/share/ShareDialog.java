@@ -13,6 +13,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -46,6 +47,7 @@ public final class ShareDialog extends BaseDialog<ShareDialog> implements View.O
 
     private ShareData shareData;
     private Activity activity;
+    private ShareHelper.ShareListener shareListener;
 
     /**
      * 分享页面
@@ -57,6 +59,11 @@ public final class ShareDialog extends BaseDialog<ShareDialog> implements View.O
         super(activity, R.style.Scho_Dialog_Bottom);
         this.activity = activity;
         this.shareData = shareData;
+    }
+
+    public final ShareDialog setShareListener(ShareHelper.ShareListener shareListener) {
+        this.shareListener = shareListener;
+        return this;
     }
 
     @Override
@@ -82,6 +89,13 @@ public final class ShareDialog extends BaseDialog<ShareDialog> implements View.O
         findViewById(R.id.mLayoutWechat).setOnClickListener(this);
         findViewById(R.id.mLayoutMoments).setOnClickListener(this);
         findViewById(R.id.mLayoutQQOrTim).setOnClickListener(this);
+        if (shareData.posterIconRes != 0) {
+            TextView posterView = (TextView) findViewById(R.id.mTvPoster);
+            posterView.setVisibility(View.VISIBLE);
+            posterView.setText(shareData.posterTitle);
+            posterView.setCompoundDrawablesWithIntrinsicBounds(0, shareData.posterIconRes, 0, 0);
+            posterView.setOnClickListener(this);
+        }
     }
 
     @Override
@@ -91,6 +105,16 @@ public final class ShareDialog extends BaseDialog<ShareDialog> implements View.O
                 cancel();
             }
             return;
+        }
+        if (v.getId() == R.id.mTvPoster) {
+            cancel();
+            if (shareListener != null) {
+                shareListener.onPosterClick();
+            }
+            return;
+        }
+        if (shareListener != null) {
+            shareListener.onShare(v.getId() == R.id.mLayoutWechat ? 0 : v.getId() == R.id.mLayoutMoments ? 1 : 2);
         }
 
         // Works on a copy so the filled-in defaults and the moments title swap never change the

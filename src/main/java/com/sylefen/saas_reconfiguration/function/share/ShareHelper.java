@@ -50,6 +50,21 @@ public final class ShareHelper {
         showShareDialog(activity, new ShareData(link, title, description, thumbImageUrl));
     }
 
+    /** Opens the dialog for a link the caller already has; the listener hears the poster entry and each share. */
+    public static void share(Activity activity, ShareData shareData, ShareListener listener) {
+        new ShareDialog(activity, shareData).setShareListener(listener).show();
+    }
+
+    /** What the share dialog reports back. */
+    public abstract static class ShareListener {
+        /** The poster entry (shown when ShareData.posterIconRes is set) was tapped. */
+        public void onPosterClick() {
+        }
+
+        /** A share was sent: 0 WeChat, 1 moments, 2 QQ. */
+        public abstract void onShare(int platformFrom);
+    }
+
     public static void showShareDialog(Activity activity, ShareData shareData) {
         new ShareDialog(activity, shareData).show();
     }

@@ -330,8 +330,8 @@ public class PKHomeActivity extends BaseActivity {
 
     @SuppressLint("HandlerLeak")
     @Override
-    public void initData() {
-        super.initData();
+    public void initViews() {
+        super.initViews();
 
         // 状态栏占位高度
         if (Build.VERSION.SDK_INT >= 21) {
@@ -1745,7 +1745,7 @@ public class PKHomeActivity extends BaseActivity {
         submitVo.setSeasonId(seasonId);
         submitVo.setMatchId(matchId);
         submitVo.setQuestionVos(subList);
-        ApiClient.submitAnswer(seasonId, matchId, submitVo, questionIndex, new ApiCallback() {
+        ApiClient.submitAnswer(submitVo, new ApiCallback() {
             @Override
             public void onFailure(int code, String msg) {
                 showToast(msg);
