@@ -1,0 +1,60 @@
+package com.sylefen.saas_reconfiguration.modules.enterprise.newclass;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.sylefen.saas_reconfiguration.AppRunner;
+import com.sylefen.saas_reconfiguration.ListTexts;
+import com.sylefen.saas_reconfiguration.R;
+import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.activity.ClassQaActivity;
+import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.activity.NotificationActivity;
+import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.bean.DiscussSubjectMiniVo;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import server.BackendStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClassQaTest {
+
+    @After
+    public void tearDown() {
+        BackendStandIn.clearAnswers();
+    }
+
+    @Test
+    public void classQaShowsTheSubjectAndItsCommentCount() throws Exception {
+        BackendStandIn.start();
+        BackendStandIn.answer("/front/courseitem/getCommentsOfSubjectV2",
+                "{\"flag\":true,\"msg\":\"ok\",\"size\":2,\"result\":[{\"content\":\"Use the sign-in button\"},{\"content\":\"Before nine\"}]}");
+        // ClassQaAdapter sends the tapped subject under "Qaclass"
+        DiscussSubjectMiniVo subject = new DiscussSubjectMiniVo();
+        subject.setSubjectId(41);
+        subject.setTitle("Morning sign-in");
+        Activity qa = AppRunner.start(new Intent(AppRunner.app(), ClassQaActivity.class).putExtra("Qaclass", subject));
+        AppRunner.settle(600);
+        List<String> texts = AppRunner.texts(qa);
+        assertTrue(texts.toString(), texts.contains("Morning sign-in"));
+        assertTrue(texts.toString(), texts.contains("问答评论(2)"));
+        assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/courseitem/getCommentsOfSubjectV2"));
+    }
+
+    @Test
+    public void classNoticesListTheClassesNotices() throws Exception {
+        BackendStandIn.start();
+        // ClassDetailActivity opens the notices with the class id and its notice count
+        Activity notices = AppRunner.start(new Intent(AppRunner.app(), NotificationActivity.class)
+                .putExtra("classId", "88").putExtra("totalNum", 1));
+        AppRunner.settle(600);
+        List<String> rows = ListTexts.of(notices, R.id.lv_announcement);
+        assertTrue(rows.toString(), rows.contains("Bring your notebook"));
+        assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/classes/queryNotices"));
+    }
+}
