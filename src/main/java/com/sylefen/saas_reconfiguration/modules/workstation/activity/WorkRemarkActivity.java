@@ -91,6 +91,8 @@ public class WorkRemarkActivity extends BaseActivity {
                 WorkRemarkActivity.this.fetchRemarks();
             }
         });
+        showLoading();
+        fetchRemarks();
     }
 
     /**
