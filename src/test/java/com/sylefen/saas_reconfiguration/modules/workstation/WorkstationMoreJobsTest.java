@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
+import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.modules.stores_work.CustomFormActivity;
 import com.sylefen.saas_reconfiguration.modules.workstation.activity.WorkRemarkActivity;
 import com.sylefen.saas_reconfiguration.modules.workstation.activity.WorkScoreRankActivity;
@@ -47,10 +48,21 @@ public class WorkstationMoreJobsTest {
     }
 
     @Test
-    public void workerChoiceShowsTheDepartments() throws Exception {
+    public void workerChoiceShowsTheDepartmentsAndSendsTheChoice() throws Exception {
         Activity a = open(WorkerSelectActivity.newIntent(AppRunner.app(), "Send to", 3, null));
-        assertTrue(AppRunner.texts(a).toString(), AppRunner.texts(a).contains("Company"));
-        assertTrue(AppRunner.texts(a).toString(), AppRunner.texts(a).contains("Sales"));
+        android.widget.ListView list = a.findViewById(R.id.mListView);
+        java.util.List<String> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.addAll(AppRunner.texts(list.getAdapter().getView(i, null, list)));
+        }
+        assertTrue(rows.toString(), rows.contains("Sales (2人)"));
+        // choose the whole current department, then done: the choice goes to the server
+        BackendStandIn.clearRequests();
+        a.findViewById(R.id.mLayoutSelectAll).performClick();
+        a.findViewById(R.id.mTvDone).performClick();
+        AppRunner.settle(800);
+        assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().stream().anyMatch(r -> r.contains("/front/workbench/getSelectedUsers")));
+        assertTrue(a.isFinishing());
     }
 
     @Test
