@@ -513,7 +513,7 @@ public class RecommendFragment extends Fragment implements OnClickListener {
 							public void onClick(View v) {
 								Intent intent = new Intent(context, CourseTypeActivity.class);
 								intent.putExtra("title", name);
-								intent.putExtra("requsetCode", code);
+								intent.putExtra("requestCode", code);
 								startActivity(intent);
 							}
 						});
