@@ -1,0 +1,47 @@
+package com.sylefen.saas_reconfiguration.modules.study.evaluation_new;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.sylefen.saas_reconfiguration.AppRunner;
+import com.sylefen.saas_reconfiguration.R;
+import com.sylefen.saas_reconfiguration.modules.study.evaluation_new.activity.EvaluationDetailActivity;
+import com.sylefen.saas_reconfiguration.modules.study.evaluation_new.activity.ZdExamDoingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import server.BackendStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class EvaluationDetailTest {
+
+    /** As the recommend list and the ability page's retry open it: the detail, then its start opens the evaluation's questions. */
+    @Test
+    public void detailShowsTheEvaluationAndStartsIt() throws Exception {
+        BackendStandIn.start();
+        Intent intent = new Intent(AppRunner.app(), EvaluationDetailActivity.class);
+        intent.putExtra("cpId", 501L);
+        Activity detail = AppRunner.start(intent);
+        AppRunner.settle(600);
+        List<String> shown = AppRunner.texts(detail);
+        assertTrue(shown.toString(), shown.contains("Communication test") && shown.contains("How well do you communicate?"));
+        assertTrue(shown.toString(), shown.contains(42 + detail.getString(R.string.evalist_people_num_tv)));
+
+        detail.findViewById(R.id.mTvStart).performClick();
+        Intent next = shadowOf(AppRunner.app()).getNextStartedActivity();
+        assertEquals(ZdExamDoingActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(601L, next.getLongExtra("_id", 0));
+        assertEquals(6, next.getIntExtra("examType", 0));
+        Activity doing = AppRunner.start(next);
+        AppRunner.settle(800);
+        assertTrue(AppRunner.texts(doing).toString(), AppRunner.texts(doing).toString().contains("Which is a safety rule?"));
+    }
+}
