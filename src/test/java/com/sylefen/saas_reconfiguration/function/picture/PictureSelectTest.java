@@ -1,0 +1,94 @@
+package com.sylefen.saas_reconfiguration.function.picture;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.sylefen.saas_reconfiguration.AppRunner;
+import com.sylefen.saas_reconfiguration.R;
+import com.sylefen.saas_reconfiguration.function.picture.activity.PictureSelectActivity;
+import com.sylefen.saas_reconfiguration.function.picture.event.PictureSelectedEvent;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import server.BackendStandIn;
+
+/** Picture select: MediaStore's pictures (over 5K) in the grid; a checked picture is posted as its event. */
+@RunWith(RobolectricTestRunner.class)
+public class PictureSelectTest {
+
+    /** The device's MediaStore: one row per picture path. */
+    public static class Media extends ContentProvider {
+        static String[] paths = new String[0];
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.ImageColumns.DATA});
+            for (String path : paths) c.addRow(new Object[]{path});
+            return c;
+        }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    public PictureSelectedEvent received;
+
+    public void onEvent(PictureSelectedEvent event) {
+        received = event;
+    }
+
+    private static String picture(File dir, String name, int size) throws Exception {
+        dir.mkdirs();
+        File f = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(f)) { out.write(new byte[size]); }
+        return f.getPath();
+    }
+
+    @Test
+    public void picturesFromMediaStoreAreShownAndTheChoiceIsPosted() throws Exception {
+        BackendStandIn.start();
+        File camera = new File(AppRunner.app().getCacheDir(), "DCIM/Camera");
+        String a = picture(camera, "a.jpg", 8000);
+        String b = picture(camera, "b.jpg", 9000);
+        String tiny = picture(camera, "tiny.jpg", 100);
+        Media.paths = new String[]{a, b, tiny};
+        Shadows.shadowOf(AppRunner.app().getContentResolver());
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, Robolectric.setupContentProvider(Media.class));
+        EventBus.getDefault().register(this);
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PictureSelectActivity.start(from, 1, new ArrayList<String>(), "post");
+        Activity select = AppRunner.start(Shadows.shadowOf(AppRunner.app()).getNextStartedActivity());
+        GridView grid = select.findViewById(R.id.mGridView);
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals("全部图片", ((TextView) select.findViewById(R.id.mTvFolderName)).getText().toString());
+
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.mIvChecked).performClick();
+        assertEquals("已选择（1/1）", ((TextView) select.findViewById(R.id.mTvPicCount)).getText().toString());
+        AppRunner.clickText(select, "确定");
+        assertEquals("post", received.tag);
+        assertEquals(b, received.pictures.get(0));
+        assertTrue(select.isFinishing());
+        EventBus.getDefault().unregister(this);
+    }
+}
