@@ -38,7 +38,7 @@ public class PictureSelectTest {
 
     /** The device's MediaStore: one row per picture path. */
     public static class Media extends ContentProvider {
-        static String[] paths = new String[0];
+        public static String[] paths = new String[0];
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
             MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.ImageColumns.DATA});
