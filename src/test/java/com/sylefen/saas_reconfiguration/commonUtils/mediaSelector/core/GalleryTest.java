@@ -42,6 +42,10 @@ public class GalleryTest {
         for (String p : paths) try (FileOutputStream out = new FileOutputStream(p)) { out.write(new byte[10]); }
         PictureSelectTest.Media.paths = paths;
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, Robolectric.setupContentProvider(PictureSelectTest.Media.class));
+        // a fresh bus: screens left open by earlier tests in this JVM still listen on the default one
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         EventBus.getDefault().register(this);
 
         Activity gallery = AppRunner.start(new Intent(AppRunner.app(), GalleryActivity.class).putExtra("maxNum", 3)
