@@ -45,6 +45,7 @@ import com.sylefen.saas_reconfiguration.commonUtils.ThemeUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.TextSizeUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.api.ApiCallback;
 import com.sylefen.saas_reconfiguration.commonUtils.api.ApiClient;
+import com.sylefen.saas_reconfiguration.commonUtils.api.ApiRequests;
 import com.sylefen.saas_reconfiguration.view.TitleBar;
 import com.sylefen.saas_reconfiguration.function.dialog.BottomMenuDialog;
 import com.sylefen.saas_reconfiguration.function.dialog.ConfirmDialog;
@@ -125,7 +126,7 @@ public class CircleQuestionInfoActivity extends BaseActivity {
 
 	@Override
 	public void initLayout() {
-		setLayoutView(R.layout.circle_question_info_activity);
+		setContentView(R.layout.circle_question_info_activity);
 	}
 
 	public static void launch(Context context, long subjectId) {
@@ -135,9 +136,8 @@ public class CircleQuestionInfoActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initView() {
-		super.initView();
-		initWindow();
+	public void initViews() {
+		super.initViews();
 		// A missing extra reads as 0, and any id below 1 closes the screen before the event bus is
 		// registered or any request is sent.
 		subjectId = getIntent().getLongExtra("subjectId", 0);
@@ -151,9 +151,9 @@ public class CircleQuestionInfoActivity extends BaseActivity {
 		registerEventBus();
 
 		// titleBar
-		titleBar.setup(getString(R.string.circle_question_info_activity_012), new TitleBar.TitleBarListener() {
+		titleBar.setTitleAndCallback(getString(R.string.circle_question_info_activity_012), new TitleBar.TitleBarListener() {
 			@Override
-			public void onBack() {
+			public void onLeftClick() {
 				finish();
 			}
 
@@ -401,12 +401,7 @@ public class CircleQuestionInfoActivity extends BaseActivity {
 							// Whether saving is allowed is read from the switch when the picture
 							// is clicked, not when the header is built.
 							boolean allow = ModulePrefs.getBoolean("V4M171", true);
-							PictureViewerActivity.Builder data = new PictureViewerActivity.Builder()
-								.setImages(imageUrls)
-								.setPosition(index)
-								.setSaveEnabled(allow)
-								.setIndicatorEnabled(true);
-							PictureViewerActivity.launch(context, data);
+							PictureViewerActivity.start(context, imageUrls, index);
 						}
 					});
 					img.setVisibility(View.VISIBLE);
@@ -650,7 +645,7 @@ public class CircleQuestionInfoActivity extends BaseActivity {
 				addFavorite();
 			}
 		} else if (view == postAnswerButton) {
-			PostAnswerActivity.launch(context, question.getSubjectId(), question.getTitle());
+			// PostAnswerActivity.launch(context, question.getSubjectId(), question.getTitle()); (no answer-posting screen in the tree)
 		} else if (view == expandButton) {
 			toggleContent();
 		} else if (view == circleNameSmall || view == circleInfoLayout) {
@@ -784,7 +779,7 @@ public class CircleQuestionInfoActivity extends BaseActivity {
 		if (circle == null) {
 			return;
 		}
-		CircleInfoActivity.launch(context, circle.getGroupId());
+		startActivity(new Intent(context, CircleCircleInfoActivity.class).putExtra("circle", circle));
 	}
 
 	/** 加入圈子 */
@@ -803,7 +798,7 @@ public class CircleQuestionInfoActivity extends BaseActivity {
 			return;
 		}
 		showLoading();
-		ApiClient.applyJoinCircle(circle.getGroupId(), new ApiCallback() {
+		ApiRequests.setGroupJoined(circle.getGroupId(), true, new ApiCallback() {
 			@Override
 			public void onFailure(int errorCode, String errorMessage) {
 				dismissLoading();
@@ -906,21 +901,21 @@ public class CircleQuestionInfoActivity extends BaseActivity {
 		Integer[] colors = new Integer[] {
 			R.color.v4_text_111111,
 			R.color.v4_sup_fb4e4e };
-		new BottomMenuDialog(context, sheets, colors, new BottomMenuDialog.ActionSheetListener() {
+		new BottomMenuDialog(context, sheets, colors, new BottomMenuDialog.BottomMenuListener() {
 			@Override
-			public void onItemClick(int index) {
+			public void onSelect(int index) {
 				if (index == 0) {
 					// 编辑
-					PostQuestionActivity.launch(context, question);
+					// PostQuestionActivity.launch(context, question); (no question editor in the tree)
 				} else if (index == 1) {
 					// 删除
-					new ConfirmDialog(context, getString(R.string.circle_question_info_activity_008), new ConfirmDialog.ConfirmListener() {
+					new ConfirmDialog(context, getString(R.string.circle_question_info_activity_008), new ConfirmDialog.ConfirmListener2() {
 						@Override
-						public void onCancel(boolean isOK) {
+						public void onCancel() {
 						}
 
 						@Override
-						public void onConfirm(boolean isOK) {
+						public void onConfirm() {
 							deleteQuestion();
 						}
 					}).show();
@@ -940,7 +935,7 @@ public class CircleQuestionInfoActivity extends BaseActivity {
 		}
 
 		@Override
-		public void convert(ViewHolder viewHolder, final DiscussSubject2MiniVo vo, int position) {
+		protected void convert(ViewHolder viewHolder, final DiscussSubject2MiniVo vo, int position) {
 			// A null item hides its row. Because rows are recycled, every other path sets the row
 			// visible again at the end.
 			if (vo == null) {
@@ -965,7 +960,7 @@ public class CircleQuestionInfoActivity extends BaseActivity {
 			View adoptedIcon = viewHolder.getView(R.id.mIvAdopted);
 
 			UserInfoBinder.bind(CircleQuestionInfoActivity.this.context, vo.getUser(), vo.getAnonymousFlag(), vo.getSubjectId(), userAvatar, userName, expertIcon, teacherBadge);
-			timeText.setText(TimeUtils.formatTime(mContext, vo.getCreateDate()));
+			timeText.setText(TimeUtils.formatTime(context, vo.getCreateDate()));
 
 			boolean isAdopted = vo.isAdopted();
 			boolean isHot = false;
@@ -1022,12 +1017,7 @@ public class CircleQuestionInfoActivity extends BaseActivity {
 							@Override
 							public void onClick(View v) {
 								boolean allow = ModulePrefs.getBoolean("V4M171", true);
-								PictureViewerActivity.Builder data = new PictureViewerActivity.Builder()
-									.setImages(imageUrls)
-									.setPosition(index)
-									.setSaveEnabled(allow)
-									.setIndicatorEnabled(true);
-								PictureViewerActivity.launch(mContext, data);
+								PictureViewerActivity.start(context, imageUrls, index);
 							}
 						});
 					}
@@ -1040,14 +1030,14 @@ public class CircleQuestionInfoActivity extends BaseActivity {
 			int favoriteCount = vo.getFavoriteCount();
 			int commentCount = vo.getCountOfComments();
 			int awesomeCount = vo.getAwesomeCount();
-			awesomeInfo.setText(mContext.getString(R.string.circle_question_info_activity_024,
+			awesomeInfo.setText(context.getString(R.string.circle_question_info_activity_024,
 					favoriteCount,
 					commentCount,
 					awesomeCount));
 			viewHolder.getConvertView().setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					AnswerDetailActivity.launch(mContext, vo.getSubjectId());
+					AnswerDetailActivity.launch(context, vo.getSubjectId());
 				}
 			});
 			viewHolder.getConvertView().setVisibility(View.VISIBLE);
