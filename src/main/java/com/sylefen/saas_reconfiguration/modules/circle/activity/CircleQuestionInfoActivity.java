@@ -435,7 +435,7 @@ public class CircleQuestionInfoActivity extends BaseActivity {
 
 			circleNameBig.setText(question.getGroupBaseVo().getName());
 			int count1 = question.getGroupBaseVo().getMembersCount();
-			int count2 = question.getGroupBaseVo().getSubjectsCount();
+			int count2 = CommonUtil.parseInt(question.getGroupBaseVo().getSubjectsCount(), 0);
 			int count3 = question.getGroupBaseVo().getQuestionCount();
 			circleInfo.setText(getString(R.string.circle_question_info_activity_023, count1, count2, count3));
 		}
@@ -939,7 +939,7 @@ public class CircleQuestionInfoActivity extends BaseActivity {
 			// A null item hides its row. Because rows are recycled, every other path sets the row
 			// visible again at the end.
 			if (vo == null) {
-				viewHolder.getConvertView().setVisibility(View.GONE);
+				viewHolder.itemView.setVisibility(View.GONE);
 				return;
 			}
 			// 基本布局
@@ -980,7 +980,7 @@ public class CircleQuestionInfoActivity extends BaseActivity {
 			if (TextUtils.isEmpty(str)) {
 				content.setVisibility(View.GONE);
 			} else {
-				HtmlTextRenderer.setHtmlText(content, str);
+				HtmlTextRenderer.render(content, str);
 				content.setVisibility(View.VISIBLE);
 			}
 
@@ -1034,13 +1034,13 @@ public class CircleQuestionInfoActivity extends BaseActivity {
 					favoriteCount,
 					commentCount,
 					awesomeCount));
-			viewHolder.getConvertView().setOnClickListener(new View.OnClickListener() {
+			viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					AnswerDetailActivity.launch(context, vo.getSubjectId());
 				}
 			});
-			viewHolder.getConvertView().setVisibility(View.VISIBLE);
+			viewHolder.itemView.setVisibility(View.VISIBLE);
 		}
 	}
 }

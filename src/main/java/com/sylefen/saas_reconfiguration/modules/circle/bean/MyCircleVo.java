@@ -6,6 +6,7 @@ public class MyCircleVo implements Serializable {
 
     private int joinStatus;
     private int membersCount;
+    private int questionCount;
     private String groupId;
     private String name;
     private String subjectsCount;
@@ -30,6 +31,14 @@ public class MyCircleVo implements Serializable {
 
     public void setMembersCount(int membersCount) {
         this.membersCount = membersCount;
+    }
+
+    public int getQuestionCount() {
+        return questionCount;
+    }
+
+    public void setQuestionCount(int questionCount) {
+        this.questionCount = questionCount;
     }
 
     public String getGroupId() {
