@@ -1,6 +1,7 @@
 package com.sylefen.saas_reconfiguration.function.share;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -13,6 +14,9 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lidroid.xutils.exception.HttpException;
@@ -21,11 +25,16 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.commonUtils.CommonUtil;
 import com.sylefen.saas_reconfiguration.commonUtils.StorageUtils2;
+import com.sylefen.saas_reconfiguration.commonUtils.ImageLoaderUtils;
+import com.sylefen.saas_reconfiguration.commonUtils.api.ApiCallback;
 import com.sylefen.saas_reconfiguration.commonUtils.api.ApiRequests;
 import com.sylefen.saas_reconfiguration.commonUtils.api.OssUploadCallback;
 import com.sylefen.saas_reconfiguration.function.dialog.BaseDialog;
 import com.sylefen.saas_reconfiguration.modules.base.bean.OSSSignatureBean;
 import com.sylefen.saas_reconfiguration.modules.base.dialog.MessageUtil;
+import com.sylefen.saas_reconfiguration.modules.circle.adapter.DetailListAdapter;
+import com.sylefen.saas_reconfiguration.view.TitleBar;
+import com.sylefen.saas_reconfiguration.view.V4_HeaderViewDark;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -36,6 +45,8 @@ import com.tencent.open.log.SLog;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 /**
@@ -61,6 +72,95 @@ public final class ShareDialog extends BaseDialog<ShareDialog> implements View.O
         this.shareData = shareData;
     }
 
+    /** 打赏: who is rewarded and for what (setUserInfo, setRewardInfo); no share data. */
+    private String rewardUserHead, rewardUserName, rewardUserRemark;
+    private int rewardUserSex;
+    private int exchangeRate;
+    private String rewardObjType, rewardObjId, rewardObjName;
+    private RewardListener rewardListener;
+
+    /** A reward dialog: the user picks a number of coins to give for an object. */
+    public interface RewardListener {
+        void onRewarded(int rewardCoin);
+    }
+
+    public ShareDialog(Context context) {
+        super(context, R.style.Scho_Dialog_Bottom);
+    }
+
+    public final ShareDialog setUserInfo(String userHead, String userName, String remark, int sex) {
+        rewardUserHead = userHead;
+        rewardUserName = userName;
+        rewardUserRemark = remark;
+        rewardUserSex = sex;
+        return this;
+    }
+
+    public final ShareDialog setRewardInfo(int exchangeRate, String objType, String objId, String objName) {
+        this.exchangeRate = exchangeRate;
+        rewardObjType = objType;
+        rewardObjId = objId;
+        rewardObjName = objName;
+        return this;
+    }
+
+    public final ShareDialog setRewardListener(RewardListener rewardListener) {
+        this.rewardListener = rewardListener;
+        return this;
+    }
+
+    /** The reward view: the user's card and the coin choices 1..6, as the circle's AwardActivity offers. */
+    private void showReward() {
+        setContentView(R.layout.act_award_main);
+        ((V4_HeaderViewDark) findViewById(R.id.ll_header)).setTitleAndCallback("" + rewardUserName, new TitleBar.TitleBarCallback() {
+            @Override
+            public void onLeftClick() {
+                cancel();
+            }
+        });
+        ImageLoaderUtils.loadAvatar((ImageView) findViewById(R.id.ds_user_header), rewardUserHead, rewardUserSex);
+        ((TextView) findViewById(R.id.ds_name)).setText("" + rewardUserName);
+        TextView remarkView = (TextView) findViewById(R.id.ds_signature);
+        remarkView.setText(rewardUserRemark);
+        remarkView.setVisibility(TextUtils.isEmpty(rewardUserRemark) ? View.GONE : View.VISIBLE);
+        findViewById(R.id.ds_other_btn).setVisibility(View.GONE);
+        final List<String> items = new ArrayList<>();
+        for (int i = 1; i <= 6; i++) {
+            items.add(String.valueOf(i));
+        }
+        GridView gridView = (GridView) findViewById(R.id.ds_gridview);
+        gridView.setAdapter(new DetailListAdapter(context, items));
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
+                MessageUtil.showDialog(context, context.getString(R.string.loading_tips));
+                ApiRequests.submitCoinReward2(rewardObjType, rewardObjId, rewardObjName, items.get(position), new ApiCallback() {
+                    @Override
+                    public void onSuccess(String result) {
+                        MessageUtil.dismissDialog();
+                        if ("SUCCESS".equals(result)) {
+                            if (rewardListener != null) {
+                                rewardListener.onRewarded(Integer.parseInt(items.get(position)));
+                            }
+                            cancel();
+                        } else if ("REPEAT_OPE".equals(result)) {
+                            MessageUtil.showToast("已经打赏过了，亲");
+                            cancel();
+                        } else if ("NO_ENOUGH_MONEY".equals(result)) {
+                            MessageUtil.showToast("不够了，赶紧去兑换啦！");
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int code, String errorMessage) {
+                        MessageUtil.dismissDialog();
+                        MessageUtil.showToast(errorMessage);
+                    }
+                });
+            }
+        });
+    }
+
     public final ShareDialog setShareListener(ShareHelper.ShareListener shareListener) {
         this.shareListener = shareListener;
         return this;
@@ -83,6 +183,10 @@ public final class ShareDialog extends BaseDialog<ShareDialog> implements View.O
             }
         }
 
+        if (shareData == null) {
+            showReward();
+            return;
+        }
         setContentView(R.layout.share_dialog);
         findViewById(R.id.mLayoutQQOrTim).setVisibility(View.VISIBLE);
         findViewById(R.id.mTvCancel).setOnClickListener(this);
