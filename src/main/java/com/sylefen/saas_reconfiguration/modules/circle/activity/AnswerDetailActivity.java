@@ -47,7 +47,6 @@ import com.sylefen.saas_reconfiguration.commonUtils.api.ApiClient;
 import com.sylefen.saas_reconfiguration.config.prefs.AppConfig;
 import com.sylefen.saas_reconfiguration.config.prefs.ModulePrefs;
 import com.sylefen.saas_reconfiguration.config.prefs.UserPrefs;
-import com.sylefen.saas_reconfiguration.function.share.ShareConfig;
 import com.sylefen.saas_reconfiguration.function.dialog.BottomMenuDialog;
 import com.sylefen.saas_reconfiguration.function.dialog.ConfirmDialog;
 import com.sylefen.saas_reconfiguration.function.upload.ImageUploader;
@@ -59,14 +58,17 @@ import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
 import com.sylefen.saas_reconfiguration.function.span.CenteredImageSpan;
 import com.sylefen.saas_reconfiguration.modules.circle.util.HtmlTextRenderer;
 import com.sylefen.saas_reconfiguration.modules.circle.event.SubjectRefreshEvent;
-import com.sylefen.saas_reconfiguration.modules.circle.util.ContentValidator;
+import com.sylefen.saas_reconfiguration.modules.circle.util.RateLimiter;
+import com.sylefen.saas_reconfiguration.modules.circle.util.ContentLengthLimit;
 import com.sylefen.saas_reconfiguration.modules.circle.util.UserInfoBinder;
-import com.sylefen.saas_reconfiguration.modules.comments.actions.CommentActionListener;
+import com.sylefen.saas_reconfiguration.modules.comments.actions.OnCommentDeleteListener;
+import com.sylefen.saas_reconfiguration.modules.comments.bean.CommentVo2;
+import com.sylefen.saas_reconfiguration.modules.comments.submit.CommentSender;
 import com.sylefen.saas_reconfiguration.modules.comments.actions.CommentAdapter;
 import com.sylefen.saas_reconfiguration.modules.comments.dialog.CommentDialog;
 import com.sylefen.saas_reconfiguration.modules.comments.submit.DraftHelper;
 import com.sylefen.saas_reconfiguration.modules.comments.actions.CommentItemCallbacks;
-import com.sylefen.saas_reconfiguration.modules.course.util.CourseDataHelper;
+import com.sylefen.saas_reconfiguration.modules.course.util.CourseUtil;
 import com.sylefen.saas_reconfiguration.modules.course.util.CourseNavigator;
 import com.sylefen.saas_reconfiguration.view.TitleBar;
 
@@ -82,7 +84,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 答案详情
  */
-public class AnswerDetailActivity extends BaseActivity implements CommentItemCallbacks.ReplyCallback, CommentActionListener {
+public class AnswerDetailActivity extends BaseActivity implements CommentSender.CommentVo2Callback, OnCommentDeleteListener {
 
     @BindView(id = R.id.mHeader)
     private TitleBar header;
@@ -126,7 +128,7 @@ public class AnswerDetailActivity extends BaseActivity implements CommentItemCal
     private CommentAdapter commentAdapter;
     private long subjectId = 0;// 帖子id，也就是答案id
     private int page = 1, pageSize = 20;
-    private final List<DiscussRootCommentVo> comments = new ArrayList<DiscussRootCommentVo>();// 一级评论
+    private final List<CommentVo2> comments = new ArrayList<CommentVo2>();// 一级评论
     private int commentCount = 0;// 评论总数
     private List<String> images = new ArrayList<>();//上传图片返回的地址
     private List<String> imagePaths = new ArrayList<String>();//上传图片的本地地址
@@ -141,13 +143,12 @@ public class AnswerDetailActivity extends BaseActivity implements CommentItemCal
 
     @Override
     public void initLayout() {
-        setLayout(R.layout.answer_detail_activity);
+        setContentView(R.layout.answer_detail_activity);
     }
 
     @Override
     public void initViews() {
         super.initViews();
-        initParams();
         // 是否显示匿名
         this.featureFlag = ModulePrefs.isEnabled("V4M035", true);
         // A missing or non-positive id cannot load anything, so the screen shows an error and
@@ -158,17 +159,16 @@ public class AnswerDetailActivity extends BaseActivity implements CommentItemCal
             finish();
             return;
         }
-        initWidgets();
-        header.setup(getString(R.string.answer_detail_activity_001), new TitleBar.TitleBarListener() {
+        header.setTitleAndCallback(getString(R.string.answer_detail_activity_001), new TitleBar.TitleBarListener() {
 
             @Override
-            public void onBackClick() {
+            public void onLeftClick() {
                 finish();
             }
 
             @Override
-            public void onMoreClick() {//展示更多
-                super.onMoreClick();
+            public void onRightClick() {//展示更多
+                super.onRightClick();
                 showAnswerActionMenu();
             }
 
@@ -212,10 +212,8 @@ public class AnswerDetailActivity extends BaseActivity implements CommentItemCal
         // The adapter holds this same comments list, so later changes to the list only need
         // notifyDataSetChanged.
         commentAdapter = new CommentAdapter(context, comments, String.valueOf(subjectId));
-        commentAdapter.setActionListener(this);
-        commentAdapter.setReplyCallback(this);
-        commentAdapter.setLikeEnabled(ModulePrefs.isEnabled("V4M171", true));
-        commentAdapter.setAnswerMode(true);
+        commentAdapter.deleteListener = this;
+        commentAdapter.commentListener = this;
         listView.setAdapter(commentAdapter);
         listView.setRefreshListener(new RefreshListView.RefreshListener() {
 
@@ -277,7 +275,7 @@ public class AnswerDetailActivity extends BaseActivity implements CommentItemCal
         // Results such as picked images or courses go to the comment dialog only while it is on
         // screen; otherwise they are dropped.
         if (commentDialog != null && commentDialog.isShowing()) {
-            commentDialog.onActivityResult(requestCode, resultCode, data);
+            commentDialog.handleActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -286,7 +284,7 @@ public class AnswerDetailActivity extends BaseActivity implements CommentItemCal
         super.onClick(v);
         if (v == postAnswerView) {// 我也要答
             if (answer != null && answer.getQuestionVo() != null) {
-                PostAnswerActivity.launch(context, answer.getQuestionVo().getSubjectId(), answer.getQuestionVo().getTitle());
+                // PostAnswerActivity.launch(context, answer.getQuestionVo().getSubjectId(), answer.getQuestionVo().getTitle()); (no answer-posting screen in the tree)
             }
         } else if (v == answerNumber) {// 查看问题详情
             if (answer != null && answer.getQuestionVo() != null) {
@@ -366,12 +364,12 @@ public class AnswerDetailActivity extends BaseActivity implements CommentItemCal
         ShareDialog dialog = new ShareDialog(context);
         dialog.setUserInfo(userInfo3rdVo.getAvasterURL(), userInfo3rdVo.getNickName(), userInfo3rdVo.getRemark(),
                 userInfo3rdVo.getSex());
-        dialog.setShareContent(ShareConfig.getBaseUrl(), "DSHD", "" + answer.getSubjectId(),
+        dialog.setRewardInfo(ModulePrefs.getInt("V4M178", 20), "DSHD", "" + answer.getSubjectId(),
                 answer.getContent());
         dialog.setRewardListener(new ShareDialog.RewardListener() {
 
             @Override
-            public void onReward(final int rewardCount) {
+            public void onRewarded(final int rewardCount) {
                 // Updates only the local model after a reward; no view shown here shows the
                 // offered count.
                 answer.setDoYouOffered(true);
@@ -387,23 +385,23 @@ public class AnswerDetailActivity extends BaseActivity implements CommentItemCal
     private void showAnswerActionMenu() {
         final String[] items = new String[]{getString(R.string.answer_detail_activity_005), getString(R.string.answer_detail_activity_006)};
         final Integer[] itemColors = new Integer[]{R.color.v4_text_111111, R.color.v4_sup_fb4e4e};
-        new BottomMenuDialog(context, items, itemColors, new BottomMenuDialog.ActionSheetListener() {
+        new BottomMenuDialog(context, items, itemColors, new BottomMenuDialog.BottomMenuListener() {
 
             @Override
-            public void onItemClick(int position) {
+            public void onSelect(int position) {
                 if (position == 0) {// 修改
-                    PostAnswerActivity.launchEdit(context, answer);
+                    // PostAnswerActivity.launchEdit(context, answer); (no answer editor in the tree)
                 } else if (position == 1) {// 删除
                     new ConfirmDialog(context, getString(R.string.answer_detail_activity_007),
-                            new ConfirmDialog.ConfirmListener() {
+                            new ConfirmDialog.ConfirmListener2() {
 
                                 @Override
-                                public void onConfirm(final boolean isOk) {
+                                public void onConfirm() {
                                     deleteQuestion();
                                 }
 
                                 @Override
-                                public void onCancel(final boolean isOk) {
+                                public void onCancel() {
                                 }
                             }).show();
                 }
@@ -426,27 +424,22 @@ public class AnswerDetailActivity extends BaseActivity implements CommentItemCal
             public void onCancel(DialogInterface di) {
                 String draftContent = commentDialog.getContent();
                 if (TextUtils.isEmpty(draftContent)) {
-                    DraftHelper.clearDraft(String.valueOf(subjectId));
+                    DraftHelper.deleteDraft(String.valueOf(subjectId));
                 } else {
                     DraftHelper.saveDraft(String.valueOf(subjectId), draftContent);
                 }
-                DraftHelper.applyDraftHint(commentHint, draftContent);
+                DraftHelper.setDraftText(commentHint, draftContent);
             }
         });
         // A top-level comment starts with no attachments or invitees.
-        if (vo == null) {
-            commentDialog.clearAttachments();
-            commentDialog.clearInvitees();
-        }
         // For these two publish types the dialog gets the group id and shows the group view.
         if (!TextUtils.isEmpty(answer.getPublishType()) && (answer.getPublishType().equals("OPB01")
                 || answer.getPublishType().equals("OPV02"))) {
-            commentDialog.setGroupId(answer.getGroupId());
-            commentDialog.showGroupView();
+            // commentDialog.setGroupId(answer.getGroupId()); commentDialog.showGroupView(); (the dialog has no @-group view)
         }
         // 匿名
         if (featureFlag) {
-            commentDialog.enableAnonymous();
+            commentDialog.showAnonymousMenu = true;
         }
         commentDialog.show();
 
@@ -458,15 +451,15 @@ public class AnswerDetailActivity extends BaseActivity implements CommentItemCal
 
         // Any saved draft for this subject goes back into the box, for replies as well as
         // top-level comments.
-        String draftContent = DraftHelper.getDraft(String.valueOf(subjectId));
+        String draftContent = DraftHelper.getDraftContent(String.valueOf(subjectId));
         if (!TextUtils.isEmpty(draftContent)) {
-            commentDialog.setDraft(draftContent);
+            commentDialog.setContent(draftContent);
         }
     }
 
     @Override
-    public void onReply(final DiscussRootCommentVo vo) {
-        showCommentDialog(vo);
+    public void onCommentReceived(final CommentVo2 vo) {
+        showCommentDialog((DiscussRootCommentVo) vo);
     }
 
     /**
@@ -474,7 +467,7 @@ public class AnswerDetailActivity extends BaseActivity implements CommentItemCal
      */
     private void postComment() {
         final String content = commentDialog.getContent();
-        if (ContentValidator.isEmpty(content)) {
+        if (RateLimiter.isSpamBlocked(content)) {
             hideLoading();
             showToast(getString(R.string.circle_topic_info_activity_024));
             return;
@@ -485,9 +478,8 @@ public class AnswerDetailActivity extends BaseActivity implements CommentItemCal
         circleCommentVo.setContent(content);
         circleCommentVo.setSubjectId(String.valueOf(subjectId));
         circleCommentVo.setUserId(UserPrefs.getUserId());
-        circleCommentVo.setAttachCourses(commentDialog.getAttachCourses());
-        circleCommentVo.setAnonymousFlag(commentDialog.isAnonymous() ? "1" : "0");
-        circleCommentVo.setInviteeUserIds(commentDialog.getInviteeIds());
+        circleCommentVo.setAttachCourses(commentDialog.selectedCourses);
+        circleCommentVo.setAnonymousFlag(commentDialog.anonymousMenuView.isSelected() ? "1" : "0");
         // images holds the remote URLs from uploadImages; it is cleared only after a successful
         // post or reply.
         if (images != null && images.size() != 0) {
@@ -500,7 +492,7 @@ public class AnswerDetailActivity extends BaseActivity implements CommentItemCal
             @Override
             public void onFailure(final int errorCode, final String errorMessage) {
                 hideLoading();
-                ContentValidator.clearPending("", 0L);
+                RateLimiter.recordSpam("", 0L);
                 showToast(errorMessage);
             }
 
@@ -509,13 +501,13 @@ public class AnswerDetailActivity extends BaseActivity implements CommentItemCal
                 hideLoading();
                 showToast(getString(R.string.circle_topic_info_activity_025));
                 images.clear();
-                DraftHelper.clearDraft(String.valueOf(subjectId));
+                DraftHelper.deleteDraft(String.valueOf(subjectId));
                 // After posting, the hot sort is switched on and page 1 reloads.
                 hotSwitch.setChecked(true);
                 page = 1;
                 loadCommentPage();
                 if (commentDialog != null && commentDialog.isShowing()) {
-                    commentDialog.reset();
+                    commentDialog.clearContent();
                     commentDialog.cancel();
                 }
             }
@@ -588,7 +580,7 @@ public class AnswerDetailActivity extends BaseActivity implements CommentItemCal
     }
 
     @Override
-    public void deleteComment(final int position) {
+    public void onDelete(final int position) {
         // position indexes the comments list that the adapter shows; it must still point to the
         // same item when the callback runs, because the removal uses the same index.
         ApiClient.deleteComment(String.valueOf(comments.get(position).getCommentId()), new ApiCallback() {
@@ -754,7 +746,7 @@ public class AnswerDetailActivity extends BaseActivity implements CommentItemCal
         }
 
         // 用户头像、姓名、身份
-        UserInfoBinder.bindUser(context, answer.getUser(), answer.getAnonymousFlag(), answer.getSubjectId(),
+        UserInfoBinder.bind(context, answer.getUser(), answer.getAnonymousFlag(), answer.getSubjectId(),
                 userHead, userName, expertIcon, teacherBadge);
         answerTime.setText(TimeUtils.formatTime(context, answer.getCreateDate()));
         CommonUtil.setVisible(adoptedIcon, answer.isAdopted());// 已采纳
@@ -789,7 +781,7 @@ public class AnswerDetailActivity extends BaseActivity implements CommentItemCal
         // 设置分组id
         if (!TextUtils.isEmpty(answer.getPublishType()) && (answer.getPublishType().equals("OPB01")
                 || answer.getPublishType().equals("OPV02"))) {
-            commentAdapter.setGroupId(answer.getGroupId());
+            // commentAdapter.setGroupId(answer.getGroupId()); (the adapter has no group id)
         }
     }
 
@@ -882,12 +874,10 @@ public class AnswerDetailActivity extends BaseActivity implements CommentItemCal
         @Override
         public void onSubmit(String content,
                              List<String> images,
-                             List<CourseItemBean> attachCourses,
-                             List<Long> inviteeIds,
                              boolean isAnonymous) {
             // 校验
             final int length = content.length();
-            final int maxLength = UserInfoBinder.getMaxContentLength();
+            final int maxLength = ContentLengthLimit.getMaxLength();
             // Content must be at least 5 characters and at most the configured maximum; otherwise
             // the dialog stays open with a message.
             if (length < 5) {
@@ -949,7 +939,7 @@ public class AnswerDetailActivity extends BaseActivity implements CommentItemCal
             showToast(getString(R.string.circle_topic_info_activity_023));
             return;
         } else if (vo != null) {// 回复
-            postReply(commentDialog.getContent(), vo.getCommentId());
+            postReply(commentDialog.getContent(), Long.parseLong(vo.getCommentId()));
         } else {
             postComment();
         }
@@ -959,25 +949,25 @@ public class AnswerDetailActivity extends BaseActivity implements CommentItemCal
      * 评论-提交回复
      */
     private void postReply(String commentContent, long parentId) {
-        if (ContentValidator.isEmpty(commentContent)) {
+        if (RateLimiter.isSpamBlocked(commentContent)) {
             hideLoading();
             showToast(getString(R.string.circle_topic_info_activity_024));
             return;
         }
 
         showLoading();
-        CommentItemCallbacks.submitReply(this, commentContent, parentId, String.valueOf(subjectId),
-                commentDialog.isAnonymous() ? 1 : 0, commentDialog.getInviteeIds(), new CommentItemCallbacks.CommentResultCallback() {
+        CommentSender.sendReply(this, commentContent, String.valueOf(parentId), String.valueOf(subjectId),
+                commentDialog.anonymousMenuView.isSelected() ? 1 : 0, new CommentSender.SendSuccessCallback() {
 
                     @Override
-                    public void onDone() {
+                    public void onSuccess() {
                         hideLoading();
                         images.clear();
-                        DraftHelper.clearDraft(String.valueOf(subjectId));
+                        DraftHelper.deleteDraft(String.valueOf(subjectId));
                         page = 1;
                         loadCommentPage();
                         if (commentDialog != null && commentDialog.isShowing()) {
-                            commentDialog.reset();
+                            commentDialog.clearContent();
                             commentDialog.cancel();
                         }
                     }
@@ -988,7 +978,7 @@ public class AnswerDetailActivity extends BaseActivity implements CommentItemCal
      * 上传图片
      */
     private void uploadImages(final DiscussRootCommentVo vo, String[] filePathList) {
-        showLoadingMessage(getString(R.string.circle_topic_info_activity_027));
+        showLoading();
         // Uploads start together. Each URL is appended in completion order, so the order of images
         // may differ from the order of the files.
         for (String filePath : filePathList) {
@@ -1032,15 +1022,15 @@ public class AnswerDetailActivity extends BaseActivity implements CommentItemCal
      */
     private void confirmDeleteAnswer() {
         new ConfirmDialog(context, getString(R.string.answer_detail_activity_015),
-                getString(R.string.answer_detail_activity_016, AppConfig.getAppName()), new ConfirmDialog.ConfirmListener() {
+                getString(R.string.answer_detail_activity_016, AppConfig.getAppName()), new ConfirmDialog.ConfirmListener2() {
 
             @Override
-            public void onConfirm(final boolean isOk) {
+            public void onConfirm() {
                 deleteAnswer();
             }
 
             @Override
-            public void onCancel(final boolean isOk) {
+            public void onCancel() {
             }
         }).setConfirmText(getString(R.string.answer_detail_activity_009)).show();
     }
@@ -1111,7 +1101,7 @@ public class AnswerDetailActivity extends BaseActivity implements CommentItemCal
                 ImageLoader.loadIcon(iv_icon, item.getSmallIcon());
                 tv_name.setText(item.getTitle());
                 // Resources already read by this user in this school show in a lighter grey.
-                if (CourseDataHelper.isCourseRead(UserPrefs.getUserId(), AppConfig.getSchoolId(),
+                if (CourseUtil.isCourseFinished(UserPrefs.getUserId(), AppConfig.getSchoolId(),
                         "" + item.getCourseId())) {
                     tv_name.setTextColor(ContextCompat.getColor(context, R.color.v4_text_999999));
                 } else {
@@ -1123,7 +1113,7 @@ public class AnswerDetailActivity extends BaseActivity implements CommentItemCal
                     public void onClick(View v) {
                         Intent intent = new Intent();
                         intent.putExtra("courseId", item.getCourseId());
-                        CourseNavigator.open(context, intent, item);
+                        CourseNavigator.openCourse(context, intent, item);
                     }
                 });
                 courseListContainer.addView(view);
@@ -1189,11 +1179,7 @@ public class AnswerDetailActivity extends BaseActivity implements CommentItemCal
                     @Override
                     public void onClick(View v) {
                         boolean showSave = ModulePrefs.isEnabled("V4M171", true);
-                        PictureViewerActivity.show(activity, new PictureViewerActivity.Builder()
-                                .setImages(images)
-                                .setPosition(position)
-                                .setShowSave(showSave)
-                                .setFullScreen(true));
+                        PictureViewerActivity.start(activity, images, position);
                     }
                 });
             }

@@ -54,6 +54,13 @@ public class TeacherDetailInfoActivity extends BaseActivity {
 
     private List<BaseLoadingFragment> fragments;
 
+    /** Opens a teacher known only by id (a circle expert's teacherId). */
+    public static void launch(Context context, String teacherId) {
+        TeacherVo teacherVo = new TeacherVo();
+        teacherVo.setId(Long.valueOf(teacherId));
+        start(context, teacherVo);
+    }
+
     public static void start(Context context, TeacherVo teacherVo) {
         Intent intent = new Intent(context, TeacherDetailInfoActivity.class);
         intent.putExtra("teacher", teacherVo);
