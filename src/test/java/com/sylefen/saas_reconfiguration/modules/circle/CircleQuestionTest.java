@@ -83,6 +83,27 @@ public class CircleQuestionTest {
     }
 
     @Test
+    public void aShortCommentIsKeptBackAndARefusedOneShowsWhy() {
+        Activity answer = open(AnswerDetailActivity.class, 801);
+        answer.findViewById(R.id.mTvCommentHint).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText box = (EditText) dialog.findViewById(R.id.mEdtContent);
+        BackendStandIn.clearRequests();
+        box.setText("Yes");
+        dialog.findViewById(R.id.mTvSend).performClick();
+        AppRunner.settle(300);
+        assertEquals(answer.getString(R.string.circle_topic_info_activity_005), ShadowToast.getTextOfLatestToast());
+        assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().isEmpty());
+
+        BackendStandIn.answer("/front/app/submitComment", "{\"flag\":false,\"msg\":\"Comments are closed\"}");
+        box.setText("Tiered pricing kept our renewal too.");
+        dialog.findViewById(R.id.mTvSend).performClick();
+        AppRunner.settle(800);
+        assertEquals("Comments are closed", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
     public void noSubjectIdClosesTheQuestion() {
         Activity question = Robolectric.buildActivity(CircleQuestionInfoActivity.class,
                 new Intent(AppRunner.app(), CircleQuestionInfoActivity.class)).setup().get();
