@@ -1,0 +1,106 @@
+package com.sylefen.saas_reconfiguration.modules.cool_show;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.sylefen.saas_reconfiguration.AppRunner;
+import com.sylefen.saas_reconfiguration.modules.cool_show.activity.CSDataInfoActivity;
+import com.sylefen.saas_reconfiguration.modules.cool_show.activity.CSTagDataListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import server.BackendStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class CSDataInfoTest {
+
+    @Before
+    public void setUp() {
+        BackendStandIn.start();
+        BackendStandIn.clearRequests();
+    }
+
+    @After
+    public void tearDown() {
+        BackendStandIn.clearAnswers();
+    }
+
+    private CSDataInfoActivity open() throws Exception {
+        // nothing in the app opens it yet: the intent CSDataInfoActivity.start sends
+        Intent intent = new Intent(AppRunner.app(), CSDataInfoActivity.class).putExtra("libraryId", 71L);
+        CSDataInfoActivity screen = (CSDataInfoActivity) AppRunner.start(intent);
+        AppRunner.settle(600);
+        return screen;
+    }
+
+    private static boolean requested(String path) {
+        for (String request : BackendStandIn.requests()) {
+            if (request.contains(path)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The data info shows the library and its comments from the stand-in; a like reaches it and shows its count. */
+    @Test
+    public void showsTheLibraryAndLikesIt() throws Exception {
+        CSDataInfoActivity screen = open();
+        assertEquals("How I close a sale", screen.titleText.getText().toString());
+        assertTrue(AppRunner.texts(screen).contains("Carol"));
+        assertTrue(AppRunner.texts(screen.tagsLayout).contains("# Sales"));
+        ListView comments = screen.listView;
+        List<String> comment = AppRunner.texts(comments.getAdapter().getView(comments.getHeaderViewsCount(), null, comments));
+        assertTrue(comment.toString(), comment.contains("Step two helped me a lot"));
+
+        screen.likeIcon.performClick();
+        AppRunner.settle(400);
+        assertTrue(BackendStandIn.requests().toString(), requested("/front/app/appraiseLibrary"));
+        assertEquals("9", screen.likeNumber.getText().toString());
+        assertTrue(screen.likeIcon.isSelected());
+
+        // once liked, a second tap sends nothing
+        BackendStandIn.clearRequests();
+        screen.likeIcon.performClick();
+        AppRunner.settle(200);
+        assertFalse(requested("/front/app/appraiseLibrary"));
+    }
+
+    /** A refused like keeps the count, leaves the icon unliked and shows the server's message. */
+    @Test
+    public void refusedLikeKeepsTheCount() throws Exception {
+        BackendStandIn.answer("/front/app/appraiseLibrary", "{\"flag\": false, \"msg\": \"Likes are closed\"}");
+        CSDataInfoActivity screen = open();
+        screen.likeIcon.performClick();
+        AppRunner.settle(400);
+        assertEquals("Likes are closed", ShadowToast.getTextOfLatestToast());
+        assertEquals("8", screen.likeNumber.getText().toString());
+        assertFalse(screen.likeIcon.isSelected());
+    }
+
+    /** A tag of the data info opens the data carrying that tag, asked for by its id. */
+    @Test
+    public void tagListsItsData() throws Exception {
+        CSDataInfoActivity screen = open();
+        screen.tagsLayout.getChildAt(0).performClick();
+        Activity list = AppRunner.follow(screen, CSTagDataListActivity.class);
+        assertTrue(list instanceof CSTagDataListActivity);
+        AppRunner.settle(400);
+        ListView listView = ((CSTagDataListActivity) list).listView;
+        List<String> row = AppRunner.texts(listView.getAdapter().getView(listView.getHeaderViewsCount(), null, listView));
+        assertTrue(row.toString(), row.contains("How I close a sale"));
+        assertTrue(AppRunner.texts(list).contains("# Sales"));
+    }
+}
