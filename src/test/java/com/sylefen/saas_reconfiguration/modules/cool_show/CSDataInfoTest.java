@@ -5,10 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
+import com.sylefen.saas_reconfiguration.R;
+import com.sylefen.saas_reconfiguration.config.prefs.UserPrefs;
 import com.sylefen.saas_reconfiguration.modules.cool_show.activity.CSDataInfoActivity;
 import com.sylefen.saas_reconfiguration.modules.cool_show.activity.CSTagDataListActivity;
 
@@ -17,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -88,6 +94,27 @@ public class CSDataInfoTest {
         assertEquals("Likes are closed", ShadowToast.getTextOfLatestToast());
         assertEquals("8", screen.likeNumber.getText().toString());
         assertFalse(screen.likeIcon.isSelected());
+    }
+
+    /** Only the creator gets the edit/delete menu and can't reward their own data; another user's reward is sent. */
+    @Test
+    public void creatorRules() throws Exception {
+        UserPrefs.putString4("V4U002", "9");
+        CSDataInfoActivity screen = open();
+        assertEquals(View.VISIBLE, screen.moreIcon.getVisibility());
+        screen.rewardIcon.performClick();
+        assertEquals("You can't reward your own material", ShadowToast.getTextOfLatestToast());
+
+        UserPrefs.putString4("V4U002", "10");
+        screen = open();
+        assertEquals(View.GONE, screen.moreIcon.getVisibility());
+        screen.rewardIcon.performClick();
+        Dialog reward = ShadowDialog.getLatestDialog();
+        GridView coins = reward.findViewById(R.id.ds_gridview);
+        coins.performItemClick(null, 2, 2);
+        AppRunner.settle(400);
+        assertTrue(BackendStandIn.requests().toString(), requested("/submitCoinReward2"));
+        assertEquals("6", screen.libraryDetail.getObtainCoin());
     }
 
     /** A tag of the data info opens the data carrying that tag, asked for by its id. */
