@@ -1163,4 +1163,32 @@ public final class ApiClient {
         params.put("pic", pic);
         return ApiRequests.postParams(frontUrl("/uploadImage"), params, callback);
     }
+
+    public static RequestHandle praiseComment(String subjectId, String commentId, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("subjectId", subjectId);
+        params.put("commentId", commentId);
+        return ApiRequests.postParams(frontUrl("/praiseComment"), params, callback);
+    }
+
+    public static RequestHandle getCommentReplies(int pageNum, int pageSize, String subjectId, String commentId, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("pageNum", pageNum);
+        params.put("pageSize", pageSize);
+        params.put("subjectId", subjectId);
+        params.put("commentId", commentId);
+        return ApiRequests.postParams(frontUrl("/getCommentReplies"), params, callback);
+    }
+
+    public static RequestHandle replyComment(String subjectId, long commentId, String content, int allCanRemark, List<String> imgURLs, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("subjectId", subjectId);
+        params.put("commentId", commentId);
+        params.put("allCanRemark", allCanRemark);
+        Map<String, Object> body = new java.util.HashMap<>();
+        body.put("comment", content);
+        body.put("imgURLs", imgURLs);
+        params.put("jsonString", GSON.toJson(body));
+        return ApiRequests.postParams(frontUrl("/replyComment"), params, callback);
+    }
 }

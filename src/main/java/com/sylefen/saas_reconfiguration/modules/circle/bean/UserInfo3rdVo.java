@@ -16,6 +16,10 @@ public class UserInfo3rdVo implements Serializable {
     private String realName;
     private String nickIndexKey;
     private String userName;
+    private String teacherLevelName;
+    private String teacherLevelBadge;
+    private int level;
+    private String terPosition;
 
     public long getUserId() {
         return userId;
@@ -95,5 +99,21 @@ public class UserInfo3rdVo implements Serializable {
 
     public void setUserName(String userName) {
         this.userName = userName;
+    }
+
+    public String getTeacherLevelName() {
+        return teacherLevelName;
+    }
+
+    public String getTeacherLevelBadge() {
+        return teacherLevelBadge;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public String getTerPosition() {
+        return terPosition;
     }
 }

@@ -2,7 +2,12 @@ package com.sylefen.saas_reconfiguration.modules.comments.actions;
 
 import android.content.Context;
 
+import com.sylefen.saas_reconfiguration.commonUtils.api.ApiCallback;
+import com.sylefen.saas_reconfiguration.commonUtils.api.ApiClient;
+import com.sylefen.saas_reconfiguration.modules.base.dialog.MessageUtil;
 import com.sylefen.saas_reconfiguration.modules.comments.submit.CommentSender;
+
+import java.util.List;
 
 /** Sending a comment from a detail screen: a top-level one (parent id 0) or a reply to a comment. */
 public final class CommentItemCallbacks {
@@ -27,5 +32,22 @@ public final class CommentItemCallbacks {
         } else {
             CommentSender.sendReply(context, content, String.valueOf(commentId), "", objectType, sent);
         }
+    }
+
+    /** Replies to a comment of a circle post or course topic, with pictures; allCanRemark is 1 when everyone may answer. */
+    public static void submitReply(Context context, String content, long commentId, String subjectId, int allCanRemark,
+                                   List<String> imgURLs, final CommentResultCallback callback) {
+        ApiClient.replyComment(subjectId, commentId, content, allCanRemark, imgURLs, new ApiCallback() {
+            @Override
+            public void onSuccess(String data) {
+                callback.onSuccess();
+            }
+
+            @Override
+            public void onFailure(int errorCode, String msg) {
+                MessageUtil.dismissDialog();
+                MessageUtil.showToast(msg);
+            }
+        });
     }
 }

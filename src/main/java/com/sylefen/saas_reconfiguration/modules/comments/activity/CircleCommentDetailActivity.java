@@ -22,6 +22,7 @@ import com.sylefen.saas_reconfiguration.modules.comments.bean.CommentVo2;
 import com.sylefen.saas_reconfiguration.modules.comments.bean.DiscussRootCommentVo;
 import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.activity.PersonInfoActivity;
 import com.sylefen.saas_reconfiguration.modules.famousteacher.activity.TeacherDetailInfoActivity;
+import com.sylefen.saas_reconfiguration.modules.famousteacher.bean.TeacherVo;
 import com.sylefen.saas_reconfiguration.modules.study.bean.CourseItemBean;
 
 import com.sylefen.saas_reconfiguration.commonUtils.ImageLoader;
@@ -37,11 +38,12 @@ import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
 import com.sylefen.saas_reconfiguration.modules.base.dialog.LoadingDialog;
 import com.sylefen.saas_reconfiguration.modules.circle.util.AnonymousUser;
 import com.sylefen.saas_reconfiguration.modules.circle.util.HtmlTextRenderer;
-import com.sylefen.saas_reconfiguration.modules.comments.actions.CommentActionListener;
+import com.sylefen.saas_reconfiguration.modules.comments.actions.OnCommentDeleteListener;
 import com.sylefen.saas_reconfiguration.modules.comments.actions.CommentAdapter;
 import com.sylefen.saas_reconfiguration.modules.comments.dialog.CommentDialog;
 import com.sylefen.saas_reconfiguration.modules.comments.actions.CommentItemCallbacks;
-import com.sylefen.saas_reconfiguration.modules.course.util.CourseDataHelper;
+import com.sylefen.saas_reconfiguration.modules.comments.submit.CommentSender;
+import com.sylefen.saas_reconfiguration.modules.course.util.CourseUtil;
 import com.sylefen.saas_reconfiguration.modules.course.util.CourseNavigator;
 import com.sylefen.saas_reconfiguration.modules.famousteacher.util.TeacherBadgeHelper;
 import com.sylefen.saas_reconfiguration.view.TitleBar;
@@ -52,7 +54,7 @@ import java.util.List;
 /**
  * 社群帖子评论详情、课程话题评论详情
  */
-public class CircleCommentDetailActivity extends BaseActivity implements CommentItemCallbacks.CommentItemListener, CommentActionListener {
+public class CircleCommentDetailActivity extends BaseActivity implements CommentSender.CommentVo2Callback, OnCommentDeleteListener {
 
     //==============================header views==============================//
     public ImageView headImage;
@@ -120,14 +122,13 @@ public class CircleCommentDetailActivity extends BaseActivity implements Comment
     }
 
     @Override
-    public void setLayout() {
-        setLayoutRes(R.layout.comment_detail_activity);
+    public void initLayout() {
+        setContentView(R.layout.comment_detail_activity);
     }
 
     @Override
-    public void initView() {
-        super.initView();
-        bindViews();
+    public void initViews() {
+        super.initViews();
         // The root comment comes from the intent extras. Without it the screen closes before any
         // view is bound, because every later step reads it.
         if (comment == null) {
@@ -136,9 +137,9 @@ public class CircleCommentDetailActivity extends BaseActivity implements Comment
             return;
         }
 
-        titleBar.init(getString(R.string.comment_detail_activity_001), new TitleBar.TitleBarListener() {
+        titleBar.setTitleAndCallback(getString(R.string.comment_detail_activity_001), new TitleBar.TitleBarCallback() {
             @Override
-            public void onBack() {
+            public void onLeftClick() {
                 finish();
             }
 
@@ -194,18 +195,16 @@ public class CircleCommentDetailActivity extends BaseActivity implements Comment
         listView.setEmptyView(2);
         listView.setEmptyViewTips(getString(R.string.comment_detail_activity_002));
 
-        adapter = new CommentAdapter(context, comments);
-        adapter.setSubjectId(subjectId);
-        adapter.setCommentItemListener(this);
-        adapter.setCommentActionListener(this);
-        adapter.setFromTeacher(fromTeacher);
+        adapter = new CommentAdapter(context, comments, subjectId);
+        adapter.commentListener = this;
+        adapter.deleteListener = this;
         listView.setAdapter(adapter);
 
         listView.setRefreshListener(new RefreshListView.RefreshListener() {
             @Override public void onRefresh() {
                 // A pull refresh restarts at page 1. Load-more advances the page before the
                 // request.
-                showLoadingDialog();
+                showLoading();
                 pageNum = 1;
                 loadComments();
             }
@@ -230,7 +229,7 @@ public class CircleCommentDetailActivity extends BaseActivity implements Comment
 
         // The header is filled from the passed-in comment before replies load, so it shows even if
         // loading fails.
-        showLoadingDialog();
+        showLoading();
         bindHeader();
         loadComments();
     }
@@ -263,7 +262,7 @@ public class CircleCommentDetailActivity extends BaseActivity implements Comment
             return;
         }
         if (view == replyText || view == resText) {
-            openReplyDialog(comment.getCommentId(), comment.getUser().getUserName());
+            openReplyDialog(CommonUtil.parseLong(comment.getCommentId(), 0L), comment.getUser().getUserName());
             return;
         }
     }
@@ -274,19 +273,19 @@ public class CircleCommentDetailActivity extends BaseActivity implements Comment
             LoadingDialog.showMessage(getString(R.string.comment_adapter_003));
             return;
         }
-        showLoadingDialog();
+        showLoading();
         // Praise goes against the subject id passed in at start, not the group id.
         String targetId = subjectId;
-        ApiClient.praiseComment(targetId, String.valueOf(comment.getCommentId()), new ApiCallback() {
+        ApiClient.praiseComment(targetId, comment.getCommentId(), new ApiCallback() {
             @Override
             public void onFailure(int errorCode, String errorMessage) {
-                dismissLoadingDialog();
+                dismissLoading();
                 LoadingDialog.showMessage(errorMessage);
             }
 
             @Override
             public void onSuccess(String data, int total, String tips) {
-                dismissLoadingDialog();
+                dismissLoading();
                 if (!CommonUtil.isEmpty(tips)) {
                     LoadingDialog.showMessage(tips);
                 } else {
@@ -326,7 +325,6 @@ public class CircleCommentDetailActivity extends BaseActivity implements Comment
                 // appended to what is already shown.
                 if (pageNum == 1) {
                     comments.clear();
-                    adapter.reset();
                 }
                 List<CommentVo2> pageList = JsonUtils.parseList(data, CommentVo2[].class);
                 // The reply count in the header comes from the server total on every page, not
@@ -344,7 +342,7 @@ public class CircleCommentDetailActivity extends BaseActivity implements Comment
     }
 
     @Override
-    public void onDeleteComment(final int position) {
+    public void onDelete(final int position) {
         // position indexes the comments list as it is when the delete is requested. The row is
         // removed only after the server confirms.
         ApiClient.deleteComment(comments.get(position).getCommentId(), new ApiCallback() {
@@ -367,13 +365,13 @@ public class CircleCommentDetailActivity extends BaseActivity implements Comment
     }
 
     @Override
-    public void onReplyComment(CommentVo2 replyComment) {
+    public void onCommentReceived(CommentVo2 replyComment) {
         openReplyDialog(CommonUtil.parseLong(replyComment.getCommentId(), 0L), replyComment.getUser().getUserName());
     }
 
     public final void resetList() {
         // Every load path ends here, which stops both list spinners and closes the loading dialog.
-        dismissLoadingDialog();
+        dismissLoading();
         listView.stopRefresh();
         listView.stopLoadMore();
         listView.updateEmptyView();
@@ -385,15 +383,15 @@ public class CircleCommentDetailActivity extends BaseActivity implements Comment
         CommentItemCallbacks.submitReply(this, commentDialog.getContent(), commentId, subjectId, canReplay ? 1 : 0, commentDialog.getImageUrls(), new CommentItemCallbacks.CommentResultCallback() {
             @Override
             public void onSuccess() {
-                dismissLoadingDialog();
+                dismissLoading();
                 // The dialog is cleared and closed only if it still exists and is showing.
                 if (commentDialog != null && commentDialog.isShowing()) {
-                    commentDialog.clearInput();
+                    commentDialog.clearContent();
                     commentDialog.cancel();
                 }
                 // After a reply succeeds, the list reloads from page 1 so the new reply and the
                 // server total both show.
-                showLoadingDialog();
+                showLoading();
                 pageNum = 1;
                 loadComments();
             }
@@ -404,7 +402,7 @@ public class CircleCommentDetailActivity extends BaseActivity implements Comment
         // A new dialog is created on every open, and submitReply reads its content and image URLs.
         commentDialog = new CommentDialog(this, new CommentDialog.CommentSubmitListener() {
             @Override
-            public void onSubmit(String content, List<String> imgs, List<CourseItemBean> courseList, List<Long> courseIds, boolean hasAllCanRemark) {
+            public void onSubmit(String content, List<String> imgs, boolean hasAllCanRemark) {
                 // Replies need a positive comment id. An id that parseLong could not read falls
                 // back to 0 and is rejected with a toast.
                 if (commentId > 0) {
@@ -415,21 +413,19 @@ public class CircleCommentDetailActivity extends BaseActivity implements Comment
             }
         });
         // Group data is loaded only when a group id was passed in.
-        if (!TextUtils.isEmpty(groupId)) {
-            commentDialog.setGroupId(groupId);
-            commentDialog.loadGroupData();
-        }
         commentDialog.show();
         if (!TextUtils.isEmpty(userName)) {
             commentDialog.setHint(getString(R.string.scho_reply) + userName);
         }
     }
 
-    public final void openUserInfo(long userId, String userName, boolean isCircleExpert, long teacherId) {
+    public final void openUserInfo(long userId, String userName, boolean isCircleExpert, String teacherId) {
         // Circle experts open the teacher page by teacher id. Everyone else opens the person page,
         // with the user id sent as a string.
         if (isCircleExpert) {
-            TeacherDetailInfoActivity.start(context, teacherId);
+            TeacherVo teacher = new TeacherVo();
+            teacher.setId(CommonUtil.parseLong(teacherId, 0L));
+            TeacherDetailInfoActivity.start(context, teacher);
         } else {
             Intent intent = new Intent(context, PersonInfoActivity.class);
             intent.putExtra("userId", userId + "");
@@ -568,8 +564,7 @@ public class CircleCommentDetailActivity extends BaseActivity implements Comment
                 picViews.get(i).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        PictureViewerActivity.start(context, new PictureViewerActivity.Options()
-                                .setImageList(imgs).setIndex(pos).setDownloadEnabled(featureEnabled).setShowIndicator(true));
+                        PictureViewerActivity.start(context, imgs, pos);
                     }
                 });
             } else {
@@ -596,7 +591,7 @@ public class CircleCommentDetailActivity extends BaseActivity implements Comment
                 ImageLoader.load(iconView, item.getSmallIcon());
                 nameView.setText(item.getTitle());
                 // Courses this user has read in the current org are shown in a lighter grey.
-                if (CourseDataHelper.isCourseRead(UserPrefs.getUserId(), AppConfig.getOrgId(), item.getCourseId() + "")) {
+                if (CourseUtil.isCourseFinished(UserPrefs.getUserId(), AppConfig.getOrgId(), item.getCourseId() + "")) {
                     nameView.setTextColor(ContextCompat.getColor(context, R.color.v4_text_999999));
                 } else {
                     nameView.setTextColor(ContextCompat.getColor(context, R.color.v4_text_666666));
@@ -609,7 +604,7 @@ public class CircleCommentDetailActivity extends BaseActivity implements Comment
                         // The "topic" flag tells the opener that the course was reached from a
                         // comment attachment.
                         intent.putExtra("flag", "topic");
-                        CourseNavigator.open(context, intent, item);
+                        CourseNavigator.openCourse(context, intent, item);
                     }
                 });
                 courseContainer.addView(itemView);

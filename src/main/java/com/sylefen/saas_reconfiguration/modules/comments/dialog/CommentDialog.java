@@ -1183,4 +1183,8 @@ public final class CommentDialog
     public void clearContent() {
         contentEdit.setText("");
     }
+
+    public List<String> getImageUrls() {
+        return pictures;
+    }
 }

@@ -1,0 +1,82 @@
+package com.sylefen.saas_reconfiguration.modules.comments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.google.gson.Gson;
+import com.sylefen.saas_reconfiguration.AppRunner;
+import com.sylefen.saas_reconfiguration.R;
+import com.sylefen.saas_reconfiguration.modules.comments.activity.CircleCommentDetailActivity;
+import com.sylefen.saas_reconfiguration.modules.comments.bean.DiscussRootCommentVo;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.BackendStandIn;
+
+/** A circle post's comment: the root comment with its replies, and replying to it. */
+@RunWith(RobolectricTestRunner.class)
+public class CircleCommentDetailTest {
+
+    private static final String ROOT = "{\"commentId\":\"9100\",\"userId\":\"30\",\"userName\":\"Ana Cole\",\"hits\":7,"
+            + "\"createTime\":1700000000000,\"commentRemark\":\"Which chapter helped you most?\","
+            + "\"user\":{\"userId\":30,\"userName\":\"Ana Cole\",\"level\":3}}";
+
+    private Activity caller;
+
+    @Before
+    public void setUp() {
+        BackendStandIn.start();
+        caller = Robolectric.setupActivity(Activity.class);
+    }
+
+    @After
+    public void tearDown() {
+        BackendStandIn.clearAnswers();
+    }
+
+    private CircleCommentDetailActivity open() throws Exception {
+        BackendStandIn.clearRequests();
+        CircleCommentDetailActivity.start(caller, "", "5500", new Gson().fromJson(ROOT, DiscussRootCommentVo.class));
+        Activity a = AppRunner.start(shadowOf(AppRunner.app()).getNextStartedActivity());
+        AppRunner.settle(1500);
+        return (CircleCommentDetailActivity) a;
+    }
+
+    @Test
+    public void showsRootCommentAndRepliesThenSendsReply() throws Exception {
+        CircleCommentDetailActivity screen = open();
+        List<String> texts = AppRunner.texts(screen);
+        assertTrue(texts.toString(), texts.contains("Ana Cole"));
+        assertTrue(texts.toString(), texts.contains("Lv3"));
+        assertTrue(texts.toString(), texts.contains("Which chapter helped you most?"));
+        assertTrue(texts.toString(), texts.contains("Agreed, the second chapter helped most."));
+        assertTrue(texts.toString(), texts.contains("Tom Hale"));
+        assertTrue(texts.toString(), texts.contains(screen.getString(R.string.comment_detail_activity_004, 2)));
+        assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/getCommentReplies"));
+
+        screen.replyText.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.mEdtContent)).setText("Chapter two, the worked examples.");
+        BackendStandIn.clearRequests();
+        dialog.findViewById(R.id.mTvSend).performClick();
+        AppRunner.settle(1500);
+        String requests = BackendStandIn.requests().toString();
+        assertTrue(requests, requests.contains("/replyComment"));
+        // after the reply the list reloads from page 1
+        assertTrue(requests, requests.contains("/getCommentReplies"));
+        assertEquals(2, screen.comments.size());
+    }
+}
