@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.BackendStandIn;
 
@@ -78,5 +79,32 @@ public class CircleCommentDetailTest {
         // after the reply the list reloads from page 1
         assertTrue(requests, requests.contains("/getCommentReplies"));
         assertEquals(2, screen.comments.size());
+    }
+
+    @Test
+    public void praiseIsSentOnceAndRefusedRepliesShowTheMessage() throws Exception {
+        CircleCommentDetailActivity screen = open();
+        BackendStandIn.clearRequests();
+        screen.upLayout.performClick();
+        AppRunner.settle(1000);
+        assertEquals("8", screen.upText.getText().toString());
+        screen.upLayout.performClick();
+        AppRunner.settle(500);
+        assertEquals(BackendStandIn.requests().toString(), 1, count("/praiseComment"));
+
+        BackendStandIn.answer("/front/app/getCommentReplies", "{\"flag\":false,\"msg\":\"Comment removed\"}");
+        screen = open();
+        assertEquals("Comment removed", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, screen.comments.size());
+    }
+
+    private static int count(String path) {
+        int n = 0;
+        for (String r : BackendStandIn.requests()) {
+            if (r.contains(path)) {
+                n++;
+            }
+        }
+        return n;
     }
 }
