@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
+import com.sylefen.saas_reconfiguration.function.share.ShareDialog;
 import com.sylefen.saas_reconfiguration.modules.pk.activity.PKHomeActivity;
 import com.sylefen.saas_reconfiguration.modules.pk.dialog.SeasonPosterDialog;
 
@@ -105,5 +106,19 @@ public class PKMatchTest {
             assertEquals(View.VISIBLE, home.matchingRetryView.getVisibility());
             assertEquals(0, asked("/front/app/getMatchInfo"));
         }
+    }
+
+    /** Sharing from the home: the season's link, then the share text, in the share dialog. */
+    @Test
+    public void homeShareOpensTheShareDialogWithTheLink() throws Exception {
+        BackendStandIn.start();
+        BackendStandIn.clearRequests();
+        android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        PKHomeActivity.start(caller, 7L, null);
+        PKHomeActivity home = (PKHomeActivity) AppRunner.follow(caller, PKHomeActivity.class);
+        home.shareView.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        assertEquals(1, asked("/front/app/getShareUrl"));
+        assertEquals(1, asked("/front/app/getShareInfo"));
     }
 }
