@@ -139,7 +139,7 @@ public final class CourseThemeAdapter extends BaseExpandableListAdapter {
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         SpannableString spannableString = new SpannableString("");
         ImageSpan imageSpan = new ImageSpan(drawable);
-        spannableString.setSpan(imageSpan, 0, 4, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(imageSpan, 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         tvTitle.setText("");
         if (pubTime != 0) {
             tvTime.setText(TimeUtils.formatTimeAgo(pubTime));

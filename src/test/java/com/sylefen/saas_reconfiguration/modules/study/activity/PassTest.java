@@ -48,7 +48,7 @@ public class PassTest {
         List<String> texts = AppRunner.texts(pass);
         assertTrue(texts.toString(), texts.contains("Fire safety basics"));
         assertTrue(texts.toString(), texts.contains("Know the exits"));
-        assertTrue(texts.toString(), texts.contains("Evacuation drill"));
+        assertTrue(texts.toString(), texts.contains("Exit drill"));
         assertTrue(texts.toString(), ((Button) pass.findViewById(R.id.btn_discuss_pss)).getText().toString().endsWith("(4)"));
 
         pass.findViewById(R.id.btn_go_pass).performClick();

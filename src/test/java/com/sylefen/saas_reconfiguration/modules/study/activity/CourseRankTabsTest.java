@@ -1,0 +1,42 @@
+package com.sylefen.saas_reconfiguration.modules.study.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+
+import com.sylefen.saas_reconfiguration.AppRunner;
+import com.sylefen.saas_reconfiguration.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import server.BackendStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class CourseRankTabsTest {
+
+    /** Course rank's other tabs: most saved courses with their save counts, best rated with their stars. */
+    @Test
+    public void rankTabsShowMostSavedAndBestRated() {
+        BackendStandIn.start();
+        Intent intent = new Intent(AppRunner.app(), CourseRankActivity.class).putExtra("title", "Course rank");
+        Activity rank = Robolectric.buildActivity(CourseRankActivity.class, intent).setup().get();
+        AppRunner.settle(1000);
+        ViewPager pager = (ViewPager) rank.findViewById(R.id.mViewPager);
+        pager.setCurrentItem(1);
+        AppRunner.settle(1500);
+        List<String> texts = AppRunner.texts(rank);
+        assertTrue(texts.toString(), texts.contains("Most saved course") && texts.contains("31"));
+
+        pager.setCurrentItem(2);
+        AppRunner.settle(1500);
+        texts = AppRunner.texts(rank);
+        assertTrue(texts.toString(), texts.contains("Best rated course") && texts.contains("5"));
+    }
+}
