@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -64,5 +65,17 @@ public class PassTest {
         assertTrue(shown.toString(), shown.contains("Fire safety-Round one"));
         assertTrue(shown.toString(), shown.contains("90"));
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/front/app/getQuestResult"));
+    }
+
+    /** A round the server has no data for: the screen says to wait for the next one and closes. */
+    @Test
+    public void roundWithoutDataSaysWaitAndCloses() {
+        BackendStandIn.start();
+        BackendStandIn.answer("/front/app/getQuestDetail", "{\"flag\":false,\"msg\":\"No round\"}");
+        Intent intent = new Intent(AppRunner.app(), PassActivity.class).putExtra("gameId", "701").putExtra("questId", "99");
+        Activity pass = Robolectric.buildActivity(PassActivity.class, intent).setup().get();
+        AppRunner.settle(1500);
+        assertEquals("请期待下期闯关。", ShadowToast.getTextOfLatestToast());
+        assertTrue(pass.isFinishing());
     }
 }
