@@ -1,0 +1,45 @@
+package com.sylefen.saas_reconfiguration.modules.study.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+
+import com.sylefen.saas_reconfiguration.AppRunner;
+import com.sylefen.saas_reconfiguration.R;
+import com.sylefen.saas_reconfiguration.commonUtils.PrefsUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import server.BackendStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class StudyActivityTest {
+
+    /** The study screen built from the stored module config: a course tab and a pass tab; the course search opens search. */
+    @Test
+    public void studyScreenHasConfiguredTabsAndSearch() {
+        BackendStandIn.start();
+        PrefsUtils.put("setting", "[{\"moduleCode\":\"MODEL_CONFIG_STUDY\",\"modulePageConfgs\":["
+                + "{\"pageCode\":\"MODEL_CONFIG_STUDY_COURSE_PAGE\",\"pageName\":\"Courses\",\"modulePageItemConfgs\":["
+                + "{\"itemCode\":\"FUN_STUDY_COURSE_PAGE_TOP\",\"subPageItemConfigs\":[{\"itemCode\":\"FUN_STUDY_COURSE_PAGE_TOP_QY\"}]}]},"
+                + "{\"pageCode\":\"MODEL_CONFIG_STUDY_GAME_PAGE\",\"pageName\":\"Passes\",\"modulePageItemConfgs\":[]}]}]");
+        Activity study = Robolectric.buildActivity(StudyActivity.class).setup().get();
+        AppRunner.settle(1500);
+        List<String> texts = AppRunner.texts(study);
+        assertTrue(texts.toString(), texts.contains("Courses") && texts.contains("Passes"));
+        assertEquals(2, ((ViewPager) study.findViewById(R.id.view_pager)).getAdapter().getCount());
+
+        study.findViewById(R.id.ll_course_search).performClick();
+        Intent next = shadowOf(study).getNextStartedActivity();
+        assertEquals(StudySearchActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
