@@ -65,4 +65,32 @@ public class ClassSignWifiTest {
             BackendStandIn.clearAnswers();
         }
     }
+
+    /** Away from the class Wi-Fi nothing can be chosen; a last entry still to come (timeState 1) is held back, not listed. */
+    @Test
+    public void awayFromClassWifiNothingCanBeSigned() {
+        BackendStandIn.start();
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setBSSID("aa:bb:cc:dd:ee:77");
+        shadowOf((WifiManager) AppRunner.app().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        BackendStandIn.answer("/front/classSign/searchWifiSign", "{\"flag\":true,\"result\":["
+                + "{\"timeState\":0,\"classId\":31,\"signId\":5,\"signName\":\"Morning sign-in\","
+                + "\"macList\":[{\"macAddress\":\"aa:bb:cc:dd:ee:01\",\"macName\":\"Office\"}]},"
+                + "{\"timeState\":1,\"secondLimit\":600,\"classId\":31,\"signId\":7,\"signName\":\"Evening sign-in\","
+                + "\"macList\":[{\"macAddress\":\"aa:bb:cc:dd:ee:77\",\"macName\":\"Hall\"}]}]}");
+        try {
+            ModulePrefs.putString3("", "AD");
+            Robolectric.buildActivity(HomeActivity.class).setup();
+            AppRunner.settle(1500);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ListView list = (ListView) dialog.findViewById(R.id.mListView);
+            List<String> rows = ListTexts.of(list);
+            assertTrue(rows.toString(), rows.contains("请连接WiFi： Office"));
+            assertTrue(rows.toString(), !rows.contains("Evening sign-in"));
+            list.getAdapter().getView(0, null, list).performClick();
+            assertTrue(!dialog.findViewById(R.id.mTvSureSmall).isEnabled());
+        } finally {
+            BackendStandIn.clearAnswers();
+        }
+    }
 }
