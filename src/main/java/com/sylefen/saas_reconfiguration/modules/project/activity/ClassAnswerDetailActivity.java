@@ -46,14 +46,14 @@ import com.sylefen.saas_reconfiguration.function.upload.UploadListener;
 import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
 import com.sylefen.saas_reconfiguration.modules.circle.util.HtmlTextRenderer;
 import com.sylefen.saas_reconfiguration.modules.circle.event.AnswerRefreshEvent;
-import com.sylefen.saas_reconfiguration.modules.circle.util.ContentValidator;
+import com.sylefen.saas_reconfiguration.modules.circle.util.RateLimiter;
 import com.sylefen.saas_reconfiguration.modules.circle.util.UserInfoBinder;
-import com.sylefen.saas_reconfiguration.modules.comments.actions.CommentActionListener;
-import com.sylefen.saas_reconfiguration.modules.comments.actions.CommentAdapter2;
+import com.sylefen.saas_reconfiguration.modules.comments.actions.OnCommentDeleteListener;
+import com.sylefen.saas_reconfiguration.modules.comments.actions.CommentAdapter;
 import com.sylefen.saas_reconfiguration.modules.comments.dialog.CommentDialog;
 import com.sylefen.saas_reconfiguration.modules.comments.submit.DraftHelper;
-import com.sylefen.saas_reconfiguration.modules.comments.actions.CommentItemCallbacks;
-import com.sylefen.saas_reconfiguration.modules.course.util.CourseDataHelper;
+import com.sylefen.saas_reconfiguration.modules.comments.submit.CommentSender;
+import com.sylefen.saas_reconfiguration.modules.course.util.CourseUtil;
 import com.sylefen.saas_reconfiguration.modules.course.util.CourseNavigator;
 import com.sylefen.saas_reconfiguration.view.TitleBar;
 
@@ -69,7 +69,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 回答详情
  */
-public class ClassAnswerDetailActivity extends BaseActivity implements CommentItemCallbacks.CommentItemListener, CommentActionListener {
+public class ClassAnswerDetailActivity extends BaseActivity implements CommentSender.CommentVo2Callback, OnCommentDeleteListener {
     /** 题目ID */
     public long subjectId = 0;
 
@@ -157,7 +157,7 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentIt
     public ConstraintLayout imageLine3Layout;
     @BindView(id = R.id.mCommentHint)
     public ColorTextView commentHintView;
-    public CommentAdapter2 commentAdapter;
+    public CommentAdapter commentAdapter;
     public CommentDialog commentDialog;
     @BindView(id = R.id.mLayoutLike)
     public LinearLayout likeLayout;
@@ -281,9 +281,9 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentIt
         this.listView.setEmptyViewBgColor(R.color.v4_sup_ffffff);
 
         // 分组-回答详情-评论列表适配器
-        this.commentAdapter = new CommentAdapter2(this.context, this.commentList, String.valueOf(this.subjectId), this.classId);
-        this.commentAdapter.setItemListener(this);
-        this.commentAdapter.setActionListener(this);
+        this.commentAdapter = new CommentAdapter(this.context, this.commentList, String.valueOf(this.subjectId), this.classId);
+        this.commentAdapter.commentListener = this;
+        this.commentAdapter.deleteListener = this;
         this.listView.setAdapter(this.commentAdapter);
 
         this.listView.setRefreshListener(new RefreshListView.RefreshListener() {
@@ -614,7 +614,7 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentIt
                 ImageLoader.load(imageView, course.getSmallIcon());
                 textView.setText(course.getTitle());
                 // Courses this user has already learned in this org are shown in a lighter gray.
-                if (CourseDataHelper.isLearned(UserPrefs.getUserId(), AppConfig.getOrgId(), "" + course.getCourseId())) {
+                if (CourseUtil.isCourseFinished(UserPrefs.getUserId(), AppConfig.getOrgId(), "" + course.getCourseId())) {
                     textView.setTextColor(ContextCompat.getColor(context, R.color.v4_text_999999));
                 } else {
                     textView.setTextColor(ContextCompat.getColor(context, R.color.v4_text_666666));
@@ -770,12 +770,12 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentIt
     }
 
     @Override
-    public void onReplyComment(CommentVo2 vo) {
+    public void onCommentReceived(CommentVo2 vo) {
         showCommentDialog(vo);
     }
 
     @Override
-    public void onDeleteComment(int index) {
+    public void onDelete(int index) {
         // 删除评论
         ApiClient.deleteComment(commentList.get(index).getCommentId(), new ApiCallback() {
             @Override
@@ -1016,7 +1016,7 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentIt
      */
     public final void submitComment(String content, String replyId) {
         // 检查内容
-        if (ContentValidator.isInvalid(content)) {
+        if (RateLimiter.isSpamBlocked(content)) {
             dismissLoading();
             showToast(getString(R.string.circle_topic_info_activity_024));
             return;
@@ -1065,7 +1065,7 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentIt
             public void onFailure(int errorType, String errorMessage) {
                 dismissLoading();
                 // Resets the content remembered by ContentValidator when the post fails.
-                ContentValidator.setLastContent("", 0L);
+                RateLimiter.recordSpam("", 0L);
                 showToast(errorMessage);
             }
         };
@@ -1237,7 +1237,7 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentIt
         public void onSubmit(String content, List<String> imagePaths, List<CourseItemBean> attachCourses, List<Long> inviteeUserIds, boolean anonymous) {
             int length = content.length();
 
-            int maxLength = UserInfoBinder.getMaxCommentLength();
+            int maxLength = com.sylefen.saas_reconfiguration.modules.circle.util.ContentLengthLimit.getMaxLength();
             // The accepted length is 5 characters up to UserInfoBinder.getMaxCommentLength(),
             // inclusive; anything outside that range only shows a toast.
             if (length < 5) {

@@ -34,14 +34,14 @@ import com.sylefen.saas_reconfiguration.config.prefs.UserPrefs;
 import com.sylefen.saas_reconfiguration.modules.examination.AudioPlayerController;
 import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
 import com.sylefen.saas_reconfiguration.modules.base.event.CloseAudioEvent;
-import com.sylefen.saas_reconfiguration.modules.comments.actions.CommentActionListener;
-import com.sylefen.saas_reconfiguration.modules.comments.actions.CommentAdapter2;
+import com.sylefen.saas_reconfiguration.modules.comments.actions.OnCommentDeleteListener;
+import com.sylefen.saas_reconfiguration.modules.comments.actions.CommentAdapter;
 import com.sylefen.saas_reconfiguration.modules.comments.dialog.CommentDialog;
 import com.sylefen.saas_reconfiguration.modules.comments.submit.DraftHelper;
-import com.sylefen.saas_reconfiguration.modules.comments.actions.CommentItemCallbacks;
-import com.sylefen.saas_reconfiguration.modules.circle.util.ContentValidator;
+import com.sylefen.saas_reconfiguration.modules.comments.submit.CommentSender;
+import com.sylefen.saas_reconfiguration.modules.circle.util.RateLimiter;
 import com.sylefen.saas_reconfiguration.modules.circle.util.HtmlTextRenderer;
-import com.sylefen.saas_reconfiguration.modules.course.util.CourseDataHelper;
+import com.sylefen.saas_reconfiguration.modules.course.util.CourseUtil;
 import com.sylefen.saas_reconfiguration.modules.course.util.CourseNavigator;
 import com.sylefen.saas_reconfiguration.modules.circle.event.TopicRefreshEvent;
 import com.sylefen.saas_reconfiguration.commonUtils.EventBusUtils;
@@ -69,7 +69,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Class topic detail page.
  */
 public class ClassTopicInfoActivity extends BaseActivity
-        implements CommentItemCallbacks.OnCommentListener, CommentActionListener {
+        implements CommentSender.CommentVo2Callback, OnCommentDeleteListener {
     @BindView(id = R.id.mHeader)
     public V4_HeaderViewDark header;
 
@@ -126,7 +126,7 @@ public class ClassTopicInfoActivity extends BaseActivity
     public String sortType = "02";
 
     public List<String> imgUrls = new ArrayList<>();
-    public CommentAdapter2 adapter;
+    public CommentAdapter adapter;
     public CommentDialog replyDialog;
 
     public List<String> imgPaths = new ArrayList<>();
@@ -154,8 +154,8 @@ public class ClassTopicInfoActivity extends BaseActivity
     }
 
     @Override
-    public void setRootView() {
-        setContentLayout(R.layout.class_topic_info_activity);
+    public void initLayout() {
+        setContentView(R.layout.class_topic_info_activity);
     }
 
     /**
@@ -163,8 +163,8 @@ public class ClassTopicInfoActivity extends BaseActivity
      * once it is built.
      */
     @Override
-    public void initWidget() {
-        super.initWidget();
+    public void initViews() {
+        super.initViews();
 
         registerEventBus();
 
@@ -199,14 +199,14 @@ public class ClassTopicInfoActivity extends BaseActivity
                         new String[]{getString(R.string.circle_topic_info_activity_002),
                                 getString(R.string.circle_topic_info_activity_003)},
                         new Integer[]{R.color.v4_text_111111, R.color.v4_sup_fb4e4e},
-                        new BottomMenuDialog.OnItemClickListener() {
+                        new BottomMenuDialog.BottomMenuListener() {
                             @Override
-                            public void onItemClick(int index) {
+                            public void onSelect(int index) {
                                 // Item 0 edits the topic. Any other item asks for confirmation and
                                 // then deletes it.
                                 if (index == 0) {
                                     if (topic != null) {
-                                        ClassPostTopicActivity.startForEdit(context, classId, topic);
+                                        // ClassPostTopicActivity.startForEdit(context, classId, topic): the topic editor is not in this app
                                     }
                                 } else {
                                     new ConfirmDialog(context,
@@ -292,10 +292,10 @@ public class ClassTopicInfoActivity extends BaseActivity
         listView_comment.addHeaderView(layout, null, false);
         // The same subjectId string is the draft key in DraftHelper everywhere in this
         // class. Changing it in one place would orphan the saved drafts.
-        DraftHelper.showDraftHint(tvCommentHint, String.valueOf(subjectId));
-        adapter = new CommentAdapter2(context, comments, String.valueOf(subjectId), classId);
-        adapter.setOnCommentListener(this);
-        adapter.setCommentActionListener(this);
+        DraftHelper.loadDraft(tvCommentHint, String.valueOf(subjectId));
+        adapter = new CommentAdapter(context, comments, String.valueOf(subjectId), classId);
+        adapter.commentListener = this;
+        adapter.deleteListener = this;
         listView_comment.setAdapter(adapter);
 
         listView_comment.setRefreshListener(new RefreshListView.RefreshListener() {
@@ -504,7 +504,7 @@ public class ClassTopicInfoActivity extends BaseActivity
         if (!CommonUtil.isBlank(topic.getAudioUrl())) {
             audioBar.setVisibility(View.VISIBLE);
             audioPlayer = new AudioPlayerController(voiceSeekBar, allPlayTime, hasPlayTime, voicePlay);
-            audioPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            audioPlayer.completionListener = (new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     onAudioStop();
@@ -531,16 +531,16 @@ public class ClassTopicInfoActivity extends BaseActivity
                             // An idle controller starts from the URL. Otherwise a tap toggles
                             // between pause and resume. onAudioStop and onAudioPlay keep the play
                             // icon in step.
-                            if (audioPlayer.idle) {
+                            if (audioPlayer.isPrepared) {
                                 audioPlayer.reset();
-                                audioPlayer.play(topic.getAudioUrl());
+                                audioPlayer.loadSource(topic.getAudioUrl());
                                 onAudioPlay();
                             } else if (audioPlayer.isPlaying()) {
                                 onAudioStop();
                                 audioPlayer.pause();
                             } else {
                                 onAudioPlay();
-                                audioPlayer.resume();
+                                audioPlayer.play();
                             }
                     }
                 }
@@ -572,9 +572,8 @@ public class ClassTopicInfoActivity extends BaseActivity
                 picViews.get(i).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PictureViewerActivity.start(hostActivity,
-                                new PictureViewerActivity.Builder().setImageUrls(imageUrls).setPosition(index)
-                                        .setShowIndicator(true).setSavable(true));
+                        PictureViewerActivity.start(activity,
+                                imageUrls, index);
                     }
                 });
 
@@ -622,7 +621,7 @@ public class ClassTopicInfoActivity extends BaseActivity
             courseTitle.setText(course.getTitle());
             // Courses already recorded for this user and org are greyed out with the lighter text
             // colour.
-            if (CourseDataHelper.isCourseRecorded(userId, org,
+            if (CourseUtil.isCourseFinished(userId, org,
                     "" + course.getCourseId())) {
                 courseTitle.setTextColor(ContextCompat.getColor(context, R.color.v4_text_999999));
             } else {
@@ -777,7 +776,7 @@ public class ClassTopicInfoActivity extends BaseActivity
         // Results go to the reply dialog only while it is showing, for example after it has
         // started a picker.
         if (replyDialog != null && replyDialog.isShowing()) {
-            replyDialog.onActivityResult(requestCode, resultCode, data);
+            replyDialog.handleActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -864,27 +863,23 @@ public class ClassTopicInfoActivity extends BaseActivity
             public void onCancel(DialogInterface dialog) {
                 String comment = replyDialog.getContent();
                 if (TextUtils.isEmpty(comment)) {
-                    DraftHelper.clearDraft(String.valueOf(subjectId));
+                    DraftHelper.deleteDraft(String.valueOf(subjectId));
                 } else {
                     DraftHelper.saveDraft(String.valueOf(subjectId), comment);
                 }
-                DraftHelper.updateHint(tvCommentHint, comment);
+                DraftHelper.setDraftText(tvCommentHint, comment);
                 commentLayout.setVisibility(View.VISIBLE);
             }
         });
-        if (vo == null) {
-            replyDialog.resetReplyHint();
-            replyDialog.resetReplyTarget();
-        }
         replyDialog.show();
         commentLayout.setVisibility(View.GONE);
 
         // The reply hint names the author only when the comment is not anonymous (flag 0).
         if (vo != null && vo.getAnonymousFlag() == 0)
-            replyDialog.setReplyHint(getString(R.string.scho_reply) + vo.getUser().getUserName());
+            replyDialog.setHint(getString(R.string.scho_reply) + vo.getUser().getUserName());
 
         // A saved draft is loaded back after show(), so it fills the dialog's input.
-        String commentText = DraftHelper.getDraft(String.valueOf(subjectId));
+        String commentText = DraftHelper.getDraftContent(String.valueOf(subjectId));
         if (!TextUtils.isEmpty(commentText))
             replyDialog.setContent(commentText);
     }
@@ -894,23 +889,23 @@ public class ClassTopicInfoActivity extends BaseActivity
      * any uploaded pictures.
      */
     public final void submitComment(final String content, final String commentId) {
-        if (ContentValidator.isInvalid(replyDialog.getContent())) {
+        if (RateLimiter.isSpamBlocked(replyDialog.getContent())) {
             dismissLoading();
             showToast(getString(R.string.circle_topic_info_activity_024));
             return;
         }
 
         if (!loading) {
-            showLoadingMessage(getString(R.string.class_question_info_activity_009));
+            showLoading();
             loading = true;
         }
 
         CircleCommentVo vo = new CircleCommentVo();
         vo.setContent(content);
-        vo.setAnonymousFlag(String.valueOf(replyDialog.isAnonymous() ? 1 : 0));
+        vo.setAnonymousFlag(String.valueOf(replyDialog.anonymousMenuView.isSelected() ? 1 : 0));
         vo.setSubjectId(String.valueOf(subjectId));
         vo.setUserId(UserPrefs.getUserId());
-        vo.setAttachCourses(replyDialog.getAttachCourses());
+        vo.setAttachCourses(replyDialog.selectedCourses);
         // Uploaded picture URLs go out as one joined string. With no pictures the field is left
         // unset.
         if (imgUrls != null && imgUrls.size() != 0)
@@ -940,11 +935,11 @@ public class ClassTopicInfoActivity extends BaseActivity
                         // sort order.
                         imgUrls.clear();
                         comments.clear();
-                        DraftHelper.clearDraft(String.valueOf(subjectId));
+                        DraftHelper.deleteDraft(String.valueOf(subjectId));
                         pageNo = 1;
                         loadComments(subjectId, sortType);
                         if (replyDialog != null && replyDialog.isShowing()) {
-                            replyDialog.clearInput();
+                            replyDialog.clearContent();
                             replyDialog.cancel();
                         }
                     }
@@ -952,12 +947,12 @@ public class ClassTopicInfoActivity extends BaseActivity
     }
 
     @Override
-    public void onReplyComment(CommentVo2 vo) {
+    public void onCommentReceived(CommentVo2 vo) {
         showCommentDialog(vo);
     }
 
     @Override
-    public void onDeleteComment(final int position) {
+    public void onDelete(final int position) {
         // position indexes comments with the list header excluded. It is kept through the delete
         // callback, so the item is removed at that index after success.
         CommentVo2 vo = comments.get(position);
@@ -1052,10 +1047,18 @@ public class ClassTopicInfoActivity extends BaseActivity
      * not in path order.
      */
     public final void uploadCommentImages(CommentVo2 reply, String[] imagePaths) {
-        showLoadingMessage(getString(R.string.circle_topic_info_activity_027));
+        showLoading();
         for (String path : imagePaths) {
             uploadCommentImage(reply, path);
         }
+    }
+
+    public void onAudioPlay() {
+        voicePlay.setImageResource(R.drawable.v4_pic_course_frequency_icon_pause);
+    }
+
+    public void onAudioStop() {
+        voicePlay.setImageResource(R.drawable.v4_pic_course_frequency_icon_play);
     }
 
     // Lets the comment listeners of this package reach the inherited helpers.

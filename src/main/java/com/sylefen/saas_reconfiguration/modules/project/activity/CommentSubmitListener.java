@@ -5,7 +5,7 @@ import com.sylefen.saas_reconfiguration.modules.comments.bean.CommentVo2;
 import com.sylefen.saas_reconfiguration.modules.study.bean.CourseItemBean;
 
 import com.sylefen.saas_reconfiguration.modules.comments.dialog.CommentDialog;
-import com.sylefen.saas_reconfiguration.modules.circle.util.UserInfoBinder;
+import com.sylefen.saas_reconfiguration.modules.circle.util.ContentLengthLimit;
 import com.sylefen.saas_reconfiguration.commonUtils.CommonUtil;
 import com.sylefen.saas_reconfiguration.function.upload.ImageUploader;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * Handles submit from the comment dialog for one reply target. A null vo means a top-level
  * comment.
  */
-public class CommentSubmitListener implements CommentDialog.OnSubmitListener {
+public class CommentSubmitListener implements CommentDialog.CommentSubmitListener {
     public final ClassTopicInfoActivity activity;
     public final CommentVo2 vo;
 
@@ -25,10 +25,9 @@ public class CommentSubmitListener implements CommentDialog.OnSubmitListener {
     }
 
     @Override
-    public void onSubmit(String comment, List<String> pictures, List<CourseItemBean> courses,
-                  List<Long> items, boolean anonymous) {
+    public void onSubmit(String comment, List<String> pictures, boolean anonymous) {
         int len = comment.length();
-        int maxLen = UserInfoBinder.getMaxCommentLength();
+        int maxLen = ContentLengthLimit.getMaxLength();
         // The comment must be between 5 characters and the configured maximum, inclusive. A
         // comment of exactly 5 characters passes.
         if (len < 5) {
@@ -44,7 +43,7 @@ public class CommentSubmitListener implements CommentDialog.OnSubmitListener {
                 activity.submitReply(this.vo);
             } else {
                 new ImageUploader(activity.getPageContext(), pictures,
-                        new ImageCompressListener(this)).start();
+                        new ImageCompressListener(this)).upload();
             }
         }
     }
