@@ -190,8 +190,8 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentSe
 
     @Override
     /** 执行其它初始化操作 */
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
 
         // subjectId is 0 when the extra is missing. Any value below 1 closes the page before views
         // or requests are set up.
@@ -201,8 +201,7 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentSe
             return;
         }
 
-        initStyle();
-        titleBar.setTitle(getString(R.string.answer_detail_activity_001), new TitleBar.TitleBarListener() {
+        titleBar.setTitleAndCallback(getString(R.string.answer_detail_activity_001), new TitleBar.TitleBarListener() {
             @Override
             public void onLeftClick() {
                 finish();
@@ -322,8 +321,8 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentSe
     }
 
     @Override
-    public void initContentView() {
-        setContentLayout(R.layout.class_answer_detail_activity);
+    public void initLayout() {
+        setContentView(R.layout.class_answer_detail_activity);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -339,14 +338,14 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentSe
         BottomMenuDialog dialog = new BottomMenuDialog(this.context, new String[]{getString(R.string.answer_detail_activity_005),
                 getString(R.string.answer_detail_activity_006)},
                 new Integer[]{R.color.v4_text_111111, R.color.v4_sup_fb4e4e},
-                new BottomMenuDialog.ActionSheetListener() {
+                new BottomMenuDialog.BottomMenuListener() {
             @Override
-            public void onItemClick(int which) {
+            public void onSelect(int which) {
                 // Positions follow the order of the title and color arrays: 0 is edit, 1 is
                 // delete.
                 if (which == 0) {
                     // 是编辑回答
-                    ClassPostAnswerActivity.startForEdit(context, answerVo);
+                    // ClassPostAnswerActivity.startForEdit(context, answerVo): the answer editor is not in this app
                 } else if (which == 1) {
                     // 是删除回答
                     ConfirmDialog confirmDialog = new ConfirmDialog(context, getString(R.string.answer_detail_activity_007), new ConfirmDialog.ConfirmListener() {
@@ -478,8 +477,7 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentSe
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            PictureViewerActivity.start(context,
-                                    new PictureViewerActivity.Builder().setImageUrls(imageUrls).setIndex(index).setSavable(true));
+                            PictureViewerActivity.start(context, imageUrls, index);
                         }
                     });
                     imageView.setVisibility(View.VISIBLE);
@@ -625,7 +623,7 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentSe
                     public void onClick(View v) {
                         Intent intent = new Intent();
                         intent.putExtra("courseId", course.getCourseId());
-                        CourseNavigator.open(context, intent, course);
+                        CourseNavigator.openCourse(context, intent, course);
                     }
                 });
                 courseContainer.addView(view);
@@ -715,7 +713,7 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentSe
             /** 问题-回答数 */
             case R.id.mTvAnswerNum:
                 if (answerVo != null && answerVo.getQuestionVo() != null) {
-                    ClassQuestionInfoActivity.start(context, answerVo.getQuestionVo().getInteractId(), classId);
+                    ClassQuestionInfoActivity.openClassQuestion(context, classId, answerVo.getQuestionVo().getInteractId());
                 }
                 break;
             /** 问题-回答 */
@@ -725,10 +723,10 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentSe
                     if (answerVo.getQuestionVo().getAdoptAward() > 0) {
                         // classId is passed only for questions with a reward; an ordinary answer
                         // is posted with 0.
-                        ClassPostAnswerActivity.startForPost(context, classId, answerVo.getQuestionVo().getInteractId(), answerVo.getQuestionVo().getTitle());
+                        // ClassPostAnswerActivity.startForPost(context, classId, ...): the answer composer is not in this app
                     } else {
                         // 发布普通回答
-                        ClassPostAnswerActivity.startForPost(context, 0L, answerVo.getQuestionVo().getInteractId(), answerVo.getQuestionVo().getTitle());
+                        // ClassPostAnswerActivity.startForPost(context, 0L, ...)
                     }
                 }
                 break;
@@ -814,33 +812,33 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentSe
                 String content = commentDialog.getContent();
 
                 if (TextUtils.isEmpty(content)) {
-                    DraftHelper.clear(String.valueOf(subjectId));
+                    DraftHelper.deleteDraft(String.valueOf(subjectId));
                 } else {
-                    DraftHelper.save(String.valueOf(subjectId), content);
+                    DraftHelper.saveDraft(String.valueOf(subjectId), content);
                 }
 
-                DraftHelper.showDraftHint(commentHintView, content);
+                DraftHelper.setDraftText(commentHintView, content);
             }
         });
 
         // Course and image attachments are offered only for a top-level comment, not for replies.
         if (vo == null) {
-            commentDialog.showCourseOption();
-            commentDialog.showImageOption();
+            commentDialog.showCourseMenu = true;
+            commentDialog.showPictureMenu = true;
         }
 
         commentDialog.show();
 
         // 回复别人的评论
         if (vo != null && vo.getAnonymousFlag() == 0) {
-            commentDialog.setInputHint(getString(R.string.scho_reply) + vo.getUser().getUserName());
+            commentDialog.setHint(getString(R.string.scho_reply) + vo.getUser().getUserName());
         }
 
         // The saved draft is restored after show(). The same key serves replies and top-level
         // comments.
-        String content = DraftHelper.get(String.valueOf(subjectId));
+        String content = DraftHelper.getDraftContent(String.valueOf(subjectId));
         if (!TextUtils.isEmpty(content)) {
-            commentDialog.setInputContent(content);
+            commentDialog.setContent(content);
         }
     }
 
@@ -850,7 +848,7 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentSe
 
         // Activity results are passed on to the dialog only while it is showing.
         if (commentDialog != null && commentDialog.isShowing()) {
-            commentDialog.onActivityResult(requestCode, resultCode, data);
+            commentDialog.handleActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -976,7 +974,7 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentSe
 
     /** 上传评论带的图片 */
     public final void uploadCommentImages(final CommentVo2 replyTo, String[] imagePaths) {
-        showLoadingText(getString(R.string.circle_topic_info_activity_027));
+        showLoading();
 
         for (String imgPath : imagePaths) {
             OssUploader uploader = new OssUploader(context, new File(imgPath), "3");
@@ -1029,9 +1027,8 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentSe
         commentVo.setContent(content);
         commentVo.setSubjectId(String.valueOf(subjectId));
         commentVo.setUserId(UserPrefs.getUserId());
-        commentVo.setAttachCourses(commentDialog.getAttachCourses());
-        commentVo.setAnonymousFlag(commentDialog.isAnonymous() ? "1" : "0");
-        commentVo.setInviteeUserIds(commentDialog.getInviteeUserIds());
+        commentVo.setAttachCourses(commentDialog.selectedCourses);
+        commentVo.setAnonymousFlag(commentDialog.anonymousMenuView.isSelected() ? "1" : "0");
 
         // Images are attached only when uploads produced addresses.
         if (uploadedImageUrls != null && uploadedImageUrls.size() != 0) {
@@ -1050,13 +1047,13 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentSe
                 // Uploaded addresses are cleared here, after a successful post.
                 uploadedImageUrls.clear();
 
-                DraftHelper.clear(String.valueOf(subjectId));
+                DraftHelper.deleteDraft(String.valueOf(subjectId));
                 // After posting, switches to newest-first and reloads from page 1, which also
                 // updates the sort tabs.
                 sortByNew();
 
                 if (commentDialog != null && commentDialog.isShowing()) {
-                    commentDialog.clearInput();
+                    commentDialog.clearContent();
                     commentDialog.cancel();
                 }
             }
@@ -1212,8 +1209,7 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentSe
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PictureViewerActivity.start(mActivity, new PictureViewerActivity.Builder().setImageUrls(imageUrls)
-                                .setIndex(index).setSavable(true));
+                        PictureViewerActivity.start(activity, imageUrls, index);
                     }
                 });
             }
@@ -1234,7 +1230,7 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentSe
         }
 
         @Override
-        public void onSubmit(String content, List<String> imagePaths, List<CourseItemBean> attachCourses, List<Long> inviteeUserIds, boolean anonymous) {
+        public void onSubmit(String content, List<String> imagePaths, boolean anonymous) {
             int length = content.length();
 
             int maxLength = com.sylefen.saas_reconfiguration.modules.circle.util.ContentLengthLimit.getMaxLength();
@@ -1254,7 +1250,7 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentSe
                     // list to UploadResultCallback. Each entry is then uploaded by OssUploader in
                     // uploadCommentImages before the comment is posted.
                     ImageUploader imageUploader = new ImageUploader(activity.context, imagePaths, new UploadResultCallback(this));
-                    imageUploader.start();
+                    imageUploader.upload();
                 }
             }
         }
