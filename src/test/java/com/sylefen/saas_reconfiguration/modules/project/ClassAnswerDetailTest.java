@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import server.BackendStandIn;
 
@@ -54,5 +55,29 @@ public class ClassAnswerDetailTest {
         answer.commentDialog.findViewById(R.id.mTvSend).performClick();
         AppRunner.settle(500);
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/front/app/postComment"));
+    }
+
+    @Test
+    public void aRefusedCommentShowsTheReasonAndMayBeSentAgain() throws Exception {
+        ClassAnswerDetailActivity answer = open();
+        BackendStandIn.answer("/front/app/postComment", "{\"flag\": false, \"msg\": \"Comments are closed\"}");
+        try {
+            BackendStandIn.clearRequests();
+            answer.findViewById(R.id.mCommentHint).performClick();
+            answer.commentDialog.setContent("Dates in names help a lot.");
+            answer.commentDialog.findViewById(R.id.mTvSend).performClick();
+            AppRunner.settle(500);
+            assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), "Comments are closed".equals(ShadowToast.getTextOfLatestToast()));
+            // the failure forgets the sent text, so the same text at once is not taken for a repeat
+            answer.commentDialog.findViewById(R.id.mTvSend).performClick();
+            AppRunner.settle(500);
+            int posts = 0;
+            for (String r : BackendStandIn.requests()) {
+                posts += r.contains("/front/app/postComment") ? 1 : 0;
+            }
+            assertTrue(BackendStandIn.requests().toString(), posts == 2);
+        } finally {
+            BackendStandIn.clearAnswers();
+        }
     }
 }
