@@ -209,6 +209,34 @@ public final class ApiClient {
         return ApiRequests.postParams(frontUrl("/collect"), params, callback);
     }
 
+    /** Posts a new answer (content, anonymousFlag 1/0) to the question questionId. */
+    public static RequestHandle postAnswer(long questionId, String content, int anonymousFlag, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("questionId", questionId);
+        params.put("content", content);
+        params.put("anonymousFlag", anonymousFlag);
+        return ApiRequests.postParams(frontUrl("/postAnswer"), params, callback);
+    }
+
+    /** Saves the new content of the answer subjectId. */
+    public static RequestHandle editAnswer(long subjectId, String content, int anonymousFlag, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("subjectId", subjectId);
+        params.put("content", content);
+        params.put("anonymousFlag", anonymousFlag);
+        return ApiRequests.postParams(frontUrl("/editAnswer"), params, callback);
+    }
+
+    /** Saves the new title and content of the question subjectId (its pictures, a JSON list, kept). */
+    public static RequestHandle editQuestion(long subjectId, String title, String content, String imgURLs, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("subjectId", subjectId);
+        params.put("title", title);
+        params.put("content", content);
+        params.put("imgURLs", imgURLs);
+        return ApiRequests.postParams(frontUrl("/editQuestion"), params, callback);
+    }
+
     public static RequestHandle deleteAnswer(long subjectId, ResponseCallback callback) {
         RequestParams params = new RequestParams();
         params.put("subjectId", subjectId);

@@ -214,6 +214,8 @@ public class AnswerDetailActivity extends BaseActivity implements CommentSender.
         commentAdapter = new CommentAdapter(context, comments, String.valueOf(subjectId));
         commentAdapter.deleteListener = this;
         commentAdapter.commentListener = this;
+        commentAdapter.setLikeEnabled(ModulePrefs.isEnabled("V4M171", true));
+        commentAdapter.setAnswerMode(true);
         listView.setAdapter(commentAdapter);
         listView.setRefreshListener(new RefreshListView.RefreshListener() {
 
@@ -284,7 +286,7 @@ public class AnswerDetailActivity extends BaseActivity implements CommentSender.
         super.onClick(v);
         if (v == postAnswerView) {// 我也要答
             if (answer != null && answer.getQuestionVo() != null) {
-                // PostAnswerActivity.launch(context, answer.getQuestionVo().getSubjectId(), answer.getQuestionVo().getTitle()); (no answer-posting screen in the tree)
+                PostAnswerActivity.launch(context, answer.getQuestionVo().getSubjectId(), answer.getQuestionVo().getTitle());
             }
         } else if (v == answerNumber) {// 查看问题详情
             if (answer != null && answer.getQuestionVo() != null) {
@@ -390,7 +392,7 @@ public class AnswerDetailActivity extends BaseActivity implements CommentSender.
             @Override
             public void onSelect(int position) {
                 if (position == 0) {// 修改
-                    // PostAnswerActivity.launchEdit(context, answer); (no answer editor in the tree)
+                    PostAnswerActivity.launchEdit(context, answer);
                 } else if (position == 1) {// 删除
                     new ConfirmDialog(context, getString(R.string.answer_detail_activity_007),
                             new ConfirmDialog.ConfirmListener2() {
@@ -432,10 +434,15 @@ public class AnswerDetailActivity extends BaseActivity implements CommentSender.
             }
         });
         // A top-level comment starts with no attachments or invitees.
+        if (vo == null) {
+            commentDialog.clearAttachments();
+            commentDialog.clearInvitees();
+        }
         // For these two publish types the dialog gets the group id and shows the group view.
         if (!TextUtils.isEmpty(answer.getPublishType()) && (answer.getPublishType().equals("OPB01")
                 || answer.getPublishType().equals("OPV02"))) {
-            // commentDialog.setGroupId(answer.getGroupId()); commentDialog.showGroupView(); (the dialog has no @-group view)
+            commentDialog.setGroupId(answer.getGroupId());
+            commentDialog.showGroupView();
         }
         // 匿名
         if (featureFlag) {
@@ -480,6 +487,7 @@ public class AnswerDetailActivity extends BaseActivity implements CommentSender.
         circleCommentVo.setUserId(UserPrefs.getUserId());
         circleCommentVo.setAttachCourses(commentDialog.selectedCourses);
         circleCommentVo.setAnonymousFlag(commentDialog.anonymousMenuView.isSelected() ? "1" : "0");
+        circleCommentVo.setInviteeUserIds(commentDialog.getInviteeIds());
         // images holds the remote URLs from uploadImages; it is cleared only after a successful
         // post or reply.
         if (images != null && images.size() != 0) {
@@ -781,7 +789,7 @@ public class AnswerDetailActivity extends BaseActivity implements CommentSender.
         // 设置分组id
         if (!TextUtils.isEmpty(answer.getPublishType()) && (answer.getPublishType().equals("OPB01")
                 || answer.getPublishType().equals("OPV02"))) {
-            // commentAdapter.setGroupId(answer.getGroupId()); (the adapter has no group id)
+            commentAdapter.setGroupId(answer.getGroupId());
         }
     }
 

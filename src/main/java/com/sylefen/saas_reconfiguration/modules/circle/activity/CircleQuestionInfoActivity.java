@@ -645,7 +645,7 @@ public class CircleQuestionInfoActivity extends BaseActivity {
 				addFavorite();
 			}
 		} else if (view == postAnswerButton) {
-			// PostAnswerActivity.launch(context, question.getSubjectId(), question.getTitle()); (no answer-posting screen in the tree)
+			PostAnswerActivity.launch(context, question.getSubjectId(), question.getTitle());
 		} else if (view == expandButton) {
 			toggleContent();
 		} else if (view == circleNameSmall || view == circleInfoLayout) {
@@ -906,7 +906,7 @@ public class CircleQuestionInfoActivity extends BaseActivity {
 			public void onSelect(int index) {
 				if (index == 0) {
 					// 编辑
-					// PostQuestionActivity.launch(context, question); (no question editor in the tree)
+					PostQuestionActivity.launch(context, question);
 				} else if (index == 1) {
 					// 删除
 					new ConfirmDialog(context, getString(R.string.circle_question_info_activity_008), new ConfirmDialog.ConfirmListener2() {

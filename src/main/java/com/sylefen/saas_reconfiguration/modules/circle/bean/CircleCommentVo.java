@@ -14,6 +14,7 @@ public class CircleCommentVo implements Serializable {
     private String[] imgURLs;
     private String userId;
     private List<CourseItemBean> attachCourses;
+    private List<Long> inviteeUserIds;
 
     public String getContent() {
         return content;
@@ -61,5 +62,13 @@ public class CircleCommentVo implements Serializable {
 
     public void setAttachCourses(List<CourseItemBean> attachCourses) {
         this.attachCourses = attachCourses;
+    }
+
+    public List<Long> getInviteeUserIds() {
+        return inviteeUserIds;
+    }
+
+    public void setInviteeUserIds(List<Long> inviteeUserIds) {
+        this.inviteeUserIds = inviteeUserIds;
     }
 }

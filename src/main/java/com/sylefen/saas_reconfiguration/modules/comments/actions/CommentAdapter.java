@@ -52,6 +52,24 @@ public final class CommentAdapter extends ViewHolderAdapter {
 	public CommentVo2Callback commentListener;
 	private String subjectId;
 	private long classId;
+	/** Likes shown (false hides the like view of every comment). */
+	private boolean likeEnabled = true;
+	/** Comments of a circle answer: a comment is liked only once. */
+	private boolean answerMode;
+	/** The circle of a group-published subject, sent with a like. */
+	private String groupId;
+
+	public void setLikeEnabled(boolean likeEnabled) {
+		this.likeEnabled = likeEnabled;
+	}
+
+	public void setAnswerMode(boolean answerMode) {
+		this.answerMode = answerMode;
+	}
+
+	public void setGroupId(String groupId) {
+		this.groupId = groupId;
+	}
 
 	public CommentAdapter(Context context, List<CommentVo2> dataList) {
 		super(context, dataList, R.layout.lv_comments2_item);
@@ -97,7 +115,7 @@ public final class CommentAdapter extends ViewHolderAdapter {
 		TextView mTvUp = (TextView) holder.findView(R.id.mTvUp);
 		LinearLayout mResView = (LinearLayout) holder.findView(R.id.mResView);
 
-		if (context instanceof TeacherDetailInfoActivity) {
+		if (context instanceof TeacherDetailInfoActivity || !likeEnabled) {
 			mUpLayout.setVisibility(View.GONE);
 		} else {
 			mTvUp.setText(String.valueOf(vo.getHits()));
@@ -439,8 +457,16 @@ public final class CommentAdapter extends ViewHolderAdapter {
 					
 					return;
 				}else{
+					if (answerMode && comment.isHasAppraised()) {
+						MessageUtil.showToast(context.getString(R.string.circle_circleInfo_praiseNoNeed));
+						return;
+					}
 					
 					url = ApiEndpoints.postAwesomeToCommentUrl();
+					if (!TextUtils.isEmpty(groupId)) {
+						map.put("groupId", groupId);
+						rp.put("groupId", groupId);
+					}
 					if(!TextUtils.isEmpty(subjectId))
 						map.put("subjectId", subjectId);
 					

@@ -38,7 +38,10 @@ import com.sylefen.saas_reconfiguration.function.picture.activity.PictureSelectA
 import com.sylefen.saas_reconfiguration.function.picture.event.PictureSelectedEvent;
 import com.sylefen.saas_reconfiguration.lib.color.ColorTextView;
 import com.sylefen.saas_reconfiguration.modules.base.ViewHolderAdapter;
+import com.sylefen.saas_reconfiguration.modules.circle.activity.MyFriendActivity;
 import com.sylefen.saas_reconfiguration.modules.circle.activity.StudyCollectionActivity;
+import com.sylefen.saas_reconfiguration.modules.circle.bean.FriendListBean;
+import com.sylefen.saas_reconfiguration.modules.circle.bean.UserInfo3rdVo;
 import com.sylefen.saas_reconfiguration.modules.circle.bean.CoursePickUtilsVo;
 import com.sylefen.saas_reconfiguration.modules.circle.emoji.SmileUtils;
 import com.sylefen.saas_reconfiguration.modules.study.activity.AllCourseActivity;
@@ -94,6 +97,13 @@ public final class CommentDialog
 
     List<String> pictures;
     public List<CourseItemBean> selectedCourses;
+
+    /** @-group: the circle whose members can be invited (setGroupId), its menu shown by showGroupView. */
+    private String groupId;
+    private boolean showGroupMenu;
+    private TextView groupMenuView;
+    private final List<UserInfo3rdVo> invitees = new ArrayList<UserInfo3rdVo>();
+    private final List<Long> inviteeIds = new ArrayList<Long>();
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -165,6 +175,10 @@ public final class CommentDialog
         pictureMenu.setVisibility(showPictureMenu ? View.VISIBLE : View.GONE);
         courseMenu.setVisibility(showCourseMenu ? View.VISIBLE : View.GONE);
         anonymousMenuView.setVisibility(showAnonymousMenu ? View.VISIBLE : View.GONE);
+        groupMenuView = (TextView) findViewById(R.id.mTvGroupMenu);
+        groupMenuView.setVisibility(showGroupMenu ? View.VISIBLE : View.GONE);
+        groupMenuView.setOnClickListener(this);
+        refreshInvitees();
         cancelView.setOnClickListener(this);
         sendButton.setOnClickListener(this);
         emojiMenu.setOnClickListener(this);
@@ -448,6 +462,16 @@ public final class CommentDialog
         } else if (v == courseMenu) {
             CommonUtil.hideKeyboard(contentEdit);
             setPanelVisibility(false, false, true);
+        } else if (v == groupMenuView) {
+            // The group's member list picks at most 3 invitees; the result comes back as 10004.
+            final Intent i = new Intent(activity, MyFriendActivity.class);
+            final FriendListBean chosen = new FriendListBean();
+            chosen.setChosenList(new ArrayList<UserInfo3rdVo>(invitees));
+            chosen.setChosenUserIdList(new ArrayList<Long>(inviteeIds));
+            i.putExtra("groupId", groupId);
+            i.putExtra("choosed", chosen);
+            i.putExtra("limited", 3);
+            activity.startActivityForResult(i, 10004);
         } else if (v == anonymousMenuView) {
             // The selected state of this view is the anonymous flag that is passed to onSubmit.
             anonymousMenuView.setSelected(!anonymousMenuView.isSelected());
@@ -505,6 +529,53 @@ public final class CommentDialog
         }
     }
 
+    public void setGroupId(final String groupId) {
+        this.groupId = groupId;
+    }
+
+    /** Shows the @ menu that invites members of the group given by setGroupId. */
+    public void showGroupView() {
+        showGroupMenu = true;
+        if (groupMenuView != null) {
+            groupMenuView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** The user ids of the invited members. */
+    public List<Long> getInviteeIds() {
+        return new ArrayList<Long>(inviteeIds);
+    }
+
+    public void clearInvitees() {
+        invitees.clear();
+        inviteeIds.clear();
+        refreshInvitees();
+    }
+
+    /** Drops the picked pictures and courses. */
+    public void clearAttachments() {
+        if (pictures != null) {
+            pictures.clear();
+            refreshPictures();
+        }
+        if (selectedCourses != null) {
+            selectedCourses.clear();
+            refreshCourses();
+        }
+    }
+
+    /** The @ menu shows the invitees' names ("@" alone when there are none). */
+    private void refreshInvitees() {
+        if (groupMenuView == null) {
+            return;
+        }
+        final StringBuilder sb = new StringBuilder();
+        for (final UserInfo3rdVo user : invitees) {
+            sb.append(sb.length() == 0 ? "" : " ").append("@").append(user.getNickName());
+        }
+        groupMenuView.setText(sb.length() == 0 ? "@" : sb.toString());
+    }
+
     public interface CommentSubmitListener {
         void onSubmit(final String content, final List<String> pictures, final boolean anonymous);
     }
@@ -514,6 +585,17 @@ public final class CommentDialog
      * codes other than 10002 and 10003, are ignored.
      */
     public void handleActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        if (requestCode == 10004 && resultCode == Activity.RESULT_OK && data != null) {
+            final FriendListBean chosen = (FriendListBean) data.getSerializableExtra("choose");
+            if (chosen != null) {
+                invitees.clear();
+                inviteeIds.clear();
+                invitees.addAll(chosen.getChosenList());
+                inviteeIds.addAll(chosen.getChosenUserIdList());
+                refreshInvitees();
+            }
+            return;
+        }
         if (requestCode == 10002 && resultCode == Activity.RESULT_OK) {
             // The photo is appended to the list. The path is built the same way as the
             // EXTRA_OUTPUT file given to the camera.
