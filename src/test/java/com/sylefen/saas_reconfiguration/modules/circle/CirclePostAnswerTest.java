@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,12 +16,16 @@ import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.modules.circle.activity.AnswerDetailActivity;
 import com.sylefen.saas_reconfiguration.modules.circle.activity.CircleQuestionInfoActivity;
+import com.sylefen.saas_reconfiguration.modules.circle.activity.MyFriendActivity;
+import com.sylefen.saas_reconfiguration.modules.circle.bean.FriendListBean;
+import com.sylefen.saas_reconfiguration.modules.circle.bean.UserInfo3rdVo;
 import com.sylefen.saas_reconfiguration.modules.circle.activity.PostAnswerActivity;
 import com.sylefen.saas_reconfiguration.modules.circle.activity.PostQuestionActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -147,5 +153,31 @@ public class CirclePostAnswerTest {
         String requests = BackendStandIn.requests().toString();
         assertTrue(requests, requests.contains("/front/app/editQuestion") && requests.contains("/front/app/getQuestionInfo"));
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void aGroupAnswersCommentBoxInvitesMembersOfItsCircle() throws Exception {
+        String json = new String(Files.readAllBytes(new File("stubs/server/data/front/app/getAnswerDetail.json").toPath()),
+                StandardCharsets.UTF_8);
+        BackendStandIn.answer("/front/app/getAnswerDetail",
+                json.replace("\"publishType\": \"OPB02\"", "\"groupId\": \"101\", \"publishType\": \"OPB01\""));
+        Activity answer = open(AnswerDetailActivity.class, 801);
+        answer.findViewById(R.id.mTvCommentHint).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View at = dialog.findViewById(R.id.mTvGroupMenu);
+        assertEquals(View.VISIBLE, at.getVisibility());
+
+        at.performClick();
+        Intent pick = Shadows.shadowOf(answer).getNextStartedActivityForResult().intent;
+        assertEquals(MyFriendActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals("101", pick.getStringExtra("groupId"));
+
+        UserInfo3rdVo member = new UserInfo3rdVo();
+        member.setNickName("Wang Fang");
+        FriendListBean chosen = new FriendListBean();
+        chosen.setChosenList(Collections.singletonList(member));
+        chosen.setChosenUserIdList(Collections.singletonList(15L));
+        Shadows.shadowOf(answer).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("choose", chosen));
+        assertEquals("@Wang Fang", ((TextView) at).getText().toString());
     }
 }
