@@ -199,6 +199,16 @@ public class V4_TabSelectorView_Second extends LinearLayout implements View.OnCl
             tabListener.onTabSelected(currentIndex);
     }
 
+    /**
+     * 选中Tab；notify 为 false 时不回调选中事件（滚动同步时使用）
+     */
+    public final void selectTab(int index, boolean notify) {
+        TabSelectListener listener = tabListener;
+        if (!notify) tabListener = null;
+        setTabChecked(index);
+        tabListener = listener;
+    }
+
     public int getCurrentCheckIndex() {
         return currentIndex;
     }

@@ -48,4 +48,30 @@ public class WebParams implements Serializable {
         this.shareEnabled = shareEnabled;
         return this;
     }
+
+    /** Course pages: a watermark over the page, where it was opened from, and its study record. */
+    private boolean watermark;
+    private String fromWhere;
+    private String courseId;
+    private long startReadTime;
+
+    public WebParams setWatermark(boolean watermark) {
+        this.watermark = watermark;
+        return this;
+    }
+
+    public WebParams setFromWhere(String fromWhere) {
+        this.fromWhere = fromWhere;
+        return this;
+    }
+
+    public WebParams setCourseId(String courseId) {
+        this.courseId = courseId;
+        return this;
+    }
+
+    public WebParams setStartReadTime(long startReadTime) {
+        this.startReadTime = startReadTime;
+        return this;
+    }
 }

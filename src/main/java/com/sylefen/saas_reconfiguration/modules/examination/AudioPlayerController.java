@@ -4,6 +4,9 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Message;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Toast;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
@@ -124,6 +127,7 @@ public final class AudioPlayerController implements MediaPlayer.OnBufferingUpdat
                     if (duration > 0) {
                         // 更新进度条
                         seekBar.setProgress(position);
+                        if (playbackListener != null) playbackListener.onPlayProgress(lastPosition, position);
                         // 时间文本控件更新
                         int msec = position;
                         double value = msec * 1.0 / 1000.0;
@@ -232,6 +236,7 @@ public final class AudioPlayerController implements MediaPlayer.OnBufferingUpdat
         try {
             shouldPlay = false;
             mediaPlayer.pause();
+            if (playbackListener != null) playbackListener.onPlayPause();
             // 清除动画效果
             playButton.clearAnimation();
             // 设置为播放图标
@@ -249,6 +254,7 @@ public final class AudioPlayerController implements MediaPlayer.OnBufferingUpdat
             // After release the player is null; play, pause and loadSource then throw inside their
             // catch and only print the error.
             shouldPlay = false;
+            if (playbackListener != null) playbackListener.onPlayStop();
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
                 mediaPlayer.release();
@@ -365,6 +371,8 @@ public final class AudioPlayerController implements MediaPlayer.OnBufferingUpdat
                 }
             }
         }
+        isIdle = true;
+        if (playbackListener != null) playbackListener.onPlayComplete();
         // 调用自定义的完成事件
         if (completionListener != null) {
             completionListener.onCompletion(player);
@@ -414,6 +422,78 @@ public final class AudioPlayerController implements MediaPlayer.OnBufferingUpdat
             return true;
         } else {
             return false;
+        }
+    }
+
+    /**
+     * 播放状态回调（各方法默认不处理）
+     */
+    public static class PlaybackListener {
+        public void onPlayStart() {
+        }
+
+        public void onPlayResume() {
+        }
+
+        public void onPlayPause() {
+        }
+
+        public void onPlayProgress(int start, int progress) {
+        }
+
+        public void onPlayComplete() {
+        }
+
+        public void onPlayStop() {
+        }
+    }
+
+    /**
+     * 为true表示尚未开始播放（或已播放完毕），点击播放时需重新加载
+     */
+    public boolean isIdle = true;
+
+    private PlaybackListener playbackListener;
+
+    public final void setPlaybackListener(PlaybackListener listener) {
+        this.playbackListener = listener;
+    }
+
+    /**
+     * 加载并播放指定音频
+     */
+    public final void play(String path) {
+        isIdle = false;
+        showLoading();
+        loadSource(path);
+        shouldPlay = true;
+        if (playbackListener != null) playbackListener.onPlayStart();
+    }
+
+    /**
+     * 从暂停处继续播放
+     */
+    public final void resume() {
+        play();
+        if (playbackListener != null) playbackListener.onPlayResume();
+    }
+
+    /**
+     * 是否允许拖动进度条；不允许时触摸进度条提示 message
+     */
+    public final void setSeekEnabled(boolean enabled, final String message) {
+        if (enabled) {
+            seekBar.setOnTouchListener(null);
+        } else {
+            seekBar.setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    if (event.getAction() == MotionEvent.ACTION_UP) {
+                        Toast.makeText(v.getContext(), message, Toast.LENGTH_SHORT).show();
+                    }
+                    return true;
+                }
+            });
         }
     }
 }

@@ -44,7 +44,7 @@ import com.sylefen.saas_reconfiguration.modules.base.view.WatermarkView;
 import com.sylefen.saas_reconfiguration.modules.course.bean.CourseVo;
 import com.sylefen.saas_reconfiguration.modules.course.db.PPTRecord;
 import com.sylefen.saas_reconfiguration.modules.usercenter_download.db.DownloadInfo;
-import com.sylefen.saas_reconfiguration.view.V4_NoScrollListView;
+import com.sylefen.saas_reconfiguration.modules.base.view.MyListView;
 import com.sylefen.saas_reconfiguration.view.V4_TabSelectorView_Second;
 
 import com.sylefen.saas_reconfiguration.config.prefs.AppConfig;
@@ -53,7 +53,7 @@ import com.sylefen.saas_reconfiguration.config.prefs.UserPrefs;
 import com.sylefen.saas_reconfiguration.modules.examination.AudioPlayerController;
 import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
 import com.sylefen.saas_reconfiguration.modules.base.dialog.LoadingDialog;
-import com.sylefen.saas_reconfiguration.modules.base.event.BackgroundEvent;
+import com.sylefen.saas_reconfiguration.modules.base.event.AppBackgroundEvent;
 import com.sylefen.saas_reconfiguration.modules.course.adapter.CourseInfoAdapter;
 import com.sylefen.saas_reconfiguration.modules.course.adapter.PictureAdapter;
 import com.sylefen.saas_reconfiguration.modules.course.event.CourseReadEvent;
@@ -61,8 +61,9 @@ import com.sylefen.saas_reconfiguration.modules.course.event.PageJumpEvent;
 import com.sylefen.saas_reconfiguration.modules.course.event.PlaybackStateEvent;
 import com.sylefen.saas_reconfiguration.modules.course.event.StudyProgressEvent;
 import com.sylefen.saas_reconfiguration.modules.course.util.CourseDataHelper;
+import com.sylefen.saas_reconfiguration.modules.course.util.CourseUtil;
 import com.sylefen.saas_reconfiguration.modules.course.util.CourseStudyRecorder;
-import com.sylefen.saas_reconfiguration.modules.course.util.VideoProgressHelper;
+import com.sylefen.saas_reconfiguration.modules.base.view.video.VideoHistoryUtil;
 import com.sylefen.saas_reconfiguration.lib.color.helper.ViewColorHelper;
 import com.sylefen.saas_reconfiguration.commonUtils.CommonUtil;
 import com.sylefen.saas_reconfiguration.commonUtils.DbHelper;
@@ -75,7 +76,9 @@ import com.sylefen.saas_reconfiguration.commonUtils.TextSizeUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.api.ApiCallback;
 import com.sylefen.saas_reconfiguration.commonUtils.api.ApiClient;
 import com.sylefen.saas_reconfiguration.function.dialog.ConfirmDialog;
-import com.sylefen.saas_reconfiguration.modules.course.view.BaseVideoPlayer;
+import com.sylefen.saas_reconfiguration.function.player.BaseVideoPlayer;
+import com.sylefen.saas_reconfiguration.statistics.StatisticsTracker;
+import android.os.Bundle;
 import com.sylefen.saas_reconfiguration.function.share.ShareHelper;
 import com.sylefen.saas_reconfiguration.function.h5.WebParams;
 
@@ -157,20 +160,20 @@ public class OfflineCourseInfoActivity extends BaseActivity {
     public TextView audioDurationText;         //音频总进度
     public View linkLayout;                    //外链布局
     public ImageView linkImage;                //外链图片
-    public V4_NoScrollListView activityList;   // 活动与资源
+    public MyListView activityList;   // 活动与资源
     public LinearLayout reviewLayout;          //课程回顾布局
     public TextView reviewText;                //课程回顾内容
     public LinearLayout exercisesLayout;       //课程练习布局
     public ColorTextView doExercisesText;      //课程练习按钮
     public LinearLayout enclosureLayout;       //课程附件布局
-    public V4_NoScrollListView enclosureList;
+    public MyListView enclosureList;
     public LinearLayout scoreLayout;           //打分布局
     public TextView courseScoreText;           //我的打分文案
     public GradeView gradeView;                //打分组件
     public ColorTextView submitGradeText;        //提交打分
     public TextView gradingText;               //评级文案
     public LinearLayout recommendLayout;       //推荐课程布局
-    public V4_NoScrollListView recommendList;
+    public MyListView recommendList;
     public LinearLayout commentHeadLayout;     //评论头布局
     public ViewGroup floatCommentParent;       //悬浮评论父容器
     public ViewGroup floatComment;             //悬浮评论
@@ -226,22 +229,27 @@ public class OfflineCourseInfoActivity extends BaseActivity {
     public boolean skipTabUpdate = false;
 
     @Override
-    public void onCreate() {
-        super.onCreate();
-        initBase();
+    protected void onCreate(Bundle savedInstanceState) {
+        registerEventBus();
+        super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= 21) {
             // On API 21 and above, the placeholder takes the status bar height so that content
             // starts below it.
             CommonUtil.setHeight(statusBarSpace, CommonUtil.getStatusBarHeight(context));
             statusBarTinted = true;
         }
-        initExtras();
-        initData();
+    }
+
+    /**
+     * 上报统计事件
+     */
+    public final void trackEvent(String page, String action) {
+        StatisticsTracker.trackEvent(context, page + "_" + action);
     }
 
     @Override
     public void initLayout() {
-        setContentLayout(R.layout.course_info_activity);
+        setContentView(R.layout.course_info_activity);
     }
 
     /**
@@ -293,7 +301,7 @@ public class OfflineCourseInfoActivity extends BaseActivity {
         }
 
         // 设置是否已学
-        course.setHasReaded(CourseDataHelper.isCourseRead(UserPrefs.getUserId(),
+        course.setHasReaded(CourseUtil.isCourseFinished(UserPrefs.getUserId(),
                 AppConfig.getOrgId(), course.getCourseId()));
         return true;
     }
@@ -304,7 +312,7 @@ public class OfflineCourseInfoActivity extends BaseActivity {
     public final void setupLongImage() {
         // Setup is skipped when the page is already finishing, because the offline lookup can call
         // back late.
-        if (isPageFinished()) {
+        if (isFinishing()) {
             return;
         }
         longImageView.setImageUrl(course.getResUrl());
@@ -711,7 +719,7 @@ public class OfflineCourseInfoActivity extends BaseActivity {
             commentAdapter.setAuthor(CommonUtil.isEqual("" + course.getCourseAuthorId(), UserPrefs.getUserId()));
         }
         // 课程标签
-        CourseDataHelper.showTags(tagText, course.getColumnName(),
+        CourseUtil.showCompetencyPath(tagText, course.getColumnName(),
                 courseTagId == -1 ? null : course.getCompyVoLs());
         // 更新时间
         if (ModulePrefs.isEnabled("V4M112", true)) {
@@ -866,13 +874,13 @@ public class OfflineCourseInfoActivity extends BaseActivity {
         audioDurationText = (TextView) findView(headView, R.id.mTvAudioDuration);
         linkLayout = findView(headView, R.id.mLayoutLink);
         linkImage = (ImageView) findView(headView, R.id.mIvLinkImage);
-        activityList = (V4_NoScrollListView) findView(headView, R.id.mActivityList);
+        activityList = (MyListView) findView(headView, R.id.mActivityList);
         reviewLayout = (LinearLayout) findView(headView, R.id.mLayoutReview);
         reviewText = (TextView) findView(headView, R.id.mTvReviewContent);
         exercisesLayout = (LinearLayout) findView(headView, R.id.mLayoutExercises);
         doExercisesText = (ColorTextView) findView(headView, R.id.mTvDoExercises);
         enclosureLayout = (LinearLayout) findView(headView, R.id.mLayoutEnclosure);
-        enclosureList = (V4_NoScrollListView) findView(headView, R.id.mEnclosureList);
+        enclosureList = (MyListView) findView(headView, R.id.mEnclosureList);
 
         scoreLayout = (LinearLayout) findView(headView, R.id.mLayoutScore);
         courseScoreText = (TextView) findView(headView, R.id.mCourseScore);
@@ -881,7 +889,7 @@ public class OfflineCourseInfoActivity extends BaseActivity {
         ViewColorHelper.applyColor(submitGradeText, ThemeUtils.getThemeColor(), false);
         gradingText = (TextView) findView(headView, R.id.mTvGrading);
         recommendLayout = (LinearLayout) findView(headView, R.id.mLayoutRecommend);
-        recommendList = (V4_NoScrollListView) findView(headView, R.id.mRecommendList);
+        recommendList = (MyListView) findView(headView, R.id.mRecommendList);
         commentHeadLayout = (LinearLayout) findView(headView, R.id.mLayoutCommentHead);
 
         floatCommentParent = (ViewGroup) findView(headView, R.id.mLayoutFloatCommentParent);
@@ -1049,7 +1057,7 @@ public class OfflineCourseInfoActivity extends BaseActivity {
                                         File.separator + courseId;
                                 course.setResUrl(unCompressPath);
                             }
-                        } catch (IOException e) {
+                        } catch (RuntimeException e) {
                             e.printStackTrace();
                         }
                     }
@@ -1088,7 +1096,7 @@ public class OfflineCourseInfoActivity extends BaseActivity {
                                         File.separator + courseId;
                                 course.setResUrl(unCompressPath);
                             }
-                        } catch (IOException e) {
+                        } catch (RuntimeException e) {
                             e.printStackTrace();
                         }
                     }
@@ -1118,7 +1126,7 @@ public class OfflineCourseInfoActivity extends BaseActivity {
                 handleBack();
                 break;
             case R.id.mHeaderIvRight:
-                ShareHelper.share(this, course);
+                ShareHelper.shareCourse(this, course);
                 break;
         }
     }
@@ -1165,7 +1173,7 @@ public class OfflineCourseInfoActivity extends BaseActivity {
      * @param backgroundEvent 事件
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(BackgroundEvent backgroundEvent) {
+    public void onEventMainThread(AppBackgroundEvent backgroundEvent) {
         // inBackground is cleared again in onResume.
         inBackground = true;
     }
@@ -1277,7 +1285,7 @@ public class OfflineCourseInfoActivity extends BaseActivity {
         }
 
         // 设置TAB
-        tabSelector.initTabs(CommonUtil.toStringArray(tabTitles), null, new V4_TabSelectorView_Second.TabSelectListener() {
+        tabSelector.setTabs(CommonUtil.toStringArray(tabTitles), null, new V4_TabSelectorView_Second.TabSelectListener() {
             @Override
             public void onTabSelected(int index) {
                 if (index < 0 || index >= tabTypes.size()) {
@@ -1306,8 +1314,8 @@ public class OfflineCourseInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onTabClick(int index) {
-                onTabSelected(index);
+            public void onTabReselected() {
+                onTabSelected(tabSelector.getCurrentCheckIndex());
             }
         });
     }
@@ -1360,7 +1368,7 @@ public class OfflineCourseInfoActivity extends BaseActivity {
         });
         linkLayout.setVisibility(View.VISIBLE);
         ImageLoader.loadImage(linkImage, course.getMiddleIcon());
-        CourseDataHelper.decorateLinkImage(linkImage);
+        CourseUtil.setImageScaleType(linkImage);
     }
 
     /**
@@ -1407,7 +1415,7 @@ public class OfflineCourseInfoActivity extends BaseActivity {
                 CourseStudyRecorder.pauseRecord(course.getCourseId(), readStartTime);
                 // The player reports seconds, but progress is stored in milliseconds. For example,
                 // 42 s is saved as 42000.
-                VideoProgressHelper.saveProgress(videoPlayer.getVideoResourcesUrl(),
+                VideoHistoryUtil.saveWatchTime(videoPlayer.getVideoResourcesUrl(),
                         videoPlayer.getCurrentPlaybackTime() * 1000);
                 trackEvent("课程详情", "视频暂停");
             }
@@ -1417,7 +1425,7 @@ public class OfflineCourseInfoActivity extends BaseActivity {
                 super.onPlayComplete();
                 CourseStudyRecorder.pauseRecord(course.getCourseId(), readStartTime);
                 // A finished video stores 0, so the next start offers no resume hint.
-                VideoProgressHelper.saveProgress(videoPlayer.getVideoResourcesUrl(), 0);
+                VideoHistoryUtil.saveWatchTime(videoPlayer.getVideoResourcesUrl(), 0);
                 trackEvent("课程详情", "视频结束");
             }
 
@@ -1646,7 +1654,7 @@ public class OfflineCourseInfoActivity extends BaseActivity {
     public final void showWatchJumpHint(final String url) {
         // The stored progress is in milliseconds. The hint appears only above 15000 ms (15 s), and
         // the seek converts back to seconds, so 42000 becomes seekTo(42).
-        final int duration = VideoProgressHelper.getProgress(url);
+        final int duration = VideoHistoryUtil.getWatchTime(url);
         if (duration > 15 * 1000) {
             watchJumpLayout.setVisibility(View.VISIBLE);
             fullWatchJumpLayout.setVisibility(View.VISIBLE);

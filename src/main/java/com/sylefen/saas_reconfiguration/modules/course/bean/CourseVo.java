@@ -469,4 +469,35 @@ public class CourseVo implements Serializable {
     public void setCurOrgFlag(int curOrgFlag) {
         this.curOrgFlag = curOrgFlag;
     }
+
+    private long courseAuthorId; // 课程作者ID
+    private int courseType;      // 课程类别（3：外链地址由服务端给出）
+    private int resWidth;        // 视频宽度
+    private int resHeight;       // 视频高度
+    private long mediaSecond;    // 媒体时长（秒）
+    private String uuid;         // 学习记录标识
+
+    public long getCourseAuthorId() {
+        return courseAuthorId;
+    }
+
+    public int getCourseType() {
+        return courseType;
+    }
+
+    public int getResWidth() {
+        return resWidth;
+    }
+
+    public int getResHeight() {
+        return resHeight;
+    }
+
+    public long getMediaSecond() {
+        return mediaSecond;
+    }
+
+    public String getUuid() {
+        return uuid;
+    }
 }
