@@ -1,0 +1,115 @@
+package com.sylefen.saas_reconfiguration.modules.course.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.sylefen.saas_reconfiguration.AppRunner;
+import com.sylefen.saas_reconfiguration.R;
+import com.sylefen.saas_reconfiguration.modules.course.util.CourseUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import server.BackendStandIn;
+
+/** The course resource screens, opened as CourseUtil.openCourseResource opens them from a course. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseResourceScreensTest {
+
+    private static <T extends Activity> T open(Class<T> screen, String resType, String resUrl, String... more) {
+        BackendStandIn.start();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Map<String, String> data = new HashMap<>();
+        data.put("courseId", "101");
+        data.put("coueseTitle", "Customer Service Basics");
+        data.put("fromwhere", "7");
+        data.put("resType", resType);
+        data.put("resUrl", resUrl);
+        for (int i = 0; i < more.length; i += 2) data.put(more[i], more[i + 1]);
+        CourseUtil.openCourseResource(host, data);
+        Intent intent = Shadows.shadowOf(host).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        AppRunner.settle(300);
+        return activity;
+    }
+
+    private static void assertReadResult(Activity activity) {
+        ShadowActivity shadow = Shadows.shadowOf(activity);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        assertEquals("101", shadow.getResultIntent().getStringExtra("objectId"));
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** An HTML package course opens its page resUrl/resName.html under the course title; back hands the read time back. */
+    @Test
+    public void htmlCoursePageLoadsItsPageAndReportsReading() {
+        DisplayHtmlActivity page = open(DisplayHtmlActivity.class, "5", "https://cdn.example.com/c101", "resName", "index");
+        assertTrue(AppRunner.texts(page).contains("Customer Service Basics"));
+        WebView web = findWebView(page.findViewById(R.id.webview_container));
+        String url = Shadows.shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://cdn.example.com/c101/index.html"));
+        page.onBackPressed();
+        assertReadResult(page);
+    }
+
+    /** A document course shows its pages as resUrl/1.jpg.. with the page number; back hands the read time back. */
+    @Test
+    public void documentCourseShowsItsPages() {
+        DisplayImageActivity page = open(DisplayImageActivity.class, "3", "https://cdn.example.com/d101", "pages", "3");
+        android.support.v4.view.ViewPager pager = page.findViewById(R.id.vp_main);
+        assertEquals(3, pager.getAdapter().getCount());
+        pager.setCurrentItem(1);
+        assertEquals("2 / 3", ((TextView) page.findViewById(R.id.tv_page_num)).getText().toString());
+        page.exitWithResult();
+        assertReadResult(page);
+    }
+
+    /** A picture course shows its picture; closing hands the read time back. */
+    @Test
+    public void pictureCourseClosesWithItsReadTime() {
+        ShowImgActivity page = open(ShowImgActivity.class, "2", "https://cdn.example.com/p101.png");
+        page.findViewById(R.id.close).performClick();
+        assertReadResult(page);
+    }
+
+    /** A video course off Wi-Fi asks first, then plays its address; back hands the read time back. */
+    @Test
+    public void videoCoursePlaysItsAddress() {
+        ShowVideoActivity page = open(ShowVideoActivity.class, "1", "https://cdn.example.com/v101.mp4");
+        VideoView video = page.findViewById(R.id.vv_video);
+        assertEquals(null, Shadows.shadowOf(video).getVideoURIString());
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View sure = ask.findViewById(R.id.mTvSureSmall);
+        (sure.getVisibility() == View.VISIBLE ? sure : ask.findViewById(R.id.mTvSureBig)).performClick();
+        assertEquals("https://cdn.example.com/v101.mp4", Shadows.shadowOf(video).getVideoURIString());
+        page.findViewById(R.id.btn_back).performClick();
+        assertReadResult(page);
+    }
+}
