@@ -79,6 +79,17 @@ public class CourseResourceScreensTest {
         assertReadResult(page);
     }
 
+    /** An H5 course without an address asks the server for its page and shows the HTML it answers. */
+    @Test
+    public void h5CourseWithoutAddressShowsTheServersPage() {
+        DisplayHtml5Activity page = open(DisplayHtml5Activity.class, "8", "");
+        assertTrue(BackendStandIn.requests().toString(),
+                BackendStandIn.requests().toString().contains("/front/basicCourse/htmlCourseShow.action"));
+        WebView web = findWebView(page.findViewById(R.id.webview_container));
+        String html = Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("<h1>Store Tour</h1>"));
+    }
+
     /** A document course shows its pages as resUrl/1.jpg.. with the page number; back hands the read time back. */
     @Test
     public void documentCourseShowsItsPages() {
