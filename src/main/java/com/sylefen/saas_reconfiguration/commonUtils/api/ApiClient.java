@@ -276,6 +276,42 @@ public final class ApiClient {
         return ApiRequests.postParams(frontUrl("/finishAiTrain"), params, callback);
     }
 
+    /** The overall result of a finished practice. */
+    public static RequestHandle getAiTrainResult(long virtualId, long resultId, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("virtualId", virtualId);
+        params.put("resultId", resultId);
+        return ApiRequests.postParams(frontUrl("/getAiTrainResult"), params, callback);
+    }
+
+    /** The user's disagreement with the score of one answered practice question. */
+    public static RequestHandle submitResultFeedback(long virtualId, long questionResultId, String content, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("virtualId", virtualId);
+        params.put("questionResultId", questionResultId);
+        params.put("content", content);
+        return ApiRequests.postParams(frontUrl("/submitResultFeedback"), params, callback);
+    }
+
+    /** The scoring state and result of one answered practice question. */
+    public static RequestHandle getQuestionResult(long virtualId, long questionId, long questionResultId, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("virtualId", virtualId);
+        params.put("questionId", questionId);
+        params.put("questionResultId", questionResultId);
+        return ApiRequests.postParams(frontUrl("/getQuestionResult"), params, callback);
+    }
+
+    /** Sends the answer of one practice question (its text and recorded segments as a JSON body) for scoring. */
+    public static RequestHandle submitQuestionVoice(long virtualId, long pointLibraryId, long bestId, long pointQuestionId, Object resultVo, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("virtualId", virtualId);
+        params.put("pointLibraryId", pointLibraryId);
+        params.put("bestId", bestId);
+        params.put("pointQuestionId", pointQuestionId);
+        return ApiRequests.postParamsWithBody(frontUrl("/submitQuestionVoice"), params, GSON.toJson(resultVo), callback);
+    }
+
     public static RequestHandle finishTaskItem(long taskItemId, ResponseCallback callback) {
         RequestParams params = new RequestParams();
         params.put("taskItemId", taskItemId);

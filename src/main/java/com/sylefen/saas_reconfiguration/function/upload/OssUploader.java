@@ -34,6 +34,12 @@ public final class OssUploader {
     public OSSAsyncTask task;
 
     UploadListener listener;
+    /** The object (e.g. the practice) the file belongs to; sent with the upload request when set. */
+    public long objectId;
+
+    public final void setObjectId(long objectId) {
+        this.objectId = objectId;
+    }
 
     public OssUploader(Context context, File file, String fileType) {
         this.context = context;
@@ -60,6 +66,7 @@ public final class OssUploader {
         params.put("orgId", AppConfig.getOrgId("", ""));
         params.put("fileName", file.getName());
         params.put("type", fileType);
+        if (objectId != 0) params.put("objectId", objectId);
         request = ApiRequests.postParams(ApiEndpoints
                 .assumeRoleAuthorizationUrl(), params, new ApiCallback2() {
             @Override

@@ -117,6 +117,16 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         MessageUtil.showDialog(this, getString(R.string.loading_tips));
     }
 
+    /** Shows the loading dialog with the given text. */
+    public final void showLoading(String msg) {
+        MessageUtil.showDialog(this, msg);
+    }
+
+    /** Whether the screen is finishing or gone, so late callbacks leave it alone. */
+    public final boolean isFinishedState() {
+        return isFinishing() || isDestroyed();
+    }
+
     public static void dismissLoading() {
         MessageUtil.dismissDialog();
     }

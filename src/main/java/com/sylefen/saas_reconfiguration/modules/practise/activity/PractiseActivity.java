@@ -272,8 +272,8 @@ public class PractiseActivity extends BaseActivity implements EventListener {
     }
 
     @Override
-    public void setLayout() {
-        inflateLayout(R.layout.practise_activity);
+    public void initLayout() {
+        setContentView(R.layout.practise_activity);
     }
 
     /**
