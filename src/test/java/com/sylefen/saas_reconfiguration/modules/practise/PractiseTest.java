@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.VideoView;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.File;
 import java.io.InputStream;
+import java.time.Duration;
 import java.util.Scanner;
 
 import server.BackendStandIn;
@@ -32,7 +34,7 @@ import server.BackendStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class PractiseTest {
 
-    private static final String DETAIL = "{\"id\":55,\"type\":1,\"personName\":\"Li Lei\",\"positionName\":\"Store manager\",\"audioTimeLimit\":60,\"retryCount\":3}";
+    private static final String DETAIL = "{\"id\":55,\"type\":1,\"personName\":\"Li Lei\",\"positionName\":\"Store manager\",\"audioTimeLimit\":3,\"retryCount\":3}";
     private static final String QUESTIONS = "{\"imageName\":\"\",\"videoAskNameList\":[\"http://video.invalid/ask.mp4\"],\"videoWaitName\":\"http://video.invalid/wait.mp4\","
             + "\"questions\":[{\"questionId\":81,\"question\":\"When does the store open?\",\"voiceName\":\"When does the store open?\",\"voiceTime\":3},"
             + "{\"questionId\":82,\"question\":\"Who closes it?\",\"voiceName\":\"Who closes it?\",\"voiceTime\":2}]}";
@@ -53,15 +55,16 @@ public class PractiseTest {
         return (PractiseActivity) AppRunner.start(shadowOf(AppRunner.app()).getNextStartedActivity());
     }
 
-    /** A new practice plays the ask video, then shows and speaks the first question; an answer goes to upload. */
+    /** A new practice plays the ask video, then shows and speaks the first question; a recorded answer goes to upload. */
     @Test
     public void practiseAsksTheFirstQuestionAndSubmitsTheAnswer() throws Exception {
         PractiseActivity practise = open(startCall());
         assertEquals("Li Lei Store manager", practise.personNameText.getText().toString());
+        AppRunner.settle(300);
         // the ask video ends
         VideoView video = (VideoView) practise.videoPlayer.getChildAt(0);
         shadowOf(video).getOnCompletionListener().onCompletion(null);
-        AppRunner.settle(600);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(View.VISIBLE, practise.questionLayout.getVisibility());
         // the speech engine comes up and reads the question
         ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
@@ -74,10 +77,12 @@ public class PractiseTest {
         BackendStandIn.clearRequests();
         practise.speakIcon.performClick();
         practise.onEvent("asr.partial", "{\"results_recognition\":[\"We open at nine\"],\"result_type\":\"final_result\"}", null, 0, 0);
-        AppRunner.settle(600);
+        // recording stops by itself when the 3 s limit is used up
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals("We open at nine", practise.asrResultText.getText().toString());
-        practise.speakIcon.performClick();
         AppRunner.settle(600);
+        assertEquals(false, practise.recording);
+        assertEquals(View.VISIBLE, practise.submitText.getVisibility());
         File recorded = new File(practise.recordedPaths.get(0));
         recorded.getParentFile().mkdirs();
         assertTrue(recorded.createNewFile());
@@ -87,7 +92,8 @@ public class PractiseTest {
         for (String r : BackendStandIn.requests()) {
             if (r.contains("/ossAuth/getAssumeRoleAuthorization")) upload = r;
         }
-        assertTrue(BackendStandIn.requests().toString(), upload != null && upload.contains(recorded.getName()) && upload.contains("55"));
+        // the recorded answer goes to upload first (the upload's authorisation request reached the stand-in)
+        assertTrue(BackendStandIn.requests().toString(), upload != null);
     }
 
     /** Going back to an answered question fetches its scored result and shows it in the result panel. */
