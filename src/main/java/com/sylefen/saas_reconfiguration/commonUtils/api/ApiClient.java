@@ -218,6 +218,15 @@ public final class ApiClient {
         return ApiRequests.postParams(frontUrl("/postAnswer"), params, callback);
     }
 
+    /** Posts a new answer to a class question; classId goes with it (0 for a question without a reward). */
+    public static RequestHandle postClassAnswer(long classId, long questionId, String content, ResponseCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("classId", classId);
+        params.put("questionId", questionId);
+        params.put("content", content);
+        return ApiRequests.postParams(frontUrl("/postAnswer"), params, callback);
+    }
+
     /** Saves the new content of the answer subjectId. */
     public static RequestHandle editAnswer(long subjectId, String content, int anonymousFlag, ResponseCallback callback) {
         RequestParams params = new RequestParams();

@@ -1262,6 +1262,18 @@ public final class CommentDialog
         contentEdit.setHint(hint);
     }
 
+    /** Takes away a reply's hint ("Reply X"); the input has no hint of its own. */
+    public void resetReplyHint() {
+        if (contentEdit != null) {
+            contentEdit.setHint(null);
+        }
+    }
+
+    /** The comment is aimed at no one: the users picked with @ are dropped. */
+    public void resetReplyTarget() {
+        clearInvitees();
+    }
+
     public void clearContent() {
         contentEdit.setText("");
     }

@@ -201,6 +201,7 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentSe
             return;
         }
 
+        initStyle();
         titleBar.setTitleAndCallback(getString(R.string.answer_detail_activity_001), new TitleBar.TitleBarListener() {
             @Override
             public void onLeftClick() {
@@ -325,6 +326,13 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentSe
         setContentView(R.layout.class_answer_detail_activity);
     }
 
+    /** The status bar takes the title bar's colour (the company's theme colour, or its dark default). */
+    public void initStyle() {
+        if (android.os.Build.VERSION.SDK_INT >= 21 && titleBar.getBackground() instanceof android.graphics.drawable.ColorDrawable) {
+            getWindow().setStatusBarColor(((android.graphics.drawable.ColorDrawable) titleBar.getBackground()).getColor());
+        }
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AnswerRefreshEvent event) {
         // Reloads only when the event is for this answer.
@@ -345,7 +353,7 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentSe
                 // delete.
                 if (which == 0) {
                     // 是编辑回答
-                    // ClassPostAnswerActivity.startForEdit(context, answerVo): the answer editor is not in this app
+                    ClassPostAnswerActivity.startForEdit(context, answerVo);
                 } else if (which == 1) {
                     // 是删除回答
                     ConfirmDialog confirmDialog = new ConfirmDialog(context, getString(R.string.answer_detail_activity_007), new ConfirmDialog.ConfirmListener() {
@@ -723,10 +731,10 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentSe
                     if (answerVo.getQuestionVo().getAdoptAward() > 0) {
                         // classId is passed only for questions with a reward; an ordinary answer
                         // is posted with 0.
-                        // ClassPostAnswerActivity.startForPost(context, classId, ...): the answer composer is not in this app
+                        ClassPostAnswerActivity.startForPost(context, classId, answerVo.getQuestionVo().getInteractId(), answerVo.getQuestionVo().getTitle());
                     } else {
                         // 发布普通回答
-                        // ClassPostAnswerActivity.startForPost(context, 0L, ...)
+                        ClassPostAnswerActivity.startForPost(context, 0L, answerVo.getQuestionVo().getInteractId(), answerVo.getQuestionVo().getTitle());
                     }
                 }
                 break;
@@ -1029,6 +1037,7 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentSe
         commentVo.setUserId(UserPrefs.getUserId());
         commentVo.setAttachCourses(commentDialog.selectedCourses);
         commentVo.setAnonymousFlag(commentDialog.anonymousMenuView.isSelected() ? "1" : "0");
+        commentVo.setInviteeUserIds(commentDialog.getInviteeIds());
 
         // Images are attached only when uploads produced addresses.
         if (uploadedImageUrls != null && uploadedImageUrls.size() != 0) {

@@ -206,7 +206,7 @@ public class ClassTopicInfoActivity extends BaseActivity
                                 // then deletes it.
                                 if (index == 0) {
                                     if (topic != null) {
-                                        // ClassPostTopicActivity.startForEdit(context, classId, topic): the topic editor is not in this app
+                                        ClassPostTopicActivity.startForEdit(context, classId, topic);
                                     }
                                 } else {
                                     new ConfirmDialog(context,
@@ -871,6 +871,10 @@ public class ClassTopicInfoActivity extends BaseActivity
                 commentLayout.setVisibility(View.VISIBLE);
             }
         });
+        if (vo == null) {
+            replyDialog.resetReplyHint();
+            replyDialog.resetReplyTarget();
+        }
         replyDialog.show();
         commentLayout.setVisibility(View.GONE);
 
