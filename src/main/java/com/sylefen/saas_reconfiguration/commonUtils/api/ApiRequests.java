@@ -1654,6 +1654,21 @@ public final class ApiRequests {
         postParamsWithBody(ApiEndpoints.postSubjectCommentUrl(), params, JsonUtils.toJson(map), callback);
     }
 
+    /** postComment for a reply that also invites members (their user ids; none when empty). */
+    public static void postComment(String content, String targetId, String subjectId, int anonymousFlag, List<Long> inviteeUserIds, ResponseCallback callback) {
+        HashMap map = new HashMap();
+        RequestParams params = new RequestParams();
+        params.put("subjectId", subjectId);
+        params.put("targetId", targetId);
+        map.put("userId", UserPrefs.getString("", ""));
+        map.put("content", content);
+        map.put("anonymousFlag", anonymousFlag);
+        if (inviteeUserIds != null && !inviteeUserIds.isEmpty()) {
+            map.put("inviteeUserIds", inviteeUserIds);
+        }
+        postParamsWithBody(ApiEndpoints.postSubjectCommentUrl(), params, JsonUtils.toJson(map), callback);
+    }
+
     public static void favoriteSubject(String subjectId, String body, ResponseCallback callback) {
         RequestParams params = new RequestParams();
         params.put("subjectId", String.valueOf(subjectId));

@@ -2,10 +2,14 @@ package com.sylefen.saas_reconfiguration.function.picture.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.provider.MediaStore;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -37,8 +41,58 @@ public class PictureViewerActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
+    /** The viewer's options: the pictures, the one shown first, and whether saving, the counter and full screen are on. */
+    public static class Builder {
+        private ArrayList<String> images = new ArrayList<>();
+        private int position;
+        private boolean saveEnabled;
+        private boolean indicatorEnabled = true;
+        private boolean fullScreen;
+
+        public Builder setImages(List<String> images) {
+            this.images = new ArrayList<>(images);
+            return this;
+        }
+
+        public Builder setPosition(int position) {
+            this.position = position;
+            return this;
+        }
+
+        /** Lets a long press save the shown picture to the gallery. */
+        public Builder setSaveEnabled(boolean saveEnabled) {
+            this.saveEnabled = saveEnabled;
+            return this;
+        }
+
+        /** Shows the "n/total" counter (only ever shown for more than one picture). */
+        public Builder setIndicatorEnabled(boolean indicatorEnabled) {
+            this.indicatorEnabled = indicatorEnabled;
+            return this;
+        }
+
+        /** Hides the status bar while the pictures are shown. */
+        public Builder setFullScreen(boolean fullScreen) {
+            this.fullScreen = fullScreen;
+            return this;
+        }
+    }
+
+    public static void start(Context context, Builder builder) {
+        Intent intent = new Intent(context, PictureViewerActivity.class);
+        intent.putStringArrayListExtra("urlList", builder.images);
+        intent.putExtra("position", builder.position);
+        intent.putExtra("saveEnabled", builder.saveEnabled);
+        intent.putExtra("indicatorEnabled", builder.indicatorEnabled);
+        intent.putExtra("fullScreen", builder.fullScreen);
+        context.startActivity(intent);
+    }
+
     @Override
     public final void initLayout() {
+        if (getIntent().getBooleanExtra("fullScreen", false)) {
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
         setContentView(R.layout.picture_viewer_activity);
     }
 
@@ -66,7 +120,7 @@ public class PictureViewerActivity extends BaseActivity {
         // The counter is 1-based, so index 0 of 3 shows "1/3"; with one picture or fewer it is
         // hidden.
         counterView.setText((position + 1) + "/" + urls.size());
-        counterView.setVisibility(urls.size() <= 1 ? View.GONE : View.VISIBLE);
+        counterView.setVisibility(urls.size() <= 1 || !getIntent().getBooleanExtra("indicatorEnabled", true) ? View.GONE : View.VISIBLE);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -84,6 +138,15 @@ public class PictureViewerActivity extends BaseActivity {
                 counterView.setText((position + 1) + "/" + urls.size());
             }
         });
+    }
+
+    /** Saves the picture as shown into the gallery; one not loaded yet can't be saved. */
+    private void savePicture(ImageView view) {
+        Drawable drawable = view.getDrawable();
+        String saved = drawable instanceof BitmapDrawable
+                ? MediaStore.Images.Media.insertImage(getContentResolver(), ((BitmapDrawable) drawable).getBitmap(), "picture", null)
+                : null;
+        MessageUtil.showToast(getString(saved != null ? R.string.picture_viewer_saved : R.string.picture_viewer_save_failed));
     }
 
     final class ImagePagerAdapter extends PagerAdapter {
@@ -140,6 +203,15 @@ public class PictureViewerActivity extends BaseActivity {
                     finish();
                 }
             });
+            if (getIntent().getBooleanExtra("saveEnabled", false)) {
+                imageView.setOnLongClickListener(new View.OnLongClickListener() {
+                    @Override
+                    public boolean onLongClick(View v) {
+                        savePicture((ImageView) v);
+                        return true;
+                    }
+                });
+            }
             view.addView(imageView);
             return imageView;
         }

@@ -882,6 +882,8 @@ public class AnswerDetailActivity extends BaseActivity implements CommentSender.
         @Override
         public void onSubmit(String content,
                              List<String> images,
+                             List<CourseItemBean> attachCourses,
+                             List<Long> inviteeIds,
                              boolean isAnonymous) {
             // 校验
             final int length = content.length();
@@ -964,11 +966,11 @@ public class AnswerDetailActivity extends BaseActivity implements CommentSender.
         }
 
         showLoading();
-        CommentSender.sendReply(this, commentContent, String.valueOf(parentId), String.valueOf(subjectId),
-                commentDialog.anonymousMenuView.isSelected() ? 1 : 0, new CommentSender.SendSuccessCallback() {
+        CommentItemCallbacks.submitReply(this, commentContent, parentId, String.valueOf(subjectId),
+                commentDialog.anonymousMenuView.isSelected() ? 1 : 0, commentDialog.getInviteeIds(), new CommentItemCallbacks.ReplyDoneCallback() {
 
                     @Override
-                    public void onSuccess() {
+                    public void onDone() {
                         hideLoading();
                         images.clear();
                         DraftHelper.deleteDraft(String.valueOf(subjectId));
@@ -986,7 +988,7 @@ public class AnswerDetailActivity extends BaseActivity implements CommentSender.
      * 上传图片
      */
     private void uploadImages(final DiscussRootCommentVo vo, String[] filePathList) {
-        showLoading();
+        showLoading(getString(R.string.circle_topic_info_activity_027));
         // Uploads start together. Each URL is appended in completion order, so the order of images
         // may differ from the order of the files.
         for (String filePath : filePathList) {
@@ -1187,7 +1189,11 @@ public class AnswerDetailActivity extends BaseActivity implements CommentSender.
                     @Override
                     public void onClick(View v) {
                         boolean showSave = ModulePrefs.isEnabled("V4M171", true);
-                        PictureViewerActivity.start(activity, images, position);
+                        PictureViewerActivity.start(activity, new PictureViewerActivity.Builder()
+                                .setImages(images)
+                                .setPosition(position)
+                                .setSaveEnabled(showSave)
+                                .setFullScreen(true));
                     }
                 });
             }

@@ -401,7 +401,12 @@ public class CircleQuestionInfoActivity extends BaseActivity {
 							// Whether saving is allowed is read from the switch when the picture
 							// is clicked, not when the header is built.
 							boolean allow = ModulePrefs.getBoolean("V4M171", true);
-							PictureViewerActivity.start(context, imageUrls, index);
+							PictureViewerActivity.Builder data = new PictureViewerActivity.Builder()
+								.setImages(imageUrls)
+								.setPosition(index)
+								.setSaveEnabled(allow)
+								.setIndicatorEnabled(true);
+							PictureViewerActivity.start(context, data);
 						}
 					});
 					img.setVisibility(View.VISIBLE);
@@ -1017,7 +1022,12 @@ public class CircleQuestionInfoActivity extends BaseActivity {
 							@Override
 							public void onClick(View v) {
 								boolean allow = ModulePrefs.getBoolean("V4M171", true);
-								PictureViewerActivity.start(context, imageUrls, index);
+								PictureViewerActivity.Builder data = new PictureViewerActivity.Builder()
+									.setImages(imageUrls)
+									.setPosition(index)
+									.setSaveEnabled(allow)
+									.setIndicatorEnabled(true);
+								PictureViewerActivity.start(context, data);
 							}
 						});
 					}

@@ -67,6 +67,18 @@ public final class CommentAdapter extends ViewHolderAdapter {
 		this.answerMode = answerMode;
 	}
 
+	/** Comments shown for a teacher: no like control, and the authors' positions shown, as on the teacher page. */
+	private boolean fromTeacher;
+
+	public void setFromTeacher(boolean fromTeacher) {
+		this.fromTeacher = fromTeacher;
+	}
+
+	/** Empties the shown rows at once (after the list was cleared for a reload from page 1). */
+	public void reset() {
+		notifyDataSetChanged();
+	}
+
 	public void setGroupId(String groupId) {
 		this.groupId = groupId;
 	}
@@ -115,7 +127,7 @@ public final class CommentAdapter extends ViewHolderAdapter {
 		TextView mTvUp = (TextView) holder.findView(R.id.mTvUp);
 		LinearLayout mResView = (LinearLayout) holder.findView(R.id.mResView);
 
-		if (context instanceof TeacherDetailInfoActivity || !likeEnabled) {
+		if (context instanceof TeacherDetailInfoActivity || fromTeacher || !likeEnabled) {
 			mUpLayout.setVisibility(View.GONE);
 		} else {
 			mTvUp.setText(String.valueOf(vo.getHits()));
@@ -159,7 +171,7 @@ public final class CommentAdapter extends ViewHolderAdapter {
 			userLevel1.setVisibility(View.VISIBLE);
 		}
 
-		if (context instanceof TeacherDetailInfoActivity) {
+		if (context instanceof TeacherDetailInfoActivity || fromTeacher) {
 			if(!CommonUtil.isNullOrEmptyString(vo.getTerPosition())){
 				mTvTeacher1.setVisibility(View.VISIBLE);
 				mTvTeacher1.setText(vo.getTerPosition());
@@ -240,7 +252,7 @@ public final class CommentAdapter extends ViewHolderAdapter {
 				userLevel2.setText("" + l);
 				userLevel2.setVisibility(View.VISIBLE);
 			}
-			if (context instanceof TeacherDetailInfoActivity) {
+			if (context instanceof TeacherDetailInfoActivity || fromTeacher) {
 				if(!CommonUtil.isNullOrEmptyString(reVo.getTerPosition())){
 					mTvTeacher2.setVisibility(View.VISIBLE);
 					mTvTeacher2.setText(reVo.getTerPosition());

@@ -3,7 +3,10 @@ package com.sylefen.saas_reconfiguration.modules.comments.actions;
 import android.content.Context;
 
 import com.sylefen.saas_reconfiguration.commonUtils.api.ApiCallback;
+import com.sylefen.saas_reconfiguration.commonUtils.api.ApiCallback2;
 import com.sylefen.saas_reconfiguration.commonUtils.api.ApiClient;
+import com.sylefen.saas_reconfiguration.commonUtils.api.ApiRequests;
+import com.sylefen.saas_reconfiguration.modules.circle.util.RateLimiter;
 import com.sylefen.saas_reconfiguration.modules.base.dialog.MessageUtil;
 import com.sylefen.saas_reconfiguration.modules.comments.submit.CommentSender;
 
@@ -17,6 +20,31 @@ public final class CommentItemCallbacks {
 
     public interface CommentResultCallback {
         void onSuccess();
+    }
+
+    public interface ReplyDoneCallback {
+        void onDone();
+    }
+
+    /**
+     * Replies to a comment of a circle answer (subjectId): anonymousFlag 1 hides the author, and the
+     * invited members' user ids go along so they are told of the reply.
+     */
+    public static void submitReply(Context context, String content, long commentId, String subjectId, int anonymousFlag,
+                                   List<Long> inviteeIds, final ReplyDoneCallback callback) {
+        ApiRequests.postComment(content, String.valueOf(commentId), subjectId, anonymousFlag, inviteeIds, new ApiCallback2() {
+            @Override
+            public void onFailure(int code, String message) {
+                RateLimiter.recordSpam("", 0L);
+                MessageUtil.dismissDialog();
+                MessageUtil.showToast(message);
+            }
+
+            @Override
+            public void onSuccess(String response, int code, String message) {
+                callback.onDone();
+            }
+        });
     }
 
     public static void sendComment(Context context, String content, int objectType, String objectId, long commentId,

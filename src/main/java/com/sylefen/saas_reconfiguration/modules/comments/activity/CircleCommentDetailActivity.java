@@ -22,7 +22,6 @@ import com.sylefen.saas_reconfiguration.modules.comments.bean.CommentVo2;
 import com.sylefen.saas_reconfiguration.modules.comments.bean.DiscussRootCommentVo;
 import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.activity.PersonInfoActivity;
 import com.sylefen.saas_reconfiguration.modules.famousteacher.activity.TeacherDetailInfoActivity;
-import com.sylefen.saas_reconfiguration.modules.famousteacher.bean.TeacherVo;
 import com.sylefen.saas_reconfiguration.modules.study.bean.CourseItemBean;
 
 import com.sylefen.saas_reconfiguration.commonUtils.ImageLoader;
@@ -198,6 +197,7 @@ public class CircleCommentDetailActivity extends BaseActivity implements Comment
         adapter = new CommentAdapter(context, comments, subjectId);
         adapter.commentListener = this;
         adapter.deleteListener = this;
+        adapter.setFromTeacher(fromTeacher);
         listView.setAdapter(adapter);
 
         listView.setRefreshListener(new RefreshListView.RefreshListener() {
@@ -325,6 +325,7 @@ public class CircleCommentDetailActivity extends BaseActivity implements Comment
                 // appended to what is already shown.
                 if (pageNum == 1) {
                     comments.clear();
+                    adapter.reset();
                 }
                 List<CommentVo2> pageList = JsonUtils.parseList(data, CommentVo2[].class);
                 // The reply count in the header comes from the server total on every page, not
@@ -402,7 +403,7 @@ public class CircleCommentDetailActivity extends BaseActivity implements Comment
         // A new dialog is created on every open, and submitReply reads its content and image URLs.
         commentDialog = new CommentDialog(this, new CommentDialog.CommentSubmitListener() {
             @Override
-            public void onSubmit(String content, List<String> imgs, boolean hasAllCanRemark) {
+            public void onSubmit(String content, List<String> imgs, List<CourseItemBean> courseList, List<Long> courseIds, boolean hasAllCanRemark) {
                 // Replies need a positive comment id. An id that parseLong could not read falls
                 // back to 0 and is rejected with a toast.
                 if (commentId > 0) {
@@ -413,6 +414,10 @@ public class CircleCommentDetailActivity extends BaseActivity implements Comment
             }
         });
         // Group data is loaded only when a group id was passed in.
+        if (!TextUtils.isEmpty(groupId)) {
+            commentDialog.setGroupId(groupId);
+            commentDialog.loadGroupData();
+        }
         commentDialog.show();
         if (!TextUtils.isEmpty(userName)) {
             commentDialog.setHint(getString(R.string.scho_reply) + userName);
@@ -423,9 +428,7 @@ public class CircleCommentDetailActivity extends BaseActivity implements Comment
         // Circle experts open the teacher page by teacher id. Everyone else opens the person page,
         // with the user id sent as a string.
         if (isCircleExpert) {
-            TeacherVo teacher = new TeacherVo();
-            teacher.setId(CommonUtil.parseLong(teacherId, 0L));
-            TeacherDetailInfoActivity.start(context, teacher);
+            TeacherDetailInfoActivity.launch(context, teacherId);
         } else {
             Intent intent = new Intent(context, PersonInfoActivity.class);
             intent.putExtra("userId", userId + "");
@@ -564,7 +567,8 @@ public class CircleCommentDetailActivity extends BaseActivity implements Comment
                 picViews.get(i).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        PictureViewerActivity.start(context, imgs, pos);
+                        PictureViewerActivity.start(context, new PictureViewerActivity.Builder()
+                                .setImages(imgs).setPosition(pos).setSaveEnabled(featureEnabled).setIndicatorEnabled(true));
                     }
                 });
             } else {

@@ -261,7 +261,7 @@ public final class CommentDialog
             // pictures still reaches the listener.
             if (submitListener != null) {
                 String content = contentEdit.getText().toString().trim();
-                submitListener.onSubmit(content, pictures, anonymousMenuView.isSelected());
+                submitListener.onSubmit(content, pictures, selectedCourses, getInviteeIds(), anonymousMenuView.isSelected());
             }
         } else if (v == emojiMenu) {
             // Each panel button hides the keyboard first. The keyboard height then drops to 0, and
@@ -533,6 +533,13 @@ public final class CommentDialog
         this.groupId = groupId;
     }
 
+    /** Makes the group given by setGroupId available: its members can then be picked from the @ menu. */
+    public void loadGroupData() {
+        if (!TextUtils.isEmpty(groupId)) {
+            showGroupView();
+        }
+    }
+
     /** Shows the @ menu that invites members of the group given by setGroupId. */
     public void showGroupView() {
         showGroupMenu = true;
@@ -576,8 +583,18 @@ public final class CommentDialog
         groupMenuView.setText(sb.length() == 0 ? "@" : sb.toString());
     }
 
+    /**
+     * Screens implement one of the two forms: the short one, or the full one that also gets the
+     * attached courses and the invited members' user ids.
+     */
     public interface CommentSubmitListener {
-        void onSubmit(final String content, final List<String> pictures, final boolean anonymous);
+        default void onSubmit(final String content, final List<String> pictures, final boolean anonymous) {
+        }
+
+        default void onSubmit(final String content, final List<String> pictures, final List<CourseItemBean> courses,
+                              final List<Long> inviteeIds, final boolean anonymous) {
+            onSubmit(content, pictures, anonymous);
+        }
     }
 
     /**
