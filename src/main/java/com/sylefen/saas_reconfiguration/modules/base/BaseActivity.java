@@ -42,6 +42,20 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         initLayout();// 初始化布局
+        bindViews();
+        context = this;
+        activity = this;
+        if (null != savedInstanceState) {
+            savedInstanceState.remove("android:support:fragments");
+        }
+        super.onCreate(savedInstanceState);
+        initData();
+        initViews();
+        initListeners();
+    }
+
+    /** Fills the fields marked @BindView with their views (again, if called again: same views). */
+    public final void bindViews() {
         // 注入控件中的所有视图
         Field[] declaredFields = this.getClass().getDeclaredFields();
         if (declaredFields != null && declaredFields.length > 0) {
@@ -62,15 +76,6 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
                 }
             }
         }
-        context = this;
-        activity = this;
-        if (null != savedInstanceState) {
-            savedInstanceState.remove("android:support:fragments");
-        }
-        super.onCreate(savedInstanceState);
-        initData();
-        initViews();
-        initListeners();
     }
 
     @Override

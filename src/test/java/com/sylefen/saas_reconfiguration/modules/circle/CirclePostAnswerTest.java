@@ -180,4 +180,32 @@ public class CirclePostAnswerTest {
         Shadows.shadowOf(answer).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("choose", chosen));
         assertEquals("@Wang Fang", ((TextView) at).getText().toString());
     }
+
+    @Test
+    public void aReplyInAGroupAnswerCarriesItsInvitees() throws Exception {
+        String json = new String(Files.readAllBytes(new File("stubs/server/data/front/app/getAnswerDetail.json").toPath()),
+                StandardCharsets.UTF_8);
+        BackendStandIn.answer("/front/app/getAnswerDetail",
+                json.replace("\"publishType\": \"OPB02\"", "\"groupId\": \"101\", \"publishType\": \"OPB01\""));
+        Activity answer = open(AnswerDetailActivity.class, 801);
+        ListView list = answer.findViewById(R.id.mListView);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        row.findViewById(R.id.mResView).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.mTvGroupMenu).performClick();
+        Intent pick = Shadows.shadowOf(answer).getNextStartedActivityForResult().intent;
+        FriendListBean chosen = new FriendListBean();
+        chosen.setChosenList(Collections.singletonList(new UserInfo3rdVo()));
+        chosen.setChosenUserIdList(Collections.singletonList(15L));
+        Shadows.shadowOf(answer).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("choose", chosen));
+
+        ((EditText) dialog.findViewById(R.id.mEdtContent)).setText("Agreed, and Wang Fang ran it.");
+        BackendStandIn.clearRequests();
+        dialog.findViewById(R.id.mTvSend).performClick();
+        AppRunner.settle(800);
+        String requests = BackendStandIn.requests().toString();
+        assertTrue(requests, requests.contains("/front/discussSubject/postComment")
+                && requests.contains("\"inviteeUserIds\":[15]"));
+        assertFalse(dialog.isShowing());
+    }
 }

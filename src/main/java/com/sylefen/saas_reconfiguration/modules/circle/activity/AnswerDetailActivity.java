@@ -149,6 +149,7 @@ public class AnswerDetailActivity extends BaseActivity implements CommentSender.
     @Override
     public void initViews() {
         super.initViews();
+        initData();
         // 是否显示匿名
         this.featureFlag = ModulePrefs.isEnabled("V4M035", true);
         // A missing or non-positive id cannot load anything, so the screen shows an error and
@@ -159,6 +160,7 @@ public class AnswerDetailActivity extends BaseActivity implements CommentSender.
             finish();
             return;
         }
+        bindViews();
         header.setTitleAndCallback(getString(R.string.answer_detail_activity_001), new TitleBar.TitleBarListener() {
 
             @Override

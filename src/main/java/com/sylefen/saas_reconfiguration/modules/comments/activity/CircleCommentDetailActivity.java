@@ -128,6 +128,7 @@ public class CircleCommentDetailActivity extends BaseActivity implements Comment
     @Override
     public void initViews() {
         super.initViews();
+        bindViews();
         // The root comment comes from the intent extras. Without it the screen closes before any
         // view is bound, because every later step reads it.
         if (comment == null) {
