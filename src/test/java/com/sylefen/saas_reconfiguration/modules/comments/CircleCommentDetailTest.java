@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
@@ -96,6 +98,21 @@ public class CircleCommentDetailTest {
         screen = open();
         assertEquals("Comment removed", ShadowToast.getTextOfLatestToast());
         assertEquals(0, screen.comments.size());
+    }
+
+    @Test
+    public void fromATeacherInAGroupRepliesHaveNoLikesAndTheReplyBoxInvitesMembers() throws Exception {
+        Intent intent = new Intent(AppRunner.app(), CircleCommentDetailActivity.class).putExtra("groupId", "101")
+                .putExtra("subjectId", "5500").putExtra("fromTeacher", true)
+                .putExtra("comment", new Gson().fromJson(ROOT, DiscussRootCommentVo.class));
+        CircleCommentDetailActivity screen = (CircleCommentDetailActivity) AppRunner.start(intent);
+        AppRunner.settle(1500);
+        View row = screen.adapter.getView(0, null, screen.listView);
+        assertEquals(View.GONE, row.findViewById(R.id.mUpView).getVisibility());
+
+        screen.replyText.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.mTvGroupMenu).getVisibility());
     }
 
     private static int count(String path) {
