@@ -146,7 +146,7 @@ public class ZdExamDoingActivity extends BaseActivity {
     private ImageView videoPlayButton;//视频播放按钮
     @Override
     public final void initLayout() {
-        setContentView(R.layout.act_exam_doing_zd);
+        setContentView(R.layout.act_exam_doing_zd_nh);
     }
 
     @Override

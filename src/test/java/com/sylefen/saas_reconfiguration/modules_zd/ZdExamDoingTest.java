@@ -1,0 +1,87 @@
+package com.sylefen.saas_reconfiguration.modules_zd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.sylefen.saas_reconfiguration.AppRunner;
+import com.sylefen.saas_reconfiguration.R;
+import com.sylefen.saas_reconfiguration.modules.study.evaluation.activity.EvaluationResultActivity;
+import com.sylefen.saas_reconfiguration.modules_zd.activity.ZdExamDoingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import server.BackendStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class ZdExamDoingTest {
+
+    private static String request(String path) {
+        String found = null;
+        for (String r : BackendStandIn.requests()) {
+            if (r.contains(path)) {
+                found = r;
+            }
+        }
+        return found;
+    }
+
+    /** An evaluation's questions: a choice sends the answer and moves on; the last one is submitted and opens the result. */
+    @Test
+    public void evaluationAnswersEachQuestionAndSubmitsTheLast() throws Exception {
+        BackendStandIn.start();
+        BackendStandIn.clearRequests();
+        // the intent the evaluation detail's start button sends
+        Intent intent = new Intent(AppRunner.app(), ZdExamDoingActivity.class)
+                .putExtra("_id", 88L).putExtra("examType", 6).putExtra("duration", 600).putExtra("fromWhere", 3);
+        Activity exam = AppRunner.start(intent);
+        AppRunner.settle(500);
+        assertTrue(request("/front/app/getExamQuestions") != null);
+        List<String> shown = AppRunner.texts(exam);
+        assertTrue(shown.toString(), shown.contains(exam.getString(R.string.enterprise_startExam_title5_detail)));
+        assertTrue(shown.toString(), shown.contains("How do you handle a customer complaint?"));
+        assertTrue(shown.toString(), shown.contains("1/2"));
+
+        AppRunner.clickText(exam, "Listen first");
+        AppRunner.settle(300);
+        assertTrue(BackendStandIn.requests().toString(), request("/front/app/submitAnswer").contains("711"));
+        shown = AppRunner.texts(exam);
+        assertTrue(shown.toString(), shown.contains("I plan my work every morning."));
+        assertTrue(shown.toString(), shown.contains("2/2"));
+
+        // the last question is submitted only once answered
+        exam.findViewById(R.id.btn_next).performClick();
+        assertEquals(exam.getString(R.string.exam_choose_one), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, request("/front/app/submitExam"));
+
+        AppRunner.clickText(exam, "True");
+        exam.findViewById(R.id.btn_next).performClick();
+        AppRunner.settle(500);
+        assertTrue(BackendStandIn.requests().toString(), request("/front/app/submitExam").contains("721"));
+        Intent next = shadowOf(AppRunner.app()).getNextStartedActivity();
+        assertEquals(EvaluationResultActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(9101L, next.getLongExtra("resultid", 0));
+        assertTrue(exam.isFinishing());
+    }
+
+    /** A refused question request closes the evaluation with the server's message. */
+    @Test
+    public void refusedQuestionsCloseTheEvaluation() throws Exception {
+        BackendStandIn.start();
+        try (AutoCloseable refused = AppRunner.serve("/front/app/getExamQuestions", "{\"flag\":false,\"msg\":\"Evaluation closed\"}")) {
+            Activity exam = AppRunner.start(new Intent(AppRunner.app(), ZdExamDoingActivity.class)
+                    .putExtra("_id", 88L).putExtra("examType", 6).putExtra("fromWhere", 3));
+            AppRunner.settle(500);
+            assertEquals("Evaluation closed", ShadowToast.getTextOfLatestToast());
+            assertTrue(exam.isFinishing());
+        }
+    }
+}
