@@ -50,7 +50,7 @@ public class PKHomeTest {
         home.findViewById(R.id.mHomeLayoutStartPK).performClick();
         AppRunner.settle(600);
         assertTrue(BackendStandIn.requests().toString(), asked("/front/app/checkStartPk"));
-        assertEquals(View.VISIBLE, home.findViewById(R.id.mMatchingLayoutRoot).getVisibility());
+        assertTrue(BackendStandIn.requests().toString(), asked("/front/app/startMatchQueue"));
     }
 
     /** A refused start shows the server's message and no matching starts. */
