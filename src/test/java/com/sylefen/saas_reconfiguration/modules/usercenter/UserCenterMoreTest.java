@@ -1,0 +1,123 @@
+package com.sylefen.saas_reconfiguration.modules.usercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.sylefen.saas_reconfiguration.AppRunner;
+import com.sylefen.saas_reconfiguration.ListTexts;
+import com.sylefen.saas_reconfiguration.R;
+import com.sylefen.saas_reconfiguration.config.prefs.ModulePrefs;
+import com.sylefen.saas_reconfiguration.config.prefs.UserPrefs;
+import com.sylefen.saas_reconfiguration.modules.home.activity.HomeActivity;
+import com.sylefen.saas_reconfiguration.modules.usercenter.activity.GroupUpdateActivity;
+import com.sylefen.saas_reconfiguration.modules.usercenter.activity.HadLearnCourseActivity;
+import com.sylefen.saas_reconfiguration.modules.usercenter.activity.OnlineServiceActivity;
+import com.sylefen.saas_reconfiguration.modules.usercenter.activity.UserAwardActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import server.BackendStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterMoreTest {
+
+    @Before
+    public void setUp() {
+        BackendStandIn.start();
+        BackendStandIn.clearRequests();
+    }
+
+    @After
+    public void tearDown() {
+        BackendStandIn.clearAnswers();
+    }
+
+    private static String requests() {
+        return BackendStandIn.requests().toString();
+    }
+
+    /** Opens the mine tab of home ('D' under the hidden tab key) with these action codes (V4M051) and study codes (V4M067). */
+    private static Activity mineTab(String actions, String study) throws Exception {
+        ModulePrefs.putString3("", "D");
+        ModulePrefs.putString3("V4M051", actions);
+        ModulePrefs.putString3("V4M067", study);
+        ModulePrefs.getPrefs().edit().putBoolean("V4M053", study.length() > 0).commit();
+        Activity home = AppRunner.start(new Intent(AppRunner.app(), HomeActivity.class));
+        AppRunner.settle(600);
+        return home;
+    }
+
+    private static Activity click(Activity from, String text, Class<? extends Activity> target) throws Exception {
+        AppRunner.clickText(from, text);
+        Activity next = AppRunner.follow(from, target);
+        assertTrue(next.getClass().getName(), target.isInstance(next));
+        return next;
+    }
+
+    private static String loadedUrl(Activity a) {
+        WebView web = UserCenterPagesTest.webViewIn(a.getWindow().getDecorView());
+        return Shadows.shadowOf(web).getLastLoadedUrl();
+    }
+
+    @Test
+    public void groupSwitchListsMyGroupsAndKeepsTheChoice() throws Exception {
+        Activity groups = click(mineTab("B", ""), "人群切换", GroupUpdateActivity.class);
+        assertTrue(requests(), requests().contains("/personalCenter/getMyPersonGrp"));
+        List<String> rows = ListTexts.of(groups, R.id.mListView);
+        assertTrue(rows.toString(), rows.contains("所有能力"));
+        assertTrue(rows.toString(), rows.contains("Store managers"));
+        AppRunner.clickText(groups, "Store managers");
+        assertEquals("22", UserPrefs.getString4("V4U013", ""));
+        assertEquals("你已成功切换到 Store managers", ShadowToast.getTextOfLatestToast());
+        assertTrue(groups.isFinishing());
+    }
+
+    @Test
+    public void groupSwitchShowsARefusal() throws Exception {
+        BackendStandIn.answer("/front/personalCenter/getMyPersonGrp", "{\"flag\":false,\"msg\":\"No groups for you\"}");
+        Activity groups = AppRunner.start(new Intent(AppRunner.app(), GroupUpdateActivity.class));
+        AppRunner.settle(600);
+        assertEquals("No groups for you", ShadowToast.getTextOfLatestToast());
+        assertTrue(ListTexts.of(groups, R.id.mListView).isEmpty());
+    }
+
+    @Test
+    public void hadLearnedCoursesListTheHistoryAndOpenACourse() throws Exception {
+        Activity learned = click(mineTab("B", "A"), "已学课程", HadLearnCourseActivity.class);
+        assertTrue(requests(), requests().contains("/personalCenter/myStudyHistoryByDay"));
+        assertTrue(AppRunner.texts(learned).toString(), AppRunner.texts(learned).contains("共学习课程：2门"));
+        List<String> rows = ListTexts.of(learned, R.id.mListView);
+        assertTrue(rows.toString(), rows.contains("Store safety basics"));
+        AppRunner.clickText(learned, "Store safety basics");
+        Intent course = Shadows.shadowOf(AppRunner.app()).getNextStartedActivity();
+        assertEquals("CourseInfoActivity", course.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        assertEquals("study", course.getStringExtra("flag"));
+    }
+
+    @Test
+    public void awardsOpenTheCoinPage() throws Exception {
+        Activity award = click(mineTab("K", ""), "我的趣学币", UserAwardActivity.class);
+        assertTrue(loadedUrl(award), loadedUrl(award).contains("/wx/member-currency.html"));
+    }
+
+    @Test
+    public void onlineServiceOpensTheChatWithTheUser() throws Exception {
+        Activity service = click(mineTab("I", ""), "在线客服", OnlineServiceActivity.class);
+        assertTrue(loadedUrl(service), loadedUrl(service).startsWith("http://www.sobot.com/chat/h5/index.html"));
+        assertTrue(loadedUrl(service), loadedUrl(service).contains("&email=chen.jie@example.com"));
+    }
+}
