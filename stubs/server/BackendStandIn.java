@@ -28,6 +28,7 @@ public final class BackendStandIn {
 
     private static HttpServer server;
     private static final List<String> REQUESTS = new ArrayList<>();
+    private static final List<String> QUERIES = new ArrayList<>();
     /** Answers that replace a path's data file until clearAnswers() (a test's refusal, say). */
     private static final Map<String, byte[]> ANSWERS = new HashMap<>();
     private static final Map<String, Integer> STATUSES = new HashMap<>();
@@ -76,8 +77,16 @@ public final class BackendStandIn {
         }
     }
 
+    /** The last requests' query strings, decoded, each as "/path?query". */
+    public static List<String> queries() {
+        synchronized (REQUESTS) {
+            return Collections.unmodifiableList(new ArrayList<>(QUERIES));
+        }
+    }
+
     public static void clearRequests() {
         synchronized (REQUESTS) {
+            QUERIES.clear();
             REQUESTS.clear();
         }
     }
@@ -108,7 +117,11 @@ public final class BackendStandIn {
             String path = exchange.getRequestURI().getPath();
             byte[] body = readAll(exchange.getRequestBody());
             synchronized (REQUESTS) {
+                QUERIES.add(path + "?" + java.net.URLDecoder.decode(String.valueOf(exchange.getRequestURI().getRawQuery()), "UTF-8"));
                 REQUESTS.add(exchange.getRequestMethod() + " " + path + " " + new String(body, StandardCharsets.UTF_8));
+                while (QUERIES.size() > KEPT_REQUESTS) {
+                    QUERIES.remove(0);
+                }
                 while (REQUESTS.size() > KEPT_REQUESTS) {
                     REQUESTS.remove(0);
                 }

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.ListTexts;
@@ -16,6 +19,16 @@ import com.sylefen.saas_reconfiguration.config.prefs.ModulePrefs;
 import com.sylefen.saas_reconfiguration.config.prefs.UserPrefs;
 import com.sylefen.saas_reconfiguration.modules.home.activity.HomeActivity;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.GroupUpdateActivity;
+import com.sylefen.saas_reconfiguration.modules.usercenter.activity.CollectionSearchActivity;
+import com.sylefen.saas_reconfiguration.modules.usercenter.activity.CrowdActivity;
+import com.sylefen.saas_reconfiguration.modules.usercenter.activity.DepartmentActivity;
+import com.sylefen.saas_reconfiguration.modules.usercenter.activity.HtmlPowerActivity;
+import com.sylefen.saas_reconfiguration.modules.usercenter.activity.MoreActivity;
+import com.sylefen.saas_reconfiguration.modules.usercenter.activity.MyCollectionActivity;
+import com.sylefen.saas_reconfiguration.modules.usercenter.activity.TypeFontActivity;
+import com.sylefen.saas_reconfiguration.modules.usercenter.activity.UserCenterActivity;
+import com.sylefen.saas_reconfiguration.modules.usercenter.activity.UserInfoActivity;
+import com.sylefen.saas_reconfiguration.commonUtils.PrefsUtils;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.HadLearnCourseActivity;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.OnlineServiceActivity;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.UserAwardActivity;
@@ -119,5 +132,72 @@ public class UserCenterMoreTest {
         Activity service = click(mineTab("I", ""), "在线客服", OnlineServiceActivity.class);
         assertTrue(loadedUrl(service), loadedUrl(service).startsWith("http://www.sobot.com/chat/h5/index.html"));
         assertTrue(loadedUrl(service), loadedUrl(service).contains("&email=chen.jie@example.com"));
+    }
+
+    @Test
+    public void departmentShowsTheUsersFullDepartment() throws Exception {
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putSerializable("user", null);
+        Activity info = AppRunner.start(new Intent(AppRunner.app(), UserInfoActivity.class).putExtras(bundle));
+        AppRunner.settle(600);
+        info.findViewById(R.id.userinfo_department).performClick();
+        Activity dept = AppRunner.follow(info, DepartmentActivity.class);
+        assertEquals("Head office/East region/Sales", ((TextView) dept.findViewById(R.id.mTvDepartment)).getText().toString());
+    }
+
+    @Test
+    public void crowdListsTheGroupsAndAChoiceRefreshesTheFirstPage() throws Exception {
+        Activity centre = AppRunner.start(new Intent(AppRunner.app(), UserCenterActivity.class));
+        AppRunner.settle(300);
+        centre.findViewById(R.id.rl_crowd).performClick();
+        Activity crowd = AppRunner.follow(centre, CrowdActivity.class);
+        List<String> rows = ListTexts.of(crowd, R.id.lv_list);
+        assertTrue(rows.toString(), rows.contains("New hires"));
+        assertTrue(rows.toString(), rows.contains(crowd.getString(R.string.userCenter_crowd_all)));
+        android.widget.ListView list = (android.widget.ListView) crowd.findViewById(R.id.lv_list);
+        list.performItemClick(null, rows.indexOf("New hires") / 2, 0); // each row shows a name and a description
+        assertEquals("21", PrefsUtils.getString("personGrpId", ""));
+        assertEquals("com.sylefen.lib.refresh.firstpage", Shadows.shadowOf(AppRunner.app()).getBroadcastIntents().get(0).getAction());
+        assertTrue(crowd.isFinishing());
+    }
+
+    @Test
+    public void moreOpensThePowerPageAndTheFontSizeIsKept() throws Exception {
+        Activity more = click(mineTab("M", ""), "更多", MoreActivity.class);
+        more.findViewById(R.id.rl_more_introduce).performClick();
+        Activity power = AppRunner.follow(more, HtmlPowerActivity.class);
+        assertTrue(loadedUrl(power), loadedUrl(power).endsWith("/mobile/index.html"));
+
+        more.findViewById(R.id.rl_more_font).performClick();
+        Activity font = AppRunner.follow(more, TypeFontActivity.class);
+        assertEquals(View.VISIBLE, font.findViewById(R.id.font_size_sure3).getVisibility());
+        font.findViewById(R.id.font_rl_biggest).performClick();
+        assertEquals(View.VISIBLE, font.findViewById(R.id.font_size_sure1).getVisibility());
+        assertEquals(View.GONE, font.findViewById(R.id.font_size_sure3).getVisibility());
+        font.onBackPressed();
+        assertEquals(200, Shadows.shadowOf(font).getResultCode());
+        assertTrue(font.isFinishing());
+    }
+
+    @Test
+    public void collectionSearchListsTheMatchesAndAnEmptyKeywordIsRefused() throws Exception {
+        ModulePrefs.putString3("V4M072", "A");
+        Activity collections = AppRunner.start(new Intent(AppRunner.app(), MyCollectionActivity.class));
+        AppRunner.settle(600);
+        collections.findViewById(R.id.mHeaderIvRight).performClick();
+        Activity search = AppRunner.follow(collections, CollectionSearchActivity.class);
+        EditText keyword = (EditText) search.findViewById(R.id.mEdtKeyword);
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppRunner.settle(200);
+        assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
+        BackendStandIn.clearRequests();
+        keyword.setText("care");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppRunner.settle(600);
+        assertTrue(requests(), requests().contains("/personalCenter/myFavoritedCourses"));
+        assertTrue(BackendStandIn.queries().toString(), BackendStandIn.queries().toString().contains("search=care"));
+        List<String> rows = ListTexts.of(search, R.id.mListView);
+        assertTrue(rows.toString(), rows.contains("Selling with care"));
+        assertEquals("2", ((TextView) search.findViewById(R.id.mTvSearchResultSize)).getText().toString());
     }
 }
