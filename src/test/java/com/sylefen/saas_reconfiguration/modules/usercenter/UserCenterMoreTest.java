@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -15,7 +16,13 @@ import android.widget.TextView;
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.ListTexts;
 import com.sylefen.saas_reconfiguration.R;
+import com.sylefen.saas_reconfiguration.commonUtils.DownloadDbUtils;
+import com.sylefen.saas_reconfiguration.config.prefs.CompanyPrefs;
 import com.sylefen.saas_reconfiguration.config.prefs.ModulePrefs;
+import com.sylefen.saas_reconfiguration.modules.course.bean.CourseVo;
+import com.sylefen.saas_reconfiguration.modules.usercenter_download.activity.DownloadActivity;
+import com.sylefen.saas_reconfiguration.modules.usercenter_download.db.DownloadInfo;
+import com.sylefen.saas_reconfiguration.modules.usercenter_download.service.DownloadService;
 import com.sylefen.saas_reconfiguration.config.prefs.UserPrefs;
 import com.sylefen.saas_reconfiguration.modules.home.activity.HomeActivity;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.GroupUpdateActivity;
@@ -37,6 +44,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
@@ -199,5 +207,42 @@ public class UserCenterMoreTest {
         List<String> rows = ListTexts.of(search, R.id.mListView);
         assertTrue(rows.toString(), rows.contains("Selling with care"));
         assertEquals("2", ((TextView) search.findViewById(R.id.mTvSearchResultSize)).getText().toString());
+    }
+
+    @Test
+    public void aPausedDownloadResumedFromTheDownloadScreenFetchesTheFile() throws Exception {
+        java.io.File dir = java.nio.file.Files.createTempDirectory("dl").toFile();
+        DownloadInfo paused = new DownloadInfo();
+        CourseVo course = new CourseVo();
+        course.setTitle("Offline sales basics");
+        paused.setCourse(course);
+        paused.setCourseId("501");
+        paused.setStatus(2);
+        paused.setUrl(System.getProperty("saas.host") + "/files/501.mp4");
+        paused.setStorePath(new java.io.File(dir, "501.mp4").getPath());
+        paused.setUserId(UserPrefs.getString4("", ""));
+        paused.setOrgId(CompanyPrefs.getString2("", ""));
+        DownloadDbUtils.save(paused);
+        BackendStandIn.answer("/files/501.mp4", "video bytes");
+        DownloadService service = Robolectric.setupService(DownloadService.class);
+        Shadows.shadowOf(AppRunner.app()).setComponentNameAndServiceForBindService(
+                new ComponentName(AppRunner.app(), DownloadService.class), service.onBind(null));
+
+        Activity downloads = AppRunner.start(new Intent(AppRunner.app(), DownloadActivity.class));
+        AppRunner.settle(300);
+        AppRunner.clickText(downloads, "下载中(1)");
+        android.widget.ListView list = (android.widget.ListView) downloads.findViewById(R.id.mListView);
+        assertTrue(ListTexts.of(list).toString(), ListTexts.of(list).contains("Offline sales basics"));
+        list.getAdapter().getView(0, null, list).findViewById(R.id.mLayoutDownloadMenu).performClick();
+        AppRunner.settle(1500);
+        assertTrue(requests(), requests().contains("GET /files/501.mp4 "));
+        java.io.File stored = new java.io.File(dir, "501.schosec");
+        assertTrue(stored.isFile());
+        assertEquals("video bytes", new String(java.nio.file.Files.readAllBytes(stored.toPath()), "UTF-8"));
+        // the service moves it to the completed ones and stores it as done
+        com.sylefen.saas_reconfiguration.modules.usercenter_download.bean.DownloadItem done =
+                (com.sylefen.saas_reconfiguration.modules.usercenter_download.bean.DownloadItem) DownloadService.getCompletedItems(service).get(0);
+        assertEquals("501", done.getDownloadInfo().getCourseId());
+        assertEquals(1, DownloadDbUtils.findCompletedDownloads().get(0).getStatus());
     }
 }
