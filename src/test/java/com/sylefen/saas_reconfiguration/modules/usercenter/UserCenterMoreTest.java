@@ -29,6 +29,7 @@ import com.sylefen.saas_reconfiguration.modules.usercenter.activity.GroupUpdateA
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.CollectionSearchActivity;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.CrowdActivity;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.DepartmentActivity;
+import com.sylefen.saas_reconfiguration.modules.usercenter.activity.DownloadMainActivity;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.HtmlPowerActivity;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.MoreActivity;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.MyCollectionActivity;
@@ -60,6 +61,10 @@ public class UserCenterMoreTest {
     public void setUp() {
         BackendStandIn.start();
         BackendStandIn.clearRequests();
+        // the download database outlives a test here: each test starts without downloads
+        for (DownloadInfo d : DownloadDbUtils.findCompletedDownloads()) DownloadDbUtils.delete2(d);
+        for (DownloadInfo d : DownloadDbUtils.findIncompleteDownloads()) DownloadDbUtils.delete2(d);
+        com.sylefen.saas_reconfiguration.modules.download.DownloadService.downloads = null; // nothing loaded yet
     }
 
     @After
@@ -244,5 +249,54 @@ public class UserCenterMoreTest {
                 (com.sylefen.saas_reconfiguration.modules.usercenter_download.bean.DownloadItem) DownloadService.getCompletedItems(service).get(0);
         assertEquals("501", done.getDownloadInfo().getCourseId());
         assertEquals(1, DownloadDbUtils.findCompletedDownloads().get(0).getStatus());
+    }
+
+    private static DownloadInfo stored(String courseId, String title, int status, String storePath) {
+        DownloadInfo info = new DownloadInfo();
+        CourseVo course = new CourseVo();
+        course.setTitle(title);
+        info.setCourse(course);
+        info.setCourseId(courseId);
+        info.setStatus(status);
+        info.setUrl(System.getProperty("saas.host") + "/files/" + courseId + ".mp4");
+        info.setStorePath(storePath);
+        info.setUserId(UserPrefs.getString4("", ""));
+        info.setOrgId(CompanyPrefs.getString2("", ""));
+        DownloadDbUtils.save(info);
+        return info;
+    }
+
+    @Test
+    public void oldDownloadScreenListsTheDoneAndTheUnfinishedDownloads() throws Exception {
+        stored("501", "Offline sales basics", 1, "/tmp/501.mp4");
+        stored("502", "Store safety basics", 2, "/tmp/502.mp4");
+        Activity centre = AppRunner.start(new Intent(AppRunner.app(), UserCenterActivity.class));
+        AppRunner.settle(300);
+        centre.findViewById(R.id.rl_download).performClick();
+        Activity main = AppRunner.follow(centre, DownloadMainActivity.class);
+        List<android.support.v4.app.Fragment> tabs = ((DownloadMainActivity) main).getSupportFragmentManager().getFragments();
+        List<String> done = ListTexts.of((android.widget.AdapterView<?>) tabs.get(0).getView().findViewById(R.id.lv_list));
+        assertEquals("[Offline sales basics]", done.toString());
+        android.view.ViewGroup segments = (android.view.ViewGroup) main.findViewById(R.id.download_segmented);
+        segments.getChildAt(1).performClick(); // the second segment: still downloading
+        AppRunner.settle(300);
+        List<String> unfinished = ListTexts.of((android.widget.AdapterView<?>) tabs.get(1).getView().findViewById(R.id.lv_list));
+        assertEquals("[Store safety basics, 0%]", unfinished.toString());
+    }
+
+    @Test
+    public void downloadsResumedAfterLogInFetchTheFileOrAreMarkedFailed() throws Exception {
+        java.io.File dir = java.nio.file.Files.createTempDirectory("dl").toFile();
+        stored("503", "Greeting customers", 2, new java.io.File(dir, "503.mp4").getPath());
+        stored("504", "Closing the till", 2, new java.io.File(dir, "504.mp4").getPath());
+        BackendStandIn.answer("/files/503.mp4", "course video");
+        BackendStandIn.answer("/files/504.mp4", 404, "gone");
+        // as the log-in screens do once the user is in
+        com.sylefen.saas_reconfiguration.modules.download.DownloadService.resumeDownloads();
+        AppRunner.settle(1500);
+        assertTrue(requests(), requests().contains("GET /files/503.mp4 "));
+        assertEquals("course video", new String(java.nio.file.Files.readAllBytes(new java.io.File(dir, "503.mp4").toPath()), "UTF-8"));
+        assertEquals(1, DownloadDbUtils.findByCourseId("503").getStatus());
+        assertEquals(3, DownloadDbUtils.findByCourseId("504").getStatus());
     }
 }
