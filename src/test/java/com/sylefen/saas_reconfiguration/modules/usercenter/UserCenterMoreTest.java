@@ -299,4 +299,19 @@ public class UserCenterMoreTest {
         assertEquals(1, DownloadDbUtils.findByCourseId("503").getStatus());
         assertEquals(3, DownloadDbUtils.findByCourseId("504").getStatus());
     }
+
+    @Test
+    public void refusedListsShowTheServersMessage() throws Exception {
+        BackendStandIn.answer("/front/personalCenter/getMyPersonGrp", "{\"flag\":false,\"msg\":\"Groups are closed\"}");
+        Activity crowd = AppRunner.start(new Intent(AppRunner.app(), CrowdActivity.class));
+        AppRunner.settle(600);
+        assertEquals("Groups are closed", ShadowToast.getTextOfLatestToast());
+        assertTrue(ListTexts.of(crowd, R.id.lv_list).isEmpty());
+
+        BackendStandIn.answer("/front/personalCenter/myStudyHistoryByDay", "{\"flag\":false,\"msg\":\"History unavailable\"}");
+        Activity learned = AppRunner.start(new Intent(AppRunner.app(), HadLearnCourseActivity.class));
+        AppRunner.settle(600);
+        assertEquals("History unavailable", ShadowToast.getTextOfLatestToast());
+        assertFalse(ListTexts.of(learned, R.id.mListView).contains("Selling with care"));
+    }
 }
