@@ -26,6 +26,7 @@ import com.sylefen.saas_reconfiguration.modules.usercenter_download.service.Down
 import com.sylefen.saas_reconfiguration.config.prefs.UserPrefs;
 import com.sylefen.saas_reconfiguration.modules.home.activity.HomeActivity;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.GroupUpdateActivity;
+import com.sylefen.saas_reconfiguration.modules.usercenter.activity.BingingPhoneActivity;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.CollectionSearchActivity;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.CrowdActivity;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.DepartmentActivity;
@@ -313,5 +314,27 @@ public class UserCenterMoreTest {
         AppRunner.settle(600);
         assertEquals("History unavailable", ShadowToast.getTextOfLatestToast());
         assertFalse(ListTexts.of(learned, R.id.mListView).contains("Selling with care"));
+    }
+
+    @Test
+    public void bindPhoneFromMoreNeedsNumberAndCodeAndSendsThem() throws Exception {
+        Activity more = click(mineTab("M", ""), "更多", MoreActivity.class);
+        more.findViewById(R.id.rl_bingding_phone).performClick();
+        Activity bind = AppRunner.follow(more, BingingPhoneActivity.class);
+        bind.findViewById(R.id.mTvDone).performClick();
+        assertEquals("手机号不能为空！", ShadowToast.getTextOfLatestToast());
+        ((EditText) bind.findViewById(R.id.et_mobile)).setText("13800000002");
+        bind.findViewById(R.id.mTvDone).performClick();
+        assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(requests(), requests().contains("bindMobile"));
+
+        ((EditText) bind.findViewById(R.id.et_checknumber)).setText("4321");
+        bind.findViewById(R.id.mTvDone).performClick();
+        AppRunner.settle(600);
+        assertTrue(requests(), requests().contains("/personalCenter/bindMobile"));
+        assertTrue(requests(), requests().contains("4321"));
+        assertEquals(10009, Shadows.shadowOf(bind).getResultCode());
+        assertEquals("13800000002", Shadows.shadowOf(bind).getResultIntent().getStringExtra("mobilephone"));
+        assertTrue(bind.isFinishing());
     }
 }
