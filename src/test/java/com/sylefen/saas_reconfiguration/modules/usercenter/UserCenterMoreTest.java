@@ -1,0 +1,340 @@
+package com.sylefen.saas_reconfiguration.modules.usercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.sylefen.saas_reconfiguration.AppRunner;
+import com.sylefen.saas_reconfiguration.ListTexts;
+import com.sylefen.saas_reconfiguration.R;
+import com.sylefen.saas_reconfiguration.commonUtils.DownloadDbUtils;
+import com.sylefen.saas_reconfiguration.config.prefs.CompanyPrefs;
+import com.sylefen.saas_reconfiguration.config.prefs.ModulePrefs;
+import com.sylefen.saas_reconfiguration.modules.course.bean.CourseVo;
+import com.sylefen.saas_reconfiguration.modules.usercenter_download.activity.DownloadActivity;
+import com.sylefen.saas_reconfiguration.modules.usercenter_download.db.DownloadInfo;
+import com.sylefen.saas_reconfiguration.modules.usercenter_download.service.DownloadService;
+import com.sylefen.saas_reconfiguration.config.prefs.UserPrefs;
+import com.sylefen.saas_reconfiguration.modules.home.activity.HomeActivity;
+import com.sylefen.saas_reconfiguration.modules.usercenter.activity.GroupUpdateActivity;
+import com.sylefen.saas_reconfiguration.modules.usercenter.activity.BingingPhoneActivity;
+import com.sylefen.saas_reconfiguration.modules.usercenter.activity.CollectionSearchActivity;
+import com.sylefen.saas_reconfiguration.modules.usercenter.activity.CrowdActivity;
+import com.sylefen.saas_reconfiguration.modules.usercenter.activity.DepartmentActivity;
+import com.sylefen.saas_reconfiguration.modules.usercenter.activity.DownloadMainActivity;
+import com.sylefen.saas_reconfiguration.modules.usercenter.activity.HtmlPowerActivity;
+import com.sylefen.saas_reconfiguration.modules.usercenter.activity.MoreActivity;
+import com.sylefen.saas_reconfiguration.modules.usercenter.activity.MyCollectionActivity;
+import com.sylefen.saas_reconfiguration.modules.usercenter.activity.TypeFontActivity;
+import com.sylefen.saas_reconfiguration.modules.usercenter.activity.UserCenterActivity;
+import com.sylefen.saas_reconfiguration.modules.usercenter.activity.UserInfoActivity;
+import com.sylefen.saas_reconfiguration.commonUtils.PrefsUtils;
+import com.sylefen.saas_reconfiguration.modules.usercenter.activity.HadLearnCourseActivity;
+import com.sylefen.saas_reconfiguration.modules.usercenter.activity.OnlineServiceActivity;
+import com.sylefen.saas_reconfiguration.modules.usercenter.activity.UserAwardActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import server.BackendStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterMoreTest {
+
+    @Before
+    public void setUp() {
+        BackendStandIn.start();
+        BackendStandIn.clearRequests();
+        // the download database outlives a test here: each test starts without downloads
+        for (DownloadInfo d : DownloadDbUtils.findCompletedDownloads()) DownloadDbUtils.delete2(d);
+        for (DownloadInfo d : DownloadDbUtils.findIncompleteDownloads()) DownloadDbUtils.delete2(d);
+        com.sylefen.saas_reconfiguration.modules.download.DownloadService.downloads = null; // nothing loaded yet
+    }
+
+    @After
+    public void tearDown() {
+        BackendStandIn.clearAnswers();
+    }
+
+    private static String requests() {
+        return BackendStandIn.requests().toString();
+    }
+
+    /** Opens the mine tab of home ('D' under the hidden tab key) with these action codes (V4M051) and study codes (V4M067). */
+    private static Activity mineTab(String actions, String study) throws Exception {
+        ModulePrefs.putString3("", "D");
+        ModulePrefs.putString3("V4M051", actions);
+        ModulePrefs.putString3("V4M067", study);
+        ModulePrefs.getPrefs().edit().putBoolean("V4M053", study.length() > 0).commit();
+        Activity home = AppRunner.start(new Intent(AppRunner.app(), HomeActivity.class));
+        AppRunner.settle(600);
+        return home;
+    }
+
+    private static Activity click(Activity from, String text, Class<? extends Activity> target) throws Exception {
+        AppRunner.clickText(from, text);
+        Activity next = AppRunner.follow(from, target);
+        assertTrue(next.getClass().getName(), target.isInstance(next));
+        return next;
+    }
+
+    private static String loadedUrl(Activity a) {
+        WebView web = UserCenterPagesTest.webViewIn(a.getWindow().getDecorView());
+        return Shadows.shadowOf(web).getLastLoadedUrl();
+    }
+
+    @Test
+    public void groupSwitchListsMyGroupsAndKeepsTheChoice() throws Exception {
+        Activity groups = click(mineTab("B", ""), "人群切换", GroupUpdateActivity.class);
+        assertTrue(requests(), requests().contains("/personalCenter/getMyPersonGrp"));
+        List<String> rows = ListTexts.of(groups, R.id.mListView);
+        assertTrue(rows.toString(), rows.contains("所有能力"));
+        assertTrue(rows.toString(), rows.contains("Store managers"));
+        AppRunner.clickText(groups, "Store managers");
+        assertEquals("22", UserPrefs.getString4("V4U013", ""));
+        assertEquals("你已成功切换到 Store managers", ShadowToast.getTextOfLatestToast());
+        assertTrue(groups.isFinishing());
+    }
+
+    @Test
+    public void groupSwitchShowsARefusal() throws Exception {
+        BackendStandIn.answer("/front/personalCenter/getMyPersonGrp", "{\"flag\":false,\"msg\":\"No groups for you\"}");
+        Activity groups = AppRunner.start(new Intent(AppRunner.app(), GroupUpdateActivity.class));
+        AppRunner.settle(600);
+        assertEquals("No groups for you", ShadowToast.getTextOfLatestToast());
+        assertTrue(ListTexts.of(groups, R.id.mListView).isEmpty());
+    }
+
+    @Test
+    public void hadLearnedCoursesListTheHistoryAndOpenACourse() throws Exception {
+        Activity learned = click(mineTab("B", "A"), "已学课程", HadLearnCourseActivity.class);
+        assertTrue(requests(), requests().contains("/personalCenter/myStudyHistoryByDay"));
+        assertTrue(AppRunner.texts(learned).toString(), AppRunner.texts(learned).contains("共学习课程：2门"));
+        List<String> rows = ListTexts.of(learned, R.id.mListView);
+        assertTrue(rows.toString(), rows.contains("Store safety basics"));
+        AppRunner.clickText(learned, "Store safety basics");
+        Intent course = Shadows.shadowOf(AppRunner.app()).getNextStartedActivity();
+        assertEquals("CourseInfoActivity", course.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        assertEquals("study", course.getStringExtra("flag"));
+    }
+
+    @Test
+    public void awardsOpenTheCoinPage() throws Exception {
+        Activity award = click(mineTab("K", ""), "我的趣学币", UserAwardActivity.class);
+        assertTrue(loadedUrl(award), loadedUrl(award).contains("/wx/member-currency.html"));
+    }
+
+    @Test
+    public void onlineServiceOpensTheChatWithTheUser() throws Exception {
+        Activity service = click(mineTab("I", ""), "在线客服", OnlineServiceActivity.class);
+        assertTrue(loadedUrl(service), loadedUrl(service).startsWith("http://www.sobot.com/chat/h5/index.html"));
+        assertTrue(loadedUrl(service), loadedUrl(service).contains("&email=chen.jie@example.com"));
+    }
+
+    @Test
+    public void departmentShowsTheUsersFullDepartment() throws Exception {
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putSerializable("user", null);
+        Activity info = AppRunner.start(new Intent(AppRunner.app(), UserInfoActivity.class).putExtras(bundle));
+        AppRunner.settle(600);
+        info.findViewById(R.id.userinfo_department).performClick();
+        Activity dept = AppRunner.follow(info, DepartmentActivity.class);
+        assertEquals("Head office/East region/Sales", ((TextView) dept.findViewById(R.id.mTvDepartment)).getText().toString());
+    }
+
+    @Test
+    public void crowdListsTheGroupsAndAChoiceRefreshesTheFirstPage() throws Exception {
+        Activity centre = AppRunner.start(new Intent(AppRunner.app(), UserCenterActivity.class));
+        AppRunner.settle(300);
+        centre.findViewById(R.id.rl_crowd).performClick();
+        Activity crowd = AppRunner.follow(centre, CrowdActivity.class);
+        List<String> rows = ListTexts.of(crowd, R.id.lv_list);
+        assertTrue(rows.toString(), rows.contains("New hires"));
+        assertTrue(rows.toString(), rows.contains(crowd.getString(R.string.userCenter_crowd_all)));
+        android.widget.ListView list = (android.widget.ListView) crowd.findViewById(R.id.lv_list);
+        list.performItemClick(null, rows.indexOf("New hires") / 2, 0); // each row shows a name and a description
+        assertEquals("21", PrefsUtils.getString("personGrpId", ""));
+        assertEquals("com.sylefen.lib.refresh.firstpage", Shadows.shadowOf(AppRunner.app()).getBroadcastIntents().get(0).getAction());
+        assertTrue(crowd.isFinishing());
+    }
+
+    @Test
+    public void moreOpensThePowerPageAndTheFontSizeIsKept() throws Exception {
+        Activity more = click(mineTab("M", ""), "更多", MoreActivity.class);
+        more.findViewById(R.id.rl_more_introduce).performClick();
+        Activity power = AppRunner.follow(more, HtmlPowerActivity.class);
+        assertTrue(loadedUrl(power), loadedUrl(power).endsWith("/mobile/index.html"));
+
+        more.findViewById(R.id.rl_more_font).performClick();
+        Activity font = AppRunner.follow(more, TypeFontActivity.class);
+        assertEquals(View.VISIBLE, font.findViewById(R.id.font_size_sure3).getVisibility());
+        font.findViewById(R.id.font_rl_biggest).performClick();
+        assertEquals(View.VISIBLE, font.findViewById(R.id.font_size_sure1).getVisibility());
+        assertEquals(View.GONE, font.findViewById(R.id.font_size_sure3).getVisibility());
+        font.onBackPressed();
+        assertEquals(200, Shadows.shadowOf(font).getResultCode());
+        assertTrue(font.isFinishing());
+    }
+
+    @Test
+    public void collectionSearchListsTheMatchesAndAnEmptyKeywordIsRefused() throws Exception {
+        ModulePrefs.putString3("V4M072", "A");
+        Activity collections = AppRunner.start(new Intent(AppRunner.app(), MyCollectionActivity.class));
+        AppRunner.settle(600);
+        collections.findViewById(R.id.mHeaderIvRight).performClick();
+        Activity search = AppRunner.follow(collections, CollectionSearchActivity.class);
+        EditText keyword = (EditText) search.findViewById(R.id.mEdtKeyword);
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppRunner.settle(200);
+        assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
+        BackendStandIn.clearRequests();
+        keyword.setText("care");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppRunner.settle(600);
+        assertTrue(requests(), requests().contains("/personalCenter/myFavoritedCourses"));
+        assertTrue(BackendStandIn.queries().toString(), BackendStandIn.queries().toString().contains("search=care"));
+        List<String> rows = ListTexts.of(search, R.id.mListView);
+        assertTrue(rows.toString(), rows.contains("Selling with care"));
+        assertEquals("2", ((TextView) search.findViewById(R.id.mTvSearchResultSize)).getText().toString());
+    }
+
+    @Test
+    public void aPausedDownloadResumedFromTheDownloadScreenFetchesTheFile() throws Exception {
+        java.io.File dir = java.nio.file.Files.createTempDirectory("dl").toFile();
+        DownloadInfo paused = new DownloadInfo();
+        CourseVo course = new CourseVo();
+        course.setTitle("Offline sales basics");
+        paused.setCourse(course);
+        paused.setCourseId("501");
+        paused.setStatus(2);
+        paused.setUrl(System.getProperty("saas.host") + "/files/501.mp4");
+        paused.setStorePath(new java.io.File(dir, "501.mp4").getPath());
+        paused.setUserId(UserPrefs.getString4("", ""));
+        paused.setOrgId(CompanyPrefs.getString2("", ""));
+        DownloadDbUtils.save(paused);
+        BackendStandIn.answer("/files/501.mp4", "video bytes");
+        DownloadService service = Robolectric.setupService(DownloadService.class);
+        Shadows.shadowOf(AppRunner.app()).setComponentNameAndServiceForBindService(
+                new ComponentName(AppRunner.app(), DownloadService.class), service.onBind(null));
+
+        Activity downloads = AppRunner.start(new Intent(AppRunner.app(), DownloadActivity.class));
+        AppRunner.settle(300);
+        AppRunner.clickText(downloads, "下载中(1)");
+        android.widget.ListView list = (android.widget.ListView) downloads.findViewById(R.id.mListView);
+        assertTrue(ListTexts.of(list).toString(), ListTexts.of(list).contains("Offline sales basics"));
+        list.getAdapter().getView(0, null, list).findViewById(R.id.mLayoutDownloadMenu).performClick();
+        AppRunner.settle(1500);
+        assertTrue(requests(), requests().contains("GET /files/501.mp4 "));
+        java.io.File stored = new java.io.File(dir, "501.schosec");
+        assertTrue(stored.isFile());
+        assertEquals("video bytes", new String(java.nio.file.Files.readAllBytes(stored.toPath()), "UTF-8"));
+        // the service moves it to the completed ones and stores it as done
+        com.sylefen.saas_reconfiguration.modules.usercenter_download.bean.DownloadItem done =
+                (com.sylefen.saas_reconfiguration.modules.usercenter_download.bean.DownloadItem) DownloadService.getCompletedItems(service).get(0);
+        assertEquals("501", done.getDownloadInfo().getCourseId());
+        assertEquals(1, DownloadDbUtils.findCompletedDownloads().get(0).getStatus());
+    }
+
+    private static DownloadInfo stored(String courseId, String title, int status, String storePath) {
+        DownloadInfo info = new DownloadInfo();
+        CourseVo course = new CourseVo();
+        course.setTitle(title);
+        info.setCourse(course);
+        info.setCourseId(courseId);
+        info.setStatus(status);
+        info.setUrl(System.getProperty("saas.host") + "/files/" + courseId + ".mp4");
+        info.setStorePath(storePath);
+        info.setUserId(UserPrefs.getString4("", ""));
+        info.setOrgId(CompanyPrefs.getString2("", ""));
+        DownloadDbUtils.save(info);
+        return info;
+    }
+
+    @Test
+    public void oldDownloadScreenListsTheDoneAndTheUnfinishedDownloads() throws Exception {
+        stored("501", "Offline sales basics", 1, "/tmp/501.mp4");
+        stored("502", "Store safety basics", 2, "/tmp/502.mp4");
+        Activity centre = AppRunner.start(new Intent(AppRunner.app(), UserCenterActivity.class));
+        AppRunner.settle(300);
+        centre.findViewById(R.id.rl_download).performClick();
+        Activity main = AppRunner.follow(centre, DownloadMainActivity.class);
+        List<android.support.v4.app.Fragment> tabs = ((DownloadMainActivity) main).getSupportFragmentManager().getFragments();
+        List<String> done = ListTexts.of((android.widget.AdapterView<?>) tabs.get(0).getView().findViewById(R.id.lv_list));
+        assertEquals("[Offline sales basics]", done.toString());
+        android.view.ViewGroup segments = (android.view.ViewGroup) main.findViewById(R.id.download_segmented);
+        segments.getChildAt(1).performClick(); // the second segment: still downloading
+        AppRunner.settle(300);
+        List<String> unfinished = ListTexts.of((android.widget.AdapterView<?>) tabs.get(1).getView().findViewById(R.id.lv_list));
+        assertEquals("[Store safety basics, 0%]", unfinished.toString());
+    }
+
+    @Test
+    public void downloadsResumedAfterLogInFetchTheFileOrAreMarkedFailed() throws Exception {
+        java.io.File dir = java.nio.file.Files.createTempDirectory("dl").toFile();
+        stored("503", "Greeting customers", 2, new java.io.File(dir, "503.mp4").getPath());
+        stored("504", "Closing the till", 2, new java.io.File(dir, "504.mp4").getPath());
+        BackendStandIn.answer("/files/503.mp4", "course video");
+        BackendStandIn.answer("/files/504.mp4", 404, "gone");
+        // as the log-in screens do once the user is in
+        com.sylefen.saas_reconfiguration.modules.download.DownloadService.resumeDownloads();
+        AppRunner.settle(1500);
+        assertTrue(requests(), requests().contains("GET /files/503.mp4 "));
+        assertEquals("course video", new String(java.nio.file.Files.readAllBytes(new java.io.File(dir, "503.mp4").toPath()), "UTF-8"));
+        assertEquals(1, DownloadDbUtils.findByCourseId("503").getStatus());
+        assertEquals(3, DownloadDbUtils.findByCourseId("504").getStatus());
+    }
+
+    @Test
+    public void refusedListsShowTheServersMessage() throws Exception {
+        BackendStandIn.answer("/front/personalCenter/getMyPersonGrp", "{\"flag\":false,\"msg\":\"Groups are closed\"}");
+        Activity crowd = AppRunner.start(new Intent(AppRunner.app(), CrowdActivity.class));
+        AppRunner.settle(600);
+        assertEquals("Groups are closed", ShadowToast.getTextOfLatestToast());
+        assertTrue(ListTexts.of(crowd, R.id.lv_list).isEmpty());
+
+        BackendStandIn.answer("/front/personalCenter/myStudyHistoryByDay", "{\"flag\":false,\"msg\":\"History unavailable\"}");
+        Activity learned = AppRunner.start(new Intent(AppRunner.app(), HadLearnCourseActivity.class));
+        AppRunner.settle(600);
+        assertEquals("History unavailable", ShadowToast.getTextOfLatestToast());
+        assertFalse(ListTexts.of(learned, R.id.mListView).contains("Selling with care"));
+    }
+
+    @Test
+    public void bindPhoneFromMoreNeedsNumberAndCodeAndSendsThem() throws Exception {
+        Activity more = click(mineTab("M", ""), "更多", MoreActivity.class);
+        more.findViewById(R.id.rl_bingding_phone).performClick();
+        Activity bind = AppRunner.follow(more, BingingPhoneActivity.class);
+        bind.findViewById(R.id.mTvDone).performClick();
+        assertEquals("手机号不能为空！", ShadowToast.getTextOfLatestToast());
+        ((EditText) bind.findViewById(R.id.et_mobile)).setText("13800000002");
+        bind.findViewById(R.id.mTvDone).performClick();
+        assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(requests(), requests().contains("bindMobile"));
+
+        ((EditText) bind.findViewById(R.id.et_checknumber)).setText("4321");
+        bind.findViewById(R.id.mTvDone).performClick();
+        AppRunner.settle(600);
+        assertTrue(requests(), requests().contains("/personalCenter/bindMobile"));
+        assertTrue(requests(), requests().contains("4321"));
+        assertEquals(10009, Shadows.shadowOf(bind).getResultCode());
+        assertEquals("13800000002", Shadows.shadowOf(bind).getResultIntent().getStringExtra("mobilephone"));
+        assertTrue(bind.isFinishing());
+    }
+}
