@@ -150,8 +150,8 @@ public final class CommentNoticeFragment extends BaseLoadingFragment {
         current = this;
         commentDialog = new CommentDialog(getActivity(), new CommentNoticeFragment$3(this));
         commentDialog.setOnCancelListener(new CommentNoticeFragment$4(this));
-        commentDialog.setHint("回复 " + content.getNickname());
         commentDialog.show();
+        commentDialog.setHint("回复 " + content.getNickname());
     }
 
     static int replyTypeOf(String secondLevelType) {

@@ -53,7 +53,13 @@ public final class NoticeCenterFragment extends BaseLoadingFragment implements V
         List<String> tabs = new ArrayList<>();
         for (int i = 0; i < topItems.length(); i++) {
             char c = topItems.charAt(i);
-            if ('B' == c) {
+            if ('A' == c) {
+                fragments.add(new CommentNoticeFragment());
+                tabs.add(getString(R.string.start_notice_comment));
+            } else if ('C' == c) {
+                fragments.add(new PraiseNoticeFragment());
+                tabs.add(getString(R.string.start_notice_praise));
+            } else if ('B' == c) {
                 fragments.add(new MentionMeNoticeFragment());
                 tabs.add(getString(R.string.start_notice_mention));
             } else if ('D' == c) {
