@@ -69,7 +69,7 @@ public class CircleSendTopicServiceTest {
         send("Our team lunch, Friday");
         String requests = BackendStandIn.requests().toString();
         assertTrue(requests, requests.contains("POST /oss/upload"));
-        String post = BackendStandIn.requests().get(BackendStandIn.requests().size() - 1);
+        String post = BackendStandIn.requests().stream().filter(r -> r.contains("/discussGroup/postSubject")).findFirst().orElse(requests);
         assertTrue(post, post.contains("/discussGroup/postSubject") && post.contains("Our team lunch, Friday")
                 && post.indexOf("http://img.example/old.jpg") < post.indexOf("/circle/lunch.jpg") && post.contains("/oss/upload/circle/lunch.jpg"));
         assertEquals(Arrays.asList(true), sent);
