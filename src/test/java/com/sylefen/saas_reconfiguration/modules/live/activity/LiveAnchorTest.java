@@ -1,0 +1,112 @@
+package com.sylefen.saas_reconfiguration.modules.live.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sylefen.saas_reconfiguration.AppRunner;
+import com.sylefen.saas_reconfiguration.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.BackendStandIn;
+
+/** The anchor's side: starting a live from "manage my live", streaming it, ending it. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveAnchorTest {
+
+    @Before
+    public void startServer() {
+        BackendStandIn.start();
+        BackendStandIn.clearRequests();
+        shadowOf(AppRunner.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    }
+
+    @After
+    public void clearAnswers() {
+        BackendStandIn.clearAnswers();
+    }
+
+    private static String requests() {
+        return BackendStandIn.requests().toString();
+    }
+
+    private static Activity manage() throws Exception {
+        // as the "mine" tab opens it
+        Activity manage = AppRunner.start(new Intent(AppRunner.app(), LiveManageActivity.class).putExtra("fromWhere", "0"));
+        AppRunner.settle(800);
+        BackendStandIn.clearRequests();
+        return manage;
+    }
+
+    /** Start live: off WiFi the anchor confirms, and the streaming room opens for the server's live. */
+    private static Intent startLive(Activity manage) {
+        manage.findViewById(R.id.mLiveButton).performClick();
+        AppRunner.settle(500);
+        assertTrue(requests(), requests().contains("/liveManager/getMyLiveDetail"));
+        Dialog notWifi = ShadowDialog.getLatestDialog();
+        notWifi.findViewById(R.id.mTvSureSmall).performClick();
+        return shadowOf(manage).getNextStartedActivity();
+    }
+
+    @Test
+    public void anchorStartsALiveStreamsAndEndsIt() throws Exception {
+        Intent play = startLive(manage());
+        assertEquals(LivePlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(702L, play.getLongExtra("liveId", 0));
+
+        Activity room = AppRunner.start(play);
+        AppRunner.settle(1500);
+        assertTrue(requests(), requests().contains("/liveManager/getLiveMessageBeforeStart"));
+        // (the controls hide themselves after a few seconds)
+        assertEquals("直播间：R1031", ((TextView) room.findViewById(R.id.mTvRoomNum)).getText().toString());
+        // the camera session reports READY: the live is recorded as started on the server
+        assertTrue(requests(), requests().contains("/liveManager/startLiveAfterCheck"));
+
+        // back offers pause or end; ending asks once more, then the summary opens
+        room.onBackPressed();
+        ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.mLvItem);
+        menu.performItemClick(null, 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.mTvSureSmall).performClick();
+        AppRunner.settle(500);
+        assertTrue(requests(), requests().contains("/liveManager/finishLive"));
+        assertEquals(LiveEndActivity.class.getName(),
+                shadowOf(room).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(room.isFinishing());
+    }
+
+    @Test
+    public void withoutAnApprovedLiveOrRoomDetailsNothingStreams() throws Exception {
+        Activity manage = manage();
+        BackendStandIn.answer("/front/liveManager/getMyLiveDetail", "{\"flag\": true, \"msg\": \"\", \"result\": {}}");
+        manage.findViewById(R.id.mLiveButton).performClick();
+        AppRunner.settle(500);
+        assertEquals("请先在后台申请", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(manage).getNextStartedActivity());
+
+        // a room whose details the server refuses closes before any streaming starts
+        BackendStandIn.answer("/front/liveManager/getLiveMessageBeforeStart",
+                "{\"flag\": false, \"msg\": \"The live has been closed\"}");
+        Activity room = AppRunner.start(new Intent(AppRunner.app(), LivePlayActivity.class)
+                .putExtra("liveId", 702L).putExtra("liveUserId", 31L));
+        AppRunner.settle(800);
+        assertEquals("The live has been closed", ShadowToast.getTextOfLatestToast());
+        assertTrue(room.isFinishing());
+        assertFalse(requests(), requests().contains("/liveManager/startLiveAfterCheck"));
+    }
+}
