@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.hardware.Camera;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +22,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,6 +92,27 @@ public class LiveAnchorTest {
         assertEquals(LiveEndActivity.class.getName(),
                 shadowOf(room).getNextStartedActivity().getComponent().getClassName());
         assertTrue(room.isFinishing());
+    }
+
+    /** A camera that the system refuses to open (permission switched off in a phone manager). */
+    @Implements(Camera.class)
+    public static class RefusedCamera {
+        @Implementation
+        protected static Camera open() {
+            throw new RuntimeException("Fail to connect to camera service");
+        }
+    }
+
+    @Test
+    @Config(shadows = RefusedCamera.class)
+    public void aRefusedCameraStopsTheStartWithAPermissionHint() throws Exception {
+        Activity manage = manage();
+        manage.findViewById(R.id.mLiveButton).performClick();
+        AppRunner.settle(300);
+        Dialog hint = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) hint.findViewById(R.id.mTvContent)).getText().toString().contains("摄像头权限"));
+        assertFalse(requests(), requests().contains("/liveManager/getMyLiveDetail"));
+        assertNull(shadowOf(manage).getNextStartedActivity());
     }
 
     @Test
