@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.R;
+import com.sylefen.saas_reconfiguration.commonUtils.JsonUtils;
+import com.sylefen.saas_reconfiguration.modules.live.bean.LiveResourceVo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,6 +94,34 @@ public class LiveAnchorTest {
         assertEquals(LiveEndActivity.class.getName(),
                 shadowOf(room).getNextStartedActivity().getComponent().getClassName());
         assertTrue(room.isFinishing());
+    }
+
+    @Test
+    public void theAnchorPutsAChosenFileIntoTheLive() throws Exception {
+        // as LivePlayActivity.start opens it for the live from getMyLiveDetail
+        Activity room = AppRunner.start(new Intent(AppRunner.app(), LivePlayActivity.class)
+                .putExtra("liveId", 702L).putExtra("liveUserId", 31L).putExtra("presentName", "Zhang Min"));
+        AppRunner.settle(1500);
+        room.findViewById(R.id.mIvSelectFile).performClick();
+        shadowOf(AppRunner.app()).getLatestPopupWindow().getContentView().findViewById(R.id.mTvChooseFile).performClick();
+        Intent choose = shadowOf(room).getNextStartedActivity();
+        assertEquals(SelectLiveFileActivity.class.getName(), choose.getComponent().getClassName());
+        assertEquals(702L, choose.getLongExtra("liveId", 0));
+
+        // the live opens on the room's own file; a refused change keeps it
+        LiveResourceVo targets = JsonUtils.fromJson2("{\"id\": 802, \"originalName\": \"Targets.pptx\"}", LiveResourceVo.class);
+        BackendStandIn.answer("/front/liveResource/changeResource", "{\"flag\": false, \"msg\": \"The file is still converting\"}");
+        shadowOf(room).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("selectResource", targets));
+        AppRunner.settle(500);
+        assertEquals("The file is still converting", ShadowToast.getTextOfLatestToast());
+        assertEquals("1 / 3", ((TextView) room.findViewById(R.id.mTvPage)).getText().toString());
+
+        BackendStandIn.clearAnswers();
+        BackendStandIn.clearRequests();
+        shadowOf(room).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("selectResource", targets));
+        AppRunner.settle(500);
+        assertTrue(requests(), requests().contains("/liveResource/changeResource"));
+        assertEquals("1 / 5", ((TextView) room.findViewById(R.id.mTvPage)).getText().toString());
     }
 
     /** A camera that the system refuses to open (permission switched off in a phone manager). */
