@@ -11,10 +11,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.hardware.Camera;
 import android.content.Intent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
+import com.sylefen.saas_reconfiguration.ListTexts;
 import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.commonUtils.JsonUtils;
 import com.sylefen.saas_reconfiguration.modules.live.bean.LiveResourceVo;
@@ -122,6 +126,29 @@ public class LiveAnchorTest {
         AppRunner.settle(500);
         assertTrue(requests(), requests().contains("/liveResource/changeResource"));
         assertEquals("1 / 5", ((TextView) room.findViewById(R.id.mTvPage)).getText().toString());
+    }
+
+    @Test
+    public void theAnchorSeesTheMutedViewersAndLiftsABan() throws Exception {
+        Activity room = AppRunner.start(new Intent(AppRunner.app(), LivePlayActivity.class)
+                .putExtra("liveId", 702L).putExtra("liveUserId", 31L).putExtra("presentName", "Zhang Min"));
+        AppRunner.settle(1500);
+        // the live opens in full screen: its bar's no-talk button lists the muted viewers at the side
+        room.findViewById(R.id.mIvNoTalk_FullScreen).performClick();
+        AppRunner.settle(500);
+        assertTrue(requests(), requests().contains("/chatRoom/queryGagUser"));
+        ListView muted = (ListView) room.findViewById(R.id.mLvFullNoTalk);
+        assertTrue(ListTexts.of(muted).toString(), ListTexts.of(muted).contains("Zhao Lei"));
+        assertEquals(View.VISIBLE, room.findViewById(R.id.mFullNoTalkLayout).getVisibility());
+
+        ListAdapter rows = muted.getAdapter() instanceof HeaderViewListAdapter
+                ? ((HeaderViewListAdapter) muted.getAdapter()).getWrappedAdapter() : muted.getAdapter();
+        rows.getView(0, null, muted).findViewById(R.id.mRemoveBanned).performClick();
+        AppRunner.settle(500);
+        assertTrue(requests(), requests().contains("/chatRoom/rollbackGagUser"));
+        // the last one lifted: the list is empty and the panel closes
+        assertEquals("禁言列表为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, room.findViewById(R.id.mFullNoTalkLayout).getVisibility());
     }
 
     /** A camera that the system refuses to open (permission switched off in a phone manager). */
