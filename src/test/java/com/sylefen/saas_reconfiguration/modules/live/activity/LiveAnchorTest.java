@@ -23,6 +23,11 @@ import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.commonUtils.JsonUtils;
 import com.sylefen.saas_reconfiguration.modules.live.bean.LiveResourceVo;
 
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -149,6 +154,38 @@ public class LiveAnchorTest {
         // the last one lifted: the list is empty and the panel closes
         assertEquals("禁言列表为空", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, room.findViewById(R.id.mFullNoTalkLayout).getVisibility());
+    }
+
+    @Test
+    public void theAnchorMutesAViewerFromTheChat() throws Exception {
+        Activity room = AppRunner.start(new Intent(AppRunner.app(), LivePlayActivity.class)
+                .putExtra("liveId", 702L).putExtra("liveUserId", 31L).putExtra("presentName", "Zhang Min"));
+        AppRunner.settle(1500);
+        // a viewer's chat line arrives in the room
+        Message line = Message.obtain("chat-702", Conversation.ConversationType.CHATROOM,
+                TextMessage.obtain("{\"nickname\": \"Chen Jie\", \"message\": \"Can you share the slides?\", \"type\": 1}"));
+        line.setSenderUserId("uuid-1002");
+        RongIMClient.getOnReceiveMessageListener().onReceived(line, 0);
+        AppRunner.settle(300);
+        ListView chat = (ListView) room.findViewById(R.id.mFullLvChat);
+        assertTrue(ListTexts.of(chat).toString(), ListTexts.of(chat).toString().contains("Can you share the slides?"));
+
+        // tapping it shows the viewer; a refused mute says why, an accepted one closes the card
+        chat.performItemClick(null, 0, 0);
+        AppRunner.settle(500);
+        assertTrue(requests(), requests().contains("/chatRoom/queryUserByUuid"));
+        Dialog card = ShadowDialog.getLatestDialog();
+        assertEquals("Chen Jie", ((TextView) card.findViewById(R.id.mTvName)).getText().toString());
+        BackendStandIn.answer("/front/chatRoom/addGagUser", "{\"flag\": false, \"msg\": \"Mute failed\"}");
+        card.findViewById(R.id.mBtnBan).performClick();
+        AppRunner.settle(500);
+        assertEquals("Mute failed", ShadowToast.getTextOfLatestToast());
+        assertTrue(card.isShowing());
+        BackendStandIn.clearAnswers();
+        card.findViewById(R.id.mBtnBan).performClick();
+        AppRunner.settle(500);
+        assertEquals("已禁言", ShadowToast.getTextOfLatestToast());
+        assertFalse(card.isShowing());
     }
 
     /** A camera that the system refuses to open (permission switched off in a phone manager). */
