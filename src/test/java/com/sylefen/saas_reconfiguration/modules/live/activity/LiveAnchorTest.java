@@ -106,6 +106,31 @@ public class LiveAnchorTest {
     }
 
     @Test
+    public void pausingOrARefusedEndLeavesWithoutTheSummary() throws Exception {
+        Intent play = new Intent(AppRunner.app(), LivePlayActivity.class)
+                .putExtra("liveId", 702L).putExtra("liveUserId", 31L).putExtra("presentName", "Zhang Min");
+        Activity room = AppRunner.start(play);
+        AppRunner.settle(1500);
+        room.onBackPressed();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.mLvItem)).performItemClick(null, 0, 0);
+        AppRunner.settle(300);
+        assertTrue(requests(), requests().contains("/liveManager/pauseLive"));
+        assertFalse(requests(), requests().contains("/liveManager/finishLive"));
+        assertTrue(room.isFinishing());
+
+        BackendStandIn.answer("/front/liveManager/finishLive", "{\"flag\": false, \"msg\": \"The live is already over\"}");
+        room = AppRunner.start(play);
+        AppRunner.settle(1500);
+        room.onBackPressed();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.mLvItem)).performItemClick(null, 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.mTvSureSmall).performClick();
+        AppRunner.settle(500);
+        assertEquals("The live is already over", ShadowToast.getTextOfLatestToast());
+        assertTrue(room.isFinishing());
+        assertNull(shadowOf(room).getNextStartedActivity());
+    }
+
+    @Test
     public void theAnchorPutsAChosenFileIntoTheLive() throws Exception {
         // as LivePlayActivity.start opens it for the live from getMyLiveDetail
         Activity room = AppRunner.start(new Intent(AppRunner.app(), LivePlayActivity.class)
