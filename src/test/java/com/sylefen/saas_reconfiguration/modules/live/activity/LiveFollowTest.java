@@ -1,0 +1,66 @@
+package com.sylefen.saas_reconfiguration.modules.live.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.sylefen.saas_reconfiguration.AppRunner;
+import com.sylefen.saas_reconfiguration.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.BackendStandIn;
+
+/** My followed anchors: an anchor's page opened from the list, unfollowed there, and the list reloads. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveFollowTest {
+
+    @Before
+    public void startServer() {
+        BackendStandIn.start();
+        BackendStandIn.clearRequests();
+    }
+
+    private static String requests() {
+        return BackendStandIn.requests().toString();
+    }
+
+    @Test
+    public void unfollowingAnAnchorFromTheirPageReloadsMyFollowedList() throws Exception {
+        Activity focus = AppRunner.start(new Intent(AppRunner.app(), LiveMyFocusActivity.class));
+        AppRunner.settle(600);
+        ListView list = (ListView) focus.findViewById(R.id.mFocusList);
+        ListAdapter rows = list.getAdapter() instanceof HeaderViewListAdapter
+                ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
+        rows.getView(0, null, list).performClick();
+        Intent page = shadowOf(focus).getNextStartedActivity();
+        assertEquals("1", page.getStringExtra("fromWhere"));
+
+        Activity anchor = AppRunner.start(page);
+        AppRunner.settle(600);
+        assertTrue(requests(), requests().contains("/liveManager/getLiveUserDetail"));
+        assertTrue(AppRunner.texts(anchor).toString(), AppRunner.texts(anchor).contains("Li Wei"));
+        anchor.findViewById(R.id.mLiveFocusMenu).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.mLvItem)).performItemClick(null, 0, 0);
+        AppRunner.settle(500);
+        assertTrue(requests(), requests().contains("/liveManager/cancelFollow"));
+        assertEquals("已取消关注", ShadowToast.getTextOfLatestToast());
+
+        anchor.onBackPressed();
+        BackendStandIn.clearRequests();
+        shadowOf(focus).receiveResult(page, shadowOf(anchor).getResultCode(), shadowOf(anchor).getResultIntent());
+        AppRunner.settle(500);
+        assertTrue(requests(), requests().contains("/liveManager/myFollowList"));
+    }
+}
