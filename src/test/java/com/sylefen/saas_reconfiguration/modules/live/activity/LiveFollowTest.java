@@ -1,6 +1,7 @@
 package com.sylefen.saas_reconfiguration.modules.live.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.R;
@@ -62,5 +64,25 @@ public class LiveFollowTest {
         shadowOf(focus).receiveResult(page, shadowOf(anchor).getResultCode(), shadowOf(anchor).getResultIntent());
         AppRunner.settle(500);
         assertTrue(requests(), requests().contains("/liveManager/myFollowList"));
+    }
+
+    @Test
+    public void aRefusedFollowLeavesTheAnchorUnfollowed() throws Exception {
+        BackendStandIn.answer("/front/liveManager/getLiveUserDetail", "{\"flag\": true, \"result\": {\"liveUserId\": 33,"
+                + " \"state\": 3, \"name\": \"Wang Fang\", \"hadFollow\": 0}}");
+        BackendStandIn.answer("/front/liveManager/follow", "{\"flag\": false, \"msg\": \"Following is closed\"}");
+        try {
+            Activity anchor = AppRunner.start(new Intent(AppRunner.app(), LiveManageActivity.class)
+                    .putExtra("fromWhere", "1").putExtra("LiveUserId", 33L));
+            AppRunner.settle(600);
+            anchor.findViewById(R.id.mFocusLayout).performClick();
+            AppRunner.settle(500);
+            assertTrue(requests(), requests().contains("/liveManager/follow"));
+            assertEquals("Following is closed", ShadowToast.getTextOfLatestToast());
+            assertFalse("已关注".equals(((TextView) anchor.findViewById(R.id.mFocusState)).getText().toString()));
+            assertTrue(anchor.findViewById(R.id.mFocusLayout).isEnabled());
+        } finally {
+            BackendStandIn.clearAnswers();
+        }
     }
 }
