@@ -1,0 +1,49 @@
+package com.sylefen.saas_reconfiguration.modules.course.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.sylefen.saas_reconfiguration.AppRunner;
+import com.sylefen.saas_reconfiguration.R;
+import com.sylefen.saas_reconfiguration.commonUtils.DownloadDbUtils;
+import com.sylefen.saas_reconfiguration.modules.usercenter_download.db.DownloadInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import server.BackendStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class OfflineLongImageTest {
+
+    /** A downloaded picture course shows its long image; tapping it opens the picture viewer with a watermark. */
+    @Test
+    public void longImageCourseShowsItsPictureAndOpensTheViewer() {
+        BackendStandIn.start();
+        DownloadInfo info = new DownloadInfo();
+        info.setCourseJson("{\"courseId\":\"103\",\"title\":\"Shelf Layout\",\"resTypeId\":\"2\","
+                + "\"resUrl\":\"https://cdn.example.com/p103.png\"}");
+        DownloadDbUtils.saveBinding(info);
+        // as the download list opens a stored course
+        Intent intent = new Intent(AppRunner.app(), OfflineCourseInfoActivity.class)
+                .putExtra("courseId", 103L).putExtra("downloadInfoId", info.getId());
+        Activity course = Robolectric.buildActivity(OfflineCourseInfoActivity.class, intent).setup().get();
+        AppRunner.settle(800);
+        View image = course.findViewById(R.id.mCourseLongImageView);
+        assertEquals(View.VISIBLE, image.getVisibility());
+        assertTrue(AppRunner.texts(course).toString(), AppRunner.texts(course).contains("Shelf Layout"));
+
+        image.performClick();
+        Intent viewer = Shadows.shadowOf(course).getNextStartedActivity();
+        assertEquals(ShowImgActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals("https://cdn.example.com/p103.png", viewer.getStringExtra("resUrl"));
+        assertTrue(viewer.getBooleanExtra("watermark", false));
+    }
+}
