@@ -36,7 +36,7 @@ public class CoursePackageCommentsTest {
     private static CourseCommentFragment openCommentsTab() {
         BackendStandIn.start();
         BackendStandIn.answer("/front/basicCourse/getCourseDetail.action", "{\"flag\":true,\"msg\":\"\",\"result\":"
-                + "{\"courseId\":\"3601\",\"title\":\"Sales academy\",\"courseType\":2,\"commentNum\":\"2\",\"appraiseNum\":\"1\",\"price2Str\":\"\"}}");
+                + "{\"courseId\":\"3601\",\"title\":\"Sales academy\",\"courseType\":2,\"courseComment\":\"Best started in week one.\",\"commentNum\":\"2\",\"appraiseNum\":\"1\",\"price2Str\":\"\"}}");
         Intent intent = new Intent(AppRunner.app(), CoursePackageInfoActivity.class).putExtra("courseId", 3601L);
         Activity course = Robolectric.buildActivity(CoursePackageInfoActivity.class, intent).setup().get();
         AppRunner.settle(1500);
@@ -74,5 +74,18 @@ public class CoursePackageCommentsTest {
         send(tab, "A well built package");
         assertEquals("Comments closed", ShadowToast.getTextOfLatestToast());
         assertTrue(tab.commentDialog.isShowing());
+    }
+
+    /** The remark tab shows the package's remark from its detail. */
+    @Test
+    public void remarkTabShowsThePackagesRemark() {
+        CourseCommentFragment comments = openCommentsTab();
+        for (Fragment f : comments.getActivity().getSupportFragmentManager().getFragments()) {
+            if (f instanceof CourseRemarkFragment) {
+                assertTrue(AppRunner.texts(f.getView()).toString(), AppRunner.texts(f.getView()).contains("Best started in week one."));
+                return;
+            }
+        }
+        throw new AssertionError("no remark tab");
     }
 }
