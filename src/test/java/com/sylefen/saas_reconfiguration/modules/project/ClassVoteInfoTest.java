@@ -1,0 +1,65 @@
+package com.sylefen.saas_reconfiguration.modules.project;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.sylefen.saas_reconfiguration.AppRunner;
+import com.sylefen.saas_reconfiguration.R;
+import com.sylefen.saas_reconfiguration.modules.project.activity.ClassVoteInfoActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.BackendStandIn;
+
+/** A class vote's detail, opened as the vote list and the notice router open it (classId, subjectId). */
+@RunWith(RobolectricTestRunner.class)
+public class ClassVoteInfoTest {
+
+    @Before
+    public void setUp() {
+        BackendStandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        BackendStandIn.clearAnswers();
+    }
+
+    private static Activity open() throws Exception {
+        Activity a = AppRunner.start(new Intent(AppRunner.app(), ClassVoteInfoActivity.class)
+                .putExtra("classId", 501L).putExtra("subjectId", 1101L));
+        AppRunner.settle(1000);
+        AppRunner.print(a);
+        return a;
+    }
+
+    @Test
+    public void openVoteShowsItsChoicesAndSendsTheVote() throws Exception {
+        Activity vote = open();
+        java.util.List<String> shown = AppRunner.texts(vote);
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Li Lei", "Behind the lift", "At the end of the hall")));
+        BackendStandIn.clearRequests();
+        AppRunner.clickText(vote, "At the end of the hall");
+        vote.findViewById(R.id.mTvSubmit).performClick();
+        AppRunner.settle(1000);
+        assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().stream().anyMatch(r ->
+                r.contains("/front/exam/submitExamWithQuestionsV2") && r.contains("\"optionIds\":[602]") && r.contains("voteSubject")));
+        // the results are fetched and shown read-only
+        assertTrue(AppRunner.texts(vote).toString(), AppRunner.texts(vote).containsAll(java.util.Arrays.asList("6票", "60%")));
+    }
+
+    @Test
+    public void unreadableVoteSaysSo() throws Exception {
+        BackendStandIn.answer("/front/classQna/questionDetail", "{\"flag\":true,\"result\":\"\"}");
+        open();
+        assertEquals("获取数据失败", ShadowToast.getTextOfLatestToast());
+    }
+}
