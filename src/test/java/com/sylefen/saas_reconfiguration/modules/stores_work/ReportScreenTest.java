@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.R;
+import com.sylefen.saas_reconfiguration.modules.stores_work.clock_in.activity.SignClockScreenActivity;
 import com.sylefen.saas_reconfiguration.modules.stores_work.work_report.activity.ReportScreenActivity;
 
 import org.junit.Before;
@@ -18,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.BackendStandIn;
 
-/** The work reports' screen: the report kind chosen goes back to the report list. */
+/** The work reports' and clock-in history's screens: the kind chosen goes back to the list. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportScreenTest {
 
@@ -39,6 +40,17 @@ public class ReportScreenTest {
         screen.findViewById(R.id.btn_right_str).performClick();
         assertEquals(10002, shadowOf(screen).getResultCode());
         assertEquals(18, shadowOf(screen).getResultIntent().getIntExtra("screentype", 0));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void clockInHistoryScreenGivesBackTheChosenKind() throws Exception {
+        // as the clock-in history's screen button opens it
+        Activity screen = AppRunner.start(new Intent(AppRunner.app(), SignClockScreenActivity.class).putExtra("screentype", -1));
+        screen.findViewById(R.id.ll_notnormal_sign).performClick();
+        screen.findViewById(R.id.btn_right_str).performClick();
+        assertEquals(10002, shadowOf(screen).getResultCode());
+        assertEquals(999, shadowOf(screen).getResultIntent().getIntExtra("screentype", 0));
         assertTrue(screen.isFinishing());
     }
 }
