@@ -103,8 +103,8 @@ public final class ApiClient {
 
     public static RequestHandle addCollection(String arg0, String arg1, ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        params.put("arg0", arg0);
-        params.put("arg1", arg1);
+        params.put("objId", arg0);
+        params.put("objType", arg1);
         return ApiRequests.postParams(frontUrl("/addCollection"), params, callback);
     }
 
@@ -171,15 +171,15 @@ public final class ApiClient {
 
     public static RequestHandle cancelCollect(String arg0, String arg1, ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        params.put("arg0", arg0);
-        params.put("arg1", arg1);
+        params.put("objId", arg0);
+        params.put("objType", arg1);
         return ApiRequests.postParams(frontUrl("/cancelCollect"), params, callback);
     }
 
     public static RequestHandle cancelCollection(String arg0, String arg1, ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        params.put("arg0", arg0);
-        params.put("arg1", arg1);
+        params.put("objId", arg0);
+        params.put("objType", arg1);
         return ApiRequests.postParams(frontUrl("/cancelCollection"), params, callback);
     }
 
@@ -204,8 +204,8 @@ public final class ApiClient {
 
     public static RequestHandle collect(String arg0, String arg1, ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        params.put("arg0", arg0);
-        params.put("arg1", arg1);
+        params.put("objId", arg0);
+        params.put("objType", arg1);
         return ApiRequests.postParams(frontUrl("/collect"), params, callback);
     }
 
@@ -255,7 +255,7 @@ public final class ApiClient {
     public static RequestHandle deleteInteract(long subjectId, int arg1, ResponseCallback callback) {
         RequestParams params = new RequestParams();
         params.put("subjectId", subjectId);
-        params.put("arg1", arg1);
+        params.put("type", arg1);
         return ApiRequests.postParams(frontUrl("/deleteInteract"), params, callback);
     }
 
@@ -275,7 +275,7 @@ public final class ApiClient {
     public static RequestHandle deleteSubject(long subjectId, int arg1, ResponseCallback callback) {
         RequestParams params = new RequestParams();
         params.put("subjectId", subjectId);
-        params.put("arg1", arg1);
+        params.put("type", arg1);
         return ApiRequests.postParams(frontUrl("/deleteSubject"), params, callback);
     }
 
@@ -419,7 +419,7 @@ public final class ApiClient {
         RequestParams params = new RequestParams();
         params.put("page", page);
         params.put("pageSize", pageSize);
-        params.put("arg2", arg2);
+        params.put("search", arg2);
         return ApiRequests.postParams(frontUrl("/getCollectedCourses"), params, callback);
     }
 
@@ -427,7 +427,7 @@ public final class ApiClient {
         RequestParams params = new RequestParams();
         params.put("page", page);
         params.put("pageSize", pageSize);
-        params.put("arg2", arg2);
+        params.put("search", arg2);
         return ApiRequests.postParams(frontUrl("/getCollectedLibraries"), params, callback);
     }
 
@@ -522,7 +522,7 @@ public final class ApiClient {
 
     public static RequestHandle getCourseColumns(String arg0, ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        params.put("arg0", arg0);
+        params.put("reqParam", arg0);
         return ApiRequests.postParams(frontUrl("/getCourseColumns"), params, callback);
     }
 
@@ -551,13 +551,13 @@ public final class ApiClient {
 
     public static RequestHandle getEvaluationResult(String arg0, ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        params.put("arg0", arg0);
+        params.put("examResultId", arg0);
         return ApiRequests.postParams(frontUrl("/getEvaluationResult"), params, callback);
     }
 
     public static RequestHandle getExamEvaluationResult(String arg0, ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        params.put("arg0", arg0);
+        params.put("examId", arg0);
         return ApiRequests.postParams(frontUrl("/getExamEvaluationResult"), params, callback);
     }
 
@@ -684,7 +684,7 @@ public final class ApiClient {
         params.put("libraryId", libraryId);
         params.put("pageIndex", pageIndex);
         params.put("pageSize", pageSize);
-        params.put("arg3", arg3);
+        params.put("commentType", arg3);
         return ApiRequests.postParams(frontUrl("/getLibraryComments"), params, callback);
     }
 
@@ -696,8 +696,8 @@ public final class ApiClient {
 
     public static RequestHandle getLinkUrl(int arg0, long arg1, String arg2, ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        params.put("arg0", arg0);
-        params.put("arg1", arg1);
+        params.put("type", arg0);
+        params.put("objId", arg1);
         params.put("arg2", arg2);
         return ApiRequests.postParams(frontUrl("/getLinkUrl"), params, callback);
     }
@@ -743,7 +743,7 @@ public final class ApiClient {
 
     public static RequestHandle getMyRank(String arg0, String depId, ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        params.put("arg0", arg0);
+        params.put("range", arg0);
         params.put("depId", depId);
         return ApiRequests.postParams(frontUrl("/getMyRank"), params, callback);
     }
@@ -863,14 +863,14 @@ public final class ApiClient {
         RequestParams params = new RequestParams();
         params.put("page", page);
         params.put("pageSize", pageSize);
-        params.put("arg2", arg2);
+        params.put("range", arg2);
         params.put("depId", depId);
         return ApiRequests.postParams(frontUrl("/getRankList"), params, callback);
     }
 
     public static RequestHandle getRecommendCourses(String arg0, int pageNum, int pageSize, ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        params.put("arg0", arg0);
+        params.put("id", arg0);
         params.put("pageNum", pageNum);
         params.put("pageSize", pageSize);
         return ApiRequests.postParams(frontUrl("/getRecommendCourses"), params, callback);
@@ -913,7 +913,7 @@ public final class ApiClient {
         params.put("selectedGainTypeValue", selectedGainTypeValue);
         params.put("selectedFormValue", selectedFormValue);
         params.put("pageIndex", pageIndex);
-        params.put("arg5", arg5);
+        params.put("pageSize", arg5);
         return ApiRequests.postParams(frontUrl("/getScoreDetails"), params, callback);
     }
 
@@ -936,14 +936,14 @@ public final class ApiClient {
 
     public static RequestHandle getShareInfo(long arg0, ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        params.put("arg0", arg0);
+        params.put("seasonId", arg0);
         return ApiRequests.postParams(frontUrl("/getShareInfo"), params, callback);
     }
 
     public static RequestHandle getShareUrl(int arg0, String arg1, ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        params.put("arg0", arg0);
-        params.put("arg1", arg1);
+        params.put("type", arg0);
+        params.put("objId", arg1);
         return ApiRequests.postParams(frontUrl("/getShareUrl"), params, callback);
     }
 
@@ -976,14 +976,14 @@ public final class ApiClient {
 
     public static RequestHandle getTaskItems(String arg0, ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        params.put("arg0", arg0);
+        params.put("taskId", arg0);
         return ApiRequests.postParams(frontUrl("/getTaskItems"), params, callback);
     }
 
     public static RequestHandle getTodoTasks(int arg0, int arg1, ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        params.put("arg0", arg0);
-        params.put("arg1", arg1);
+        params.put("pageSize", arg0);
+        params.put("page", arg1);
         return ApiRequests.postParams(frontUrl("/getTodoTasks"), params, callback);
     }
 
@@ -991,7 +991,7 @@ public final class ApiClient {
         RequestParams params = new RequestParams();
         params.put("page", page);
         params.put("pageSize", pageSize);
-        params.put("arg2", arg2);
+        params.put("search", arg2);
         return ApiRequests.postParams(frontUrl("/getTopicCollection"), params, callback);
     }
 
@@ -1208,7 +1208,7 @@ public final class ApiClient {
 
     public static RequestHandle submitComment(String arg0, String json, ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        params.put("arg0", arg0);
+        params.put("subjectId", arg0);
         params.put("json", json);
         return ApiRequests.postParams(frontUrl("/submitComment"), params, callback);
     }
@@ -1221,7 +1221,7 @@ public final class ApiClient {
         params.put("formId", formId);
         params.put("elementId", elementId);
         params.put("scoreString", scoreString);
-        params.put("arg6", arg6);
+        params.put("remark", arg6);
         return ApiRequests.postParams(frontUrl("/submitEvaluation"), params, callback);
     }
 

@@ -4103,8 +4103,8 @@ public final class ApiRequests {
 
     public static RequestHandle addFavorite(String arg0, String arg1, ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        params.put("arg0", arg0);
-        params.put("arg1", arg1);
+        params.put("objId", arg0);
+        params.put("objType", arg1);
         return postParams(frontUrl("/addFavorite"), params, callback);
     }
 
@@ -4116,8 +4116,8 @@ public final class ApiRequests {
 
     public static RequestHandle cancelFavorite(String arg0, String arg1, ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        params.put("arg0", arg0);
-        params.put("arg1", arg1);
+        params.put("objId", arg0);
+        params.put("objType", arg1);
         return postParams(frontUrl("/cancelFavorite"), params, callback);
     }
 
@@ -4233,7 +4233,7 @@ public final class ApiRequests {
 
     public static RequestHandle fetchCompetency(String arg0, ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        params.put("arg0", arg0);
+        params.put("competencyId", arg0);
         return postParams(frontUrl("/fetchCompetency"), params, callback);
     }
 
@@ -4285,7 +4285,7 @@ public final class ApiRequests {
 
     public static RequestHandle fetchFormattedPage(int arg0, ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        params.put("arg0", arg0);
+        params.put("courseId", arg0);
         return postParams(frontUrl("/fetchFormattedPage"), params, callback);
     }
 
@@ -4299,15 +4299,15 @@ public final class ApiRequests {
 
     public static RequestHandle fetchObjectComments(String arg0, String arg1, ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        params.put("arg0", arg0);
-        params.put("arg1", arg1);
+        params.put("objId", arg0);
+        params.put("objType", arg1);
         return postParams(frontUrl("/fetchObjectComments"), params, callback);
     }
 
     public static RequestHandle fetchObjectDetail(String arg0, String arg1, ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        params.put("arg0", arg0);
-        params.put("arg1", arg1);
+        params.put("objId", arg0);
+        params.put("objType", arg1);
         return postParams(frontUrl("/fetchObjectDetail"), params, callback);
     }
 
@@ -4341,8 +4341,8 @@ public final class ApiRequests {
         RequestParams params = new RequestParams();
         params.put("courseId", courseId);
         params.put("sectionId", sectionId);
-        params.put("arg2", arg2);
-        params.put("arg3", arg3);
+        params.put("pageIndex", arg2);
+        params.put("pageSize", arg3);
         return postParams(frontUrl("/fetchSectionPage"), params, callback);
     }
 
@@ -4379,8 +4379,8 @@ public final class ApiRequests {
 
     public static RequestHandle fetchSeriesTopicalPage(String arg0, String arg1, int pageIndex, int pageSize, ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        params.put("arg0", arg0);
-        params.put("arg1", arg1);
+        params.put("seriesId", arg0);
+        params.put("columnType", arg1);
         params.put("pageIndex", pageIndex);
         params.put("pageSize", pageSize);
         return postParams(frontUrl("/fetchSeriesTopicalPage"), params, callback);
@@ -4490,8 +4490,8 @@ public final class ApiRequests {
 
     public static RequestHandle getActivityInfo(String arg0, String arg1, ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        params.put("arg0", arg0);
-        params.put("arg1", arg1);
+        params.put("activityId", arg0);
+        params.put("activityType", arg1);
         return postParams(frontUrl("/getActivityInfo"), params, callback);
     }
 
@@ -4584,8 +4584,8 @@ public final class ApiRequests {
 
     public static RequestHandle getRelateActivities(String arg0, String arg1, ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        params.put("arg0", arg0);
-        params.put("arg1", arg1);
+        params.put("objType", arg0);
+        params.put("objId", arg1);
         return postParams(frontUrl("/getRelateActivities"), params, callback);
     }
 
@@ -4628,7 +4628,7 @@ public final class ApiRequests {
         params.put("pageNo", pageNo);
         params.put("pageSize", pageSize);
         params.put("submitId", submitId);
-        params.put("arg3", arg3);
+        params.put("type", arg3);
         return postParams(ApiEndpoints.scoreUserListUrl(), params, callback);
     }
 
@@ -4636,7 +4636,7 @@ public final class ApiRequests {
         RequestParams params = new RequestParams();
         params.put("pageIndex", pageIndex);
         params.put("pageSize", pageSize);
-        params.put("arg2", arg2);
+        params.put("search", arg2);
         return postParams(frontUrl("/listCollectedLibraries"), params, callback);
     }
 
@@ -4828,7 +4828,7 @@ public final class ApiRequests {
         params.put("objectType", objectType);
         params.put("objectId", objectId);
         params.put("objectName", objectName);
-        params.put("arg3", arg3);
+        params.put("coinNums", arg3);
         return postParams(frontUrl("/postReply"), params, callback);
     }
 
@@ -4912,7 +4912,7 @@ public final class ApiRequests {
         params.put("objType", objType);
         params.put("objId", objId);
         params.put("objName", objName);
-        params.put("arg3", arg3);
+        params.put("coinNums", arg3);
         return postParams(frontUrl("/submitCoinReward2"), params, callback);
     }
 
@@ -4952,9 +4952,9 @@ public final class ApiRequests {
 
     public static RequestHandle verifyMobileCode(String arg0, String arg1, String arg2, ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        params.put("arg0", arg0);
-        params.put("arg1", arg1);
-        params.put("arg2", arg2);
+        params.put("token", arg0);
+        params.put("mobile", arg1);
+        params.put("checkNum", arg2);
         return postParams(frontUrl("/verifyMobileCode"), params, callback);
     }
 
