@@ -1,0 +1,93 @@
+package com.sylefen.saas_reconfiguration.modules.study_game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.sylefen.saas_reconfiguration.AppRunner;
+import com.sylefen.saas_reconfiguration.R;
+import com.sylefen.saas_reconfiguration.modules.study_game.activity.GameMapActivity;
+import com.sylefen.saas_reconfiguration.modules.study_game.activity.GameResultActivity;
+import com.sylefen.saas_reconfiguration.modules.study_game.activity.GamingActivity;
+import com.sylefen.saas_reconfiguration.modules.study_game.bean.StartPassVo;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import server.BackendStandIn;
+
+/** A level of a game's map: its detail dialog, starting it, and its result. */
+@RunWith(RobolectricTestRunner.class)
+public class GamePlayTest {
+
+    @After
+    public void clear() {
+        BackendStandIn.clearAnswers();
+    }
+
+    /** Opens game g3's map as the game list does and clicks its level; returns the level's detail dialog. */
+    private static Dialog openLevel() throws Exception {
+        BackendStandIn.start();
+        GameMapActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), "g3");
+        Activity map = AppRunner.start(shadowOf(AppRunner.app()).getNextStartedActivity());
+        AppRunner.settle(600);
+        AppRunner.clickText(map, "1.1Exits");
+        AppRunner.settle(600);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The level's dialog shows its story and target; starting it asks the server and opens the game with its contents. */
+    @Test
+    public void levelShowsItsDetailAndStarts() throws Exception {
+        Dialog dialog = openLevel();
+        List<String> shown = AppRunner.texts(dialog.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Exits") && shown.contains("Find every exit")
+                && shown.contains("Score 60 to pass") && shown.contains("重闯本关"));
+
+        dialog.findViewById(R.id.mTvRetry).performClick();
+        AppRunner.settle(600);
+        assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/front/game/startGame.action"));
+        Intent next = shadowOf(AppRunner.app()).getNextStartedActivity();
+        assertEquals(GamingActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("qi-4", ((StartPassVo) next.getSerializableExtra("startPassVo")).getQuestInstId());
+    }
+
+    /** A start the server refuses stays on the dialog with the server's message. */
+    @Test
+    public void refusedStartShowsTheMessage() throws Exception {
+        Dialog dialog = openLevel();
+        BackendStandIn.answer("/front/game/startGame.action", "{\"flag\": false, \"msg\": \"Level closed\"}");
+        dialog.findViewById(R.id.mTvRetry).performClick();
+        AppRunner.settle(600);
+        assertEquals("Level closed", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(AppRunner.app()).getNextStartedActivity());
+    }
+
+    /** A joined level's result button opens its result: score, beaten players and best marks from the server. */
+    @Test
+    public void joinedLevelShowsItsResult() throws Exception {
+        Dialog dialog = openLevel();
+        dialog.findViewById(R.id.mTvResult).performClick();
+        Intent next = shadowOf(AppRunner.app()).getNextStartedActivity();
+        assertEquals(GameResultActivity.class.getName(), next.getComponent().getClassName());
+        Activity result = AppRunner.start(next);
+        AppRunner.settle(600);
+        ListView list = result.findViewById(R.id.mListView);
+        List<String> shown = AppRunner.texts(list.getAdapter().getView(0, null, list));
+        assertTrue(shown.toString(), shown.contains("85") && shown.contains("你的分数打败了12人")
+                && shown.contains("最佳成绩：90分") && shown.contains("本次答对：4题"));
+        assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/front/game/getQuestResultNew"));
+    }
+}
