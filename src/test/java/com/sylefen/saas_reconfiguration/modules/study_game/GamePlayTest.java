@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.R;
+import com.sylefen.saas_reconfiguration.modules.study_game.activity.GameDiscussActivity;
 import com.sylefen.saas_reconfiguration.modules.study_game.activity.GameMapActivity;
 import com.sylefen.saas_reconfiguration.modules.study_game.activity.GameResultActivity;
 import com.sylefen.saas_reconfiguration.modules.study_game.activity.GamingActivity;
@@ -89,5 +91,38 @@ public class GamePlayTest {
         assertTrue(shown.toString(), shown.contains("85") && shown.contains("你的分数打败了12人")
                 && shown.contains("最佳成绩：90分") && shown.contains("本次答对：4题"));
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/front/game/getQuestResultNew"));
+    }
+
+    /** The result's discussion lists the level's comments; a new comment is published and the list reloaded; an empty one is refused. */
+    @Test
+    public void discussionListsAndPostsComments() throws Exception {
+        BackendStandIn.start();
+        Intent intent = new Intent(AppRunner.app(), GameResultActivity.class)
+                .putExtra("gameId", "g3").putExtra("questId", "q11").putExtra("questInstId", "qi-3");
+        Activity result = AppRunner.start(intent);
+        AppRunner.settle(600);
+        result.findViewById(R.id.mTvDiscuss).performClick();
+        Intent next = shadowOf(result).getNextStartedActivity();
+        assertEquals(GameDiscussActivity.class.getName(), next.getComponent().getClassName());
+        Activity discuss = AppRunner.start(next);
+        AppRunner.settle(600);
+        ListView list = discuss.findViewById(R.id.list_topic_desc);
+        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        List<String> row = AppRunner.texts(list.getAdapter().getView(list.getHeaderViewsCount(), null, list));
+        assertTrue(row.toString(), row.contains("Alice") && row.contains("Very practical, thanks!"));
+
+        discuss.findViewById(R.id.mCommentHint).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.mTvSend).performClick();
+        assertEquals("说点什么吧", ShadowToast.getTextOfLatestToast());
+
+        BackendStandIn.clearRequests();
+        ((EditText) dialog.findViewById(R.id.mEdtContent)).setText("Exit signs are green");
+        dialog.findViewById(R.id.mTvSend).performClick();
+        AppRunner.settle(800);
+        String sent = BackendStandIn.requests().toString();
+        assertTrue(sent, sent.contains("/front/basicCourse/publishComment") && sent.contains("Exit signs are green"));
+        assertTrue(sent, sent.contains("/front/newBasicCourse/getCommentLs"));
+        assertTrue(!dialog.isShowing());
     }
 }
