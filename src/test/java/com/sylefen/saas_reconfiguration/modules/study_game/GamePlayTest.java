@@ -15,6 +15,7 @@ import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.modules.study_game.activity.GameDiscussActivity;
 import com.sylefen.saas_reconfiguration.modules.study_game.activity.GameMapActivity;
 import com.sylefen.saas_reconfiguration.modules.study_game.activity.GameResultActivity;
+import com.sylefen.saas_reconfiguration.modules.study_game.activity.GameResultAnalysisActivity;
 import com.sylefen.saas_reconfiguration.modules.study_game.activity.GamingActivity;
 import com.sylefen.saas_reconfiguration.modules.study_game.bean.StartPassVo;
 
@@ -124,5 +125,47 @@ public class GamePlayTest {
         assertTrue(sent, sent.contains("/front/basicCourse/publishComment") && sent.contains("Exit signs are green"));
         assertTrue(sent, sent.contains("/front/newBasicCourse/getCommentLs"));
         assertTrue(!dialog.isShowing());
+    }
+
+    private static final String ANALYSED = "{\"flag\": true, \"result\": {\"currScore\": \"50\", \"starNum\": %d, \"showAnswer\": %b,"
+            + " \"answerAnalysisList\": [{\"examName\": \"Exit quiz\", \"examPaperQuestionsVo\": [{\"examQuestionVo\": {\"id\": 501,"
+            + " \"questionTypeId\": 1, \"quesType\": \"1\", \"content\": \"Where is the fire exit?\", \"score\": 100, \"userScore\": 100,"
+            + " \"examQuestionOptionVos\": [{\"id\": 602, \"content\": \"At the end of the hall\", \"result\": \"1\"}]}}]}]}}";
+
+    /** Clicks the first question cell of the result's first exam. */
+    private static Activity clickFirstQuestion(int stars, boolean showAnswer) throws Exception {
+        BackendStandIn.start();
+        BackendStandIn.answer("/front/game/getQuestResultNew", String.format(ANALYSED, stars, showAnswer));
+        Activity result = AppRunner.start(new Intent(AppRunner.app(), GameResultActivity.class)
+                .putExtra("gameId", "g3").putExtra("questId", "q11").putExtra("questInstId", "qi-3"));
+        AppRunner.settle(600);
+        ListView list = result.findViewById(R.id.mListView);
+        android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertTrue(AppRunner.texts(row).toString(), AppRunner.texts(row).contains("Exit quiz"));
+        android.widget.GridView grid = row.findViewById(R.id.mGridView);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        return result;
+    }
+
+    /** A result's exam shows its numbered questions; a question opens the answer analysis at it. */
+    @Test
+    public void resultQuestionOpensItsAnalysis() throws Exception {
+        Activity result = clickFirstQuestion(2, true);
+        Intent next = shadowOf(result).getNextStartedActivity();
+        assertEquals(GameResultAnalysisActivity.class.getName(), next.getComponent().getClassName());
+        Activity analysis = AppRunner.start(next);
+        AppRunner.settle(300);
+        assertTrue(AppRunner.texts(analysis).toString(), AppRunner.texts(analysis).toString().contains("Where is the fire exit?"));
+    }
+
+    /** The analysis is refused when the level turned it off, or before one star is earned. */
+    @Test
+    public void analysisNeedsItTurnedOnAndAStar() throws Exception {
+        Activity result = clickFirstQuestion(2, false);
+        assertEquals("本闯关答案解析功能未开启", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(result).getNextStartedActivity());
+        result = clickFirstQuestion(0, true);
+        assertEquals("需要通过一星后才能查看答案解析哦", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(result).getNextStartedActivity());
     }
 }
