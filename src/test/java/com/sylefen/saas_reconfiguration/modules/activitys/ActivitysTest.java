@@ -93,4 +93,17 @@ public class ActivitysTest {
             assertEquals(null, shadowOf(AppRunner.app()).getNextStartedActivity());
         }
     }
+
+    /** The activities' "mine" page lists the activities the user took part in, from the server. */
+    @Test
+    public void mineListsTheUsersActivities() throws Exception {
+        BackendStandIn.start();
+        Activity acts = AppRunner.start(new Intent(AppRunner.app(), ActivitysActivity.class));
+        AppRunner.settle(600);
+        ListView mine = acts.findViewById(R.id.my_participate_ls);
+        assertEquals(1, mine.getAdapter().getCount() - mine.getHeaderViewsCount() - mine.getFooterViewsCount());
+        View row = mine.getAdapter().getView(mine.getHeaderViewsCount(), null, mine);
+        assertTrue(AppRunner.texts(row).toString(), AppRunner.texts(row).contains("Winter reading month"));
+        assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/front/app/getMyParticipateActivities"));
+    }
 }
