@@ -1,0 +1,46 @@
+package com.sylefen.saas_reconfiguration.modules.grassroots_star;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.sylefen.saas_reconfiguration.AppRunner;
+import com.sylefen.saas_reconfiguration.R;
+import com.sylefen.saas_reconfiguration.modules.grassroots_star.activity.SearchDataActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.BackendStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchDataTest {
+
+    /** Searching all shared data (as the all-data page's search opens it): an empty keyword only prompts; a keyword lists the matches. */
+    @Test
+    public void searchListsTheMatchingData() throws Exception {
+        BackendStandIn.start();
+        Activity search = AppRunner.start(new Intent(AppRunner.app(), SearchDataActivity.class).putExtra("fromWhere", 0));
+        EditText keyword = search.findViewById(R.id.mEdtKeyword);
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("Search", ShadowToast.getTextOfLatestToast());
+
+        BackendStandIn.clearRequests();
+        keyword.setText("close");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppRunner.settle(600);
+        String sent = BackendStandIn.requests().toString();
+        assertTrue(sent, sent.contains("/front/celebrity/queryLibraryBySearch"));
+        ListView list = search.findViewById(R.id.lv_data);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertTrue(AppRunner.texts(row).toString(), AppRunner.texts(row).contains("How I close a sale"));
+    }
+}
