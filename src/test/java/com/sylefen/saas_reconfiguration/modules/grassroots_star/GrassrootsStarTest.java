@@ -38,4 +38,25 @@ public class GrassrootsStarTest {
         List<String> shown = AppRunner.texts(row);
         assertTrue(shown.toString(), shown.contains("How I close a sale") && shown.contains("Carol"));
     }
+
+    /** The star-students tab ranks the students; a student opens their page: their counts and their shared data. */
+    @Test
+    public void starStudentOpensTheirSharedData() throws Exception {
+        BackendStandIn.start();
+        ModulePrefs.putString("V4M091", "C");
+        Activity star = AppRunner.start(new Intent(AppRunner.app(), GrassrootsStarActivity.class).putExtra("showBack", true));
+        AppRunner.settle(600);
+        ListView students = star.findViewById(R.id.star_students_ls);
+        View row = students.getAdapter().getView(students.getHeaderViewsCount(), null, students);
+        assertTrue(AppRunner.texts(row).toString(), AppRunner.texts(row).contains("Dave") && AppRunner.texts(row).contains("Shared 14"));
+
+        row.performClick();
+        Activity info = AppRunner.start(org.robolectric.Shadows.shadowOf(AppRunner.app()).getNextStartedActivity());
+        AppRunner.settle(600);
+        ListView data = info.findViewById(R.id.lv_data);
+        List<String> header = AppRunner.texts(data.getAdapter().getView(data.getHeaderViewsCount() - 1, null, data));
+        assertTrue(header.toString(), header.contains("Dave"));
+        View first = data.getAdapter().getView(data.getHeaderViewsCount(), null, data);
+        assertTrue(AppRunner.texts(first).toString(), AppRunner.texts(first).contains("How I close a sale"));
+    }
 }
