@@ -43,4 +43,29 @@ public class SearchDataTest {
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertTrue(AppRunner.texts(row).toString(), AppRunner.texts(row).contains("How I close a sale"));
     }
+
+    /** The columns page's search (DataColumnSearchActivity): an empty keyword is refused; a keyword lists the columns; a refused search shows the server's message. */
+    @Test
+    public void columnSearchListsColumns() throws Exception {
+        BackendStandIn.start();
+        Activity search = AppRunner.start(new Intent(AppRunner.app(), com.sylefen.saas_reconfiguration.modules.grassroots_star.activity.DataColumnSearchActivity.class));
+        EditText keyword = search.findViewById(R.id.mEdtKeyword);
+        keyword.setText("  ");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
+
+        BackendStandIn.answer("/front/celebrity/columnLs", "{\"flag\": true, \"size\": 1, \"result\": [{\"columnId\": 5, \"columnName\": \"Closing skills\"}]}");
+        keyword.setText("clos");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppRunner.settle(600);
+        ListView list = search.findViewById(R.id.mListView);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertTrue(AppRunner.texts(row).toString(), AppRunner.texts(row).contains("Closing skills"));
+
+        BackendStandIn.answer("/front/celebrity/columnLs", "{\"flag\": false, \"msg\": \"Search unavailable\"}");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppRunner.settle(600);
+        BackendStandIn.clearAnswers();
+        assertEquals("Search unavailable", ShadowToast.getTextOfLatestToast());
+    }
 }
