@@ -88,15 +88,19 @@ public final class StorageUtils {
     }
 
     public static String unzip(File zipFile, String targetDir) {
-        return unzip(zipFile, targetDir, "");
+        try {
+            return unzip(zipFile, targetDir, "");
+        } catch (IOException e) {
+            return "";
+        }
     }
 
     /**
      * Unpacks the zip into targetDir (entries that would leave the folder are skipped) and
-     * returns the folder's path, or "" when the zip can't be read. The password of encrypted
-     * zips is not supported; an empty one means none.
+     * returns the folder's path, or "" when there is no zip; a zip that can't be read throws.
+     * The password of encrypted zips is not supported; an empty one means none.
      */
-    public static String unzip(File zipFile, String targetDir, String password) {
+    public static String unzip(File zipFile, String targetDir, String password) throws IOException {
         if (zipFile == null || !zipFile.exists() || targetDir == null) return "";
         File target = new File(targetDir);
         target.mkdirs();
@@ -123,8 +127,6 @@ public final class StorageUtils {
                 }
             }
             return target.getAbsolutePath();
-        } catch (IOException e) {
-            return "";
         } finally {
             if (in != null) {
                 try {

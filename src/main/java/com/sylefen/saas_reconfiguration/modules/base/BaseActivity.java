@@ -155,6 +155,11 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         MessageUtil.showToast(this, msg);
     }
 
+    /** Lets the content reach under a translucent status bar (the screen fits its own status-bar space). */
+    public final void setTranslucentStatus() {
+        getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+    }
+
     /** Registers this screen's onEvent* methods on the EventBus; onDestroy unregisters it. */
     public final void registerEventBus() {
         if (!registered) {

@@ -18,6 +18,9 @@ import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.commonUtils.ImageLoaderUtils;
 import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
 import com.sylefen.saas_reconfiguration.modules.base.dialog.MessageUtil;
+import com.sylefen.saas_reconfiguration.modules.cool_show.event.PageSelectEvent;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +51,7 @@ public class PictureViewerActivity extends BaseActivity {
         private boolean saveEnabled;
         private boolean indicatorEnabled = true;
         private boolean fullScreen;
+        private String sourceTag;
 
         public Builder setImages(List<String> images) {
             this.images = new ArrayList<>(images);
@@ -71,6 +75,12 @@ public class PictureViewerActivity extends BaseActivity {
             return this;
         }
 
+        /** Names the screen that opens the viewer: its pages are then posted back as PageSelectEvent(tag, position). */
+        public Builder setSourceTag(String sourceTag) {
+            this.sourceTag = sourceTag;
+            return this;
+        }
+
         /** Hides the status bar while the pictures are shown. */
         public Builder setFullScreen(boolean fullScreen) {
             this.fullScreen = fullScreen;
@@ -85,6 +95,7 @@ public class PictureViewerActivity extends BaseActivity {
         intent.putExtra("saveEnabled", builder.saveEnabled);
         intent.putExtra("indicatorEnabled", builder.indicatorEnabled);
         intent.putExtra("fullScreen", builder.fullScreen);
+        intent.putExtra("sourceTag", builder.sourceTag);
         context.startActivity(intent);
     }
 
@@ -136,6 +147,10 @@ public class PictureViewerActivity extends BaseActivity {
             @Override
             public void onPageSelected(int position) {
                 counterView.setText((position + 1) + "/" + urls.size());
+                String sourceTag = getIntent().getStringExtra("sourceTag");
+                if (sourceTag != null) {
+                    EventBus.getDefault().post(new PageSelectEvent(sourceTag, position));
+                }
             }
         });
     }

@@ -83,6 +83,23 @@ public final class CommentAdapter extends ViewHolderAdapter {
 		this.groupId = groupId;
 	}
 
+	/** The comment target type of the subject (802: a cool-show library), as the screen posts its comments with. */
+	private int targetType;
+
+	/** The subject the comments belong to (sent with a like) and its comment target type. */
+	public void setTarget(String subjectId, int targetType) {
+		this.subjectId = subjectId;
+		this.targetType = targetType;
+	}
+
+	public void setCommentCallback(CommentVo2Callback commentListener) {
+		this.commentListener = commentListener;
+	}
+
+	public void setActionListener(OnCommentDeleteListener deleteListener) {
+		this.deleteListener = deleteListener;
+	}
+
 	public CommentAdapter(Context context, List<CommentVo2> dataList) {
 		super(context, dataList, R.layout.lv_comments2_item);
 	}

@@ -180,17 +180,18 @@ public class CSDataInfoActivity extends BaseActivity implements CommentSender.Co
     @Override
     public void initViews() {
         super.initViews();
-        getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        setTranslucentStatus();
         registerEventBus();
         CommonUtil.fitStatusBarHeight(statusBarSpace);
         backIcon.setOnClickListener(this);
         initView();
 
-        commentAdapter = new CommentAdapter(context, comments, String.valueOf(libraryId));
+        commentAdapter = new CommentAdapter(context, comments);
         // Comments are attached to this library with target type 802, the same type sendComment
         // uses.
-        commentAdapter.commentListener = this;
-        commentAdapter.deleteListener = this;
+        commentAdapter.setTarget(String.valueOf(libraryId), 802);
+        commentAdapter.setCommentCallback(this);
+        commentAdapter.setActionListener(this);
         listView.setAdapter(commentAdapter);
         listView.setEmptyView(2);
         listView.setRefreshListener(new RefreshListView.RefreshListener() {
@@ -348,7 +349,11 @@ public class CSDataInfoActivity extends BaseActivity implements CommentSender.Co
         pictureAdapter.setOnImageClickListener(new PictureAdapter.ImageClickListener() {
             @Override
             public void onImageClick(int position) {
-                PictureViewerActivity.start(context, resImageUrls, position);
+                PictureViewerActivity.start(context, new PictureViewerActivity.Builder()
+                        .setImages(resImageUrls)
+                        .setPosition(position)
+                        .setSaveEnabled(imageSaveEnabled)
+                        .setSourceTag(CSDataInfoActivity.class.getSimpleName()));
             }
         });
         viewPager.setAdapter(pictureAdapter);
@@ -864,7 +869,8 @@ public class CSDataInfoActivity extends BaseActivity implements CommentSender.Co
     public final void showReplyDialog(final CommentVo2 comment) {
         replyDialog = new CommentDialog(this, new CommentDialog.CommentSubmitListener() {
             @Override
-            public void onSubmit(String content, List<String> images, boolean anonymous) {
+            public void onSubmit(String content, List<String> images, List<CourseItemBean> resources,
+                    List<Long> marks, boolean notifyAuthorWhenFinished) {
                 LoadingDialog.show(context);
                 // A null comment means a top-level comment sent with parent id 0. Otherwise the
                 // post is a reply to the given comment's id.
@@ -895,7 +901,7 @@ public class CSDataInfoActivity extends BaseActivity implements CommentSender.Co
         // it again.
         commentLayout.setVisibility(View.GONE);
         if (comment != null) {
-            replyDialog.setHint(getString(R.string.scho_reply) + comment.getUserName());
+            replyDialog.setHint(getString(R.string.scho_reply) + comment.getUser().getUserName());
         }
 
         // A saved draft is put back into the dialog, so text typed before the dialog was cancelled

@@ -230,14 +230,31 @@ public class OfflineCourseInfoActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        registerEventBus();
         super.onCreate(savedInstanceState);
+        initBase();
         if (Build.VERSION.SDK_INT >= 21) {
             // On API 21 and above, the placeholder takes the status bar height so that content
             // starts below it.
             CommonUtil.setHeight(statusBarSpace, CommonUtil.getStatusBarHeight(context));
             statusBarTinted = true;
         }
+        initExtras();
+    }
+
+    /**
+     * 基础初始化: registers this screen's onEventMainThread handlers on the EventBus (onDestroy
+     * unregisters them). initData already ran in BaseActivity.onCreate, which calls it itself.
+     */
+    public final void initBase() {
+        registerEventBus();
+    }
+
+    /**
+     * 读取参数: the course and its tag from the intent's extras.
+     */
+    public final void initExtras() {
+        courseTagId = getIntent().getLongExtra("courseTagId", 0);
+        courseId = getIntent().getLongExtra("courseId", 0);
     }
 
     /**
@@ -1057,7 +1074,7 @@ public class OfflineCourseInfoActivity extends BaseActivity {
                                         File.separator + courseId;
                                 course.setResUrl(unCompressPath);
                             }
-                        } catch (RuntimeException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
@@ -1096,7 +1113,7 @@ public class OfflineCourseInfoActivity extends BaseActivity {
                                         File.separator + courseId;
                                 course.setResUrl(unCompressPath);
                             }
-                        } catch (RuntimeException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
