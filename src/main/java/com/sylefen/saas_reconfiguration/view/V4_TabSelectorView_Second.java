@@ -219,7 +219,7 @@ public class V4_TabSelectorView_Second extends LinearLayout implements View.OnCl
         // switch.
         int clickIndex = tabViews.indexOf(v);
         if (clickIndex == currentIndex && tabListener != null)
-            tabListener.onTabReselected();
+            tabListener.onTabClick(clickIndex);
         if (viewPager != null)
             viewPager.setCurrentItem(clickIndex);
         else
@@ -251,6 +251,16 @@ public class V4_TabSelectorView_Second extends LinearLayout implements View.OnCl
         /**
          * 已经被选中的Tab被再次选中
          */
-        void onTabReselected();
+        default void onTabReselected() {
+        }
+
+        /**
+         * 已经被选中的Tab被再次点击, with its index (by default the same as onTabReselected)
+         *
+         * @param index Tab下标
+         */
+        default void onTabClick(int index) {
+            onTabReselected();
+        }
     }
 }

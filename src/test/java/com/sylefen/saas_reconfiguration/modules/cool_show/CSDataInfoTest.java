@@ -11,9 +11,12 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import android.support.v4.view.ViewPager;
+
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.config.prefs.UserPrefs;
+import com.sylefen.saas_reconfiguration.function.picture.activity.PictureViewerActivity;
 import com.sylefen.saas_reconfiguration.modules.cool_show.activity.CSDataInfoActivity;
 import com.sylefen.saas_reconfiguration.modules.cool_show.activity.CSTagDataListActivity;
 
@@ -129,5 +132,21 @@ public class CSDataInfoTest {
         List<String> row = AppRunner.texts(listView.getAdapter().getView(listView.getHeaderViewsCount(), null, listView));
         assertTrue(row.toString(), row.contains("How I close a sale"));
         assertTrue(AppRunner.texts(list).contains("# Sales"));
+    }
+
+    /** A picture of the data opens the viewer; paging there brings the data's own pager to the same picture. */
+    @Test
+    public void viewerPageMovesThePager() throws Exception {
+        BackendStandIn.answer("/front/app/getLibraryDetail", "{\"flag\": true, \"result\": {\"libraryId\": 71,"
+                + " \"title\": \"Album\", \"resTypeId\": 2, \"creator\": {\"userId\": 9, \"nickName\": \"Carol\"},"
+                + " \"resUrls\": [{\"resId\": 1, \"resUrl\": \"/files/a.jpg\", \"ossState\": 1, \"width\": 600, \"height\": 400},"
+                + " {\"resId\": 2, \"resUrl\": \"/files/b.jpg\", \"ossState\": 1}, {\"resId\": 3, \"resUrl\": \"/files/c.jpg\", \"ossState\": 1}]}}");
+        CSDataInfoActivity screen = open();
+        ((View) screen.viewPager.getAdapter().instantiateItem(screen.viewPager, 0)).performClick();
+        Activity viewer = AppRunner.follow(screen, PictureViewerActivity.class);
+        ((ViewPager) viewer.findViewById(R.id.viewpager)).setCurrentItem(2);
+        AppRunner.settle(100);
+        assertEquals(2, screen.viewPager.getCurrentItem());
+        assertEquals("3/3", screen.resNumText.getText().toString());
     }
 }

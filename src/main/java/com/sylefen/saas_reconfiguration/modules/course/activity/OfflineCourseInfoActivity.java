@@ -1331,8 +1331,8 @@ public class OfflineCourseInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onTabReselected() {
-                onTabSelected(tabSelector.getCurrentCheckIndex());
+            public void onTabClick(int index) {
+                onTabSelected(index);
             }
         });
     }
