@@ -12,6 +12,8 @@ import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.config.prefs.ModulePrefs;
 import com.sylefen.saas_reconfiguration.modules.notice.center.NoticeCenterFragment;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,5 +54,33 @@ public class CommentNoticeTest {
         AppRunner.settle(800);
         String sent = BackendStandIn.requests().toString();
         assertTrue(sent, sent.contains("/courseitem/postCommentToSubject") && sent.contains("Thank you!"));
+    }
+
+    @Test
+    public void aReplyToATeachersNoticeGoesToTheTeacherMessages() throws Exception {
+        BackendStandIn.start();
+        // one comment notice on a teacher's message: from = the teacher (id, title) and the comment answered
+        String from = new JSONObject().put("id", 77).put("title", "Ms Liu").put("commentId", "tc-5").toString();
+        JSONObject record = new JSONObject().put("uuid", "ct-t").put("topLevelType", "COMMENT_NOTICE")
+                .put("secondLevelType", "COMMENT_TEACHER_NOTICE").put("sendTime", 1765500000000L)
+                .put("msgContent", new JSONObject().put("from", from).put("nickname", "Zhou Min").put("message", "Well said").toString());
+        BackendStandIn.answer("/front/messageContactRecord/queryNewThreeRecord",
+                new JSONObject().put("flag", true).put("size", 1).put("result", new JSONArray().put(record)).toString());
+        ModulePrefs.putString3("V4M105", "A");
+        ModulePrefs.putString3("V4M106", "AC");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NoticeCenterFragment()).commitNow();
+        AppRunner.settle(1500);
+        BackendStandIn.clearAnswers();
+        android.widget.ListView list = host.findViewById(R.id.mListView);
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.mTvReply).performClick();
+        Dialog reply = ShadowDialog.getLatestDialog();
+        ((EditText) reply.findViewById(R.id.mEdtContent)).setText("Thanks, teacher");
+        BackendStandIn.clearRequests();
+        reply.findViewById(R.id.mTvSend).performClick();
+        AppRunner.settle(800);
+        String sent = BackendStandIn.requests().toString(), query = BackendStandIn.queries().toString();
+        assertTrue(sent, sent.contains("/front/teacher/message/postComment") && sent.contains("Thanks, teacher") && !sent.contains("postReply"));
+        assertTrue(query, query.contains("teacherId=77") && query.contains("targetId=tc-5"));
     }
 }

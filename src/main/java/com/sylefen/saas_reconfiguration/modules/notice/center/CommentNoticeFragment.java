@@ -21,6 +21,7 @@ import com.sylefen.saas_reconfiguration.modules.base.ViewHolderAdapter;
 import com.sylefen.saas_reconfiguration.modules.base.dialog.MessageUtil;
 import com.sylefen.saas_reconfiguration.modules.base.view.xListView.XListView;
 import com.sylefen.saas_reconfiguration.modules.circle.activity.CircleTopicInfoActivity;
+import com.sylefen.saas_reconfiguration.modules.circle.bean.CircleCommentVo;
 import com.sylefen.saas_reconfiguration.modules.comments.dialog.CommentDialog;
 import com.sylefen.saas_reconfiguration.modules.comments.submit.CommentSender;
 import com.sylefen.saas_reconfiguration.modules.notice.bean.MessageContentVo;
@@ -176,7 +177,9 @@ public final class CommentNoticeFragment extends BaseLoadingFragment {
                 ApiRequests.postReply(String.valueOf(targetId), targetUuid, input, new CommentNoticeFragment$9(this));
                 break;
             case 3:
-                ApiRequests.postReply("TEACHER", String.valueOf(targetId), targetName, input, new CommentNoticeFragment$10(this));
+                CircleCommentVo reply = new CircleCommentVo(); // 讲师留言的回复：走讲师留言评论接口
+                reply.setContent(input);
+                ApiRequests.postTeacherComment(String.valueOf(targetId), targetUuid, reply, new CommentNoticeFragment$10(this));
                 break;
             case 4:
                 CommentSender.sendReply(context, input, targetUuid, "", 0, new CommentNoticeFragment$7(this));
