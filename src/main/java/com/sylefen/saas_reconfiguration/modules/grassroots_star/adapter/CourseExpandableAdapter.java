@@ -140,7 +140,7 @@ public final class CourseExpandableAdapter extends BaseExpandableListAdapter {
         db.setBounds(0, 0, db.getIntrinsicWidth(), db.getIntrinsicHeight());
         final SpannableString ss = new SpannableString("");
         final ImageSpan span = new ImageSpan(db);
-        ss.setSpan(span, 0, 4, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        ss.setSpan(span, 0, ss.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         tvTitle.setText("");
         if (pubDate != 0) {// 以发布日期为准
             tvTime.setText(TimeUtils.formatTimeAgo(pubDate));
