@@ -65,4 +65,18 @@ public class DataColumnInfoTest {
         assertEquals(DataInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("8801", next.getStringExtra("libraryId"));
     }
+
+    /** A refused column detail hides the header, shows the server's message and asks for no stages. */
+    @Test
+    public void refusedColumnDetailHidesTheHeader() throws Exception {
+        BackendStandIn.start();
+        BackendStandIn.clearRequests();
+        BackendStandIn.answer("/front/celebrity/columnDetailVo", "{\"flag\": false, \"msg\": \"Column closed\"}");
+        Activity column = AppRunner.start(new Intent(AppRunner.app(), DataColumnInfoActivity.class).putExtra("columnId", 5L));
+        AppRunner.settle(800);
+        assertEquals("Column closed", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ExpandableListView list = column.findViewById(R.id.mListView);
+        assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.mLayoutHeader).getVisibility());
+        assertTrue(BackendStandIn.requests().toString(), !BackendStandIn.requests().toString().contains("/celebrity/columnStageLs"));
+    }
 }
