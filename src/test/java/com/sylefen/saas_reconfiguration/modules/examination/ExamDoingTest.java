@@ -128,4 +128,28 @@ public class ExamDoingTest {
         assertFalse(exam.isFinishing());
         assertEquals(null, shadowOf(AppRunner.app()).getNextStartedActivity());
     }
+
+    /** An audio question shows its length; play loads the question's recording and plays it. */
+    @Test
+    public void audioQuestionPlaysItsRecording() throws Exception {
+        BackendStandIn.start();
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+                org.robolectric.shadows.util.DataSource.toDataSource("https://cdn.example.com/q501.mp3"),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(125000, 0));
+        try (AutoCloseable audio = AppRunner.serve("/front/exam/startNewExamV2", "{\"flag\":true,\"result\":[{\"examResultId\":1,"
+                + "\"examQuestionVo\":{\"id\":501,\"questionTypeId\":1,\"quesType\":\"5\",\"content\":\"What did the caller ask for?\","
+                + "\"url\":\"https://cdn.example.com/q501.mp3\",\"audioTime\":\"125\",\"score\":100,"
+                + "\"examQuestionOptionVos\":[{\"id\":601,\"content\":\"A refund\"}]}}]}")) {
+            Activity exam = AppRunner.start(examIntent());
+            AppRunner.settle(500);
+            List<String> shown = AppRunner.texts(exam);
+            assertTrue(shown.toString(), shown.contains(" / 02:05") && shown.contains("A refund"));
+
+            exam.findViewById(R.id.mIvPlay).performClick();
+            AppRunner.settle(300);
+            assertTrue(AppRunner.texts(exam).toString(), AppRunner.texts(exam).contains("/02:05"));
+            ExamQuestionController questions = org.robolectric.util.ReflectionHelpers.getField(exam, "questionView");
+            assertTrue(questions.questionViews.get(0).audioPlayer.isPlaying());
+        }
+    }
 }
