@@ -44,4 +44,33 @@ public class EvaluationDetailTest {
         AppRunner.settle(800);
         assertTrue(AppRunner.texts(doing).toString(), AppRunner.texts(doing).toString().contains("Which is a safety rule?"));
     }
+
+    /** Taking the evaluation: each choice moves on, the last one is submitted and the result screen opens. */
+    @Test
+    public void takingTheEvaluationSubmitsTheChosenAnswers() throws Exception {
+        BackendStandIn.start();
+        BackendStandIn.clearRequests();
+        // the intent the detail's start button sends
+        Activity doing = AppRunner.start(new Intent(AppRunner.app(), ZdExamDoingActivity.class)
+                .putExtra("_id", 601L).putExtra("evaluationId", 501L).putExtra("examType", 6).putExtra("fromWhere", 3));
+        AppRunner.settle(800);
+        AppRunner.clickText(doing, "Wear a helmet");
+        AppRunner.settle(300);
+        assertTrue(AppRunner.texts(doing).toString(), AppRunner.texts(doing).toString().contains("Exits must stay clear."));
+        AppRunner.clickText(doing, "True");
+        doing.findViewById(R.id.btn_next).performClick();
+        AppRunner.settle(600);
+        String submit = null;
+        for (String r : BackendStandIn.requests()) {
+            if (r.contains("/front/cpCpq/submitExamWithQuestions")) {
+                submit = r;
+            }
+        }
+        assertTrue(BackendStandIn.requests().toString(), submit != null && submit.contains("90011") && submit.contains("90021"));
+        Intent next = shadowOf(AppRunner.app()).getNextStartedActivity();
+        assertEquals(com.sylefen.saas_reconfiguration.modules.examination.activity.NotExamResultActivity.class.getName(),
+                next.getComponent().getClassName());
+        assertEquals(6, next.getIntExtra("type", 0));
+        assertTrue(doing.isFinishing());
+    }
 }
