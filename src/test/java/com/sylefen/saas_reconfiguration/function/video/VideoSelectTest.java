@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.function.video.activity.VideoSelectActivity;
+import com.sylefen.saas_reconfiguration.function.video.activity.VideoViewerActivity;
 import com.sylefen.saas_reconfiguration.function.video.album.VideoAlbum;
 
 import de.greenrobot.event.EventBus;
@@ -83,5 +84,28 @@ public class VideoSelectTest {
         assertEquals("VideoElementViewHolder", received.name);
         assertEquals(ok, received.videos.get(0).getPath());
         EventBus.getDefault().unregister(this);
+    }
+
+    /** Tapping a listed video opens the viewer, which plays that file with the screen kept on; no path is refused. */
+    @Test
+    public void tappedVideoOpensTheViewerAndAMissingPathIsRefused() throws Exception {
+        String ok = video("ok.mp4", 300 * 1024);
+        Media.rows = new Object[][]{{1, ok, 125000}};
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, Robolectric.setupContentProvider(Media.class));
+        VideoSelectActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), 1, new ArrayList<>(), 10, "VideoElementViewHolder");
+        Activity select = AppRunner.start(Shadows.shadowOf(AppRunner.app()).getNextStartedActivity());
+        GridView grid = select.findViewById(R.id.mGridView);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.mIvItem).performClick();
+        android.content.Intent view = Shadows.shadowOf(select).getNextStartedActivity();
+        assertEquals(VideoViewerActivity.class.getName(), view.getComponent().getClassName());
+        assertEquals(ok, view.getStringExtra("path"));
+        Activity viewer = AppRunner.start(view);
+        assertEquals(false, viewer.isFinishing());
+        assertEquals(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
+                viewer.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+        Activity empty = AppRunner.start(new android.content.Intent(AppRunner.app(), VideoViewerActivity.class));
+        assertEquals("视频地址无效，请重试", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(true, empty.isFinishing());
     }
 }
