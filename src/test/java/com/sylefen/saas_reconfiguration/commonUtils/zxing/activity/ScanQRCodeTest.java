@@ -97,4 +97,17 @@ public class ScanQRCodeTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.mTvCancel).performClick();
         assertTrue(scanner.isFinishing());
     }
+
+    /** The older result page (nothing opens it yet: started with the extras it reads) shows the text; a link opens as a web page. */
+    @Test
+    public void captureResultPageShowsTheCodeAndOpensALink() throws Exception {
+        Activity plain = AppRunner.start(new Intent(AppRunner.app(), CaptureResultActivity.class).putExtra("result", "just some text"));
+        assertEquals("just some text", ((TextView) plain.findViewById(R.id.tv_capture_result)).getText().toString());
+        assertEquals(View.GONE, plain.findViewById(R.id.bt_go).getVisibility());
+
+        Activity link = AppRunner.start(new Intent(AppRunner.app(), CaptureResultActivity.class)
+                .putExtra("result", "http://www.example.org/page").putExtra("ishttp", true));
+        link.findViewById(R.id.bt_go).performClick();
+        assertEquals("http://www.example.org/page", shadowOf(link).getNextStartedActivity().getStringExtra("resUrl"));
+    }
 }
