@@ -1,5 +1,6 @@
 package com.sylefen.saas_reconfiguration.modules.workstation;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -70,5 +71,30 @@ public class WorkstationMoreJobsTest {
         // as MeetingNoteActivity's title button sends it
         Activity a = open(new Intent(AppRunner.app(), CustomFormActivity.class).putExtra("edit_type", 0).putExtra("type", 17));
         assertTrue(AppRunner.texts(a).toString(), AppRunner.texts(a).contains("Summary"));
+    }
+
+    /** The custom form is refused while its fields are empty; filled in, each field is uploaded and the form submitted. */
+    @Test
+    public void customFormIsSentOnlyWhenFilledIn() throws Exception {
+        Activity a = open(new Intent(AppRunner.app(), CustomFormActivity.class).putExtra("edit_type", 0).putExtra("type", 17));
+        String send = a.getString(R.string.create_custom_form_send);
+        AppRunner.clickText(a, send);
+        assertEquals("您还有未填写的项", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        java.util.List<android.widget.EditText> inputs = new java.util.ArrayList<>();
+        collectInputs(a.getWindow().getDecorView(), inputs);
+        for (int i = 0; i < inputs.size(); i++) inputs.get(i).setText(i == 0 ? "Weekly store meeting" : "entry " + i);
+        BackendStandIn.clearRequests();
+        AppRunner.clickText(a, send);
+        AppRunner.settle(1000);
+        assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().stream()
+                .anyMatch(r -> r.contains("/front/app/submitForm") && r.contains("Weekly store meeting")));
+        assertTrue(a.isFinishing());
+    }
+
+    private static void collectInputs(android.view.View v, java.util.List<android.widget.EditText> out) {
+        if (v instanceof android.widget.EditText && v.isShown()) out.add((android.widget.EditText) v);
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collectInputs(((android.view.ViewGroup) v).getChildAt(i), out);
     }
 }
