@@ -83,6 +83,21 @@ public class CircleTest {
     }
 
     @Test
+    public void circleHomesTopicTabListsTheNewestTopicsAndOpensOne() throws Exception {
+        // circle home tabs: A = the newest topics of all circles
+        ModulePrefs.putString("V4M038", "A");
+        Activity circles = open(new Intent(caller, CircleActivity.class), CircleActivity.class);
+        assertTrue(BackendStandIn.requests().toString(),
+                BackendStandIn.requests().toString().contains("/front/community/listAllNewSubjects"));
+        android.widget.ListView list = circles.findViewById(R.id.mListView);
+        assertTrue(ListTexts.of(list).toString(), ListTexts.of(list).contains("New product sheet is out"));
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
+        Intent topic = shadowOf(AppRunner.app()).getNextStartedActivity();
+        assertEquals(CircleTopicInfoActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals("301", topic.getStringExtra("SubjectId"));
+    }
+
+    @Test
     public void topicDetailAsksForTheTopicAndItsComments() throws Exception {
         Activity topic = open(new Intent(caller, CircleTopicInfoActivity.class).putExtra("SubjectId", "301"),
                 CircleTopicInfoActivity.class);
