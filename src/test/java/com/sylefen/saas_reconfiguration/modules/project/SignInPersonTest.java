@@ -11,6 +11,7 @@ import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.modules.project.activity.MoreSignInPersonStatisticalActivity;
 import com.sylefen.saas_reconfiguration.modules.project.activity.SignInStatisticalActivity;
+import com.sylefen.saas_reconfiguration.modules.project.classfragment.SignInStatisticsFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +49,23 @@ public class SignInPersonTest {
     private static Activity personal() throws Exception {
         SignInStatisticalActivity.start(Robolectric.setupActivity(Activity.class), 501L);
         return next();
+    }
+
+    @Test
+    public void personalTabShowsTodaysSignInsWithTheirState() throws Exception {
+        BackendStandIn.clearRequests();
+        Activity stats = personal();
+        String today = new org.joda.time.DateTime().toString("yyyyMMdd");
+        assertTrue(BackendStandIn.queries().toString(), BackendStandIn.queries().stream().anyMatch(
+                r -> r.contains("/front/classSign/userSignDetail") && r.contains("dateStr=" + today) && r.contains("classId=501")));
+        android.support.v4.app.Fragment person = null;
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) stats)
+                .getSupportFragmentManager().getFragments()) {
+            person = f instanceof SignInStatisticsFragment ? f : person;
+        }
+        java.util.List<String> rows = com.sylefen.saas_reconfiguration.ListTexts.of(
+                (android.widget.AdapterView<?>) person.getView().findViewById(R.id.mListView));
+        assertTrue(rows.toString(), rows.contains("Day one sign-in") && rows.contains("已签到"));
     }
 
     @Test
