@@ -74,17 +74,7 @@ public class LiveTest {
         BackendStandIn.clearRequests();
         assertEquals("请选择上传的封面", submit(apply));
 
-        // a cover chosen from the gallery and cropped, through the app's own picker
-        apply.findViewById(R.id.mUploadCoverLayout).performClick();
-        ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.mLvItem);
-        menu.performItemClick(null, 1, 1);
-        File picked = File.createTempFile("picked", ".jpg");
-        Intent gallery = shadowOf(apply).getNextStartedActivity();
-        shadowOf(apply).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        Intent crop = shadowOf(apply).getNextStartedActivity();
-        Uri cropped = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        new File(cropped.getPath()).createNewFile();
-        shadowOf(apply).receiveResult(crop, Activity.RESULT_OK, null);
+        pickCover(apply);
 
         assertEquals("请输入直播名称", submit(apply));
         ((EditText) apply.findViewById(R.id.mLiveNameEdit)).setText("Weekly sales tips");
@@ -94,6 +84,43 @@ public class LiveTest {
         assertEquals("请先同意条款", submit(apply));
         assertFalse(apply.isFinishing());
         assertFalse(BackendStandIn.requests().toString().contains("applyForLiveUser"));
+    }
+
+    /** A cover chosen from the gallery and cropped, through the app's own picker. */
+    private static void pickCover(Activity apply) throws Exception {
+        apply.findViewById(R.id.mUploadCoverLayout).performClick();
+        ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.mLvItem);
+        menu.performItemClick(null, 1, 1);
+        File picked = File.createTempFile("picked", ".jpg");
+        Intent gallery = shadowOf(apply).getNextStartedActivity();
+        shadowOf(apply).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadowOf(apply).getNextStartedActivity();
+        Uri cropped = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(cropped.getPath())) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(apply).receiveResult(crop, Activity.RESULT_OK, null);
+    }
+
+    @Test
+    public void aCompleteApplicationUploadsItsCoverAndIsSent() throws Exception {
+        Activity apply = open(LiveApplyActivity.class);
+        pickCover(apply);
+        ((EditText) apply.findViewById(R.id.mLiveNameEdit)).setText("Weekly sales tips");
+        ((EditText) apply.findViewById(R.id.mLiveIntroductionEdit)).setText("Short tips every Friday");
+        // the terms start agreed
+        BackendStandIn.clearRequests();
+        try (AutoCloseable oss = AppRunner.serve("/front/ossAuth/signForUploadMaterial", "{\"flag\":true,\"msg\":\"\",\"result\":{\"host\":\""
+                + System.getProperty("saas.host") + "/oss/upload\",\"dir\":\"/live/cover.jpg\",\"policy\":\"p\",\"accessId\":\"a\",\"signature\":\"s\"}}")) {
+            apply.findViewById(R.id.mHeaderTvRight).performClick();
+            AppRunner.settle(2000);
+        }
+        String sent = BackendStandIn.requests().toString() + BackendStandIn.queries();
+        assertTrue(sent + ShadowToast.getTextOfLatestToast(), sent.contains("/liveManager/applyForLiveUser") && sent.contains("Weekly sales tips")
+                && sent.contains("/oss/upload/live/cover.jpg"));
+        assertEquals("提交成功，请耐心等待管理员审核...", ShadowToast.getTextOfLatestToast());
+        assertTrue(apply.isFinishing());
     }
 
     private static String submit(Activity apply) {
