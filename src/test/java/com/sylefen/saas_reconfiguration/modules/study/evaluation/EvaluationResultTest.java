@@ -31,7 +31,9 @@ public class EvaluationResultTest {
         Intent intent = new Intent(AppRunner.app(), EvaluationResultActivity.class)
                 .putExtra("type", 0).putExtra("examid", 88L).putExtra("resultid", 9101L);
         Activity result = AppRunner.start(intent);
-        AppRunner.settle(600);
+        for (int i = 0; i < 25 && !AppRunner.texts(result).contains("30/50"); i++) {
+            AppRunner.settle(200); // until the parts are listed
+        }
         List<String> shown = AppRunner.texts(result);
         assertTrue(shown.toString(), shown.contains("Service attitude evaluation"));
         assertTrue(shown.toString(), shown.contains("Score 70 (average 55)"));
