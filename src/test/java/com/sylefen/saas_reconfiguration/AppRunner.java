@@ -6,8 +6,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -16,6 +21,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.BackendStandIn;
 
@@ -40,6 +46,11 @@ public final class AppRunner {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** Lets the main looper run a frame, so that a changed screen is laid out. */
+    private static void layout() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     public static Activity start(Intent intent) throws ClassNotFoundException {
@@ -70,23 +81,32 @@ public final class AppRunner {
         return current;
     }
 
-    /** The texts that the activity's window shows, in view order. */
+    /** The texts that the activity's windows (its own, then its dialogs and pop-ups) show on screen, in view order. */
     public static List<String> texts(Activity activity) {
-        return texts(activity.getWindow().getDecorView());
+        List<String> out = new ArrayList<>();
+        for (View root : windows(activity)) {
+            collect(root, out);
+        }
+        return out;
     }
 
-    /** The texts that a view (e.g. a list row from its adapter) shows, in view order. */
+    /** The texts that a view shows on screen, in view order. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         collect(view, out);
         return out;
     }
 
+    /** Whether a view is shown to a user: visible, of non-zero size and, after its parents' clipping, on screen. */
+    public static boolean shown(View v) {
+        return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(new Rect());
+    }
+
     private static void collect(View v, List<String> out) {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0 && shown(v)) {
             out.add(((TextView) v).getText().toString());
         }
         if (v instanceof ViewGroup) {
@@ -97,25 +117,52 @@ public final class AppRunner {
         }
     }
 
+    /** The activity's window and the dialog and pop-up windows over it, the topmost last. */
+    @SuppressWarnings("unchecked")
+    static List<View> windows(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        List<View> out = new ArrayList<>();
+        out.add(decor);
+        Object appToken = activity.getWindow().getAttributes().token;
+        List<View> roots = (List<View>) ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        for (View root : new ArrayList<>(roots)) {
+            if (root != decor && root.getLayoutParams() instanceof WindowManager.LayoutParams && root.isShown()) {
+                Object token = ((WindowManager.LayoutParams) root.getLayoutParams()).token;
+                if (token != null && (token == appToken || token == decor.getWindowToken())) {
+                    out.add(root);
+                }
+            }
+        }
+        return out;
+    }
+
+    /** Whether the text shows on the activity's windows, scrolling down to it as a user would. */
+    public static boolean shows(Activity activity, String text) {
+        return findScrolling(activity, text) != null;
+    }
+
     /** Makes the stand-in answer the URL path with this JSON until the returned handle is closed. */
     public static AutoCloseable serve(String path, String json) {
         BackendStandIn.answer(path, json);
         return BackendStandIn::clearAnswers;
     }
 
-    /** Clicks the shown text as a user would: its nearest clickable ancestor, or its row in a list. */
+    /**
+     * Taps the text (or the label of an image) as a user would, on the topmost window that shows it, scrolling
+     * down to it if it is below the screen: its nearest clickable ancestor, or its row in a list.
+     */
     public static void clickText(Activity activity, String text) {
-        View v = find(activity.getWindow().getDecorView(), text);
+        View v = findScrolling(activity, text);
         if (v == null) {
             throw new AssertionError("not shown: " + text + " in " + texts(activity));
         }
         for (; v != null && v.getParent() instanceof View; v = (View) v.getParent()) {
-            if (v.hasOnClickListeners()) {
+            if (v.hasOnClickListeners() && v.isEnabled()) {
                 v.performClick();
                 return;
             }
-            if (v.getParent() instanceof android.widget.AdapterView) {
-                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
                 int position = list.getPositionForView(v);
                 list.performItemClick(v, position, list.getItemIdAtPosition(position));
                 return;
@@ -124,11 +171,59 @@ public final class AppRunner {
         throw new AssertionError("nothing clickable holds: " + text);
     }
 
+    private static View findScrolling(Activity activity, String text) {
+        layout();
+        List<View> roots = windows(activity);
+        for (int w = roots.size() - 1; w >= 0; w--) {
+            View found = find(roots.get(w), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        for (int w = roots.size() - 1; w >= 0; w--) {
+            List<View> scrollables = new ArrayList<>();
+            scrollables(roots.get(w), scrollables);
+            for (View s : scrollables) {
+                for (int step = 0; step < 60 && shown(s) && s.canScrollVertically(1); step++) {
+                    int by = Math.max(1, s.getHeight() / 2);
+                    if (s instanceof AbsListView) {
+                        ((AbsListView) s).scrollListBy(by);
+                    } else {
+                        s.scrollBy(0, by);
+                    }
+                    layout();
+                    View found = find(roots.get(w), text);
+                    if (found != null) {
+                        return found;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void scrollables(View v, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v.canScrollVertically(1) || v.canScrollVertically(-1)) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                scrollables(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
     private static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && shown(v)) {
+            return v;
+        }
+        if (!(v instanceof TextView) && v.getContentDescription() != null && text.equals(v.getContentDescription().toString()) && shown(v)) {
             return v;
         }
         if (v instanceof ViewGroup) {
