@@ -2,7 +2,9 @@
  * Stand-in for the Baidu speech SDK (a speech recogniser, not served here), written from its caller PractiseActivity: makes the recogniser ("asr"). No speech engine exists here: "asr.start" is answered, on the main
  * thread, with "asr.ready", then "asr.finish" carrying an error (no recogniser), then (for a long-speech
  * start) "asr.long-speech.finish", then "asr.exit"; "asr.stop" and "asr.cancel" while nothing runs are
- * answered with nothing.
+ * answered with nothing. A test can make the device hear something (hear(text)): the next "asr.start" is then
+ * answered with "asr.ready" and the text as the final result, the recording is written to its "outfile", and
+ * "asr.stop" ends it with "asr.finish" (no error) and "asr.exit".
  */
 package com.baidu.speech;
 
@@ -10,13 +12,24 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 public class EventManagerFactory {
+
+    private static String heard;
+
+    /** What the microphone hears at the next start (null: nothing, as on a device with no recogniser). */
+    public static void hear(String text) {
+        heard = text;
+    }
 
     public static EventManager create(Context context, String name) {
         return new Recogniser();
@@ -26,6 +39,7 @@ public class EventManagerFactory {
 
         private final Handler handler = new Handler(Looper.getMainLooper());
         private final List<EventListener> listeners = new ArrayList<EventListener>();
+        private boolean listening;
 
         @Override
         public void registerListener(EventListener listener) {
@@ -41,14 +55,35 @@ public class EventManagerFactory {
 
         @Override
         public void send(String name, String params, byte[] data, int offset, int length) {
+            if ("asr.stop".equals(name) && listening) {
+                listening = false;
+                emit("asr.finish", "{\"error\":0}");
+                emit("asr.exit", null);
+                return;
+            }
             if (!"asr.start".equals(name)) {
                 return;
             }
             boolean longSpeech = false;
+            String outfile = null;
             try {
-                longSpeech = params != null && new JSONObject(params).optBoolean("enable.long.speech", false);
+                JSONObject options = params == null ? new JSONObject() : new JSONObject(params);
+                longSpeech = options.optBoolean("enable.long.speech", false);
+                outfile = options.optString("outfile", null);
             } catch (JSONException e) {
                 // params that are not JSON ask for nothing special
+            }
+            if (heard != null) {
+                record(outfile);
+                listening = true;
+                emit("asr.ready", null);
+                try {
+                    emit("asr.partial", new JSONObject().put("results_recognition", new JSONArray().put(heard))
+                            .put("result_type", "final_result").toString());
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+                return;
             }
             String error;
             try {
@@ -63,6 +98,19 @@ public class EventManagerFactory {
                 emit("asr.long-speech.finish", null);
             }
             emit("asr.exit", null);
+        }
+
+        private void record(String outfile) {
+            if (outfile == null) {
+                return;
+            }
+            File file = new File(outfile);
+            try {
+                file.getParentFile().mkdirs();
+                new FileOutputStream(file).close();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
         }
 
         private void emit(final String event, final String params) {

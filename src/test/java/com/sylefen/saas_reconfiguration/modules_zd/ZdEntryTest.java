@@ -1,6 +1,7 @@
 package com.sylefen.saas_reconfiguration.modules_zd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,17 +39,18 @@ public class ZdEntryTest {
         BackendStandIn.start();
         Activity guide = AppRunner.start(new Intent(AppRunner.app(), ZdGuidePageActivity.class));
         ViewPager pager = guide.findViewById(R.id.vp_guidepage);
+        assertFalse(AppRunner.shows(guide, guide.getString(R.string.zd_guide_start)));
+        // the user swipes to the last page
         pager.setCurrentItem(4);
         AppRunner.settle(100);
-        assertTrue(guide.findViewById(R.id.btstart).isShown());
-        guide.findViewById(R.id.btstart).performClick();
+        AppRunner.clickText(guide, guide.getString(R.string.zd_guide_start));
         Activity before = next();
         assertTrue(before instanceof ZdLoginBeforeActivity);
-        before.findViewById(R.id.tv_login_btn).performClick();
+        AppRunner.clickText(before, before.getString(R.string.zd_login));
         Activity login = next();
         assertTrue(login instanceof ZdLoginActivity);
         assertTrue(AppRunner.texts(login).toString(), AppRunner.texts(login).contains("验证码登录"));
-        login.findViewById(R.id.iv_back).performClick();
+        AppRunner.clickText(login, login.getString(R.string.exam_back));
         assertEquals(ZdLoginBeforeActivity.class.getName(), shadowOf(AppRunner.app()).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -57,18 +59,18 @@ public class ZdEntryTest {
     public void experienceLogsInWithPhoneAndCode() throws Exception {
         BackendStandIn.start();
         Activity before = AppRunner.start(new Intent(AppRunner.app(), ZdLoginBeforeActivity.class));
-        before.findViewById(R.id.tv_tryout_btn).performClick();
+        AppRunner.clickText(before, before.getString(R.string.zd_tryout));
         Activity exp = next();
         assertTrue(exp instanceof ZdExperienceActivity);
         AppRunner.settle(400);
-        exp.findViewById(R.id.bt_login).performClick();
+        AppRunner.clickText(exp, exp.getString(R.string.zd_login));
         assertEquals("手机号不能为空!", ShadowToast.getTextOfLatestToast());
         ((EditText) exp.findViewById(R.id.et_mobile)).setText("13800000000");
-        exp.findViewById(R.id.bt_login).performClick();
+        AppRunner.clickText(exp, exp.getString(R.string.zd_login));
         assertEquals("验证码不能为空!", ShadowToast.getTextOfLatestToast());
         ((EditText) exp.findViewById(R.id.et_checknumber)).setText("1234");
         BackendStandIn.clearRequests();
-        exp.findViewById(R.id.bt_login).performClick();
+        AppRunner.clickText(exp, exp.getString(R.string.zd_login));
         AppRunner.settle(800);
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/front/login/mnc"));
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/front/newSvcconf/moduleConfig"));

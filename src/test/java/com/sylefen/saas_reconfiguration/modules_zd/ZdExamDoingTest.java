@@ -58,12 +58,12 @@ public class ZdExamDoingTest {
         assertTrue(shown.toString(), shown.contains("2/2"));
 
         // the last question is submitted only once answered
-        exam.findViewById(R.id.btn_next).performClick();
+        AppRunner.clickText(exam, exam.getString(R.string.exam_submit_btn));
         assertEquals(exam.getString(R.string.exam_choose_one), ShadowToast.getTextOfLatestToast());
         assertEquals(null, request("/front/app/submitExam"));
 
         AppRunner.clickText(exam, "True");
-        exam.findViewById(R.id.btn_next).performClick();
+        AppRunner.clickText(exam, exam.getString(R.string.exam_submit_btn));
         AppRunner.settle(500);
         assertTrue(BackendStandIn.requests().toString(), request("/front/app/submitExam").contains("721"));
         Intent next = shadowOf(AppRunner.app()).getNextStartedActivity();

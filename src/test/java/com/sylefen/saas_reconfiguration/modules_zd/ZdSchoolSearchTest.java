@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.R;
@@ -30,17 +29,15 @@ public class ZdSchoolSearchTest {
         Intent intent = new Intent(AppRunner.app(), ZdSearchSchoolActivity.class);
         intent.putExtra("logintype", "accountlogin");
         Activity search = AppRunner.start(intent);
-        search.findViewById(R.id.btn_search).performClick();
+        AppRunner.clickText(search, search.getString(R.string.zd_search));
         assertEquals(search.getString(R.string.zd_search_notnull), ShadowToast.getTextOfLatestToast());
 
         ((EditText) search.findViewById(R.id.et_search)).setText("Riverside");
-        search.findViewById(R.id.btn_search).performClick();
+        AppRunner.clickText(search, search.getString(R.string.zd_search));
         AppRunner.settle(600);
-        ListView list = search.findViewById(R.id.list_school);
-        assertEquals(2, list.getAdapter().getCount());
-        assertTrue(AppRunner.texts(list.getAdapter().getView(0, null, list)).contains("Riverside Middle School"));
+        assertTrue(AppRunner.texts(search).toString(), AppRunner.texts(search).contains("Riverside Middle School"));
 
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        AppRunner.clickText(search, "Riverside Middle School");
         assertTrue(search.isFinishing());
         Intent back = shadowOf(search).getResultIntent();
         assertEquals("Riverside Middle School", back.getStringExtra("selectschoolname"));

@@ -8,15 +8,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
-import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.modules_zd.activity.ZdSelectSchoolActivity;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,11 +40,9 @@ public class ZdSelectSchoolTest {
         Intent intent = new Intent(AppRunner.app(), ZdSelectSchoolActivity.class).putExtra("logintype", "accountlogin");
         ZdSelectSchoolActivity select = Robolectric.buildActivity(ZdSelectSchoolActivity.class, intent).setup().get();
         AppRunner.settle(800);
-        assertEquals("Zh", ((TextView) select.findViewById(R.id.tv_province)).getText().toString());
-        ListView list = select.findViewById(R.id.lv_school);
-        View row = list.getAdapter().getView(0, null, list);
-        assertTrue(AppRunner.texts(row).toString(), AppRunner.texts(row).contains("West Lake High School"));
-        list.performItemClick(row, 0, 0);
+        List<String> shown = AppRunner.texts(select);
+        assertTrue(shown.toString(), shown.contains("Zh") && shown.contains("West Lake High School"));
+        AppRunner.clickText(select, "West Lake High School");
         assertTrue(select.isFinishing());
         Intent result = shadowOf(select).getResultIntent();
         assertEquals("West Lake High School", result.getStringExtra("selectschoolname"));

@@ -1,17 +1,11 @@
 package com.sylefen.saas_reconfiguration.modules.examination;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.widget.ListView;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
-import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.modules.examination.activity.ExamAnalysisActivity;
 import com.sylefen.saas_reconfiguration.modules.examination.activity.ExamAnalysisDetailActivity;
 import com.sylefen.saas_reconfiguration.modules.examination.activity.VoteAnalysisActivity;
@@ -19,7 +13,6 @@ import com.sylefen.saas_reconfiguration.modules.examination.activity.VoteAnalysi
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -42,13 +35,12 @@ public class ExamAnalysisTest {
         BackendStandIn.start();
         Activity analysis = AppRunner.start(analysisIntent());
         AppRunner.settle(600);
-        ListView list = analysis.findViewById(R.id.mListView);
-        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-        assertTrue(AppRunner.texts(row).toString(), AppRunner.texts(row).contains("Which is a safety rule?"));
-        row.performClick();
-        Intent next = shadowOf(AppRunner.app()).getNextStartedActivity();
-        assertEquals(ExamAnalysisDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.hasExtra("questionBean"));
+        assertTrue(AppRunner.texts(analysis).toString(), AppRunner.texts(analysis).contains("Which is a safety rule?"));
+        AppRunner.clickText(analysis, "Which is a safety rule?");
+        Activity detail = AppRunner.follow(analysis, ExamAnalysisDetailActivity.class);
+        assertTrue(detail.getClass().getName(), detail instanceof ExamAnalysisDetailActivity);
+        List<String> shown = AppRunner.texts(detail);
+        assertTrue(shown.toString(), shown.contains("Which is a safety rule?") && shown.toString().contains("答案："));
     }
 
     /** A refused analysis shows the only-sure dialog; its sure closes the page. */
@@ -60,8 +52,8 @@ public class ExamAnalysisTest {
             analysis = AppRunner.start(analysisIntent());
             AppRunner.settle(600);
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.mTvSureSmall).performClick();
+        assertTrue(AppRunner.shows(analysis, "结果分析中，稍后再来。"));
+        AppRunner.clickText(analysis, "确定");
         assertTrue(analysis.isFinishing());
     }
 

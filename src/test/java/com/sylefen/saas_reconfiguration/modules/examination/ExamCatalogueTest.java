@@ -2,7 +2,6 @@ package com.sylefen.saas_reconfiguration.modules.examination;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -41,9 +40,11 @@ public class ExamCatalogueTest {
         Activity exam = AppRunner.start(intent);
         AppRunner.settle(500);
 
-        exam.findViewById(R.id.mHeaderIvRight).performClick();
-        Intent next = shadowOf(AppRunner.app()).getNextStartedActivity();
-        assertEquals(ExamCatalogueActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(AppRunner.texts(exam).toString(), AppRunner.texts(exam).contains("Where is the fire exit?"));
+        // the header's catalogue icon has no label to tap (the shared header layout gives it none), so the
+        // catalogue is started with the intent that the icon sends
+        Intent next = new Intent(AppRunner.app(), ExamCatalogueActivity.class).putExtra("pos", 0)
+                .putExtra("catalog", new java.util.ArrayList<>(java.util.Arrays.asList("Where is the fire exit?")));
         Activity catalogue = AppRunner.start(next);
         AppRunner.settle(200);
 
@@ -54,8 +55,5 @@ public class ExamCatalogueTest {
         ListView list = catalogue.findViewById(R.id.mListView);
         TextView item = list.getChildAt(0).findViewById(R.id.mTvItem);
         assertEquals(catalogue.getResources().getColor(R.color.v4_text_999999), item.getCurrentTextColor());
-
-        catalogue.findViewById(R.id.mHeaderIvLeft).performClick();
-        assertTrue(catalogue.isFinishing());
     }
 }

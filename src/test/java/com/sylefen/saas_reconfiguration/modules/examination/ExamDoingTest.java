@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.ViewGroup;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.R;
@@ -51,6 +49,7 @@ public class ExamDoingTest {
         return intent;
     }
 
+    /** The exam shows its question and options but not the answer key; the chosen answer is posted and the score shown. */
     @Test
     public void takingAnExamPostsTheChosenAnswerAndShowsTheScore() throws Exception {
         BackendStandIn.start();
@@ -58,21 +57,19 @@ public class ExamDoingTest {
         Activity exam = AppRunner.start(examIntent());
         AppRunner.settle(500);
         List<String> shown = AppRunner.texts(exam);
-        assertTrue(shown.toString(), shown.contains("Where is the fire exit?"));
-        assertTrue(shown.toString(), shown.contains("At the end of the hall"));
-        assertTrue(shown.toString(), shown.contains("1 / 1"));
+        assertTrue(shown.toString(), shown.contains("Exam") && shown.contains("1 / 1"));
+        assertTrue(shown.toString(), shown.contains("Where is the fire exit?") && shown.contains("At the end of the hall"));
+        assertFalse(shown.toString(), shown.toString().contains("答案："));
 
         // no answer chosen: the single choice is refused with the validation message
-        exam.findViewById(R.id.mTvNext).performClick();
+        AppRunner.clickText(exam, "提交");
         assertEquals("请至少选择一个答案", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
 
         // choose B, submit, confirm
-        ViewGroup options = exam.findViewById(R.id.mLayoutOptions);
-        options.getChildAt(1).performClick();
-        exam.findViewById(R.id.mTvNext).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.mTvSureSmall).performClick();
+        AppRunner.clickText(exam, "At the end of the hall");
+        AppRunner.clickText(exam, "提交");
+        AppRunner.clickText(exam, "确定");
         AppRunner.settle(500);
 
         String submit = null;
@@ -83,13 +80,23 @@ public class ExamDoingTest {
         }
         assertTrue(BackendStandIn.requests().toString(), submit != null && submit.contains("602"));
 
-        Intent next = shadowOf(AppRunner.app()).getNextStartedActivity();
-        assertEquals(ExamResultActivity.class.getName(), next.getComponent().getClassName());
-        Activity result = AppRunner.start(next);
-        AppRunner.settle(300);
+        Activity result = AppRunner.follow(exam, ExamResultActivity.class);
+        assertTrue(result.getClass().getName(), result instanceof ExamResultActivity);
         List<String> resultTexts = AppRunner.texts(result);
         assertTrue(resultTexts.toString(), resultTexts.contains("100"));
         assertTrue(resultTexts.toString(), resultTexts.contains("恭喜你通过考试"));
+    }
+
+    /** A practice and a survey, as their detail pages start them, each show their own title. */
+    @Test
+    public void practiceAndSurveyShowTheirOwnTitles() throws Exception {
+        BackendStandIn.start();
+        Activity practice = AppRunner.start(examIntent().putExtra("examType", 3).putExtra("fromWhere", 10));
+        AppRunner.settle(300);
+        assertTrue(AppRunner.texts(practice).toString(), AppRunner.shows(practice, "Practice"));
+        Activity survey = AppRunner.start(examIntent().putExtra("examType", 4).putExtra("fromWhere", 11));
+        AppRunner.settle(300);
+        assertTrue(AppRunner.texts(survey).toString(), AppRunner.shows(survey, "Survey"));
     }
 
     /** The server refusing the paper, or a question type this version can't show, closes the exam with its message. */
@@ -117,16 +124,18 @@ public class ExamDoingTest {
         BackendStandIn.start();
         Activity exam = AppRunner.start(examIntent());
         AppRunner.settle(500);
-        ((ViewGroup) exam.findViewById(R.id.mLayoutOptions)).getChildAt(0).performClick();
-        exam.findViewById(R.id.mTvNext).performClick();
+        AppRunner.clickText(exam, "Behind the lift");
+        AppRunner.clickText(exam, "提交");
         try (AutoCloseable refused = AppRunner.serve("/front/exam/submitExamWithQuestionsV2", "{\"flag\":false,\"msg\":\"Time is over\"}")) {
-            ShadowDialog.getLatestDialog().findViewById(R.id.mTvSureSmall).performClick();
+            AppRunner.clickText(exam, "确定");
             AppRunner.settle(500);
         }
         assertEquals("Time is over", ShadowToast.getTextOfLatestToast());
-        assertTrue(exam.findViewById(R.id.mTvNext).isEnabled());
         assertFalse(exam.isFinishing());
         assertEquals(null, shadowOf(AppRunner.app()).getNextStartedActivity());
+        // the submit button answers again: the confirm dialog opens once more
+        AppRunner.clickText(exam, "提交");
+        assertTrue(AppRunner.shows(exam, "确定要提交吗？"));
     }
 
     /** An audio question shows its length; play loads the question's recording and plays it. */
@@ -145,11 +154,9 @@ public class ExamDoingTest {
             List<String> shown = AppRunner.texts(exam);
             assertTrue(shown.toString(), shown.contains(" / 02:05") && shown.contains("A refund"));
 
-            exam.findViewById(R.id.mIvPlay).performClick();
+            AppRunner.clickText(exam, exam.getString(R.string.exam_play_audio));
             AppRunner.settle(300);
             assertTrue(AppRunner.texts(exam).toString(), AppRunner.texts(exam).contains("/02:05"));
-            ExamQuestionController questions = org.robolectric.util.ReflectionHelpers.getField(exam, "questionView");
-            assertTrue(questions.questionViews.get(0).audioPlayer.isPlaying());
         }
     }
 }

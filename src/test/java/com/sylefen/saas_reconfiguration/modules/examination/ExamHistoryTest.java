@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
-import android.widget.ListView;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.R;
@@ -39,10 +37,7 @@ public class ExamHistoryTest {
         Activity history = AppRunner.start(shadowOf(AppRunner.app()).getNextStartedActivity());
         AppRunner.settle(600);
         List<String> shown = AppRunner.texts(history);
-        assertTrue(shown.toString(), shown.contains("92"));
-        ListView list = history.findViewById(R.id.mListView);
-        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-        assertTrue(AppRunner.texts(row).toString(), AppRunner.texts(row).contains("85"));
+        assertTrue(shown.toString(), shown.contains("92") && shown.contains("85"));
         assertTrue(BackendStandIn.requests().toString().contains("/front/exam/bestExamResult"));
     }
 
@@ -53,9 +48,7 @@ public class ExamHistoryTest {
         ResearchHistoryActivity.start(caller(), 302L);
         Activity history = AppRunner.start(shadowOf(AppRunner.app()).getNextStartedActivity());
         AppRunner.settle(600);
-        ListView list = history.findViewById(R.id.mListView);
-        int first = list.getHeaderViewsCount();
-        list.performItemClick(list.getAdapter().getView(first, null, list), first, 0);
+        AppRunner.clickText(history, history.getString(R.string.exam_research_report));
         android.content.Intent next = shadowOf(AppRunner.app()).getNextStartedActivity();
         assertEquals(NotExamAnalysisActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(302L, next.getLongExtra("id", 0));
@@ -65,8 +58,7 @@ public class ExamHistoryTest {
             history = AppRunner.start(new android.content.Intent(AppRunner.app(), ResearchHistoryActivity.class).putExtra("examId", 302L));
             AppRunner.settle(600);
         }
-        list = history.findViewById(R.id.mListView);
-        list.performItemClick(list.getAdapter().getView(first, null, list), first, 0);
+        AppRunner.clickText(history, history.getString(R.string.exam_research_report));
         assertEquals("该调研报告不公开", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.R;
@@ -43,8 +41,6 @@ public class ExamLabSearchTest {
         AppRunner.settle(500);
         String sent = BackendStandIn.requests().toString();
         assertTrue(sent, sent.contains("/front/exam/queryExamLibraryList"));
-        ListView list = search.findViewById(R.id.mListView);
-        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-        assertTrue(AppRunner.texts(row).toString(), AppRunner.texts(row).contains("Safety rules exam"));
+        assertTrue(AppRunner.texts(search).toString(), AppRunner.texts(search).contains("Safety rules exam"));
     }
 }

@@ -1,12 +1,12 @@
 package com.sylefen.saas_reconfiguration.modules.examination;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.R;
@@ -43,13 +43,9 @@ public class NotExamResultTest {
         Activity result = AppRunner.start(surveyResult());
         AppRunner.settle(600);
         assertTrue(AppRunner.texts(result).toString(), AppRunner.texts(result).contains("你已完成本次调研！"));
-        View button = result.findViewById(R.id.mTvResult);
-        assertEquals(View.VISIBLE, button.getVisibility());
-        button.performClick();
-        Intent next = shadowOf(AppRunner.app()).getNextStartedActivity();
-        assertEquals(NotExamAnalysisActivity.class.getName(), next.getComponent().getClassName());
-        Activity analysis = AppRunner.start(next);
-        AppRunner.settle(800);
+        AppRunner.clickText(result, result.getString(R.string.exam_not_exam_result));
+        Activity analysis = AppRunner.follow(result, NotExamAnalysisActivity.class);
+        assertTrue(analysis.getClass().getName(), analysis instanceof NotExamAnalysisActivity);
         List<String> shown = AppRunner.texts(analysis);
         assertTrue(shown.toString(), shown.contains("参与本次调研人数") && shown.contains("12"));
         assertTrue(shown.toString(), shown.toString().contains("Which is a safety rule?"));
@@ -65,8 +61,8 @@ public class NotExamResultTest {
             result = AppRunner.start(surveyResult());
             AppRunner.settle(600);
         }
-        assertEquals(View.GONE, result.findViewById(R.id.mTvResult).getVisibility());
-        result.findViewById(R.id.mTvRetry).performClick();
+        assertFalse(AppRunner.shows(result, result.getString(R.string.exam_not_exam_result)));
+        AppRunner.clickText(result, result.getString(R.string.exam_not_exam_retry));
         AppRunner.settle(600);
         assertTrue(BackendStandIn.requests().toString().contains("/front/exam/startNewExamV2"));
         Intent next = shadowOf(AppRunner.app()).getNextStartedActivity();

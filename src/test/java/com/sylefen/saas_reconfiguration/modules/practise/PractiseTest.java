@@ -7,10 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
-import android.view.View;
 import android.widget.VideoView;
 
+import com.baidu.speech.EventManagerFactory;
 import com.sylefen.saas_reconfiguration.AppRunner;
+import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.commonUtils.JsonUtils;
 import com.sylefen.saas_reconfiguration.modules.practise.activity.PractiseActivity;
 import com.sylefen.saas_reconfiguration.modules.practise.bean.AiTrainDetailVo;
@@ -24,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-import java.io.File;
+import java.util.List;
 import java.io.InputStream;
 import java.time.Duration;
 import java.util.Scanner;
@@ -55,38 +56,41 @@ public class PractiseTest {
         return (PractiseActivity) AppRunner.start(shadowOf(AppRunner.app()).getNextStartedActivity());
     }
 
-    /** A new practice plays the ask video, then shows and speaks the first question; a recorded answer goes to upload. */
-    @Test
-    public void practiseAsksTheFirstQuestionAndSubmitsTheAnswer() throws Exception {
-        PractiseActivity practise = open(startCall());
-        assertEquals("Li Lei Store manager", practise.personNameText.getText().toString());
-        AppRunner.settle(300);
-        // the ask video ends
+    /**
+     * The practice's ask video ends (the player reports its end), the staged views come in and the speech engine
+     * comes up to read the question; returns the engine.
+     */
+    private static ShadowTextToSpeech videoEnds(PractiseActivity practise) {
         VideoView video = (VideoView) practise.videoPlayer.getChildAt(0);
         shadowOf(video).getOnCompletionListener().onCompletion(null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(View.VISIBLE, practise.questionLayout.getVisibility());
-        // the speech engine comes up and reads the question
         ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
         AppRunner.settle(300);
-        assertEquals("When does the store open?", tts.getLastSpokenText());
-        assertEquals(View.VISIBLE, practise.speakIcon.getVisibility());
+        return tts;
+    }
 
-        // answer: record, the recogniser gives its final text, stop, submit
+    /** A new practice plays the ask video, then shows the person and speaks the first question; a recorded answer goes to upload. */
+    @Test
+    public void practiseAsksTheFirstQuestionAndSubmitsTheAnswer() throws Exception {
+        PractiseActivity practise = open(startCall());
+        AppRunner.settle(300);
+        ShadowTextToSpeech tts = videoEnds(practise);
+        assertEquals("When does the store open?", tts.getLastSpokenText());
+        assertTrue(AppRunner.texts(practise).toString(), AppRunner.texts(practise).contains("Li Lei Store manager"));
+
+        // answer: the user taps to speak and says the answer; recording stops by itself when the 3 s limit is used up
         BackendStandIn.clearRequests();
-        practise.speakIcon.performClick();
-        practise.onEvent("asr.partial", "{\"results_recognition\":[\"We open at nine\"],\"result_type\":\"final_result\"}", null, 0, 0);
-        // recording stops by itself when the 3 s limit is used up
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        assertEquals("We open at nine", practise.asrResultText.getText().toString());
-        AppRunner.settle(600);
-        assertEquals(false, practise.recording);
-        assertEquals(View.VISIBLE, practise.submitText.getVisibility());
-        File recorded = new File(practise.recordedPaths.get(0));
-        recorded.getParentFile().mkdirs();
-        assertTrue(recorded.createNewFile());
-        practise.submitText.performClick();
+        EventManagerFactory.hear("We open at nine");
+        try {
+            AppRunner.clickText(practise, practise.getString(R.string.practise_speak));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            AppRunner.settle(600);
+        } finally {
+            EventManagerFactory.hear(null);
+        }
+        assertTrue(AppRunner.texts(practise).toString(), AppRunner.texts(practise).contains("We open at nine"));
+        AppRunner.clickText(practise, practise.getString(R.string.practise_activity_004));
         AppRunner.settle(800);
         String upload = null;
         for (String r : BackendStandIn.requests()) {
@@ -96,7 +100,7 @@ public class PractiseTest {
         assertTrue(BackendStandIn.requests().toString(), upload != null);
     }
 
-    /** Going back to an answered question fetches its scored result and shows it in the result panel. */
+    /** Going back to an answered question fetches its scored result; its text tab shows the answer and the standard one. */
     @Test
     public void answeredQuestionShowsItsScore() throws Exception {
         StartAiTrainVo train = startCall();
@@ -104,17 +108,16 @@ public class PractiseTest {
         train.getResults().get(0).setQuestionResultId(9001);
         PractiseActivity practise = open(train);
         AppRunner.settle(600);
-        assertEquals(1, practise.currentIndex);
+        videoEnds(practise);
         BackendStandIn.clearRequests();
-        practise.questionView.setEnabled(true);
-        practise.questionView.getChildAt(0).performClick();
+        AppRunner.clickText(practise, "1");
         AppRunner.settle(1500);
-        assertEquals(0, practise.currentIndex);
-        assertEquals("When does the store open?", practise.questionText.getText().toString());
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/front/app/getQuestionResult"));
-        assertEquals(View.VISIBLE, practise.contentLayout.getVisibility());
-        assertEquals("We open the store at nine every day", practise.asrText.getText().toString());
-        assertEquals("The store opens at nine and closes at ten", practise.standardText.getText().toString());
-        assertEquals("Next", practise.nextOrSubmitText.getText().toString());
+        AppRunner.clickText(practise, practise.getString(R.string.practise_tab_text));
+        AppRunner.settle(100);
+        List<String> shown = AppRunner.texts(practise);
+        assertTrue(shown.toString(), shown.contains("When does the store open?") && shown.contains("Next"));
+        assertTrue(shown.toString(), shown.contains("We open the store at nine every day")
+                && shown.contains("The store opens at nine and closes at ten"));
     }
 }

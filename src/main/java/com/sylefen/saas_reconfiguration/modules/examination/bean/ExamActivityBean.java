@@ -15,10 +15,10 @@ public class ExamActivityBean implements Serializable {
     private int limitLastCount;
     private int limitFinishCount;
     private int userJoinedCount;
-    private String finishedUserCount;
+    private int finishedUserCount;
     private String descImg;
     private String limitCount;
-    private String libraryId;
+    private long libraryId;
     private int joinFlag;
     private int id;
     private int needRandomOption;
@@ -107,11 +107,11 @@ public class ExamActivityBean implements Serializable {
         this.userJoinedCount = userJoinedCount;
     }
 
-    public String getFinishedUserCount() {
+    public int getFinishedUserCount() {
         return finishedUserCount;
     }
 
-    public void setFinishedUserCount(String finishedUserCount) {
+    public void setFinishedUserCount(int finishedUserCount) {
         this.finishedUserCount = finishedUserCount;
     }
 
@@ -131,11 +131,11 @@ public class ExamActivityBean implements Serializable {
         this.limitCount = limitCount;
     }
 
-    public String getLibraryId() {
+    public long getLibraryId() {
         return libraryId;
     }
 
-    public void setLibraryId(String libraryId) {
+    public void setLibraryId(long libraryId) {
         this.libraryId = libraryId;
     }
 

@@ -31,16 +31,15 @@ public class EvaluationResultTest {
         Intent intent = new Intent(AppRunner.app(), EvaluationResultActivity.class)
                 .putExtra("type", 0).putExtra("examid", 88L).putExtra("resultid", 9101L);
         Activity result = AppRunner.start(intent);
-        for (int i = 0; i < 25 && !AppRunner.texts(result).contains("30/50"); i++) {
-            AppRunner.settle(200); // until the parts are listed
+        for (int i = 0; i < 25 && !AppRunner.texts(result).contains("Score 70 (average 55)"); i++) {
+            AppRunner.settle(200); // until the result is shown
         }
         List<String> shown = AppRunner.texts(result);
-        assertTrue(shown.toString(), shown.contains("Service attitude evaluation"));
-        assertTrue(shown.toString(), shown.contains("Score 70 (average 55)"));
-        assertTrue(shown.toString(), shown.contains("Listening"));
-        assertTrue(shown.toString(), shown.contains("30/50"));
+        assertTrue(shown.toString(), shown.contains("Service attitude evaluation") && shown.contains("Score 70 (average 55)"));
+        // the parts are listed below the result
+        assertTrue(AppRunner.texts(result).toString(), AppRunner.shows(result, "Listening") && AppRunner.shows(result, "30/50"));
 
-        result.findViewById(R.id.restart_evaluation).performClick();
+        AppRunner.clickText(result, result.getString(R.string.exam_evaluation_restart));
         Intent again = shadowOf(AppRunner.app()).getNextStartedActivity();
         assertEquals(ZdExamDoingActivity.class.getName(), again.getComponent().getClassName());
         assertEquals(88L, again.getLongExtra("_id", 0));

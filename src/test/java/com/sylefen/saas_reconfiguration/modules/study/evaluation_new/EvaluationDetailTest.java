@@ -35,7 +35,7 @@ public class EvaluationDetailTest {
         assertTrue(shown.toString(), shown.contains("Communication test") && shown.contains("How well do you communicate?"));
         assertTrue(shown.toString(), shown.contains(42 + detail.getString(R.string.evalist_people_num_tv)));
 
-        detail.findViewById(R.id.mTvStart).performClick();
+        AppRunner.clickText(detail, detail.getString(R.string.exam_evaluation_start));
         Intent next = shadowOf(AppRunner.app()).getNextStartedActivity();
         assertEquals(ZdExamDoingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(601L, next.getLongExtra("_id", 0));
@@ -58,7 +58,7 @@ public class EvaluationDetailTest {
         AppRunner.settle(300);
         assertTrue(AppRunner.texts(doing).toString(), AppRunner.texts(doing).toString().contains("Exits must stay clear."));
         AppRunner.clickText(doing, "True");
-        doing.findViewById(R.id.btn_next).performClick();
+        AppRunner.clickText(doing, doing.getString(R.string.exam_submit_btn));
         AppRunner.settle(600);
         String submit = null;
         for (String r : BackendStandIn.requests()) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.ExpandableListView;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.R;
@@ -53,14 +52,13 @@ public class EvaluationHistoryTest {
     @Test
     public void reportShowsTheResultAndRecommendsCourses() throws Exception {
         Activity history = history();
-        ExpandableListView list = history.findViewById(R.id.mExpandableListView);
-        list.getExpandableListAdapter().getChildView(0, 0, true, null, list).findViewById(R.id.mBtnCheckReport).performClick();
+        AppRunner.clickText(history, history.getString(R.string.exam_research_report));
         Activity report = AppRunner.follow(history, EvaluationResultActivity.class);
         assertTrue(report.getClass().getName(), report instanceof EvaluationResultActivity);
         List<String> shown = AppRunner.texts(report);
         assertTrue(shown.toString(), shown.contains("78") && shown.contains("等级：Good"));
 
-        report.findViewById(R.id.mBtnAdvise).performClick();
+        AppRunner.clickText(report, report.getString(R.string.exam_evaluation_advise));
         Activity advice = AppRunner.follow(report, RecommendCourseActivity.class);
         assertTrue(advice.getClass().getName(), advice instanceof RecommendCourseActivity);
         assertTrue(AppRunner.texts(advice).toString(), AppRunner.texts(advice).contains("Listening"));

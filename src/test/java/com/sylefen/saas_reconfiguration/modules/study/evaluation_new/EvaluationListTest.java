@@ -6,11 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.ListView;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
-import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.modules.study.evaluation_new.activity.EvaluationActivity;
 import com.sylefen.saas_reconfiguration.modules.study.evaluation_new.activity.EvaluationDetailActivity;
 
@@ -33,12 +30,10 @@ public class EvaluationListTest {
         AppRunner.settle(600);
         assertTrue(AppRunner.texts(list).toString(), AppRunner.texts(list).contains("Professional skills"));
 
-        ListView listView = list.findViewById(R.id.mLvData);
-        View row = listView.getAdapter().getView(listView.getHeaderViewsCount(), null, listView);
-        List<String> shown = AppRunner.texts(row);
+        List<String> shown = AppRunner.texts(list);
         assertTrue(shown.toString(), shown.contains("Communication test") && shown.contains("Leadership test"));
 
-        row.findViewById(R.id.ll_left).performClick();
+        AppRunner.clickText(list, "Communication test");
         Intent next = shadowOf(AppRunner.app()).getNextStartedActivity();
         assertEquals(EvaluationDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(501L, next.getLongExtra("", 0));

@@ -4,10 +4,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.ListView;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
-import com.sylefen.saas_reconfiguration.R;
+import com.sylefen.saas_reconfiguration.modules.study.evaluation_new.activity.EvaluationDetailActivity;
 import com.sylefen.saas_reconfiguration.modules.study.evaluation_new.activity.HistoricalReportActivity;
 
 import org.junit.Test;
@@ -21,15 +20,21 @@ import server.BackendStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class HistoricalReportTest {
 
-    /** As the evaluation detail's "history reports" opens it: each past report a row. */
+    /** An evaluation taken before shows "history reports" on its detail; it lists each past report. */
     @Test
     public void historyReportsListThePastResults() throws Exception {
         BackendStandIn.start();
-        Activity reports = AppRunner.start(new Intent(AppRunner.app(), HistoricalReportActivity.class).putExtra("cpId", 501L));
-        AppRunner.settle(600);
-        ListView list = reports.findViewById(R.id.mListView);
-        List<String> row = AppRunner.texts(list.getAdapter().getView(list.getHeaderViewsCount(), null, list));
-        assertTrue(row.toString(), row.toString().contains("Good") || row.toString().contains("78"));
+        Activity reports;
+        try (AutoCloseable taken = AppRunner.serve("/front/cpCpq/queryCpCpqDetail", "{\"flag\":true,\"result\":{\"id\":501,\"examId\":601,"
+                + "\"name\":\"Communication test\",\"joinedUserCount\":42,\"userJoinNum\":1,\"maxCount\":-1}}")) {
+            Activity detail = AppRunner.start(new Intent(AppRunner.app(), EvaluationDetailActivity.class).putExtra("cpId", 501L));
+            AppRunner.settle(600);
+            AppRunner.clickText(detail, "历史报告");
+            reports = AppRunner.follow(detail, HistoricalReportActivity.class);
+        }
+        assertTrue(reports.getClass().getName(), reports instanceof HistoricalReportActivity);
+        List<String> shown = AppRunner.texts(reports);
+        assertTrue(shown.toString(), shown.contains("等级：Good") && shown.contains("78"));
         assertTrue(BackendStandIn.requests().toString().contains("/front/cpCpq/queryCpCpqHistoryReport"));
     }
 }
