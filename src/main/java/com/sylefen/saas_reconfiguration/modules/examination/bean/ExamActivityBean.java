@@ -1,8 +1,6 @@
 package com.sylefen.saas_reconfiguration.modules.examination.bean;
 
-import java.io.Serializable;
-
-public class ExamActivityBean implements Serializable {
+public class ExamActivityBean extends ExamRulesVo {
 
     private static final long serialVersionUID = 1L;
 
@@ -14,7 +12,6 @@ public class ExamActivityBean implements Serializable {
     private int limitType;
     private int limitLastCount;
     private int limitFinishCount;
-    private int userJoinedCount;
     private int finishedUserCount;
     private String descImg;
     private String limitCount;
@@ -23,15 +20,7 @@ public class ExamActivityBean implements Serializable {
     private int id;
     private int needRandomOption;
     private int allowShowAnswerOnError;
-    private int markState;
     private String lastScore;
-    private int passFlag;
-    private int allowShowScore;
-    private int analFlag;
-    private int analSymbol;
-    private int analScore;
-    private int showResultLast;
-    private int maxCount;
     private int allowShowResult;
     private boolean exam;
 
@@ -99,14 +88,6 @@ public class ExamActivityBean implements Serializable {
         this.limitFinishCount = limitFinishCount;
     }
 
-    public int getUserJoinedCount() {
-        return userJoinedCount;
-    }
-
-    public void setUserJoinedCount(int userJoinedCount) {
-        this.userJoinedCount = userJoinedCount;
-    }
-
     public int getFinishedUserCount() {
         return finishedUserCount;
     }
@@ -171,76 +152,12 @@ public class ExamActivityBean implements Serializable {
         this.allowShowAnswerOnError = allowShowAnswerOnError;
     }
 
-    public int getMarkState() {
-        return markState;
-    }
-
-    public void setMarkState(int markState) {
-        this.markState = markState;
-    }
-
     public String getLastScore() {
         return lastScore;
     }
 
     public void setLastScore(String lastScore) {
         this.lastScore = lastScore;
-    }
-
-    public int getPassFlag() {
-        return passFlag;
-    }
-
-    public void setPassFlag(int passFlag) {
-        this.passFlag = passFlag;
-    }
-
-    public int getAllowShowScore() {
-        return allowShowScore;
-    }
-
-    public void setAllowShowScore(int allowShowScore) {
-        this.allowShowScore = allowShowScore;
-    }
-
-    public int getAnalFlag() {
-        return analFlag;
-    }
-
-    public void setAnalFlag(int analFlag) {
-        this.analFlag = analFlag;
-    }
-
-    public int getAnalSymbol() {
-        return analSymbol;
-    }
-
-    public void setAnalSymbol(int analSymbol) {
-        this.analSymbol = analSymbol;
-    }
-
-    public int getAnalScore() {
-        return analScore;
-    }
-
-    public void setAnalScore(int analScore) {
-        this.analScore = analScore;
-    }
-
-    public int getShowResultLast() {
-        return showResultLast;
-    }
-
-    public void setShowResultLast(int showResultLast) {
-        this.showResultLast = showResultLast;
-    }
-
-    public int getMaxCount() {
-        return maxCount;
-    }
-
-    public void setMaxCount(int maxCount) {
-        this.maxCount = maxCount;
     }
 
     public int getAllowShowResult() {
