@@ -17,6 +17,7 @@ import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.ListTexts;
 import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.commonUtils.DownloadDbUtils;
+import com.sylefen.saas_reconfiguration.commonUtils.StorageUtils2;
 import com.sylefen.saas_reconfiguration.config.prefs.CompanyPrefs;
 import com.sylefen.saas_reconfiguration.config.prefs.ModulePrefs;
 import com.sylefen.saas_reconfiguration.modules.course.bean.CourseVo;
@@ -31,6 +32,9 @@ import com.sylefen.saas_reconfiguration.modules.usercenter.activity.CollectionSe
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.CrowdActivity;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.DepartmentActivity;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.DownloadMainActivity;
+import com.sylefen.saas_reconfiguration.modules.usercenter.activity.ChangePwdActivity;
+import com.sylefen.saas_reconfiguration.modules.usercenter.activity.HelpActivity;
+import com.sylefen.saas_reconfiguration.modules.usercenter.activity.HtmlAboutActivity;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.HtmlPowerActivity;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.MoreActivity;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.MyCollectionActivity;
@@ -175,22 +179,52 @@ public class UserCenterMoreTest {
         assertTrue(crowd.isFinishing());
     }
 
-    @Test
-    public void moreOpensThePowerPageAndTheFontSizeIsKept() throws Exception {
-        Activity more = click(mineTab("M", ""), "更多", MoreActivity.class);
-        more.findViewById(R.id.rl_more_introduce).performClick();
-        Activity power = AppRunner.follow(more, HtmlPowerActivity.class);
-        assertTrue(loadedUrl(power), loadedUrl(power).endsWith("/mobile/index.html"));
+    /** Opens 更多 from the mine tab with these rows (code, name) as the server's "more" sub-items. */
+    private static Activity more(String... rows) throws Exception {
+        StringBuilder json = new StringBuilder();
+        for (int i = 0; i < rows.length; i += 2) {
+            json.append(i == 0 ? "[" : ",").append("{\"itemCode\":\"FUN_MINE_PAGE_MORE_").append(rows[i]).append("\",\"itemName\":\"")
+                    .append(rows[i + 1]).append("\",\"attributes\":[{\"attrCode\":\"HELP_CENTER_URL\",\"attrValue\":\"http://h.example/help.html\"}]}");
+        }
+        ModulePrefs.putString3("V4M086", json.append("]").toString());
+        return click(mineTab("M", ""), "更多", MoreActivity.class);
+    }
 
-        more.findViewById(R.id.rl_more_font).performClick();
-        Activity font = AppRunner.follow(more, TypeFontActivity.class);
-        assertEquals(View.VISIBLE, font.findViewById(R.id.font_size_sure3).getVisibility());
-        font.findViewById(R.id.font_rl_biggest).performClick();
-        assertEquals(View.VISIBLE, font.findViewById(R.id.font_size_sure1).getVisibility());
-        assertEquals(View.GONE, font.findViewById(R.id.font_size_sure3).getVisibility());
+    @Test
+    public void moreRowsOpenWhatTheirLabelsName() throws Exception {
+        Activity more = more("MOD_PASSWORD", "修改密码", "HELP_CENTER", "帮助中心", "FUN_INTRODUCE", "功能介绍", "ABOUT_US", "关于我们");
+        assertFalse(AppRunner.texts(more).toString(), AppRunner.shows(more, "清除缓存"));
+        click(more, "修改密码", ChangePwdActivity.class);
+        assertEquals("http://h.example/help.html", loadedUrl(click(more, "帮助中心", HelpActivity.class)));
+        assertTrue(loadedUrl(click(more, "功能介绍", HtmlPowerActivity.class)).endsWith("/mobile/index.html"));
+        click(more, "关于我们", HtmlAboutActivity.class);
+        assertTrue(requests(), requests().contains("/personalCenter/aboutUsV2"));
+    }
+
+    @Test
+    public void theChosenFontSizeIsTickedAndKept() throws Exception {
+        Activity font = click(more("WORD_SIZE", "字体大小"), "字体大小", TypeFontActivity.class);
+        assertTrue(AppRunner.shown(font.findViewById(R.id.font_size_sure3)));
+        AppRunner.clickText(font, font.getString(R.string.font_type_biggest));
+        AppRunner.settle(100);
+        assertTrue(AppRunner.shown(font.findViewById(R.id.font_size_sure1)));
+        assertFalse(AppRunner.shown(font.findViewById(R.id.font_size_sure3)));
         font.onBackPressed();
         assertEquals(200, Shadows.shadowOf(font).getResultCode());
         assertTrue(font.isFinishing());
+    }
+
+    @Test
+    public void theCacheSizeCountsEachFileOnceAndClearingEmptiesIt() throws Exception {
+        // no external storage: the app's folders lie in its cache folder
+        java.nio.file.Files.write(new java.io.File(StorageUtils2.getCacheDirPath(), "page.html").toPath(), new byte[512 * 1024]);
+        java.nio.file.Files.write(new java.io.File(StorageUtils2.getImageCacheDir(), "cover.png").toPath(), new byte[1536 * 1024]);
+        Activity more = more("CLEAN_CACHE", "清除缓存");
+        assertTrue(AppRunner.texts(more).toString(), AppRunner.texts(more).contains("2.00M"));
+        AppRunner.clickText(more, "清除缓存");
+        AppRunner.clickText(more, "确定");
+        assertTrue(AppRunner.texts(more).toString(), AppRunner.texts(more).contains("0M"));
+        assertFalse(new java.io.File(StorageUtils2.getImageCacheDir(), "cover.png").exists());
     }
 
     @Test
@@ -317,24 +351,25 @@ public class UserCenterMoreTest {
     }
 
     @Test
-    public void bindPhoneFromMoreNeedsNumberAndCodeAndSendsThem() throws Exception {
-        Activity more = click(mineTab("M", ""), "更多", MoreActivity.class);
-        more.findViewById(R.id.rl_bingding_phone).performClick();
-        Activity bind = AppRunner.follow(more, BingingPhoneActivity.class);
-        bind.findViewById(R.id.mTvDone).performClick();
+    public void bindPhoneFromMoreNeedsNumberAndCodeAndShowsTheNewNumber() throws Exception {
+        Activity more = more("BIND_MOBILE", "绑定手机");
+        assertTrue(AppRunner.texts(more).toString(), AppRunner.texts(more).contains("13800000001")); // the mine tab sends the bound number
+        Activity bind = click(more, "绑定手机", BingingPhoneActivity.class);
+        String done = bind.getString(R.string.usercenter_done);
+        AppRunner.clickText(bind, done);
         assertEquals("手机号不能为空！", ShadowToast.getTextOfLatestToast());
         ((EditText) bind.findViewById(R.id.et_mobile)).setText("13800000002");
-        bind.findViewById(R.id.mTvDone).performClick();
+        AppRunner.clickText(bind, done);
         assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(requests(), requests().contains("bindMobile"));
 
         ((EditText) bind.findViewById(R.id.et_checknumber)).setText("4321");
-        bind.findViewById(R.id.mTvDone).performClick();
+        AppRunner.clickText(bind, done);
         AppRunner.settle(600);
         assertTrue(requests(), requests().contains("/personalCenter/bindMobile"));
         assertTrue(requests(), requests().contains("4321"));
-        assertEquals(10009, Shadows.shadowOf(bind).getResultCode());
-        assertEquals("13800000002", Shadows.shadowOf(bind).getResultIntent().getStringExtra("mobilephone"));
         assertTrue(bind.isFinishing());
+        Shadows.shadowOf(more).receiveResult(new Intent(more, BingingPhoneActivity.class), Shadows.shadowOf(bind).getResultCode(), Shadows.shadowOf(bind).getResultIntent());
+        assertTrue(AppRunner.texts(more).toString(), AppRunner.texts(more).contains("13800000002"));
     }
 }

@@ -199,7 +199,9 @@ public class MoreActivity extends BaseActivity {
 		// shown figure matches what clearing removes. A missing directory adds 0.
 		File fileKJ = new File(StorageUtils2.getKJCacheDir());
 		long size = 0;
-		if (fileKJ.exists()) {
+		// With no external storage the three folders lie inside the cache folder: counted with it, once.
+		boolean inCache = StorageUtils2.getRootDir().startsWith(StorageUtils2.getCacheDirPath() + "/");
+		if (fileKJ.exists() && !inCache) {
 			size = getFileSize(fileKJ);
 		}
 
@@ -208,11 +210,11 @@ public class MoreActivity extends BaseActivity {
 			size += getFileSize(fileDocs);
 		}
 		File fileCache = new File(StorageUtils2.getCacheDir());
-		if (fileCache.exists()) {
+		if (fileCache.exists() && !inCache) {
 			size += getFileSize(fileCache);
 		}
 		File fileImage = new File(StorageUtils2.getImageCacheDir());
-		if (fileImage.exists()) {
+		if (fileImage.exists() && !inCache) {
 			size += getFileSize(fileImage);
 		}
 
