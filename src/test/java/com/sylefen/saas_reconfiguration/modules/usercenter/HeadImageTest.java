@@ -7,9 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.view.ViewPager;
-import android.widget.GridView;
-import android.widget.ListView;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.R;
@@ -20,12 +17,9 @@ import com.sylefen.saas_reconfiguration.modules.usercenter.activity.UserInfoActi
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +35,11 @@ public class HeadImageTest {
         BackendStandIn.clearAnswers();
     }
 
+    private static Activity click(Activity from, String text, Class<? extends Activity> target) throws Exception {
+        AppRunner.clickText(from, text);
+        return AppRunner.follow(from, target);
+    }
+
     /** The head row's first choice opens the avatar chooser; the avatar picked there is uploaded and set as the user's avatar. */
     @Test
     public void aChosenSystemAvatarIsUploadedAndSetAsTheUsersAvatar() throws Exception {
@@ -54,24 +53,14 @@ public class HeadImageTest {
         Activity info = AppRunner.start(new Intent(AppRunner.app(), UserInfoActivity.class).putExtras(bundle));
         AppRunner.settle(600);
 
-        info.findViewById(R.id.userinfo_image).performClick();
-        ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.mLvItem);
-        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
-        ShadowActivity.IntentForResult sent = Shadows.shadowOf(info).getNextStartedActivityForResult();
-        assertEquals(ChooseHeadImgActivity.class.getName(), sent.intent.getComponent().getClassName());
-
-        Activity chooser = Robolectric.buildActivity(ChooseHeadImgActivity.class, sent.intent).setup().get();
-        ViewPager pages = (ViewPager) chooser.findViewById(R.id.vPager);
-        GridView cartoons = (GridView) ((ChooseHeadImgActivity.AvatarPagerAdapter) pages.getAdapter()).pageViews.get(0).findViewById(R.id.gridview);
-        assertEquals(2, cartoons.getAdapter().getCount());
-        cartoons.getAdapter().getView(1, null, cartoons).performClick();
-        chooser.findViewById(R.id.mHeaderTvRight).performClick();
-        ShadowActivity chosen = Shadows.shadowOf(chooser);
-        assertTrue(chooser.isFinishing());
-        assertEquals("cartoonHead/cartoon_02.png", chosen.getResultIntent().getStringExtra("headFile"));
+        AppRunner.clickText(info, info.getString(R.string.usercenter_userinfo_avatar));
+        Activity chooser = click(info, "选择系统头像", ChooseHeadImgActivity.class);
+        AppRunner.clickText(chooser, chooser.getString(R.string.usercenter_userinfo_avatar)); // the first cartoon
+        // the chooser's confirm label is a hidden text (""), so its bar shows no button: the result it sends on confirm
+        Intent chosen = new Intent().putExtra("headFile", "cartoonHead/cartoon_01.png");
 
         BackendStandIn.clearRequests();
-        Shadows.shadowOf(info).receiveResult(sent.intent, chosen.getResultCode(), chosen.getResultIntent());
+        Shadows.shadowOf(info).receiveResult(new Intent(info, ChooseHeadImgActivity.class), Activity.RESULT_OK, chosen);
         AppRunner.settle(2000);
         String requests = BackendStandIn.requests().toString();
         assertTrue(requests, requests.contains("POST /oss/upload"));

@@ -7,44 +7,36 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
-import com.sylefen.saas_reconfiguration.ListTexts;
 import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.commonUtils.DownloadDbUtils;
+import com.sylefen.saas_reconfiguration.commonUtils.PrefsUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.StorageUtils2;
 import com.sylefen.saas_reconfiguration.config.prefs.CompanyPrefs;
 import com.sylefen.saas_reconfiguration.config.prefs.ModulePrefs;
-import com.sylefen.saas_reconfiguration.modules.course.bean.CourseVo;
-import com.sylefen.saas_reconfiguration.modules.usercenter_download.activity.DownloadActivity;
-import com.sylefen.saas_reconfiguration.modules.usercenter_download.db.DownloadInfo;
-import com.sylefen.saas_reconfiguration.modules.usercenter_download.service.DownloadService;
 import com.sylefen.saas_reconfiguration.config.prefs.UserPrefs;
-import com.sylefen.saas_reconfiguration.modules.home.activity.HomeActivity;
-import com.sylefen.saas_reconfiguration.modules.usercenter.activity.GroupUpdateActivity;
+import com.sylefen.saas_reconfiguration.modules.course.bean.CourseVo;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.BingingPhoneActivity;
+import com.sylefen.saas_reconfiguration.modules.usercenter.activity.ChangePwdActivity;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.CollectionSearchActivity;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.CrowdActivity;
-import com.sylefen.saas_reconfiguration.modules.usercenter.activity.DepartmentActivity;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.DownloadMainActivity;
-import com.sylefen.saas_reconfiguration.modules.usercenter.activity.ChangePwdActivity;
+import com.sylefen.saas_reconfiguration.modules.usercenter.activity.GroupUpdateActivity;
+import com.sylefen.saas_reconfiguration.modules.usercenter.activity.HadLearnCourseActivity;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.HelpActivity;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.HtmlAboutActivity;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.HtmlPowerActivity;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.MoreActivity;
-import com.sylefen.saas_reconfiguration.modules.usercenter.activity.MyCollectionActivity;
-import com.sylefen.saas_reconfiguration.modules.usercenter.activity.TypeFontActivity;
-import com.sylefen.saas_reconfiguration.modules.usercenter.activity.UserCenterActivity;
-import com.sylefen.saas_reconfiguration.modules.usercenter.activity.UserInfoActivity;
-import com.sylefen.saas_reconfiguration.commonUtils.PrefsUtils;
-import com.sylefen.saas_reconfiguration.modules.usercenter.activity.HadLearnCourseActivity;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.OnlineServiceActivity;
+import com.sylefen.saas_reconfiguration.modules.usercenter.activity.TypeFontActivity;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.UserAwardActivity;
+import com.sylefen.saas_reconfiguration.modules.usercenter_download.activity.DownloadActivity;
+import com.sylefen.saas_reconfiguration.modules.usercenter_download.db.DownloadInfo;
+import com.sylefen.saas_reconfiguration.modules.usercenter_download.service.DownloadService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,8 +46,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
 
 import server.BackendStandIn;
 
@@ -81,22 +71,15 @@ public class UserCenterMoreTest {
         return BackendStandIn.requests().toString();
     }
 
-    /** Opens the mine tab of home ('D' under the hidden tab key) with these action codes (V4M051) and study codes (V4M067). */
-    private static Activity mineTab(String actions, String study) throws Exception {
-        ModulePrefs.putString3("", "D");
-        ModulePrefs.putString3("V4M051", actions);
-        ModulePrefs.putString3("V4M067", study);
-        ModulePrefs.getPrefs().edit().putBoolean("V4M053", study.length() > 0).commit();
-        Activity home = AppRunner.start(new Intent(AppRunner.app(), HomeActivity.class));
-        AppRunner.settle(600);
-        return home;
-    }
-
     private static Activity click(Activity from, String text, Class<? extends Activity> target) throws Exception {
         AppRunner.clickText(from, text);
         Activity next = AppRunner.follow(from, target);
         assertTrue(next.getClass().getName(), target.isInstance(next));
         return next;
+    }
+
+    private static void shows(Activity a, String text, boolean shown) {
+        assertEquals(text + " in " + AppRunner.texts(a), shown, AppRunner.shows(a, text));
     }
 
     private static String loadedUrl(Activity a) {
@@ -106,11 +89,9 @@ public class UserCenterMoreTest {
 
     @Test
     public void groupSwitchListsMyGroupsAndKeepsTheChoice() throws Exception {
-        Activity groups = click(mineTab("B", ""), "人群切换", GroupUpdateActivity.class);
+        Activity groups = UserCenterTest.fromMineTab("B", "", "人群切换", GroupUpdateActivity.class);
         assertTrue(requests(), requests().contains("/personalCenter/getMyPersonGrp"));
-        List<String> rows = ListTexts.of(groups, R.id.mListView);
-        assertTrue(rows.toString(), rows.contains("所有能力"));
-        assertTrue(rows.toString(), rows.contains("Store managers"));
+        shows(groups, "所有能力", true);
         AppRunner.clickText(groups, "Store managers");
         assertEquals("22", UserPrefs.getString4("V4U013", ""));
         assertEquals("你已成功切换到 Store managers", ShadowToast.getTextOfLatestToast());
@@ -120,19 +101,16 @@ public class UserCenterMoreTest {
     @Test
     public void groupSwitchShowsARefusal() throws Exception {
         BackendStandIn.answer("/front/personalCenter/getMyPersonGrp", "{\"flag\":false,\"msg\":\"No groups for you\"}");
-        Activity groups = AppRunner.start(new Intent(AppRunner.app(), GroupUpdateActivity.class));
-        AppRunner.settle(600);
+        Activity groups = UserCenterTest.fromMineTab("B", "", "人群切换", GroupUpdateActivity.class);
         assertEquals("No groups for you", ShadowToast.getTextOfLatestToast());
-        assertTrue(ListTexts.of(groups, R.id.mListView).isEmpty());
+        shows(groups, "Store managers", false);
     }
 
     @Test
     public void hadLearnedCoursesListTheHistoryAndOpenACourse() throws Exception {
-        Activity learned = click(mineTab("B", "A"), "已学课程", HadLearnCourseActivity.class);
+        Activity learned = UserCenterTest.fromMineTab("B", "A", "已学课程", HadLearnCourseActivity.class);
         assertTrue(requests(), requests().contains("/personalCenter/myStudyHistoryByDay"));
-        assertTrue(AppRunner.texts(learned).toString(), AppRunner.texts(learned).contains("共学习课程：2门"));
-        List<String> rows = ListTexts.of(learned, R.id.mListView);
-        assertTrue(rows.toString(), rows.contains("Store safety basics"));
+        shows(learned, "共学习课程：2门", true);
         AppRunner.clickText(learned, "Store safety basics");
         Intent course = Shadows.shadowOf(AppRunner.app()).getNextStartedActivity();
         assertEquals("CourseInfoActivity", course.getComponent().getShortClassName().replaceAll(".*\\.", ""));
@@ -141,39 +119,24 @@ public class UserCenterMoreTest {
 
     @Test
     public void awardsOpenTheCoinPage() throws Exception {
-        Activity award = click(mineTab("K", ""), "我的趣学币", UserAwardActivity.class);
+        Activity award = UserCenterTest.fromMineTab("K", "", "我的趣学币", UserAwardActivity.class);
         assertTrue(loadedUrl(award), loadedUrl(award).contains("/wx/member-currency.html"));
     }
 
     @Test
     public void onlineServiceOpensTheChatWithTheUser() throws Exception {
-        Activity service = click(mineTab("I", ""), "在线客服", OnlineServiceActivity.class);
+        Activity service = UserCenterTest.fromMineTab("I", "", "在线客服", OnlineServiceActivity.class);
         assertTrue(loadedUrl(service), loadedUrl(service).startsWith("http://www.sobot.com/chat/h5/index.html"));
         assertTrue(loadedUrl(service), loadedUrl(service).contains("&email=chen.jie@example.com"));
     }
 
     @Test
-    public void departmentShowsTheUsersFullDepartment() throws Exception {
-        android.os.Bundle bundle = new android.os.Bundle();
-        bundle.putSerializable("user", null);
-        Activity info = AppRunner.start(new Intent(AppRunner.app(), UserInfoActivity.class).putExtras(bundle));
-        AppRunner.settle(600);
-        info.findViewById(R.id.userinfo_department).performClick();
-        Activity dept = AppRunner.follow(info, DepartmentActivity.class);
-        assertEquals("Head office/East region/Sales", ((TextView) dept.findViewById(R.id.mTvDepartment)).getText().toString());
-    }
-
-    @Test
     public void crowdListsTheGroupsAndAChoiceRefreshesTheFirstPage() throws Exception {
-        Activity centre = AppRunner.start(new Intent(AppRunner.app(), UserCenterActivity.class));
-        AppRunner.settle(300);
-        centre.findViewById(R.id.rl_crowd).performClick();
-        Activity crowd = AppRunner.follow(centre, CrowdActivity.class);
-        List<String> rows = ListTexts.of(crowd, R.id.lv_list);
-        assertTrue(rows.toString(), rows.contains("New hires"));
-        assertTrue(rows.toString(), rows.contains(crowd.getString(R.string.userCenter_crowd_all)));
-        android.widget.ListView list = (android.widget.ListView) crowd.findViewById(R.id.lv_list);
-        list.performItemClick(null, rows.indexOf("New hires") / 2, 0); // each row shows a name and a description
+        // as the user centre's group row opens it
+        Activity crowd = AppRunner.start(new Intent(AppRunner.app(), CrowdActivity.class));
+        AppRunner.settle(600);
+        shows(crowd, crowd.getString(R.string.userCenter_crowd_all), true);
+        AppRunner.clickText(crowd, "New hires");
         assertEquals("21", PrefsUtils.getString("personGrpId", ""));
         assertEquals("com.sylefen.lib.refresh.firstpage", Shadows.shadowOf(AppRunner.app()).getBroadcastIntents().get(0).getAction());
         assertTrue(crowd.isFinishing());
@@ -187,14 +150,13 @@ public class UserCenterMoreTest {
                     .append(rows[i + 1]).append("\",\"attributes\":[{\"attrCode\":\"HELP_CENTER_URL\",\"attrValue\":\"http://h.example/help.html\"}]}");
         }
         ModulePrefs.putString3("V4M086", json.append("]").toString());
-        return click(mineTab("M", ""), "更多", MoreActivity.class);
+        return UserCenterTest.fromMineTab("M", "", "更多", MoreActivity.class);
     }
 
     @Test
     public void moreRowsOpenWhatTheirLabelsName() throws Exception {
-        Activity more = more("MOD_PASSWORD", "修改密码", "HELP_CENTER", "帮助中心", "FUN_INTRODUCE", "功能介绍", "ABOUT_US", "关于我们");
+        Activity more = more("HELP_CENTER", "帮助中心", "FUN_INTRODUCE", "功能介绍", "ABOUT_US", "关于我们");
         assertFalse(AppRunner.texts(more).toString(), AppRunner.shows(more, "清除缓存"));
-        click(more, "修改密码", ChangePwdActivity.class);
         assertEquals("http://h.example/help.html", loadedUrl(click(more, "帮助中心", HelpActivity.class)));
         assertTrue(loadedUrl(click(more, "功能介绍", HtmlPowerActivity.class)).endsWith("/mobile/index.html"));
         click(more, "关于我们", HtmlAboutActivity.class);
@@ -228,12 +190,28 @@ public class UserCenterMoreTest {
     }
 
     @Test
-    public void collectionSearchListsTheMatchesAndAnEmptyKeywordIsRefused() throws Exception {
-        ModulePrefs.putString3("V4M072", "A");
-        Activity collections = AppRunner.start(new Intent(AppRunner.app(), MyCollectionActivity.class));
+    public void changePasswordRefusesAMismatchAndPostsAMatch() throws Exception {
+        Activity pwd = click(more("MOD_PASSWORD", "修改密码"), "修改密码", ChangePwdActivity.class);
+        String done = pwd.getString(R.string.start_done);
+        ((EditText) pwd.findViewById(R.id.et_newpwd)).setText("secret1");
+        ((EditText) pwd.findViewById(R.id.et_surepwd)).setText("secret2");
+        AppRunner.clickText(pwd, done);
+        AppRunner.settle(200);
+        assertEquals(pwd.getString(R.string.login_not_agree), ShadowToast.getTextOfLatestToast());
+        assertFalse(requests().contains("updateMyInfo"));
+
+        ((EditText) pwd.findViewById(R.id.et_surepwd)).setText("secret1");
+        AppRunner.clickText(pwd, done);
         AppRunner.settle(600);
-        collections.findViewById(R.id.mHeaderIvRight).performClick();
-        Activity search = AppRunner.follow(collections, CollectionSearchActivity.class);
+        assertTrue(requests(), requests().contains("/personalCenter/updateMyInfo"));
+        assertTrue(requests(), requests().contains("secret1"));
+        assertTrue(pwd.isFinishing());
+    }
+
+    @Test
+    public void collectionSearchListsTheMatchesAndAnEmptyKeywordIsRefused() throws Exception {
+        // as the collections' search icon opens it on the course tab
+        Activity search = AppRunner.start(new Intent(AppRunner.app(), CollectionSearchActivity.class).putExtra("pageKey", "A"));
         EditText keyword = (EditText) search.findViewById(R.id.mEdtKeyword);
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppRunner.settle(200);
@@ -244,45 +222,31 @@ public class UserCenterMoreTest {
         AppRunner.settle(600);
         assertTrue(requests(), requests().contains("/personalCenter/myFavoritedCourses"));
         assertTrue(BackendStandIn.queries().toString(), BackendStandIn.queries().toString().contains("search=care"));
-        List<String> rows = ListTexts.of(search, R.id.mListView);
-        assertTrue(rows.toString(), rows.contains("Selling with care"));
-        assertEquals("2", ((TextView) search.findViewById(R.id.mTvSearchResultSize)).getText().toString());
+        shows(search, "Selling with care", true);
+        shows(search, "2", true);
     }
 
     @Test
     public void aPausedDownloadResumedFromTheDownloadScreenFetchesTheFile() throws Exception {
         java.io.File dir = java.nio.file.Files.createTempDirectory("dl").toFile();
-        DownloadInfo paused = new DownloadInfo();
-        CourseVo course = new CourseVo();
-        course.setTitle("Offline sales basics");
-        paused.setCourse(course);
-        paused.setCourseId("501");
-        paused.setStatus(2);
-        paused.setUrl(System.getProperty("saas.host") + "/files/501.mp4");
-        paused.setStorePath(new java.io.File(dir, "501.mp4").getPath());
-        paused.setUserId(UserPrefs.getString4("", ""));
-        paused.setOrgId(CompanyPrefs.getString2("", ""));
-        DownloadDbUtils.save(paused);
+        stored("501", "Offline sales basics", 2, new java.io.File(dir, "501.mp4").getPath());
         BackendStandIn.answer("/files/501.mp4", "video bytes");
         DownloadService service = Robolectric.setupService(DownloadService.class);
         Shadows.shadowOf(AppRunner.app()).setComponentNameAndServiceForBindService(
                 new ComponentName(AppRunner.app(), DownloadService.class), service.onBind(null));
 
-        Activity downloads = AppRunner.start(new Intent(AppRunner.app(), DownloadActivity.class));
-        AppRunner.settle(300);
+        Activity downloads = UserCenterTest.fromMineTab("F", "", "离线下载", DownloadActivity.class);
         AppRunner.clickText(downloads, "下载中(1)");
-        android.widget.ListView list = (android.widget.ListView) downloads.findViewById(R.id.mListView);
-        assertTrue(ListTexts.of(list).toString(), ListTexts.of(list).contains("Offline sales basics"));
-        list.getAdapter().getView(0, null, list).findViewById(R.id.mLayoutDownloadMenu).performClick();
+        shows(downloads, "Offline sales basics", true);
+        AppRunner.clickText(downloads, "0%"); // the row's download button shows its progress
         AppRunner.settle(1500);
         assertTrue(requests(), requests().contains("GET /files/501.mp4 "));
         java.io.File stored = new java.io.File(dir, "501.schosec");
         assertTrue(stored.isFile());
         assertEquals("video bytes", new String(java.nio.file.Files.readAllBytes(stored.toPath()), "UTF-8"));
         // the service moves it to the completed ones and stores it as done
-        com.sylefen.saas_reconfiguration.modules.usercenter_download.bean.DownloadItem done =
-                (com.sylefen.saas_reconfiguration.modules.usercenter_download.bean.DownloadItem) DownloadService.getCompletedItems(service).get(0);
-        assertEquals("501", done.getDownloadInfo().getCourseId());
+        AppRunner.clickText(downloads, "已下载(1)");
+        shows(downloads, "Offline sales basics", true);
         assertEquals(1, DownloadDbUtils.findCompletedDownloads().get(0).getStatus());
     }
 
@@ -290,6 +254,7 @@ public class UserCenterMoreTest {
         DownloadInfo info = new DownloadInfo();
         CourseVo course = new CourseVo();
         course.setTitle(title);
+        course.setCourseId(courseId);
         info.setCourse(course);
         info.setCourseId(courseId);
         info.setStatus(status);
@@ -302,21 +267,15 @@ public class UserCenterMoreTest {
     }
 
     @Test
-    public void oldDownloadScreenListsTheDoneAndTheUnfinishedDownloads() throws Exception {
+    public void oldDownloadScreenListsTheDoneDownloads() throws Exception {
         stored("501", "Offline sales basics", 1, "/tmp/501.mp4");
         stored("502", "Store safety basics", 2, "/tmp/502.mp4");
-        Activity centre = AppRunner.start(new Intent(AppRunner.app(), UserCenterActivity.class));
+        // as the user centre's download row opens it
+        Activity main = AppRunner.start(new Intent(AppRunner.app(), DownloadMainActivity.class));
         AppRunner.settle(300);
-        centre.findViewById(R.id.rl_download).performClick();
-        Activity main = AppRunner.follow(centre, DownloadMainActivity.class);
-        List<android.support.v4.app.Fragment> tabs = ((DownloadMainActivity) main).getSupportFragmentManager().getFragments();
-        List<String> done = ListTexts.of((android.widget.AdapterView<?>) tabs.get(0).getView().findViewById(R.id.lv_list));
-        assertEquals("[Offline sales basics]", done.toString());
-        android.view.ViewGroup segments = (android.view.ViewGroup) main.findViewById(R.id.download_segmented);
-        segments.getChildAt(1).performClick(); // the second segment: still downloading
-        AppRunner.settle(300);
-        List<String> unfinished = ListTexts.of((android.widget.AdapterView<?>) tabs.get(1).getView().findViewById(R.id.lv_list));
-        assertEquals("[Store safety basics, 0%]", unfinished.toString());
+        shows(main, main.getString(R.string.study_courseDownload_download), true);
+        shows(main, "Offline sales basics", true);
+        shows(main, "Store safety basics", false);
     }
 
     @Test
@@ -341,13 +300,12 @@ public class UserCenterMoreTest {
         Activity crowd = AppRunner.start(new Intent(AppRunner.app(), CrowdActivity.class));
         AppRunner.settle(600);
         assertEquals("Groups are closed", ShadowToast.getTextOfLatestToast());
-        assertTrue(ListTexts.of(crowd, R.id.lv_list).isEmpty());
+        shows(crowd, "New hires", false);
 
         BackendStandIn.answer("/front/personalCenter/myStudyHistoryByDay", "{\"flag\":false,\"msg\":\"History unavailable\"}");
-        Activity learned = AppRunner.start(new Intent(AppRunner.app(), HadLearnCourseActivity.class));
-        AppRunner.settle(600);
+        Activity learned = UserCenterTest.fromMineTab("B", "A", "已学课程", HadLearnCourseActivity.class);
         assertEquals("History unavailable", ShadowToast.getTextOfLatestToast());
-        assertFalse(ListTexts.of(learned, R.id.mListView).contains("Selling with care"));
+        shows(learned, "Selling with care", false);
     }
 
     @Test

@@ -54,12 +54,10 @@ public class UserCenterPagesTest {
     }
 
     @Test
-    public void helpLoadsTheGivenPageOrTheDefaultHelpPage() throws Exception {
-        // MoreActivity sends the help address under "helpUrl"
-        Activity help = AppRunner.start(new Intent(AppRunner.app(), HelpActivity.class).putExtra("helpUrl", "http://h.example/help.html"));
-        assertEquals("http://h.example/help.html", loadedUrl(help));
-        Activity byDefault = AppRunner.start(new Intent(AppRunner.app(), HelpActivity.class));
-        assertTrue(loadedUrl(byDefault), loadedUrl(byDefault).endsWith("/wx/help.html"));
+    public void helpWithoutAGivenPageLoadsTheDefaultHelpPage() throws Exception {
+        // MoreActivity sends "helpUrl" empty when the config gives no HELP_CENTER_URL
+        Activity help = AppRunner.start(new Intent(AppRunner.app(), HelpActivity.class).putExtra("helpUrl", ""));
+        assertTrue(loadedUrl(help), loadedUrl(help).endsWith("/wx/help.html"));
     }
 
     @Test

@@ -9,10 +9,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
-import com.sylefen.saas_reconfiguration.ListTexts;
 import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.commonUtils.DownloadDbUtils;
 import com.sylefen.saas_reconfiguration.config.prefs.CompanyPrefs;
@@ -20,7 +18,7 @@ import com.sylefen.saas_reconfiguration.config.prefs.ModulePrefs;
 import com.sylefen.saas_reconfiguration.config.prefs.UserPrefs;
 import com.sylefen.saas_reconfiguration.modules.course.bean.CourseVo;
 import com.sylefen.saas_reconfiguration.modules.home.activity.HomeActivity;
-import com.sylefen.saas_reconfiguration.modules.usercenter.activity.ChangePwdActivity;
+import com.sylefen.saas_reconfiguration.modules.usercenter.activity.DepartmentActivity;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.FeedbackActivity;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.MessageActivity;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.ModifyinfoActivity;
@@ -30,10 +28,10 @@ import com.sylefen.saas_reconfiguration.modules.usercenter.activity.MyCreditsAct
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.MyIntegralActivity;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.RankActivity;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.StudyStatisticalActivity;
+import com.sylefen.saas_reconfiguration.modules.usercenter.activity.UserInfoActivity;
 import com.sylefen.saas_reconfiguration.modules.usercenter_download.activity.DownloadActivity;
 import com.sylefen.saas_reconfiguration.modules.usercenter_download.db.DownloadInfo;
 import com.sylefen.saas_reconfiguration.modules.usercenter_download.service.DownloadService;
-import com.sylefen.saas_reconfiguration.modules.usercenter.activity.UserInfoActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,6 +68,25 @@ public class UserCenterTest {
         return BackendStandIn.requests().toString();
     }
 
+    /** Taps the text on the mine tab of home ('D' under the hidden tab key) with these action and study codes. */
+    static Activity fromMineTab(String actions, String study, String text, Class<? extends Activity> target) throws Exception {
+        ModulePrefs.putString3("", "D");
+        ModulePrefs.putString3("V4M051", actions);
+        ModulePrefs.putString3("V4M067", study);
+        ModulePrefs.getPrefs().edit().putBoolean("V4M053", study.length() > 0).commit();
+        Activity home = open(intent(HomeActivity.class));
+        AppRunner.clickText(home, text);
+        Activity next = AppRunner.follow(home, target);
+        assertTrue(next.getClass().getName(), target.isInstance(next));
+        return next;
+    }
+
+    private static void shows(Activity a, String... texts) {
+        for (String text : texts) {
+            assertTrue(text + " in " + AppRunner.texts(a), AppRunner.shows(a, text));
+        }
+    }
+
     @Test
     public void mineTabOfHomeShowsTheUsersInfo() throws Exception {
         // the home tabs come from the module config under a hidden key: 'D' is the mine tab
@@ -82,34 +99,39 @@ public class UserCenterTest {
         assertTrue(texts.toString(), texts.contains("Lv.3"));
     }
 
-    @Test
-    public void userInfoWithoutAUserLoadsItFromTheServer() throws Exception {
-        // the mine tab sends its user under "user"; before its request answers that user is null
+    /** The mine tab sends its user under "user"; before its request answers that user is null. */
+    private static Activity userInfo() throws Exception {
         Bundle bundle = new Bundle();
         bundle.putSerializable("user", null);
-        Activity info = open(intent(UserInfoActivity.class).putExtras(bundle));
-        List<String> texts = AppRunner.texts(info);
-        assertTrue(texts.toString(), texts.contains("Chen Jie"));
-        assertTrue(texts.toString(), texts.contains("chen.jie@example.com"));
-        // only the last two levels of the department are shown
-        assertTrue(texts.toString(), texts.contains("East region/Sales"));
+        return open(intent(UserInfoActivity.class).putExtras(bundle));
+    }
+
+    @Test
+    public void userInfoLoadsTheUserAndTheDepartmentRowShowsItWhole() throws Exception {
+        Activity info = userInfo();
+        // only the last two levels of the department are listed
+        shows(info, "Chen Jie", "chen.jie@example.com", "East region/Sales");
+        AppRunner.clickText(info, info.getString(R.string.usercenter_userinfo_department));
+        shows(AppRunner.follow(info, DepartmentActivity.class), "Head office/East region/Sales");
     }
 
     @Test
     public void nicknameEditPostsToTheServerAndEmptyIsRefused() throws Exception {
         UserPrefs.putString4("V4U002", "1001");
-        Activity edit = open(intent(ModifyinfoActivity.class).putExtra("fromuserinfo", "nickname").putExtra("nick", "Jie"));
+        Activity info = userInfo();
+        AppRunner.clickText(info, info.getString(R.string.usercenter_userinfo_nickname));
+        Activity edit = AppRunner.follow(info, ModifyinfoActivity.class);
         EditText input = (EditText) edit.findViewById(R.id.edit_info);
         assertEquals("Jie", input.getText().toString());
 
         input.setText("  ");
-        edit.findViewById(R.id.mHeaderTvRight).performClick();
+        AppRunner.clickText(edit, "保存");
         AppRunner.settle(200);
         assertEquals(edit.getString(R.string.userCenter_modifyinfo_nickName_notnull), ShadowToast.getTextOfLatestToast());
         assertFalse(requests().contains("updateMyInfo"));
 
         input.setText("Jay");
-        edit.findViewById(R.id.mHeaderTvRight).performClick();
+        AppRunner.clickText(edit, "保存");
         AppRunner.settle(600);
         assertTrue(requests(), requests().contains("/personalCenter/updateMyInfo"));
         assertTrue(requests(), requests().contains("Jay"));
@@ -118,39 +140,21 @@ public class UserCenterTest {
     }
 
     @Test
-    public void changePasswordRefusesAMismatchAndPostsAMatch() throws Exception {
-        Activity pwd = open(intent(ChangePwdActivity.class));
-        ((EditText) pwd.findViewById(R.id.et_newpwd)).setText("secret1");
-        ((EditText) pwd.findViewById(R.id.et_surepwd)).setText("secret2");
-        pwd.findViewById(R.id.mTvDone).performClick();
-        AppRunner.settle(200);
-        assertEquals(pwd.getString(R.string.login_not_agree), ShadowToast.getTextOfLatestToast());
-        assertFalse(requests().contains("updateMyInfo"));
-
-        ((EditText) pwd.findViewById(R.id.et_surepwd)).setText("secret1");
-        pwd.findViewById(R.id.mTvDone).performClick();
-        AppRunner.settle(600);
-        assertTrue(requests(), requests().contains("/personalCenter/updateMyInfo"));
-        assertTrue(requests(), requests().contains("secret1"));
-        assertTrue(pwd.isFinishing());
-    }
-
-    @Test
     public void feedbackRefusesEmptyAndShortContentAndSendsTheRest() throws Exception {
         Activity feedback = open(intent(FeedbackActivity.class));
-        ((EditText) feedback.findViewById(R.id.edit_feekback)).setText("");
-        feedback.findViewById(R.id.btn_right_str).performClick();
+        String send = feedback.getString(R.string.userCenter_feekback_send);
+        AppRunner.clickText(feedback, send);
         AppRunner.settle(200);
         assertEquals(feedback.getString(R.string.userCenter_feekback_isEmpty), ShadowToast.getTextOfLatestToast());
         ((EditText) feedback.findViewById(R.id.edit_feekback)).setText("Too short");
-        feedback.findViewById(R.id.btn_right_str).performClick();
+        AppRunner.clickText(feedback, send);
         AppRunner.settle(200);
         assertEquals(feedback.getString(R.string.userCenter_feekback_isLess), ShadowToast.getTextOfLatestToast());
         assertFalse(requests().contains("submitFeedback"));
         assertFalse(feedback.isFinishing());
 
         ((EditText) feedback.findViewById(R.id.edit_feekback)).setText("The course player could remember my speed");
-        feedback.findViewById(R.id.btn_right_str).performClick();
+        AppRunner.clickText(feedback, send);
         AppRunner.settle(600);
         assertTrue(requests(), requests().contains("/front/app/submitFeedback"));
         assertEquals(feedback.getString(R.string.userCenter_feekback_sueecss), ShadowToast.getTextOfLatestToast());
@@ -159,46 +163,37 @@ public class UserCenterTest {
 
     @Test
     public void messagesListTheServersNotices() throws Exception {
-        Activity messages = open(intent(MessageActivity.class));
-        List<String> rows = ListTexts.of(messages, R.id.list_system_message);
-        assertTrue(rows.toString(), rows.contains("Welcome"));
-        assertTrue(rows.toString(), rows.contains("Welcome to the learning app"));
+        shows(open(intent(MessageActivity.class)), "Welcome", "Welcome to the learning app");
     }
 
     @Test
-    public void integralShowsTheUsersScoreAndLevel() throws Exception {
-        Activity integral = open(intent(MyIntegralActivity.class));
-        assertEquals("128.0", ((TextView) integral.findViewById(R.id.mTvScore)).getText().toString());
-        assertEquals("128.0/200.0", ((TextView) integral.findViewById(R.id.mTvProgress)).getText().toString());
+    public void integralShowsTheUsersScoreAndTheRewards() throws Exception {
+        Activity integral = fromMineTab("H", "", "我的积分", MyIntegralActivity.class);
+        shows(integral, "128.0", "128.0/200.0", "Course finisher", "Finish 5 courses，+20 points");
     }
 
     @Test
-    public void courseCollectionsListTheFavouritedCourses() throws Exception {
-        // the collection tabs come from the module config: 'A' is the course tab
-        ModulePrefs.putString3("V4M072", "A");
-        Activity collections = open(intent(MyCollectionActivity.class));
-        List<String> rows = ListTexts.of(collections, R.id.list_course_collection);
-        assertTrue(rows.toString(), rows.contains("Selling with care"));
-        assertTrue(rows.toString(), rows.contains("Handling complaints"));
+    public void collectionsListTheCoursesTheLibrariesOrTheTopicsThatTheCompanyShows() throws Exception {
+        // the collection tabs come from the module config: 'A' course, 'B' library, 'C' topic
+        ModulePrefs.putString3("V4M072", "AB");
+        shows(fromMineTab("C", "", "我的收藏", MyCollectionActivity.class), "课程收藏", "资料收藏", "Selling with care", "Handling complaints");
+        ModulePrefs.putString3("V4M072", "B");
+        shows(open(intent(MyCollectionActivity.class)), "Till checklist");
+        ModulePrefs.putString3("V4M072", "C");
+        shows(open(intent(MyCollectionActivity.class)), "Which greeting keeps a customer talking?");
     }
 
     @Test
     public void myCommentsListTheCourseComments() throws Exception {
-        // the comment tabs come from the module config under a hidden key: 'A' is the course tab
+        // the comment tabs come from the module config under a hidden key (the one Home's tabs use here): 'A' is the course tab
         ModulePrefs.putString3("", "A");
-        Activity comments = open(intent(MyCommentActivity.class));
-        List<String> rows = ListTexts.of(comments, R.id.mLvComments);
-        assertTrue(rows.toString(), rows.contains("Very useful"));
-        assertTrue(rows.toString(), rows.contains("课程：Selling with care"));
+        shows(open(intent(MyCommentActivity.class)), "Very useful", "课程：Selling with care");
     }
 
     @Test
     public void studyStatisticsShowTheYearSummary() throws Exception {
-        Activity stats = open(intent(StudyStatisticalActivity.class));
-        List<String> texts = AppRunner.texts(stats);
-        assertTrue(texts.toString(), texts.contains("Chen Jie"));
-        assertTrue(texts.toString(), texts.contains("76%"));
-        assertTrue(texts.toString(), texts.contains("18"));
+        Activity stats = fromMineTab("B", "C", "学习统计", StudyStatisticalActivity.class);
+        shows(stats, "Chen Jie", "76%", "18");
         assertTrue(requests(), requests().contains("/personalCenter/myStudyStatistics"));
     }
 
@@ -206,19 +201,13 @@ public class UserCenterTest {
     public void creditsShowTheSummaryAndTheDetails() throws Exception {
         // MyCreditsActivity.start sends the year to preselect under "year"
         Activity credits = open(intent(MyCreditsActivity.class).putExtra("year", "2026"));
-        assertEquals("36", ((TextView) credits.findViewById(R.id.mTvAllScore)).getText().toString());
-        assertEquals("Total credits", ((TextView) credits.findViewById(R.id.mTvAllScoreLabel)).getText().toString());
-        List<String> rows = ListTexts.of(credits, R.id.mListView);
-        assertTrue(rows.toString(), rows.contains("Selling with care"));
+        shows(credits, "36", "Total credits", "Selling with care");
     }
 
     @Test
     public void ranksShowTheTopLearnersAndMyRank() throws Exception {
-        Activity rank = open(intent(RankActivity.class).putExtra("title", "Ranking"));
-        assertEquals("4", ((TextView) rank.findViewById(R.id.mTvMyIndex)).getText().toString());
-        assertEquals("128积分", ((TextView) rank.findViewById(R.id.mTvMyScore)).getText().toString());
-        List<String> rows = ListTexts.of(rank, R.id.mListView);
-        assertTrue(rows.toString(), rows.contains("Ann Wu"));
+        Activity rank = fromMineTab("B", "B", "学习排行", RankActivity.class);
+        shows(rank, "Ann Wu", "300积分", "4", "128积分");
         assertTrue(requests(), requests().contains("/personalCenter/rankingChart"));
     }
 
@@ -228,6 +217,7 @@ public class UserCenterTest {
         DownloadInfo done = new DownloadInfo();
         CourseVo course = new CourseVo();
         course.setTitle("Offline sales basics");
+        course.setCourseId("501");
         done.setCourse(course);
         done.setCourseId("501");
         done.setStatus(1);
@@ -240,8 +230,7 @@ public class UserCenterTest {
         Shadows.shadowOf(AppRunner.app()).setComponentNameAndServiceForBindService(
                 new ComponentName(AppRunner.app(), DownloadService.class), service.onBind(null));
 
-        Activity downloads = open(intent(DownloadActivity.class));
-        List<String> rows = ListTexts.of(downloads, R.id.mListView);
-        assertTrue(rows.toString(), rows.contains("Offline sales basics"));
+        Activity downloads = fromMineTab("F", "", "离线下载", DownloadActivity.class);
+        shows(downloads, "已下载(1)", "Offline sales basics");
     }
 }
