@@ -3,7 +3,8 @@ package com.sylefen.saas_reconfiguration.modules.usercenter.bean;
 import java.io.Serializable;
 
 /**
- * A comment of the user's in a question or topic, with the subject it was written in.
+ * A comment of the user's in a question or topic, with the subject it was written in (its author,
+ * text, time and likes are shared with the course comments of UserCommentVo).
  */
 public class CommentVo implements Serializable {
 

@@ -1,32 +1,16 @@
 package com.sylefen.saas_reconfiguration.modules.usercenter.bean;
 
-import java.io.Serializable;
-
 /**
  * One of the user's course comments; a reply also names the comment (and its author) it answered.
  */
-public class UserCommentVo implements Serializable {
+public class UserCommentVo extends CommentVo {
 
-    private long commentId;
     private long objId;
     private String objName;
     private int courseType;
-    private String commentRemark;
-    private long userId;
-    private String userName;
     private long targetUserId;
     private String targetUserName;
     private String targetCommentRemark;
-    private long createTime;
-    private int hits;
-
-    public long getCommentId() {
-        return commentId;
-    }
-
-    public void setCommentId(long commentId) {
-        this.commentId = commentId;
-    }
 
     public long getObjId() {
         return objId;
@@ -52,30 +36,6 @@ public class UserCommentVo implements Serializable {
         this.courseType = courseType;
     }
 
-    public String getCommentRemark() {
-        return commentRemark;
-    }
-
-    public void setCommentRemark(String commentRemark) {
-        this.commentRemark = commentRemark;
-    }
-
-    public long getUserId() {
-        return userId;
-    }
-
-    public void setUserId(long userId) {
-        this.userId = userId;
-    }
-
-    public String getUserName() {
-        return userName;
-    }
-
-    public void setUserName(String userName) {
-        this.userName = userName;
-    }
-
     public long getTargetUserId() {
         return targetUserId;
     }
@@ -98,21 +58,5 @@ public class UserCommentVo implements Serializable {
 
     public void setTargetCommentRemark(String targetCommentRemark) {
         this.targetCommentRemark = targetCommentRemark;
-    }
-
-    public long getCreateTime() {
-        return createTime;
-    }
-
-    public void setCreateTime(long createTime) {
-        this.createTime = createTime;
-    }
-
-    public int getHits() {
-        return hits;
-    }
-
-    public void setHits(int hits) {
-        this.hits = hits;
     }
 }
