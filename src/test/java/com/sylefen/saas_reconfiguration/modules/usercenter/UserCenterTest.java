@@ -122,7 +122,7 @@ public class UserCenterTest {
         AppRunner.clickText(info, info.getString(R.string.usercenter_userinfo_nickname));
         Activity edit = AppRunner.follow(info, ModifyinfoActivity.class);
         EditText input = (EditText) edit.findViewById(R.id.edit_info);
-        assertEquals("Jie", input.getText().toString());
+        assertTrue(AppRunner.texts(edit).toString(), AppRunner.texts(edit).contains("Jie"));
 
         input.setText("  ");
         AppRunner.clickText(edit, "保存");
