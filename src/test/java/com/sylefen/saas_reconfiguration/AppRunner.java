@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -21,7 +22,6 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import server.BackendStandIn;
 
@@ -45,12 +45,33 @@ public final class AppRunner {
                 Thread.currentThread().interrupt();
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            animate();
         } while (System.currentTimeMillis() < end);
+    }
+
+    /**
+     * Moves on the scrolls that views animate while they are drawn (a pager turning to a tapped tab), as no frame
+     * is drawn here.
+     */
+    private static void animate() {
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            computeScroll(root);
+        }
+    }
+
+    private static void computeScroll(View v) {
+        v.computeScroll();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                computeScroll(((ViewGroup) v).getChildAt(i));
+            }
+        }
     }
 
     /** Lets the main looper run a frame, so that a changed screen is laid out. */
     private static void layout() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        animate();
     }
 
     public static Activity start(Intent intent) throws ClassNotFoundException {
@@ -118,14 +139,12 @@ public final class AppRunner {
     }
 
     /** The activity's window and the dialog and pop-up windows over it, the topmost last. */
-    @SuppressWarnings("unchecked")
     static List<View> windows(Activity activity) {
         View decor = activity.getWindow().getDecorView();
         List<View> out = new ArrayList<>();
         out.add(decor);
         Object appToken = activity.getWindow().getAttributes().token;
-        List<View> roots = (List<View>) ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
-        for (View root : new ArrayList<>(roots)) {
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
             if (root != decor && root.getLayoutParams() instanceof WindowManager.LayoutParams && root.isShown()) {
                 Object token = ((WindowManager.LayoutParams) root.getLayoutParams()).token;
                 if (token != null && (token == appToken || token == decor.getWindowToken())) {
@@ -157,7 +176,7 @@ public final class AppRunner {
             throw new AssertionError("not shown: " + text + " in " + texts(activity));
         }
         for (; v != null && v.getParent() instanceof View; v = (View) v.getParent()) {
-            if (v.hasOnClickListeners() && v.isEnabled()) {
+            if ((v.hasOnClickListeners() || v instanceof CompoundButton && v.isClickable()) && v.isEnabled()) {
                 v.performClick();
                 return;
             }
