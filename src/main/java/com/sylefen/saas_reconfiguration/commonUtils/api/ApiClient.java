@@ -101,10 +101,10 @@ public final class ApiClient {
         return ApiRequests.postParams(frontUrl("/acceptCall"), params, callback);
     }
 
-    public static RequestHandle addCollection(String arg0, String arg1, ResponseCallback callback) {
+    public static RequestHandle addCollection(String objId, String objType, ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        params.put("objId", arg0);
-        params.put("objType", arg1);
+        params.put("objId", objId);
+        params.put("objType", objType);
         return ApiRequests.postParams(frontUrl("/addCollection"), params, callback);
     }
 
@@ -169,17 +169,17 @@ public final class ApiClient {
         return ApiRequests.postParams(frontUrl("/appraiseWork"), params, callback);
     }
 
-    public static RequestHandle cancelCollect(String arg0, String arg1, ResponseCallback callback) {
+    public static RequestHandle cancelCollect(String objId, String objType, ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        params.put("objId", arg0);
-        params.put("objType", arg1);
+        params.put("objId", objId);
+        params.put("objType", objType);
         return ApiRequests.postParams(frontUrl("/cancelCollect"), params, callback);
     }
 
-    public static RequestHandle cancelCollection(String arg0, String arg1, ResponseCallback callback) {
+    public static RequestHandle cancelCollection(String objId, String objType, ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        params.put("objId", arg0);
-        params.put("objType", arg1);
+        params.put("objId", objId);
+        params.put("objType", objType);
         return ApiRequests.postParams(frontUrl("/cancelCollection"), params, callback);
     }
 
@@ -202,10 +202,10 @@ public final class ApiClient {
         return ApiRequests.postParams(frontUrl("/checkStartPk"), params, callback);
     }
 
-    public static RequestHandle collect(String arg0, String arg1, ResponseCallback callback) {
+    public static RequestHandle collect(String objId, String objType, ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        params.put("objId", arg0);
-        params.put("objType", arg1);
+        params.put("objId", objId);
+        params.put("objType", objType);
         return ApiRequests.postParams(frontUrl("/collect"), params, callback);
     }
 
@@ -252,10 +252,10 @@ public final class ApiClient {
         return ApiRequests.postParams(frontUrl("/deleteAnswer"), params, callback);
     }
 
-    public static RequestHandle deleteInteract(long subjectId, int arg1, ResponseCallback callback) {
+    public static RequestHandle deleteInteract(long subjectId, int type, ResponseCallback callback) {
         RequestParams params = new RequestParams();
         params.put("subjectId", subjectId);
-        params.put("type", arg1);
+        params.put("type", type);
         return ApiRequests.postParams(frontUrl("/deleteInteract"), params, callback);
     }
 
@@ -272,10 +272,10 @@ public final class ApiClient {
         return ApiRequests.postParams(frontUrl("/deleteReport"), params, callback);
     }
 
-    public static RequestHandle deleteSubject(long subjectId, int arg1, ResponseCallback callback) {
+    public static RequestHandle deleteSubject(long subjectId, int type, ResponseCallback callback) {
         RequestParams params = new RequestParams();
         params.put("subjectId", subjectId);
-        params.put("type", arg1);
+        params.put("type", type);
         return ApiRequests.postParams(frontUrl("/deleteSubject"), params, callback);
     }
 
@@ -415,19 +415,19 @@ public final class ApiClient {
         return ApiRequests.postParams(frontUrl("/getBannerActivities"), params, callback);
     }
 
-    public static RequestHandle getCollectedCourses(int page, int pageSize, String arg2, ResponseCallback callback) {
+    public static RequestHandle getCollectedCourses(int page, int pageSize, String search, ResponseCallback callback) {
         RequestParams params = new RequestParams();
         params.put("page", page);
         params.put("pageSize", pageSize);
-        params.put("search", arg2);
+        params.put("search", search);
         return ApiRequests.postParams(frontUrl("/getCollectedCourses"), params, callback);
     }
 
-    public static RequestHandle getCollectedLibraries(int page, int pageSize, String arg2, ResponseCallback callback) {
+    public static RequestHandle getCollectedLibraries(int page, int pageSize, String search, ResponseCallback callback) {
         RequestParams params = new RequestParams();
         params.put("page", page);
         params.put("pageSize", pageSize);
-        params.put("search", arg2);
+        params.put("search", search);
         return ApiRequests.postParams(frontUrl("/getCollectedLibraries"), params, callback);
     }
 
@@ -520,9 +520,9 @@ public final class ApiClient {
         return ApiRequests.postParams(ApiEndpoints.getCompetencyListByClassUrl(), params, callback);
     }
 
-    public static RequestHandle getCourseColumns(String arg0, ResponseCallback callback) {
+    public static RequestHandle getCourseColumns(String reqParam, ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        params.put("reqParam", arg0);
+        params.put("reqParam", reqParam);
         return ApiRequests.postParams(frontUrl("/getCourseColumns"), params, callback);
     }
 
@@ -549,15 +549,15 @@ public final class ApiClient {
         return ApiRequests.postParams(frontUrl("/getDetails"), params, callback);
     }
 
-    public static RequestHandle getEvaluationResult(String arg0, ResponseCallback callback) {
+    public static RequestHandle getEvaluationResult(String examResultId, ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        params.put("examResultId", arg0);
+        params.put("examResultId", examResultId);
         return ApiRequests.postParams(frontUrl("/getEvaluationResult"), params, callback);
     }
 
-    public static RequestHandle getExamEvaluationResult(String arg0, ResponseCallback callback) {
+    public static RequestHandle getExamEvaluationResult(String examId, ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        params.put("examId", arg0);
+        params.put("examId", examId);
         return ApiRequests.postParams(frontUrl("/getExamEvaluationResult"), params, callback);
     }
 
@@ -679,12 +679,12 @@ public final class ApiClient {
         return ApiRequests.postParams(frontUrl("/getLastQuestResult"), params, callback);
     }
 
-    public static RequestHandle getLibraryComments(long libraryId, int pageIndex, int pageSize, int arg3, ResponseCallback callback) {
+    public static RequestHandle getLibraryComments(long libraryId, int pageIndex, int pageSize, int commentType, ResponseCallback callback) {
         RequestParams params = new RequestParams();
         params.put("libraryId", libraryId);
         params.put("pageIndex", pageIndex);
         params.put("pageSize", pageSize);
-        params.put("commentType", arg3);
+        params.put("commentType", commentType);
         return ApiRequests.postParams(frontUrl("/getLibraryComments"), params, callback);
     }
 
@@ -694,11 +694,11 @@ public final class ApiClient {
         return ApiRequests.postParams(frontUrl("/getLibraryDetail"), params, callback);
     }
 
-    public static RequestHandle getLinkUrl(int arg0, long arg1, String arg2, ResponseCallback callback) {
+    public static RequestHandle getLinkUrl(int type, long objId, String extra, ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        params.put("type", arg0);
-        params.put("objId", arg1);
-        params.put("arg2", arg2);
+        params.put("type", type);
+        params.put("objId", objId);
+        params.put("extra", extra);
         return ApiRequests.postParams(frontUrl("/getLinkUrl"), params, callback);
     }
 
@@ -741,9 +741,9 @@ public final class ApiClient {
         return ApiRequests.postParams(frontUrl("/getMyParticipateActivities"), params, callback);
     }
 
-    public static RequestHandle getMyRank(String arg0, String depId, ResponseCallback callback) {
+    public static RequestHandle getMyRank(String range, String depId, ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        params.put("range", arg0);
+        params.put("range", range);
         params.put("depId", depId);
         return ApiRequests.postParams(frontUrl("/getMyRank"), params, callback);
     }
@@ -859,18 +859,18 @@ public final class ApiClient {
         return ApiRequests.postParams(frontUrl("/getQuestionInfo"), params, callback);
     }
 
-    public static RequestHandle getRankList(int page, int pageSize, String arg2, String depId, ResponseCallback callback) {
+    public static RequestHandle getRankList(int page, int pageSize, String range, String depId, ResponseCallback callback) {
         RequestParams params = new RequestParams();
         params.put("page", page);
         params.put("pageSize", pageSize);
-        params.put("range", arg2);
+        params.put("range", range);
         params.put("depId", depId);
         return ApiRequests.postParams(frontUrl("/getRankList"), params, callback);
     }
 
-    public static RequestHandle getRecommendCourses(String arg0, int pageNum, int pageSize, ResponseCallback callback) {
+    public static RequestHandle getRecommendCourses(String id, int pageNum, int pageSize, ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        params.put("id", arg0);
+        params.put("id", id);
         params.put("pageNum", pageNum);
         params.put("pageSize", pageSize);
         return ApiRequests.postParams(frontUrl("/getRecommendCourses"), params, callback);
@@ -906,14 +906,14 @@ public final class ApiClient {
         return ApiRequests.postParams(frontUrl("/getScoreDetailStats"), params, callback);
     }
 
-    public static RequestHandle getScoreDetails(String selectedOptionValue, String selectedScoreTypeValue, String selectedGainTypeValue, String selectedFormValue, int pageIndex, int arg5, ResponseCallback callback) {
+    public static RequestHandle getScoreDetails(String selectedOptionValue, String selectedScoreTypeValue, String selectedGainTypeValue, String selectedFormValue, int pageIndex, int pageSize, ResponseCallback callback) {
         RequestParams params = new RequestParams();
         params.put("selectedOptionValue", selectedOptionValue);
         params.put("selectedScoreTypeValue", selectedScoreTypeValue);
         params.put("selectedGainTypeValue", selectedGainTypeValue);
         params.put("selectedFormValue", selectedFormValue);
         params.put("pageIndex", pageIndex);
-        params.put("pageSize", arg5);
+        params.put("pageSize", pageSize);
         return ApiRequests.postParams(frontUrl("/getScoreDetails"), params, callback);
     }
 
@@ -922,9 +922,9 @@ public final class ApiClient {
         return ApiRequests.postParams(frontUrl("/getScoreFilters"), params, callback);
     }
 
-    public static RequestHandle getScoreOptions(boolean arg0, ResponseCallback callback) {
+    public static RequestHandle getScoreOptions(boolean withAll, ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        params.put("arg0", arg0);
+        params.put("withAll", withAll);
         return ApiRequests.postParams(frontUrl("/getScoreOptions"), params, callback);
     }
 
@@ -934,16 +934,16 @@ public final class ApiClient {
         return ApiRequests.postParams(frontUrl("/getScoreSummary"), params, callback);
     }
 
-    public static RequestHandle getShareInfo(long arg0, ResponseCallback callback) {
+    public static RequestHandle getShareInfo(long seasonId, ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        params.put("seasonId", arg0);
+        params.put("seasonId", seasonId);
         return ApiRequests.postParams(frontUrl("/getShareInfo"), params, callback);
     }
 
-    public static RequestHandle getShareUrl(int arg0, String arg1, ResponseCallback callback) {
+    public static RequestHandle getShareUrl(int type, String objId, ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        params.put("type", arg0);
-        params.put("objId", arg1);
+        params.put("type", type);
+        params.put("objId", objId);
         return ApiRequests.postParams(frontUrl("/getShareUrl"), params, callback);
     }
 
@@ -974,24 +974,24 @@ public final class ApiClient {
         return ApiRequests.postParams(frontUrl("/getSubjectInfo"), params, callback);
     }
 
-    public static RequestHandle getTaskItems(String arg0, ResponseCallback callback) {
+    public static RequestHandle getTaskItems(String taskId, ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        params.put("taskId", arg0);
+        params.put("taskId", taskId);
         return ApiRequests.postParams(frontUrl("/getTaskItems"), params, callback);
     }
 
-    public static RequestHandle getTodoTasks(int arg0, int arg1, ResponseCallback callback) {
+    public static RequestHandle getTodoTasks(int pageSize, int page, ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        params.put("pageSize", arg0);
-        params.put("page", arg1);
+        params.put("pageSize", pageSize);
+        params.put("page", page);
         return ApiRequests.postParams(frontUrl("/getTodoTasks"), params, callback);
     }
 
-    public static RequestHandle getTopicCollection(int page, int pageSize, String arg2, ResponseCallback callback) {
+    public static RequestHandle getTopicCollection(int page, int pageSize, String search, ResponseCallback callback) {
         RequestParams params = new RequestParams();
         params.put("page", page);
         params.put("pageSize", pageSize);
-        params.put("search", arg2);
+        params.put("search", search);
         return ApiRequests.postParams(frontUrl("/getTopicCollection"), params, callback);
     }
 
@@ -1200,20 +1200,20 @@ public final class ApiClient {
         return ApiRequests.postParams(frontUrl("/startMatchQueue"), params, callback);
     }
 
-    public static RequestHandle submitAnswer(Object arg0, ResponseCallback callback) {
+    public static RequestHandle submitAnswer(Object answer, ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        params.body = GSON.toJson(arg0);
+        params.body = GSON.toJson(answer);
         return ApiRequests.postParamsWithBody(frontUrl("/submitAnswer"), params, params.body, callback);
     }
 
-    public static RequestHandle submitComment(String arg0, String json, ResponseCallback callback) {
+    public static RequestHandle submitComment(String subjectId, String json, ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        params.put("subjectId", arg0);
+        params.put("subjectId", subjectId);
         params.put("json", json);
         return ApiRequests.postParams(frontUrl("/submitComment"), params, callback);
     }
 
-    public static RequestHandle submitEvaluation(String taskItemUserId, long evaluatedUserId, String objId, String formId, String elementId, String scoreString, String arg6, ResponseCallback callback) {
+    public static RequestHandle submitEvaluation(String taskItemUserId, long evaluatedUserId, String objId, String formId, String elementId, String scoreString, String remark, ResponseCallback callback) {
         RequestParams params = new RequestParams();
         params.put("taskItemUserId", taskItemUserId);
         params.put("evaluatedUserId", evaluatedUserId);
@@ -1221,13 +1221,13 @@ public final class ApiClient {
         params.put("formId", formId);
         params.put("elementId", elementId);
         params.put("scoreString", scoreString);
-        params.put("remark", arg6);
+        params.put("remark", remark);
         return ApiRequests.postParams(frontUrl("/submitEvaluation"), params, callback);
     }
 
-    public static RequestHandle submitExam(Object arg0, ResponseCallback callback) {
+    public static RequestHandle submitExam(Object answer, ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        params.body = GSON.toJson(arg0);
+        params.body = GSON.toJson(answer);
         return ApiRequests.postParamsWithBody(frontUrl("/submitExam"), params, params.body, callback);
     }
 

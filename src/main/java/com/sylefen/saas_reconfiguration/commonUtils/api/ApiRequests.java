@@ -4101,25 +4101,8 @@ public final class ApiRequests {
         return postParams(frontUrl("/fetchOrgInfo"), params, callback);
     }
 
-    public static RequestHandle addFavorite(String arg0, String arg1, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("objId", arg0);
-        params.put("objType", arg1);
-        return postParams(frontUrl("/addFavorite"), params, callback);
-    }
 
-    public static RequestHandle appraiseCourse(long courseId, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("courseId", courseId);
-        return postParams(frontUrl("/appraiseCourse"), params, callback);
-    }
 
-    public static RequestHandle cancelFavorite(String arg0, String arg1, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("objId", arg0);
-        params.put("objType", arg1);
-        return postParams(frontUrl("/cancelFavorite"), params, callback);
-    }
 
     public static RequestHandle deleteComment(String commentId, ResponseCallback callback) {
         RequestParams params = new RequestParams();
@@ -4217,23 +4200,15 @@ public final class ApiRequests {
         return postParams(ApiEndpoints.joinTrainingClassesUrl(), params, callback);
     }
 
-    public static RequestHandle fetchCommentPage(int courseId, int pageIndex, int pageSize, int sortType, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("courseId", courseId);
-        params.put("pageIndex", pageIndex);
-        params.put("pageSize", pageSize);
-        params.put("sortType", sortType);
-        return postParams(frontUrl("/fetchCommentPage"), params, callback);
-    }
 
     public static RequestHandle fetchCommonList(ResponseCallback callback) {
         RequestParams params = new RequestParams();
         return postParams(frontUrl("/fetchCommonList"), params, callback);
     }
 
-    public static RequestHandle fetchCompetency(String arg0, ResponseCallback callback) {
+    public static RequestHandle fetchCompetency(String competencyId, ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        params.put("competencyId", arg0);
+        params.put("competencyId", competencyId);
         return postParams(frontUrl("/fetchCompetency"), params, callback);
     }
 
@@ -4256,11 +4231,6 @@ public final class ApiRequests {
         return postParams(ApiEndpoints.getCompetencyListByClassUrl(), params, callback);
     }
 
-    public static RequestHandle fetchCourseDetail(long courseId, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("courseId", courseId);
-        return postParams(frontUrl("/fetchCourseDetail"), params, callback);
-    }
 
     public static RequestHandle fetchCourseList(int page, int pageSize, ResponseCallback callback) {
         RequestParams params = new RequestParams();
@@ -4269,13 +4239,6 @@ public final class ApiRequests {
         return postParams(frontUrl("/fetchCourseList"), params, callback);
     }
 
-    public static RequestHandle fetchCourseSections(long courseId, int pageNo, int pageSize, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("courseId", courseId);
-        params.put("pageNo", pageNo);
-        params.put("pageSize", pageSize);
-        return postParams(frontUrl("/fetchCourseSections"), params, callback);
-    }
 
     public static RequestHandle fetchDefault(String resUrl, ResponseCallback callback) {
         RequestParams params = new RequestParams();
@@ -4283,9 +4246,9 @@ public final class ApiRequests {
         return postParams(frontUrl("/fetchDefault"), params, callback);
     }
 
-    public static RequestHandle fetchFormattedPage(int arg0, ResponseCallback callback) {
+    public static RequestHandle fetchFormattedPage(int courseId, ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        params.put("courseId", arg0);
+        params.put("courseId", courseId);
         return postParams(frontUrl("/fetchFormattedPage"), params, callback);
     }
 
@@ -4297,17 +4260,17 @@ public final class ApiRequests {
         return postParams(ApiEndpoints.getNewsUrl(), params, callback);
     }
 
-    public static RequestHandle fetchObjectComments(String arg0, String arg1, ResponseCallback callback) {
+    public static RequestHandle fetchObjectComments(String objId, String objType, ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        params.put("objId", arg0);
-        params.put("objType", arg1);
+        params.put("objId", objId);
+        params.put("objType", objType);
         return postParams(frontUrl("/fetchObjectComments"), params, callback);
     }
 
-    public static RequestHandle fetchObjectDetail(String arg0, String arg1, ResponseCallback callback) {
+    public static RequestHandle fetchObjectDetail(String objId, String objType, ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        params.put("objId", arg0);
-        params.put("objType", arg1);
+        params.put("objId", objId);
+        params.put("objType", objType);
         return postParams(frontUrl("/fetchObjectDetail"), params, callback);
     }
 
@@ -4337,14 +4300,6 @@ public final class ApiRequests {
         return postParams(frontUrl("/fetchPageList"), params, callback);
     }
 
-    public static RequestHandle fetchSectionPage(long courseId, long sectionId, int arg2, int arg3, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("courseId", courseId);
-        params.put("sectionId", sectionId);
-        params.put("pageIndex", arg2);
-        params.put("pageSize", arg3);
-        return postParams(frontUrl("/fetchSectionPage"), params, callback);
-    }
 
     // 系列专栏（不分系列）分页列表
     public static RequestHandle fetchSeriesList(int pageIndex, ResponseCallback callback) {
@@ -4377,10 +4332,10 @@ public final class ApiRequests {
         return postParams(ApiEndpoints.getJudgeCourseAuthUrl(), params, callback);
     }
 
-    public static RequestHandle fetchSeriesTopicalPage(String arg0, String arg1, int pageIndex, int pageSize, ResponseCallback callback) {
+    public static RequestHandle fetchSeriesTopicalPage(String seriesId, String columnType, int pageIndex, int pageSize, ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        params.put("seriesId", arg0);
-        params.put("columnType", arg1);
+        params.put("seriesId", seriesId);
+        params.put("columnType", columnType);
         params.put("pageIndex", pageIndex);
         params.put("pageSize", pageSize);
         return postParams(frontUrl("/fetchSeriesTopicalPage"), params, callback);
@@ -4466,11 +4421,11 @@ public final class ApiRequests {
         return postParams(ApiEndpoints.classNoticesUrl(), params, callback);
     }
 
-    public static RequestHandle fetchUserInfo(String arg0, ResponseCallback callback) {
+    public static RequestHandle fetchUserInfo(String userId, ResponseCallback callback) {
         RequestParams params = new RequestParams();
         params.put("userId", UserPrefs.getString4("", ""));
         params.put("orgId", CompanyPrefs.getString2("", ""));
-        params.put("userId", arg0);
+        params.put("userId", userId);
         return postParams(ApiEndpoints.myUser3rdInfoUrl(), params, callback);
     }
 
@@ -4488,10 +4443,10 @@ public final class ApiRequests {
         return postParams(ApiEndpoints.finishLiveUrl(), params, callback);
     }
 
-    public static RequestHandle getActivityInfo(String arg0, String arg1, ResponseCallback callback) {
+    public static RequestHandle getActivityInfo(String activityId, String activityType, ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        params.put("activityId", arg0);
-        params.put("activityType", arg1);
+        params.put("activityId", activityId);
+        params.put("activityType", activityType);
         return postParams(frontUrl("/getActivityInfo"), params, callback);
     }
 
@@ -4582,10 +4537,10 @@ public final class ApiRequests {
         return postParams(ApiEndpoints.appsListUrl(), params, callback);
     }
 
-    public static RequestHandle getRelateActivities(String arg0, String arg1, ResponseCallback callback) {
+    public static RequestHandle getRelateActivities(String objType, String objId, ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        params.put("objType", arg0);
-        params.put("objId", arg1);
+        params.put("objType", objType);
+        params.put("objId", objId);
         return postParams(frontUrl("/getRelateActivities"), params, callback);
     }
 
@@ -4623,20 +4578,20 @@ public final class ApiRequests {
         return postParams(ApiEndpoints.submitUserRankUrl(), params, callback);
     }
 
-    public static RequestHandle getSubmitTypePage(int pageNo, int pageSize, long submitId, int arg3, ResponseCallback callback) {
+    public static RequestHandle getSubmitTypePage(int pageNo, int pageSize, long submitId, int type, ResponseCallback callback) {
         RequestParams params = new RequestParams();
         params.put("pageNo", pageNo);
         params.put("pageSize", pageSize);
         params.put("submitId", submitId);
-        params.put("type", arg3);
+        params.put("type", type);
         return postParams(ApiEndpoints.scoreUserListUrl(), params, callback);
     }
 
-    public static RequestHandle listCollectedLibraries(int pageIndex, int pageSize, String arg2, ResponseCallback callback) {
+    public static RequestHandle listCollectedLibraries(int pageIndex, int pageSize, String search, ResponseCallback callback) {
         RequestParams params = new RequestParams();
         params.put("pageIndex", pageIndex);
         params.put("pageSize", pageSize);
-        params.put("search", arg2);
+        params.put("search", search);
         return postParams(frontUrl("/listCollectedLibraries"), params, callback);
     }
 
@@ -4660,8 +4615,8 @@ public final class ApiRequests {
     }
 
     /** 更多签到日期 of one month */
-    public static RequestHandle loadClassMonthItems(long classId, String arg1, ResponseCallback callback) {
-        return loadClassMorePage(classId, arg1, callback);
+    public static RequestHandle loadClassMonthItems(long classId, String monthStr, ResponseCallback callback) {
+        return loadClassMorePage(classId, monthStr, callback);
     }
 
     /** 签到统计 */
@@ -4685,8 +4640,8 @@ public final class ApiRequests {
     }
 
     /** 提问列表 of one type (questions or votes) */
-    public static RequestHandle loadClassTypedPage(long classId, int arg1, int page, int pageSize, ResponseCallback callback) {
-        return loadQnaClassPage(classId, arg1, page, pageSize, callback);
+    public static RequestHandle loadClassTypedPage(long classId, int state, int page, int pageSize, ResponseCallback callback) {
+        return loadQnaClassPage(classId, state, page, pageSize, callback);
     }
 
     /** 事件资源列表 */
@@ -4823,12 +4778,12 @@ public final class ApiRequests {
         return postParamsWithBody(ApiEndpoints.commentUrl(), params, JsonUtils.toJson2(map).toString(), callback);
     }
 
-    public static RequestHandle postReply(String objectType, String objectId, String objectName, String arg3, ResponseCallback callback) {
+    public static RequestHandle postReply(String objectType, String objectId, String objectName, String coinNums, ResponseCallback callback) {
         RequestParams params = new RequestParams();
         params.put("objectType", objectType);
         params.put("objectId", objectId);
         params.put("objectName", objectName);
-        params.put("coinNums", arg3);
+        params.put("coinNums", coinNums);
         return postParams(frontUrl("/postReply"), params, callback);
     }
 
@@ -4895,11 +4850,6 @@ public final class ApiRequests {
         return postParams(ApiEndpoints.searchUserUrl(), params, callback);
     }
 
-    public static RequestHandle startExercises(long examId, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("examId", examId);
-        return postParams(frontUrl("/startExercises"), params, callback);
-    }
 
     public static RequestHandle submitApps(Object submitInfo, ResponseCallback callback) {
         RequestParams params = new RequestParams();
@@ -4907,21 +4857,15 @@ public final class ApiRequests {
         return postParamsWithBody(ApiEndpoints.submitAppsInfoUrl(), params, params.body, callback);
     }
 
-    public static RequestHandle submitCoinReward2(String objType, String objId, String objName, String arg3, ResponseCallback callback) {
+    public static RequestHandle submitCoinReward2(String objType, String objId, String objName, String coinNums, ResponseCallback callback) {
         RequestParams params = new RequestParams();
         params.put("objType", objType);
         params.put("objId", objId);
         params.put("objName", objName);
-        params.put("coinNums", arg3);
+        params.put("coinNums", coinNums);
         return postParams(frontUrl("/submitCoinReward2"), params, callback);
     }
 
-    public static RequestHandle submitCourseGrade(String courseId, int score, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("courseId", courseId);
-        params.put("score", score);
-        return postParams(frontUrl("/submitCourseGrade"), params, callback);
-    }
 
     public static RequestHandle submitCourseResult(String domain, String classId, String courseId, ResponseCallback callback) {
         RequestParams params = new RequestParams();
@@ -4950,11 +4894,11 @@ public final class ApiRequests {
         return uploadToOss(file, signature, callback);
     }
 
-    public static RequestHandle verifyMobileCode(String arg0, String arg1, String arg2, ResponseCallback callback) {
+    public static RequestHandle verifyMobileCode(String token, String mobile, String checkNum, ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        params.put("token", arg0);
-        params.put("mobile", arg1);
-        params.put("checkNum", arg2);
+        params.put("token", token);
+        params.put("mobile", mobile);
+        params.put("checkNum", checkNum);
         return postParams(frontUrl("/verifyMobileCode"), params, callback);
     }
 
