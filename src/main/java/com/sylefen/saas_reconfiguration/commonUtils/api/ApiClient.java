@@ -355,10 +355,6 @@ public final class ApiClient {
         return ApiRequests.postParams(frontUrl("/finishTaskItem"), params, callback);
     }
 
-    public static RequestHandle getAdvertisement(ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        return ApiRequests.postParams(frontUrl("/getAdvertisement"), params, callback);
-    }
 
     public static RequestHandle getAllActivities(int pageIndex, int pageSize, ResponseCallback callback) {
         RequestParams params = new RequestParams();
@@ -382,10 +378,6 @@ public final class ApiClient {
         return ApiRequests.postParams(frontUrl("/getAnswerList"), params, callback);
     }
 
-    public static RequestHandle getAppConfig(ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        return ApiRequests.postParams(frontUrl("/getAppConfig"), params, callback);
-    }
 
     /** The app's module configuration of one service (svcCode) for one organisation. */
     public static RequestHandle requestAppConfig(String svcCode, String orgId, ResponseCallback callback) {
@@ -415,21 +407,7 @@ public final class ApiClient {
         return ApiRequests.postParams(frontUrl("/getBannerActivities"), params, callback);
     }
 
-    public static RequestHandle getCollectedCourses(int page, int pageSize, String search, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("page", page);
-        params.put("pageSize", pageSize);
-        params.put("search", search);
-        return ApiRequests.postParams(frontUrl("/getCollectedCourses"), params, callback);
-    }
 
-    public static RequestHandle getCollectedLibraries(int page, int pageSize, String search, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("page", page);
-        params.put("pageSize", pageSize);
-        params.put("search", search);
-        return ApiRequests.postParams(frontUrl("/getCollectedLibraries"), params, callback);
-    }
 
     public static RequestHandle getColumnCourses(String columnId, int pageIndex, int pageSize, ResponseCallback callback) {
         RequestParams params = new RequestParams();
@@ -526,10 +504,6 @@ public final class ApiClient {
         return ApiRequests.postParams(frontUrl("/getCourseColumns"), params, callback);
     }
 
-    public static RequestHandle getCourseRecordIds(ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        return ApiRequests.postParams(frontUrl("/getCourseRecordIds"), params, callback);
-    }
 
     public static RequestHandle getCpCpqList(int evaluationType, int page, int pageSize, ResponseCallback callback) {
         RequestParams params = new RequestParams();
@@ -804,10 +778,6 @@ public final class ApiClient {
         return ApiRequests.postParams(frontUrl("/getNextQuestDetail"), params, callback);
     }
 
-    public static RequestHandle getOrgConfig(ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        return ApiRequests.postParams(frontUrl("/getOrgConfig"), params, callback);
-    }
 
     public static RequestHandle getPersonGroups(ResponseCallback callback) {
         RequestParams params = new RequestParams();
@@ -974,11 +944,6 @@ public final class ApiClient {
         return ApiRequests.postParams(frontUrl("/getSubjectInfo"), params, callback);
     }
 
-    public static RequestHandle getTaskItems(String taskId, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("taskId", taskId);
-        return ApiRequests.postParams(frontUrl("/getTaskItems"), params, callback);
-    }
 
     public static RequestHandle getTodoTasks(int pageSize, int page, ResponseCallback callback) {
         RequestParams params = new RequestParams();
@@ -987,13 +952,6 @@ public final class ApiClient {
         return ApiRequests.postParams(frontUrl("/getTodoTasks"), params, callback);
     }
 
-    public static RequestHandle getTopicCollection(int page, int pageSize, String search, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("page", page);
-        params.put("pageSize", pageSize);
-        params.put("search", search);
-        return ApiRequests.postParams(frontUrl("/getTopicCollection"), params, callback);
-    }
 
     public static RequestHandle getUserInfo(long seasonId, ResponseCallback callback) {
         RequestParams params = new RequestParams();
@@ -1076,21 +1034,7 @@ public final class ApiClient {
         return ApiRequests.postParams(frontUrl("/loadTopicalList"), params, callback);
     }
 
-    public static RequestHandle login(String username, String password, String orgId, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("username", username);
-        params.put("password", password);
-        params.put("orgId", orgId);
-        return ApiRequests.postParams(frontUrl("/login"), params, callback);
-    }
 
-    public static RequestHandle loginWithCheckNum(String mobilePhone, String checkNum, String orgId, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("mobilePhone", mobilePhone);
-        params.put("checkNum", checkNum);
-        params.put("orgId", orgId);
-        return ApiRequests.postParams(frontUrl("/loginWithCheckNum"), params, callback);
-    }
 
     public static RequestHandle postComment(long subjectId, String commentId, String jsonString, ResponseCallback callback) {
         RequestParams params = new RequestParams();
@@ -1140,20 +1084,12 @@ public final class ApiClient {
         return ApiRequests.postParams(frontUrl("/removeQuestion"), params, callback);
     }
 
-    public static RequestHandle requestAdvertisement(ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        return ApiRequests.postParams(frontUrl("/requestAdvertisement"), params, callback);
-    }
 
     public static RequestHandle requestOrgInfo(ResponseCallback callback) {
         RequestParams params = new RequestParams();
         return ApiRequests.postParams(frontUrl("/requestOrgInfo"), params, callback);
     }
 
-    public static RequestHandle requestUserConfig(ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        return ApiRequests.postParams(frontUrl("/requestUserConfig"), params, callback);
-    }
 
     public static RequestHandle savePassResult(Object vo, ResponseCallback callback) {
         RequestParams params = new RequestParams();
