@@ -51,7 +51,7 @@ public final class ApiClient {
 
     /** Sends params (none when null) to url. */
     public static RequestHandle request(String url, RequestParams params, ResponseCallback callback) {
-        return ApiRequests.postParams(url, params, callback);
+        return ApiRequests.request(url, params, callback);
     }
 
     /** Posts map as a JSON body to url. */
@@ -101,11 +101,9 @@ public final class ApiClient {
         return ApiRequests.postParams(frontUrl("/acceptCall"), params, callback);
     }
 
-    public static RequestHandle addCollection(String objId, String objType, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("objId", objId);
-        params.put("objType", objType);
-        return ApiRequests.postParams(frontUrl("/addCollection"), params, callback);
+    /** Adds the object to the user's collection: the collect request of the study pages. */
+    public static void addCollection(String objId, String objType, ResponseCallback callback) {
+        ApiRequests.collect(objId, objType, callback);
     }
 
     public static RequestHandle adoptAnswer(long subjectId, ResponseCallback callback) {
@@ -169,18 +167,13 @@ public final class ApiClient {
         return ApiRequests.postParams(frontUrl("/appraiseWork"), params, callback);
     }
 
-    public static RequestHandle cancelCollect(String objId, String objType, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("objId", objId);
-        params.put("objType", objType);
-        return ApiRequests.postParams(frontUrl("/cancelCollect"), params, callback);
+    public static void cancelCollect(String objId, String objType, ResponseCallback callback) {
+        ApiRequests.cancelCollect(objId, objType, callback);
     }
 
-    public static RequestHandle cancelCollection(String objId, String objType, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("objId", objId);
-        params.put("objType", objType);
-        return ApiRequests.postParams(frontUrl("/cancelCollection"), params, callback);
+    /** Takes the object out of the user's collection: the cancelCollect request of the study pages. */
+    public static void cancelCollection(String objId, String objType, ResponseCallback callback) {
+        ApiRequests.cancelCollect(objId, objType, callback);
     }
 
     public static RequestHandle checkCompetency(String competencyId2, ResponseCallback callback) {
@@ -202,11 +195,8 @@ public final class ApiClient {
         return ApiRequests.postParams(frontUrl("/checkStartPk"), params, callback);
     }
 
-    public static RequestHandle collect(String objId, String objType, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("objId", objId);
-        params.put("objType", objType);
-        return ApiRequests.postParams(frontUrl("/collect"), params, callback);
+    public static void collect(String objId, String objType, ResponseCallback callback) {
+        ApiRequests.collect(objId, objType, callback);
     }
 
     /** Posts a new answer (content, anonymousFlag 1/0) to the question questionId. */
