@@ -4,8 +4,6 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.sylefen.saas_reconfiguration.commonUtils.api.params.RequestParams;
-import com.sylefen.saas_reconfiguration.config.prefs.CompanyPrefs;
-import com.sylefen.saas_reconfiguration.config.prefs.UserPrefs;
 import com.sylefen.saas_reconfiguration.lib.kj.HttpClient;
 import com.sylefen.saas_reconfiguration.lib.kj.StreamUtils;
 import com.sylefen.saas_reconfiguration.lib.kj.http.DownloadController;
@@ -13,7 +11,9 @@ import com.sylefen.saas_reconfiguration.lib.kj.http.DownloadManager;
 import com.sylefen.saas_reconfiguration.lib.kj.http.DownloadRequest;
 import com.sylefen.saas_reconfiguration.lib.kj.http.RequestHandle;
 import com.sylefen.saas_reconfiguration.lib.kj.http.ResponseCallback;
+import com.sylefen.saas_reconfiguration.modules.grassroots_star.bean.UserOffLineLibrarys;
 import com.sylefen.saas_reconfiguration.modules.login.bean.RegisterUserItemVo;
+import com.sylefen.saas_reconfiguration.modules.study_game.bean.SavePassResultVo;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -22,9 +22,11 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The requests of the older screens. Each sends its arguments (simple values as parameters, objects
- * as a JSON body) to <host>/front/app/<request name> through ApiRequests, so it goes through the
- * same client and the same sign-out handling, and hands the answer to the callback.
+ * The requests of the older screens. Where a request of ApiRequests (or an ApiEndpoints address)
+ * already does the job, the method hands on to it; the others send their arguments (simple values
+ * as parameters, objects as a JSON body) to <host>/front/app/<request name> through ApiRequests, so
+ * they go through the same client and the same sign-out handling, and hand the answer to the
+ * callback.
  */
 public final class ApiClient {
 
@@ -59,15 +61,14 @@ public final class ApiClient {
         return ApiRequests.postMap(url, map, callback);
     }
 
-    /** Posts the offline library read marks (as uploadOfflineLibrary sends them). */
-    public static RequestHandle post(Object records, ResponseCallback callback) {
-        return ApiRequests.postParamsWithBody(ApiEndpoints.markOffLineLibraryReadedUrl(), new RequestParams(),
-                GSON.toJson(java.util.Collections.singletonMap("userOffLineLibrarys", records)), callback);
+    /** Posts the offline library read marks. */
+    public static void post(UserOffLineLibrarys records, ResponseCallback callback) {
+        ApiRequests.uploadOfflineLibrary(records, callback);
     }
 
-    /** Posts the offline course read records (a JSON text, as markOfflineCourseRead sends it). */
-    public static RequestHandle postJson(String json, ResponseCallback callback) {
-        return ApiRequests.postParamsWithBody(ApiEndpoints.markOffLineCourseReadedUrl(), new RequestParams(), json, callback);
+    /** Posts the offline course read records (a JSON text). */
+    public static void postJson(String json, ResponseCallback callback) {
+        ApiRequests.markOfflineCourseRead(json, callback);
     }
 
     /** Sends the user's feedback text with the addresses of the uploaded pictures (a JSON list). */
@@ -136,10 +137,9 @@ public final class ApiClient {
         return ApiRequests.postParams(frontUrl("/deleteComment"), params, callback);
     }
 
-    public static RequestHandle deleteLibrary(long libraryId, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("libraryId", libraryId);
-        return ApiRequests.postParams(frontUrl("/deleteLibrary"), params, callback);
+    /** Deletes the library, as the delete of the user's own library list does. */
+    public static void deleteLibrary(long libraryId, ResponseCallback callback) {
+        ApiRequests.fetchLibraryRecords(libraryId, callback);
     }
 
     /** The address to download a library file from (the callback's result is the URL). */
@@ -176,10 +176,9 @@ public final class ApiClient {
         ApiRequests.cancelCollect(objId, objType, callback);
     }
 
-    public static RequestHandle checkCompetency(String competencyId2, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("competencyId2", competencyId2);
-        return ApiRequests.postParams(frontUrl("/checkCompetency"), params, callback);
+    /** Whether the user may see the courses of the competency. */
+    public static void checkCompetency(String competencyId2, ResponseCallback callback) {
+        ApiRequests.judgeCompetencyAuth(competencyId2, callback);
     }
 
     public static RequestHandle checkResultFeedback(long virtualId, long questionResultId, ResponseCallback callback) {
@@ -339,18 +338,14 @@ public final class ApiClient {
         return ApiRequests.postParamsWithBody(frontUrl("/submitQuestionVoice"), params, GSON.toJson(resultVo), callback);
     }
 
-    public static RequestHandle finishTaskItem(long taskItemId, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("taskItemId", taskItemId);
-        return ApiRequests.postParams(frontUrl("/finishTaskItem"), params, callback);
+    /** Reports the task item finished, as a course or a game of a task does. */
+    public static void finishTaskItem(long taskItemId, ResponseCallback callback) {
+        ApiRequests.submitTaskItem(String.valueOf(taskItemId), callback);
     }
 
 
-    public static RequestHandle getAllActivities(int pageIndex, int pageSize, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("pageIndex", pageIndex);
-        params.put("pageSize", pageSize);
-        return ApiRequests.postParams(frontUrl("/getAllActivities"), params, callback);
+    public static void getAllActivities(int pageIndex, int pageSize, ResponseCallback callback) {
+        ApiRequests.listUserOrders(pageIndex, pageSize, callback);
     }
 
     public static RequestHandle getAnswerDetail(long subjectId, ResponseCallback callback) {
@@ -377,11 +372,9 @@ public final class ApiClient {
         return ApiRequests.postParams(ApiEndpoints.moduleConfigUrl(), params, callback);
     }
 
+    /** The courses most often liked, ten a page (the study page's like ranking). */
     public static RequestHandle getAppraiseRank(int page, int pageSize, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("page", page);
-        params.put("pageSize", pageSize);
-        return ApiRequests.postParams(frontUrl("/getAppraiseRank"), params, callback);
+        return ApiRequests.fetchPagedCourses(page, callback);
     }
 
     public static RequestHandle getAwesomeUsers(long topicId, int start, int limit, ResponseCallback callback) {
@@ -399,12 +392,9 @@ public final class ApiClient {
 
 
 
-    public static RequestHandle getColumnCourses(String columnId, int pageIndex, int pageSize, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("columnId", columnId);
-        params.put("pageIndex", pageIndex);
-        params.put("pageSize", pageSize);
-        return ApiRequests.postParams(frontUrl("/getColumnCourses"), params, callback);
+    /** A page (ten a page) of the column's courses, as the course types' columns ask for it. */
+    public static void getColumnCourses(String columnId, int pageIndex, int pageSize, ResponseCallback callback) {
+        ApiRequests.getColumnCourseList(columnId, pageIndex, callback);
     }
 
     public static RequestHandle getCommentList(String subjectId, String sortOrder, int pageIndex, int pageSize, ResponseCallback callback) {
@@ -434,11 +424,9 @@ public final class ApiClient {
         return ApiRequests.postParams(frontUrl("/getCommentList"), params, callback);
     }
 
+    /** The courses most often commented on, ten a page (the study page's comment ranking). */
     public static RequestHandle getCommentRank(int page, int pageSize, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("page", page);
-        params.put("pageSize", pageSize);
-        return ApiRequests.postParams(frontUrl("/getCommentRank"), params, callback);
+        return ApiRequests.fetchPagedOrgs(page, callback);
     }
 
     public static RequestHandle getComments(String taskItemUserId, int pageNo, int pageSize, int tabType, ResponseCallback callback) {
@@ -471,27 +459,16 @@ public final class ApiClient {
 
     // 能力图谱的所有分类
     public static RequestHandle getCompetencyClasses(ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("orgId", CompanyPrefs.getString2("", ""));
-        params.put("userId", UserPrefs.getString4("", ""));
-        params.put("", UserPrefs.getString4("", ""));
-        return ApiRequests.postParams(ApiEndpoints.getCompetencyClassListUrl(), params, callback);
+        return ApiRequests.fetchOrgList(callback);
     }
 
     // 某个能力图谱分类下的能力项列表
     public static RequestHandle getCompetencySearchList(String compyClassId, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("orgId", CompanyPrefs.getString2("", ""));
-        params.put("userId", UserPrefs.getString4("", ""));
-        params.put("compyClassId", compyClassId);
-        params.put("", UserPrefs.getString4("", ""));
-        return ApiRequests.postParams(ApiEndpoints.getCompetencyListByClassUrl(), params, callback);
+        return ApiRequests.fetchCompyClassChildren(compyClassId, 0, callback);
     }
 
     public static RequestHandle getCourseColumns(String reqParam, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("reqParam", reqParam);
-        return ApiRequests.postParams(frontUrl("/getCourseColumns"), params, callback);
+        return ApiRequests.fetchByRequestParam(reqParam, callback);
     }
 
 
@@ -500,7 +477,7 @@ public final class ApiClient {
         params.put("evaluationType", evaluationType);
         params.put("page", page);
         params.put("pageSize", pageSize);
-        return ApiRequests.postParams(frontUrl("/getCpCpqList"), params, callback);
+        return ApiRequests.postParams(ApiEndpoints.cpCpqListUrl(), params, callback);
     }
 
     public static RequestHandle getDetails(String taskItemId, String taskItemUserId, String objId, String type, String sendUser, ResponseCallback callback) {
@@ -545,11 +522,9 @@ public final class ApiClient {
         return ApiRequests.postParams(ApiEndpoints.findExamResultsUrl(), params, callback);
     }
 
+    /** The courses most often collected, ten a page (the study page's collect ranking). */
     public static RequestHandle getFavoriteRankList(int currentPage, int pageSize, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("currentPage", currentPage);
-        params.put("pageSize", pageSize);
-        return ApiRequests.postParams(frontUrl("/getFavoriteRankList"), params, callback);
+        return ApiRequests.fetchPagedTasks(currentPage, callback);
     }
 
     public static RequestHandle getFormDefinition(int type, ResponseCallback callback) {
@@ -619,10 +594,9 @@ public final class ApiClient {
         return ApiRequests.postParams(frontUrl("/getGameList"), params, callback);
     }
 
-    public static RequestHandle getGameRounds(String gameId, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("gameId", gameId);
-        return ApiRequests.postParams(frontUrl("/getGameRounds"), params, callback);
+    /** The game with the user's standing and its rounds, as the game's map asks for it. */
+    public static void getGameRounds(String gameId, ResponseCallback callback) {
+        ApiRequests.fetchTaskList(gameId, callback);
     }
 
     public static RequestHandle getIndexInfo(long seasonId, ResponseCallback callback) {
@@ -632,9 +606,7 @@ public final class ApiClient {
     }
 
     public static RequestHandle getInformationList(int pageIndex, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("pageIndex", pageIndex);
-        return ApiRequests.postParams(ApiEndpoints.getNewsUrl(), params, callback);
+        return ApiRequests.fetchNotices(pageIndex, callback);
     }
 
     public static RequestHandle getLastQuestResult(String questId, ResponseCallback callback) {
@@ -666,9 +638,9 @@ public final class ApiClient {
         return ApiRequests.postParams(frontUrl("/getLinkUrl"), params, callback);
     }
 
-    public static RequestHandle getLoginActivityInfo(ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        return ApiRequests.postParams(frontUrl("/getLoginActivityInfo"), params, callback);
+    /** The raffle the user won by logging in (the study page's raffle pop-up). */
+    public static void getLoginActivityInfo(ResponseCallback callback) {
+        ApiRequests.fetchUserProfile(callback);
     }
 
     public static RequestHandle getMatchInfo(long seasonId, String queuingToken, ResponseCallback callback) {
@@ -698,18 +670,13 @@ public final class ApiClient {
         return ApiRequests.postParams(frontUrl("/getMyExamPaperList"), params, callback);
     }
 
-    public static RequestHandle getMyParticipateActivities(int pageIndex, int pageSize, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("pageIndex", pageIndex);
-        params.put("pageSize", pageSize);
-        return ApiRequests.postParams(frontUrl("/getMyParticipateActivities"), params, callback);
+    public static void getMyParticipateActivities(int pageIndex, int pageSize, ResponseCallback callback) {
+        ApiRequests.listUserRecords(pageIndex, pageSize, callback);
     }
 
-    public static RequestHandle getMyRank(String range, String depId, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("range", range);
-        params.put("depId", depId);
-        return ApiRequests.postParams(frontUrl("/getMyRank"), params, callback);
+    /** The user's own place in the ranking of range, as the user centre's ranking asks for it. */
+    public static void getMyRank(String range, String depId, ResponseCallback callback) {
+        ApiRequests.listDeptMembers(range, depId, callback);
     }
 
     /** The token to join the video call room roomId, given the call's ticket. */
@@ -754,11 +721,9 @@ public final class ApiClient {
         return ApiRequests.postParams(frontUrl("/getNewsList"), params, callback);
     }
 
-    public static RequestHandle getNextQuest(String gameId, String questId, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("gameId", gameId);
-        params.put("questId", questId);
-        return ApiRequests.postParams(frontUrl("/getNextQuest"), params, callback);
+    /** The quest after questId in the game, as the game result's "next" asks for it. */
+    public static void getNextQuest(String gameId, String questId, ResponseCallback callback) {
+        ApiRequests.fetchGameQuestByMap(gameId, questId, callback);
     }
 
     public static RequestHandle getNextQuestDetail(String gameId, String questId, ResponseCallback callback) {
@@ -769,11 +734,8 @@ public final class ApiClient {
     }
 
 
-    public static RequestHandle getPersonGroups(ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("userId", UserPrefs.getString("", ""));
-        params.put("orgId", CompanyPrefs.getString("", ""));
-        return ApiRequests.postParams(ApiEndpoints.myPersonGroupUrl(), params, callback);
+    public static void getPersonGroups(ResponseCallback callback) {
+        ApiRequests.getUserSummary(callback);
     }
 
     public static RequestHandle getQuestComments(String questId, int page, int pageSize, ResponseCallback callback) {
@@ -819,13 +781,9 @@ public final class ApiClient {
         return ApiRequests.postParams(frontUrl("/getQuestionInfo"), params, callback);
     }
 
-    public static RequestHandle getRankList(int page, int pageSize, String range, String depId, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("page", page);
-        params.put("pageSize", pageSize);
-        params.put("range", range);
-        params.put("depId", depId);
-        return ApiRequests.postParams(frontUrl("/getRankList"), params, callback);
+    /** A page (ten a page) of the ranking of range, as the user centre's ranking asks for it. */
+    public static void getRankList(int page, int pageSize, String range, String depId, ResponseCallback callback) {
+        ApiRequests.listDeptMembersPage(page, range, depId, callback);
     }
 
     public static RequestHandle getRecommendCourses(String id, int pageNum, int pageSize, ResponseCallback callback) {
@@ -836,9 +794,9 @@ public final class ApiClient {
         return ApiRequests.postParams(frontUrl("/getRecommendCourses"), params, callback);
     }
 
-    public static RequestHandle getRecommendTopics(ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        return ApiRequests.postParams(frontUrl("/getRecommendTopics"), params, callback);
+    /** The topicals recommended to the user. */
+    public static void getRecommendTopics(ResponseCallback callback) {
+        ApiRequests.getSuggestTopicalList(callback);
     }
 
     public static RequestHandle getReportDetail(String taskItemId, String taskItemUserId, String objId, String type, String sendUser, ResponseCallback callback) {
@@ -900,23 +858,17 @@ public final class ApiClient {
         return ApiRequests.postParams(frontUrl("/getShareInfo"), params, callback);
     }
 
-    public static RequestHandle getShareUrl(int type, String objId, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("type", type);
-        params.put("objId", objId);
-        return ApiRequests.postParams(frontUrl("/getShareUrl"), params, callback);
+    /** The address that shares the object objId of the share type, as every share asks for it. */
+    public static void getShareUrl(int type, String objId, ResponseCallback callback) {
+        ApiRequests.fetchObjectByType(type, objId, callback);
     }
 
     public static RequestHandle getSignStatistics(String classId, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("classId", classId);
-        return ApiRequests.postParams(ApiEndpoints.signListUrl(), params, callback);
+        return ApiRequests.fetchClassInfo(classId, callback);
     }
 
     public static RequestHandle getStageStatistics(String classId, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("classId", classId);
-        return ApiRequests.postParams(ApiEndpoints.stageListUrl(), params, callback);
+        return ApiRequests.fetchStageStatistics(classId, callback);
     }
 
     public static RequestHandle getSubjectComments(long subjectId, String sortType, int pageNo, int pageSize, ResponseCallback callback) {
@@ -935,11 +887,9 @@ public final class ApiClient {
     }
 
 
-    public static RequestHandle getTodoTasks(int pageSize, int page, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("pageSize", pageSize);
-        params.put("page", page);
-        return ApiRequests.postParams(frontUrl("/getTodoTasks"), params, callback);
+    /** The user's open tasks, as the task list asks for them. */
+    public static void getTodoTasks(int pageSize, int page, ResponseCallback callback) {
+        ApiRequests.loadOpenTasks(pageSize, page, callback);
     }
 
 
@@ -949,22 +899,13 @@ public final class ApiClient {
         return ApiRequests.postParams(frontUrl("/getUserInfo"), params, callback);
     }
 
-    public static RequestHandle getUserLibraryClassify(ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        return ApiRequests.postParams(frontUrl("/getUserLibraryClassify"), params, callback);
+    public static void getUserLibraryClassify(ResponseCallback callback) {
+        ApiRequests.listAllResources(callback);
     }
 
+    /** A page of the library, narrowed as the library's list narrows it (-1: no narrowing). */
     public static RequestHandle getUserLibraryList(int page, int pageSize, int categoryId, int typeId, String keyword, String searchKey, String sortType, String labelId, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("page", page);
-        params.put("pageSize", pageSize);
-        params.put("categoryId", categoryId);
-        params.put("typeId", typeId);
-        params.put("keyword", keyword);
-        params.put("searchKey", searchKey);
-        params.put("sortType", sortType);
-        params.put("labelId", labelId);
-        return ApiRequests.postParams(frontUrl("/getUserLibraryList"), params, callback);
+        return ApiRequests.searchResources(page, pageSize, categoryId, typeId, keyword, searchKey, sortType, labelId, callback);
     }
 
     public static RequestHandle getVoteResult(long id, ResponseCallback callback) {
@@ -1016,12 +957,9 @@ public final class ApiClient {
         return ApiRequests.postParams(frontUrl("/loadRegisterItems"), params, callback);
     }
 
-    public static RequestHandle loadTopicalList(String topicalColumnType, String topicalName, int page, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("topicalColumnType", topicalColumnType);
-        params.put("topicalName", topicalName);
-        params.put("page", page);
-        return ApiRequests.postParams(frontUrl("/loadTopicalList"), params, callback);
+    /** Topicals of the column type whose name holds topicalName, as the series and theme searches ask for them. */
+    public static void loadTopicalList(String topicalColumnType, String topicalName, int page, ResponseCallback callback) {
+        ApiRequests.searchTopicalColumns(topicalColumnType, topicalName, page, callback);
     }
 
 
@@ -1081,10 +1019,9 @@ public final class ApiClient {
     }
 
 
-    public static RequestHandle savePassResult(Object vo, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.body = GSON.toJson(vo);
-        return ApiRequests.postParamsWithBody(frontUrl("/savePassResult"), params, params.body, callback);
+    /** Saves the score of a quest's exam, as the game's exam does. */
+    public static void savePassResult(SavePassResultVo vo, ResponseCallback callback) {
+        ApiRequests.saveExamPassResult(vo, callback);
     }
 
     public static RequestHandle searchClasses(int pageNo, String searchName, ResponseCallback callback) {
@@ -1094,12 +1031,9 @@ public final class ApiClient {
         return ApiRequests.postParams(ApiEndpoints.searchClassListUrl(), params, callback);
     }
 
-    public static RequestHandle searchCourses(String titleLike, int pageIndex, int pageSize, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("titleLike", titleLike);
-        params.put("pageIndex", pageIndex);
-        params.put("pageSize", pageSize);
-        return ApiRequests.postParams(frontUrl("/searchCourses"), params, callback);
+    /** Courses whose title holds titleLike, in every column, ten a page (the study search's course search). */
+    public static void searchCourses(String titleLike, int pageIndex, int pageSize, ResponseCallback callback) {
+        ApiRequests.searchCourses(titleLike, 0, pageIndex, callback);
     }
 
     public static RequestHandle searchSchoolsByKeyword(String keyword, ResponseCallback callback) {
@@ -1114,10 +1048,9 @@ public final class ApiClient {
         return ApiRequests.postParams(frontUrl("/sendEmailCode"), params, callback);
     }
 
-    public static RequestHandle sendPhoneCode(String phone, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("phone", phone);
-        return ApiRequests.postParams(frontUrl("/sendPhoneCode"), params, callback);
+    /** Sends the registration code by SMS, as the sign-up for a trial does. */
+    public static void sendPhoneCode(String phone, ResponseCallback callback) {
+        ApiRequests.sendSmsCode(phone, callback);
     }
 
     public static RequestHandle startMatchQueue(long seasonId, ResponseCallback callback) {

@@ -104,6 +104,6 @@ public class ActivitysTest {
         assertEquals(1, mine.getAdapter().getCount() - mine.getHeaderViewsCount() - mine.getFooterViewsCount());
         View row = mine.getAdapter().getView(mine.getHeaderViewsCount(), null, mine);
         assertTrue(AppRunner.texts(row).toString(), AppRunner.texts(row).contains("Winter reading month"));
-        assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/front/app/getMyParticipateActivities"));
+        assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/front/activityManage/getMyAttendActivity"));
     }
 }

@@ -118,7 +118,7 @@ public class PKMatchTest {
         PKHomeActivity home = (PKHomeActivity) AppRunner.follow(caller, PKHomeActivity.class);
         home.shareView.performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
-        assertEquals(1, asked("/front/app/getShareUrl"));
+        assertEquals(1, asked("/front/appShare/generateShareUrl"));
         assertEquals(1, asked("/front/app/getShareInfo"));
     }
 }

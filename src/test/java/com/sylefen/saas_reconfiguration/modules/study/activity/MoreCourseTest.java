@@ -32,7 +32,7 @@ public class MoreCourseTest {
         List<String> rows = ListTexts.of(more, R.id.list_my_hadlearn);
         assertTrue(rows.toString(), rows.contains("Your first week"));
 
-        BackendStandIn.answer("/front/app/getColumnCourses", "{\"flag\":true,\"msg\":\"\",\"result\":["
+        BackendStandIn.answer("/front/newBasicCourse/getColumnCourseLs.action", "{\"flag\":true,\"msg\":\"\",\"result\":["
                 + "{\"courseId\":3401,\"title\":\"Listening well\",\"columnName\":\"Soft skills\"}]}");
         try {
             ViewGroup tabs = (ViewGroup) more.findViewById(R.id.mRadioGroup_content);

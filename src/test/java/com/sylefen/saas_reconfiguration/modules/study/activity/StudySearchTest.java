@@ -45,6 +45,6 @@ public class StudySearchTest {
         AppRunner.settle(1500);
         List<String> rows = ListTexts.of((ListView) results.findViewById(R.id.list_my_hadlearn));
         assertTrue(rows.toString(), rows.contains("Negotiation basics") && rows.contains("Negotiation by phone"));
-        assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/front/app/searchCourses"));
+        assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/front/search/searchCourseLs"));
     }
 }
