@@ -594,7 +594,7 @@ public class CourseInfoActivity extends BaseActivity implements MyVideoView.Play
                             @Override
                             public final void onSuccess(String data, int total, String rows) {
                                 MessageUtil.showToast(getString(R.string.study_courseInfo_reviewPraise_success));
-                                course.setAppraiseNum(course.getAppraiseNum() + 1);
+                                course.setAppraiseNum(String.valueOf(CommonUtil.parseInt(course.getAppraiseNum(), 0) + 1));
                                 zanNum.setText("" + course.getAppraiseNum());
                                 zanIcon.setSelected(true);
                                 course.setHasAppraised(true);

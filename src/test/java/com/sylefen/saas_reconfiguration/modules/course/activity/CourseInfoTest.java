@@ -1,14 +1,17 @@
 package com.sylefen.saas_reconfiguration.modules.course.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.R;
+import com.sylefen.saas_reconfiguration.config.prefs.ModulePrefs;
+import com.sylefen.saas_reconfiguration.modules.home.activity.HomeActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,23 +25,73 @@ import server.BackendStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class CourseInfoTest {
 
-    /** Opened as the study list opens it; shows the course and its description; collecting posts to the stand-in. */
-    @Test
-    public void courseShowsTitleAndDescriptionAndIsCollected() {
+    @After
+    public void clear() {
+        BackendStandIn.clearAnswers();
+    }
+
+    /** Home's study tab, then a course of its list, as a user opens it; the stand-in answers with this detail. */
+    private static Activity open(String likes, boolean liked, int shareFlag) throws Exception {
         BackendStandIn.start();
-        Intent intent = new Intent(AppRunner.app(), CourseInfoActivity.class)
-                .putExtra("courseId", 101L).putExtra("state", 0).putExtra("flag", "study");
-        Activity course = Robolectric.buildActivity(CourseInfoActivity.class, intent).setup().get();
+        BackendStandIn.answer("/front/basicCourse/getCourseDetail.action", "{\"flag\":true,\"msg\":\"\",\"result\":"
+                + "{\"courseId\":\"101\",\"title\":\"Customer Service Basics\",\"description\":\"How to greet, listen and follow up.\","
+                + "\"resTypeId\":\"7\",\"appraiseNum\":\"" + likes + "\",\"hasAppraised\":" + liked + ",\"shareFlag\":" + shareFlag
+                + ",\"commentNum\":\"0\",\"price2Str\":\"\"}}");
+        // the hidden tab codes: 'A' is the study tab and its recommend page
+        ModulePrefs.putString3("", "A");
+        ModulePrefs.getPrefs().edit().putBoolean("V4M020", true).putBoolean("V4M026", true).commit();
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         AppRunner.settle(1500);
+        AppRunner.clickText(home, "Workplace safety");
+        Activity course = AppRunner.follow(home, CourseInfoActivity.class);
+        assertTrue(course.getClass().getName(), course instanceof CourseInfoActivity);
+        BackendStandIn.clearRequests();
+        return course;
+    }
+
+    private static boolean sent(String path) {
+        return BackendStandIn.requests().stream().anyMatch(r -> r.contains(path));
+    }
+
+    /** The course shows its title and description; its favourite posts to the stand-in and shows it kept. */
+    @Test
+    public void courseShowsItselfAndIsKeptAsFavourite() throws Exception {
+        Activity course = open("3", false, 2);
         List<String> texts = AppRunner.texts(course);
         assertTrue(texts.toString(), texts.contains("Customer Service Basics"));
-        assertTrue(texts.toString(), texts.contains("How to greet, listen and follow up with customers."));
+        assertTrue(texts.toString(), texts.contains("How to greet, listen and follow up."));
 
-        course.findViewById(R.id.layout_colect).performClick();
+        AppRunner.clickText(course, "Favourite");
         AppRunner.settle(500);
-        assertTrue(BackendStandIn.requests().toString(),
-                BackendStandIn.requests().toString().contains("/front/studyCommon/collect"));
+        assertTrue(BackendStandIn.requests().toString(), sent("/front/studyCommon/collect"));
         assertEquals("Added to favourites", ShadowToast.getTextOfLatestToast());
-        assertTrue(course.findViewById(R.id.iv_collect).isSelected());
+        assertTrue(AppRunner.texts(course).toString(), AppRunner.shows(course, "Favourited"));
+    }
+
+    /** A like raises the count shown by one (5 becomes 6); a second tap sends no second like. */
+    @Test
+    public void aLikeRaisesTheCountByOneOnce() throws Exception {
+        Activity course = open("5", false, 2);
+        AppRunner.clickText(course, "5");
+        AppRunner.settle(500);
+        assertTrue(BackendStandIn.requests().toString(), sent("/front/basicCourse/userAppraise.action"));
+        assertTrue(AppRunner.texts(course).toString(), AppRunner.shows(course, "6"));
+
+        BackendStandIn.clearRequests();
+        AppRunner.clickText(course, "6");
+        AppRunner.settle(300);
+        assertFalse(BackendStandIn.requests().toString(), sent("userAppraise"));
+        assertTrue(AppRunner.texts(course).toString(), AppRunner.shows(course, "6"));
+    }
+
+    /** A shareable course shows Share; tapping it fetches the course's share link and opens the share dialog. */
+    @Test
+    public void shareFetchesTheLinkAndOpensTheShareDialog() throws Exception {
+        Activity course = open("3", false, 1);
+        AppRunner.clickText(course, "Share");
+        AppRunner.settle(500);
+        assertTrue(BackendStandIn.queries().toString(), BackendStandIn.queries().stream()
+                .anyMatch(r -> r.contains("/front/appShare/generateShareUrl") && r.contains("objId=101")));
+        assertTrue(AppRunner.texts(course).toString(), AppRunner.texts(course).contains(course.getString(R.string.cancle)));
     }
 }
