@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.R;
+import com.sylefen.saas_reconfiguration.modules.course.Screen;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,8 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
 
 import server.BackendStandIn;
 
@@ -33,59 +29,56 @@ public class CourseCommentsAndAudioTest {
         BackendStandIn.clearAnswers();
     }
 
-    private static CourseInfoActivity open() {
+    private static Activity open() {
         BackendStandIn.start();
+        // the intent that a course row (CourseItemAdapter) sends
         Intent intent = new Intent(AppRunner.app(), CourseInfoActivity.class)
                 .putExtra("courseId", 101L).putExtra("state", 0).putExtra("flag", "study");
-        CourseInfoActivity course = Robolectric.buildActivity(CourseInfoActivity.class, intent).setup().get();
+        Activity course = Robolectric.buildActivity(CourseInfoActivity.class, intent).setup().get();
         AppRunner.settle(1500);
         return course;
     }
 
-    private static void send(CourseInfoActivity course, String text) {
-        course.findViewById(R.id.mCommentHint).performClick();
-        ((EditText) course.commentDialog.findViewById(R.id.mEdtContent)).setText(text);
-        course.commentDialog.findViewById(R.id.mTvSend).performClick();
+    /** Taps the comment bar, types the comment into the dialog and taps Send. */
+    private static void send(Activity course, String text) {
+        Screen.tapHint(course, course.getString(R.string.course_comment_hint));
+        Screen.typeInDialog(R.id.mEdtContent, text);
+        AppRunner.clickText(course, "Send");
         AppRunner.settle(800);
     }
 
     /** The course lists its learners' comments; a comment written in the dialog is published and the list reloaded. */
     @Test
     public void commentsAreListedAndOneIsPublished() {
-        CourseInfoActivity course = open();
-        android.widget.ListView list = course.findViewById(R.id.plv_comment);
-        List<String> texts = new java.util.ArrayList<>();
-        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-            texts.addAll(AppRunner.texts(list.getAdapter().getView(i, null, list)));
-        }
-        assertTrue(texts.toString(), texts.contains("Very practical, thanks!"));
-        assertTrue(texts.toString(), texts.contains("Bob"));
+        Activity course = open();
+        assertTrue(AppRunner.texts(course).toString(), AppRunner.shows(course, "Very practical, thanks!"));
+        assertTrue(AppRunner.texts(course).toString(), AppRunner.shows(course, "Bob"));
 
         BackendStandIn.clearRequests();
         send(course, "Clear and useful lesson");
         String requests = BackendStandIn.requests().toString();
         assertTrue(requests, requests.contains("/front/basicCourse/publishComment"));
         assertTrue(requests, requests.contains("/front/newBasicCourse/getCommentLs"));
-        assertFalse(course.commentDialog.isShowing());
+        assertFalse(AppRunner.texts(course).toString(), AppRunner.texts(course).contains("Send"));
     }
 
     /** A comment under five characters is refused before it is sent; a refused publish shows the server's message. */
     @Test
     public void shortOrRefusedCommentIsNotPublished() {
-        CourseInfoActivity course = open();
+        Activity course = open();
         BackendStandIn.clearRequests();
         send(course, "ok");
         assertEquals(course.getString(R.string.study_searchResult_simple), ShadowToast.getTextOfLatestToast());
         assertFalse(BackendStandIn.requests().toString().contains("publishComment"));
 
         BackendStandIn.answer("/front/basicCourse/publishComment", "{\"flag\":false,\"msg\":\"Comments closed\"}");
-        ((EditText) course.commentDialog.findViewById(R.id.mEdtContent)).setText("Clear and useful lesson");
-        course.commentDialog.findViewById(R.id.mTvSend).performClick();
+        Screen.typeInDialog(R.id.mEdtContent, "Clear and useful lesson");
+        AppRunner.clickText(course, "Send");
         AppRunner.settle(800);
         assertEquals("Comments closed", ShadowToast.getTextOfLatestToast());
     }
 
-    /** An audio course shows its player with the audio's length; play starts loading its address. */
+    /** An audio course shows its player with the audio's length; Play starts it and its study time is checked in. */
     @Test
     public void audioCourseShowsItsPlayerAndPlays() {
         BackendStandIn.answer("/front/basicCourse/getCourseDetail.action", "{\"flag\":true,\"msg\":\"\",\"result\":"
@@ -94,15 +87,13 @@ public class CourseCommentsAndAudioTest {
         org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
                 org.robolectric.shadows.util.DataSource.toDataSource("https://cdn.example.com/a101.mp3"),
                 new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(125000, 0));
-        CourseInfoActivity course = open();
+        Activity course = open();
         assertTrue(AppRunner.texts(course).toString(), AppRunner.texts(course).contains("Calm Voice"));
-        assertEquals(View.VISIBLE, course.findViewById(R.id.progress_bar).getVisibility());
-        assertEquals("/02:05", ((TextView) course.findViewById(R.id.course_all_play_tv)).getText().toString());
+        assertTrue(AppRunner.texts(course).toString(), AppRunner.shows(course, "/02:05"));
 
         BackendStandIn.clearRequests();
-        course.findViewById(R.id.voice_course_play).performClick();
+        AppRunner.clickText(course, course.getString(R.string.course_info_activity_031));
         AppRunner.settle(500);
-        assertTrue(course.timerStarted);
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/front/heartBeat/readCourseCheckIn"));
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.R;
@@ -47,8 +46,7 @@ public class CourseExercisesEntryTest {
     @Test
     public void exerciseOpensTheExamForTheCourse() {
         Activity course = open(0);
-        assertEquals(View.VISIBLE, course.findViewById(R.id.mLayoutExercises).getVisibility());
-        course.findViewById(R.id.mTvDoExercises).performClick();
+        AppRunner.clickText(course, course.getString(R.string.course_do_exercises));
         AppRunner.settle(1000);
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/front/exam/findExamActivityById"));
         Intent exam = Shadows.shadowOf(course).getNextStartedActivity();
@@ -61,14 +59,14 @@ public class CourseExercisesEntryTest {
     @Test
     public void doneExerciseOpensItsResultAndRefusalIsShown() {
         Activity done = open(1);
-        done.findViewById(R.id.mTvDoExercises).performClick();
+        AppRunner.clickText(done, done.getString(R.string.course_do_exercises));
         Intent result = Shadows.shadowOf(done).getNextStartedActivity();
         assertEquals(CourseExercisesResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(302L, result.getLongExtra("examId", 0));
 
         Activity course = open(0);
         BackendStandIn.answer("/front/getCourseExercises", "{\"flag\":false,\"msg\":\"No exercise\"}");
-        course.findViewById(R.id.mTvDoExercises).performClick();
+        AppRunner.clickText(course, course.getString(R.string.course_do_exercises));
         AppRunner.settle(800);
         assertEquals("No exercise", ShadowToast.getTextOfLatestToast());
     }

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.GridView;
-import android.widget.TextView;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
-import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.modules.examination.activity.ExamDoingActivity;
 
 import org.junit.After;
@@ -19,6 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
 
 import server.BackendStandIn;
 
@@ -42,18 +42,14 @@ public class CourseExercisesResultTest {
         return result;
     }
 
-    private static String resultText(Activity result) {
-        return ((TextView) result.findViewById(R.id.mTvResult)).getText().toString();
-    }
-
     /** Unscored answers show the failed result with one numbered cell per question; retry reopens the exercise. */
     @Test
     public void failedExerciseShowsQuestionsAndRetryReopensIt() throws Exception {
         Activity result = open();
-        assertEquals("练习未通过，复习课程再来挑战！", resultText(result));
-        assertEquals(2, ((GridView) result.findViewById(R.id.mGridView)).getAdapter().getCount());
+        List<String> texts = AppRunner.texts(result);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("练习未通过，复习课程再来挑战！", "1", "2")));
 
-        result.findViewById(R.id.mTvRetry).performClick();
+        AppRunner.clickText(result, "Try again");
         AppRunner.settle(800);
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/front/exam/findExamActivityById"));
         Intent exam = Shadows.shadowOf(result).getNextStartedActivity();
@@ -69,10 +65,10 @@ public class CourseExercisesResultTest {
     public void passWaitAndRefusedResults() throws Exception {
         BackendStandIn.answer(QUESTIONS, "{\"flag\":true,\"msg\":\"\",\"result\":[{\"examQuestionSuitVo\":{\"id\":900,"
                 + "\"examQuestionVos\":[{\"id\":9001,\"suitId\":900,\"questionTypeId\":1,\"score\":50,\"userScore\":50}]}}]}");
-        assertEquals("恭喜你通过练习，课程已学完", resultText(open()));
+        assertTrue(AppRunner.texts(open()).contains("恭喜你通过练习，课程已学完"));
 
         BackendStandIn.answer(QUESTIONS, "{\"flag\":true,\"msg\":\"\",\"result\":[]}");
-        assertEquals("请等待最终评分结果", resultText(open()));
+        assertTrue(AppRunner.texts(open()).contains("请等待最终评分结果"));
 
         BackendStandIn.answer(QUESTIONS, "{\"flag\":false,\"msg\":\"Exercise closed\"}");
         open();

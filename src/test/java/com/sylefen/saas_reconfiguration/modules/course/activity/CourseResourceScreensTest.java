@@ -8,11 +8,11 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.R;
+import com.sylefen.saas_reconfiguration.modules.course.Screen;
 import com.sylefen.saas_reconfiguration.modules.course.util.CourseUtil;
 
 import org.junit.Test;
@@ -56,11 +56,12 @@ public class CourseResourceScreensTest {
         assertEquals("101", shadow.getResultIntent().getStringExtra("objectId"));
     }
 
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) return (WebView) view;
+    /** The page's web or video view: what it loads can't be read as text. */
+    private static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) return type.cast(view);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                V found = find(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) return found;
             }
         }
@@ -72,7 +73,7 @@ public class CourseResourceScreensTest {
     public void htmlCoursePageLoadsItsPageAndReportsReading() {
         DisplayHtmlActivity page = open(DisplayHtmlActivity.class, "5", "https://cdn.example.com/c101", "resName", "index");
         assertTrue(AppRunner.texts(page).contains("Customer Service Basics"));
-        WebView web = findWebView(page.findViewById(R.id.webview_container));
+        WebView web = find(page.getWindow().getDecorView(), WebView.class);
         String url = Shadows.shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://cdn.example.com/c101/index.html"));
         page.onBackPressed();
@@ -85,7 +86,7 @@ public class CourseResourceScreensTest {
         DisplayHtml5Activity page = open(DisplayHtml5Activity.class, "8", "");
         assertTrue(BackendStandIn.requests().toString(),
                 BackendStandIn.requests().toString().contains("/front/basicCourse/htmlCourseShow.action"));
-        WebView web = findWebView(page.findViewById(R.id.webview_container));
+        WebView web = find(page.getWindow().getDecorView(), WebView.class);
         String html = Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("<h1>Store Tour</h1>"));
     }
@@ -94,11 +95,10 @@ public class CourseResourceScreensTest {
     @Test
     public void documentCourseShowsItsPages() {
         DisplayImageActivity page = open(DisplayImageActivity.class, "3", "https://cdn.example.com/d101", "pages", "3");
-        android.support.v4.view.ViewPager pager = page.findViewById(R.id.vp_main);
-        assertEquals(3, pager.getAdapter().getCount());
-        pager.setCurrentItem(1);
-        assertEquals("2 / 3", ((TextView) page.findViewById(R.id.tv_page_num)).getText().toString());
-        page.exitWithResult();
+        assertTrue(AppRunner.texts(page).toString(), AppRunner.texts(page).contains("1 / 3"));
+        Screen.swipeLeft(page);
+        assertTrue(AppRunner.texts(page).toString(), AppRunner.texts(page).contains("2 / 3"));
+        page.onBackPressed();
         assertReadResult(page);
     }
 
@@ -106,7 +106,7 @@ public class CourseResourceScreensTest {
     @Test
     public void pictureCourseClosesWithItsReadTime() {
         ShowImgActivity page = open(ShowImgActivity.class, "2", "https://cdn.example.com/p101.png");
-        page.findViewById(R.id.close).performClick();
+        AppRunner.clickText(page, page.getString(R.string.course_close));
         assertReadResult(page);
     }
 
@@ -114,13 +114,11 @@ public class CourseResourceScreensTest {
     @Test
     public void videoCoursePlaysItsAddress() {
         ShowVideoActivity page = open(ShowVideoActivity.class, "1", "https://cdn.example.com/v101.mp4");
-        VideoView video = page.findViewById(R.id.vv_video);
+        VideoView video = find(page.getWindow().getDecorView(), VideoView.class);
         assertEquals(null, Shadows.shadowOf(video).getVideoURIString());
-        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        View sure = ask.findViewById(R.id.mTvSureSmall);
-        (sure.getVisibility() == View.VISIBLE ? sure : ask.findViewById(R.id.mTvSureBig)).performClick();
+        AppRunner.clickText(page, "确定");
         assertEquals("https://cdn.example.com/v101.mp4", Shadows.shadowOf(video).getVideoURIString());
-        page.findViewById(R.id.btn_back).performClick();
+        AppRunner.clickText(page, page.getString(R.string.course_back));
         assertReadResult(page);
     }
 }

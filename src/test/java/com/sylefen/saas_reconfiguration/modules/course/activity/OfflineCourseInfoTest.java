@@ -57,7 +57,7 @@ public class OfflineCourseInfoTest {
     public void linkCourseAsksForItsAddress() {
         String json = "{\"courseId\":\"102\",\"title\":\"Store Tour\",\"resTypeId\":\"6\",\"courseType\":3}";
         Activity activity = open(json, 102L);
-        activity.findViewById(R.id.mLayoutLink).performClick();
+        AppRunner.clickText(activity, "Link");
         AppRunner.settle(800);
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/front/app/getLinkUrl"));
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
@@ -65,7 +65,7 @@ public class OfflineCourseInfoTest {
 
         BackendStandIn.answer("/front/app/getLinkUrl", "{\"flag\": false, \"msg\": \"Link closed\"}");
         try {
-            activity.findViewById(R.id.mLayoutLink).performClick();
+            AppRunner.clickText(activity, "Link");
             AppRunner.settle(800);
             assertEquals("Link closed", ShadowToast.getTextOfLatestToast());
         } finally {

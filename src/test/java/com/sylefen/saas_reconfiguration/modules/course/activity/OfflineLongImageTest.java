@@ -5,10 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
+import android.graphics.Bitmap;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
-import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.commonUtils.DownloadDbUtils;
 import com.sylefen.saas_reconfiguration.modules.usercenter_download.db.DownloadInfo;
 
@@ -18,6 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import server.BackendStandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,25 +27,28 @@ public class OfflineLongImageTest {
 
     /** A downloaded picture course shows its long image; tapping it opens the picture viewer with a watermark. */
     @Test
-    public void longImageCourseShowsItsPictureAndOpensTheViewer() {
+    public void longImageCourseShowsItsPictureAndOpensTheViewer() throws Exception {
         BackendStandIn.start();
+        // the downloaded picture, stored where a download puts its file
+        File picture = new File(AppRunner.app().getCacheDir(), "p103.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(320, 900, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         DownloadInfo info = new DownloadInfo();
         info.setCourseJson("{\"courseId\":\"103\",\"title\":\"Shelf Layout\",\"resTypeId\":\"2\","
-                + "\"resUrl\":\"https://cdn.example.com/p103.png\"}");
+                + "\"resUrl\":\"" + picture.getPath() + "\"}");
         DownloadDbUtils.saveBinding(info);
         // as the download list opens a stored course
         Intent intent = new Intent(AppRunner.app(), OfflineCourseInfoActivity.class)
                 .putExtra("courseId", 103L).putExtra("downloadInfoId", info.getId());
         Activity course = Robolectric.buildActivity(OfflineCourseInfoActivity.class, intent).setup().get();
         AppRunner.settle(800);
-        View image = course.findViewById(R.id.mCourseLongImageView);
-        assertEquals(View.VISIBLE, image.getVisibility());
         assertTrue(AppRunner.texts(course).toString(), AppRunner.texts(course).contains("Shelf Layout"));
 
-        image.performClick();
+        AppRunner.clickText(course, "Picture");
         Intent viewer = Shadows.shadowOf(course).getNextStartedActivity();
         assertEquals(ShowImgActivity.class.getName(), viewer.getComponent().getClassName());
-        assertEquals("https://cdn.example.com/p103.png", viewer.getStringExtra("resUrl"));
+        assertEquals(picture.getPath(), viewer.getStringExtra("resUrl"));
         assertTrue(viewer.getBooleanExtra("watermark", false));
     }
 }

@@ -6,11 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
-import android.widget.ListView;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
-import com.sylefen.saas_reconfiguration.R;
+import com.sylefen.saas_reconfiguration.modules.course.Screen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,8 +30,7 @@ public class TeacherTest {
         AppRunner.settle(1000);
         assertTrue(AppRunner.texts(list).toString(), AppRunner.texts(list).contains("Grace Lin"));
 
-        ListView listView = (ListView) list.findViewById(R.id.mListView);
-        listView.getChildAt(listView.getHeaderViewsCount() - listView.getFirstVisiblePosition()).performClick();
+        AppRunner.clickText(list, "Grace Lin");
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(TeacherDetailInfoActivity.class.getName(), next.getComponent().getClassName());
 
@@ -41,7 +38,7 @@ public class TeacherTest {
         AppRunner.settle(1500);
         assertTrue(AppRunner.texts(detail).toString(), AppRunner.texts(detail).contains("Grace Lin"));
         // the courses tab, swiped to, loads the teacher's courses
-        ((ViewPager) detail.findViewById(R.id.vp_detail)).setCurrentItem(1);
+        Screen.tapTab(detail, "课程");
         AppRunner.settle(1000);
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/front/teacher/course/list"));
         assertTrue(AppRunner.texts(detail).toString(), AppRunner.texts(detail).contains("共有1个课程"));

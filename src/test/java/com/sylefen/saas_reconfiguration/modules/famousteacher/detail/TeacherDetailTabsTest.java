@@ -5,13 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
-import android.widget.EditText;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.R;
+import com.sylefen.saas_reconfiguration.modules.course.Screen;
 import com.sylefen.saas_reconfiguration.modules.famousteacher.activity.TeacherDetailInfoActivity;
 import com.sylefen.saas_reconfiguration.modules.famousteacher.bean.TeacherVo;
 
@@ -47,8 +44,8 @@ public class TeacherDetailTabsTest {
         return detail;
     }
 
-    private static void tab(Activity detail, int index) {
-        ((ViewPager) detail.findViewById(R.id.vp_detail)).setCurrentItem(index);
+    private static void tab(Activity detail, String name) {
+        Screen.tapTab(detail, name);
         AppRunner.settle(1000);
     }
 
@@ -59,23 +56,16 @@ public class TeacherDetailTabsTest {
                 + "[{\"topicalId\":31,\"topicalName\":\"Service Series\",\"smallIconUrl\":\"\"}]}");
         Activity detail = open();
         assertTrue(AppRunner.texts(detail).toString(), AppRunner.texts(detail).contains("Ten years of front-line service training."));
-        tab(detail, 2);
+        tab(detail, "专栏");
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("teacher/topical/list"));
         assertTrue(AppRunner.texts(detail).toString(), AppRunner.texts(detail).contains("Service Series"));
         assertTrue(AppRunner.texts(detail).toString(), AppRunner.texts(detail).contains("共有1个专栏课程"));
     }
 
-    private static TeacherMessageFragment messages(Activity detail) {
-        for (Fragment f : ((FragmentActivity) detail).getSupportFragmentManager().getFragments()) {
-            if (f instanceof TeacherMessageFragment) return (TeacherMessageFragment) f;
-        }
-        throw new AssertionError("no message tab");
-    }
-
-    private static void send(TeacherMessageFragment tab, String text) {
-        tab.getView().findViewById(R.id.mCommentHint).performClick();
-        ((EditText) tab.commentDialog.findViewById(R.id.mEdtContent)).setText(text);
-        tab.commentDialog.findViewById(R.id.mTvSend).performClick();
+    private static void send(Activity detail, String text) {
+        Screen.tapHint(detail, detail.getString(R.string.course_comment_hint));
+        Screen.typeInDialog(R.id.mEdtContent, text);
+        AppRunner.clickText(detail, "Send");
         AppRunner.settle(800);
     }
 
@@ -85,11 +75,11 @@ public class TeacherDetailTabsTest {
         BackendStandIn.answer("/front/teacher/message/listV2", "{\"flag\":true,\"msg\":\"\",\"size\":1,\"result\":"
                 + "[{\"commentId\":\"51\",\"userId\":\"u9\",\"userName\":\"Ann Wu\",\"commentRemark\":\"Great class\",\"createTime\":0}]}");
         Activity detail = open();
-        tab(detail, 3);
+        tab(detail, "留言");
         assertTrue(AppRunner.texts(detail).toString(), AppRunner.texts(detail).contains("Great class"));
         assertTrue(AppRunner.texts(detail).toString(), AppRunner.texts(detail).contains("Ann Wu"));
 
-        send(messages(detail), "Thanks for the course");
+        send(detail, "Thanks for the course");
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/front/teacher/message/postComment"));
         assertEquals(detail.getString(R.string.topic_info_commint_success), ShadowToast.getTextOfLatestToast());
     }
@@ -98,16 +88,15 @@ public class TeacherDetailTabsTest {
     @Test
     public void shortOrRefusedMessagesAreNotPosted() throws Exception {
         Activity detail = open();
-        tab(detail, 3);
-        TeacherMessageFragment tab = messages(detail);
+        tab(detail, "留言");
         BackendStandIn.clearRequests();
-        send(tab, "Hi");
+        send(detail, "Hi");
         assertEquals(detail.getString(R.string.study_searchResult_simple), ShadowToast.getTextOfLatestToast());
         assertFalse(BackendStandIn.requests().toString().contains("postComment"));
 
         BackendStandIn.answer("/front/teacher/message/postComment", "{\"flag\":false,\"msg\":\"Messages closed\"}");
-        ((EditText) tab.commentDialog.findViewById(R.id.mEdtContent)).setText("Thanks for the course");
-        tab.commentDialog.findViewById(R.id.mTvSend).performClick();
+        Screen.typeInDialog(R.id.mEdtContent, "Thanks for the course");
+        AppRunner.clickText(detail, "Send");
         AppRunner.settle(800);
         assertEquals("Messages closed", ShadowToast.getTextOfLatestToast());
     }

@@ -1,0 +1,94 @@
+package com.sylefen.saas_reconfiguration.modules.course;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.sylefen.saas_reconfiguration.AppRunner;
+
+import org.robolectric.shadows.ShadowDialog;
+
+/** What AppRunner doesn't do yet for the course and study screens: drawn frames, a swipe, and a tap on a shown hint. */
+public final class Screen {
+
+    private Screen() {
+    }
+
+    /** Taps a tab (or any text), then lets a pager scroll to the page it chose. */
+    public static void tapTab(Activity activity, String text) {
+        AppRunner.clickText(activity, text);
+        frames(activity);
+    }
+
+    /** Swipes a finger from right to left across the middle of the screen, then lets a pager settle on its page. */
+    public static void swipeLeft(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        float y = decor.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, decor.getWidth() * 0.9f, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            decor.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, MotionEvent.ACTION_MOVE,
+                    decor.getWidth() * (0.9f - step * 0.08f), y, 0));
+        }
+        decor.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, decor.getWidth() * 0.1f, y, 0));
+        frames(activity);
+    }
+
+    /** Draws the window a few frames, as a device does, so that a scroll (a pager's) runs to its end. */
+    private static void frames(Activity activity) {
+        for (int i = 0; i < 3; i++) {
+            View decor = activity.getWindow().getDecorView();
+            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+            AppRunner.settle(100);
+        }
+    }
+
+    /** Types into the text field of this id on the dialog shown over the screen (the comment dialog). */
+    public static void typeInDialog(int fieldId, String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(fieldId) instanceof EditText) {
+                ((EditText) dialog.findViewById(fieldId)).setText(text);
+                return;
+            }
+        }
+        throw new AssertionError("no dialog shows the field");
+    }
+
+    /** Taps the empty field that shows this hint (a comment bar), as a user taps what the field says. */
+    public static void tapHint(Activity activity, String hint) {
+        View field = findHint(activity.getWindow().getDecorView(), hint);
+        if (field == null) {
+            throw new AssertionError("no field shows the hint: " + hint + " in " + AppRunner.texts(activity));
+        }
+        for (View v = field; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.hasOnClickListeners()) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("nothing clickable holds the hint: " + hint);
+    }
+
+    private static View findHint(View v, String hint) {
+        if (v instanceof TextView && ((TextView) v).getText().length() == 0 && ((TextView) v).getHint() != null
+                && hint.contentEquals(((TextView) v).getHint()) && AppRunner.shown(v)) {
+            return v;
+        }
+        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findHint(((ViewGroup) v).getChildAt(i), hint);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
