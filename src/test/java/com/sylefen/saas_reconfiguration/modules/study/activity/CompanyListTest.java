@@ -6,18 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.ListView;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
-import com.sylefen.saas_reconfiguration.ListTexts;
-import com.sylefen.saas_reconfiguration.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
 
 import server.BackendStandIn;
 
@@ -32,11 +28,9 @@ public class CompanyListTest {
         Activity companies = Robolectric.buildActivity(CompanyListActivity.class, intent).setup().get();
         AppRunner.settle(1500);
         assertTrue(AppRunner.texts(companies).contains("Companies"));
-        ListView list = (ListView) companies.findViewById(R.id.lv_pass_list);
-        List<String> rows = ListTexts.of(list);
-        assertTrue(rows.toString(), rows.contains("North branch challenge"));
+        assertTrue(AppRunner.texts(companies).toString(), AppRunner.shows(companies, "Head office challenge"));
 
-        list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list).performClick();
+        AppRunner.clickText(companies, "North branch challenge");
         Intent next = shadowOf(companies).getNextStartedActivity();
         assertEquals(CompanyActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("802", next.getStringExtra("gameId"));

@@ -6,11 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.ListView;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
-import com.sylefen.saas_reconfiguration.ListTexts;
-import com.sylefen.saas_reconfiguration.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,13 +28,12 @@ public class CompanyTest {
         Intent intent = new Intent(AppRunner.app(), CompanyActivity.class).putExtra("gameId", "701");
         Activity game = Robolectric.buildActivity(CompanyActivity.class, intent).setup().get();
         AppRunner.settle(1500);
-        ListView list = (ListView) game.findViewById(R.id.company_list);
-        List<String> rows = ListTexts.of(list);
-        assertTrue(rows.toString(), rows.contains("Safety basics challenge") && rows.contains("130"));
-        assertTrue(rows.toString(), rows.contains("Round one") && rows.contains("已通关"));
-        assertTrue(rows.toString(), rows.contains("Round two") && rows.contains("未通关"));
+        List<String> texts = AppRunner.texts(game);
+        assertTrue(texts.toString(), texts.contains("Safety basics challenge") && texts.contains("130"));
+        assertTrue(texts.toString(), AppRunner.shows(game, "Round one") && AppRunner.shows(game, "已通关"));
+        assertTrue(texts.toString(), AppRunner.shows(game, "Round two") && AppRunner.shows(game, "未通关"));
 
-        list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list).performClick();
+        AppRunner.clickText(game, "Round two");
         Intent next = shadowOf(game).getNextStartedActivity();
         assertEquals(PassActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("10", next.getStringExtra("questId"));

@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
-import com.sylefen.saas_reconfiguration.ListTexts;
-import com.sylefen.saas_reconfiguration.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,8 +36,8 @@ public class CourseListInTypeTest {
         List<String> texts = AppRunner.texts(courses);
         assertTrue(texts.toString(), texts.contains("Coaching") && texts.contains("Delegating"));
         assertTrue(texts.toString(), texts.contains("Newest") && texts.contains("Popular"));
-        List<String> rows = ListTexts.of(courses, R.id.mListView);
-        assertTrue(rows.toString(), rows.contains("First steps as a team lead") && rows.contains("Handling objections"));
+        assertTrue(texts.toString(), AppRunner.shows(courses, "First steps as a team lead"));
+        assertTrue(texts.toString(), AppRunner.shows(courses, "Handling objections"));
         assertTrue(BackendStandIn.requests().toString(),
                 BackendStandIn.requests().toString().contains("/front/search/getComyAndColumnCourseInfo"));
     }

@@ -4,10 +4,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
-import com.sylefen.saas_reconfiguration.R;
+import com.sylefen.saas_reconfiguration.modules.course.Screen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,13 +27,13 @@ public class CourseRankTabsTest {
         Intent intent = new Intent(AppRunner.app(), CourseRankActivity.class).putExtra("title", "Course rank");
         Activity rank = Robolectric.buildActivity(CourseRankActivity.class, intent).setup().get();
         AppRunner.settle(1000);
-        ViewPager pager = (ViewPager) rank.findViewById(R.id.mViewPager);
-        pager.setCurrentItem(1);
+        // the tabs' names are hidden: a user swipes from tab to tab
+        Screen.swipeLeft(rank);
         AppRunner.settle(1500);
         List<String> texts = AppRunner.texts(rank);
         assertTrue(texts.toString(), texts.contains("Most saved course") && texts.contains("31"));
 
-        pager.setCurrentItem(2);
+        Screen.swipeLeft(rank);
         AppRunner.settle(1500);
         texts = AppRunner.texts(rank);
         assertTrue(texts.toString(), texts.contains("Best rated course") && texts.contains("5"));

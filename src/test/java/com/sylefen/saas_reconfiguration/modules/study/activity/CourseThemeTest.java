@@ -6,11 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.ExpandableListView;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
-import com.sylefen.saas_reconfiguration.ListTexts;
-import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.modules.course.activity.CourseInfoActivity;
 
 import org.junit.Test;
@@ -32,14 +29,11 @@ public class CourseThemeTest {
         Intent intent = new Intent(AppRunner.app(), CourseThemeActivity.class).putExtra("topicalId", 81L);
         Activity theme = Robolectric.buildActivity(CourseThemeActivity.class, intent).setup().get();
         AppRunner.settle(2000);
-        ExpandableListView list = (ExpandableListView) theme.findViewById(R.id.elv_data);
-        List<String> rows = ListTexts.of(list);
-        assertTrue(rows.toString(), rows.contains("Leading a sales team") && rows.contains("Ann Lee"));
-        assertTrue(rows.toString(), rows.contains("Stage one: the first week"));
-        assertTrue(rows.toString(), rows.contains("One-to-one meetings"));
+        List<String> texts = AppRunner.texts(theme);
+        assertTrue(texts.toString(), texts.contains("Leading a sales team") && texts.contains("Ann Lee"));
+        assertTrue(texts.toString(), AppRunner.shows(theme, "Stage one: the first week"));
 
-        int child = list.getHeaderViewsCount() + 1;
-        list.getAdapter().getView(child, null, list).findViewById(R.id.mLayoutItem).performClick();
+        AppRunner.clickText(theme, "One-to-one meetings");
         Intent next = shadowOf(theme).getNextStartedActivity();
         assertEquals(CourseInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(601L, next.getLongExtra("courseId", 0));

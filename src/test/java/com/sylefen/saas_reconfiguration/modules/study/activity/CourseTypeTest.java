@@ -4,12 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
-import com.sylefen.saas_reconfiguration.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +35,7 @@ public class CourseTypeTest {
         BackendStandIn.answer("/front/newBasicCourse/getColumnCourseLs.action", "{\"flag\":true,\"msg\":\"\",\"result\":["
                 + "{\"courseId\":3201,\"title\":\"Popular pick\",\"columnName\":\"Popular\"}]}");
         try {
-            click(types.findViewById(R.id.mHorizontalPickerViewSecond), "Popular");
+            AppRunner.clickText(types, "Popular");
             AppRunner.settle(1000);
             texts = AppRunner.texts(types);
             assertTrue(texts.toString(), texts.contains("Popular pick"));
@@ -47,23 +43,5 @@ public class CourseTypeTest {
         } finally {
             BackendStandIn.clearAnswers();
         }
-    }
-
-    private static boolean click(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-                if (p.hasOnClickListeners()) {
-                    return p.performClick();
-                }
-            }
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (click(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -6,11 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.ListView;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
-import com.sylefen.saas_reconfiguration.ListTexts;
-import com.sylefen.saas_reconfiguration.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 import server.BackendStandIn;
 
@@ -31,11 +27,9 @@ public class MorePassTest {
         BackendStandIn.start();
         Activity passes = Robolectric.buildActivity(MorePassActivity.class).setup().get();
         AppRunner.settle(1500);
-        ListView list = (ListView) passes.findViewById(R.id.lv_more_pass);
-        List<String> rows = ListTexts.of(list);
-        assertTrue(rows.toString(), rows.contains("Safety basics challenge"));
+        assertTrue(AppRunner.texts(passes).toString(), AppRunner.shows(passes, "Product knowledge run"));
 
-        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
+        AppRunner.clickText(passes, "Safety basics challenge");
         Intent next = shadowOf(passes).getNextStartedActivity();
         assertEquals(CompanyActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("701", next.getStringExtra("gameId"));

@@ -6,11 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.ListView;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
-import com.sylefen.saas_reconfiguration.ListTexts;
-import com.sylefen.saas_reconfiguration.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,12 +28,10 @@ public class MoreRecommendTest {
         Intent intent = new Intent(AppRunner.app(), MoreRecommendActivity.class).putExtra("title", "Recommended");
         Activity more = Robolectric.buildActivity(MoreRecommendActivity.class, intent).setup().get();
         AppRunner.settle(1500);
-        ListView list = (ListView) more.findViewById(R.id.mListView);
-        List<String> rows = ListTexts.of(list);
-        assertTrue(rows.toString(), rows.contains("Leading a sales team") && rows.contains("Customer care week"));
-        assertTrue(AppRunner.texts(more).toString(), AppRunner.texts(more).contains("Recommended"));
+        List<String> texts = AppRunner.texts(more);
+        assertTrue(texts.toString(), texts.contains("Recommended") && AppRunner.shows(more, "Leading a sales team"));
 
-        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.ll_right).performClick();
+        AppRunner.clickText(more, "Customer care week");
         Intent next = shadowOf(more).getNextStartedActivity();
         assertEquals(CourseThemeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(84L, next.getLongExtra("topicalId", 0));

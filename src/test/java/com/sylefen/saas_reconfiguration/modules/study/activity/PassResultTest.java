@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.ListView;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
-import com.sylefen.saas_reconfiguration.ListTexts;
 import com.sylefen.saas_reconfiguration.R;
 
 import org.junit.After;
@@ -18,12 +16,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 import server.BackendStandIn;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h640dp") // a common phone's height: on 470dp the statistics leave the analysis list no room
 public class PassResultTest {
 
     private Activity pass;
@@ -45,8 +45,8 @@ public class PassResultTest {
         BackendStandIn.clearAnswers();
     }
 
-    private Activity open(int button, Class<? extends Activity> expected) throws Exception {
-        pass.findViewById(button).performClick();
+    private Activity open(String label, Class<? extends Activity> expected) throws Exception {
+        AppRunner.clickText(pass, label);
         Intent intent = shadowOf(pass).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         Activity a = AppRunner.start(intent);
@@ -57,28 +57,24 @@ public class PassResultTest {
     /** Its last result lists the exam's analysis; a row opens the questions with their answers. */
     @Test
     public void lastResultListsAnalysisThatOpensTheQuestions() throws Exception {
-        Activity result = open(R.id.btn_show_result, PassResultActivity.class);
+        Activity result = open(pass.getString(R.string.pass_passResult_title), PassResultActivity.class);
         assertTrue(AppRunner.texts(result).toString(), AppRunner.texts(result).contains("Fire safety-Round two"));
-        ListView list = (ListView) result.findViewById(R.id.lv_pass_num);
-        List<String> rows = ListTexts.of(list);
-        assertTrue(rows.toString(), rows.contains("Exit quiz"));
-
-        list.getAdapter().getView(0, null, list).performClick();
+        AppRunner.clickText(result, "Exit quiz");
         Intent toAnalysis = shadowOf(result).getNextStartedActivity();
         assertEquals(PassResultAnalaysisActivity.class.getName(), toAnalysis.getComponent().getClassName());
         Activity analysis = AppRunner.start(toAnalysis);
-        List<String> questions = ListTexts.of((ListView) analysis.findViewById(R.id.lv_list));
-        assertTrue(questions.toString(), questions.toString().contains("Where is the nearest exit?"));
-        assertTrue(questions.toString(), questions.toString().contains("Left stairs"));
+        AppRunner.settle(500);
+        assertTrue(AppRunner.texts(analysis).toString(), AppRunner.shows(analysis, "Where is the nearest exit?"));
+        assertTrue(AppRunner.texts(analysis).toString(), AppRunner.shows(analysis, "Left stairs"));
     }
 
     /** Its discussion shows the round's name and text and the stand-in's comments. */
     @Test
     public void discussionShowsRoundAndComments() throws Exception {
-        Activity discuss = open(R.id.btn_discuss_pss, PassDiscussInfoActivity.class);
-        List<String> texts = ListTexts.of((ListView) discuss.findViewById(R.id.list_topic_desc));
+        Activity discuss = open(pass.getString(R.string.pass_pass_passTalk) + "(4)", PassDiscussInfoActivity.class);
+        List<String> texts = AppRunner.texts(discuss);
         assertTrue(texts.toString(), texts.contains("Round two") && texts.contains("Find the exits."));
-        assertTrue(texts.toString(), texts.contains("Mia Wang") && texts.contains("The stairs map helped."));
+        assertTrue(texts.toString(), AppRunner.shows(discuss, "Mia Wang") && AppRunner.shows(discuss, "The stairs map helped."));
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/front/app/getQuestComments"));
     }
 }

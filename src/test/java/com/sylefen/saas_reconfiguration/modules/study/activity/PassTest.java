@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.Button;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.R;
@@ -50,12 +49,12 @@ public class PassTest {
         assertTrue(texts.toString(), texts.contains("Fire safety basics"));
         assertTrue(texts.toString(), texts.contains("Know the exits"));
         assertTrue(texts.toString(), texts.contains("Exit drill"));
-        assertTrue(texts.toString(), ((Button) pass.findViewById(R.id.btn_discuss_pss)).getText().toString().endsWith("(4)"));
+        assertTrue(texts.toString(), AppRunner.shows(pass, pass.getString(R.string.pass_pass_passTalk) + "(4)"));
 
-        pass.findViewById(R.id.btn_go_pass).performClick();
+        AppRunner.clickText(pass, pass.getString(R.string.pass_pass_passStart));
         Activity round = next(pass, StartPassActivity.class);
         assertTrue(AppRunner.texts(round).toString(), AppRunner.texts(round).contains("Evacuation drill video"));
-        round.findViewById(R.id.task_lesson_submit).performClick();
+        AppRunner.clickText(round, round.getString(R.string.pass_start_submit));
         Intent toResult = shadowOf(round).getNextStartedActivity();
         assertEquals("qi-1", toResult.getStringExtra("questInstId"));
 

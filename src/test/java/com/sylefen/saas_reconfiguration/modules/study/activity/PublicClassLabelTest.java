@@ -6,11 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.ListView;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
-import com.sylefen.saas_reconfiguration.ListTexts;
-import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.modules.study.bean.publicclass.CompetencyClassVo;
 
 import org.junit.Test;
@@ -46,7 +43,6 @@ public class PublicClassLabelTest {
         assertEquals("1011", next.getStringExtra("competencyId"));
         Activity courses = AppRunner.start(next);
         AppRunner.settle(1500);
-        List<String> rows = ListTexts.of((ListView) courses.findViewById(R.id.list_my_hadlearn));
-        assertTrue(rows.toString(), rows.contains("Coaching conversations"));
+        assertTrue(AppRunner.texts(courses).toString(), AppRunner.shows(courses, "Coaching conversations"));
     }
 }

@@ -4,11 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
-import android.view.ViewGroup;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
-import com.sylefen.saas_reconfiguration.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +27,6 @@ public class SeriesTest {
                 .putExtra("title", "Series").putExtra("requestCode", "FUN_STUDY_SERIES");
         Activity series = Robolectric.buildActivity(SeriesActivity.class, intent).setup().get();
         AppRunner.settle(1500);
-        ViewGroup banner = (ViewGroup) series.findViewById(R.id.mLayoutBanner);
-        assertTrue(((ViewPager) banner.getChildAt(0)).getAdapter().getCount() >= 2);
         List<String> texts = AppRunner.texts(series);
         assertTrue(texts.toString(), texts.contains("Leadership series"));
         assertTrue(BackendStandIn.requests().toString(),

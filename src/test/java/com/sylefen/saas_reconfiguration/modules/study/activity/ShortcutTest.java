@@ -6,11 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.GridView;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
-import com.sylefen.saas_reconfiguration.ListTexts;
-import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.config.prefs.UserPrefs;
 
 import org.junit.Test;
@@ -32,12 +29,10 @@ public class ShortcutTest {
         UserPrefs.putString4("", "[{\"itemCode\":\"FUN_STUDY_COURSE_PAGE_SHOTCUT_GKK\",\"itemName\":\"Open classes\"},"
                 + "{\"itemCode\":\"FUN_STUDY_COURSE_PAGE_SHOTCUT_GAME\",\"itemName\":\"Pass games\"}]");
         Activity shortcuts = Robolectric.buildActivity(ShortcutActivity.class).setup().get();
-        GridView all = (GridView) shortcuts.findViewById(R.id.mGvAll);
-        List<String> items = ListTexts.of(all);
-        assertTrue(items.toString(), items.contains("Open classes"));
-        assertTrue(items.toString(), items.contains("Pass games"));
+        List<String> items = AppRunner.texts(shortcuts);
+        assertTrue(items.toString(), items.contains("Open classes") && items.contains("Pass games"));
 
-        all.getAdapter().getView(0, null, all).performClick();
+        AppRunner.clickText(shortcuts, "Open classes");
         Intent next = shadowOf(shortcuts).getNextStartedActivity();
         assertEquals(PublicClassActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Open classes", next.getStringExtra("title"));

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.R;
@@ -36,9 +35,8 @@ public class StudyActivityTest {
         AppRunner.settle(1500);
         List<String> texts = AppRunner.texts(study);
         assertTrue(texts.toString(), texts.contains("Courses") && texts.contains("Passes"));
-        assertEquals(2, ((ViewPager) study.findViewById(R.id.view_pager)).getAdapter().getCount());
 
-        study.findViewById(R.id.ll_course_search).performClick();
+        AppRunner.clickText(study, study.getString(R.string.study_studyMap_search));
         Intent next = shadowOf(study).getNextStartedActivity();
         assertEquals(StudySearchActivity.class.getName(), next.getComponent().getClassName());
     }

@@ -8,10 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
-import com.sylefen.saas_reconfiguration.ListTexts;
 import com.sylefen.saas_reconfiguration.R;
 
 import org.junit.Test;
@@ -19,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
 
 import server.BackendStandIn;
 
@@ -43,8 +40,8 @@ public class StudySearchTest {
         assertEquals(StudySearchResultActivity.class.getName(), next.getComponent().getClassName());
         Activity results = AppRunner.start(next);
         AppRunner.settle(1500);
-        List<String> rows = ListTexts.of((ListView) results.findViewById(R.id.list_my_hadlearn));
-        assertTrue(rows.toString(), rows.contains("Negotiation basics") && rows.contains("Negotiation by phone"));
+        assertTrue(AppRunner.texts(results).toString(), AppRunner.shows(results, "Negotiation basics"));
+        assertTrue(AppRunner.texts(results).toString(), AppRunner.shows(results, "Negotiation by phone"));
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/front/app/searchCourses"));
     }
 }

@@ -6,8 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
-import com.sylefen.saas_reconfiguration.ListTexts;
-import com.sylefen.saas_reconfiguration.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,8 +30,7 @@ public class ThemeTest {
         List<String> texts = AppRunner.texts(themes);
         assertTrue(texts.toString(), texts.contains("Themes"));
         assertTrue(texts.toString(), texts.contains("Service series"));
-        List<String> rows = ListTexts.of(themes, R.id.mListView);
-        assertTrue(rows.toString(), rows.contains("Giving feedback"));
+        assertTrue(texts.toString(), AppRunner.shows(themes, "Giving feedback"));
         assertTrue(BackendStandIn.requests().toString().contains("/front/fetchSeriesTopicalPage"));
     }
 }
