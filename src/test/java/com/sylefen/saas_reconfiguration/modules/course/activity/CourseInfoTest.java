@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.R;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -93,5 +95,19 @@ public class CourseInfoTest {
         assertTrue(BackendStandIn.queries().toString(), BackendStandIn.queries().stream()
                 .anyMatch(r -> r.contains("/front/appShare/generateShareUrl") && r.contains("objId=101")));
         assertTrue(AppRunner.texts(course).toString(), AppRunner.texts(course).contains(course.getString(R.string.cancle)));
+    }
+
+    /** Both recommended courses are listed under the course; the second opens its own page. */
+    @Test
+    public void recommendedCoursesAreListedAndOneOpens() throws Exception {
+        Activity course = open("3", false, 2);
+        assertTrue(AppRunner.texts(course).toString(), AppRunner.shows(course, "Handling Complaints"));
+        // the server's check answers with the course that may be opened
+        BackendStandIn.answer("/front/search/judgeUserCompcyCourseAuth", "{\"flag\":true,\"msg\":\"\",\"result\":\"103\"}");
+        AppRunner.clickText(course, "Phone Etiquette");
+        AppRunner.settle(500);
+        Intent next = Shadows.shadowOf(course).getNextStartedActivity();
+        assertEquals(CourseInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(103L, next.getLongExtra("courseId", 0));
     }
 }
