@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
+import com.sylefen.saas_reconfiguration.R;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,6 +51,14 @@ public final class Screen {
         }
     }
 
+    /** Taps the comment bar (its hint), types the comment into the comment dialog and taps Send. */
+    public static void comment(Activity activity, String text) {
+        tapHint(activity, activity.getString(R.string.course_comment_hint));
+        typeInDialog(R.id.mEdtContent, text);
+        AppRunner.clickText(activity, "Send");
+        AppRunner.settle(800);
+    }
+
     /** Types into the text field of this id on the dialog shown over the screen (the comment dialog). */
     public static void typeInDialog(int fieldId, String text) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -62,7 +71,7 @@ public final class Screen {
     }
 
     /** Taps the empty field that shows this hint (a comment bar), as a user taps what the field says. */
-    public static void tapHint(Activity activity, String hint) {
+    private static void tapHint(Activity activity, String hint) {
         View field = findHint(activity.getWindow().getDecorView(), hint);
         if (field == null) {
             throw new AssertionError("no field shows the hint: " + hint + " in " + AppRunner.texts(activity));

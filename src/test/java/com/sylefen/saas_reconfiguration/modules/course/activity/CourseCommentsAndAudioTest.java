@@ -39,14 +39,6 @@ public class CourseCommentsAndAudioTest {
         return course;
     }
 
-    /** Taps the comment bar, types the comment into the dialog and taps Send. */
-    private static void send(Activity course, String text) {
-        Screen.tapHint(course, course.getString(R.string.course_comment_hint));
-        Screen.typeInDialog(R.id.mEdtContent, text);
-        AppRunner.clickText(course, "Send");
-        AppRunner.settle(800);
-    }
-
     /** The course lists its learners' comments; a comment written in the dialog is published and the list reloaded. */
     @Test
     public void commentsAreListedAndOneIsPublished() {
@@ -55,7 +47,7 @@ public class CourseCommentsAndAudioTest {
         assertTrue(AppRunner.texts(course).toString(), AppRunner.shows(course, "Bob"));
 
         BackendStandIn.clearRequests();
-        send(course, "Clear and useful lesson");
+        Screen.comment(course, "Clear and useful lesson");
         String requests = BackendStandIn.requests().toString();
         assertTrue(requests, requests.contains("/front/basicCourse/publishComment"));
         assertTrue(requests, requests.contains("/front/newBasicCourse/getCommentLs"));
@@ -67,7 +59,7 @@ public class CourseCommentsAndAudioTest {
     public void shortOrRefusedCommentIsNotPublished() {
         Activity course = open();
         BackendStandIn.clearRequests();
-        send(course, "ok");
+        Screen.comment(course, "ok");
         assertEquals(course.getString(R.string.study_searchResult_simple), ShadowToast.getTextOfLatestToast());
         assertFalse(BackendStandIn.requests().toString().contains("publishComment"));
 

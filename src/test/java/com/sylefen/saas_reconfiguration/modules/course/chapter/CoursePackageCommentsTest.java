@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
-import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.modules.course.Screen;
 import com.sylefen.saas_reconfiguration.modules.course.activity.CoursePackageInfoActivity;
 
@@ -42,20 +41,13 @@ public class CoursePackageCommentsTest {
         return course;
     }
 
-    private static void send(Activity course, String text) {
-        Screen.tapHint(course, course.getString(R.string.course_comment_hint));
-        Screen.typeInDialog(R.id.mEdtContent, text);
-        AppRunner.clickText(course, "Send");
-        AppRunner.settle(800);
-    }
-
     /** The tab lists the package's comments; a new comment is published for the package. */
     @Test
     public void commentsAreListedAndOneIsPublished() {
         Activity course = openTab("评论");
         assertTrue(AppRunner.texts(course).toString(), AppRunner.shows(course, "Very practical, thanks!"));
         BackendStandIn.clearRequests();
-        send(course, "A well built package");
+        Screen.comment(course, "A well built package");
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/front/basicCourse/publishComment"));
         assertFalse(AppRunner.texts(course).toString(), AppRunner.texts(course).contains("Send"));
     }
@@ -65,7 +57,7 @@ public class CoursePackageCommentsTest {
     public void refusedCommentShowsItsMessage() {
         Activity course = openTab("评论");
         BackendStandIn.answer("/front/basicCourse/publishComment", "{\"flag\":false,\"msg\":\"Comments closed\"}");
-        send(course, "A well built package");
+        Screen.comment(course, "A well built package");
         assertEquals("Comments closed", ShadowToast.getTextOfLatestToast());
         assertTrue(AppRunner.texts(course).toString(), AppRunner.texts(course).contains("Send"));
     }

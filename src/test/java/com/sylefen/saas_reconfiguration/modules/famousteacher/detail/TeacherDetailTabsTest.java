@@ -62,13 +62,6 @@ public class TeacherDetailTabsTest {
         assertTrue(AppRunner.texts(detail).toString(), AppRunner.texts(detail).contains("共有1个专栏课程"));
     }
 
-    private static void send(Activity detail, String text) {
-        Screen.tapHint(detail, detail.getString(R.string.course_comment_hint));
-        Screen.typeInDialog(R.id.mEdtContent, text);
-        AppRunner.clickText(detail, "Send");
-        AppRunner.settle(800);
-    }
-
     /** The message tab lists the teacher's messages; a message sent to the teacher reaches the server. */
     @Test
     public void messageTabListsMessagesAndSendsOne() throws Exception {
@@ -79,7 +72,7 @@ public class TeacherDetailTabsTest {
         assertTrue(AppRunner.texts(detail).toString(), AppRunner.texts(detail).contains("Great class"));
         assertTrue(AppRunner.texts(detail).toString(), AppRunner.texts(detail).contains("Ann Wu"));
 
-        send(detail, "Thanks for the course");
+        Screen.comment(detail, "Thanks for the course");
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/front/teacher/message/postComment"));
         assertEquals(detail.getString(R.string.topic_info_commint_success), ShadowToast.getTextOfLatestToast());
     }
@@ -90,7 +83,7 @@ public class TeacherDetailTabsTest {
         Activity detail = open();
         tab(detail, "留言");
         BackendStandIn.clearRequests();
-        send(detail, "Hi");
+        Screen.comment(detail, "Hi");
         assertEquals(detail.getString(R.string.study_searchResult_simple), ShadowToast.getTextOfLatestToast());
         assertFalse(BackendStandIn.requests().toString().contains("postComment"));
 
