@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,30 +18,39 @@ import com.sylefen.saas_reconfiguration.R;
 
 import org.robolectric.shadows.ShadowDialog;
 
-/** What AppRunner doesn't do yet for the course and study screens: drawn frames, a swipe, and a tap on a shown hint. */
+/** What AppRunner doesn't do yet for the course and study screens: a swipe (with the frames that let a pager settle), and a tap on a shown hint. */
 public final class Screen {
 
     private Screen() {
     }
 
-    /** Taps a tab (or any text), then lets a pager scroll to the page it chose. */
-    public static void tapTab(Activity activity, String text) {
-        AppRunner.clickText(activity, text);
+    /** Swipes a finger from right to left across the pages shown (the largest pager on screen), then lets them settle. */
+    public static void swipeLeft(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        Rect pages = new Rect();
+        largestPager(decor, pages);
+        float y = pages.exactCenterY();
+        long down = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, pages.left + pages.width() * 0.9f, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            decor.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, MotionEvent.ACTION_MOVE,
+                    pages.left + pages.width() * (0.9f - step * 0.08f), y, 0));
+        }
+        decor.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, pages.left + pages.width() * 0.1f, y, 0));
         frames(activity);
     }
 
-    /** Swipes a finger from right to left across the middle of the screen, then lets a pager settle on its page. */
-    public static void swipeLeft(Activity activity) {
-        View decor = activity.getWindow().getDecorView();
-        float y = decor.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        decor.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, decor.getWidth() * 0.9f, y, 0));
-        for (int step = 1; step <= 10; step++) {
-            decor.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, MotionEvent.ACTION_MOVE,
-                    decor.getWidth() * (0.9f - step * 0.08f), y, 0));
+    private static void largestPager(View v, Rect largest) {
+        Rect shown = new Rect();
+        if (v instanceof ViewPager && AppRunner.shown(v) && v.getGlobalVisibleRect(shown)
+                && shown.width() * shown.height() > largest.width() * largest.height()) {
+            largest.set(shown);
         }
-        decor.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, decor.getWidth() * 0.1f, y, 0));
-        frames(activity);
+        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                largestPager(((ViewGroup) v).getChildAt(i), largest);
+            }
+        }
     }
 
     /** Draws the window a few frames, as a device does, so that a scroll (a pager's) runs to its end. */

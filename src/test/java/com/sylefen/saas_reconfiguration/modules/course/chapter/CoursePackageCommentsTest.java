@@ -29,14 +29,17 @@ public class CoursePackageCommentsTest {
         BackendStandIn.clearAnswers();
     }
 
-    private static Activity openTab(String tab) {
+    /** Opens the package and swipes from its chapters to the page of this index (chapters, comments, remark). */
+    private static Activity openPage(int index) {
         BackendStandIn.start();
         BackendStandIn.answer("/front/basicCourse/getCourseDetail.action", "{\"flag\":true,\"msg\":\"\",\"result\":"
                 + "{\"courseId\":\"3601\",\"title\":\"Sales academy\",\"courseType\":2,\"courseComment\":\"Best started in week one.\",\"commentNum\":\"2\",\"appraiseNum\":\"1\",\"price2Str\":\"\"}}");
         Intent intent = new Intent(AppRunner.app(), CoursePackageInfoActivity.class).putExtra("courseId", 3601L);
         Activity course = Robolectric.buildActivity(CoursePackageInfoActivity.class, intent).setup().get();
         AppRunner.settle(1500);
-        Screen.tapTab(course, tab);
+        for (int i = 0; i < index; i++) {
+            Screen.swipeLeft(course);
+        }
         AppRunner.settle(1000);
         return course;
     }
@@ -44,7 +47,7 @@ public class CoursePackageCommentsTest {
     /** The tab lists the package's comments; a new comment is published for the package. */
     @Test
     public void commentsAreListedAndOneIsPublished() {
-        Activity course = openTab("评论");
+        Activity course = openPage(1);
         assertTrue(AppRunner.texts(course).toString(), AppRunner.shows(course, "Very practical, thanks!"));
         BackendStandIn.clearRequests();
         Screen.comment(course, "A well built package");
@@ -55,7 +58,7 @@ public class CoursePackageCommentsTest {
     /** A refused publish shows the server's message and keeps the dialog. */
     @Test
     public void refusedCommentShowsItsMessage() {
-        Activity course = openTab("评论");
+        Activity course = openPage(1);
         BackendStandIn.answer("/front/basicCourse/publishComment", "{\"flag\":false,\"msg\":\"Comments closed\"}");
         Screen.comment(course, "A well built package");
         assertEquals("Comments closed", ShadowToast.getTextOfLatestToast());
@@ -65,7 +68,7 @@ public class CoursePackageCommentsTest {
     /** The remark tab shows the package's remark from its detail. */
     @Test
     public void remarkTabShowsThePackagesRemark() {
-        Activity course = openTab("点评");
+        Activity course = openPage(2);
         assertTrue(AppRunner.texts(course).toString(), AppRunner.shows(course, "Best started in week one."));
     }
 }

@@ -37,8 +37,8 @@ public class TeacherTest {
         Activity detail = AppRunner.start(next);
         AppRunner.settle(1500);
         assertTrue(AppRunner.texts(detail).toString(), AppRunner.texts(detail).contains("Grace Lin"));
-        // the courses tab, swiped to, loads the teacher's courses
-        Screen.tapTab(detail, "课程");
+        // the courses page, swiped to, loads the teacher's courses
+        Screen.swipeLeft(detail);
         AppRunner.settle(1000);
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/front/teacher/course/list"));
         assertTrue(AppRunner.texts(detail).toString(), AppRunner.texts(detail).contains("共有1个课程"));

@@ -44,8 +44,11 @@ public class TeacherDetailTabsTest {
         return detail;
     }
 
-    private static void tab(Activity detail, String name) {
-        Screen.tapTab(detail, name);
+    /** Swipes from the info page to the page of this index (info, courses, series, messages). */
+    private static void page(Activity detail, int index) {
+        for (int i = 0; i < index; i++) {
+            Screen.swipeLeft(detail);
+        }
         AppRunner.settle(1000);
     }
 
@@ -56,7 +59,7 @@ public class TeacherDetailTabsTest {
                 + "[{\"topicalId\":31,\"topicalName\":\"Service Series\",\"smallIconUrl\":\"\"}]}");
         Activity detail = open();
         assertTrue(AppRunner.texts(detail).toString(), AppRunner.texts(detail).contains("Ten years of front-line service training."));
-        tab(detail, "专栏");
+        page(detail, 2);
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("teacher/topical/list"));
         assertTrue(AppRunner.texts(detail).toString(), AppRunner.texts(detail).contains("Service Series"));
         assertTrue(AppRunner.texts(detail).toString(), AppRunner.texts(detail).contains("共有1个专栏课程"));
@@ -68,7 +71,7 @@ public class TeacherDetailTabsTest {
         BackendStandIn.answer("/front/teacher/message/listV2", "{\"flag\":true,\"msg\":\"\",\"size\":1,\"result\":"
                 + "[{\"commentId\":\"51\",\"userId\":\"u9\",\"userName\":\"Ann Wu\",\"commentRemark\":\"Great class\",\"createTime\":0}]}");
         Activity detail = open();
-        tab(detail, "留言");
+        page(detail, 3);
         assertTrue(AppRunner.texts(detail).toString(), AppRunner.texts(detail).contains("Great class"));
         assertTrue(AppRunner.texts(detail).toString(), AppRunner.texts(detail).contains("Ann Wu"));
 
@@ -81,7 +84,7 @@ public class TeacherDetailTabsTest {
     @Test
     public void shortOrRefusedMessagesAreNotPosted() throws Exception {
         Activity detail = open();
-        tab(detail, "留言");
+        page(detail, 3);
         BackendStandIn.clearRequests();
         Screen.comment(detail, "Hi");
         assertEquals(detail.getString(R.string.study_searchResult_simple), ShadowToast.getTextOfLatestToast());
