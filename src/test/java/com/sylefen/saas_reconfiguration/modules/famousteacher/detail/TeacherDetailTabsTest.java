@@ -5,13 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
-import android.widget.EditText;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.R;
+import com.sylefen.saas_reconfiguration.modules.course.Screen;
 import com.sylefen.saas_reconfiguration.modules.famousteacher.activity.TeacherDetailInfoActivity;
 import com.sylefen.saas_reconfiguration.modules.famousteacher.bean.TeacherVo;
 
@@ -47,8 +44,11 @@ public class TeacherDetailTabsTest {
         return detail;
     }
 
-    private static void tab(Activity detail, int index) {
-        ((ViewPager) detail.findViewById(R.id.vp_detail)).setCurrentItem(index);
+    /** Swipes from the info page to the page of this index (info, courses, series, messages). */
+    private static void page(Activity detail, int index) {
+        for (int i = 0; i < index; i++) {
+            Screen.swipeLeft(detail);
+        }
         AppRunner.settle(1000);
     }
 
@@ -59,24 +59,10 @@ public class TeacherDetailTabsTest {
                 + "[{\"topicalId\":31,\"topicalName\":\"Service Series\",\"smallIconUrl\":\"\"}]}");
         Activity detail = open();
         assertTrue(AppRunner.texts(detail).toString(), AppRunner.texts(detail).contains("Ten years of front-line service training."));
-        tab(detail, 2);
+        page(detail, 2);
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("teacher/topical/list"));
         assertTrue(AppRunner.texts(detail).toString(), AppRunner.texts(detail).contains("Service Series"));
         assertTrue(AppRunner.texts(detail).toString(), AppRunner.texts(detail).contains("共有1个专栏课程"));
-    }
-
-    private static TeacherMessageFragment messages(Activity detail) {
-        for (Fragment f : ((FragmentActivity) detail).getSupportFragmentManager().getFragments()) {
-            if (f instanceof TeacherMessageFragment) return (TeacherMessageFragment) f;
-        }
-        throw new AssertionError("no message tab");
-    }
-
-    private static void send(TeacherMessageFragment tab, String text) {
-        tab.getView().findViewById(R.id.mCommentHint).performClick();
-        ((EditText) tab.commentDialog.findViewById(R.id.mEdtContent)).setText(text);
-        tab.commentDialog.findViewById(R.id.mTvSend).performClick();
-        AppRunner.settle(800);
     }
 
     /** The message tab lists the teacher's messages; a message sent to the teacher reaches the server. */
@@ -85,11 +71,11 @@ public class TeacherDetailTabsTest {
         BackendStandIn.answer("/front/teacher/message/listV2", "{\"flag\":true,\"msg\":\"\",\"size\":1,\"result\":"
                 + "[{\"commentId\":\"51\",\"userId\":\"u9\",\"userName\":\"Ann Wu\",\"commentRemark\":\"Great class\",\"createTime\":0}]}");
         Activity detail = open();
-        tab(detail, 3);
+        page(detail, 3);
         assertTrue(AppRunner.texts(detail).toString(), AppRunner.texts(detail).contains("Great class"));
         assertTrue(AppRunner.texts(detail).toString(), AppRunner.texts(detail).contains("Ann Wu"));
 
-        send(messages(detail), "Thanks for the course");
+        Screen.comment(detail, "Thanks for the course");
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/front/teacher/message/postComment"));
         assertEquals(detail.getString(R.string.topic_info_commint_success), ShadowToast.getTextOfLatestToast());
     }
@@ -98,16 +84,15 @@ public class TeacherDetailTabsTest {
     @Test
     public void shortOrRefusedMessagesAreNotPosted() throws Exception {
         Activity detail = open();
-        tab(detail, 3);
-        TeacherMessageFragment tab = messages(detail);
+        page(detail, 3);
         BackendStandIn.clearRequests();
-        send(tab, "Hi");
+        Screen.comment(detail, "Hi");
         assertEquals(detail.getString(R.string.study_searchResult_simple), ShadowToast.getTextOfLatestToast());
         assertFalse(BackendStandIn.requests().toString().contains("postComment"));
 
         BackendStandIn.answer("/front/teacher/message/postComment", "{\"flag\":false,\"msg\":\"Messages closed\"}");
-        ((EditText) tab.commentDialog.findViewById(R.id.mEdtContent)).setText("Thanks for the course");
-        tab.commentDialog.findViewById(R.id.mTvSend).performClick();
+        Screen.typeInDialog(R.id.mEdtContent, "Thanks for the course");
+        AppRunner.clickText(detail, "Send");
         AppRunner.settle(800);
         assertEquals("Messages closed", ShadowToast.getTextOfLatestToast());
     }
