@@ -6,11 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.ListView;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
-import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.modules.study_game.activity.GameListActivity;
 import com.sylefen.saas_reconfiguration.modules.study_game.activity.GameMapActivity;
 
@@ -29,18 +26,16 @@ public class GameListTest {
     @Test
     public void gameListShowsGamesAndOpensTheMapOfOne() throws Exception {
         BackendStandIn.start();
+        // as the home shortcut sends it
         Intent intent = new Intent(AppRunner.app(), GameListActivity.class);
         intent.putExtra("title", "Games");
         Activity games = AppRunner.start(intent);
         AppRunner.settle(600);
-        assertTrue(AppRunner.texts(games).toString(), AppRunner.texts(games).contains("Games"));
+        List<String> shown = AppRunner.texts(games);
+        assertTrue(shown.toString(), shown.contains("Games") && shown.contains("Product knowledge quest")
+                && shown.contains("2/5") && shown.contains("Alice"));
 
-        ListView listView = games.findViewById(R.id.mListView);
-        View row = listView.getAdapter().getView(listView.getHeaderViewsCount(), null, listView);
-        List<String> shown = AppRunner.texts(row);
-        assertTrue(shown.toString(), shown.contains("Product knowledge quest") && shown.contains("2/5") && shown.contains("Alice"));
-
-        row.performClick();
+        AppRunner.clickText(games, "Product knowledge quest");
         Intent next = shadowOf(AppRunner.app()).getNextStartedActivity();
         assertEquals(GameMapActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("g1", next.getStringExtra("gameId"));

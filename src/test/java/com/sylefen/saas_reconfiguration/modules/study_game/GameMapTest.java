@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.ListView;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
-import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.modules.study_game.activity.GameInfoActivity;
 import com.sylefen.saas_reconfiguration.modules.study_game.activity.GameMapActivity;
 
@@ -17,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -42,11 +39,10 @@ public class GameMapTest {
         Activity map = openMap("g1");
         List<String> shown = AppRunner.texts(map);
         assertTrue(shown.toString(), shown.contains("通关2") && shown.contains("分数180") && shown.contains("排名7"));
-        assertTrue(shown.toString(), shown.contains("1.Basics"));
+        assertTrue(shown.toString(), AppRunner.shows(map, "1.Basics"));
 
-        map.findViewById(R.id.mIvMore).performClick();
-        ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.mLvItem);
-        menu.performItemClick(null, 0, 0);
+        AppRunner.clickText(map, "More");
+        AppRunner.clickText(map, "关卡简介");
         Intent next = shadowOf(AppRunner.app()).getNextStartedActivity();
         assertEquals(GameInfoActivity.class.getName(), next.getComponent().getClassName());
         Activity info = AppRunner.start(next);

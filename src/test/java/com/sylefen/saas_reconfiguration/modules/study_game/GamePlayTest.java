@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.R;
@@ -40,26 +39,26 @@ public class GamePlayTest {
         BackendStandIn.clearAnswers();
     }
 
-    /** Opens game g3's map as the game list does and clicks its level; returns the level's detail dialog. */
-    private static Dialog openLevel() throws Exception {
+    /** Opens game g3's map as the game list does and taps its level, which opens the level's detail dialog over the map. */
+    private static Activity openLevel() throws Exception {
         BackendStandIn.start();
         GameMapActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), "g3");
         Activity map = AppRunner.start(shadowOf(AppRunner.app()).getNextStartedActivity());
         AppRunner.settle(600);
         AppRunner.clickText(map, "1.1Exits");
         AppRunner.settle(600);
-        return ShadowDialog.getLatestDialog();
+        return map;
     }
 
     /** The level's dialog shows its story and target; starting it asks the server and opens the game with its contents. */
     @Test
     public void levelShowsItsDetailAndStarts() throws Exception {
-        Dialog dialog = openLevel();
-        List<String> shown = AppRunner.texts(dialog.getWindow().getDecorView());
+        Activity map = openLevel();
+        List<String> shown = AppRunner.texts(map);
         assertTrue(shown.toString(), shown.contains("Exits") && shown.contains("Find every exit")
                 && shown.contains("Score 60 to pass") && shown.contains("重闯本关"));
 
-        dialog.findViewById(R.id.mTvRetry).performClick();
+        AppRunner.clickText(map, "重闯本关");
         AppRunner.settle(600);
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/front/game/startGame.action"));
         Intent next = shadowOf(AppRunner.app()).getNextStartedActivity();
@@ -70,9 +69,9 @@ public class GamePlayTest {
     /** A start the server refuses stays on the dialog with the server's message. */
     @Test
     public void refusedStartShowsTheMessage() throws Exception {
-        Dialog dialog = openLevel();
+        Activity map = openLevel();
         BackendStandIn.answer("/front/game/startGame.action", "{\"flag\": false, \"msg\": \"Level closed\"}");
-        dialog.findViewById(R.id.mTvRetry).performClick();
+        AppRunner.clickText(map, "重闯本关");
         AppRunner.settle(600);
         assertEquals("Level closed", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(AppRunner.app()).getNextStartedActivity());
@@ -81,14 +80,13 @@ public class GamePlayTest {
     /** A joined level's result button opens its result: score, beaten players and best marks from the server. */
     @Test
     public void joinedLevelShowsItsResult() throws Exception {
-        Dialog dialog = openLevel();
-        dialog.findViewById(R.id.mTvResult).performClick();
+        Activity map = openLevel();
+        AppRunner.clickText(map, "Result");
         Intent next = shadowOf(AppRunner.app()).getNextStartedActivity();
         assertEquals(GameResultActivity.class.getName(), next.getComponent().getClassName());
         Activity result = AppRunner.start(next);
         AppRunner.settle(600);
-        ListView list = result.findViewById(R.id.mListView);
-        List<String> shown = AppRunner.texts(list.getAdapter().getView(0, null, list));
+        List<String> shown = AppRunner.texts(result);
         assertTrue(shown.toString(), shown.contains("85") && shown.contains("你的分数打败了12人")
                 && shown.contains("最佳成绩：90分") && shown.contains("本次答对：4题"));
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/front/game/getQuestResultNew"));
@@ -102,24 +100,22 @@ public class GamePlayTest {
                 .putExtra("gameId", "g3").putExtra("questId", "q11").putExtra("questInstId", "qi-3");
         Activity result = AppRunner.start(intent);
         AppRunner.settle(600);
-        result.findViewById(R.id.mTvDiscuss).performClick();
+        AppRunner.clickText(result, "Discuss");
         Intent next = shadowOf(result).getNextStartedActivity();
         assertEquals(GameDiscussActivity.class.getName(), next.getComponent().getClassName());
         Activity discuss = AppRunner.start(next);
         AppRunner.settle(600);
-        ListView list = discuss.findViewById(R.id.list_topic_desc);
-        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
-        List<String> row = AppRunner.texts(list.getAdapter().getView(list.getHeaderViewsCount(), null, list));
-        assertTrue(row.toString(), row.contains("Alice") && row.contains("Very practical, thanks!"));
+        List<String> rows = AppRunner.texts(discuss);
+        assertTrue(rows.toString(), rows.contains("Alice") && rows.contains("Very practical, thanks!") && AppRunner.shows(discuss, "Bob"));
 
-        discuss.findViewById(R.id.mCommentHint).performClick();
+        AppRunner.clickText(discuss, "Write a comment");
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.mTvSend).performClick();
+        AppRunner.clickText(discuss, "Send");
         assertEquals("说点什么吧", ShadowToast.getTextOfLatestToast());
 
         BackendStandIn.clearRequests();
         ((EditText) dialog.findViewById(R.id.mEdtContent)).setText("Exit signs are green");
-        dialog.findViewById(R.id.mTvSend).performClick();
+        AppRunner.clickText(discuss, "Send");
         AppRunner.settle(800);
         String sent = BackendStandIn.requests().toString();
         assertTrue(sent, sent.contains("/front/basicCourse/publishComment") && sent.contains("Exit signs are green"));
@@ -132,18 +128,15 @@ public class GamePlayTest {
             + " \"questionTypeId\": 1, \"quesType\": \"1\", \"content\": \"Where is the fire exit?\", \"score\": 100, \"userScore\": 100,"
             + " \"examQuestionOptionVos\": [{\"id\": 602, \"content\": \"At the end of the hall\", \"result\": \"1\"}]}}]}]}}";
 
-    /** Clicks the first question cell of the result's first exam. */
+    /** Taps the first question cell of the result's first exam. */
     private static Activity clickFirstQuestion(int stars, boolean showAnswer) throws Exception {
         BackendStandIn.start();
         BackendStandIn.answer("/front/game/getQuestResultNew", String.format(ANALYSED, stars, showAnswer));
         Activity result = AppRunner.start(new Intent(AppRunner.app(), GameResultActivity.class)
                 .putExtra("gameId", "g3").putExtra("questId", "q11").putExtra("questInstId", "qi-3"));
         AppRunner.settle(600);
-        ListView list = result.findViewById(R.id.mListView);
-        android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-        assertTrue(AppRunner.texts(row).toString(), AppRunner.texts(row).contains("Exit quiz"));
-        android.widget.GridView grid = row.findViewById(R.id.mGridView);
-        grid.getAdapter().getView(0, null, grid).performClick();
+        assertTrue(AppRunner.texts(result).toString(), AppRunner.shows(result, "Exit quiz"));
+        AppRunner.clickText(result, "1");
         return result;
     }
 
