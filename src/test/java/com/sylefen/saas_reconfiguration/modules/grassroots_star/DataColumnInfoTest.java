@@ -5,11 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
-import android.widget.ListView;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.R;
@@ -22,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+
+import java.util.List;
 
 import server.BackendStandIn;
 
@@ -43,24 +42,20 @@ public class DataColumnInfoTest {
         keyword.setText("clos");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppRunner.settle(600);
-        ListView found = search.findViewById(R.id.mListView);
-        found.getAdapter().getView(found.getHeaderViewsCount(), null, found).findViewById(R.id.mLayoutLeft).performClick();
         BackendStandIn.clearRequests();
+        AppRunner.clickText(search, "Closing skills");
         Activity column = AppRunner.follow(search, DataColumnInfoActivity.class);
         AppRunner.settle(1000);
 
-        ExpandableListView list = column.findViewById(R.id.mListView);
-        View header = list.getAdapter().getView(0, null, list);
-        assertTrue(AppRunner.texts(header).toString(), AppRunner.texts(header).contains("Closing skills")
-                && AppRunner.texts(header).contains("From first call to signed deal"));
-        assertTrue(list.isGroupExpanded(0));
-        View entry = list.getExpandableListAdapter().getChildView(0, 0, true, null, list);
-        assertTrue(AppRunner.texts(entry).toString(), AppRunner.texts(entry).toString().contains("Three questions that open a call"));
+        List<String> shown = AppRunner.texts(column);
+        assertTrue(shown.toString(), shown.contains("Closing skills") && shown.contains("From first call to signed deal"));
+        // its one stage is opened with its entries
+        assertTrue(shown.toString(), AppRunner.shows(column, "Three questions that open a call"));
         String queries = BackendStandIn.requests().toString();
         assertTrue(queries, queries.contains("/celebrity/columnDetailVo") && queries.contains("/celebrity/columnStageLs")
                 && queries.contains("/celebrity/columnCourseLs"));
 
-        entry.findViewById(R.id.mLayoutItem).performClick();
+        AppRunner.clickText(column, "Three questions that open a call");
         Intent next = Shadows.shadowOf(column).getNextStartedActivity();
         assertEquals(DataInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("8801", next.getStringExtra("libraryId"));
@@ -75,8 +70,7 @@ public class DataColumnInfoTest {
         Activity column = AppRunner.start(new Intent(AppRunner.app(), DataColumnInfoActivity.class).putExtra("columnId", 5L));
         AppRunner.settle(800);
         assertEquals("Column closed", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        ExpandableListView list = column.findViewById(R.id.mListView);
-        assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.mLayoutHeader).getVisibility());
+        assertTrue("the column's header is hidden", !AppRunner.shown(column.findViewById(R.id.mLayoutHeader)));
         assertTrue(BackendStandIn.requests().toString(), !BackendStandIn.requests().toString().contains("/celebrity/columnStageLs"));
     }
 }

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
-import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.modules.grassroots_star.activity.DataInfoActivity;
 
 import org.junit.After;
@@ -36,25 +34,19 @@ public class DataInfoTest {
         return info;
     }
 
-    /** The entry's details: the list's header above the comments. */
-    private static android.view.View header(Activity info) {
-        android.widget.ListView list = info.findViewById(R.id.lv_comment);
-        return list.getAdapter().getView(list.getHeaderViewsCount() - 1, null, list);
-    }
-
     /** The entry shows its title, author and text from the server; a like is sent and the server's new count shown. */
     @Test
     public void entryShowsItsContentAndIsLiked() throws Exception {
         Activity info = open();
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/celebrity/getDetailLibraryVo"));
-        String shown = AppRunner.texts(header(info)).toString();
+        String shown = AppRunner.texts(info).toString();
         assertTrue(shown, shown.contains("Three questions that open a call") && shown.contains("Dave")
-                && shown.contains("Ask about the goal, the timeline and who decides.") && shown.contains("点赞·3"));
+                && shown.contains("Ask about the goal, the timeline and who decides.") && AppRunner.shows(info, "点赞·3"));
 
-        header(info).findViewById(R.id.zan).performClick();
+        AppRunner.clickText(info, "Like");
         AppRunner.settle(600);
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/celebrity/praise"));
-        assertEquals("已赞·4", ((TextView) header(info).findViewById(R.id.zan_num)).getText().toString());
+        assertTrue(AppRunner.texts(info).toString(), AppRunner.shows(info, "已赞·4"));
         assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
     }
 
@@ -63,9 +55,9 @@ public class DataInfoTest {
     public void refusedLikeKeepsTheCount() throws Exception {
         Activity info = open();
         BackendStandIn.answer("/front/celebrity/praise", "{\"flag\": false, \"msg\": \"no\"}");
-        header(info).findViewById(R.id.zan).performClick();
+        AppRunner.clickText(info, "Like");
         AppRunner.settle(600);
-        assertEquals("点赞·3", ((TextView) header(info).findViewById(R.id.zan_num)).getText().toString());
+        assertTrue(AppRunner.texts(info).toString(), AppRunner.shows(info, "点赞·3"));
         assertEquals("点赞失败", ShadowToast.getTextOfLatestToast());
     }
 }

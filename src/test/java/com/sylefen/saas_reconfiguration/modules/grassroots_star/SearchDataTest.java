@@ -5,10 +5,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.R;
@@ -39,9 +37,7 @@ public class SearchDataTest {
         AppRunner.settle(600);
         String sent = BackendStandIn.requests().toString();
         assertTrue(sent, sent.contains("/front/celebrity/queryLibraryBySearch"));
-        ListView list = search.findViewById(R.id.lv_data);
-        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-        assertTrue(AppRunner.texts(row).toString(), AppRunner.texts(row).contains("How I close a sale"));
+        assertTrue(AppRunner.texts(search).toString(), AppRunner.texts(search).contains("How I close a sale"));
     }
 
     /** The columns page's search (DataColumnSearchActivity): an empty keyword is refused; a keyword lists the columns; a refused search shows the server's message. */
@@ -58,9 +54,7 @@ public class SearchDataTest {
         keyword.setText("clos");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppRunner.settle(600);
-        ListView list = search.findViewById(R.id.mListView);
-        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-        assertTrue(AppRunner.texts(row).toString(), AppRunner.texts(row).contains("Closing skills"));
+        assertTrue(AppRunner.texts(search).toString(), AppRunner.texts(search).contains("Closing skills"));
 
         BackendStandIn.answer("/front/celebrity/columnLs", "{\"flag\": false, \"msg\": \"Search unavailable\"}");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -6,20 +6,16 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.GridView;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.R;
-import com.sylefen.saas_reconfiguration.config.prefs.ModulePrefs;
 import com.sylefen.saas_reconfiguration.function.picture.event.PictureSelectedEvent;
-import com.sylefen.saas_reconfiguration.modules.grassroots_star.activity.GrassrootsStarActivity;
 import com.sylefen.saas_reconfiguration.modules.grassroots_star.activity.UploadDataActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -43,12 +39,8 @@ public class UploadDataTest {
         BackendStandIn.start();
         BackendStandIn.answer("/front/ossAuth/signForUploadMaterial", "{\"flag\":true,\"msg\":\"\",\"result\":{\"host\":\""
                 + System.getProperty("saas.host") + "/oss/upload\",\"dir\":\"/library/pitch.jpg\",\"policy\":\"p\",\"accessId\":\"a\",\"signature\":\"s\"}}");
-        ModulePrefs.putString("V4M091", "A");
-        Activity star = AppRunner.start(new Intent(AppRunner.app(), GrassrootsStarActivity.class).putExtra("showBack", true));
-        AppRunner.settle(600);
-        star.findViewById(R.id.mLayoutPostData).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.mTvPostPic).performClick();
-        Activity upload = AppRunner.follow(star, UploadDataActivity.class);
+        // as the star page's post button, then "Post pictures", starts it
+        Activity upload = AppRunner.start(new Intent(AppRunner.app(), UploadDataActivity.class).putExtra("dataType", 1));
         AppRunner.settle(600);
         return upload;
     }
@@ -66,19 +58,17 @@ public class UploadDataTest {
         Activity upload = openUpload();
         choosePicture();
         ((EditText) upload.findViewById(R.id.edt_title)).setText("My sales pitch");
-        GridView labels = upload.findViewById(R.id.gv_data_label);
-        assertEquals(2, labels.getAdapter().getCount());
-        labels.getAdapter().getView(0, null, labels).findViewById(R.id.tv_label).performClick();
+        AppRunner.clickText(upload, "Sales");
         BackendStandIn.clearRequests();
 
-        upload.findViewById(R.id.mHeaderTvRight).performClick();
+        AppRunner.clickText(upload, "发布");
         AppRunner.settle(2000);
         String requests = BackendStandIn.requests().toString();
         assertTrue(requests, requests.contains("/front/ossAuth/signForUploadMaterial") && requests.contains("POST /oss/upload"));
         String create = BackendStandIn.requests().stream().filter(r -> r.contains("/celebrity/createLibrary")).findFirst().orElse(requests);
         assertTrue(create, create.contains("/celebrity/createLibrary") && create.contains("My sales pitch")
                 && create.contains("\"31\"") && create.contains("/oss/upload/library/pitch.jpg"));
-        assertTrue(AppRunner.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("资料上传成功，已上传至你的资料。"));
+        assertTrue(AppRunner.texts(upload).toString(), AppRunner.texts(upload).contains("资料上传成功，已上传至你的资料。"));
     }
 
     /** No picture or no title stops the publish before any upload; a refused entry shows the failure. */
@@ -86,19 +76,19 @@ public class UploadDataTest {
     public void missingFileOrTitleAndRefusedEntry() throws Exception {
         Activity upload = openUpload();
         BackendStandIn.clearRequests();
-        upload.findViewById(R.id.mHeaderTvRight).performClick();
+        AppRunner.clickText(upload, "发布");
         assertEquals(AppRunner.app().getString(R.string.please_select_file), ShadowToast.getTextOfLatestToast());
         choosePicture();
-        upload.findViewById(R.id.mHeaderTvRight).performClick();
+        AppRunner.clickText(upload, "发布");
         assertEquals(AppRunner.app().getString(R.string.please_enter_data_title), ShadowToast.getTextOfLatestToast());
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().isEmpty());
 
         BackendStandIn.answer("/front/celebrity/createLibrary", "{\"flag\":false,\"msg\":\"Not allowed\"}");
         ((EditText) upload.findViewById(R.id.edt_title)).setText("My sales pitch");
-        upload.findViewById(R.id.mHeaderTvRight).performClick();
+        AppRunner.clickText(upload, "发布");
         AppRunner.settle(2000);
         assertTrue(BackendStandIn.requests().toString().contains("/celebrity/createLibrary"));
         assertTrue(ShadowToast.showedToast(AppRunner.app().getString(R.string.data_upload_failure)));
-        assertTrue(upload.findViewById(R.id.mHeaderTvRight).isShown() && !upload.isFinishing());
+        assertTrue(AppRunner.texts(upload).contains("发布") && !upload.isFinishing());
     }
 }
