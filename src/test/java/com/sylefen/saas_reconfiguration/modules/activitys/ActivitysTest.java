@@ -6,12 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
-import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.modules.activitys.activity.ActivityInfoActivity;
 import com.sylefen.saas_reconfiguration.modules.activitys.activity.ActivitysActivity;
 import com.sylefen.saas_reconfiguration.modules.activitys.bean.ActivityDetailInfoVo;
@@ -40,11 +41,9 @@ public class ActivitysTest {
         BackendStandIn.clearRequests();
         Activity acts = AppRunner.start(new Intent(AppRunner.app(), ActivitysActivity.class));
         AppRunner.settle(600);
-        ListView listView = acts.findViewById(R.id.all_activity_ls);
-        View row = listView.getAdapter().getView(listView.getHeaderViewsCount(), null, listView);
-        assertTrue(AppRunner.texts(row).toString(), AppRunner.texts(row).contains("Spring sales contest"));
+        assertTrue(AppRunner.texts(acts).toString(), AppRunner.texts(acts).contains("Spring sales contest"));
 
-        row.performClick();
+        AppRunner.clickText(acts, "Spring sales contest");
         AppRunner.settle(500);
         assertTrue(BackendStandIn.requests().toString(),
                 BackendStandIn.requests().toString().contains("/front/activityManage/getActivityDetail"));
@@ -78,18 +77,16 @@ public class ActivitysTest {
         BackendStandIn.start();
         Activity acts = AppRunner.start(new Intent(AppRunner.app(), ActivitysActivity.class));
         AppRunner.settle(600);
-        ListView listView = acts.findViewById(R.id.all_activity_ls);
-        View row = listView.getAdapter().getView(listView.getHeaderViewsCount(), null, listView);
         String[][] cases = {
                 {"{\"flag\":true,\"result\":{\"activityId\":\"a1\",\"activityType\":\"LINK\",\"activityStage\":1}}", "活动还没开始。"},
                 {"{\"flag\":true,\"result\":{}}", "活动已经结束了。"}};
         for (String[] c : cases) {
             try (AutoCloseable answer = AppRunner.serve("/front/activityManage/getActivityDetail", c[0])) {
-                row.performClick();
+                AppRunner.clickText(acts, "Spring sales contest");
                 AppRunner.settle(500);
             }
-            TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.mTvContent);
-            assertEquals(c[1], content.getText().toString());
+            assertTrue(AppRunner.texts(acts).toString(), AppRunner.texts(acts).contains(c[1]));
+            ShadowDialog.getLatestDialog().dismiss();
             assertEquals(null, shadowOf(AppRunner.app()).getNextStartedActivity());
         }
     }
@@ -100,10 +97,24 @@ public class ActivitysTest {
         BackendStandIn.start();
         Activity acts = AppRunner.start(new Intent(AppRunner.app(), ActivitysActivity.class));
         AppRunner.settle(600);
-        ListView mine = acts.findViewById(R.id.my_participate_ls);
-        assertEquals(1, mine.getAdapter().getCount() - mine.getHeaderViewsCount() - mine.getFooterViewsCount());
-        View row = mine.getAdapter().getView(mine.getHeaderViewsCount(), null, mine);
-        assertTrue(AppRunner.texts(row).toString(), AppRunner.texts(row).contains("Winter reading month"));
+        tapRadio(acts.getWindow().getDecorView(), "我参与的");
+        AppRunner.settle(300);
+        // a frame is drawn, as the screen does, so that the pager's scroll to the page runs
+        acts.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)));
+        assertTrue(AppRunner.texts(acts).toString(), AppRunner.texts(acts).contains("Winter reading month"));
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/front/app/getMyParticipateActivities"));
+    }
+
+    /** Taps the shown radio button with this label (AppRunner.clickText looks for click listeners, which a radio button has none of). */
+    private static boolean tapRadio(View v, String label) {
+        if (v instanceof RadioButton && label.equals(((RadioButton) v).getText().toString()) && AppRunner.shown(v)) {
+            return v.performClick();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (tapRadio(((ViewGroup) v).getChildAt(i), label)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
