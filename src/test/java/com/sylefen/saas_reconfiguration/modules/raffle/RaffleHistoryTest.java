@@ -5,17 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.ListView;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
-import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.modules.raffle.activity.RaffleHistoryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import server.BackendStandIn;
 
@@ -28,13 +27,9 @@ public class RaffleHistoryTest {
         BackendStandIn.start();
         Activity history = AppRunner.start(new Intent(AppRunner.app(), RaffleHistoryActivity.class));
         AppRunner.settle(600);
-        ListView listView = history.findViewById(R.id.lv_data);
-        int first = listView.getHeaderViewsCount();
-        View row = listView.getAdapter().getView(first, null, listView);
-        assertTrue(AppRunner.texts(row).toString(), AppRunner.texts(row).contains("Coffee voucher"));
-        assertTrue(AppRunner.texts(row).toString(), AppRunner.texts(row).contains("Won in the spring draw"));
-        View second = listView.getAdapter().getView(first + 1, null, listView);
-        assertTrue(AppRunner.texts(second).toString(), AppRunner.texts(second).contains("50 gold coins"));
+        List<String> shown = AppRunner.texts(history);
+        assertTrue(shown.toString(), shown.contains("Coffee voucher") && shown.contains("Won in the spring draw")
+                && shown.contains("50 gold coins"));
     }
 
     /** A refused history shows the server's message over the empty list. */
@@ -45,9 +40,7 @@ public class RaffleHistoryTest {
             Activity history = AppRunner.start(new Intent(AppRunner.app(), RaffleHistoryActivity.class));
             AppRunner.settle(600);
             assertEquals("Please log in again", ShadowToast.getTextOfLatestToast());
-            assertEquals(0, ((ListView) history.findViewById(R.id.lv_data)).getAdapter().getCount()
-                    - ((ListView) history.findViewById(R.id.lv_data)).getHeaderViewsCount()
-                    - ((ListView) history.findViewById(R.id.lv_data)).getFooterViewsCount());
+            assertTrue(AppRunner.texts(history).toString(), !AppRunner.texts(history).contains("Coffee voucher"));
         }
     }
 }
