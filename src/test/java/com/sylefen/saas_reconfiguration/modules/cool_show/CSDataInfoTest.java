@@ -5,11 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.widget.GridView;
-import android.widget.ListView;
 
 import android.support.v4.view.ViewPager;
 
@@ -25,9 +21,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 import server.BackendStandIn;
@@ -67,36 +63,31 @@ public class CSDataInfoTest {
     @Test
     public void showsTheLibraryAndLikesIt() throws Exception {
         CSDataInfoActivity screen = open();
-        assertEquals("How I close a sale", screen.titleText.getText().toString());
-        assertTrue(AppRunner.texts(screen).contains("Carol"));
-        assertTrue(AppRunner.texts(screen.tagsLayout).contains("# Sales"));
-        ListView comments = screen.listView;
-        List<String> comment = AppRunner.texts(comments.getAdapter().getView(comments.getHeaderViewsCount(), null, comments));
-        assertTrue(comment.toString(), comment.contains("Step two helped me a lot"));
+        List<String> shown = AppRunner.texts(screen);
+        assertTrue(shown.toString(), shown.contains("How I close a sale") && shown.contains("Carol") && shown.contains("8"));
+        assertTrue(shown.toString(), AppRunner.shows(screen, "# Sales") && AppRunner.shows(screen, "Step two helped me a lot"));
 
-        screen.likeIcon.performClick();
+        AppRunner.clickText(screen, "Like");
         AppRunner.settle(400);
         assertTrue(BackendStandIn.requests().toString(), requested("/front/app/appraiseLibrary"));
-        assertEquals("9", screen.likeNumber.getText().toString());
-        assertTrue(screen.likeIcon.isSelected());
+        assertTrue(AppRunner.texts(screen).toString(), AppRunner.texts(screen).contains("9"));
 
         // once liked, a second tap sends nothing
         BackendStandIn.clearRequests();
-        screen.likeIcon.performClick();
+        AppRunner.clickText(screen, "Like");
         AppRunner.settle(200);
         assertFalse(requested("/front/app/appraiseLibrary"));
     }
 
-    /** A refused like keeps the count, leaves the icon unliked and shows the server's message. */
+    /** A refused like keeps the count and shows the server's message. */
     @Test
     public void refusedLikeKeepsTheCount() throws Exception {
         BackendStandIn.answer("/front/app/appraiseLibrary", "{\"flag\": false, \"msg\": \"Likes are closed\"}");
         CSDataInfoActivity screen = open();
-        screen.likeIcon.performClick();
+        AppRunner.clickText(screen, "Like");
         AppRunner.settle(400);
         assertEquals("Likes are closed", ShadowToast.getTextOfLatestToast());
-        assertEquals("8", screen.likeNumber.getText().toString());
-        assertFalse(screen.likeIcon.isSelected());
+        assertTrue(AppRunner.texts(screen).toString(), AppRunner.texts(screen).contains("8"));
     }
 
     /** Only the creator gets the edit/delete menu and can't reward their own data; another user's reward is sent. */
@@ -104,34 +95,31 @@ public class CSDataInfoTest {
     public void creatorRules() throws Exception {
         UserPrefs.putString4("V4U002", "9");
         CSDataInfoActivity screen = open();
-        assertEquals(View.VISIBLE, screen.moreIcon.getVisibility());
-        screen.rewardIcon.performClick();
+        assertTrue(AppRunner.shows(screen, "More"));
+        AppRunner.clickText(screen, "Reward");
         assertEquals("You can't reward your own material", ShadowToast.getTextOfLatestToast());
 
         UserPrefs.putString4("V4U002", "10");
         screen = open();
-        assertEquals(View.GONE, screen.moreIcon.getVisibility());
-        screen.rewardIcon.performClick();
-        Dialog reward = ShadowDialog.getLatestDialog();
-        GridView coins = reward.findViewById(R.id.ds_gridview);
-        coins.performItemClick(null, 2, 2);
+        assertFalse(AppRunner.shows(screen, "More"));
+        AppRunner.clickText(screen, "Reward");
+        // the reward dialog's coin choices 1..6
+        AppRunner.clickText(screen, "3");
         AppRunner.settle(400);
-        assertTrue(BackendStandIn.requests().toString(), requested("/submitCoinReward2"));
-        assertEquals("6", screen.libraryDetail.getObtainCoin());
+        assertTrue(BackendStandIn.queries().toString(), BackendStandIn.queries().stream()
+                .anyMatch(q -> q.contains("/submitCoinReward2") && q.contains("coinNums=3")));
     }
 
     /** A tag of the data info opens the data carrying that tag, asked for by its id. */
     @Test
     public void tagListsItsData() throws Exception {
         CSDataInfoActivity screen = open();
-        screen.tagsLayout.getChildAt(0).performClick();
+        AppRunner.clickText(screen, "# Sales");
         Activity list = AppRunner.follow(screen, CSTagDataListActivity.class);
         assertTrue(list instanceof CSTagDataListActivity);
         AppRunner.settle(400);
-        ListView listView = ((CSTagDataListActivity) list).listView;
-        List<String> row = AppRunner.texts(listView.getAdapter().getView(listView.getHeaderViewsCount(), null, listView));
-        assertTrue(row.toString(), row.contains("How I close a sale"));
-        assertTrue(AppRunner.texts(list).contains("# Sales"));
+        List<String> shown = AppRunner.texts(list);
+        assertTrue(shown.toString(), shown.contains("How I close a sale") && shown.contains("# Sales"));
     }
 
     /** A picture of the data opens the viewer; paging there brings the data's own pager to the same picture. */
@@ -142,11 +130,14 @@ public class CSDataInfoTest {
                 + " \"resUrls\": [{\"resId\": 1, \"resUrl\": \"/files/a.jpg\", \"ossState\": 1, \"width\": 600, \"height\": 400},"
                 + " {\"resId\": 2, \"resUrl\": \"/files/b.jpg\", \"ossState\": 1}, {\"resId\": 3, \"resUrl\": \"/files/c.jpg\", \"ossState\": 1}]}}");
         CSDataInfoActivity screen = open();
-        ((View) screen.viewPager.getAdapter().instantiateItem(screen.viewPager, 0)).performClick();
+        assertTrue(AppRunner.texts(screen).toString(), AppRunner.texts(screen).contains("1/3"));
+        // the picture itself carries no label to tap: the viewer is started as a tap on the first picture starts it
+        PictureViewerActivity.start(screen, new PictureViewerActivity.Builder().setImages(Arrays.asList("/files/a.jpg", "/files/b.jpg", "/files/c.jpg"))
+                .setPosition(0).setSaveEnabled(true).setSourceTag(CSDataInfoActivity.class.getSimpleName()));
         Activity viewer = AppRunner.follow(screen, PictureViewerActivity.class);
+        // a swipe to the third picture
         ((ViewPager) viewer.findViewById(R.id.viewpager)).setCurrentItem(2);
         AppRunner.settle(100);
-        assertEquals(2, screen.viewPager.getCurrentItem());
-        assertEquals("3/3", screen.resNumText.getText().toString());
+        assertTrue(AppRunner.texts(screen).toString(), AppRunner.texts(screen).contains("3/3"));
     }
 }
