@@ -2,11 +2,9 @@ package com.sylefen.saas_reconfiguration.modules.pk.dialog;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.sylefen.saas_reconfiguration.commonUtils.ImageLoader;
 import com.sylefen.saas_reconfiguration.function.dialog.BaseDialog;
@@ -29,19 +27,14 @@ public class LevelUpDialog extends BaseDialog<LevelUpDialog> {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout layout = new LinearLayout(getContext());
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setGravity(Gravity.CENTER);
-        layout.setPadding(40, 40, 40, 40);
+        LinearLayout layout = PkUtil.newDialogColumn(getContext());
         PkUserInfoVo userInfoVo = matchResultVo == null ? null : matchResultVo.getMyUserInfo();
         if (userInfoVo != null) {
             PkLevelVo lvInfo = userInfoVo.getLvInfo();
             int size = PkUtil.getLevelIconSize(userInfoVo.getLv());
             ImageView iconView = new ImageView(getContext());
             layout.addView(iconView, new LinearLayout.LayoutParams(size, size));
-            TextView nameText = new TextView(getContext());
-            nameText.setText("Lv." + userInfoVo.getLv() + (lvInfo == null ? "" : " " + lvInfo.getName()));
-            layout.addView(nameText);
+            PkUtil.addText(layout, "Lv." + userInfoVo.getLv() + (lvInfo == null ? "" : " " + lvInfo.getName()));
             if (lvInfo != null) {
                 ImageLoader.loadImage(iconView, lvInfo.getIcon(), size, size);
             }

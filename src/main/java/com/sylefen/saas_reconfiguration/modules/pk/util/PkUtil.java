@@ -1,5 +1,10 @@
 package com.sylefen.saas_reconfiguration.modules.pk.util;
 
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
 import com.sylefen.saas_reconfiguration.modules.pk.bean.PkQuestionVo;
 
 import java.util.Collections;
@@ -28,5 +33,22 @@ public final class PkUtil {
                 Collections.shuffle(questionVo.getOptions());
             }
         }
+    }
+
+    /** The body of a PK dialog: a padded column, its views centred. */
+    public static LinearLayout newDialogColumn(Context context) {
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setGravity(Gravity.CENTER);
+        layout.setPadding(40, 40, 40, 40);
+        return layout;
+    }
+
+    /** Adds a line of text to a PK dialog's column. */
+    public static TextView addText(LinearLayout layout, CharSequence text) {
+        TextView textView = new TextView(layout.getContext());
+        textView.setText(text);
+        layout.addView(textView);
+        return textView;
     }
 }

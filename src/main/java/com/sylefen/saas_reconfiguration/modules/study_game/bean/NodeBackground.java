@@ -3,7 +3,7 @@ package com.sylefen.saas_reconfiguration.modules.study_game.bean;
 import java.io.Serializable;
 
 /**
- * The map background of a game skin.
+ * A picture of a game skin, sized in dp: the map background, and the base of its islands.
  */
 public class NodeBackground implements Serializable {
     private static final long serialVersionUID = 1L;
