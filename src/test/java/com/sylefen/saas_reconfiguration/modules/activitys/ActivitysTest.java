@@ -23,7 +23,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.util.List;
@@ -86,7 +85,7 @@ public class ActivitysTest {
                 AppRunner.settle(500);
             }
             assertTrue(AppRunner.texts(acts).toString(), AppRunner.texts(acts).contains(c[1]));
-            ShadowDialog.getLatestDialog().dismiss();
+            AppRunner.clickText(acts, "确定");
             assertEquals(null, shadowOf(AppRunner.app()).getNextStartedActivity());
         }
     }
@@ -108,7 +107,8 @@ public class ActivitysTest {
     /** Taps the shown radio button with this label (AppRunner.clickText looks for click listeners, which a radio button has none of). */
     private static boolean tapRadio(View v, String label) {
         if (v instanceof RadioButton && label.equals(((RadioButton) v).getText().toString()) && AppRunner.shown(v)) {
-            return v.performClick();
+            v.performClick();
+            return true;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             if (tapRadio(((ViewGroup) v).getChildAt(i), label)) {
