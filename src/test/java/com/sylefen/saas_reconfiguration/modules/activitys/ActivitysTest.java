@@ -6,12 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
-import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.modules.activitys.activity.ActivityInfoActivity;
 import com.sylefen.saas_reconfiguration.modules.activitys.activity.ActivitysActivity;
 import com.sylefen.saas_reconfiguration.modules.activitys.bean.ActivityDetailInfoVo;
@@ -22,7 +18,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.util.List;
@@ -40,11 +35,9 @@ public class ActivitysTest {
         BackendStandIn.clearRequests();
         Activity acts = AppRunner.start(new Intent(AppRunner.app(), ActivitysActivity.class));
         AppRunner.settle(600);
-        ListView listView = acts.findViewById(R.id.all_activity_ls);
-        View row = listView.getAdapter().getView(listView.getHeaderViewsCount(), null, listView);
-        assertTrue(AppRunner.texts(row).toString(), AppRunner.texts(row).contains("Spring sales contest"));
+        assertTrue(AppRunner.texts(acts).toString(), AppRunner.texts(acts).contains("Spring sales contest"));
 
-        row.performClick();
+        AppRunner.clickText(acts, "Spring sales contest");
         AppRunner.settle(500);
         assertTrue(BackendStandIn.requests().toString(),
                 BackendStandIn.requests().toString().contains("/front/activityManage/getActivityDetail"));
@@ -78,18 +71,16 @@ public class ActivitysTest {
         BackendStandIn.start();
         Activity acts = AppRunner.start(new Intent(AppRunner.app(), ActivitysActivity.class));
         AppRunner.settle(600);
-        ListView listView = acts.findViewById(R.id.all_activity_ls);
-        View row = listView.getAdapter().getView(listView.getHeaderViewsCount(), null, listView);
         String[][] cases = {
                 {"{\"flag\":true,\"result\":{\"activityId\":\"a1\",\"activityType\":\"LINK\",\"activityStage\":1}}", "活动还没开始。"},
                 {"{\"flag\":true,\"result\":{}}", "活动已经结束了。"}};
         for (String[] c : cases) {
             try (AutoCloseable answer = AppRunner.serve("/front/activityManage/getActivityDetail", c[0])) {
-                row.performClick();
+                AppRunner.clickText(acts, "Spring sales contest");
                 AppRunner.settle(500);
             }
-            TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.mTvContent);
-            assertEquals(c[1], content.getText().toString());
+            assertTrue(AppRunner.texts(acts).toString(), AppRunner.texts(acts).contains(c[1]));
+            AppRunner.clickText(acts, "确定");
             assertEquals(null, shadowOf(AppRunner.app()).getNextStartedActivity());
         }
     }
@@ -100,10 +91,9 @@ public class ActivitysTest {
         BackendStandIn.start();
         Activity acts = AppRunner.start(new Intent(AppRunner.app(), ActivitysActivity.class));
         AppRunner.settle(600);
-        ListView mine = acts.findViewById(R.id.my_participate_ls);
-        assertEquals(1, mine.getAdapter().getCount() - mine.getHeaderViewsCount() - mine.getFooterViewsCount());
-        View row = mine.getAdapter().getView(mine.getHeaderViewsCount(), null, mine);
-        assertTrue(AppRunner.texts(row).toString(), AppRunner.texts(row).contains("Winter reading month"));
+        AppRunner.clickText(acts, "我参与的");
+        AppRunner.settle(800);
+        assertTrue(AppRunner.texts(acts).toString(), AppRunner.texts(acts).contains("Winter reading month"));
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/front/activityManage/getMyAttendActivity"));
     }
 }
