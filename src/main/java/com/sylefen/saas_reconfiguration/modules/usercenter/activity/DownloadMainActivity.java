@@ -17,7 +17,7 @@ import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
 import com.sylefen.saas_reconfiguration.modules.base.view.NormalHeader;
 import com.sylefen.saas_reconfiguration.modules.download.DownloadService;
 import com.sylefen.saas_reconfiguration.modules.enterprise.view.SegmentedGroup;
-import com.sylefen.saas_reconfiguration.modules.usercenter.adapter.TabPagerAdapter;
+import com.sylefen.saas_reconfiguration.modules.base.TabPagerAdapter;
 import com.sylefen.saas_reconfiguration.modules.usercenter.fragment.DownloadedFragment;
 import com.sylefen.saas_reconfiguration.modules.usercenter.fragment.DownloadingFragment;
 

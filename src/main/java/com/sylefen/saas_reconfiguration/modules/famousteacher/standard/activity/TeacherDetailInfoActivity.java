@@ -23,7 +23,7 @@ import com.sylefen.saas_reconfiguration.modules.famousteacher.standard.fragment.
 import com.sylefen.saas_reconfiguration.modules.famousteacher.standard.fragment.TeacherCourseFragment;
 import com.sylefen.saas_reconfiguration.modules.famousteacher.standard.fragment.TeacherIntroFragment;
 import com.sylefen.saas_reconfiguration.modules.famousteacher.standard.fragment.TeacherVideoFragment;
-import com.sylefen.saas_reconfiguration.modules.stores_work.clock_in.adapter.TabPagerAdapter;
+import com.sylefen.saas_reconfiguration.modules.base.TabPagerAdapter;
 import com.sylefen.saas_reconfiguration.modules.stores_work.clock_in.bean.TabConfigVo;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import com.sylefen.manager.R;
 import com.sylefen.saas_reconfiguration.commonUtils.ThemeUtils;
 import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
 import com.sylefen.saas_reconfiguration.modules.base.view.headIndicator.TabPageIndicator;
-import com.sylefen.saas_reconfiguration.modules.stores_work.clock_in.adapter.TabPagerAdapter;
+import com.sylefen.saas_reconfiguration.modules.base.TabPagerAdapter;
 import com.sylefen.saas_reconfiguration.modules.stores_work.clock_in.fragment.SignClockFragment;
 import com.sylefen.saas_reconfiguration.modules.stores_work.clock_in.fragment.SignHistoryFragment;
 import com.sylefen.saas_reconfiguration.modules.stores_work.clock_in.bean.TabConfigVo;

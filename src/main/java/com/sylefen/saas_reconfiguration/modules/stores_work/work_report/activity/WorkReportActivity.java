@@ -13,7 +13,7 @@ import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
 import com.sylefen.saas_reconfiguration.modules.base.view.TitleBarBuilder;
 import com.sylefen.saas_reconfiguration.modules.base.view.headIndicator.TabPageIndicator;
 import com.sylefen.saas_reconfiguration.modules.enterprise.TabSwitchEvent;
-import com.sylefen.saas_reconfiguration.modules.stores_work.clock_in.adapter.TabPagerAdapter;
+import com.sylefen.saas_reconfiguration.modules.base.TabPagerAdapter;
 import com.sylefen.saas_reconfiguration.modules.stores_work.clock_in.bean.TabConfigVo;
 import com.sylefen.saas_reconfiguration.modules.stores_work.main.event.RefreshMainEvent;
 import com.sylefen.saas_reconfiguration.modules.stores_work.work_report.fragment.PostedReportFragment;

@@ -14,7 +14,7 @@ import com.sylefen.saas_reconfiguration.commonUtils.ThemeUtils;
 import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
 import com.sylefen.saas_reconfiguration.modules.base.config.TabConfig;
 import com.sylefen.saas_reconfiguration.modules.base.view.headIndicator.TabPageIndicator;
-import com.sylefen.saas_reconfiguration.modules.login.adapter.TabPagerAdapter;
+import com.sylefen.saas_reconfiguration.modules.base.TabPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
