@@ -1,6 +1,5 @@
 package com.sylefen.saas_reconfiguration;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -32,7 +31,7 @@ public class AppStartTest {
     public void enteringACompanyLeadsToLogin() throws Exception {
         Activity check = AppRunner.launchUntil(CheckCompanyActivity.class);
         ((EditText) check.findViewById(R.id.mEdtOrgCode)).setText("demo");
-        check.findViewById(R.id.mTvNext).performClick();
+        AppRunner.clickText(check, "Next");
         AppRunner.settle(1000);
         // the company's log-in ways ('A' password, 'B' SMS code), under the hidden key LoginActivity reads
         CompanyPrefs.putString2("", "AB");
@@ -41,7 +40,7 @@ public class AppStartTest {
         assertTrue(login.getClass().getName(), login instanceof LoginActivity);
         assertTrue(BackendStandIn.requests().toString(),
                 BackendStandIn.requests().toString().contains("/front/requestWithOptionalUser"));
-        assertNotNull(login.findViewById(R.id.mEdtAccount));
-        assertNotNull(login.findViewById(R.id.mEdtMobile));
+        // the password way's tab shows its log-in button
+        assertTrue(AppRunner.texts(login).toString(), AppRunner.texts(login).contains("Log in"));
     }
 }

@@ -2,6 +2,7 @@ package com.sylefen.saas_reconfiguration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,7 +11,6 @@ import android.widget.EditText;
 import com.sylefen.saas_reconfiguration.config.prefs.CompanyPrefs;
 import com.sylefen.saas_reconfiguration.config.prefs.ModulePrefs;
 import com.sylefen.saas_reconfiguration.modules.home.activity.HomeActivity;
-import com.sylefen.saas_reconfiguration.modules.home.fragments.StudyHomeFragment;
 import com.sylefen.saas_reconfiguration.modules.login.activity.LoginActivity;
 
 import org.junit.After;
@@ -30,23 +30,36 @@ public class LoginTest {
         BackendStandIn.clearAnswers();
     }
 
-    /** The log-in screen with the company's password tab ('A' under the hidden log-in ways key). */
-    private static Activity loginScreen(String user, String password) {
+    /** The log-in screen with the company's password tab ('A' under the hidden log-in ways key), filled in. */
+    private static Activity typed(String user, String password) {
         BackendStandIn.start();
         CompanyPrefs.putString2("", "A");
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         AppRunner.settle(200);
         ((EditText) login.findViewById(R.id.mEdtAccount)).setText(user);
         ((EditText) login.findViewById(R.id.mEdtPassword)).setText(password);
-        login.findViewById(R.id.mTvLogin).performClick();
+        return login;
+    }
+
+    private static Activity loginScreen(String user, String password) {
+        Activity login = typed(user, password);
+        AppRunner.clickText(login, "Log in");
         return login;
     }
 
     @Test
-    public void emptyUserNameStaysOnLoginWithItsMessage() {
-        Activity login = loginScreen("", "secret");
+    public void emptyUserNameLeavesTheLoginButtonUntappable() {
+        Activity login = typed("", "secret");
+        BackendStandIn.clearRequests();
+        AssertionError refused = null;
+        try {
+            AppRunner.clickText(login, "Log in");
+        } catch (AssertionError e) {
+            refused = e;
+        }
+        assertNotNull("the button took the tap", refused);
         AppRunner.settle(200);
-        assertEquals("Please enter your user name", ShadowToast.getTextOfLatestToast());
+        assertFalse(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/front/login/unp"));
         assertFalse(login.isFinishing());
     }
 
@@ -61,7 +74,9 @@ public class LoginTest {
         AppRunner.print(home);
         assertTrue(home.getClass().getName(), home instanceof HomeActivity);
         assertTrue(login.isFinishing());
-        assertTrue(((HomeActivity) home).getSupportFragmentManager().findFragmentById(R.id.mFrameLayout) instanceof StudyHomeFragment);
+        // the study tab shows its course list, not the Mine tab's profile
+        assertTrue(AppRunner.texts(home).toString(), AppRunner.shows(home, "Pull down to refresh"));
+        assertFalse(AppRunner.texts(home).toString(), AppRunner.texts(home).contains("Learning every day"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.sylefen.saas_reconfiguration.modules.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,11 +82,13 @@ public class LoginJobsTest {
                 + "\"introducePages\": {\"1920*1080\": [\"" + host + "/guide/1.png\", \"" + host + "/guide/2.png\"]}}}");
         Activity check = Robolectric.buildActivity(CheckCompanyActivity.class).setup().get();
         type(check, R.id.mEdtOrgCode, "demo");
-        check.findViewById(R.id.mTvNext).performClick();
+        AppRunner.clickText(check, "Next");
         Activity guide = AppRunner.follow(check, GuidePageActivity.class);
         assertTrue(guide.getClass().getName(), guide instanceof GuidePageActivity);
-        assertEquals(2, ((android.support.v4.view.ViewPager) guide.findViewById(R.id.vp_guidepage)).getAdapter().getCount());
-        guide.findViewById(R.id.btstart).performClick();
+        // the enter button shows on the last page only: swiped to the second page
+        assertFalse(AppRunner.texts(guide).contains("Start"));
+        ((android.support.v4.view.ViewPager) guide.findViewById(R.id.vp_guidepage)).setCurrentItem(1);
+        AppRunner.clickText(guide, "Start");
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
@@ -96,10 +99,12 @@ public class LoginJobsTest {
         Activity login = login("A");
         type(login, R.id.mEdtAccount, "demo");
         type(login, R.id.mEdtPassword, "secret");
-        login.findViewById(R.id.mTvLogin).performClick();
+        AppRunner.clickText(login, "Log in");
         Activity ad = AppRunner.follow(login, AdvertisingActivity.class);
         assertTrue(ad.getClass().getName(), ad instanceof AdvertisingActivity);
-        ad.findViewById(R.id.item_task_progress).performClick();
+        // an advert of this type has no details to view
+        assertFalse(AppRunner.texts(ad).toString(), AppRunner.texts(ad).contains("View details"));
+        AppRunner.clickText(ad, "Skip");
         assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(ad.isFinishing());
     }
@@ -109,11 +114,11 @@ public class LoginJobsTest {
         Activity login = login("B");
         type(login, R.id.mEdtMobile, "1380000");
         type(login, R.id.mEdtVerifyCode, "1234");
-        login.findViewById(R.id.mTvLogin).performClick();
+        AppRunner.clickText(login, "Log in");
         assertEquals(login.getString(R.string.login_loginWithCheckNum_phoneNumEffective), ShadowToast.getTextOfLatestToast());
 
         type(login, R.id.mEdtMobile, "13800000000");
-        login.findViewById(R.id.mTvLogin).performClick();
+        AppRunner.clickText(login, "Log in");
         assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/front/loginByMobile"));
     }
@@ -121,23 +126,23 @@ public class LoginJobsTest {
     @Test
     public void forgottenPasswordIsResetByMobileCode() throws Exception {
         Activity login = login("A");
-        login.findViewById(R.id.mTvForgotPassword).performClick();
+        AppRunner.clickText(login, "Forgot password?");
         Activity forget = AppRunner.start(nextStarted());
         assertTrue(forget instanceof ForgetPasswordActivity);
         type(forget, R.id.et_mobile, "13800000000");
-        forget.findViewById(R.id.mTvDone).performClick();
+        AppRunner.clickText(forget, "Next");
         assertEquals("验证码不能为空！", ShadowToast.getTextOfLatestToast());
         type(forget, R.id.et_code, "1234");
-        forget.findViewById(R.id.mTvDone).performClick();
+        AppRunner.clickText(forget, "Next");
         Activity reset = AppRunner.follow(forget, ReSetPasswordActivity.class);
         assertTrue(reset.getClass().getName(), reset instanceof ReSetPasswordActivity);
 
         type(reset, R.id.et_newpwd, "new-secret");
         type(reset, R.id.et_surepwd, "other");
-        reset.findViewById(R.id.mTvDone).performClick();
+        AppRunner.clickText(reset, "Done");
         assertEquals(reset.getString(R.string.login_not_agree), ShadowToast.getTextOfLatestToast());
         type(reset, R.id.et_surepwd, "new-secret");
-        reset.findViewById(R.id.mTvDone).performClick();
+        AppRunner.clickText(reset, "Done");
         AppRunner.settle(1000);
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/front/resPwd/resetPassword"));
         assertTrue(reset.isFinishing());
@@ -146,7 +151,7 @@ public class LoginJobsTest {
     @Test
     public void tryOutAccountGoesHome() throws Exception {
         Activity check = Robolectric.buildActivity(CheckCompanyActivity.class).setup().get();
-        check.findViewById(R.id.mTvExperience).performClick();
+        AppRunner.clickText(check, "Try it out");
         Activity exp = AppRunner.start(nextStarted());
         assertTrue(exp instanceof ExperienceActivity);
         type(exp, R.id.mEdtCompany, "Demo Company");
@@ -154,10 +159,10 @@ public class LoginJobsTest {
         type(exp, R.id.mEdtEmail, "demo-at-example");
         type(exp, R.id.mEdtPhone, "13800000000");
         type(exp, R.id.mEdtVerifyCode, "1234");
-        exp.findViewById(R.id.mTvSubmit).performClick();
+        AppRunner.clickText(exp, "Submit");
         assertEquals("电子邮箱格式有误，请重新输入", ShadowToast.getTextOfLatestToast());
         type(exp, R.id.mEdtEmail, "demo@example.com");
-        exp.findViewById(R.id.mTvSubmit).performClick();
+        AppRunner.clickText(exp, "Submit");
         assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/front/login/quick/mnc"));
     }
@@ -172,13 +177,13 @@ public class LoginJobsTest {
         Activity offline = AppRunner.start(nextStarted());
         assertTrue(offline instanceof OfflineTipsActivity);
         assertTrue(AppRunner.texts(offline).toString(), AppRunner.texts(offline).contains("Logged in elsewhere"));
-        offline.findViewById(R.id.mTvSureBig).performClick();
+        AppRunner.clickText(offline, "OK");
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         Activity relogin = Robolectric.buildActivity(ReloginTipsActivity.class,
                 new Intent(AppRunner.app(), ReloginTipsActivity.class).putExtra("msg", "Please log in again")).setup().get();
         assertTrue(AppRunner.texts(relogin).toString(), AppRunner.texts(relogin).contains("Please log in again"));
-        relogin.findViewById(R.id.btn_ok).performClick();
+        AppRunner.clickText(relogin, "OK");
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
@@ -187,18 +192,19 @@ public class LoginJobsTest {
         RegisterActivity.launch(login("A"));
         Activity reg = Robolectric.buildActivity(RegisterActivity.class, nextStarted()).setup().get();
         AppRunner.settle(1000);
-        assertTrue(reg.findViewById(R.id.mEdtUserName).isShown());
+        // the fields the server asks for show (user name first)
+        assertTrue(AppRunner.texts(reg).toString(), AppRunner.texts(reg).contains("User name"));
         type(reg, R.id.mEdtUserName, "newuser");
         type(reg, R.id.mEdtPassword1, "secret1");
         type(reg, R.id.mEdtPassword2, "secret2");
         type(reg, R.id.mEdtPhone, "13800000000");
         type(reg, R.id.mEdtPhoneVerifyCode, "1234");
         type(reg, R.id.mEdtRealName, "New User");
-        reg.findViewById(R.id.mTvDone).performClick();
+        AppRunner.clickText(reg, "Submit");
         assertEquals(reg.getString(R.string.register_activity_017), ShadowToast.getTextOfLatestToast());
 
         type(reg, R.id.mEdtPassword2, "secret1");
-        reg.findViewById(R.id.mTvDone).performClick();
+        AppRunner.clickText(reg, "Submit");
         AppRunner.settle(1000);
         assertTrue(BackendStandIn.requests().toString(),
                 BackendStandIn.requests().toString().contains("/front/register/submitRegister [{\"code\":\"USER_NAME\""));
