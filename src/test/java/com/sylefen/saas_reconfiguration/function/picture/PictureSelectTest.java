@@ -10,11 +10,8 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.widget.GridView;
-import android.widget.TextView;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
-import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.function.picture.activity.PictureSelectActivity;
 import com.sylefen.saas_reconfiguration.function.picture.event.PictureSelectedEvent;
 
@@ -23,6 +20,7 @@ import de.greenrobot.event.EventBus;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +47,14 @@ public class PictureSelectTest {
         @Override public Uri insert(Uri u, ContentValues v) { return null; }
         @Override public int delete(Uri u, String s, String[] a) { return 0; }
         @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+
+        /** Serves two small pictures a.jpg and b.jpg in the camera folder; gives their paths. */
+        public static String[] camera() throws Exception {
+            File camera = new File(AppRunner.app().getCacheDir(), "DCIM/Camera");
+            paths = new String[]{picture(camera, "a.jpg", 10), picture(camera, "b.jpg", 10)};
+            org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, Robolectric.setupContentProvider(Media.class));
+            return paths;
+        }
     }
 
     public PictureSelectedEvent received;
@@ -79,15 +85,19 @@ public class PictureSelectTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         PictureSelectActivity.start(from, 1, new ArrayList<String>(), "post");
         Activity select = AppRunner.start(Shadows.shadowOf(AppRunner.app()).getNextStartedActivity());
-        GridView grid = select.findViewById(R.id.mGridView);
-        assertEquals(2, grid.getAdapter().getCount());
-        assertEquals("全部图片", ((TextView) select.findViewById(R.id.mTvFolderName)).getText().toString());
+        assertTrue(AppRunner.texts(select).toString(), AppRunner.texts(select).contains("已选择（0/1）"));
+        // the folder list: all pictures, two of them (the tiny one left out)
+        AppRunner.clickText(select, "全部图片");
+        AppRunner.settle(100);
+        List<String> folders = AppRunner.texts(select);
+        assertEquals(folders.toString(), "2", folders.get(folders.indexOf("全部图片") + 1));
+        AppRunner.clickText(select, "全部图片");
 
-        grid.getAdapter().getView(1, null, grid).findViewById(R.id.mIvChecked).performClick();
-        assertEquals("已选择（1/1）", ((TextView) select.findViewById(R.id.mTvPicCount)).getText().toString());
+        AppRunner.clickText(select, "Choose");
+        assertTrue(AppRunner.texts(select).toString(), AppRunner.texts(select).contains("已选择（1/1）"));
         AppRunner.clickText(select, "确定");
         assertEquals("post", received.tag);
-        assertEquals(b, received.pictures.get(0));
+        assertEquals(a, received.pictures.get(0));
         assertTrue(select.isFinishing());
         EventBus.getDefault().unregister(this);
     }

@@ -1,6 +1,7 @@
 package com.sylefen.saas_reconfiguration.function.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.ContentProvider;
@@ -9,11 +10,8 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.widget.GridView;
-import android.widget.TextView;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
-import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.function.video.activity.VideoSelectActivity;
 import com.sylefen.saas_reconfiguration.function.video.activity.VideoViewerActivity;
 import com.sylefen.saas_reconfiguration.function.video.album.VideoAlbum;
@@ -74,12 +72,11 @@ public class VideoSelectTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         VideoSelectActivity.start(from, 1, new ArrayList<>(), 10, "VideoElementViewHolder");
         Activity select = AppRunner.start(Shadows.shadowOf(AppRunner.app()).getNextStartedActivity());
-        GridView grid = select.findViewById(R.id.mGridView);
-        assertEquals(1, grid.getAdapter().getCount());
-        android.view.View item = grid.getAdapter().getView(0, null, grid);
-        assertEquals("02:05", ((TextView) item.findViewById(R.id.mTvDuration)).getText().toString());
+        // only the video within the size and length limits, with its length
+        assertEquals(AppRunner.texts(select).toString(), 1, java.util.Collections.frequency(AppRunner.texts(select), "02:05"));
+        assertTrue(AppRunner.texts(select).toString(), !AppRunner.texts(select).contains("11:00") && !AppRunner.texts(select).contains("00:05"));
 
-        item.findViewById(R.id.mIvChecked).performClick();
+        AppRunner.clickText(select, "Choose");
         AppRunner.clickText(select, "确定");
         assertEquals("VideoElementViewHolder", received.name);
         assertEquals(ok, received.videos.get(0).getPath());
@@ -94,8 +91,7 @@ public class VideoSelectTest {
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, Robolectric.setupContentProvider(Media.class));
         VideoSelectActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), 1, new ArrayList<>(), 10, "VideoElementViewHolder");
         Activity select = AppRunner.start(Shadows.shadowOf(AppRunner.app()).getNextStartedActivity());
-        GridView grid = select.findViewById(R.id.mGridView);
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.mIvItem).performClick();
+        AppRunner.clickText(select, "Video");
         android.content.Intent view = Shadows.shadowOf(select).getNextStartedActivity();
         assertEquals(VideoViewerActivity.class.getName(), view.getComponent().getClassName());
         assertEquals(ok, view.getStringExtra("path"));

@@ -1,30 +1,24 @@
 package com.sylefen.saas_reconfiguration.commonUtils.mediaSelector.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.provider.MediaStore;
-import android.widget.GridView;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
-import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.function.picture.PictureSelectTest;
 
 import de.greenrobot.event.EventBus;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowContentResolver;
 
-/** The album gallery as FeedbackActivity opens it: the first album's pictures in the grid; OK posts the selection without the "add" placeholder. */
+/** The album gallery as FeedbackActivity opens it: the camera album's pictures; OK posts the tapped one without the "add" placeholder. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
 
@@ -36,12 +30,7 @@ public class GalleryTest {
 
     @Test
     public void galleryShowsTheAlbumAndPostsTheSelection() throws Exception {
-        File dir = new File(AppRunner.app().getCacheDir(), "DCIM/Camera");
-        dir.mkdirs();
-        String[] paths = {new File(dir, "a.jpg").getPath(), new File(dir, "b.jpg").getPath()};
-        for (String p : paths) try (FileOutputStream out = new FileOutputStream(p)) { out.write(new byte[10]); }
-        PictureSelectTest.Media.paths = paths;
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, Robolectric.setupContentProvider(PictureSelectTest.Media.class));
+        String[] paths = PictureSelectTest.Media.camera();
         // a fresh bus: screens left open by earlier tests in this JVM still listen on the default one
         java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
@@ -50,9 +39,11 @@ public class GalleryTest {
 
         Activity gallery = AppRunner.start(new Intent(AppRunner.app(), GalleryActivity.class).putExtra("maxNum", 3)
                 .putStringArrayListExtra("selectedPicUrlList", new ArrayList<>(Arrays.asList("add"))));
-        assertEquals(2, ((GridView) gallery.findViewById(R.id.photogrally_gridview)).getAdapter().getCount());
+        assertTrue(AppRunner.texts(gallery).toString(), AppRunner.texts(gallery).contains("Chosen: 0 pictures"));
+        AppRunner.clickText(gallery, "Picture");
+        assertTrue(AppRunner.texts(gallery).toString(), AppRunner.texts(gallery).contains("Chosen: 1 pictures"));
         AppRunner.clickText(gallery, "OK");
-        assertEquals(0, received.selectedPaths.size());
+        assertEquals(Arrays.asList(paths[0]), received.selectedPaths);
         assertEquals(SelectionEvent.SelectionType.RESULT, received.type);
         EventBus.getDefault().unregister(this);
     }

@@ -6,11 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.activity.AttenHistoryActivity;
@@ -21,11 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+
+import cn.bingoogolapple.qrcode.zxing.ZXingView;
 import server.BackendStandIn;
 
-/** The QR scanner the class pages and study home open: a scanned text (as its scanner view hands it over) is routed or shown. */
+/** The QR scanner the class pages and study home open: a code the camera is pointed at is routed or shown. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanQRCodeTest {
 
@@ -44,15 +46,34 @@ public class ScanQRCodeTest {
         return Robolectric.buildActivity(ScanQRCodeActivity.class, intent).setup().get();
     }
 
-    private static ScanQRCodeActivity scan(ScanQRCodeActivity scanner, String code) {
+    /** A camera frame (NV21, width x height) that shows the QR code of text in its middle. */
+    static byte[] frameShowing(String text, int width, int height) throws Exception {
+        int side = Math.min(width, height) / 3;
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+        byte[] frame = new byte[width * height * 3 / 2];
+        Arrays.fill(frame, 0, width * height, (byte) 255);
+        int left = (width - side) / 2;
+        int top = (height - side) / 2;
+        for (int y = 0; y < side; y++) {
+            for (int x = 0; x < side; x++) {
+                if (code.get(x, y)) {
+                    frame[(top + y) * width + left + x] = 0;
+                }
+            }
+        }
+        return frame;
+    }
+
+    /** Points the scanner's camera at the QR code of code. */
+    private static ScanQRCodeActivity scan(ScanQRCodeActivity scanner, String code) throws Exception {
         BackendStandIn.clearRequests();
-        scanner.onScanQRCodeSuccess(code);
+        ((ZXingView) scanner.findViewById(R.id.mZXingView)).onFrame(frameShowing(code, 480, 320), 480, 320);
         AppRunner.settle(800);
         return scanner;
     }
 
     @Test
-    public void aClassSignInCodeOpensTheSignInHistory() {
+    public void aClassSignInCodeOpensTheSignInHistory() throws Exception {
         ScanQRCodeActivity scanner = scanner(2);
         assertTrue(AppRunner.texts(scanner).toString(), AppRunner.texts(scanner).contains("签到历史"));
         assertFalse("the camera opened", scanner.isFinishing());
@@ -68,33 +89,30 @@ public class ScanQRCodeTest {
     public void otherCodesOpenTheResultPageAndALinkOpensAsAWebPage() throws Exception {
         ScanQRCodeActivity scanner = scan(scanner(1), "just some text");
         Activity result = AppRunner.start(shadowOf(scanner).getNextStartedActivity());
-        assertEquals("just some text", ((TextView) result.findViewById(R.id.tv_capture_result)).getText().toString());
-        assertEquals(View.GONE, result.findViewById(R.id.bt_go).getVisibility());
+        // the text, and no button to open it
+        assertEquals(AppRunner.texts(result).toString(), "just some text", AppRunner.texts(result).get(AppRunner.texts(result).size() - 1));
 
         scanner = scan(scanner(1), "http://www.example.org/page");
         result = AppRunner.start(shadowOf(scanner).getNextStartedActivity());
-        result.findViewById(R.id.bt_go).performClick();
+        AppRunner.clickText(result, "OK");
         Intent web = shadowOf(result).getNextStartedActivity();
         assertEquals("http://www.example.org/page", web.getStringExtra("resUrl"));
     }
 
     @Test
-    public void unknownOrRefusedCodesAskToScanAgainOrLeave() {
+    public void unknownOrRefusedCodesAskToScanAgainOrLeave() throws Exception {
         ScanQRCodeActivity scanner = scan(scanner(2), "just some text");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(AppRunner.texts(dialog.getWindow().getDecorView()).contains("无法识别二维码结果"));
+        assertTrue(AppRunner.texts(scanner).toString(), AppRunner.texts(scanner).contains("无法识别二维码结果"));
 
+        AppRunner.clickText(scanner, "重新扫描");
         scan(scanner, "http://qr.example/x?scho=42");
-        assertTrue(AppRunner.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("暂不支持该类型的二维码"));
+        assertTrue(AppRunner.texts(scanner).toString(), AppRunner.texts(scanner).contains("暂不支持该类型的二维码"));
 
         BackendStandIn.answer("/front/fetchDefault", "{\"flag\":false,\"msg\":\"This code has expired\"}");
+        AppRunner.clickText(scanner, "重新扫描");
         scan(scanner, "http://qr.example/sign?scho=1");
-        dialog = ShadowDialog.getLatestDialog();
-        assertTrue(AppRunner.texts(dialog.getWindow().getDecorView()).contains("This code has expired"));
-        dialog.findViewById(R.id.mTvSureSmall).performClick();
-        assertFalse(scanner.isFinishing());
-        scan(scanner, "http://qr.example/x?scho=42");
-        ShadowDialog.getLatestDialog().findViewById(R.id.mTvCancel).performClick();
+        assertTrue(AppRunner.texts(scanner).toString(), AppRunner.texts(scanner).contains("This code has expired"));
+        AppRunner.clickText(scanner, "返回");
         assertTrue(scanner.isFinishing());
     }
 
@@ -102,12 +120,11 @@ public class ScanQRCodeTest {
     @Test
     public void captureResultPageShowsTheCodeAndOpensALink() throws Exception {
         Activity plain = AppRunner.start(new Intent(AppRunner.app(), CaptureResultActivity.class).putExtra("result", "just some text"));
-        assertEquals("just some text", ((TextView) plain.findViewById(R.id.tv_capture_result)).getText().toString());
-        assertEquals(View.GONE, plain.findViewById(R.id.bt_go).getVisibility());
+        assertEquals(AppRunner.texts(plain).toString(), "just some text", AppRunner.texts(plain).get(AppRunner.texts(plain).size() - 1));
 
         Activity link = AppRunner.start(new Intent(AppRunner.app(), CaptureResultActivity.class)
                 .putExtra("result", "http://www.example.org/page").putExtra("ishttp", true));
-        link.findViewById(R.id.bt_go).performClick();
+        AppRunner.clickText(link, "OK");
         assertEquals("http://www.example.org/page", shadowOf(link).getNextStartedActivity().getStringExtra("resUrl"));
     }
 }
