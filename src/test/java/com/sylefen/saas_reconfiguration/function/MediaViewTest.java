@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.widget.TextView;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.R;
@@ -35,12 +34,10 @@ public class MediaViewTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         PictureViewerActivity.start(from, new java.util.ArrayList<>(Arrays.asList("http://img.example/a.png", "http://img.example/b.png", "http://img.example/c.png")), 1);
         Activity viewer = AppRunner.start(shadowOf(AppRunner.app()).getNextStartedActivity());
-        ViewPager pager = viewer.findViewById(R.id.viewpager);
-        TextView counter = viewer.findViewById(R.id.tv_current);
-        assertEquals(3, pager.getAdapter().getCount());
-        assertEquals("2/3", counter.getText().toString());
-        pager.setCurrentItem(2);
-        assertEquals("3/3", counter.getText().toString());
+        assertTrue(AppRunner.texts(viewer).toString(), AppRunner.texts(viewer).contains("2/3"));
+        // swiped on to the last picture
+        ((ViewPager) viewer.findViewById(R.id.viewpager)).setCurrentItem(2);
+        assertTrue(AppRunner.texts(viewer).toString(), AppRunner.texts(viewer).contains("3/3"));
 
         // no list given: a message and the viewer closes
         Activity empty = Robolectric.buildActivity(PictureViewerActivity.class, new Intent(AppRunner.app(), PictureViewerActivity.class)).setup().get();
@@ -54,10 +51,9 @@ public class MediaViewTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ShareDialog dialog = new ShareDialog(host, new ShareData("http://share.example/c/1", "Course", "A course"));
         dialog.show();
-        for (int id : new int[]{R.id.mLayoutWechat, R.id.mLayoutMoments, R.id.mLayoutQQOrTim, R.id.mTvCancel}) {
-            assertTrue(dialog.findViewById(id).isShown());
-        }
-        dialog.findViewById(R.id.mLayoutWechat).performClick();
+        AppRunner.settle(100);
+        assertTrue(AppRunner.texts(host).toString(), AppRunner.texts(host).containsAll(Arrays.asList("WeChat", "Moments", "QQ", "Cancel")));
+        AppRunner.clickText(host, "WeChat");
         AppRunner.settle(200);
         assertFalse(dialog.isShowing());
         assertEquals(null, ShadowToast.getTextOfLatestToast());

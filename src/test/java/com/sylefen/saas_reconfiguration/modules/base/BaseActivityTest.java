@@ -28,7 +28,7 @@ public class BaseActivityTest {
         Activity activity = AppRunner.start(new Intent(AppRunner.app(), ChangePwdActivity.class));
         ((EditText) activity.findViewById(R.id.et_newpwd)).setText("new-one");
         ((EditText) activity.findViewById(R.id.et_surepwd)).setText("other");
-        activity.findViewById(R.id.mTvDone).performClick();
+        AppRunner.clickText(activity, "Done");
         assertEquals(activity.getString(R.string.login_not_agree), ShadowToast.getTextOfLatestToast());
     }
 }

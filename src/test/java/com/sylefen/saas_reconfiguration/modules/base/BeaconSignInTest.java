@@ -8,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.CheckBox;
-import android.widget.LinearLayout;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
-import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.commonUtils.DbHelper;
 import com.sylefen.saas_reconfiguration.config.prefs.CompanyPrefs;
 import com.sylefen.saas_reconfiguration.modules.base.bean.OrgDeviceVo;
@@ -56,7 +53,7 @@ public class BeaconSignInTest {
         assertTrue(AppRunner.texts(sign).toString(), AppRunner.texts(sign).containsAll(
                 java.util.Arrays.asList("Morning session sign-in", "Afternoon session sign-in")));
 
-        ((LinearLayout) sign.findViewById(R.id.list_content)).getChildAt(0).findViewById(R.id.btn_signup).performClick();
+        AppRunner.clickText(sign, "Sign in");
         AppRunner.settle(1000);
         assertTrue(BackendStandIn.requests().contains("GET /front/classes/signByUser "));
         assertEquals("Signed in", ShadowToast.getTextOfLatestToast());
@@ -74,8 +71,8 @@ public class BeaconSignInTest {
 
         Intent offered = new Intent(AppRunner.app(), BluetoothSignActivity.class).putExtra("deviceId", "AA:BB:CC:00:00:01");
         Activity sign = AppRunner.start(offered);
-        ((CheckBox) sign.findViewById(R.id.btn_remain)).setChecked(true);
-        sign.findViewById(R.id.btn_close).performClick();
+        AppRunner.clickText(sign, "Don't remind me for this device");
+        AppRunner.clickText(sign, "Close");
         AppRunner.settle(500);
         assertTrue(BackendStandIn.requests().contains("GET /front/classes/sign/ignoreByUser "));
         assertTrue(sign.isFinishing());

@@ -8,7 +8,6 @@ import android.net.ConnectivityManager;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.commonUtils.BadgeUtils;
-import com.sylefen.saas_reconfiguration.modules.base.broadcast.SubmitHistoryBroadcastReceiver;
 import com.sylefen.saas_reconfiguration.modules.course.bean.CourseRecordInfoVo;
 
 import org.junit.Test;
@@ -29,7 +28,7 @@ public class SubmitHistoryTest {
         record.setSendState(0);
         BadgeUtils.getDb().save(record);
 
-        new SubmitHistoryBroadcastReceiver().onReceive(AppRunner.app(), new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppRunner.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         AppRunner.settle(1000);
         assertTrue(BackendStandIn.requests().toString(),
                 BackendStandIn.requests().toString().contains("POST /front/basicCourse/markOffLineCourseReaded {\"offLineCourses\":[{"));

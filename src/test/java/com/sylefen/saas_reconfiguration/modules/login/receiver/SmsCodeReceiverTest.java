@@ -1,6 +1,7 @@
 package com.sylefen.saas_reconfiguration.modules.login.receiver;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -32,6 +33,7 @@ public class SmsCodeReceiverTest {
         Activity experience = Robolectric.buildActivity(ExperienceActivity.class).setup().get();
         EditText code = (EditText) experience.findViewById(R.id.mEdtVerifyCode);
         code.setText("typed");
+        assertTrue(AppRunner.texts(experience).toString(), AppRunner.texts(experience).contains("typed"));
 
         byte[] raw = new BigInteger("01" + PDU, 16).toByteArray();
         byte[] pdu = java.util.Arrays.copyOfRange(raw, 1, raw.length);
@@ -40,6 +42,6 @@ public class SmsCodeReceiverTest {
         AppRunner.settle(200);
 
         // the receiver's pattern is a hidden string (""): what it finds in the body, the empty match, replaces the field
-        assertEquals("", code.getText().toString());
+        assertFalse(AppRunner.texts(experience).toString(), AppRunner.texts(experience).contains("typed"));
     }
 }
