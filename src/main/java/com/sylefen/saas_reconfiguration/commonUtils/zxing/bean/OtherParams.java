@@ -14,7 +14,7 @@ public class OtherParams implements Serializable {
     private long signId;
     private String taskId;
     private int courseType;
-    private String courseId;
+    private long courseId;
     private String gameId;
     private int examType;
     private long libraryId;
@@ -83,11 +83,11 @@ public class OtherParams implements Serializable {
         this.courseType = courseType;
     }
 
-    public String getCourseId() {
+    public long getCourseId() {
         return courseId;
     }
 
-    public void setCourseId(String courseId) {
+    public void setCourseId(long courseId) {
         this.courseId = courseId;
     }
 

@@ -13,6 +13,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.R;
+import com.sylefen.saas_reconfiguration.modules.course.activity.CourseInfoActivity;
 import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.activity.AttenHistoryActivity;
 
 import org.junit.After;
@@ -83,6 +84,16 @@ public class ScanQRCodeTest {
         assertEquals(AttenHistoryActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("cls-9", next.getStringExtra("classId"));
         assertTrue(scanner.isFinishing());
+    }
+
+    /** A course's code opens that course (its id as the number the course screen reads). */
+    @Test
+    public void aCourseCodeOpensThatCourse() throws Exception {
+        BackendStandIn.answer("/front/fetchDefault", "{\"flag\":true,\"result\":{\"type\":\"COURSE_QR_CODE\",\"params\":{\"courseType\":1,\"courseId\":42}}}");
+        ScanQRCodeActivity scanner = scan(scanner(2), "http://qr.example/course?scho=1");
+        Intent next = shadowOf(scanner).getNextStartedActivity();
+        assertEquals(CourseInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(42L, next.getLongExtra("courseId", 0));
     }
 
     @Test
