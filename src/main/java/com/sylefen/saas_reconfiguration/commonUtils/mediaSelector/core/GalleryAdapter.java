@@ -4,14 +4,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
 import com.sylefen.manager.R;
+import com.sylefen.saas_reconfiguration.modules.base.ViewHolderAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,10 +19,8 @@ import java.util.List;
  * The gallery's picture grid. Each position has one load task in the LoadController; a task runs
  * when its cell is shown while the grid is still, or when the grid stops scrolling over it.
  */
-public class GalleryAdapter extends BaseAdapter {
-    private final LayoutInflater inflater;
+public class GalleryAdapter extends ViewHolderAdapter<String> {
     private final LoadController loadController;
-    private List<String> data = new ArrayList<String>();
     private final HashMap<Integer, ImageView> boundViews = new HashMap<Integer, ImageView>();
     private final HashMap<String, Bitmap> loaded = new HashMap<String, Bitmap>();
     public ArrayList<String> selectedPaths = new ArrayList<String>();
@@ -35,41 +31,22 @@ public class GalleryAdapter extends BaseAdapter {
     }
 
     public GalleryAdapter(Context context, LoadController loadController) {
-        this.inflater = LayoutInflater.from(context);
+        super(context, new ArrayList<String>(), R.layout.album_grid_item);
         this.loadController = loadController;
     }
 
     public void setData(List<String> data) {
-        this.data = data == null ? new ArrayList<String>() : data;
+        items = data == null ? new ArrayList<String>() : data;
         boundViews.clear();
         loadController.loadTasks.clear();
-        for (int i = 0; i < this.data.size(); i++) {
-            loadController.loadTasks.add(new LoadTask(i, this.data.get(i)));
+        for (int i = 0; i < items.size(); i++) {
+            loadController.loadTasks.add(new LoadTask(i, items.get(i)));
         }
     }
 
     @Override
-    public int getCount() {
-        return data.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return data.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(final int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = inflater.inflate(R.layout.album_grid_item, parent, false);
-        }
-        String path = data.get(position);
-        ImageView imageView = (ImageView) convertView.findViewById(R.id.mIvItem);
+    protected void convert(ViewHolder holder, String path, final int position) {
+        ImageView imageView = holder.findView(R.id.mIvItem);
         // A recycled view no longer belongs to its old position.
         for (Integer key : new ArrayList<Integer>(boundViews.keySet())) {
             if (boundViews.get(key) == imageView) {
@@ -83,9 +60,9 @@ public class GalleryAdapter extends BaseAdapter {
                 && loadController.loadTasks.get(position).getStatus() == AsyncTask.Status.PENDING) {
             loadController.loadTasks.get(position).execute();
         }
-        final CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.mIvChecked);
+        final CheckBox checkBox = holder.findView(R.id.mIvChecked);
         checkBox.setChecked(selectedPaths.contains(path));
-        convertView.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (selectionListener != null) {
@@ -93,7 +70,6 @@ public class GalleryAdapter extends BaseAdapter {
                 }
             }
         });
-        return convertView;
     }
 
     private final class LoadTask extends AsyncTask<Void, Void, Bitmap> {
