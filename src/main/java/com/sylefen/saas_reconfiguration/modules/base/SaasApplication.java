@@ -140,6 +140,7 @@ public class SaasApplication extends MultiDexApplication implements ZalvaNiaMana
             Log.w("SaasApplication", "native libraries not loaded: " + e.getMessage());
         }
         QupaiHttpFinal.getInstance().initOkHttpFinal();
+        com.aliyun.common.httpfinal.QupaiHttpFinal.getInstance().initOkHttpFinal();
     }
 
     private static String getCurrentProcessName(Context context) {
