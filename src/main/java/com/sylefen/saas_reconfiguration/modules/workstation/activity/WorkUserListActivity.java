@@ -2,6 +2,7 @@ package com.sylefen.saas_reconfiguration.modules.workstation.activity;
 
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,7 +12,6 @@ import com.sylefen.saas_reconfiguration.commonUtils.ImageLoaderUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.JsonUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.TimeUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.api.ApiCallback2;
-import com.sylefen.saas_reconfiguration.lib.kj.BindView;
 import com.sylefen.saas_reconfiguration.lib.kj.http.ResponseCallback;
 import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
 import com.sylefen.saas_reconfiguration.modules.base.ViewHolderAdapter;
@@ -31,13 +31,10 @@ import java.util.List;
  */
 public abstract class WorkUserListActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView(id = R.id.mHeader)
+    // Found in initLayout: BaseActivity.bindViews binds only the concrete class's own fields.
     TitleBar header;
-    @BindView(id = R.id.mTvTab1)
     TextView tab1;
-    @BindView(id = R.id.mTvTab2)
     TextView tab2;
-    @BindView(id = R.id.mXListView)
     XListView listView;
 
     long submitId;
@@ -60,6 +57,10 @@ public abstract class WorkUserListActivity extends BaseActivity implements View.
     @Override
     public void initLayout() {
         setContentView(R.layout.workstation_user_list_activity);
+        header = (TitleBar) findViewById(R.id.mHeader);
+        tab1 = (TextView) findViewById(R.id.mTvTab1);
+        tab2 = (TextView) findViewById(R.id.mTvTab2);
+        listView = (XListView) findViewById(R.id.mXListView);
     }
 
     @Override
@@ -155,7 +156,7 @@ public abstract class WorkUserListActivity extends BaseActivity implements View.
     final class UserAdapter extends ViewHolderAdapter<ScoreUserInfoVo> {
 
         UserAdapter(Context context, List<ScoreUserInfoVo> items) {
-            super(context, items, R.layout.workstation_read_user_item);
+            super(context, items, R.layout.workstation_score_user_item);
         }
 
         @Override
@@ -172,15 +173,12 @@ public abstract class WorkUserListActivity extends BaseActivity implements View.
             }
             TextView time = holder.findView(R.id.mTvSendTime);
             TextView score = holder.findView(R.id.mTvScore);
-            TextView remark = holder.findView(R.id.mTvRemarkContent);
             if (user.getIsScore() == 1) {
                 time.setText(TimeUtils.formatDateTimeDash(user.getScoreTime()));
-                score.setText(user.getScore() + "分");
-                remark.setText(user.getContent());
+                score.setText(TextUtils.isEmpty(user.getContent()) ? user.getScore() + "分" : user.getScore() + "分，" + user.getContent());
             } else {
                 time.setText("");
                 score.setText("");
-                remark.setText("");
             }
         }
     }

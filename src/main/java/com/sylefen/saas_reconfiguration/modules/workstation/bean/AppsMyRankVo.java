@@ -1,9 +1,13 @@
 package com.sylefen.saas_reconfiguration.modules.workstation.bean;
 
+import java.io.Serializable;
+
 /**
  * The current user's rank on an app.
  */
-public class AppsMyRankVo {
+public class AppsMyRankVo implements Serializable {
+
+    private static final long serialVersionUID = 1L;
 
     //user排名信息
     private AppsRankInfoVo submitUserRank;

@@ -1,9 +1,13 @@
 package com.sylefen.saas_reconfiguration.modules.workstation.bean;
 
+import java.io.Serializable;
+
 /**
  * Ranking display setting; isShowRanking is an int flag.
  */
-public class AppsRankVo {
+public class AppsRankVo implements Serializable {
+
+    private static final long serialVersionUID = 1L;
 
     private int isShowRanking;
 
