@@ -7,19 +7,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.Parcel;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.config.prefs.UserPrefs;
+import com.sylefen.saas_reconfiguration.modules.workstation.activity.CopyUserListActivity;
+import com.sylefen.saas_reconfiguration.modules.workstation.activity.ReadUserListActivity;
 import com.sylefen.saas_reconfiguration.modules.workstation.activity.RefuseReasonActivity;
+import com.sylefen.saas_reconfiguration.modules.workstation.activity.ScoreRecordActivity;
 import com.sylefen.saas_reconfiguration.modules.workstation.activity.VideoCallActivity;
 import com.sylefen.saas_reconfiguration.modules.workstation.activity.WorkstationAppDetailActivity;
+import com.sylefen.saas_reconfiguration.modules.workstation.activity.WorkstationAppEditorActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Scanner;
 
 import server.BackendStandIn;
@@ -60,8 +68,32 @@ public class WorkstationCallAndDetailTest {
         return a;
     }
 
-    private static boolean sent(String path) {
-        return BackendStandIn.requests().stream().anyMatch(r -> r.contains(path));
+    private static Activity opened(Activity from, String tap) throws Exception {
+        AppRunner.clickText(from, tap);
+        return next();
+    }
+
+    private static boolean sent(String path, String body) {
+        return BackendStandIn.requests().stream().anyMatch(r -> r.contains(path) && r.contains(body));
+    }
+
+    private interface Edit {
+        void on(JSONObject info) throws Exception;
+    }
+
+    /** The detail as the history list opens it, with the stand-in's detail changed by edit. */
+    private static Activity detail(Edit edit) throws Exception {
+        try (InputStream in = WorkstationCallAndDetailTest.class.getClassLoader()
+                .getResourceAsStream("server/data/front/workbench/getAppsInfo.json")) {
+            JSONObject answer = new JSONObject(new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next());
+            edit.on(answer.getJSONObject("result"));
+            BackendStandIn.answer("/front/workbench/getAppsInfo", answer.toString());
+        }
+        Activity caller = Robolectric.setupActivity(Activity.class);
+        WorkstationAppDetailActivity.launch(caller, 7L);
+        Activity detail = AppRunner.follow(caller, WorkstationAppDetailActivity.class);
+        AppRunner.print(detail);
+        return detail;
     }
 
     private static Activity call() throws Exception {
@@ -74,16 +106,15 @@ public class WorkstationCallAndDetailTest {
     public void videoCallJoinsTheRoomShowsTheCallerAndIsAnswered() throws Exception {
         VideoCallActivity call = (VideoCallActivity) call();
         assertTrue(BackendStandIn.requests().toString(),
-                sent("/front/app/acceptCall") && sent("/front/app/getMyRoom") && sent("/front/app/getRtcToken"));
+                sent("/front/app/acceptCall", "") && sent("/front/app/getMyRoom", "") && sent("/front/app/getRtcToken", ""));
         // the caller (user 3 of the room) invites this user, as the call SDK delivers it
         call.onCustomMessage("3", "{\"action\":4,\"toUser\":\"2\",\"fromUserName\":\"Wang Wei\"}");
-        assertEquals(View.VISIBLE, call.findViewById(R.id.mLayoutCallRequest).getVisibility());
-        assertTrue(AppRunner.texts(call).toString(), AppRunner.texts(call).contains("Wang Wei"));
-        call.findViewById(R.id.mTvAcceptCall).performClick();
+        assertTrue(AppRunner.shows(call, "Wang Wei"));
+        AppRunner.clickText(call, "Answer");
         AppRunner.settle(300);
-        assertEquals(View.VISIBLE, call.findViewById(R.id.mLayoutCalling).getVisibility());
-        assertTrue(BackendStandIn.requests().toString(), sent("/front/app/reportCallStatus"));
-        call.findViewById(R.id.mTvCancelCall).performClick();
+        assertFalse(AppRunner.shows(call, "Wang Wei"));
+        assertTrue(BackendStandIn.requests().toString(), sent("/front/app/reportCallStatus", ""));
+        AppRunner.clickText(call, "Hang up");
         AppRunner.settle(300);
         assertTrue(call.isFinishing());
     }
@@ -91,68 +122,120 @@ public class WorkstationCallAndDetailTest {
     @Test
     public void videoCallWithoutARoomShowsTheServersRefusal() throws Exception {
         BackendStandIn.answer("/front/app/getMyRoom", "{\"flag\":false,\"msg\":\"No call for you\"}");
-        call();
-        assertFalse(sent("/front/app/getRtcToken"));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(AppRunner.texts(dialog.getWindow().getDecorView()).contains("No call for you"));
+        Activity call = call();
+        assertFalse(sent("/front/app/getRtcToken", ""));
+        assertTrue(AppRunner.texts(call).toString(), AppRunner.shows(call, "No call for you"));
     }
 
-    private static JSONObject appsInfo() throws Exception {
-        try (InputStream in = WorkstationCallAndDetailTest.class.getClassLoader()
-                .getResourceAsStream("server/data/front/workbench/getAppsInfo.json")) {
-            return new JSONObject(new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next());
-        }
-    }
-
+    /** A reply shorter than five characters is refused in the editor; a longer one is sent. */
     @Test
     public void detailCommentIsRepliedTo() throws Exception {
-        Activity detail = AppRunner.start(new Intent(AppRunner.app(), WorkstationAppDetailActivity.class).putExtra("submitId", 7L));
-        AppRunner.settle(1000);
-        ListView list = detail.findViewById(R.id.mXListView);
-        int row = list.getHeaderViewsCount();
-        View comment = list.getAdapter().getView(row, null, list);
-        assertTrue(AppRunner.texts(comment).contains("Approved."));
-        comment.findViewById(R.id.mResView).performClick();
-        Dialog editor = ShadowDialog.getLatestDialog();
-        EditText content = editor.findViewById(R.id.mEdtContent);
+        Activity detail = detail(info -> { });
+        AppRunner.clickText(detail, "Reply");
+        EditText content = ShadowDialog.getLatestDialog().findViewById(R.id.mEdtContent);
         content.setText("Ok");
-        editor.findViewById(R.id.mTvSend).performClick();
+        AppRunner.clickText(detail, "Send");
         assertEquals(detail.getString(R.string.study_searchResult_simple), ShadowToast.getTextOfLatestToast());
         content.setText("Thanks, paid today");
-        editor.findViewById(R.id.mTvSend).performClick();
+        AppRunner.clickText(detail, "Send");
         AppRunner.settle(800);
-        assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().stream()
-                .anyMatch(r -> r.contains("/front/workbench/replyComment") && r.contains("Thanks, paid today")));
+        assertTrue(BackendStandIn.requests().toString(), sent("/front/workbench/replyComment", "Thanks, paid today"));
     }
 
     @Test
     public void senderRecallsTheSentApp() throws Exception {
-        JSONObject answer = appsInfo();
-        JSONObject info = answer.getJSONObject("result");
-        info.put("submitState", 2).put("receiveType", 2).put("unScoreNum", 1);
-        info.getJSONObject("userAuth").put("recall", 1);
-        BackendStandIn.answer("/front/workbench/getAppsInfo", answer.toString());
-        Activity detail = AppRunner.start(new Intent(AppRunner.app(), WorkstationAppDetailActivity.class).putExtra("submitId", 7L));
-        AppRunner.settle(1000);
-        detail.findViewById(R.id.mHeaderIvRight).performClick();
-        ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.mLvItem);
-        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.mTvSureSmall).performClick();
+        Activity detail = detail(info -> {
+            info.put("receiveType", 2).put("unScoreNum", 1);
+            info.getJSONObject("userAuth").put("recall", 1);
+        });
+        assertTrue(AppRunner.shows(detail, detail.getString(R.string.workstation_comment)));
+        tapTopRight(detail);
+        AppRunner.clickText(detail, "撤销");
+        AppRunner.clickText(detail, "确定");
         AppRunner.settle(800);
-        assertTrue(BackendStandIn.requests().toString(), sent("/front/workbench/recallAppsInfo"));
+        assertTrue(BackendStandIn.requests().toString(), sent("/front/workbench/recallAppsInfo", ""));
         assertEquals("撤销成功", ShadowToast.getTextOfLatestToast());
+        // the recalled submission shows so, and offers no comment, refusal or score any more
+        assertTrue(AppRunner.shows(detail, detail.getString(R.string.workstation_rescinded)));
+        assertFalse(AppRunner.shows(detail, detail.getString(R.string.workstation_comment)));
     }
 
     @Test
     public void refusedAppShowsTheReasonAndOpensIt() throws Exception {
-        JSONObject answer = appsInfo();
-        answer.getJSONObject("result").put("submitState", 4).put("currRefuseReason", "Receipt missing");
-        BackendStandIn.answer("/front/workbench/getAppsInfo", answer.toString());
-        Activity detail = AppRunner.start(new Intent(AppRunner.app(), WorkstationAppDetailActivity.class).putExtra("submitId", 7L));
-        AppRunner.settle(1000);
-        AppRunner.clickText(detail, "接收人驳回评分，驳回理由：Receipt missing");
-        Activity reason = next();
+        Activity detail = detail(info -> info.put("submitState", 4).put("currRefuseReason", "Receipt missing"));
+        Activity reason = opened(detail, "接收人驳回评分，驳回理由：Receipt missing");
         assertTrue(reason instanceof RefuseReasonActivity);
         assertTrue(AppRunner.texts(reason).contains("Receipt missing"));
+    }
+
+    @Test
+    public void refusalNeedsAReasonAndIsSent() throws Exception {
+        Activity editor = opened(detail(info -> { }), "Refuse");
+        String submit = editor.getString(R.string.workstation_submit);
+        AppRunner.clickText(editor, submit);
+        assertEquals("请填写驳回理由", ShadowToast.getTextOfLatestToast());
+        ((EditText) editor.findViewById(R.id.mEdtContent)).setText("Receipt missing");
+        AppRunner.clickText(editor, submit);
+        AppRunner.settle(800);
+        assertTrue(BackendStandIn.requests().toString(), sent("/front/workbench/submitRefuse", "Receipt missing"));
+        assertEquals("已驳回", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void scoreMustBeGivenWithinItsRangeAndIsSent() throws Exception {
+        Activity score = opened(detail(info -> info.put("scoreTip", "0-100")), "Score");
+        String submit = score.getString(R.string.workstation_submit);
+        EditText input = score.findViewById(R.id.mEdtScore);
+        AppRunner.clickText(score, submit);
+        assertEquals("评分不能为空", ShadowToast.getTextOfLatestToast());
+        input.setText("150");
+        AppRunner.clickText(score, submit);
+        assertEquals("评分范围是0-100", ShadowToast.getTextOfLatestToast());
+        input.setText("90");
+        AppRunner.clickText(score, submit);
+        AppRunner.settle(800);
+        assertTrue(BackendStandIn.requests().toString(), sent("/front/workbench/submitScore", "90"));
+        assertEquals("评分提交成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void detailOpensThePeopleLists() throws Exception {
+        Activity read = detail(info -> info.put("ccList", new JSONArray().put(new JSONObject().put("id", 5).put("realName", "Zhao Min"))));
+        Activity readers = opened(read, "All receivers");
+        assertTrue(readers instanceof ReadUserListActivity);
+        assertTrue(AppRunner.texts(readers).toString(), AppRunner.texts(readers).containsAll(Arrays.asList("Wang Wei", "Chen Jie")));
+        Activity copied = opened(read, "See all");
+        assertTrue(copied instanceof CopyUserListActivity);
+        assertTrue(AppRunner.texts(copied).contains("Zhao Min"));
+        Activity scorers = opened(detail(info -> info.put("receiveType", 2)), "All receivers");
+        assertTrue(scorers instanceof ScoreRecordActivity);
+        assertTrue(AppRunner.texts(scorers).toString(), AppRunner.texts(scorers).contains("90.0分，Fine"));
+    }
+
+    @Test
+    public void reEditOpensTheEditorWithTheSubmission() throws Exception {
+        Activity detail = detail(info -> info.getJSONObject("userAuth").put("isShowEdit", 1));
+        AppRunner.clickText(detail, detail.getString(R.string.workstation_re_edit));
+        // parcelled as a device hands it to the new screen
+        Parcel parcel = Parcel.obtain();
+        shadowOf(AppRunner.app()).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Activity editor = AppRunner.start(Intent.CREATOR.createFromParcel(parcel));
+        AppRunner.settle(500);
+        assertTrue(editor instanceof WorkstationAppEditorActivity);
+        assertTrue(AppRunner.texts(editor).toString(), AppRunner.shows(editor, "Taxi to the client"));
+    }
+
+    /** Taps the top right corner of the screen, where the header shows its menu icon (an image with no label). */
+    private static void tapTopRight(Activity a) {
+        View content = a.findViewById(android.R.id.content);
+        int[] at = new int[2];
+        content.getLocationInWindow(at);
+        float x = at[0] + content.getWidth() - 10;
+        float y = at[1] + 10;
+        long t = SystemClock.uptimeMillis();
+        content.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        content.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
