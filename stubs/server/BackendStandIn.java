@@ -138,7 +138,10 @@ public final class BackendStandIn {
                 String resource = "server/data" + (path.startsWith("/") ? path : "/" + path) + ".json";
                 try (InputStream in = BackendStandIn.class.getClassLoader().getResourceAsStream(resource)) {
                     if (in != null) {
-                        answer = readAll(in);
+                        // a data file names the stand-in's own address (an upload endpoint, say) as localhost:${port}
+                        answer = new String(readAll(in), StandardCharsets.UTF_8)
+                                .replace("${port}", String.valueOf(exchange.getLocalAddress().getPort()))
+                                .getBytes(StandardCharsets.UTF_8);
                     }
                 }
             }

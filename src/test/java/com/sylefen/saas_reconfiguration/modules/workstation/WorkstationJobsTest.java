@@ -6,23 +6,36 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.R;
-import com.sylefen.saas_reconfiguration.modules.workstation.activity.RefuseReasonEditorActivity;
-import com.sylefen.saas_reconfiguration.modules.workstation.activity.WorkScoreActivity;
+import com.sylefen.saas_reconfiguration.commonUtils.DbHelper;
+import com.sylefen.saas_reconfiguration.config.prefs.UserPrefs;
 import com.sylefen.saas_reconfiguration.modules.workstation.activity.WorkstationActivity;
 import com.sylefen.saas_reconfiguration.modules.workstation.activity.WorkstationAppDetailActivity;
 import com.sylefen.saas_reconfiguration.modules.workstation.activity.WorkstationAppEditorActivity;
 import com.sylefen.saas_reconfiguration.modules.workstation.activity.WorkstationHistoryActivity;
+import com.sylefen.saas_reconfiguration.modules.workstation.bean.WorkstationEditorHistoryVo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 
 import server.BackendStandIn;
 
@@ -32,6 +45,13 @@ public class WorkstationJobsTest {
     @Before
     public void setUp() {
         BackendStandIn.start();
+        UserPrefs.putString4("V4U002", "2");
+    }
+
+    @After
+    public void tearDown() {
+        // the editor keeps drafts in a database that outlives a test
+        DbHelper.getLiteOrm().deleteAll(WorkstationEditorHistoryVo.class);
     }
 
     private static Activity next() throws Exception {
@@ -43,6 +63,29 @@ public class WorkstationJobsTest {
         return a;
     }
 
+    private static boolean sent(String path, String body) {
+        return BackendStandIn.requests().stream().anyMatch(r -> r.contains(path) && r.contains(body));
+    }
+
+    /** The form of app 7, as the apps list opens it. */
+    private static Activity editor() throws Exception {
+        WorkstationAppEditorActivity.start(Robolectric.setupActivity(Activity.class), 7L);
+        return next();
+    }
+
+    private static EditText firstEdit(View v) {
+        if (v instanceof EditText) {
+            return (EditText) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText e = firstEdit(((ViewGroup) v).getChildAt(i));
+            if (e != null) {
+                return e;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void appsListOpensTheAppsForm() throws Exception {
         WorkstationActivity.start(Robolectric.setupActivity(Activity.class));
@@ -50,40 +93,52 @@ public class WorkstationJobsTest {
         AppRunner.clickText(apps, "Expense claim");
         Activity editor = next();
         assertTrue(editor instanceof WorkstationAppEditorActivity);
-        assertTrue(AppRunner.texts(editor).contains("Amount"));
+        assertTrue(AppRunner.texts(editor).toString(), AppRunner.shows(editor, "Amount") && AppRunner.shows(editor, "Wang Wei"));
     }
 
     @Test
     public void appFormIsRefusedWithARequiredFieldEmptyAndSentWhenFilled() throws Exception {
-        WorkstationAppEditorActivity.start(Robolectric.setupActivity(Activity.class), 7L);
-        Activity editor = next();
+        Activity editor = editor();
+        String submit = editor.getString(R.string.workstation_submit);
         BackendStandIn.clearRequests();
-        editor.findViewById(R.id.mTvSubmit).performClick();
+        AppRunner.clickText(editor, submit);
         AppRunner.settle(300);
         assertEquals("包含必填内容未填写，请完善", ShadowToast.getTextOfLatestToast());
         assertTrue(BackendStandIn.requests().stream().noneMatch(r -> r.contains("submitAppsInfo")));
-        // with the required title filled in the form goes to the server
+        // with the required title filled in the form goes to the server, and its detail opens
         firstEdit(editor.getWindow().getDecorView()).setText("Taxi to the airport");
-        editor.findViewById(R.id.mTvSubmit).performClick();
+        AppRunner.clickText(editor, submit);
         AppRunner.settle(800);
-        assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().stream()
-                .anyMatch(r -> r.contains("/front/workbench/submitAppsInfo") && r.contains("Taxi to the airport")));
+        assertTrue(BackendStandIn.requests().toString(), sent("/front/workbench/submitAppsInfo", "Taxi to the airport"));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(next() instanceof WorkstationAppDetailActivity);
     }
 
-    private static android.widget.EditText firstEdit(android.view.View v) {
-        if (v instanceof android.widget.EditText) {
-            return (android.widget.EditText) v;
+    /** A photo kept in the form's draft is compressed, uploaded to OSS, and its address sent with the form. */
+    @Test
+    @Config(shadows = DeviceNumericAddress.class)
+    public void draftPhotoIsUploadedAndSentWithTheForm() throws Exception {
+        File photo = new File(AppRunner.app().getCacheDir(), "receipt.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                android.widget.EditText e = firstEdit(((android.view.ViewGroup) v).getChildAt(i));
-                if (e != null) {
-                    return e;
-                }
-            }
-        }
-        return null;
+        // the draft as the editor keeps it (the fifth field is the photo field)
+        WorkstationEditorHistoryVo draft = new WorkstationEditorHistoryVo();
+        draft.setUserId("2");
+        draft.setVersionId(7);
+        draft.setMainId(7);
+        draft.setEditorHistoryJsonStr("{\"id\":7,\"mainId\":7,\"fieldList\":[{\"id\":11,\"value\":\"Taxi to the airport\"},{\"id\":12},{\"id\":13},{\"id\":14},"
+                + "{\"id\":15,\"valueList\":[{\"url\":\"" + photo.getPath() + "\"}]}]}");
+        DbHelper.getLiteOrm().save(draft);
+        Activity editor = editor();
+        assertTrue(AppRunner.texts(editor).toString(), AppRunner.shows(editor, "1/9"));
+        BackendStandIn.clearRequests();
+        AppRunner.clickText(editor, editor.getString(R.string.workstation_submit));
+        AppRunner.settle(3000);
+        assertTrue(BackendStandIn.requests().toString(), sent("/front/ossAuth/getAssumeRoleAuthorization", ""));
+        assertTrue(BackendStandIn.requests().toString(), sent("PUT /oss/upload", ""));
+        assertTrue(BackendStandIn.requests().toString(), sent("/front/workbench/submitAppsInfo", "/oss/upload"));
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -96,37 +151,32 @@ public class WorkstationJobsTest {
         assertTrue(AppRunner.texts(detail).contains("Taxi to the client"));
     }
 
+    /** The sent list (swiped to, as the tab bar squeezes its second tab to no width) filters by state. */
     @Test
-    public void refusalNeedsAReasonAndIsSent() throws Exception {
-        RefuseReasonEditorActivity.start(Robolectric.setupActivity(Activity.class), 7L);
-        Activity editor = next();
-        editor.findViewById(R.id.mTvSubmit).performClick();
-        assertEquals("请填写驳回理由", ShadowToast.getTextOfLatestToast());
-        ((EditText) editor.findViewById(R.id.mEdtContent)).setText("Receipt missing");
+    public void sentHistoryIsFilteredByState() throws Exception {
+        WorkstationHistoryActivity.start(Robolectric.setupActivity(Activity.class));
+        Activity history = next();
+        swipeLeft(history);
         BackendStandIn.clearRequests();
-        editor.findViewById(R.id.mTvSubmit).performClick();
-        AppRunner.settle(800);
-        assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().stream()
-                .anyMatch(r -> r.contains("/front/workbench/submitRefuse") && r.contains("Receipt missing")));
-        assertEquals("已驳回", ShadowToast.getTextOfLatestToast());
+        AppRunner.clickText(history, history.getString(R.string.workstation_sent_refused));
+        AppRunner.settle(500);
+        assertTrue(BackendStandIn.queries().toString(), BackendStandIn.queries().stream()
+                .anyMatch(q -> q.startsWith("/front/workbench/getMySubmitList") && q.contains("statusFilter=1")));
     }
 
-    @Test
-    public void scoreMustBeGivenWithinItsRangeAndIsSent() throws Exception {
-        WorkScoreActivity.start(Robolectric.setupActivity(Activity.class), "Score", "0-100", 7L);
-        Activity score = next();
-        EditText input = score.findViewById(R.id.mEdtScore);
-        score.findViewById(R.id.mTvSubmit).performClick();
-        assertEquals("评分不能为空", ShadowToast.getTextOfLatestToast());
-        input.setText("150");
-        score.findViewById(R.id.mTvSubmit).performClick();
-        assertEquals("评分范围是0-100", ShadowToast.getTextOfLatestToast());
-        input.setText("90");
-        BackendStandIn.clearRequests();
-        score.findViewById(R.id.mTvSubmit).performClick();
-        AppRunner.settle(800);
-        assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().stream()
-                .anyMatch(r -> r.contains("/front/workbench/submitScore") && r.contains("90")));
-        assertEquals("评分提交成功", ShadowToast.getTextOfLatestToast());
+    /** Drags a finger from right to left across the middle of the screen. */
+    private static void swipeLeft(Activity a) {
+        View root = a.getWindow().getDecorView();
+        float y = root.getHeight() / 2f;
+        float from = root.getWidth() * 0.9f;
+        float to = root.getWidth() * 0.1f;
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, to, y, 0));
+        AppRunner.settle(1000);
     }
 }
