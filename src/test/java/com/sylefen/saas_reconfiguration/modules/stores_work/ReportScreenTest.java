@@ -1,6 +1,5 @@
 package com.sylefen.saas_reconfiguration.modules.stores_work;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +8,9 @@ import android.content.Intent;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.R;
-import com.sylefen.saas_reconfiguration.modules.stores_work.clock_in.activity.SignClockScreenActivity;
-import com.sylefen.saas_reconfiguration.modules.stores_work.work_report.activity.ReportScreenActivity;
+import com.sylefen.saas_reconfiguration.modules.stores_work.clock_in.activity.SignClockActivity;
+import com.sylefen.saas_reconfiguration.modules.stores_work.work_report.activity.WorkReportActivity;
+import com.sylefen.saas_reconfiguration.modules.workstation.Taps;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.BackendStandIn;
 
-/** The work reports' and clock-in history's screens: the kind chosen goes back to the list. */
+/** The work reports' and clock-in history's filters: the kind chosen goes back to the list, which asks for it. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportScreenTest {
 
@@ -28,29 +28,39 @@ public class ReportScreenTest {
         BackendStandIn.start();
     }
 
-    @Test
-    public void chosenReportKindIsGivenBackToTheList() throws Exception {
-        // as the report list's screen button opens it, with its current kind (all)
-        Activity screen = AppRunner.start(new Intent(AppRunner.app(), ReportScreenActivity.class).putExtra("screentype", -1));
-        AppRunner.print(screen);
-        screen.findViewById(R.id.ll_week_report).performClick();
-        assertTrue(screen.findViewById(R.id.ctv_myselect2).isSelected());
-        screen.findViewById(R.id.ctv_myselect1).performClick();
-        assertTrue(!screen.findViewById(R.id.ctv_myselect2).isSelected());
-        screen.findViewById(R.id.btn_right_str).performClick();
-        assertEquals(10002, shadowOf(screen).getResultCode());
-        assertEquals(18, shadowOf(screen).getResultIntent().getIntExtra("screentype", 0));
+    /** Taps the list's filter, chooses kind on the filter screen, confirms, and hands the choice back to the list. */
+    private static void filter(Activity list, String kind) throws Exception {
+        AppRunner.clickText(list, list.getString(R.string.stores_work_screen));
+        Intent asked = shadowOf(AppRunner.app()).getNextStartedActivity();
+        Activity screen = AppRunner.start(asked);
+        AppRunner.clickText(screen, kind);
+        AppRunner.clickText(screen, screen.getString(R.string.work_determine));
         assertTrue(screen.isFinishing());
+        BackendStandIn.clearRequests();
+        shadowOf(list).receiveResult(asked, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        AppRunner.settle(800);
+    }
+
+    private static boolean asked(String path, String query) {
+        return BackendStandIn.queries().stream().anyMatch(q -> q.startsWith(path) && q.contains(query))
+                || BackendStandIn.requests().stream().anyMatch(r -> r.contains(path) && r.contains(query));
     }
 
     @Test
-    public void clockInHistoryScreenGivesBackTheChosenKind() throws Exception {
-        // as the clock-in history's screen button opens it
-        Activity screen = AppRunner.start(new Intent(AppRunner.app(), SignClockScreenActivity.class).putExtra("screentype", -1));
-        screen.findViewById(R.id.ll_notnormal_sign).performClick();
-        screen.findViewById(R.id.btn_right_str).performClick();
-        assertEquals(10002, shadowOf(screen).getResultCode());
-        assertEquals(999, shadowOf(screen).getResultIntent().getIntExtra("screentype", 0));
-        assertTrue(screen.isFinishing());
+    public void reportListAsksForTheChosenKind() throws Exception {
+        Activity list = AppRunner.start(new Intent(AppRunner.app(), WorkReportActivity.class));
+        AppRunner.settle(800);
+        filter(list, list.getString(R.string.custom_form_type19));
+        assertTrue(BackendStandIn.queries().toString(), asked("/front/app/getFormList", "screenType=19"));
+    }
+
+    @Test
+    public void clockInHistoryAsksForTheChosenKind() throws Exception {
+        Activity clock = AppRunner.start(new Intent(AppRunner.app(), SignClockActivity.class));
+        AppRunner.settle(800);
+        AppRunner.clickText(clock, clock.getString(R.string.signhistorytab));
+        Taps.frames(clock);
+        filter(clock, clock.getString(R.string.sign_state_abnormal));
+        assertTrue(BackendStandIn.queries().toString(), asked("/front/app/getSignRecords", "state=999"));
     }
 }

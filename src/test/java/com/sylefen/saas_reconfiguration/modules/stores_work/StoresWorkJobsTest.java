@@ -65,7 +65,7 @@ public class StoresWorkJobsTest {
     public void clockingInPostsAndShowsTheServersAnswer() throws Exception {
         Activity clock = open(new Intent(AppRunner.app(), SignClockActivity.class));
         BackendStandIn.clearRequests();
-        AppRunner.clickText(clock, "Clock in");
+        AppRunner.clickText(clock, clock.getString(com.sylefen.saas_reconfiguration.R.string.stores_work_clock_in_now));
         AppRunner.settle(800);
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().stream().anyMatch(r -> r.contains("/front/app/signClock")));
         assertEquals("Clocked in at 09:00", ShadowToast.getTextOfLatestToast());

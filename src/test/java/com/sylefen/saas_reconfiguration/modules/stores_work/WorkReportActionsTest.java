@@ -7,14 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.WindowManagerGlobal;
-import android.widget.ListView;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.modules.stores_work.work_report.activity.WorkReportActivity;
 import com.sylefen.saas_reconfiguration.modules.stores_work.work_report.activity.WorkReportDetailsActivity;
+import com.sylefen.saas_reconfiguration.modules.workstation.Taps;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,76 +36,26 @@ public class WorkReportActionsTest {
         BackendStandIn.clearAnswers();
     }
 
-    private static Activity open(Intent intent) throws Exception {
-        Activity a = AppRunner.start(intent);
-        AppRunner.settle(1000);
-        AppRunner.print(a);
-        return a;
-    }
-
-    /** My sent report's detail, opened from the "Sent by me" list (which gives it the menu). */
-    private static Activity sentReport() throws Exception {
-        Activity list = open(new Intent(AppRunner.app(), WorkReportActivity.class));
+    /** My sent report's detail, opened from the "Sent by me" list (which gives it the menu), with its menu open. */
+    private static Activity sentReportMenu() throws Exception {
+        Activity list = AppRunner.start(new Intent(AppRunner.app(), WorkReportActivity.class));
+        AppRunner.settle(800);
         AppRunner.clickText(list, list.getString(R.string.myposted));
-        AppRunner.settle(800);
-        // the rows of the second ("Sent by me") page
-        java.util.List<ListView> lists = new java.util.ArrayList<>();
-        collectLists(list.getWindow().getDecorView(), lists);
-        ListView sent = lists.get(lists.size() - 1);
-        for (int i = 0; i < sent.getAdapter().getCount(); i++) {
-            View row = sent.getAdapter().getView(i, null, sent);
-            if (AppRunner.texts(row).contains("Weekly store meeting")) {
-                sent.performItemClick(row, i, i);
-                break;
-            }
-        }
-        Activity detail = open(shadowOf(AppRunner.app()).getNextStartedActivity());
+        Taps.frames(list);
+        AppRunner.clickText(list, "Weekly store meeting");
+        Activity detail = AppRunner.start(shadowOf(AppRunner.app()).getNextStartedActivity());
+        AppRunner.settle(1000);
         assertTrue(detail instanceof WorkReportDetailsActivity);
+        Taps.topRight(detail);
         return detail;
-    }
-
-    /** Taps an entry of the header's action menu (a popup window). */
-    private static void chooseFromMenu(Activity detail, int position) {
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_right).getVisibility());
-        detail.findViewById(R.id.btn_right).performClick();
-        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
-        String[] names = windows.getViewRootNames();
-        View popup = windows.getRootView(names[names.length - 1]);
-        ListView items = (ListView) find(popup);
-        items.performItemClick(items.getAdapter().getView(position, null, items), position, position);
-        AppRunner.settle(800);
-    }
-
-    private static void collectLists(View v, java.util.List<ListView> out) {
-        if (v instanceof ListView) {
-            out.add((ListView) v);
-        } else if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                collectLists(((android.view.ViewGroup) v).getChildAt(i), out);
-            }
-        }
-    }
-
-    private static View find(View v) {
-        if (v instanceof ListView) {
-            return v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
     public void sentReportIsDeleted() throws Exception {
-        Activity detail = sentReport();
+        Activity detail = sentReportMenu();
         BackendStandIn.clearRequests();
-        chooseFromMenu(detail, 2);
+        AppRunner.clickText(detail, "Delete");
+        AppRunner.settle(800);
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().stream().anyMatch(r -> r.contains("/front/app/deleteReport")));
         assertEquals(detail.getString(R.string.work_delete_ok), ShadowToast.getTextOfLatestToast());
         assertTrue(detail.isFinishing());
@@ -116,8 +64,9 @@ public class WorkReportActionsTest {
     @Test
     public void refusedRecallKeepsTheReportOpenAndSaysWhy() throws Exception {
         BackendStandIn.answer("/front/app/recallReport", "{\"flag\":false,\"msg\":\"Already read\"}");
-        Activity detail = sentReport();
-        chooseFromMenu(detail, 1);
+        Activity detail = sentReportMenu();
+        AppRunner.clickText(detail, "Recall");
+        AppRunner.settle(800);
         assertEquals("Already read", ShadowToast.getTextOfLatestToast());
         assertFalse(detail.isFinishing());
     }

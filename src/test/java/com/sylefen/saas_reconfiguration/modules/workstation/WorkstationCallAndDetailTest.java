@@ -8,11 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.Parcel;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
@@ -149,7 +145,7 @@ public class WorkstationCallAndDetailTest {
             info.getJSONObject("userAuth").put("recall", 1);
         });
         assertTrue(AppRunner.shows(detail, detail.getString(R.string.workstation_comment)));
-        tapTopRight(detail);
+        Taps.topRight(detail);
         AppRunner.clickText(detail, "撤销");
         AppRunner.clickText(detail, "确定");
         AppRunner.settle(800);
@@ -224,18 +220,5 @@ public class WorkstationCallAndDetailTest {
         AppRunner.settle(500);
         assertTrue(editor instanceof WorkstationAppEditorActivity);
         assertTrue(AppRunner.texts(editor).toString(), AppRunner.shows(editor, "Taxi to the client"));
-    }
-
-    /** Taps the top right corner of the screen, where the header shows its menu icon (an image with no label). */
-    private static void tapTopRight(Activity a) {
-        View content = a.findViewById(android.R.id.content);
-        int[] at = new int[2];
-        content.getLocationInWindow(at);
-        float x = at[0] + content.getWidth() - 10;
-        float y = at[1] + 10;
-        long t = SystemClock.uptimeMillis();
-        content.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        content.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

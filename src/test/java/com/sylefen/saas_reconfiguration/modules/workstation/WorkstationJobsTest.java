@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import server.BackendStandIn;
 
@@ -156,27 +152,11 @@ public class WorkstationJobsTest {
     public void sentHistoryIsFilteredByState() throws Exception {
         WorkstationHistoryActivity.start(Robolectric.setupActivity(Activity.class));
         Activity history = next();
-        swipeLeft(history);
+        Taps.swipeLeft(history);
         BackendStandIn.clearRequests();
         AppRunner.clickText(history, history.getString(R.string.workstation_sent_refused));
         AppRunner.settle(500);
         assertTrue(BackendStandIn.queries().toString(), BackendStandIn.queries().stream()
                 .anyMatch(q -> q.startsWith("/front/workbench/getMySubmitList") && q.contains("statusFilter=1")));
-    }
-
-    /** Drags a finger from right to left across the middle of the screen. */
-    private static void swipeLeft(Activity a) {
-        View root = a.getWindow().getDecorView();
-        float y = root.getHeight() / 2f;
-        float from = root.getWidth() * 0.9f;
-        float to = root.getWidth() * 0.1f;
-        long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
-        }
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, to, y, 0));
-        AppRunner.settle(1000);
     }
 }
