@@ -3,7 +3,7 @@
  * room's state in this process and reports it on the main thread: joinRoom with a token gives CONNECTING
  * then CONNECTED (an empty token is an error), publishing tracks while connected gives onLocalPublished,
  * leaveRoom gives onRoomLeft and IDLE. There are no remote users, so sent messages reach no one and no
- * remote tracks or statistics arrive.
+ * remote tracks or statistics arrive; receiveMessage plays the other side of the room (a caller's message).
  */
 package com.qiniu.droid.rtc;
 
@@ -33,8 +33,24 @@ public class QNRTCEngine {
         this.setting = setting;
     }
 
+    private static QNRTCEngine current;
+
     public static QNRTCEngine createEngine(Context context, QNRTCSetting setting) {
-        return new QNRTCEngine(setting);
+        current = new QNRTCEngine(setting);
+        return current;
+    }
+
+    /** A message from another user of the room reaches the last created engine, as the media server delivers it. */
+    public static void receiveMessage(final String userId, final String content) {
+        final QNRTCEngine engine = current;
+        engine.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (engine.listener != null) {
+                    engine.listener.onMessageReceived(new QNCustomMessage(userId, content));
+                }
+            }
+        });
     }
 
     public void setEventListener(QNRTCEngineEventListener listener) {

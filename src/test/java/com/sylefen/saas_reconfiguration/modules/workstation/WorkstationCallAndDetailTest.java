@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.widget.EditText;
 
+import com.qiniu.droid.rtc.QNRTCEngine;
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.config.prefs.UserPrefs;
@@ -100,11 +101,11 @@ public class WorkstationCallAndDetailTest {
 
     @Test
     public void videoCallJoinsTheRoomShowsTheCallerAndIsAnswered() throws Exception {
-        VideoCallActivity call = (VideoCallActivity) call();
+        Activity call = call();
         assertTrue(BackendStandIn.requests().toString(),
                 sent("/front/app/acceptCall", "") && sent("/front/app/getMyRoom", "") && sent("/front/app/getRtcToken", ""));
         // the caller (user 3 of the room) invites this user, as the call SDK delivers it
-        call.onCustomMessage("3", "{\"action\":4,\"toUser\":\"2\",\"fromUserName\":\"Wang Wei\"}");
+        QNRTCEngine.receiveMessage("3", "{\"action\":4,\"toUser\":\"2\",\"fromUserName\":\"Wang Wei\"}");
         assertTrue(AppRunner.shows(call, "Wang Wei"));
         AppRunner.clickText(call, "Answer");
         AppRunner.settle(300);

@@ -17,6 +17,7 @@ import com.sylefen.saas_reconfiguration.modules.base.ViewHolderAdapter;
 import com.sylefen.saas_reconfiguration.modules.base.view.xListView.XListView;
 import com.sylefen.saas_reconfiguration.modules.stores_work.clock_in.activity.SignClockScreenActivity;
 import com.sylefen.saas_reconfiguration.modules.stores_work.clock_in.bean.SignRecordVo;
+import com.sylefen.saas_reconfiguration.modules.stores_work.main.fragment.FormListFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,16 +86,8 @@ public class SignHistoryFragment extends BaseFragment {
         ApiClient.getSignRecords(1, screenType, pageIndex, pageSize, new ApiCallback() {
             @Override
             public void onSuccess(String result) {
-                List<SignRecordVo> page = JsonUtils.fromJsonArray(result, SignRecordVo[].class);
-                if (pageIndex == 1) {
-                    records.clear();
-                }
-                if (page != null) {
-                    records.addAll(page);
-                }
-                listView.setPullLoadEnable(page != null && page.size() >= pageSize);
-                adapter.notifyDataSetChanged();
-                emptyText.setVisibility(records.isEmpty() ? View.VISIBLE : View.GONE);
+                FormListFragment.showPage(records, JsonUtils.fromJsonArray(result, SignRecordVo[].class), pageIndex, pageSize,
+                        listView, adapter, emptyText);
             }
 
             @Override
@@ -115,7 +108,7 @@ public class SignHistoryFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_SCREEN && resultCode == 10002 && data != null) {
+        if (requestCode == REQUEST_SCREEN && resultCode == FormListFragment.RESULT_SCREEN && data != null) {
             screenType = data.getIntExtra("screentype", -1);
             pageIndex = 1;
             load();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -127,16 +128,7 @@ public abstract class FormListFragment extends BaseFragment {
         ApiClient.getFormList(formType(), screenType, listType(), pageIndex, pageSize, new ApiCallback() {
             @Override
             public void onSuccess(String result) {
-                List<TaskItemExtVo> page = JsonUtils.fromJsonArray(result, TaskItemExtVo[].class);
-                if (pageIndex == 1) {
-                    items.clear();
-                }
-                if (page != null) {
-                    items.addAll(page);
-                }
-                listView.setPullLoadEnable(page != null && page.size() >= pageSize);
-                adapter.notifyDataSetChanged();
-                emptyText.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
+                showPage(items, JsonUtils.fromJsonArray(result, TaskItemExtVo[].class), pageIndex, pageSize, listView, adapter, emptyText);
             }
 
             @Override
@@ -156,6 +148,23 @@ public abstract class FormListFragment extends BaseFragment {
                 listView.stopLoadMore();
             }
         });
+    }
+
+    /**
+     * Shows a loaded page: the first page replaces the rows, more may follow only after a full
+     * page, and the empty text shows while there is no row.
+     */
+    public static <T> void showPage(List<T> rows, List<T> page, int pageIndex, int pageSize, XListView listView,
+                             BaseAdapter adapter, TextView emptyText) {
+        if (pageIndex == 1) {
+            rows.clear();
+        }
+        if (page != null) {
+            rows.addAll(page);
+        }
+        listView.setPullLoadEnable(page != null && page.size() >= pageSize);
+        adapter.notifyDataSetChanged();
+        emptyText.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     /** Opens the detail screen of the form with the extras that the detail screens read. */
