@@ -38,7 +38,7 @@ public class PKDialogsTest {
         AppRunner.settle(200);
         assertTrue(ShadowDialog.getLatestDialog() instanceof RewardDialog);
         List<String> shown = AppRunner.texts(home);
-        assertTrue(shown.toString(), shown.contains("500 points") && shown.contains("points"));
+        assertTrue(shown.toString(), shown.contains("500 points") && shown.contains(" points"));
     }
 
     /** Today's matches used up (server's count of the day at the limit): 0 left shows, its tip names the limit, and start PK asks nothing. */
