@@ -1,116 +1,14 @@
 package com.sylefen.saas_reconfiguration.modules.notice.bean;
 
-import java.io.Serializable;
-
 /**
- * 班级通知记录
+ * 班级通知记录：taskId 为班级id，detailId 为结果/详情id
  */
-public class MessageClassRecordVo implements Serializable {
+public class MessageClassRecordVo extends MessageTaskRecordVo {
 
     private static final long serialVersionUID = 1L;
 
-    /** 消息的唯一标识 */
-    private String uuid;
-    /** 一级消息类型 */
-    private String topLevelType;
-    /** 二级消息类型 */
-    private String secondLevelType;
-    /** 类型名称 */
-    private String typeName;
-    /** 发送时间（毫秒） */
-    private long sendTime;
-    /** 标题 */
-    private String msgTitle;
-    /** 内容 */
-    private String msgContent;
-    /** 底部查看行的文字，空时显示“查看详情 >>” */
-    private String msgTail;
-    /** 班级id */
-    private long taskId;
-    /** 结果/详情id */
-    private long detailId;
     /** 1 培训班，2 项目班级 */
     private int classType;
-
-    public String getUuid() {
-        return uuid;
-    }
-
-    public void setUuid(String uuid) {
-        this.uuid = uuid;
-    }
-
-    public String getTopLevelType() {
-        return topLevelType;
-    }
-
-    public void setTopLevelType(String topLevelType) {
-        this.topLevelType = topLevelType;
-    }
-
-    public String getSecondLevelType() {
-        return secondLevelType;
-    }
-
-    public void setSecondLevelType(String secondLevelType) {
-        this.secondLevelType = secondLevelType;
-    }
-
-    public String getTypeName() {
-        return typeName;
-    }
-
-    public void setTypeName(String typeName) {
-        this.typeName = typeName;
-    }
-
-    public long getSendTime() {
-        return sendTime;
-    }
-
-    public void setSendTime(long sendTime) {
-        this.sendTime = sendTime;
-    }
-
-    public String getMsgTitle() {
-        return msgTitle;
-    }
-
-    public void setMsgTitle(String msgTitle) {
-        this.msgTitle = msgTitle;
-    }
-
-    public String getMsgContent() {
-        return msgContent;
-    }
-
-    public void setMsgContent(String msgContent) {
-        this.msgContent = msgContent;
-    }
-
-    public String getMsgTail() {
-        return msgTail;
-    }
-
-    public void setMsgTail(String msgTail) {
-        this.msgTail = msgTail;
-    }
-
-    public long getTaskId() {
-        return taskId;
-    }
-
-    public void setTaskId(long taskId) {
-        this.taskId = taskId;
-    }
-
-    public long getDetailId() {
-        return detailId;
-    }
-
-    public void setDetailId(long detailId) {
-        this.detailId = detailId;
-    }
 
     public int getClassType() {
         return classType;

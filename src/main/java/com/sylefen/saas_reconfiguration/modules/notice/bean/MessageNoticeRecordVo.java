@@ -3,7 +3,7 @@ package com.sylefen.saas_reconfiguration.modules.notice.bean;
 import java.io.Serializable;
 
 /**
- * 通知记录（平台、企业、圈子、活动、提到我的、打赏）
+ * 通知记录（平台、企业、圈子、活动、提到我的、打赏、作品）；班级、任务、直播通知的记录加上各自的字段
  */
 public class MessageNoticeRecordVo implements Serializable {
 
