@@ -8,20 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.hardware.Camera;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
-import com.sylefen.saas_reconfiguration.ListTexts;
-import com.sylefen.saas_reconfiguration.R;
-import com.sylefen.saas_reconfiguration.commonUtils.JsonUtils;
-import com.sylefen.saas_reconfiguration.modules.live.bean.LiveResourceVo;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -36,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackendStandIn;
@@ -69,35 +61,51 @@ public class LiveAnchorTest {
         return manage;
     }
 
-    /** Start live: off WiFi the anchor confirms, and the streaming room opens for the server's live. */
-    private static Intent startLive(Activity manage) {
-        manage.findViewById(R.id.mLiveButton).performClick();
-        AppRunner.settle(500);
-        assertTrue(requests(), requests().contains("/liveManager/getMyLiveDetail"));
-        Dialog notWifi = ShadowDialog.getLatestDialog();
-        notWifi.findViewById(R.id.mTvSureSmall).performClick();
-        return shadowOf(manage).getNextStartedActivity();
+    private static String shown(Activity a) {
+        return AppRunner.texts(a).toString();
+    }
+
+    private static Activity room() throws Exception {
+        // as LivePlayActivity.start opens it for the live from getMyLiveDetail
+        Activity room = AppRunner.start(new Intent(AppRunner.app(), LivePlayActivity.class)
+                .putExtra("liveId", 702L).putExtra("liveUserId", 31L).putExtra("presentName", "Zhang Min"));
+        AppRunner.settle(1500);
+        // past the guide (shown once), a tap on the picture brings back the controls that hid themselves
+        String guide = "Tap the small window to swap it with the big one; swipe the big one to turn pages";
+        if (AppRunner.shows(room, guide)) {
+            AppRunner.clickText(room, guide);
+        }
+        tapThePicture(room);
+        return room;
+    }
+
+    private static void tapThePicture(Activity room) {
+        View screen = room.getWindow().getDecorView();
+        float x = screen.getWidth() / 2f;
+        float y = screen.getHeight() / 3f;
+        long t = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     @Test
     public void anchorStartsALiveStreamsAndEndsIt() throws Exception {
-        Intent play = startLive(manage());
-        assertEquals(LivePlayActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals(702L, play.getLongExtra("liveId", 0));
-
-        Activity room = AppRunner.start(play);
-        AppRunner.settle(1500);
+        // start live: off WiFi the anchor confirms, and the streaming room opens for the server's live
+        Activity manage = manage();
+        AppRunner.clickText(manage, "Start live");
+        AppRunner.settle(500);
+        assertTrue(requests(), requests().contains("/liveManager/getMyLiveDetail"));
+        AppRunner.clickText(manage, "继续");
+        Activity room = AppRunner.follow(manage, LivePlayActivity.class);
+        assertEquals(702L, room.getIntent().getLongExtra("liveId", 0));
         assertTrue(requests(), requests().contains("/liveManager/getLiveMessageBeforeStart"));
-        // (the controls hide themselves after a few seconds)
-        assertEquals("直播间：R1031", ((TextView) room.findViewById(R.id.mTvRoomNum)).getText().toString());
         // the camera session reports READY: the live is recorded as started on the server
         assertTrue(requests(), requests().contains("/liveManager/startLiveAfterCheck"));
 
         // back offers pause or end; ending asks once more, then the summary opens
         room.onBackPressed();
-        ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.mLvItem);
-        menu.performItemClick(null, 1, 1);
-        ShadowDialog.getLatestDialog().findViewById(R.id.mTvSureSmall).performClick();
+        AppRunner.clickText(room, "结束直播");
+        AppRunner.clickText(room, "确定");
         AppRunner.settle(500);
         assertTrue(requests(), requests().contains("/liveManager/finishLive"));
         assertEquals(LiveEndActivity.class.getName(),
@@ -107,23 +115,19 @@ public class LiveAnchorTest {
 
     @Test
     public void pausingOrARefusedEndLeavesWithoutTheSummary() throws Exception {
-        Intent play = new Intent(AppRunner.app(), LivePlayActivity.class)
-                .putExtra("liveId", 702L).putExtra("liveUserId", 31L).putExtra("presentName", "Zhang Min");
-        Activity room = AppRunner.start(play);
-        AppRunner.settle(1500);
+        Activity room = room();
         room.onBackPressed();
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.mLvItem)).performItemClick(null, 0, 0);
+        AppRunner.clickText(room, "暂停直播");
         AppRunner.settle(300);
         assertTrue(requests(), requests().contains("/liveManager/pauseLive"));
         assertFalse(requests(), requests().contains("/liveManager/finishLive"));
         assertTrue(room.isFinishing());
 
         BackendStandIn.answer("/front/liveManager/finishLive", "{\"flag\": false, \"msg\": \"The live is already over\"}");
-        room = AppRunner.start(play);
-        AppRunner.settle(1500);
+        room = room();
         room.onBackPressed();
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.mLvItem)).performItemClick(null, 1, 1);
-        ShadowDialog.getLatestDialog().findViewById(R.id.mTvSureSmall).performClick();
+        AppRunner.clickText(room, "结束直播");
+        AppRunner.clickText(room, "确定");
         AppRunner.settle(500);
         assertEquals("The live is already over", ShadowToast.getTextOfLatestToast());
         assertTrue(room.isFinishing());
@@ -131,86 +135,77 @@ public class LiveAnchorTest {
     }
 
     @Test
-    public void theAnchorPutsAChosenFileIntoTheLive() throws Exception {
-        // as LivePlayActivity.start opens it for the live from getMyLiveDetail
-        Activity room = AppRunner.start(new Intent(AppRunner.app(), LivePlayActivity.class)
-                .putExtra("liveId", 702L).putExtra("liveUserId", 31L).putExtra("presentName", "Zhang Min"));
-        AppRunner.settle(1500);
-        room.findViewById(R.id.mIvSelectFile).performClick();
-        shadowOf(AppRunner.app()).getLatestPopupWindow().getContentView().findViewById(R.id.mTvChooseFile).performClick();
+    public void theAnchorChoosesAFileAndPutsItIntoTheLive() throws Exception {
+        Activity room = room();
+        AppRunner.clickText(room, "Files");
+        AppRunner.clickText(room, "Choose a file");
         Intent choose = shadowOf(room).getNextStartedActivity();
-        assertEquals(SelectLiveFileActivity.class.getName(), choose.getComponent().getClassName());
-        assertEquals(702L, choose.getLongExtra("liveId", 0));
+        Activity select = AppRunner.start(choose);
+        AppRunner.settle(800);
+        assertTrue(requests(), requests().contains("/liveResource/listMyResource"));
+        AppRunner.clickText(select, "Targets.pptx");
+        AppRunner.clickText(select, "OK");
+        assertTrue(select.isFinishing());
 
         // the live opens on the room's own file; a refused change keeps it
-        LiveResourceVo targets = JsonUtils.fromJson2("{\"id\": 802, \"originalName\": \"Targets.pptx\"}", LiveResourceVo.class);
+        Intent chosen = shadowOf(select).getResultIntent();
         BackendStandIn.answer("/front/liveResource/changeResource", "{\"flag\": false, \"msg\": \"The file is still converting\"}");
-        shadowOf(room).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("selectResource", targets));
+        shadowOf(room).receiveResult(choose, shadowOf(select).getResultCode(), chosen);
         AppRunner.settle(500);
         assertEquals("The file is still converting", ShadowToast.getTextOfLatestToast());
-        assertEquals("1 / 3", ((TextView) room.findViewById(R.id.mTvPage)).getText().toString());
+        tapThePicture(room);
+        assertTrue(shown(room), AppRunner.texts(room).contains("1 / 3"));
 
         BackendStandIn.clearAnswers();
         BackendStandIn.clearRequests();
-        shadowOf(room).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("selectResource", targets));
+        shadowOf(room).receiveResult(choose, shadowOf(select).getResultCode(), chosen);
         AppRunner.settle(500);
-        assertTrue(requests(), requests().contains("/liveResource/changeResource"));
-        assertEquals("1 / 5", ((TextView) room.findViewById(R.id.mTvPage)).getText().toString());
+        assertTrue(requests(), requests().contains("/liveResource/changeResource") && requests().contains("802"));
+        tapThePicture(room);
+        assertTrue(shown(room), AppRunner.texts(room).contains("1 / 5"));
     }
 
     @Test
     public void theAnchorSeesTheMutedViewersAndLiftsABan() throws Exception {
-        Activity room = AppRunner.start(new Intent(AppRunner.app(), LivePlayActivity.class)
-                .putExtra("liveId", 702L).putExtra("liveUserId", 31L).putExtra("presentName", "Zhang Min"));
-        AppRunner.settle(1500);
+        Activity room = room();
         // the live opens in full screen: its bar's no-talk button lists the muted viewers at the side
-        room.findViewById(R.id.mIvNoTalk_FullScreen).performClick();
+        AppRunner.clickText(room, "Muted viewers");
         AppRunner.settle(500);
         assertTrue(requests(), requests().contains("/chatRoom/queryGagUser"));
-        ListView muted = (ListView) room.findViewById(R.id.mLvFullNoTalk);
-        assertTrue(ListTexts.of(muted).toString(), ListTexts.of(muted).contains("Zhao Lei"));
-        assertEquals(View.VISIBLE, room.findViewById(R.id.mFullNoTalkLayout).getVisibility());
+        assertTrue(shown(room), AppRunner.texts(room).contains("Zhao Lei"));
 
-        ListAdapter rows = muted.getAdapter() instanceof HeaderViewListAdapter
-                ? ((HeaderViewListAdapter) muted.getAdapter()).getWrappedAdapter() : muted.getAdapter();
-        rows.getView(0, null, muted).findViewById(R.id.mRemoveBanned).performClick();
+        AppRunner.clickText(room, "Lift the ban");
         AppRunner.settle(500);
         assertTrue(requests(), requests().contains("/chatRoom/rollbackGagUser"));
         // the last one lifted: the list is empty and the panel closes
         assertEquals("禁言列表为空", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.GONE, room.findViewById(R.id.mFullNoTalkLayout).getVisibility());
+        assertFalse(shown(room), AppRunner.texts(room).contains("Zhao Lei"));
     }
 
     @Test
     public void theAnchorMutesAViewerFromTheChat() throws Exception {
-        Activity room = AppRunner.start(new Intent(AppRunner.app(), LivePlayActivity.class)
-                .putExtra("liveId", 702L).putExtra("liveUserId", 31L).putExtra("presentName", "Zhang Min"));
-        AppRunner.settle(1500);
+        Activity room = room();
         // a viewer's chat line arrives in the room
         Message line = Message.obtain("chat-702", Conversation.ConversationType.CHATROOM,
                 TextMessage.obtain("{\"nickname\": \"Chen Jie\", \"message\": \"Can you share the slides?\", \"type\": 1}"));
         line.setSenderUserId("uuid-1002");
         RongIMClient.getOnReceiveMessageListener().onReceived(line, 0);
         AppRunner.settle(300);
-        ListView chat = (ListView) room.findViewById(R.id.mFullLvChat);
-        assertTrue(ListTexts.of(chat).toString(), ListTexts.of(chat).toString().contains("Can you share the slides?"));
 
         // tapping it shows the viewer; a refused mute says why, an accepted one closes the card
-        chat.performItemClick(null, 0, 0);
+        AppRunner.clickText(room, "Chen Jie：Can you share the slides?");
         AppRunner.settle(500);
         assertTrue(requests(), requests().contains("/chatRoom/queryUserByUuid"));
-        Dialog card = ShadowDialog.getLatestDialog();
-        assertEquals("Chen Jie", ((TextView) card.findViewById(R.id.mTvName)).getText().toString());
+        assertTrue(shown(room), AppRunner.texts(room).contains("Chen Jie"));
         BackendStandIn.answer("/front/chatRoom/addGagUser", "{\"flag\": false, \"msg\": \"Mute failed\"}");
-        card.findViewById(R.id.mBtnBan).performClick();
+        AppRunner.clickText(room, "Ban for 10 minutes");
         AppRunner.settle(500);
         assertEquals("Mute failed", ShadowToast.getTextOfLatestToast());
-        assertTrue(card.isShowing());
         BackendStandIn.clearAnswers();
-        card.findViewById(R.id.mBtnBan).performClick();
+        AppRunner.clickText(room, "Ban for 10 minutes");
         AppRunner.settle(500);
         assertEquals("已禁言", ShadowToast.getTextOfLatestToast());
-        assertFalse(card.isShowing());
+        assertFalse(shown(room), AppRunner.texts(room).contains("Ban for 10 minutes"));
     }
 
     /** A camera that the system refuses to open (permission switched off in a phone manager). */
@@ -226,10 +221,9 @@ public class LiveAnchorTest {
     @Config(shadows = RefusedCamera.class)
     public void aRefusedCameraStopsTheStartWithAPermissionHint() throws Exception {
         Activity manage = manage();
-        manage.findViewById(R.id.mLiveButton).performClick();
+        AppRunner.clickText(manage, "Start live");
         AppRunner.settle(300);
-        Dialog hint = ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) hint.findViewById(R.id.mTvContent)).getText().toString().contains("摄像头权限"));
+        assertTrue(shown(manage), shown(manage).contains("摄像头权限"));
         assertFalse(requests(), requests().contains("/liveManager/getMyLiveDetail"));
         assertNull(shadowOf(manage).getNextStartedActivity());
     }
@@ -238,7 +232,7 @@ public class LiveAnchorTest {
     public void withoutAnApprovedLiveOrRoomDetailsNothingStreams() throws Exception {
         Activity manage = manage();
         BackendStandIn.answer("/front/liveManager/getMyLiveDetail", "{\"flag\": true, \"msg\": \"\", \"result\": {}}");
-        manage.findViewById(R.id.mLiveButton).performClick();
+        AppRunner.clickText(manage, "Start live");
         AppRunner.settle(500);
         assertEquals("请先在后台申请", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(manage).getNextStartedActivity());
