@@ -6,16 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.EditText;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
-import com.sylefen.saas_reconfiguration.ListTexts;
 import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.modules.live.activity.LiveApplyActivity;
 import com.sylefen.saas_reconfiguration.modules.live.activity.LiveListActivity;
@@ -30,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.List;
 
 import server.BackendStandIn;
 
@@ -53,9 +48,8 @@ public class LiveTest {
     public void liveListShowsTheServersLives() throws Exception {
         // the home shortcut opens the list with a plain intent
         Activity list = open(LiveListActivity.class);
-        List<String> texts = ListTexts.of(list, R.id.mLiveList);
-        assertTrue(texts.toString(), texts.contains("Quarterly sales review"));
-        assertTrue(texts.toString(), texts.contains("Customer service basics"));
+        assertTrue(AppRunner.texts(list).toString(), AppRunner.shows(list, "Quarterly sales review"));
+        assertTrue(AppRunner.texts(list).toString(), AppRunner.shows(list, "Customer service basics"));
         assertTrue(BackendStandIn.requests().toString(),
                 BackendStandIn.requests().toString().contains("/liveManager/getLiveList"));
     }
@@ -63,9 +57,8 @@ public class LiveTest {
     @Test
     public void myFollowedLivesShowsTheFollowedAnchors() throws Exception {
         Activity focus = open(LiveMyFocusActivity.class);
-        List<String> texts = ListTexts.of(focus, R.id.mFocusList);
-        assertTrue(texts.toString(), texts.contains("Li Wei"));
-        assertTrue(texts.toString(), texts.contains("Wang Fang"));
+        assertTrue(AppRunner.texts(focus).toString(), AppRunner.shows(focus, "Li Wei"));
+        assertTrue(AppRunner.texts(focus).toString(), AppRunner.shows(focus, "Wang Fang"));
     }
 
     @Test
@@ -80,7 +73,7 @@ public class LiveTest {
         ((EditText) apply.findViewById(R.id.mLiveNameEdit)).setText("Weekly sales tips");
         assertEquals("请输入直播介绍", submit(apply));
         ((EditText) apply.findViewById(R.id.mLiveIntroductionEdit)).setText("Short tips every Friday");
-        apply.findViewById(R.id.mAgreeTermsLayout).performClick();
+        AppRunner.clickText(apply, "I have read and agree to ");
         assertEquals("请先同意条款", submit(apply));
         assertFalse(apply.isFinishing());
         assertFalse(BackendStandIn.requests().toString().contains("applyForLiveUser"));
@@ -88,9 +81,8 @@ public class LiveTest {
 
     /** A cover chosen from the gallery and cropped, through the app's own picker. */
     private static void pickCover(Activity apply) throws Exception {
-        apply.findViewById(R.id.mUploadCoverLayout).performClick();
-        ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.mLvItem);
-        menu.performItemClick(null, 1, 1);
+        AppRunner.clickText(apply, "Upload a cover");
+        AppRunner.clickText(apply, "从图库选择");
         File picked = File.createTempFile("picked", ".jpg");
         Intent gallery = shadowOf(apply).getNextStartedActivity();
         shadowOf(apply).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
@@ -113,7 +105,7 @@ public class LiveTest {
         BackendStandIn.clearRequests();
         try (AutoCloseable oss = AppRunner.serve("/front/ossAuth/signForUploadMaterial", "{\"flag\":true,\"msg\":\"\",\"result\":{\"host\":\""
                 + System.getProperty("saas.host") + "/oss/upload\",\"dir\":\"/live/cover.jpg\",\"policy\":\"p\",\"accessId\":\"a\",\"signature\":\"s\"}}")) {
-            apply.findViewById(R.id.mHeaderTvRight).performClick();
+            AppRunner.clickText(apply, "提交");
             AppRunner.settle(2000);
         }
         String sent = BackendStandIn.requests().toString() + BackendStandIn.queries();
@@ -124,36 +116,30 @@ public class LiveTest {
     }
 
     private static String submit(Activity apply) {
-        apply.findViewById(R.id.mHeaderTvRight).performClick();
+        AppRunner.clickText(apply, "提交");
         AppRunner.settle(100);
         return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
     public void viewerRoomShowsTheLiveAndSendsAChatMessage() throws Exception {
-        // a tap on the list's first live (row 0 is the list's header) asks to enter, then opens the room
+        // a tap on the list's live asks to enter, then opens the room
         Activity list = open(LiveListActivity.class);
-        ListView lives = (ListView) list.findViewById(R.id.mLiveList);
-        lives.getAdapter().getView(1, null, lives).performClick();
+        AppRunner.clickText(list, "Quarterly sales review");
         AppRunner.settle(500);
         assertTrue(BackendStandIn.requests().toString().contains("/liveManager/entryLive"));
         // off WiFi the user confirms first
-        Dialog notWifi = ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) notWifi.findViewById(R.id.mTvContent)).getText().toString().contains("WiFi"));
-        notWifi.findViewById(R.id.mTvSureSmall).performClick();
-        Intent intent = shadowOf(list).getNextStartedActivity();
-        assertEquals(701L, intent.getLongExtra("liveId", 0));
-        Activity room = AppRunner.start(intent);
-        AppRunner.settle(1500);
+        assertTrue(AppRunner.texts(list).toString(), AppRunner.texts(list).toString().contains("WiFi"));
+        AppRunner.clickText(list, "继续观看");
+        Activity room = AppRunner.follow(list, LiveShowActivity.class);
+        assertEquals(701L, room.getIntent().getLongExtra("liveId", 0));
         assertTrue(AppRunner.texts(room).toString(), AppRunner.texts(room).contains("Quarterly sales review"));
         assertTrue(BackendStandIn.requests().toString().contains("/liveManager/getLiveDetail"));
 
-        room.findViewById(R.id.mTvSend).performClick();
-        Dialog input = ShadowDialog.getLatestDialog();
-        ((EditText) input.findViewById(R.id.mEtMessage)).setText("Hello everyone");
-        input.findViewById(R.id.mTvSend).performClick();
+        AppRunner.clickText(room, "Send");
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.mEtMessage)).setText("Hello everyone");
+        AppRunner.clickText(room, "Send");
         AppRunner.settle(500);
-        assertTrue(ListTexts.of(room, R.id.mLvChat).toString(),
-                ListTexts.of(room, R.id.mLvChat).toString().contains("Hello everyone"));
+        assertTrue(AppRunner.texts(room).toString(), AppRunner.texts(room).toString().contains("Hello everyone"));
     }
 }

@@ -10,9 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.hardware.Camera;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
 
@@ -75,17 +72,8 @@ public class LiveAnchorTest {
         if (AppRunner.shows(room, guide)) {
             AppRunner.clickText(room, guide);
         }
-        tapThePicture(room);
+        PictureTap.tap(room);
         return room;
-    }
-
-    private static void tapThePicture(Activity room) {
-        View screen = room.getWindow().getDecorView();
-        float x = screen.getWidth() / 2f;
-        float y = screen.getHeight() / 3f;
-        long t = SystemClock.uptimeMillis();
-        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     @Test
@@ -153,7 +141,7 @@ public class LiveAnchorTest {
         shadowOf(room).receiveResult(choose, shadowOf(select).getResultCode(), chosen);
         AppRunner.settle(500);
         assertEquals("The file is still converting", ShadowToast.getTextOfLatestToast());
-        tapThePicture(room);
+        PictureTap.tap(room);
         assertTrue(shown(room), AppRunner.texts(room).contains("1 / 3"));
 
         BackendStandIn.clearAnswers();
@@ -161,7 +149,7 @@ public class LiveAnchorTest {
         shadowOf(room).receiveResult(choose, shadowOf(select).getResultCode(), chosen);
         AppRunner.settle(500);
         assertTrue(requests(), requests().contains("/liveResource/changeResource") && requests().contains("802"));
-        tapThePicture(room);
+        PictureTap.tap(room);
         assertTrue(shown(room), AppRunner.texts(room).contains("1 / 5"));
     }
 

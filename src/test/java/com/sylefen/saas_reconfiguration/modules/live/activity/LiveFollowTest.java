@@ -7,10 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.R;
@@ -19,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackendStandIn;
@@ -42,10 +37,7 @@ public class LiveFollowTest {
     public void unfollowingAnAnchorFromTheirPageReloadsMyFollowedList() throws Exception {
         Activity focus = AppRunner.start(new Intent(AppRunner.app(), LiveMyFocusActivity.class));
         AppRunner.settle(600);
-        ListView list = (ListView) focus.findViewById(R.id.mFocusList);
-        ListAdapter rows = list.getAdapter() instanceof HeaderViewListAdapter
-                ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
-        rows.getView(0, null, list).performClick();
+        AppRunner.clickText(focus, "Li Wei");
         Intent page = shadowOf(focus).getNextStartedActivity();
         assertEquals("1", page.getStringExtra("fromWhere"));
 
@@ -53,8 +45,8 @@ public class LiveFollowTest {
         AppRunner.settle(600);
         assertTrue(requests(), requests().contains("/liveManager/getLiveUserDetail"));
         assertTrue(AppRunner.texts(anchor).toString(), AppRunner.texts(anchor).contains("Li Wei"));
-        anchor.findViewById(R.id.mLiveFocusMenu).performClick();
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.mLvItem)).performItemClick(null, 0, 0);
+        AppRunner.clickText(anchor, "More");
+        AppRunner.clickText(anchor, "取消关注");
         AppRunner.settle(500);
         assertTrue(requests(), requests().contains("/liveManager/cancelFollow"));
         assertEquals("已取消关注", ShadowToast.getTextOfLatestToast());
@@ -75,12 +67,16 @@ public class LiveFollowTest {
             Activity anchor = AppRunner.start(new Intent(AppRunner.app(), LiveManageActivity.class)
                     .putExtra("fromWhere", "1").putExtra("LiveUserId", 33L));
             AppRunner.settle(600);
-            anchor.findViewById(R.id.mFocusLayout).performClick();
+            AppRunner.clickText(anchor, "Follow");
             AppRunner.settle(500);
             assertTrue(requests(), requests().contains("/liveManager/follow"));
             assertEquals("Following is closed", ShadowToast.getTextOfLatestToast());
-            assertFalse("已关注".equals(((TextView) anchor.findViewById(R.id.mFocusState)).getText().toString()));
-            assertTrue(anchor.findViewById(R.id.mFocusLayout).isEnabled());
+            assertFalse(AppRunner.texts(anchor).toString(), AppRunner.texts(anchor).contains("已关注"));
+            // the button stays to be tapped again
+            BackendStandIn.clearRequests();
+            AppRunner.clickText(anchor, "Follow");
+            AppRunner.settle(500);
+            assertTrue(requests(), requests().contains("/liveManager/follow"));
         } finally {
             BackendStandIn.clearAnswers();
         }

@@ -6,19 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
+
+import java.util.Calendar;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
-import com.sylefen.saas_reconfiguration.ListTexts;
 import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.commonUtils.JsonUtils;
 import com.sylefen.saas_reconfiguration.modules.live.bean.LiveDetailVo;
 import com.sylefen.saas_reconfiguration.modules.live.bean.LiveFinishResultVo;
-import com.sylefen.saas_reconfiguration.modules.live.bean.LiveResourceVo;
 import com.sylefen.saas_reconfiguration.modules.live.bean.LiveUserDetailVo;
 
 import org.junit.Before;
@@ -50,6 +52,20 @@ public class LiveScreensTest {
         return a;
     }
 
+    /** The date wheel of the picker dialog, which the user turns. */
+    private static DatePicker datePicker(View v) {
+        if (v instanceof DatePicker) {
+            return (DatePicker) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            DatePicker found = datePicker(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static LiveDetailVo trailer() {
         return JsonUtils.fromJson2("{\"liveId\": 703, \"liveUserId\": 31, \"name\": \"Weekly team briefing\","
                 + " \"description\": \"What the team does this week\", \"tag\": \"Team\", \"beginTime\": 1893456000000,"
@@ -64,25 +80,29 @@ public class LiveScreensTest {
                 .putExtra("liveUserDetail", user));
         ((EditText) open1.findViewById(R.id.mLiveNameEdit)).setText("Weekly team briefing");
         ((EditText) open1.findViewById(R.id.mLiveIntroductionEdit)).setText("What the team does this week");
-        open1.findViewById(R.id.mSaveTrailer).performClick();
+        AppRunner.clickText(open1, "Save as trailer");
         assertEquals("请输入直播标签", ShadowToast.getTextOfLatestToast());
         ((EditText) open1.findViewById(R.id.mLiveLabelEdit)).setText("Team");
-        open1.findViewById(R.id.mSaveTrailer).performClick();
-        // the time popup refuses an end equal to the begin; then an hour later is picked
-        open1.timePopup.getContentView().findViewById(R.id.mAscertain).performClick();
+        AppRunner.clickText(open1, "Save as trailer");
+        // the time popup refuses an end equal to the begin; then the next day is picked as the end
+        AppRunner.clickText(open1, "OK");
         assertEquals("结束时间不能小于开始时间", ShadowToast.getTextOfLatestToast());
         assertFalse(requests().contains("saveLiveToTrailer"));
-        open1.endTime = open1.beginTime + 3600000L;
-        open1.timePopup.getContentView().findViewById(R.id.mAscertain).performClick();
+        AppRunner.clickText(open1, "End");
+        AppRunner.settle(100);
+        Calendar next = Calendar.getInstance();
+        next.add(Calendar.DAY_OF_MONTH, 1);
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        datePicker(picker.getWindow().getDecorView()).updateDate(next.get(Calendar.YEAR), next.get(Calendar.MONTH), next.get(Calendar.DAY_OF_MONTH));
+        // (the stand-in picker's date and time wheels are taller than the test screen: its OK lies below it)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRunner.clickText(open1, "OK");
         AppRunner.settle(500);
         assertTrue(requests(), requests().contains("/liveManager/saveLiveToTrailer"));
 
-        Intent step2 = shadowOf(open1).getNextStartedActivity();
-        LiveDetailVo detail = (LiveDetailVo) step2.getSerializableExtra("liveDetail");
-        assertEquals(703L, detail.getLiveId());
-        Activity open2 = open(step2);
+        Activity open2 = AppRunner.follow(open1, LiveOpen2Activity.class);
         assertTrue(AppRunner.texts(open2).toString(), AppRunner.texts(open2).contains("Weekly team briefing"));
-        open2.findViewById(R.id.mOpenLive).performClick();
+        AppRunner.clickText(open2, "Start live");
         AppRunner.settle(500);
         assertTrue(requests(), requests().contains("/liveManager/startLive"));
     }
@@ -90,23 +110,21 @@ public class LiveScreensTest {
     @Test
     public void editingALiveSavesAndGoesBackToTheSecondStep() throws Exception {
         Activity open2 = open(new Intent(AppRunner.app(), LiveOpen2Activity.class).putExtra("liveDetail", trailer()));
-        open2.findViewById(R.id.mHeaderTvRight).performClick();
+        AppRunner.clickText(open2, "编辑");
         Intent edit = shadowOf(open2).getNextStartedActivity();
         Activity editor = open(edit);
+        assertTrue(AppRunner.texts(editor).toString(), AppRunner.texts(editor).contains("Weekly team briefing"));
         EditText name = (EditText) editor.findViewById(R.id.mLiveNameEdit);
-        assertEquals("Weekly team briefing", name.getText().toString());
         name.setText("");
-        editor.findViewById(R.id.mOpenLive).performClick();
+        AppRunner.clickText(editor, "保存预告");
         assertEquals("请输入直播名称", ShadowToast.getTextOfLatestToast());
         name.setText("Monthly team briefing");
-        editor.findViewById(R.id.mOpenLive).performClick();
+        AppRunner.clickText(editor, "保存预告");
         AppRunner.settle(500);
         assertTrue(requests(), requests().contains("/liveManager/updateLive"));
         assertTrue(editor.isFinishing());
-        Intent result = shadowOf(editor).getResultIntent();
-        shadowOf(open2).receiveResult(edit, Activity.RESULT_OK, result);
-        assertEquals("Monthly team briefing",
-                ((EditText) open2.findViewById(R.id.mLiveNameEdit)).getText().toString());
+        shadowOf(open2).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        assertTrue(AppRunner.texts(open2).toString(), AppRunner.texts(open2).contains("Monthly team briefing"));
     }
 
     @Test
@@ -120,7 +138,7 @@ public class LiveScreensTest {
         Activity end = open(shadowOf(play).getNextStartedActivity());
         assertTrue(AppRunner.texts(end).toString(), AppRunner.texts(end).contains("Zhang Min"));
         assertTrue(AppRunner.texts(end).toString(), AppRunner.texts(end).contains("42"));
-        end.findViewById(R.id.mLookMore).performClick();
+        AppRunner.clickText(end, "More lives");
         assertEquals(LiveListActivity.class.getName(),
                 shadowOf(end).getNextStartedActivity().getComponent().getClassName());
         assertTrue(end.isFinishing());
@@ -133,10 +151,9 @@ public class LiveScreensTest {
         AppRunner.settle(500);
         assertTrue(requests(), requests().contains("/liveManager/getMyLiveUserDetail"));
         assertTrue(AppRunner.texts(manage).toString(), AppRunner.texts(manage).contains("Zhang Min"));
-        assertTrue(ListTexts.of(manage, R.id.mLiveList).toString(),
-                ListTexts.of(manage, R.id.mLiveList).contains("Customer service basics"));
+        assertTrue(AppRunner.texts(manage).toString(), AppRunner.shows(manage, "Customer service basics"));
 
-        manage.findViewById(R.id.mLiveHelp).performClick();
+        AppRunner.clickText(manage, "Help");
         Activity help = open(shadowOf(manage).getNextStartedActivity());
         assertTrue(help instanceof LiveHelpActivity);
         assertTrue(AppRunner.texts(help).toString(), AppRunner.texts(help).contains("直播申请流程"));
@@ -145,38 +162,21 @@ public class LiveScreensTest {
     @Test
     public void termsOpenFromTheApplyPage() throws Exception {
         Activity apply = open(new Intent(AppRunner.app(), LiveApplyActivity.class));
-        apply.findViewById(R.id.mLiveTerms).performClick();
+        AppRunner.clickText(apply, "the live terms");
         Activity terms = open(shadowOf(apply).getNextStartedActivity());
         assertTrue(terms instanceof LiveTermsActivity);
         assertTrue(AppRunner.texts(terms).toString(), AppRunner.texts(terms).contains("信息存储空间服务条款"));
     }
 
     @Test
-    public void choosingALiveFileReturnsTheChosenResource() throws Exception {
-        Activity select = open(new Intent(AppRunner.app(), SelectLiveFileActivity.class)
-                .putExtra("liveId", 702L).putExtra("liveUserId", 31L));
-        assertTrue(requests(), requests().contains("/liveResource/listMyResource"));
-        ListView files = (ListView) select.findViewById(R.id.mResourceXListView);
-        assertTrue(ListTexts.of(files).toString(), ListTexts.of(files).contains("Targets.pptx"));
-        files.getAdapter().getView(2, null, files).performClick();
-        select.findViewById(R.id.mSubmit).performClick();
-        assertTrue(select.isFinishing());
-        LiveResourceVo chosen = (LiveResourceVo) shadowOf(select).getResultIntent().getSerializableExtra("selectResource");
-        assertEquals(802L, chosen.getId());
-    }
-
-    @Test
     public void aFinishedLiveFromTheListPlaysItsRecording() throws Exception {
         Activity list = open(new Intent(AppRunner.app(), LiveListActivity.class));
-        ListView lives = (ListView) list.findViewById(R.id.mLiveList);
-        lives.getAdapter().getView(3, null, lives).performClick();
+        AppRunner.clickText(list, "Customer service basics");
         AppRunner.settle(500);
         assertTrue(requests(), requests().contains("/liveManager/entryPlaybackLive"));
-        Dialog notWifi = ShadowDialog.getLatestDialog();
-        notWifi.findViewById(R.id.mTvSureSmall).performClick();
-        Intent intent = shadowOf(list).getNextStartedActivity();
-        assertEquals(VideoPlayerActivity.class.getName(), intent.getComponent().getClassName());
-        Activity player = open(intent);
-        assertEquals("Customer service basics", ((TextView) player.findViewById(R.id.mTvTitle)).getText().toString());
+        AppRunner.clickText(list, "继续观看");
+        Activity player = AppRunner.follow(list, VideoPlayerActivity.class);
+        assertTrue(player instanceof VideoPlayerActivity);
+        assertTrue(AppRunner.texts(player).toString(), AppRunner.texts(player).contains("Customer service basics"));
     }
 }

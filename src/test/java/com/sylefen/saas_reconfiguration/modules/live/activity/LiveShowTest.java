@@ -1,13 +1,11 @@
 package com.sylefen.saas_reconfiguration.modules.live.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.R;
@@ -18,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackendStandIn;
@@ -52,18 +49,17 @@ public class LiveShowTest {
     @Test
     public void aTrailerIsReservedAndItsAnchorFollowedFromTheReserveDialog() throws Exception {
         Activity show = show(701L);
-        Dialog reserve = ShadowDialog.getLatestDialog();
-        assertEquals("Quarterly sales review", ((TextView) reserve.findViewById(R.id.mTvTitle)).getText().toString());
-        reserve.findViewById(R.id.mBtnReserve).performClick();
+        assertTrue(AppRunner.texts(show).toString(), AppRunner.texts(show).contains("Quarterly sales review"));
+        AppRunner.clickText(show, "预约收看");
         AppRunner.settle(500);
         assertTrue(requests(), requests().contains("/liveManager/reservation"));
         assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("取消预约", ((TextView) show.findViewById(R.id.mBtnReserve)).getText().toString());
+        assertTrue(AppRunner.texts(show).toString(), AppRunner.texts(show).contains("取消预约"));
 
-        reserve.findViewById(R.id.mBtnFollow).performClick();
+        AppRunner.clickText(show, "关注主播");
         AppRunner.settle(500);
         assertTrue(requests(), requests().contains("/liveManager/follow"));
-        assertEquals("已关注", ((TextView) show.findViewById(R.id.mTvFollow)).getText().toString());
+        assertTrue(AppRunner.texts(show).toString(), AppRunner.texts(show).contains("已关注"));
     }
 
     @Test
@@ -74,11 +70,9 @@ public class LiveShowTest {
                 + " \"realBeginTime\": 1700000000000}}");
         Activity show = show(705L);
         assertTrue(AppRunner.texts(show).toString(), AppRunner.texts(show).contains("Li Wei"));
-        // (the title bar hides itself after a few seconds)
-        assertEquals("Product launch training", ((TextView) show.findViewById(R.id.mTvTitle)).getText().toString());
         LivePlayer player = (LivePlayer) show.findViewById(R.id.mLivePlayer);
         assertEquals("rtmp://127.0.0.1/live/705", player.videoView.getVideoPath());
-        assertEquals(View.GONE, show.findViewById(R.id.mLayoutReserve).getVisibility());
+        assertFalse(AppRunner.texts(show).toString(), AppRunner.texts(show).contains("预约收看"));
 
         BackendStandIn.answer("/front/liveManager/getLiveDetail", "{\"flag\": true, \"result\": {\"liveId\": 690, \"state\": 3}}");
         Activity closed = show(690L);

@@ -51,12 +51,13 @@ public class VideoPlayerTest {
         assertEquals("http://127.0.0.1/review/690.m3u8", video.getVideoPath());
         assertTrue(video.isPlaying());
 
-        controller.get().findViewById(R.id.mIvPlayState).performClick();
+        PictureTap.tap(controller.get());
+        AppRunner.clickText(controller.get(), "Play or pause");
         assertFalse(video.isPlaying());
-        controller.get().findViewById(R.id.mIvPlayState).performClick();
+        AppRunner.clickText(controller.get(), "Play or pause");
         assertTrue(video.isPlaying());
 
-        controller.get().findViewById(R.id.mIvBack).performClick();
+        AppRunner.clickText(controller.get(), "Back");
         assertTrue(controller.get().isFinishing());
         controller.pause().stop().destroy();
         AppRunner.settle(300);
