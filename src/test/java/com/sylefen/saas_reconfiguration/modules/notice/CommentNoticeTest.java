@@ -2,9 +2,7 @@ package com.sylefen.saas_reconfiguration.modules.notice;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.widget.EditText;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
@@ -36,21 +34,13 @@ public class CommentNoticeTest {
         AppRunner.settle(1500);
         String tabs = AppRunner.texts(host).toString();
         assertTrue(tabs, tabs.contains("Comments") && tabs.contains("Praise"));
-        android.widget.ListView list = host.findViewById(R.id.mListView);
-        String rows = com.sylefen.saas_reconfiguration.ListTexts.of(list).toString();
         // only the comment notices of the stand-in's records show
-        assertTrue(rows, rows.contains("Zhao Lei") && rows.contains("评论了你：Great photos, thanks for sharing!") && !rows.contains("Wang Fang"));
+        assertTrue(tabs, tabs.contains("Zhao Lei") && tabs.contains("评论了你：Great photos, thanks for sharing!") && !tabs.contains("Wang Fang"));
 
-        View row = null;
-        for (int i = 0; row == null; i++) {
-            View v = list.getAdapter().getView(i, null, list);
-            if (AppRunner.texts(v).contains("Zhao Lei")) row = v;
-        }
-        row.findViewById(R.id.mTvReply).performClick();
-        Dialog reply = ShadowDialog.getLatestDialog();
-        ((EditText) reply.findViewById(R.id.mEdtContent)).setText("Thank you!");
+        AppRunner.clickText(host, "Reply");
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.mEdtContent)).setText("Thank you!");
         BackendStandIn.clearRequests();
-        reply.findViewById(R.id.mTvSend).performClick();
+        AppRunner.clickText(host, "Send");
         AppRunner.settle(800);
         String sent = BackendStandIn.requests().toString();
         assertTrue(sent, sent.contains("/courseitem/postCommentToSubject") && sent.contains("Thank you!"));
@@ -72,12 +62,10 @@ public class CommentNoticeTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NoticeCenterFragment()).commitNow();
         AppRunner.settle(1500);
         BackendStandIn.clearAnswers();
-        android.widget.ListView list = host.findViewById(R.id.mListView);
-        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.mTvReply).performClick();
-        Dialog reply = ShadowDialog.getLatestDialog();
-        ((EditText) reply.findViewById(R.id.mEdtContent)).setText("Thanks, teacher");
+        AppRunner.clickText(host, "Reply");
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.mEdtContent)).setText("Thanks, teacher");
         BackendStandIn.clearRequests();
-        reply.findViewById(R.id.mTvSend).performClick();
+        AppRunner.clickText(host, "Send");
         AppRunner.settle(800);
         String sent = BackendStandIn.requests().toString(), query = BackendStandIn.queries().toString();
         assertTrue(sent, sent.contains("/front/teacher/message/postComment") && sent.contains("Thanks, teacher") && !sent.contains("postReply"));

@@ -37,9 +37,9 @@ public class NoticeCentreTest {
         String shown = AppRunner.texts(host).toString();
         assertTrue(shown, shown.contains("Mentions") && shown.contains("Rewards"));
         assertTrue(shown, shown.contains("Wang Fang") && shown.contains("提到了你：Have a look at this"));
-        assertTrue(host.findViewById(R.id.mLayoutClassNotice).isShown());
+        assertTrue(shown, shown.contains("Class notices"));
 
-        host.findViewById(R.id.mLayoutMoreNotice).performClick();
+        AppRunner.clickText(host, "Notices");
         Intent more = shadowOf(AppRunner.app()).getNextStartedActivity();
         assertEquals(MoreNoticeActivity.class.getName(), more.getComponent().getClassName());
         Activity notices = AppRunner.start(more);
