@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.R;
@@ -56,18 +55,13 @@ public class ChooserAndClassPostTest {
                 .putStringArrayListExtra("selectedList", new ArrayList<>(Arrays.asList("Green")));
     }
 
-    private static void tapRow(Activity a, int position) {
-        ListView list = (ListView) a.findViewById(R.id.lv_items);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
     @Test
     public void singleChooserKeepsOneChoiceAndPostsItForTheTarget() throws Exception {
         Activity a = AppRunner.start(chooser(SingleChooserActivity.class));
         AppRunner.settle(100);
-        tapRow(a, 0);
-        tapRow(a, 2);
-        a.findViewById(R.id.mHeaderTvRight).performClick();
+        AppRunner.clickText(a, "Red");
+        AppRunner.clickText(a, "Blue");
+        AppRunner.clickText(a, "确定");
         assertEquals("q7", received.targetId);
         assertEquals(Arrays.asList("Blue"), received.selectedItems);
         assertTrue(a.isFinishing());
@@ -77,9 +71,9 @@ public class ChooserAndClassPostTest {
     public void multipleChooserTogglesChoicesAndPostsThem() throws Exception {
         Activity a = AppRunner.start(chooser(MultipleChooserActivity.class));
         AppRunner.settle(100);
-        tapRow(a, 0);
-        tapRow(a, 1);
-        a.findViewById(R.id.mHeaderTvRight).performClick();
+        AppRunner.clickText(a, "Red");
+        AppRunner.clickText(a, "Green");
+        AppRunner.clickText(a, "确定");
         assertEquals("q7", received.targetId);
         assertEquals(Arrays.asList("Red"), received.selectedItems);
     }
@@ -95,16 +89,16 @@ public class ChooserAndClassPostTest {
         EditText content = (EditText) post.findViewById(R.id.edt_content);
         title.setText("Why");
         content.setText("How do I sign in to the class each morning?");
-        post.findViewById(R.id.mHeaderTvRight).performClick();
+        AppRunner.clickText(post, "发送");
         assertEquals(post.getString(R.string.classmanager_post_title_min), ShadowToast.getTextOfLatestToast());
         title.setText("Signing in");
         content.setText("Too short");
-        post.findViewById(R.id.mHeaderTvRight).performClick();
+        AppRunner.clickText(post, "发送");
         assertEquals(post.getString(R.string.classmanager_post_issueNotEmpty), ShadowToast.getTextOfLatestToast());
         assertNull(Shadows.shadowOf(AppRunner.app()).getNextStartedService());
 
         content.setText("How do I sign in to the class each morning?");
-        post.findViewById(R.id.mHeaderTvRight).performClick();
+        AppRunner.clickText(post, "发送");
         AppRunner.settle(300);
         Intent sent = Shadows.shadowOf(AppRunner.app()).getNextStartedService();
         assertEquals("88", sent.getStringExtra("classId"));

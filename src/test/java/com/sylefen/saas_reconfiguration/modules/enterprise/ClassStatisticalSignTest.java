@@ -5,10 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
-import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.activity.ClassStatisticalActivity;
 import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.activity.ClassStatisticalSignActivity;
 
@@ -52,10 +50,6 @@ public class ClassStatisticalSignTest {
         assertTrue(AppRunner.texts(detail).toString(), AppRunner.texts(detail).containsAll(java.util.Arrays.asList("Day one sign-in", "已签", "未签")));
         assertTrue(BackendStandIn.queries().toString(), BackendStandIn.queries().stream()
                 .anyMatch(r -> r.contains("/front/classes/statistics/sign/userList") && r.contains("sessionId=801")));
-        View page = detail.findViewById(R.id.vp_sign_details);
-        page.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        page.layout(0, 0, 480, 800);
-        assertTrue(AppRunner.texts(page).toString(), AppRunner.texts(page).contains("Lee"));
+        assertTrue(AppRunner.texts(detail).toString(), AppRunner.shows(detail, "Lee"));
     }
 }

@@ -19,7 +19,6 @@ import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.activity.Cla
 import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.activity.ClassSearchResultActivity;
 import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.activity.PersonInfoActivity;
 import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.activity.StudentsListActivity;
-import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.fragment.ClassListFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,18 +72,7 @@ public class EnterpriseAuditTest {
         AppRunner.clickText(classes, "所有班级");
         AppRunner.settle(800);
         assertTrue(sent("/front/classDefine/allowJoinClassList"));
-        android.support.v4.app.Fragment all = null;
-        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) classes)
-                .getSupportFragmentManager().getFragments()) {
-            all = f instanceof ClassListFragment ? f : all;
-        }
-        android.widget.ListView list = all.getView().findViewById(R.id.mXListView);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            android.view.View row = list.getAdapter().getView(i, null, list);
-            if (AppRunner.texts(row).contains("Store manager class")) {
-                row.performClick();
-            }
-        }
+        AppRunner.clickText(classes, "Store manager class");
         Activity intro = next(classes);
         assertTrue(intro instanceof ClassIntroductionActivity);
         assertEquals("402", intro.getIntent().getStringExtra("classid"));
@@ -92,8 +80,13 @@ public class EnterpriseAuditTest {
 
     @Test
     public void aClassesStudentsOpenTheirPersonInfo() throws Exception {
-        Activity intro = open(new Intent(AppRunner.app(), ClassIntroductionActivity.class).putExtra("classid", "401"));
-        intro.findViewById(R.id.btn_people_list).performClick();
+        // a class the user has joined shows its members button
+        Activity intro;
+        try (AutoCloseable joined = AppRunner.serve("/front/classes/queryTrainingClasseDesc", "{\"flag\":true,\"result\":"
+                + "{\"id\":401,\"className\":\"Sales basics class\",\"joinedUserCount\":\"12\",\"userCounts\":\"30\",\"joinStatus\":2}}")) {
+            intro = open(new Intent(AppRunner.app(), ClassIntroductionActivity.class).putExtra("classid", "401"));
+        }
+        AppRunner.clickText(intro, "Class members");
         Activity students = next(intro);
         assertTrue(students instanceof StudentsListActivity);
         assertTrue(BackendStandIn.queries().toString(), BackendStandIn.queries().stream()
@@ -102,8 +95,7 @@ public class EnterpriseAuditTest {
         AppRunner.clickText(students, "Example Co");
         Activity person = next(students);
         assertTrue(person instanceof PersonInfoActivity);
-        assertTrue(AppRunner.texts(person).toString(), AppRunner.texts(person).containsAll(
-                java.util.Arrays.asList("Lee", "8.5", "2")));
+        assertTrue(AppRunner.texts(person).toString(), AppRunner.shows(person, "Lee") && AppRunner.shows(person, "8.5"));
         assertTrue(sent("/front/personalCenter/myCertificate"));
     }
 

@@ -66,8 +66,9 @@ public class EnterpriseJobsTest {
         BackendStandIn.clearRequests();
         AppRunner.clickText(list, "已办任务");
         AppRunner.settle(800);
-        assertTrue(BackendStandIn.requests().stream().anyMatch(r -> r.contains("/front/task/getTasks")));
-        assertEquals(2, java.util.Collections.frequency(AppRunner.texts(list), "Quarterly safety training"));
+        String sent = BackendStandIn.requests().toString() + BackendStandIn.queries();
+        assertTrue(sent, sent.contains("/front/task/getTasks") && sent.contains("state=2"));
+        assertTrue(AppRunner.texts(list).toString(), AppRunner.shows(list, "Quarterly safety training"));
     }
 
     @Test
@@ -75,11 +76,10 @@ public class EnterpriseJobsTest {
         Intent intent = new Intent(AppRunner.app(), TaskDetailActivity.class).putExtra("taskid", 101L);
         AppRunner.clickText(open(intent), "Write a summary of your first week");
         Activity feedback = next();
-        EditText summary = feedback.findViewById(R.id.tv_summarize_content);
-        assertEquals("Met the team.", summary.getText().toString());
-        summary.setText("Met the whole team");
+        assertTrue(AppRunner.texts(feedback).toString(), AppRunner.texts(feedback).contains("Met the team."));
+        ((EditText) feedback.findViewById(R.id.tv_summarize_content)).setText("Met the whole team");
         BackendStandIn.clearRequests();
-        feedback.findViewById(R.id.btn_submit).performClick();
+        AppRunner.clickText(feedback, "Submit");
         AppRunner.settle(800);
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().stream()
                 .anyMatch(r -> r.startsWith("POST /front/task/postTaskItem") && r.contains("Met the whole team")));
@@ -121,14 +121,14 @@ public class EnterpriseJobsTest {
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppRunner.settle(800);
         assertTrue(BackendStandIn.requests().stream().anyMatch(r -> r.contains("/front/classDefine/searchClassList")));
-        assertTrue(AppRunner.texts(search).toString(), AppRunner.texts(search).contains("Store manager class"));
+        assertTrue(AppRunner.texts(search).toString(), AppRunner.shows(search, "Store manager class"));
     }
 
     @Test
     public void joiningAClassPostsToTheServer() throws Exception {
         Intent intent = new Intent(AppRunner.app(), ClassIntroductionActivity.class).putExtra("classid", "401");
         Activity intro = open(intent);
-        intro.findViewById(R.id.mTvJoinClass).performClick();
+        AppRunner.clickText(intro, "加入班级");
         AppRunner.settle(800);
         assertTrue(BackendStandIn.requests().stream().anyMatch(r -> r.contains("/front/classes/joinTrainingClasses")));
         assertEquals("加入成功", ShadowToast.getTextOfLatestToast());

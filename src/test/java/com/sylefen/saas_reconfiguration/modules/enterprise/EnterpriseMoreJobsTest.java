@@ -8,16 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
-import com.sylefen.saas_reconfiguration.ListTexts;
 import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.modules.enterprise.activity.MemberSelectorActivity;
 import com.sylefen.saas_reconfiguration.modules.enterprise.activity.TaskDetailActivity;
 import com.sylefen.saas_reconfiguration.modules.enterprise.activity.TaskMultipleFormDetailActivity;
 import com.sylefen.saas_reconfiguration.modules.enterprise.event.MemberSelectedEvent;
-import com.sylefen.saas_reconfiguration.modules.enterprise.formelement.ChooserEvent;
 import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.activity.AttenHistoryActivity;
 import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.activity.ClassStatisticsActivity;
 import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.activity.SignDetailActivity;
@@ -82,24 +79,18 @@ public class EnterpriseMoreJobsTest {
         return BackendStandIn.requests().stream().anyMatch(r -> r.contains(path));
     }
 
-    private static void tapRow(ListView list, int row) {
-        int position = row + list.getHeaderViewsCount();
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
     @Test
     public void memberSelectorListsTheMembersAndPostsTheChoiceWithinItsLimit() throws Exception {
         Activity a = open(new Intent(AppRunner.app(), MemberSelectorActivity.class)
                 .putExtra("targetId", "t1").putExtra("limited", 1));
-        ListView list = a.findViewById(R.id.lvContact);
-        assertTrue(ListTexts.of(list).toString(), ListTexts.of(list).containsAll(Arrays.asList("Anna", "Bo Lind")));
+        assertTrue(AppRunner.texts(a).toString(), AppRunner.shows(a, "Anna") && AppRunner.shows(a, "Bo Lind"));
         assertTrue(sent("/front/personalCenter/getOrgUser"));
-        a.findViewById(R.id.mHeaderTvRight).performClick();
+        AppRunner.clickText(a, "Chosen 0/1");
         assertEquals("先选择成员啊！亲", ShadowToast.getTextOfLatestToast());
-        tapRow(list, 0);
-        tapRow(list, 1);
+        AppRunner.clickText(a, "Anna");
+        AppRunner.clickText(a, "Bo Lind");
         assertEquals("最多只能邀请1个成员", ShadowToast.getTextOfLatestToast());
-        a.findViewById(R.id.mHeaderTvRight).performClick();
+        AppRunner.clickText(a, "Chosen 1/1");
         MemberSelectedEvent chosen = (MemberSelectedEvent) events.get(0);
         assertEquals("t1", chosen.targetId);
         assertEquals(Arrays.asList(31L), chosen.selectedIds);
@@ -116,14 +107,16 @@ public class EnterpriseMoreJobsTest {
         assertTrue(form instanceof TaskMultipleFormDetailActivity);
         assertTrue(AppRunner.texts(form).toString(), AppRunner.texts(form).containsAll(
                 Arrays.asList("Onboarding form", "Your name", "Department", "Anything else")));
-        form.findViewById(R.id.btn_submit).performClick();
+        AppRunner.clickText(form, "Submit");
         assertEquals("您还有未填写的项", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.single_text_input)).setText("Anna Berg");
-        // the department chooser answers as SingleChooserActivity does
-        EventBus.getDefault().post(new ChooserEvent("dept", new ArrayList<>(Arrays.asList("Stores"))));
+        AppRunner.clickText(form, "Department");
+        Activity chooser = next();
+        AppRunner.clickText(chooser, "Stores");
+        AppRunner.clickText(chooser, "确定");
         AppRunner.settle(100);
         assertTrue(AppRunner.texts(form).contains("Stores"));
-        form.findViewById(R.id.btn_submit).performClick();
+        AppRunner.clickText(form, "Submit");
         AppRunner.settle(800);
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().stream().anyMatch(r ->
                 r.contains("/front/task/saveTaskItemForm") && r.contains("Anna Berg") && r.contains("Stores")));
@@ -136,7 +129,7 @@ public class EnterpriseMoreJobsTest {
         Intent intent = new Intent(AppRunner.app(), TaskMultipleFormDetailActivity.class)
                 .putExtra("taskId", 101L).putExtra("taskItemId", 1002L).putExtra("objId", 502L);
         Activity form = open(intent);
-        assertEquals(android.view.View.GONE, form.findViewById(R.id.btn_submit).getVisibility());
+        assertTrue(AppRunner.texts(form).toString(), AppRunner.texts(form).contains("Your name") && !AppRunner.texts(form).contains("Submit"));
         BackendStandIn.answer("/front/task/getTaskItemForm", "{\"flag\":false,\"msg\":\"Form withdrawn\"}");
         open(intent);
         assertEquals("Form withdrawn", ShadowToast.getTextOfLatestToast());
@@ -165,11 +158,7 @@ public class EnterpriseMoreJobsTest {
         assertTrue(detail instanceof SignDetailActivity);
         assertTrue(AppRunner.texts(detail).toString(), AppRunner.texts(detail).containsAll(Arrays.asList("25", "20", "3", "92%")));
         assertTrue(BackendStandIn.requests().toString(), sent("/front/classes/statistics/sign/userList"));
-        android.view.View page = detail.findViewById(R.id.mRecyclerView);
-        page.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
-        page.layout(0, 0, 480, 800);
-        assertTrue(AppRunner.texts(page).toString(), AppRunner.texts(page).contains("Lee"));
+        assertTrue(AppRunner.texts(detail).toString(), AppRunner.shows(detail, "Lee"));
     }
 
     private static void runSendService(String title) {

@@ -6,8 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
-import com.sylefen.saas_reconfiguration.ListTexts;
-import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.activity.ClassQaActivity;
 import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.activity.NotificationActivity;
 import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.bean.DiscussSubjectMiniVo;
@@ -17,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
 
 import server.BackendStandIn;
 
@@ -33,16 +30,15 @@ public class ClassQaTest {
     public void classQaShowsTheSubjectAndItsCommentCount() throws Exception {
         BackendStandIn.start();
         BackendStandIn.answer("/front/courseitem/getCommentsOfSubjectV2",
-                "{\"flag\":true,\"msg\":\"ok\",\"size\":2,\"result\":[{\"content\":\"Use the sign-in button\"},{\"content\":\"Before nine\"}]}");
+                "{\"flag\":true,\"msg\":\"ok\",\"size\":2,\"result\":[{\"content\":\"Use the sign-in button\",\"userId\":\"7\"},{\"content\":\"Before nine\",\"userId\":\"8\"}]}");
         // ClassQaAdapter sends the tapped subject under "Qaclass"
         DiscussSubjectMiniVo subject = new DiscussSubjectMiniVo();
         subject.setSubjectId(41);
         subject.setTitle("Morning sign-in");
         Activity qa = AppRunner.start(new Intent(AppRunner.app(), ClassQaActivity.class).putExtra("Qaclass", subject));
         AppRunner.settle(600);
-        List<String> texts = AppRunner.texts(qa);
-        assertTrue(texts.toString(), texts.contains("Morning sign-in"));
-        assertTrue(texts.toString(), texts.contains("问答评论(2)"));
+        assertTrue(AppRunner.texts(qa).toString(), AppRunner.texts(qa).contains("Morning sign-in"));
+        assertTrue(AppRunner.texts(qa).toString(), AppRunner.shows(qa, "问答评论(2)"));
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/courseitem/getCommentsOfSubjectV2"));
     }
 
@@ -53,8 +49,7 @@ public class ClassQaTest {
         Activity notices = AppRunner.start(new Intent(AppRunner.app(), NotificationActivity.class)
                 .putExtra("classId", "88").putExtra("totalNum", 1));
         AppRunner.settle(600);
-        List<String> rows = ListTexts.of(notices, R.id.lv_announcement);
-        assertTrue(rows.toString(), rows.contains("Bring your notebook"));
+        assertTrue(AppRunner.texts(notices).toString(), AppRunner.shows(notices, "Bring your notebook"));
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/classes/queryNotices"));
     }
 }
