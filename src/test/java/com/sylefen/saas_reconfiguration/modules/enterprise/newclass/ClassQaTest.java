@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
+import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.activity.ClassDetailActivity;
 import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.activity.ClassQaActivity;
 import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.activity.NotificationActivity;
 import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.bean.DiscussSubjectMiniVo;
@@ -43,12 +44,13 @@ public class ClassQaTest {
     }
 
     @Test
-    public void classNoticesListTheClassesNotices() throws Exception {
+    public void classNoticesOpenFromTheClassAndListItsNotices() throws Exception {
         BackendStandIn.start();
-        // ClassDetailActivity opens the notices with the class id and its notice count
-        Activity notices = AppRunner.start(new Intent(AppRunner.app(), NotificationActivity.class)
-                .putExtra("classId", "88").putExtra("totalNum", 1));
+        // as the class list opens a joined class
+        Activity detail = AppRunner.start(new Intent(AppRunner.app(), ClassDetailActivity.class).putExtra("classid", "88"));
         AppRunner.settle(600);
+        AppRunner.clickText(detail, "Notices");
+        Activity notices = AppRunner.follow(detail, NotificationActivity.class);
         assertTrue(AppRunner.texts(notices).toString(), AppRunner.shows(notices, "Bring your notebook"));
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/classes/queryNotices"));
     }
