@@ -4,29 +4,25 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sylefen.saas_reconfiguration.R;
-import com.sylefen.saas_reconfiguration.commonUtils.CommonUtil;
 import com.sylefen.saas_reconfiguration.commonUtils.ImageLoaderUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.JsonUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.TimeUtils;
-import com.sylefen.saas_reconfiguration.commonUtils.api.ApiCallback2;
 import com.sylefen.saas_reconfiguration.commonUtils.api.ApiRequests;
 import com.sylefen.saas_reconfiguration.lib.color.ColorView;
-import com.sylefen.saas_reconfiguration.modules.base.BaseLoadingFragment;
 import com.sylefen.saas_reconfiguration.modules.base.ViewHolderAdapter;
 import com.sylefen.saas_reconfiguration.modules.base.dialog.MessageUtil;
-import com.sylefen.saas_reconfiguration.modules.base.view.xListView.XListView;
 import com.sylefen.saas_reconfiguration.modules.circle.activity.CircleTopicInfoActivity;
 import com.sylefen.saas_reconfiguration.modules.circle.bean.CircleCommentVo;
 import com.sylefen.saas_reconfiguration.modules.comments.dialog.CommentDialog;
 import com.sylefen.saas_reconfiguration.modules.comments.submit.CommentSender;
 import com.sylefen.saas_reconfiguration.modules.notice.bean.MessageContentVo;
 import com.sylefen.saas_reconfiguration.modules.notice.bean.MessageNoticeRecordVo;
-import com.sylefen.saas_reconfiguration.modules.notice.dispatch.RedPointHelper;
 import com.sylefen.saas_reconfiguration.modules.notice.push.bean.RedPointVo;
 import com.sylefen.saas_reconfiguration.modules.study.bean.CourseItemBean;
 
@@ -44,22 +40,13 @@ import java.util.List;
  * COMMENT_TOPIC_NOTICE 话题（targetType 1），COMMENT_CLASS_QA_NOTICE 班级问答（2），
  * COMMENT_TEACHER_NOTICE 讲师（3），COMMENT_COURSE_NOTICE 课程（4）。
  */
-public final class CommentNoticeFragment extends BaseLoadingFragment {
+public final class CommentNoticeFragment extends TopLevelNoticeFragment {
 
     /**
      * The fragment whose reply dialog is open; the split-out callbacks reach it through the static
      * helpers below.
      */
     static CommentNoticeFragment current;
-
-    private int pageIndex = 1;
-    private int pageSize = 10;
-    private String highlightUuid = "";
-
-    private XListView listView;
-    private final List<MessageNoticeRecordVo> notices = new ArrayList<>();
-    private CommentNoticeAdapter adapter;
-    List<RedPointVo> redPoints;
 
     CommentDialog commentDialog;
     /**
@@ -71,73 +58,17 @@ public final class CommentNoticeFragment extends BaseLoadingFragment {
     String targetName = "";
 
     @Override
-    protected int getLayoutId() {
-        return R.layout.mention_me_notice_fragment;
+    String topLevelType() {
+        return "COMMENT_NOTICE";
     }
 
     @Override
-    protected void initView() {
-        listView = findView(R.id.mListView);
-        adapter = new CommentNoticeAdapter(context, notices, this);
-        listView.setAdapter(adapter);
-        listView.setPullLoadEnable(false);
-        listView.setXListViewListener(new XListView.XListViewListener() {
-            @Override
-            public void onLoadMore() {
-                pageIndex++;
-                loadComments();
-            }
-
-            @Override
-            public void onRefresh() {
-                pageIndex = 1;
-                loadComments();
-            }
-        });
-
-        redPoints = RedPointHelper.getMessageUsePoints(new String[]{"COMMENT_NOTICE"});
-        if (!CommonUtil.isCollectionEmpty(redPoints)) {
-            highlightUuid = redPoints.get(0).getMsgUuid();
-        }
-    }
-
-    @Override
-    protected void loadData() {
-        RedPointHelper.markMessagesRead(redPoints);
-        loadComments();
+    BaseAdapter createAdapter() {
+        return new CommentNoticeAdapter(context, notices, this);
     }
 
     void loadComments() {
-        showLoading();
-        ApiRequests.getTopLevelPointData(pageIndex, pageSize, "", "", "COMMENT_NOTICE", new ApiCallback2() {
-            @Override
-            public void onSuccess(String dataJson, int size, String msg) {
-                if (pageIndex == 1) {
-                    notices.clear();
-                }
-                List<MessageNoticeRecordVo> list = JsonUtils.fromJsonArray(dataJson, MessageNoticeRecordVo[].class);
-                listView.setPullLoadEnable(list.size() >= pageSize);
-                notices.addAll(list);
-                adapter.notifyDataSetChanged();
-                finishLoading();
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-                if (pageIndex > 1)
-                    pageIndex--;
-                finishLoading();
-                MessageUtil.showToast(msg);
-            }
-        });
-    }
-
-    final void finishLoading() {
-        MessageUtil.dismissDialog();
-        listView.stopRefresh();
-        listView.stopLoadMore();
-        listView.setBackgroundResource(CommonUtil.isCollectionEmpty(notices)
-                ? R.drawable.v4_pic_default_img_null_date : R.drawable.none);
+        loadNotices();
     }
 
     /**

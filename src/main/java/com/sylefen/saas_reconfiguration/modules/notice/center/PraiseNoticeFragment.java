@@ -4,116 +4,43 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sylefen.saas_reconfiguration.R;
-import com.sylefen.saas_reconfiguration.commonUtils.CommonUtil;
 import com.sylefen.saas_reconfiguration.commonUtils.ImageLoaderUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.JsonUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.TimeUtils;
-import com.sylefen.saas_reconfiguration.commonUtils.api.ApiCallback2;
 import com.sylefen.saas_reconfiguration.commonUtils.api.ApiRequests;
 import com.sylefen.saas_reconfiguration.lib.color.ColorTextView;
 import com.sylefen.saas_reconfiguration.lib.color.ColorView;
-import com.sylefen.saas_reconfiguration.modules.base.BaseLoadingFragment;
 import com.sylefen.saas_reconfiguration.modules.base.ViewHolderAdapter;
 import com.sylefen.saas_reconfiguration.modules.base.dialog.MessageUtil;
-import com.sylefen.saas_reconfiguration.modules.base.view.xListView.XListView;
 import com.sylefen.saas_reconfiguration.modules.circle.activity.CircleTopicInfoActivity;
 import com.sylefen.saas_reconfiguration.modules.notice.bean.MessageContentVo;
 import com.sylefen.saas_reconfiguration.modules.notice.bean.MessageNoticeRecordVo;
-import com.sylefen.saas_reconfiguration.modules.notice.dispatch.RedPointHelper;
 import com.sylefen.saas_reconfiguration.modules.notice.push.bean.RedPointVo;
 
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 赞了我的 通知列表。msgContent 是 MessageContentVo 的 JSON，其 from 是被赞对象（id、title、smallIcon）；
  * 二级类型 PRAISE_TOPIC_NOTICE 是话题，PRAISE_CLASS_QA_NOTICE 是班级问答。
  */
-public final class PraiseNoticeFragment extends BaseLoadingFragment {
-    private int pageIndex = 1;
-    private int pageSize = 10;
-    private String highlightUuid = "";
-
-    private XListView listView;
-    private final List<MessageNoticeRecordVo> notices = new ArrayList<>();
-    private PraiseNoticeAdapter adapter;
-    List<RedPointVo> redPoints;
+public final class PraiseNoticeFragment extends TopLevelNoticeFragment {
 
     @Override
-    protected int getLayoutId() {
-        return R.layout.mention_me_notice_fragment;
+    String topLevelType() {
+        return "PRAISE_NOTICE";
     }
 
     @Override
-    protected void initView() {
-        listView = findView(R.id.mListView);
-        adapter = new PraiseNoticeAdapter(context, notices);
-        listView.setAdapter(adapter);
-        listView.setPullLoadEnable(false);
-        listView.setXListViewListener(new XListView.XListViewListener() {
-            @Override
-            public void onLoadMore() {
-                pageIndex++;
-                loadNotices();
-            }
-
-            @Override
-            public void onRefresh() {
-                pageIndex = 1;
-                loadNotices();
-            }
-        });
-
-        redPoints = RedPointHelper.getMessageUsePoints(new String[]{"PRAISE_NOTICE"});
-        if (!CommonUtil.isCollectionEmpty(redPoints)) {
-            highlightUuid = redPoints.get(0).getMsgUuid();
-        }
-    }
-
-    @Override
-    protected void loadData() {
-        RedPointHelper.markMessagesRead(redPoints);
-        loadNotices();
-    }
-
-    void loadNotices() {
-        showLoading();
-        ApiRequests.getTopLevelPointData(pageIndex, pageSize, "", "", "PRAISE_NOTICE", new ApiCallback2() {
-            @Override
-            public void onSuccess(String dataJson, int size, String msg) {
-                if (pageIndex == 1) {
-                    notices.clear();
-                }
-                List<MessageNoticeRecordVo> list = JsonUtils.fromJsonArray(dataJson, MessageNoticeRecordVo[].class);
-                listView.setPullLoadEnable(list.size() >= pageSize);
-                notices.addAll(list);
-                adapter.notifyDataSetChanged();
-                finishLoading();
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-                if (pageIndex > 1)
-                    pageIndex--;
-                finishLoading();
-                MessageUtil.showToast(msg);
-            }
-        });
-    }
-
-    final void finishLoading() {
-        MessageUtil.dismissDialog();
-        listView.stopRefresh();
-        listView.stopLoadMore();
-        listView.setBackgroundResource(CommonUtil.isCollectionEmpty(notices)
-                ? R.drawable.v4_pic_default_img_null_date : R.drawable.none);
+    BaseAdapter createAdapter() {
+        return new PraiseNoticeAdapter(context, notices);
     }
 
     static void dismissLoading() {

@@ -51,11 +51,7 @@ public final class ClassListAdapter extends ViewHolderAdapter {
         vo.setEndTime(end);
         long now = System.currentTimeMillis();
         vo.setState(now < begin ? 1 : (end > 0 && now > end ? 3 : 2));
-        try {
-            vo.setJoinUserCount(Integer.parseInt(t.getJoinedUserCount()));
-        } catch (NumberFormatException e) {
-            vo.setJoinUserCount(0);
-        }
+        vo.setJoinUserCount(t.getJoinedUserCount());
         vo.setJoinState(t.getJoinStatus());
         vo.setClassType(1);
         return vo;

@@ -16,8 +16,8 @@ public class TrainingClassVo implements Serializable {
     private String address;
     private List<TeacherVo> teacherList;
     private String description;
-    private String joinedUserCount;
-    private String userCounts;
+    private int joinedUserCount;
+    private int userCounts;
     private List<ClassSchemeResVo> resList;
     private String qcodeUrl;
     private long id;
@@ -80,19 +80,19 @@ public class TrainingClassVo implements Serializable {
         this.description = description;
     }
 
-    public String getJoinedUserCount() {
+    public int getJoinedUserCount() {
         return joinedUserCount;
     }
 
-    public void setJoinedUserCount(String joinedUserCount) {
+    public void setJoinedUserCount(int joinedUserCount) {
         this.joinedUserCount = joinedUserCount;
     }
 
-    public String getUserCounts() {
+    public int getUserCounts() {
         return userCounts;
     }
 
-    public void setUserCounts(String userCounts) {
+    public void setUserCounts(int userCounts) {
         this.userCounts = userCounts;
     }
 
