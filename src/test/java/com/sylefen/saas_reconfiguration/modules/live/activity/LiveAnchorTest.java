@@ -72,7 +72,7 @@ public class LiveAnchorTest {
         if (AppRunner.shows(room, guide)) {
             AppRunner.clickText(room, guide);
         }
-        PictureTap.tap(room);
+        PictureTap.showControls(room, "Files");
         return room;
     }
 
@@ -141,7 +141,7 @@ public class LiveAnchorTest {
         shadowOf(room).receiveResult(choose, shadowOf(select).getResultCode(), chosen);
         AppRunner.settle(500);
         assertEquals("The file is still converting", ShadowToast.getTextOfLatestToast());
-        PictureTap.tap(room);
+        PictureTap.showControls(room, "Files");
         assertTrue(shown(room), AppRunner.texts(room).contains("1 / 3"));
 
         BackendStandIn.clearAnswers();
@@ -149,7 +149,7 @@ public class LiveAnchorTest {
         shadowOf(room).receiveResult(choose, shadowOf(select).getResultCode(), chosen);
         AppRunner.settle(500);
         assertTrue(requests(), requests().contains("/liveResource/changeResource") && requests().contains("802"));
-        PictureTap.tap(room);
+        PictureTap.showControls(room, "Files");
         assertTrue(shown(room), AppRunner.texts(room).contains("1 / 5"));
     }
 

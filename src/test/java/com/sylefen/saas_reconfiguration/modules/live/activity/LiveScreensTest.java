@@ -177,6 +177,8 @@ public class LiveScreensTest {
         AppRunner.clickText(list, "继续观看");
         Activity player = AppRunner.follow(list, VideoPlayerActivity.class);
         assertTrue(player instanceof VideoPlayerActivity);
+        // its bars hide themselves: a tap on the picture brings back the title
+        PictureTap.showControls(player, "Customer service basics");
         assertTrue(AppRunner.texts(player).toString(), AppRunner.texts(player).contains("Customer service basics"));
     }
 }

@@ -8,6 +8,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.sylefen.saas_reconfiguration.AppRunner;
+
 import java.time.Duration;
 
 /** A user's tap on a live's or recording's picture (it has no label), which brings back their hidden controls. */
@@ -16,8 +18,15 @@ final class PictureTap {
     private PictureTap() {
     }
 
+    /** Unless the control with this label shows, taps the picture to bring the controls back. */
+    static void showControls(Activity activity, String label) {
+        if (!AppRunner.shows(activity, label)) {
+            tap(activity);
+        }
+    }
+
     /** Taps the window a third of the way down and a quarter across, then waits past the double-tap time. */
-    static void tap(Activity activity) {
+    private static void tap(Activity activity) {
         View screen = activity.getWindow().getDecorView();
         float x = screen.getWidth() / 4f;
         float y = screen.getHeight() / 3f;

@@ -51,7 +51,7 @@ public class VideoPlayerTest {
         assertEquals("http://127.0.0.1/review/690.m3u8", video.getVideoPath());
         assertTrue(video.isPlaying());
 
-        PictureTap.tap(controller.get());
+        PictureTap.showControls(controller.get(), "Play or pause");
         AppRunner.clickText(controller.get(), "Play or pause");
         assertFalse(video.isPlaying());
         AppRunner.clickText(controller.get(), "Play or pause");
