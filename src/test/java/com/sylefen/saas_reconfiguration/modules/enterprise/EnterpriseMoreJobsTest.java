@@ -161,6 +161,20 @@ public class EnterpriseMoreJobsTest {
         assertTrue(AppRunner.texts(detail).toString(), AppRunner.shows(detail, "Lee"));
     }
 
+    @Test
+    public void personalStatisticsOpenFromTheTitleMenuWithTheirPages() throws Exception {
+        ClassStatisticsActivity.launch(Robolectric.setupActivity(Activity.class), "501");
+        Activity stats = next();
+        AppRunner.clickText(stats, "班级统计");
+        AppRunner.clickText(stats, "个人统计");
+        AppRunner.settle(800);
+        assertTrue(AppRunner.texts(stats).toString(), AppRunner.texts(stats).containsAll(Arrays.asList("个人统计", "Stage one", "50%")));
+        AppRunner.clickText(stats, "签到统计");
+        AppRunner.settle(800);
+        assertTrue(AppRunner.texts(stats).toString(), AppRunner.shows(stats, "Day one sign-in")
+                && AppRunner.shows(stats, "打卡时间：2023.12.12 04:55"));
+    }
+
     private static void runSendService(String title) {
         ImgUrlVo vo = new ImgUrlVo();
         vo.setTitle(title);
