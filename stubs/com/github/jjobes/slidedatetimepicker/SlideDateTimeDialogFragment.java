@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TimePicker;
 
 import java.util.Calendar;
@@ -61,9 +62,12 @@ public class SlideDateTimeDialogFragment extends DialogFragment {
         timePicker.setMinute(calendar.get(Calendar.MINUTE));
         layout.addView(datePicker);
         layout.addView(timePicker);
+        // The pickers scroll, so that OK and Cancel stay on a small screen.
+        ScrollView scroll = new ScrollView(getActivity());
+        scroll.addView(layout);
 
         return new AlertDialog.Builder(getActivity())
-                .setView(layout)
+                .setView(scroll)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -94,8 +94,7 @@ public class LiveScreensTest {
         next.add(Calendar.DAY_OF_MONTH, 1);
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         datePicker(picker.getWindow().getDecorView()).updateDate(next.get(Calendar.YEAR), next.get(Calendar.MONTH), next.get(Calendar.DAY_OF_MONTH));
-        // (the stand-in picker's date and time wheels are taller than the test screen: its OK lies below it)
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRunner.clickText(open1, "OK");
         AppRunner.clickText(open1, "OK");
         AppRunner.settle(500);
         assertTrue(requests(), requests().contains("/liveManager/saveLiveToTrailer"));

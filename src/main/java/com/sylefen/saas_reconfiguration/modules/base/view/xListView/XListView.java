@@ -85,8 +85,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         content.addView(headerHint);
         headerContent = content;
         headerViewHeight = dp(60);
-        headerView.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, headerViewHeight));
-        headerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        // The list measures a header of height 0 as unbounded, so the shown height is the content's.
+        headerView.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        headerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         addHeaderView(headerView, null, false);
 
         footerView = new LinearLayout(context);
@@ -195,17 +196,13 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         if (height < 0) {
             height = 0;
         }
-        ViewGroup.LayoutParams lp = headerView.getLayoutParams();
-        if (lp == null) {
-            lp = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
-        }
+        ViewGroup.LayoutParams lp = headerContent.getLayoutParams();
         lp.height = height;
-        headerView.setLayoutParams(lp);
+        headerContent.setLayoutParams(lp);
     }
 
     private int getHeaderHeight() {
-        ViewGroup.LayoutParams lp = headerView.getLayoutParams();
-        return lp == null ? 0 : lp.height;
+        return headerContent.getLayoutParams().height;
     }
 
     private void updateHeaderHeight(float delta) {
