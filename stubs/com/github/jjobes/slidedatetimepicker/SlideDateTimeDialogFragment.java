@@ -5,9 +5,11 @@ package com.github.jjobes.slidedatetimepicker;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.view.ContextThemeWrapper;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -47,7 +49,10 @@ public class SlideDateTimeDialogFragment extends DialogFragment {
 
         LinearLayout layout = new LinearLayout(getActivity());
         layout.setOrientation(LinearLayout.VERTICAL);
-        datePicker = new DatePicker(getActivity());
+        // Spinners (the older pickers' look) rather than a calendar and a clock, so both fit above OK.
+        Context spinners = new ContextThemeWrapper(getActivity(), android.R.style.Theme_Holo_Light);
+        datePicker = new DatePicker(spinners);
+        datePicker.setCalendarViewShown(false);
         if (max != null) {
             datePicker.setMaxDate(max.getTime());
         }
@@ -56,7 +61,7 @@ public class SlideDateTimeDialogFragment extends DialogFragment {
         }
         datePicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH), null);
-        timePicker = new TimePicker(getActivity());
+        timePicker = new TimePicker(spinners);
         timePicker.setIs24HourView(args.getBoolean("is24HourTime", true));
         timePicker.setHour(calendar.get(Calendar.HOUR_OF_DAY));
         timePicker.setMinute(calendar.get(Calendar.MINUTE));

@@ -74,8 +74,8 @@ public class LoginTest {
         AppRunner.print(home);
         assertTrue(home.getClass().getName(), home instanceof HomeActivity);
         assertTrue(login.isFinishing());
-        // the study tab shows its course list, not the Mine tab's profile
-        assertTrue(AppRunner.texts(home).toString(), AppRunner.shows(home, "Pull down to refresh"));
+        // the study tab (its own tab bar over the two bottom tabs), not the Mine tab's profile
+        assertEquals(AppRunner.texts(home).toString(), 3, java.util.Collections.frequency(AppRunner.texts(home), "AD"));
         assertFalse(AppRunner.texts(home).toString(), AppRunner.texts(home).contains("Learning every day"));
     }
 

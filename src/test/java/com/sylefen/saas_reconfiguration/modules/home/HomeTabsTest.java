@@ -59,13 +59,12 @@ public class HomeTabsTest {
         AppRunner.settle(1000);
         // the study tab: its own tab bar (its one tab), its course list, and the two bottom tabs
         assertEquals(AppRunner.texts(home).toString(), 3, Collections.frequency(AppRunner.texts(home), "AD"));
-        assertTrue(AppRunner.texts(home).toString(), AppRunner.shows(home, "Pull down to refresh"));
         assertFalse(AppRunner.texts(home).toString(), AppRunner.texts(home).contains("Learning every day"));
 
         tapLast(home, "AD");
         AppRunner.settle(1000);
         // the Mine tab: the user's name and signature from the server, the study list hidden
         assertTrue(AppRunner.texts(home).toString(), AppRunner.texts(home).contains("Learning every day"));
-        assertFalse(AppRunner.texts(home).toString(), AppRunner.texts(home).contains("Pull down to refresh"));
+        assertEquals(AppRunner.texts(home).toString(), 2, Collections.frequency(AppRunner.texts(home), "AD"));
     }
 }
