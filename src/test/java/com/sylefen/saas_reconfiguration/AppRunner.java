@@ -6,7 +6,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.graphics.Rect;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -254,6 +257,36 @@ public final class AppRunner {
             }
         }
         return null;
+    }
+
+    /** Swipes a finger from right to left across the largest pager shown (to its next page), then lets it settle. */
+    public static void swipeLeft(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        Rect pages = new Rect(0, 0, decor.getWidth(), decor.getHeight());
+        largestPager(decor, pages, new Rect());
+        float y = pages.exactCenterY();
+        long down = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, pages.left + pages.width() * 0.9f, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            decor.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, MotionEvent.ACTION_MOVE,
+                    pages.left + pages.width() * (0.9f - step * 0.08f), y, 0));
+        }
+        decor.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, pages.left + pages.width() * 0.1f, y, 0));
+        settle(1000);
+    }
+
+    private static void largestPager(View v, Rect largest, Rect found) {
+        Rect shown = new Rect();
+        if (v instanceof ViewPager && shown(v) && v.getGlobalVisibleRect(shown)
+                && shown.width() * shown.height() > found.width() * found.height()) {
+            found.set(shown);
+            largest.set(shown);
+        }
+        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                largestPager(((ViewGroup) v).getChildAt(i), largest, found);
+            }
+        }
     }
 
     public static void print(Activity activity) {

@@ -10,7 +10,6 @@ import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.modules.stores_work.clock_in.activity.SignClockActivity;
 import com.sylefen.saas_reconfiguration.modules.stores_work.work_report.activity.WorkReportActivity;
-import com.sylefen.saas_reconfiguration.modules.workstation.Taps;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,7 +58,6 @@ public class ReportScreenTest {
         Activity clock = AppRunner.start(new Intent(AppRunner.app(), SignClockActivity.class));
         AppRunner.settle(800);
         AppRunner.clickText(clock, clock.getString(R.string.signhistorytab));
-        Taps.frames(clock);
         filter(clock, clock.getString(R.string.sign_state_abnormal));
         assertTrue(BackendStandIn.queries().toString(), asked("/front/app/getSignRecords", "state=999"));
     }

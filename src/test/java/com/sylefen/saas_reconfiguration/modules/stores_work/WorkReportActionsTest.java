@@ -41,7 +41,7 @@ public class WorkReportActionsTest {
         Activity list = AppRunner.start(new Intent(AppRunner.app(), WorkReportActivity.class));
         AppRunner.settle(800);
         AppRunner.clickText(list, list.getString(R.string.myposted));
-        Taps.frames(list);
+        AppRunner.settle(800);
         AppRunner.clickText(list, "Weekly store meeting");
         Activity detail = AppRunner.start(shadowOf(AppRunner.app()).getNextStartedActivity());
         AppRunner.settle(1000);

@@ -3,8 +3,6 @@ package com.sylefen.saas_reconfiguration.modules.workstation;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,8 +13,7 @@ import com.sylefen.saas_reconfiguration.AppRunner;
 import java.time.Duration;
 
 /**
- * Touches on the screen where no text labels the target (a header's image button, a swipe between pages), and
- * the frames a device draws, which let a pager's scroll to a tapped tab run to its end.
+ * A touch on the screen where no text labels the target (a header's image button).
  */
 public final class Taps {
 
@@ -30,23 +27,6 @@ public final class Taps {
         content.getLocationInWindow(at);
         drag(content.getRootView(), at[0] + content.getWidth() - 10, at[1] + 10, at[0] + content.getWidth() - 10, 0);
         AppRunner.settle(300);
-    }
-
-    /** Drags a finger from right to left across the middle of the screen (to the next page). */
-    public static void swipeLeft(Activity a) {
-        View root = a.getWindow().getDecorView();
-        drag(root, root.getWidth() * 0.9f, root.getHeight() / 2f, root.getWidth() * 0.1f, 10);
-        AppRunner.settle(1000);
-    }
-
-    /** Draws the window frame by frame for half a second, as a device does while a page scrolls in. */
-    public static void frames(Activity a) {
-        View root = a.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            root.draw(canvas);
-        }
     }
 
     private static void drag(View root, float x, float y, float toX, int moves) {

@@ -152,7 +152,7 @@ public class WorkstationJobsTest {
     public void sentHistoryIsFilteredByState() throws Exception {
         WorkstationHistoryActivity.start(Robolectric.setupActivity(Activity.class));
         Activity history = next();
-        Taps.swipeLeft(history);
+        AppRunner.swipeLeft(history);
         BackendStandIn.clearRequests();
         AppRunner.clickText(history, history.getString(R.string.workstation_sent_refused));
         AppRunner.settle(500);

@@ -12,7 +12,6 @@ import android.widget.VideoView;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.R;
-import com.sylefen.saas_reconfiguration.modules.course.Screen;
 import com.sylefen.saas_reconfiguration.modules.course.util.CourseUtil;
 
 import org.junit.Test;
@@ -96,7 +95,7 @@ public class CourseResourceScreensTest {
     public void documentCourseShowsItsPages() {
         DisplayImageActivity page = open(DisplayImageActivity.class, "3", "https://cdn.example.com/d101", "pages", "3");
         assertTrue(AppRunner.texts(page).toString(), AppRunner.texts(page).contains("1 / 3"));
-        Screen.swipeLeft(page);
+        AppRunner.swipeLeft(page);
         assertTrue(AppRunner.texts(page).toString(), AppRunner.texts(page).contains("2 / 3"));
         page.onBackPressed();
         assertReadResult(page);

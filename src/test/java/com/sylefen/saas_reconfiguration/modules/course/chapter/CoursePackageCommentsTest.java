@@ -38,7 +38,7 @@ public class CoursePackageCommentsTest {
         Activity course = Robolectric.buildActivity(CoursePackageInfoActivity.class, intent).setup().get();
         AppRunner.settle(1500);
         for (int i = 0; i < index; i++) {
-            Screen.swipeLeft(course);
+            AppRunner.swipeLeft(course);
         }
         AppRunner.settle(1000);
         return course;

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
-import com.sylefen.saas_reconfiguration.modules.course.Screen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +37,7 @@ public class TeacherTest {
         AppRunner.settle(1500);
         assertTrue(AppRunner.texts(detail).toString(), AppRunner.texts(detail).contains("Grace Lin"));
         // the courses page, swiped to, loads the teacher's courses
-        Screen.swipeLeft(detail);
+        AppRunner.swipeLeft(detail);
         AppRunner.settle(1000);
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/front/teacher/course/list"));
         assertTrue(AppRunner.texts(detail).toString(), AppRunner.texts(detail).contains("共有1个课程"));

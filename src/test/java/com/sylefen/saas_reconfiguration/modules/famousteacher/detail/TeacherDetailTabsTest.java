@@ -47,7 +47,7 @@ public class TeacherDetailTabsTest {
     /** Swipes from the info page to the page of this index (info, courses, series, messages). */
     private static void page(Activity detail, int index) {
         for (int i = 0; i < index; i++) {
-            Screen.swipeLeft(detail);
+            AppRunner.swipeLeft(detail);
         }
         AppRunner.settle(1000);
     }

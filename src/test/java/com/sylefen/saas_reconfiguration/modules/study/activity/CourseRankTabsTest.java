@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
-import com.sylefen.saas_reconfiguration.modules.course.Screen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,12 +27,12 @@ public class CourseRankTabsTest {
         Activity rank = Robolectric.buildActivity(CourseRankActivity.class, intent).setup().get();
         AppRunner.settle(1000);
         // the tabs' names are hidden: a user swipes from tab to tab
-        Screen.swipeLeft(rank);
+        AppRunner.swipeLeft(rank);
         AppRunner.settle(1500);
         List<String> texts = AppRunner.texts(rank);
         assertTrue(texts.toString(), texts.contains("Most saved course") && texts.contains("31"));
 
-        Screen.swipeLeft(rank);
+        AppRunner.swipeLeft(rank);
         AppRunner.settle(1500);
         texts = AppRunner.texts(rank);
         assertTrue(texts.toString(), texts.contains("Best rated course") && texts.contains("5"));
