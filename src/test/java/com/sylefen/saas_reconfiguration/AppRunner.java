@@ -259,6 +259,19 @@ public final class AppRunner {
         return null;
     }
 
+    /** Taps the top right corner of the screen, where a title bar shows its icon (an image with no label). */
+    public static void tapTopRight(Activity activity) {
+        View content = activity.findViewById(android.R.id.content);
+        int[] at = new int[2];
+        content.getLocationInWindow(at);
+        float x = at[0] + content.getWidth() - 10;
+        float y = at[1] + 10;
+        long down = SystemClock.uptimeMillis();
+        content.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        content.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle(300);
+    }
+
     /** Swipes a finger from right to left across the largest pager shown (to its next page), then lets it settle. */
     public static void swipeLeft(Activity activity) {
         View decor = activity.getWindow().getDecorView();

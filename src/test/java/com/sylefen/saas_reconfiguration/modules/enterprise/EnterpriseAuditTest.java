@@ -102,7 +102,7 @@ public class EnterpriseAuditTest {
     @Test
     public void taskInfoShowsTheTasksDetail() throws Exception {
         Activity task = open(new Intent(AppRunner.app(), TaskDetailActivity.class).putExtra("taskid", 101L));
-        task.findViewById(R.id.mHeaderTvRight).performClick();
+        AppRunner.tapTopRight(task);
         Activity info = next(task);
         assertTrue(info instanceof TaskDetailInfoActivity);
         assertTrue(AppRunner.texts(info).toString(), AppRunner.texts(info).containsAll(

@@ -12,7 +12,6 @@ import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.modules.stores_work.work_report.activity.WorkReportActivity;
 import com.sylefen.saas_reconfiguration.modules.stores_work.work_report.activity.WorkReportDetailsActivity;
-import com.sylefen.saas_reconfiguration.modules.workstation.Taps;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +45,7 @@ public class WorkReportActionsTest {
         Activity detail = AppRunner.start(shadowOf(AppRunner.app()).getNextStartedActivity());
         AppRunner.settle(1000);
         assertTrue(detail instanceof WorkReportDetailsActivity);
-        Taps.topRight(detail);
+        AppRunner.tapTopRight(detail);
         return detail;
     }
 

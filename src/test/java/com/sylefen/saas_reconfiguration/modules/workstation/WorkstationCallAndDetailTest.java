@@ -146,7 +146,7 @@ public class WorkstationCallAndDetailTest {
             info.getJSONObject("userAuth").put("recall", 1);
         });
         assertTrue(AppRunner.shows(detail, detail.getString(R.string.workstation_comment)));
-        Taps.topRight(detail);
+        AppRunner.tapTopRight(detail);
         AppRunner.clickText(detail, "撤销");
         AppRunner.clickText(detail, "确定");
         AppRunner.settle(800);
