@@ -53,21 +53,20 @@ public class PostAnswerActivity extends BaseActivity {
 
     /** 回答问题 */
     public static void launch(Context context, long questionId, String title) {
-        Intent intent = new Intent(context, PostAnswerActivity.class);
-        intent.putExtra("questionId", questionId);
-        intent.putExtra("title", title);
-        context.startActivity(intent);
+        context.startActivity(answerIntent(context, PostAnswerActivity.class, questionId, title));
     }
 
     /** 修改回答 */
     public static void launchEdit(Context context, DiscussAnswerVo answer) {
-        Intent intent = new Intent(context, PostAnswerActivity.class);
-        intent.putExtra("answer", answer);
-        if (answer != null && answer.getQuestionVo() != null) {
-            intent.putExtra("questionId", answer.getQuestionVo().getSubjectId());
-            intent.putExtra("title", answer.getQuestionVo().getTitle());
-        }
-        context.startActivity(intent);
+        boolean hasQuestion = answer != null && answer.getQuestionVo() != null;
+        context.startActivity(answerIntent(context, PostAnswerActivity.class,
+                hasQuestion ? answer.getQuestionVo().getSubjectId() : 0,
+                hasQuestion ? answer.getQuestionVo().getTitle() : null).putExtra("answer", answer));
+    }
+
+    /** The intent of an answer screen (this one or the class's): the question's id and title. */
+    public static Intent answerIntent(Context context, Class<?> screen, long questionId, String title) {
+        return new Intent(context, screen).putExtra("questionId", questionId).putExtra("title", title);
     }
 
     @Override
