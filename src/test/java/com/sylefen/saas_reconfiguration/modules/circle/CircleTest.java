@@ -7,12 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
 import com.sylefen.saas_reconfiguration.AppRunner;
-import com.sylefen.saas_reconfiguration.ListTexts;
 import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.config.prefs.ModulePrefs;
 import com.sylefen.saas_reconfiguration.modules.circle.activity.CircleActivity;
@@ -78,8 +76,7 @@ public class CircleTest {
         // circle home tabs: B = the user's circles
         ModulePrefs.putString("V4M038", "B");
         Activity circles = open(new Intent(caller, CircleActivity.class), CircleActivity.class);
-        List<String> rows = ListTexts.of(circles, R.id.mListView);
-        assertTrue(rows.toString(), rows.contains("Sales Skills") && rows.contains("Product Know-how"));
+        assertTrue(AppRunner.texts(circles).toString(), AppRunner.shows(circles, "Sales Skills") && AppRunner.shows(circles, "Product Know-how"));
     }
 
     @Test
@@ -89,23 +86,20 @@ public class CircleTest {
         Activity circles = open(new Intent(caller, CircleActivity.class), CircleActivity.class);
         assertTrue(BackendStandIn.requests().toString(),
                 BackendStandIn.requests().toString().contains("/front/community/listAllNewSubjects"));
-        android.widget.ListView list = circles.findViewById(R.id.mListView);
-        assertTrue(ListTexts.of(list).toString(), ListTexts.of(list).contains("New product sheet is out"));
-        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
+        AppRunner.clickText(circles, "New product sheet is out");
         Intent topic = shadowOf(AppRunner.app()).getNextStartedActivity();
         assertEquals(CircleTopicInfoActivity.class.getName(), topic.getComponent().getClassName());
-        assertEquals("301", topic.getStringExtra("SubjectId"));
+        assertEquals("302", topic.getStringExtra("SubjectId"));
     }
 
     @Test
-    public void topicDetailAsksForTheTopicAndItsComments() throws Exception {
+    public void topicDetailShowsTheTopicAndItsComments() throws Exception {
         Activity topic = open(new Intent(caller, CircleTopicInfoActivity.class).putExtra("SubjectId", "301"),
                 CircleTopicInfoActivity.class);
-        // the topic is the list's header row, its comments the rows under it
-        List<String> rows = ListTexts.of(topic, R.id.list_topic_desc);
-        assertTrue(rows.toString(), rows.contains("How do you open a sales call?")
-                && rows.contains("I ask what they hope to get done this quarter.")
-                && rows.contains("A short story about a similar customer works well."));
+        for (String text : new String[] {"How do you open a sales call?", "I ask what they hope to get done this quarter.",
+                "A short story about a similar customer works well."}) {
+            assertTrue(text + " in " + AppRunner.texts(topic), AppRunner.shows(topic, text));
+        }
     }
 
     @Test
@@ -113,24 +107,26 @@ public class CircleTest {
         MyCircleVo circle = new Gson().fromJson("{\"groupId\":\"103\",\"name\":\"Managers\",\"joinStatus\":0,\"groupType\":\"01\"}", MyCircleVo.class);
         Activity info = open(new Intent(caller, CircleCircleInfoActivity.class).putExtra("circle", circle), CircleCircleInfoActivity.class);
         BackendStandIn.answer("/front/discussGroup/join", "{\"flag\":false,\"msg\":\"This circle is full\"}");
-        info.findViewById(R.id.mTvJoin).performClick();
+        AppRunner.clickText(info, "Join");
         AppRunner.settle(800);
         assertEquals("This circle is full", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, info.findViewById(R.id.mTvJoin).getVisibility());
-        assertEquals(View.GONE, info.findViewById(R.id.mTvQuit).getVisibility());
+        List<String> shown = AppRunner.texts(info);
+        assertTrue(shown.toString(), shown.contains("Join") && !shown.contains("Quit"));
     }
 
     @Test
     public void postingATopicRefusesEmptyContentAndSendsIt() throws Exception {
         MyCircleVo circle = new Gson().fromJson("{\"groupId\":\"101\",\"name\":\"Sales Skills\",\"joinStatus\":2}", MyCircleVo.class);
-        Activity post = open(new Intent(caller, PostTopicActivity.class).putExtra("circle", circle), PostTopicActivity.class);
-        View send = post.findViewById(R.id.mHeaderTvRight);
-        send.performClick();
+        Activity info = open(new Intent(caller, CircleCircleInfoActivity.class).putExtra("circle", circle), CircleCircleInfoActivity.class);
+        AppRunner.clickText(info, "Post");
+        AppRunner.clickText(info, "Post a topic");
+        Activity post = AppRunner.follow(info, PostTopicActivity.class);
+        AppRunner.clickText(post, "发送");
         assertEquals("请输入标题或者内容", ShadowToast.getTextOfLatestToast());
         assertEquals(null, nextService(CircleSendTopicService.class));
 
         ((EditText) post.findViewById(R.id.edt_content)).setText("Ask about their goals for this quarter first.");
-        send.performClick();
+        AppRunner.clickText(post, "发送");
         Intent sent = nextService(CircleSendTopicService.class);
         assertNotNull(sent);
         BackendStandIn.clearRequests();

@@ -9,11 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.sylefen.saas_reconfiguration.AppRunner;
-import com.sylefen.saas_reconfiguration.ListTexts;
 import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.modules.circle.activity.CircleCircleInfoActivity;
 import com.sylefen.saas_reconfiguration.modules.circle.activity.CircleTopicInfoActivity;
@@ -23,8 +21,6 @@ import com.sylefen.saas_reconfiguration.modules.circle.activity.PostVoteChooseTy
 import com.sylefen.saas_reconfiguration.modules.circle.activity.TopicUpUserActivity;
 import com.sylefen.saas_reconfiguration.modules.circle.bean.MyCircleVo;
 
-import java.util.List;
-
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeUtils;
 import org.junit.After;
@@ -33,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackendStandIn;
@@ -77,8 +72,8 @@ public class CircleVoteTest {
     public void aVotePostedFromItsCircleTakesItsChoiceTypeAndIsSent() throws Exception {
         MyCircleVo circle = new Gson().fromJson("{\"groupId\":\"101\",\"name\":\"Sales Skills\",\"joinStatus\":2}", MyCircleVo.class);
         Activity info = open(new Intent(caller, CircleCircleInfoActivity.class).putExtra("circle", circle), CircleCircleInfoActivity.class);
-        info.findViewById(R.id.mLayoutPostTopic).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.mTvPostVote).performClick();
+        AppRunner.clickText(info, "Post");
+        AppRunner.clickText(info, "Start a vote");
         Activity post = AppRunner.follow(info, PostVoteActivity.class);
 
         ((EditText) post.findViewById(R.id.edt_title)).setText("Which day for the team lunch?");
@@ -87,17 +82,17 @@ public class CircleVoteTest {
         ((EditText) choices.getChildAt(1).findViewById(R.id.edt_content)).setText("Monday");
 
         // the type screen offers one row per choice; the second row allows two choices
-        post.findViewById(R.id.rl_type).performClick();
+        AppRunner.clickText(post, "Vote type");
         Intent typeIntent = shadowOf(post).getNextStartedActivityForResult().intent;
         Activity type = AppRunner.start(typeIntent);
-        assertEquals(2, ListTexts.of(type, R.id.list_view).size());
+        assertTrue(AppRunner.texts(type).toString(), AppRunner.shows(type, "Single choice") && !AppRunner.shows(type, "Multiple choice (up to 3)"));
         AppRunner.clickText(type, "Multiple choice (up to 2)");
-        type.findViewById(R.id.mHeaderTvRight).performClick();
+        AppRunner.clickText(type, "确定");
         shadowOf(post).receiveResult(typeIntent, shadowOf(type).getResultCode(), shadowOf(type).getResultIntent());
-        assertEquals("Multiple choice (up to 2)", ((TextView) post.findViewById(R.id.tv_type)).getText().toString());
+        assertTrue(AppRunner.texts(post).toString(), AppRunner.shows(post, "Multiple choice (up to 2)"));
 
         BackendStandIn.clearRequests();
-        post.findViewById(R.id.mHeaderTvRight).performClick();
+        AppRunner.clickText(post, "发送");
         AppRunner.settle(800);
         String sent = BackendStandIn.requests().toString();
         assertTrue(sent, sent.contains("/discussGroup/postVoteSubject") && sent.contains("Which day for the team lunch?")
@@ -110,12 +105,12 @@ public class CircleVoteTest {
         BackendStandIn.answer("/front/discussSubject/newDetail", VOTE);
         BackendStandIn.answer("/front/exam/startNewExamV2", QUESTION);
         Activity vote = open(new Intent(caller, CircleVoteInfoActivity.class).putExtra("SubjectId", "305"), CircleVoteInfoActivity.class);
-        List<String> shown = AppRunner.texts(vote);
-        assertTrue(shown.toString(), shown.contains("Lina") && shown.contains("Sales Skills") && shown.contains("Friday") && shown.contains("Monday"));
-
+        for (String text : new String[] {"Lina", "Sales Skills", "Friday", "Monday"}) {
+            assertTrue(text + " in " + AppRunner.texts(vote), AppRunner.shows(vote, text));
+        }
         AppRunner.clickText(vote, "Friday");
         BackendStandIn.clearRequests();
-        vote.findViewById(R.id.btn_submit).performClick();
+        AppRunner.clickText(vote, "Vote");
         AppRunner.settle(1000);
         String sent = BackendStandIn.requests().toString();
         assertTrue(sent, sent.contains("/exam/submitExamWithQuestionsV2") && sent.contains("811")
@@ -126,27 +121,26 @@ public class CircleVoteTest {
     public void upUsersOfATopicAreListed() throws Exception {
         Activity topic = open(new Intent(caller, CircleTopicInfoActivity.class).putExtra("SubjectId", "301"), CircleTopicInfoActivity.class);
         BackendStandIn.clearRequests();
-        topic.findViewById(R.id.rl_user).performClick();
+        AppRunner.clickText(topic, "Liked by");
         Activity up = AppRunner.follow(topic, TopicUpUserActivity.class);
-        List<String> rows = ListTexts.of(up, R.id.lv_up_user);
-        assertTrue(rows.toString(), rows.contains("Tom") && rows.contains("Ana"));
+        assertTrue(AppRunner.texts(up).toString(), AppRunner.shows(up, "Tom") && AppRunner.shows(up, "Ana"));
         assertTrue(BackendStandIn.requests().toString().contains("/discussSubject/awesomeUserOfSubject"));
     }
 
     @Test
     public void aVoteWithoutTitleOrRefusedStaysAndAFailedVoteClosesItsScreen() throws Exception {
         Activity post = open(new Intent(caller, PostVoteActivity.class).putExtra("groupId", "101"), PostVoteActivity.class);
-        post.findViewById(R.id.mHeaderTvRight).performClick();
+        AppRunner.clickText(post, "发送");
         assertEquals("标题不允许为空", ShadowToast.getTextOfLatestToast());
         ((EditText) post.findViewById(R.id.edt_title)).setText("Which day for the lunch?");
-        post.findViewById(R.id.mHeaderTvRight).performClick();
+        AppRunner.clickText(post, "发送");
         assertEquals("选项不能为空", ShadowToast.getTextOfLatestToast());
 
         ViewGroup choices = post.findViewById(R.id.ll_choices);
         ((EditText) choices.getChildAt(0).findViewById(R.id.edt_content)).setText("Friday");
         ((EditText) choices.getChildAt(1).findViewById(R.id.edt_content)).setText("Monday");
         BackendStandIn.answer("/front/discussGroup/postVoteSubject", "{\"flag\":false,\"msg\":\"Votes are closed in this circle\"}");
-        post.findViewById(R.id.mHeaderTvRight).performClick();
+        AppRunner.clickText(post, "发送");
         AppRunner.settle(800);
         assertEquals("Votes are closed in this circle", ShadowToast.getTextOfLatestToast());
         assertFalse(post.isFinishing());
