@@ -9,7 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
@@ -77,22 +77,30 @@ public class CirclePostAnswerTest {
 
     private static void send(Activity editor) {
         BackendStandIn.clearRequests();
-        editor.findViewById(R.id.mHeaderTvRight).performClick();
+        AppRunner.clickText(editor, "发送");
         AppRunner.settle(800);
     }
 
-    private static void pickMenuItem(int position) {
-        ListView items = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.mLvItem);
-        items.performItemClick(items.getAdapter().getView(position, null, items), position, position);
+    /** Taps the empty box that shows this hint, as a user taps what a box shows. */
+    static boolean tapHint(View v, String hint) {
+        if (v instanceof TextView && ((TextView) v).getText().length() == 0 && hint.equals(String.valueOf(((TextView) v).getHint()))
+                && AppRunner.shown(v)) {
+            return v.performClick();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (tapHint(((ViewGroup) v).getChildAt(i), hint)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
     public void anAnswerWrittenFromTheQuestionReachesTheServer() {
         Activity question = open(CircleQuestionInfoActivity.class, 701);
-        question.findViewById(R.id.mTvPostAnswer).performClick();
+        AppRunner.clickText(question, "Write an answer");
         Activity editor = next(question, PostAnswerActivity.class);
-        assertEquals("How do you price a renewal for a customer who grew?",
-                ((TextView) editor.findViewById(R.id.mTvQuestionTitle)).getText().toString());
+        assertTrue(AppRunner.texts(editor).toString(), AppRunner.texts(editor).contains("How do you price a renewal for a customer who grew?"));
 
         ((EditText) editor.findViewById(R.id.mEtContent)).setText("Offer them a multi-year price lock.");
         send(editor);
@@ -104,7 +112,7 @@ public class CirclePostAnswerTest {
     @Test
     public void anEmptyAnswerIsKeptBackAndARefusedOneShowsWhy() {
         Activity answer = open(AnswerDetailActivity.class, 801);
-        answer.findViewById(R.id.mTvPostAnswer).performClick();
+        AppRunner.clickText(answer, "Write an answer");
         Activity editor = next(answer, PostAnswerActivity.class);
         send(editor);
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().isEmpty());
@@ -121,11 +129,11 @@ public class CirclePostAnswerTest {
     public void theAnswersEditorStartsWithItsTextAndSavesIt() throws Exception {
         editable("/front/app/getAnswerDetail");
         Activity answer = open(AnswerDetailActivity.class, 801);
-        answer.findViewById(R.id.mHeaderIvRight).performClick();
-        pickMenuItem(0);
+        AppRunner.clickText(answer, "More");
+        AppRunner.clickText(answer, "Edit");
         Activity editor = next(answer, PostAnswerActivity.class);
         EditText box = (EditText) editor.findViewById(R.id.mEtContent);
-        assertEquals("Offer a volume tier instead of a flat discount.", box.getText().toString());
+        assertTrue(AppRunner.texts(editor).toString(), AppRunner.texts(editor).contains("Offer a volume tier instead of a flat discount."));
 
         box.setText("Offer a volume tier, not a flat discount.");
         send(editor);
@@ -138,11 +146,11 @@ public class CirclePostAnswerTest {
     public void theQuestionsEditorSavesItsTitleAndKeepsBackAShortOne() throws Exception {
         editable("/front/app/getQuestionInfo");
         Activity question = open(CircleQuestionInfoActivity.class, 701);
-        question.findViewById(R.id.mHeaderIvRight).performClick();
-        pickMenuItem(0);
+        AppRunner.clickText(question, "More");
+        AppRunner.clickText(question, "Edit");
         Activity editor = next(question, PostQuestionActivity.class);
         EditText title = (EditText) editor.findViewById(R.id.mEtTitle);
-        assertEquals("How do you price a renewal for a customer who grew?", title.getText().toString());
+        assertTrue(AppRunner.texts(editor).toString(), AppRunner.texts(editor).contains("How do you price a renewal for a customer who grew?"));
 
         title.setText("Tips");
         send(editor);
@@ -162,23 +170,23 @@ public class CirclePostAnswerTest {
         BackendStandIn.answer("/front/app/getAnswerDetail",
                 json.replace("\"publishType\": \"OPB02\"", "\"groupId\": \"101\", \"publishType\": \"OPB01\""));
         Activity answer = open(AnswerDetailActivity.class, 801);
-        answer.findViewById(R.id.mTvCommentHint).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View at = dialog.findViewById(R.id.mTvGroupMenu);
-        assertEquals(View.VISIBLE, at.getVisibility());
-
-        at.performClick();
+        assertTrue(tapHint(answer.getWindow().getDecorView(), "Write a comment…"));
+        AppRunner.clickText(answer, "@");
         Intent pick = Shadows.shadowOf(answer).getNextStartedActivityForResult().intent;
         assertEquals(MyFriendActivity.class.getName(), pick.getComponent().getClassName());
         assertEquals("101", pick.getStringExtra("groupId"));
 
+        Shadows.shadowOf(answer).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("choose", chosen("Wang Fang")));
+        assertTrue(AppRunner.texts(answer).toString(), AppRunner.shows(answer, "@Wang Fang"));
+    }
+
+    private static FriendListBean chosen(String name) {
         UserInfo3rdVo member = new UserInfo3rdVo();
-        member.setNickName("Wang Fang");
+        member.setNickName(name);
         FriendListBean chosen = new FriendListBean();
         chosen.setChosenList(Collections.singletonList(member));
         chosen.setChosenUserIdList(Collections.singletonList(15L));
-        Shadows.shadowOf(answer).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("choose", chosen));
-        assertEquals("@Wang Fang", ((TextView) at).getText().toString());
+        return chosen;
     }
 
     @Test
@@ -188,20 +196,15 @@ public class CirclePostAnswerTest {
         BackendStandIn.answer("/front/app/getAnswerDetail",
                 json.replace("\"publishType\": \"OPB02\"", "\"groupId\": \"101\", \"publishType\": \"OPB01\""));
         Activity answer = open(AnswerDetailActivity.class, 801);
-        ListView list = answer.findViewById(R.id.mListView);
-        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-        row.findViewById(R.id.mResView).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.mTvGroupMenu).performClick();
+        AppRunner.clickText(answer, "Reply");
+        AppRunner.clickText(answer, "@");
         Intent pick = Shadows.shadowOf(answer).getNextStartedActivityForResult().intent;
-        FriendListBean chosen = new FriendListBean();
-        chosen.setChosenList(Collections.singletonList(new UserInfo3rdVo()));
-        chosen.setChosenUserIdList(Collections.singletonList(15L));
-        Shadows.shadowOf(answer).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("choose", chosen));
+        Shadows.shadowOf(answer).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("choose", chosen("Wang Fang")));
 
+        Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.mEdtContent)).setText("Agreed, and Wang Fang ran it.");
         BackendStandIn.clearRequests();
-        dialog.findViewById(R.id.mTvSend).performClick();
+        AppRunner.clickText(answer, "Send");
         AppRunner.settle(800);
         String requests = BackendStandIn.requests().toString();
         assertTrue(requests, requests.contains("/front/discussSubject/postComment")

@@ -9,12 +9,9 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
-import com.sylefen.saas_reconfiguration.ListTexts;
 import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.modules.circle.activity.AnswerDetailActivity;
 import com.sylefen.saas_reconfiguration.modules.circle.activity.CircleQuestionInfoActivity;
-
-import java.util.List;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeUtils;
@@ -58,25 +55,30 @@ public class CircleQuestionTest {
     @Test
     public void questionShowsItselfAndItsAnswers() {
         Activity question = open(CircleQuestionInfoActivity.class, 701);
-        List<String> rows = ListTexts.of(question, R.id.mListView);
-        assertTrue(rows.toString(), rows.contains("How do you price a renewal for a customer who grew?")
-                && rows.contains("Offer a volume tier instead of a flat discount.")
-                && rows.contains("Tie the price to the outcomes they reported."));
+        for (String text : new String[] {"How do you price a renewal for a customer who grew?",
+                "Offer a volume tier instead of a flat discount.", "Tie the price to the outcomes they reported."}) {
+            assertTrue(text + " in " + AppRunner.texts(question), AppRunner.shows(question, text));
+        }
+    }
+
+    /** Opens the answer's comment box and types the text. */
+    private static Dialog comment(Activity answer, String text) {
+        assertTrue(CirclePostAnswerTest.tapHint(answer.getWindow().getDecorView(), "Write a comment…"));
+        Dialog box = ShadowDialog.getLatestDialog();
+        ((EditText) box.findViewById(R.id.mEdtContent)).setText(text);
+        BackendStandIn.clearRequests();
+        return box;
     }
 
     @Test
     public void answerShowsAndACommentReachesTheServer() {
         Activity answer = open(AnswerDetailActivity.class, 801);
-        List<String> rows = ListTexts.of(answer, R.id.mListView);
-        assertTrue(rows.toString(), rows.contains("How do you price a renewal for a customer who grew?")
-                && rows.contains("Offer a volume tier instead of a flat discount.")
-                && rows.contains("We did this last year and kept the account."));
-
-        answer.findViewById(R.id.mTvCommentHint).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.mEdtContent)).setText("A volume tier worked for us too.");
-        BackendStandIn.clearRequests();
-        dialog.findViewById(R.id.mTvSend).performClick();
+        for (String text : new String[] {"How do you price a renewal for a customer who grew?",
+                "Offer a volume tier instead of a flat discount.", "We did this last year and kept the account."}) {
+            assertTrue(text + " in " + AppRunner.texts(answer), AppRunner.shows(answer, text));
+        }
+        comment(answer, "A volume tier worked for us too.");
+        AppRunner.clickText(answer, "Send");
         AppRunner.settle(800);
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/front/app/submitComment"));
         assertEquals(answer.getString(R.string.circle_topic_info_activity_025), ShadowToast.getTextOfLatestToast());
@@ -85,22 +87,18 @@ public class CircleQuestionTest {
     @Test
     public void aShortCommentIsKeptBackAndARefusedOneShowsWhy() {
         Activity answer = open(AnswerDetailActivity.class, 801);
-        answer.findViewById(R.id.mTvCommentHint).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        EditText box = (EditText) dialog.findViewById(R.id.mEdtContent);
-        BackendStandIn.clearRequests();
-        box.setText("Yes");
-        dialog.findViewById(R.id.mTvSend).performClick();
+        Dialog box = comment(answer, "Yes");
+        AppRunner.clickText(answer, "Send");
         AppRunner.settle(300);
         assertEquals(answer.getString(R.string.circle_topic_info_activity_005), ShadowToast.getTextOfLatestToast());
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().isEmpty());
 
         BackendStandIn.answer("/front/app/submitComment", "{\"flag\":false,\"msg\":\"Comments are closed\"}");
-        box.setText("Tiered pricing kept our renewal too.");
-        dialog.findViewById(R.id.mTvSend).performClick();
+        ((EditText) box.findViewById(R.id.mEdtContent)).setText("Tiered pricing kept our renewal too.");
+        AppRunner.clickText(answer, "Send");
         AppRunner.settle(800);
         assertEquals("Comments are closed", ShadowToast.getTextOfLatestToast());
-        assertTrue(dialog.isShowing());
+        assertTrue(box.isShowing());
     }
 
     @Test

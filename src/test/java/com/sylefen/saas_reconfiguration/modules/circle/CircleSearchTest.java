@@ -8,12 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.sylefen.saas_reconfiguration.AppRunner;
-import com.sylefen.saas_reconfiguration.ListTexts;
 import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.modules.circle.activity.CircleCircleInfoActivity;
 import com.sylefen.saas_reconfiguration.modules.circle.activity.CircleCircleInfoDetailActivity;
@@ -21,7 +18,7 @@ import com.sylefen.saas_reconfiguration.modules.circle.activity.CircleSearchActi
 import com.sylefen.saas_reconfiguration.modules.circle.activity.CircleTopicInfoActivity;
 import com.sylefen.saas_reconfiguration.modules.circle.bean.MyCircleVo;
 
-import java.util.List;
+import java.util.Arrays;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeUtils;
@@ -55,7 +52,7 @@ public class CircleSearchTest {
     }
 
     private Activity circleInfo() throws Exception {
-        MyCircleVo circle = new Gson().fromJson("{\"groupId\":\"101\",\"name\":\"Sales Skills\",\"joinStatus\":2,"
+        MyCircleVo circle = new Gson().fromJson("{\"groupId\":\"101\",\"name\":\"Sales Skills\",\"joinStatus\":2,\"subjectsCount\":4,\"membersCount\":12,"
                 + "\"remark\":\"Share one call a week\",\"desc\":\"For the field sales team\"}", MyCircleVo.class);
         caller.startActivity(new Intent(caller, CircleCircleInfoActivity.class).putExtra("circle", circle));
         return AppRunner.follow(AppRunner.start(shadowOf(AppRunner.app()).getNextStartedActivity()), CircleCircleInfoActivity.class);
@@ -72,16 +69,13 @@ public class CircleSearchTest {
     @Test
     public void topicsFoundInACircleOpenTheTopic() throws Exception {
         Activity info = circleInfo();
-        info.findViewById(R.id.mHeaderIvRight).performClick();
+        AppRunner.clickText(info, "More");
         Activity search = AppRunner.follow(info, CircleSearchActivity.class);
         search(search, "sales");
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/community/searchSubject"));
-        ListView list = search.findViewById(R.id.mListView);
-        List<String> rows = ListTexts.of(list);
-        assertTrue(rows.toString(), rows.contains("How do you open a sales call?") && rows.contains("1"));
+        assertTrue(AppRunner.texts(search).toString(), AppRunner.shows(search, "1"));
 
-        int first = list.getHeaderViewsCount();
-        list.performItemClick(null, first, list.getItemIdAtPosition(first));
+        AppRunner.clickText(search, "How do you open a sales call?");
         Intent opened = shadowOf(search).getNextStartedActivity();
         assertEquals(CircleTopicInfoActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("301", opened.getStringExtra("SubjectId"));
@@ -98,7 +92,7 @@ public class CircleSearchTest {
         BackendStandIn.answer("/front/community/searchSubject",
                 "{\"flag\":true,\"msg\":\"\",\"size\":1,\"result\":[{\"groupId\":\"104\",\"name\":\"Sales Leads\",\"joinStatus\":0}]}");
         search(search, "Leads");
-        assertTrue(ListTexts.of(search, R.id.mListView).contains("Sales Leads"));
+        assertTrue(AppRunner.texts(search).toString(), AppRunner.shows(search, "Sales Leads"));
 
         BackendStandIn.answer("/front/community/searchSubject", "{\"flag\":false,\"msg\":\"Search is busy\"}");
         search(search, "Team");
@@ -108,10 +102,10 @@ public class CircleSearchTest {
     @Test
     public void aCirclesDetailShowsItsNoticeAndDescription() throws Exception {
         Activity info = circleInfo();
-        info.findViewById(R.id.mLayoutInfo).performClick();
+        // the circle's block under the title bar: its icon, name and counts (4 topics, 12 members)
+        AppRunner.clickText(info, "412");
         Activity detail = AppRunner.follow(info, CircleCircleInfoDetailActivity.class);
-        assertEquals("Sales Skills", ((TextView) detail.findViewById(R.id.mTvTitle)).getText().toString());
-        assertEquals("Share one call a week", ((TextView) detail.findViewById(R.id.mTvNotice)).getText().toString());
-        assertEquals("For the field sales team", ((TextView) detail.findViewById(R.id.mTvInfo)).getText().toString());
+        assertTrue(AppRunner.texts(detail).toString(), AppRunner.texts(detail).containsAll(
+                Arrays.asList("Sales Skills", "Share one call a week", "For the field sales team")));
     }
 }

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
-import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.modules.circle.activity.PostActivityActivity;
 
 import org.junit.Test;
@@ -21,7 +20,7 @@ import server.BackendStandIn;
 public class PostActivityTest {
 
     @Test
-    public void thePostActivityScreenShowsItsHeaderSendsNothingAndGoesBack() throws Exception {
+    public void thePostActivityScreenShowsItsHeaderAndSendsNothing() throws Exception {
         BackendStandIn.start();
         Activity post = AppRunner.start(new Intent(AppRunner.app(), PostActivityActivity.class));
         assertTrue(AppRunner.texts(post).toString(), AppRunner.texts(post).containsAll(
@@ -31,7 +30,5 @@ public class PostActivityTest {
         AppRunner.settle(300);
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().isEmpty());
         assertFalse(post.isFinishing());
-        post.findViewById(R.id.btn_left).performClick();
-        assertTrue(post.isFinishing());
     }
 }

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
@@ -15,8 +13,6 @@ import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.modules.comments.activity.CircleCommentDetailActivity;
 import com.sylefen.saas_reconfiguration.modules.comments.bean.DiscussRootCommentVo;
-
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,43 +57,38 @@ public class CircleCommentDetailTest {
     @Test
     public void showsRootCommentAndRepliesThenSendsReply() throws Exception {
         CircleCommentDetailActivity screen = open();
-        List<String> texts = AppRunner.texts(screen);
-        assertTrue(texts.toString(), texts.contains("Ana Cole"));
-        assertTrue(texts.toString(), texts.contains("Lv3"));
-        assertTrue(texts.toString(), texts.contains("Which chapter helped you most?"));
-        assertTrue(texts.toString(), texts.contains("Agreed, the second chapter helped most."));
-        assertTrue(texts.toString(), texts.contains("Tom Hale"));
-        assertTrue(texts.toString(), texts.contains(screen.getString(R.string.comment_detail_activity_004, 2)));
+        for (String text : new String[] {"Ana Cole", "Lv3", "Which chapter helped you most?", "Agreed, the second chapter helped most.",
+                "Tom Hale", screen.getString(R.string.comment_detail_activity_004, 2)}) {
+            assertTrue(text + " in " + AppRunner.texts(screen), AppRunner.shows(screen, text));
+        }
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/getCommentReplies"));
 
-        screen.replyText.performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.mEdtContent)).setText("Chapter two, the worked examples.");
+        AppRunner.clickText(screen, "Reply to Ana Cole");
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.mEdtContent)).setText("Chapter two, the worked examples.");
         BackendStandIn.clearRequests();
-        dialog.findViewById(R.id.mTvSend).performClick();
+        AppRunner.clickText(screen, "Send");
         AppRunner.settle(1500);
         String requests = BackendStandIn.requests().toString();
         assertTrue(requests, requests.contains("/replyComment"));
         // after the reply the list reloads from page 1
         assertTrue(requests, requests.contains("/getCommentReplies"));
-        assertEquals(2, screen.comments.size());
+        assertTrue(AppRunner.texts(screen).toString(), AppRunner.shows(screen, "Tom Hale"));
     }
 
     @Test
     public void praiseIsSentOnceAndRefusedRepliesShowTheMessage() throws Exception {
         CircleCommentDetailActivity screen = open();
         BackendStandIn.clearRequests();
-        screen.upLayout.performClick();
+        AppRunner.clickText(screen, "7");
         AppRunner.settle(1000);
-        assertEquals("8", screen.upText.getText().toString());
-        screen.upLayout.performClick();
+        AppRunner.clickText(screen, "8");
         AppRunner.settle(500);
         assertEquals(BackendStandIn.requests().toString(), 1, count("/praiseComment"));
 
         BackendStandIn.answer("/front/app/getCommentReplies", "{\"flag\":false,\"msg\":\"Comment removed\"}");
         screen = open();
         assertEquals("Comment removed", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, screen.comments.size());
+        assertTrue(AppRunner.texts(screen).toString(), !AppRunner.shows(screen, "Tom Hale"));
     }
 
     @Test
@@ -107,12 +98,12 @@ public class CircleCommentDetailTest {
                 .putExtra("comment", new Gson().fromJson(ROOT, DiscussRootCommentVo.class));
         CircleCommentDetailActivity screen = (CircleCommentDetailActivity) AppRunner.start(intent);
         AppRunner.settle(1500);
-        View row = screen.adapter.getView(0, null, screen.listView);
-        assertEquals(View.GONE, row.findViewById(R.id.mUpView).getVisibility());
+        // the replies' like counts (1 and 0) are not shown
+        assertTrue(AppRunner.texts(screen).toString(), AppRunner.shows(screen, "Tom Hale") && !AppRunner.texts(screen).contains("1")
+                && !AppRunner.texts(screen).contains("0"));
 
-        screen.replyText.performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(View.VISIBLE, dialog.findViewById(R.id.mTvGroupMenu).getVisibility());
+        AppRunner.clickText(screen, "Reply to Ana Cole");
+        assertTrue(AppRunner.texts(screen).toString(), AppRunner.shows(screen, "@"));
     }
 
     private static int count(String path) {

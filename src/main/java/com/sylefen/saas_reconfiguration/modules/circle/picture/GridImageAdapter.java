@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import java.io.File;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -93,6 +94,8 @@ public class GridImageAdapter extends BaseAdapter {
         options.inSampleSize = 4;
         picture.setImageBitmap(BitmapFactory.decodeFile(path, options));
         picture.setBackgroundColor(Color.LTGRAY);
+        // the picture's label is its file's name
+        picture.setContentDescription(new File(item.imagePath).getName());
         layout.getChildAt(1).setVisibility(item.isSelected ? View.VISIBLE : View.GONE);
         layout.setOnClickListener(new View.OnClickListener() {
             @Override

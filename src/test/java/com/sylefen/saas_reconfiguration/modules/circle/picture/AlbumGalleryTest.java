@@ -12,12 +12,8 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.widget.Button;
-import android.widget.GridView;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
-import com.sylefen.saas_reconfiguration.ListTexts;
-import com.sylefen.saas_reconfiguration.R;
 
 import java.util.Arrays;
 
@@ -64,23 +60,19 @@ public class AlbumGalleryTest {
         ImageSelection.selectedPaths.add("/sdcard/earlier.jpg");
 
         Activity albums = Robolectric.buildActivity(TestPicActivity.class).setup().get();
-        GridView albumGrid = albums.findViewById(R.id.gridview);
-        assertTrue(ListTexts.of(albumGrid).toString(), ListTexts.of(albumGrid).containsAll(Arrays.asList("Camera(2)", "Screenshots(1)")));
-        int camera = ListTexts.of(albumGrid).indexOf("Camera(2)");
-        albumGrid.performItemClick(null, camera, camera);
+        assertTrue(AppRunner.texts(albums).toString(), AppRunner.texts(albums).containsAll(Arrays.asList("Camera(2)", "Screenshots(1)")));
+        AppRunner.clickText(albums, "Camera(2)");
         assertTrue(albums.isFinishing());
 
         Activity grid = AppRunner.start(shadowOf(albums).getNextStartedActivity());
-        GridView pictures = grid.findViewById(R.id.gridview);
-        assertEquals(2, pictures.getAdapter().getCount());
-        pictures.getAdapter().getView(1, null, pictures).performClick();
-        assertEquals("完成(1)", ((Button) grid.findViewById(R.id.bt)).getText().toString());
+        assertTrue(AppRunner.shows(grid, "a.jpg") && !AppRunner.shows(grid, "s.png"));
+        AppRunner.clickText(grid, "b.jpg");
         // one earlier + one here: the limit of 2 is reached
-        pictures.getAdapter().getView(0, null, pictures).performClick();
+        AppRunner.clickText(grid, "a.jpg");
         AppRunner.settle(100);
         assertEquals("最多选择2张图片", ShadowToast.getTextOfLatestToast());
 
-        grid.findViewById(R.id.bt).performClick();
+        AppRunner.clickText(grid, "完成(1)");
         assertEquals(Arrays.asList("/sdcard/earlier.jpg", "/sdcard/DCIM/b.jpg"), ImageSelection.selectedPaths);
         assertTrue(grid.isFinishing());
         ImageSelection.maxCount = 9;
