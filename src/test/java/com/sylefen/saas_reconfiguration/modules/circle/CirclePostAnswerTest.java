@@ -21,6 +21,7 @@ import com.sylefen.saas_reconfiguration.modules.circle.bean.FriendListBean;
 import com.sylefen.saas_reconfiguration.modules.circle.bean.UserInfo3rdVo;
 import com.sylefen.saas_reconfiguration.modules.circle.activity.PostAnswerActivity;
 import com.sylefen.saas_reconfiguration.modules.circle.activity.PostQuestionActivity;
+import com.sylefen.saas_reconfiguration.modules.comments.CommentBox;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -79,20 +80,6 @@ public class CirclePostAnswerTest {
         BackendStandIn.clearRequests();
         AppRunner.clickText(editor, "发送");
         AppRunner.settle(800);
-    }
-
-    /** Taps the empty box that shows this hint, as a user taps what a box shows. */
-    static boolean tapHint(View v, String hint) {
-        if (v instanceof TextView && ((TextView) v).getText().length() == 0 && hint.equals(String.valueOf(((TextView) v).getHint()))
-                && AppRunner.shown(v)) {
-            return v.performClick();
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (tapHint(((ViewGroup) v).getChildAt(i), hint)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Test
@@ -170,7 +157,7 @@ public class CirclePostAnswerTest {
         BackendStandIn.answer("/front/app/getAnswerDetail",
                 json.replace("\"publishType\": \"OPB02\"", "\"groupId\": \"101\", \"publishType\": \"OPB01\""));
         Activity answer = open(AnswerDetailActivity.class, 801);
-        assertTrue(tapHint(answer.getWindow().getDecorView(), "Write a comment…"));
+        assertTrue(CommentBox.tapHint(answer, "Write a comment…"));
         AppRunner.clickText(answer, "@");
         Intent pick = Shadows.shadowOf(answer).getNextStartedActivityForResult().intent;
         assertEquals(MyFriendActivity.class.getName(), pick.getComponent().getClassName());

@@ -2,17 +2,20 @@ package com.sylefen.saas_reconfiguration.modules.project;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
-import com.sylefen.saas_reconfiguration.ListTexts;
 import com.sylefen.saas_reconfiguration.R;
+import com.sylefen.saas_reconfiguration.modules.comments.CommentBox;
 import com.sylefen.saas_reconfiguration.modules.project.activity.ClassAnswerDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackendStandIn;
@@ -38,22 +41,24 @@ public class ClassAnswerDetailTest {
     @Test
     public void answerShowsWithItsQuestionAndComments() throws Exception {
         ClassAnswerDetailActivity answer = open();
-        String shown = AppRunner.texts(answer).toString();
-        assertTrue(shown, shown.contains("How do you price a renewal for a customer who grew?"));
-        assertTrue(shown, shown.contains("Zhang Wei"));
-        assertTrue(shown, shown.contains("Offer a volume tier instead of a flat discount."));
-        String rows = ListTexts.of(answer, R.id.mListView).toString();
-        assertTrue(rows, rows.contains("Dates first makes sorting easy."));
+        for (String text : new String[] {"How do you price a renewal for a customer who grew?", "Zhang Wei",
+                "Offer a volume tier instead of a flat discount.", "Dates first makes sorting easy."}) {
+            assertTrue(text + " in " + AppRunner.texts(answer), AppRunner.shows(answer, text));
+        }
+    }
+
+    /** Opens the answer's comment box, types the text and sends it. */
+    private static void comment(Activity answer, String text) {
+        BackendStandIn.clearRequests();
+        assertTrue(CommentBox.tapHint(answer, "Write a comment…"));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.mEdtContent)).setText(text);
+        AppRunner.clickText(answer, "Send");
+        AppRunner.settle(500);
     }
 
     @Test
     public void commentingOnTheAnswerReachesTheServer() throws Exception {
-        ClassAnswerDetailActivity answer = open();
-        BackendStandIn.clearRequests();
-        answer.findViewById(R.id.mCommentHint).performClick();
-        answer.commentDialog.setContent("Dates in names help a lot.");
-        answer.commentDialog.findViewById(R.id.mTvSend).performClick();
-        AppRunner.settle(500);
+        comment(open(), "Dates in names help a lot.");
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/front/app/postComment"));
     }
 
@@ -62,14 +67,10 @@ public class ClassAnswerDetailTest {
         ClassAnswerDetailActivity answer = open();
         BackendStandIn.answer("/front/app/postComment", "{\"flag\": false, \"msg\": \"Comments are closed\"}");
         try {
-            BackendStandIn.clearRequests();
-            answer.findViewById(R.id.mCommentHint).performClick();
-            answer.commentDialog.setContent("Dates in names help a lot.");
-            answer.commentDialog.findViewById(R.id.mTvSend).performClick();
-            AppRunner.settle(500);
+            comment(answer, "Dates in names help a lot.");
             assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), "Comments are closed".equals(ShadowToast.getTextOfLatestToast()));
             // the failure forgets the sent text, so the same text at once is not taken for a repeat
-            answer.commentDialog.findViewById(R.id.mTvSend).performClick();
+            AppRunner.clickText(answer, "Send");
             AppRunner.settle(500);
             int posts = 0;
             for (String r : BackendStandIn.requests()) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.R;
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 
 import server.BackendStandIn;
 
@@ -51,17 +49,16 @@ public class ClassPostAnswerTest {
 
     private static void send(Activity editor) {
         BackendStandIn.clearRequests();
-        editor.findViewById(R.id.mHeaderTvRight).performClick();
+        AppRunner.clickText(editor, "发送");
         AppRunner.settle(500);
     }
 
     @Test
     public void anAnswerWrittenFromTheAnswerDetailReachesTheServer() throws Exception {
         Activity answer = open(ClassAnswerDetailActivity.class, 601);
-        answer.findViewById(R.id.mTvPostAnswer).performClick();
+        AppRunner.clickText(answer, "Write an answer");
         Activity editor = next(answer, ClassPostAnswerActivity.class);
-        assertEquals("How do you price a renewal for a customer who grew?",
-                ((EditText) editor.findViewById(R.id.mEtTitle)).getText().toString());
+        assertTrue(AppRunner.texts(editor).toString(), AppRunner.texts(editor).contains("How do you price a renewal for a customer who grew?"));
 
         ((EditText) editor.findViewById(R.id.mEtContent)).setText("Offer them a multi-year price lock.");
         send(editor);
@@ -73,7 +70,7 @@ public class ClassPostAnswerTest {
     @Test
     public void anEmptyAnswerIsKeptBack() throws Exception {
         Activity answer = open(ClassAnswerDetailActivity.class, 601);
-        answer.findViewById(R.id.mTvPostAnswer).performClick();
+        AppRunner.clickText(answer, "Write an answer");
         Activity editor = next(answer, ClassPostAnswerActivity.class);
         send(editor);
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().isEmpty());
@@ -84,12 +81,11 @@ public class ClassPostAnswerTest {
     public void theTopicsOwnerEditsItFromItsMenu() throws Exception {
         UserPrefs.putString4("V4U002", "7");
         Activity topic = open(ClassTopicInfoActivity.class, 77);
-        topic.findViewById(R.id.mHeaderIvRight).performClick();
-        ListView items = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.mLvItem);
-        items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
+        AppRunner.clickText(topic, "More");
+        AppRunner.clickText(topic, "Edit");
         Activity editor = next(topic, ClassPostTopicActivity.class);
         EditText title = (EditText) editor.findViewById(R.id.mEtTitle);
-        assertEquals("How do we share the project notes?", title.getText().toString());
+        assertTrue(AppRunner.texts(editor).toString(), AppRunner.texts(editor).contains("How do we share the project notes?"));
 
         title.setText("How do we share the team notes?");
         send(editor);

@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackendStandIn;
@@ -65,22 +64,22 @@ public class ClassPostQuestionTest {
     private static Intent writeQuestion() throws Exception {
         ClassInteractiveActivity.start(Robolectric.setupActivity(Activity.class), 501L);
         Activity interactive = next();
-        interactive.findViewById(R.id.mHeaderTvRight).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.mTvPostTopic).performClick();
+        AppRunner.clickText(interactive, "发起");
+        AppRunner.clickText(interactive, "Ask a question");
         Activity post = next();
         assertTrue(post.getClass().getName(), post instanceof ClassPostQuestionActivity);
         EditText title = post.findViewById(R.id.mEtTitle);
         EditText content = post.findViewById(R.id.mEtContent);
         title.setText("Sign");
-        post.findViewById(R.id.mHeaderTvRight).performClick();
+        AppRunner.clickText(post, "发送");
         assertEquals("亲，标题要写够5个字哦", ShadowToast.getTextOfLatestToast());
         title.setText("Signing in late");
         content.setText("Too short");
-        post.findViewById(R.id.mHeaderTvRight).performClick();
+        AppRunner.clickText(post, "发送");
         assertEquals("亲，写得太简单了,要写够15个字才能正常发布问答。", ShadowToast.getTextOfLatestToast());
         content.setText("What happens if I sign in after nine o'clock?");
         shadowOf(AppRunner.app()).clearStartedServices();
-        post.findViewById(R.id.mHeaderTvRight).performClick();
+        AppRunner.clickText(post, "发送");
         Intent service = shadowOf(AppRunner.app()).getNextStartedService();
         assertTrue("the send service was started", service != null);
         assertEquals(ClassSendQuestionService.class.getName(), service.getComponent().getClassName());

@@ -6,11 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
-import com.sylefen.saas_reconfiguration.ListTexts;
 import com.sylefen.saas_reconfiguration.R;
-import com.sylefen.saas_reconfiguration.modules.comments.dialog.CommentDialog;
 import com.sylefen.saas_reconfiguration.modules.project.activity.ClassQuestionInfoActivity;
 
 import org.junit.After;
@@ -56,18 +55,16 @@ public class ClassQuestionInfoTest {
     }
 
     private static void answer(Activity q, String text) {
-        q.findViewById(R.id.mCommentHint).performClick();
-        CommentDialog dialog = (CommentDialog) ShadowDialog.getLatestDialog();
-        dialog.setContent(text);
-        dialog.findViewById(R.id.mTvSend).performClick();
+        AppRunner.clickText(q, "Write a comment…");
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.mEdtContent)).setText(text);
+        AppRunner.clickText(q, "Send");
         AppRunner.settle(800);
     }
 
     @Test
     public void questionShowsItsDetailAndAnswersAndTakesANewAnswer() throws Exception {
         Activity q = question();
-        assertTrue(AppRunner.texts(q).toString(), AppRunner.texts(q).contains("How do we count stock?"));
-        assertTrue(ListTexts.of(q, R.id.mListView).toString(), ListTexts.of(q, R.id.mListView).toString().contains("Weekly, on Fridays."));
+        assertTrue(AppRunner.texts(q).toString(), AppRunner.shows(q, "How do we count stock?") && AppRunner.shows(q, "Weekly, on Fridays."));
         BackendStandIn.clearRequests();
         answer(q, "Monthly, on the last day.");
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().stream().anyMatch(r -> r.contains("Monthly, on the last day.")));

@@ -7,12 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
-import com.sylefen.saas_reconfiguration.ListTexts;
-import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.modules.project.activity.ClassMatterActivity;
 import com.sylefen.saas_reconfiguration.modules.project.activity.ClassTaskListActivity;
-
-import java.util.List;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeUtils;
@@ -59,8 +55,7 @@ public class ClassTaskListTest {
         assertTrue(tasks.getClass().getName(), tasks instanceof ClassTaskListActivity);
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().stream()
                 .anyMatch(r -> r.contains("/front/classLesson/eventResList")));
-        List<String> rows = ListTexts.of(tasks, R.id.mListView);
-        assertTrue(rows.toString(), rows.toString().contains("Store operations video") && rows.toString().contains("Week one quiz"));
+        assertTrue(AppRunner.texts(tasks).toString(), AppRunner.shows(tasks, "Store operations video") && AppRunner.shows(tasks, "Week one quiz"));
         assertTrue(AppRunner.texts(tasks).toString(), AppRunner.texts(tasks).contains("Week one lessons"));
     }
 }

@@ -3,10 +3,12 @@ package com.sylefen.saas_reconfiguration.modules.project;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
-import com.sylefen.saas_reconfiguration.ListTexts;
 import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.modules.project.activity.ClassTopicInfoActivity;
 
@@ -14,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.BackendStandIn;
 
@@ -38,22 +41,26 @@ public class ClassTopicInfoTest {
     @Test
     public void topicShowsItsDetailAndComments() throws Exception {
         ClassTopicInfoActivity topic = open();
-        String shown = AppRunner.texts(topic).toString();
-        assertTrue(shown, shown.contains("How do we share the project notes?"));
-        assertTrue(shown, shown.contains("Li Na"));
-        assertTrue(shown, shown.contains("Please post your ideas for the notes."));
-        assertTrue(shown, shown.contains("Comments (1)"));
-        String rows = ListTexts.of(topic, R.id.mListView).toString();
-        assertTrue(rows, rows.contains("A shared folder per team works well."));
+        for (String text : new String[] {"How do we share the project notes?", "Li Na", "Please post your ideas for the notes.",
+                "Comments (1)", "A shared folder per team works well."}) {
+            assertTrue(text + " in " + AppRunner.texts(topic), AppRunner.shows(topic, text));
+        }
+    }
+
+    /** Opens the comment box, types the text and sends it. */
+    private static Dialog comment(Activity topic, String text) {
+        BackendStandIn.clearRequests();
+        AppRunner.clickText(topic, "Write a comment…");
+        Dialog box = ShadowDialog.getLatestDialog();
+        ((EditText) box.findViewById(R.id.mEdtContent)).setText(text);
+        AppRunner.clickText(topic, "Send");
+        return box;
     }
 
     @Test
     public void postingACommentReachesTheServer() throws Exception {
         ClassTopicInfoActivity topic = open();
-        BackendStandIn.clearRequests();
-        topic.findViewById(R.id.mCommentHint).performClick();
-        topic.replyDialog.setContent("We could use one folder per team.");
-        topic.replyDialog.findViewById(R.id.mTvSend).performClick();
+        comment(topic, "We could use one folder per team.");
         AppRunner.settle(500);
         String post = null;
         for (String r : BackendStandIn.requests()) {
@@ -69,14 +76,11 @@ public class ClassTopicInfoTest {
     @Test
     public void aTooShortCommentIsNotSent() throws Exception {
         ClassTopicInfoActivity topic = open();
-        BackendStandIn.clearRequests();
-        topic.findViewById(R.id.mCommentHint).performClick();
-        topic.replyDialog.setContent("Ok");
-        topic.replyDialog.findViewById(R.id.mTvSend).performClick();
+        Dialog box = comment(topic, "Ok");
         AppRunner.settle(300);
         for (String r : BackendStandIn.requests()) {
             assertTrue(r, !r.contains("postComment"));
         }
-        assertEquals(true, topic.replyDialog.isShowing());
+        assertEquals(true, box.isShowing());
     }
 }

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
-import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.modules.project.activity.ClassVoteInfoActivity;
 
 import org.junit.After;
@@ -44,16 +43,17 @@ public class ClassVoteInfoTest {
     @Test
     public void openVoteShowsItsChoicesAndSendsTheVote() throws Exception {
         Activity vote = open();
-        java.util.List<String> shown = AppRunner.texts(vote);
-        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Li Lei", "Behind the lift", "At the end of the hall")));
+        for (String text : new String[] {"Li Lei", "Behind the lift", "At the end of the hall"}) {
+            assertTrue(text + " in " + AppRunner.texts(vote), AppRunner.shows(vote, text));
+        }
         BackendStandIn.clearRequests();
         AppRunner.clickText(vote, "At the end of the hall");
-        vote.findViewById(R.id.mTvSubmit).performClick();
+        AppRunner.clickText(vote, "Vote");
         AppRunner.settle(1000);
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().stream().anyMatch(r ->
                 r.contains("/front/exam/submitExamWithQuestionsV2") && r.contains("\"optionIds\":[602]") && r.contains("voteSubject")));
         // the results are fetched and shown read-only
-        assertTrue(AppRunner.texts(vote).toString(), AppRunner.texts(vote).containsAll(java.util.Arrays.asList("6票", "60%")));
+        assertTrue(AppRunner.texts(vote).toString(), AppRunner.shows(vote, "6票") && AppRunner.shows(vote, "60%"));
     }
 
     @Test

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackendStandIn;
@@ -55,8 +54,8 @@ public class ClassVoteTest {
     private static Activity postVoteScreen() throws Exception {
         ClassInteractiveActivity.start(Robolectric.setupActivity(Activity.class), 501L);
         Activity interactive = next();
-        interactive.findViewById(R.id.mHeaderTvRight).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.mTvPostVote).performClick();
+        AppRunner.clickText(interactive, "发起");
+        AppRunner.clickText(interactive, "Start a vote");
         Activity post = next();
         assertTrue(post.getClass().getName(), post instanceof ClassPostVoteActivity);
         return post;
@@ -74,7 +73,7 @@ public class ClassVoteTest {
         choice(post, 0, "Room 2");
         choice(post, 1, "Canteen");
         BackendStandIn.clearRequests();
-        post.findViewById(R.id.mHeaderTvRight).performClick();
+        AppRunner.clickText(post, "发送");
         AppRunner.settle(800);
         assertTrue(BackendStandIn.requests().toString(), sent("/front/classQna/postVoteQuestion", "Where shall we meet?"));
         assertTrue(sent("/front/classQna/postVoteQuestion", "Canteen"));
@@ -87,16 +86,16 @@ public class ClassVoteTest {
         EditText title = post.findViewById(R.id.mEdtTitle);
         BackendStandIn.clearRequests();
         title.setText("Room");
-        post.findViewById(R.id.mHeaderTvRight).performClick();
+        AppRunner.clickText(post, "发送");
         assertEquals("标题长度最少要5个字", ShadowToast.getTextOfLatestToast());
         title.setText("Which room is best?");
         choice(post, 0, "Room 2");
-        post.findViewById(R.id.mHeaderTvRight).performClick();
+        AppRunner.clickText(post, "发送");
         assertEquals("选项不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(BackendStandIn.requests().stream().noneMatch(r -> r.contains("postVoteQuestion")));
         BackendStandIn.answer("/front/classQna/postVoteQuestion", "{\"flag\":false,\"msg\":\"Voting is closed\"}");
         choice(post, 1, "Room 3");
-        post.findViewById(R.id.mHeaderTvRight).performClick();
+        AppRunner.clickText(post, "发送");
         AppRunner.settle(800);
         assertEquals("Voting is closed", ShadowToast.getTextOfLatestToast());
         assertTrue(!post.isFinishing());

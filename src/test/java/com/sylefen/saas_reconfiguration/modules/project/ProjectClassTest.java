@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
-import com.sylefen.saas_reconfiguration.ListTexts;
-import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.modules.project.activity.ClassCourseListActivity;
 import com.sylefen.saas_reconfiguration.modules.project.activity.ClassInteractiveActivity;
 import com.sylefen.saas_reconfiguration.modules.project.activity.ClassMatterActivity;
@@ -17,8 +15,6 @@ import com.sylefen.saas_reconfiguration.modules.project.activity.ClassStatistica
 import com.sylefen.saas_reconfiguration.modules.project.activity.ProjectClassActivity;
 import com.sylefen.saas_reconfiguration.modules.project.activity.ProjectClassInfoActivity;
 import com.sylefen.saas_reconfiguration.modules.project.activity.SignInStatisticalActivity;
-
-import java.util.List;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeUtils;
@@ -57,18 +53,17 @@ public class ProjectClassTest {
         return AppRunner.follow(AppRunner.start(shadowOf(AppRunner.app()).getNextStartedActivity()), ProjectClassActivity.class);
     }
 
-    private static Activity open(Activity from, int viewId, Class<? extends Activity> target, String shown) throws Exception {
-        from.findViewById(viewId).performClick();
+    private static Activity open(Activity from, String tap, Class<? extends Activity> target, String shown) throws Exception {
+        AppRunner.clickText(from, tap);
         Activity next = AppRunner.follow(from, target);
         AppRunner.print(next);
         assertTrue(next.getClass().getName(), target.isInstance(next));
-        List<String> rows = ListTexts.of(next, R.id.mListView);
-        assertTrue(rows.toString(), rows.contains(shown));
+        shows(next, shown);
         return next;
     }
 
     private static void shows(Activity a, String text) {
-        assertTrue(AppRunner.texts(a).toString(), AppRunner.texts(a).contains(text));
+        assertTrue(text + " in " + AppRunner.texts(a), AppRunner.shows(a, text));
     }
 
     @Test
@@ -81,27 +76,23 @@ public class ProjectClassTest {
 
     @Test
     public void matters() throws Exception {
-        open(classHome(), R.id.mLayoutMatter, ClassMatterActivity.class, "Morning sign-in");
+        open(classHome(), "Matters", ClassMatterActivity.class, "Morning sign-in");
     }
 
     @Test
     public void interaction() throws Exception {
-        open(classHome(), R.id.mLayoutInteractive, ClassInteractiveActivity.class, "How do I sign in?");
+        open(classHome(), "Interaction", ClassInteractiveActivity.class, "How do I sign in?");
     }
 
     @Test
     public void notices() throws Exception {
-        open(classHome(), R.id.mLayoutNotice, ClassNotificationActivity.class, "Bring your badge");
+        open(classHome(), "Notices", ClassNotificationActivity.class, "Bring your badge");
     }
 
     @Test
     public void signInStatistics() throws Exception {
-        Activity home = classHome();
-        home.findViewById(R.id.mLayoutStatistics).performClick();
-        Activity list = AppRunner.follow(home, ClassStatisticalListActivity.class);
-        shows(list, "Sign-in statistics");
-        list.findViewById(R.id.mLayoutSignStatistical).performClick();
-        shows(AppRunner.follow(list, SignInStatisticalActivity.class), "班级统计");
+        Activity list = open(classHome(), "Statistics", ClassStatisticalListActivity.class, "Sign-in statistics");
+        open(list, "Sign-in statistics", SignInStatisticalActivity.class, "班级统计");
     }
 
     @Test
@@ -110,7 +101,7 @@ public class ProjectClassTest {
         Activity info = AppRunner.start(shadowOf(AppRunner.app()).getNextStartedActivity());
         AppRunner.settle(500);
         AppRunner.print(info);
-        open(info, R.id.mTvAllCourse, ClassCourseListActivity.class, "Store operations");
-        open(info, R.id.mTvAllPeople, ClassMemberListActivity.class, "Li Lei");
+        open(info, "All courses", ClassCourseListActivity.class, "Store operations");
+        open(info, "All members", ClassMemberListActivity.class, "Li Lei");
     }
 }

@@ -8,10 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
-import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.modules.project.activity.MoreSignInPersonStatisticalActivity;
 import com.sylefen.saas_reconfiguration.modules.project.activity.SignInStatisticalActivity;
-import com.sylefen.saas_reconfiguration.modules.project.classfragment.SignInStatisticsFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,33 +56,25 @@ public class SignInPersonTest {
         String today = new org.joda.time.DateTime().toString("yyyyMMdd");
         assertTrue(BackendStandIn.queries().toString(), BackendStandIn.queries().stream().anyMatch(
                 r -> r.contains("/front/classSign/userSignDetail") && r.contains("dateStr=" + today) && r.contains("classId=501")));
-        android.support.v4.app.Fragment person = null;
-        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) stats)
-                .getSupportFragmentManager().getFragments()) {
-            person = f instanceof SignInStatisticsFragment ? f : person;
-        }
-        java.util.List<String> rows = com.sylefen.saas_reconfiguration.ListTexts.of(
-                (android.widget.AdapterView<?>) person.getView().findViewById(R.id.mListView));
-        assertTrue(rows.toString(), rows.contains("Day one sign-in") && rows.contains("已签到"));
+        assertTrue(AppRunner.texts(stats).toString(), AppRunner.shows(stats, "Day one sign-in") && AppRunner.shows(stats, "已签到"));
     }
 
     @Test
     public void moreShowsTheMonthsSignedDays() throws Exception {
         Activity stats = personal();
         BackendStandIn.clearRequests();
-        stats.findViewById(R.id.mTvMore).performClick();
+        AppRunner.clickText(stats, "More");
         Activity more = next();
         assertTrue(more instanceof MoreSignInPersonStatisticalActivity);
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().stream().anyMatch(r -> r.contains("/front/classSign/userSignDateMore")));
-        java.util.List<String> rows = com.sylefen.saas_reconfiguration.ListTexts.of(more, R.id.mListView);
-        assertTrue(rows.toString(), rows.toString().contains("2次") && rows.toString().contains("1次"));
+        assertTrue(AppRunner.texts(more).toString(), AppRunner.texts(more).toString().contains("2次") && AppRunner.texts(more).toString().contains("1次"));
     }
 
     @Test
     public void refusedMonthSaysWhy() throws Exception {
         Activity stats = personal();
         BackendStandIn.answer("/front/classSign/userSignDateMore", "{\"flag\":false,\"msg\":\"No such class\"}");
-        stats.findViewById(R.id.mTvMore).performClick();
+        AppRunner.clickText(stats, "More");
         next();
         assertEquals("No such class", ShadowToast.getTextOfLatestToast());
     }
