@@ -20,7 +20,7 @@ import java.util.List;
 public class MyCircleFragment extends BaseLoadingFragment {
     static final int PAGE_SIZE = 10;
 
-    private XListView listView;
+    XListView listView;
     CircleAdapter adapter;
     final List<MyCircleVo> circles = new ArrayList<>();
     private int page = 1;

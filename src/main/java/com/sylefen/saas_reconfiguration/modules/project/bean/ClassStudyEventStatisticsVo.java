@@ -1,20 +1,14 @@
 package com.sylefen.saas_reconfiguration.modules.project.bean;
 
-import java.io.Serializable;
-
 /**
- * Study counts of one event of a class.
+ * Study counts of one event of a class: the counts of ClassStudyStatisticsVo, for the event.
  */
-public class ClassStudyEventStatisticsVo implements Serializable {
+public class ClassStudyEventStatisticsVo extends ClassStudyStatisticsVo {
 
     private static final long serialVersionUID = 1L;
 
     private long eventObjId;
     private String eventObjName;
-    private int compulsoryCount;
-    private int compulsoryFinishCount;
-    private int noCompulsoryCount;
-    private int noCompulsoryFinishCount;
 
     public long getEventObjId() {
         return eventObjId;
@@ -30,37 +24,5 @@ public class ClassStudyEventStatisticsVo implements Serializable {
 
     public void setEventObjName(String eventObjName) {
         this.eventObjName = eventObjName;
-    }
-
-    public int getCompulsoryCount() {
-        return compulsoryCount;
-    }
-
-    public void setCompulsoryCount(int compulsoryCount) {
-        this.compulsoryCount = compulsoryCount;
-    }
-
-    public int getCompulsoryFinishCount() {
-        return compulsoryFinishCount;
-    }
-
-    public void setCompulsoryFinishCount(int compulsoryFinishCount) {
-        this.compulsoryFinishCount = compulsoryFinishCount;
-    }
-
-    public int getNoCompulsoryCount() {
-        return noCompulsoryCount;
-    }
-
-    public void setNoCompulsoryCount(int noCompulsoryCount) {
-        this.noCompulsoryCount = noCompulsoryCount;
-    }
-
-    public int getNoCompulsoryFinishCount() {
-        return noCompulsoryFinishCount;
-    }
-
-    public void setNoCompulsoryFinishCount(int noCompulsoryFinishCount) {
-        this.noCompulsoryFinishCount = noCompulsoryFinishCount;
     }
 }
