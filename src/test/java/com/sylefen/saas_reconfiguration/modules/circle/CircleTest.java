@@ -118,6 +118,8 @@ public class CircleTest {
     public void postingATopicRefusesEmptyContentAndSendsIt() throws Exception {
         MyCircleVo circle = new Gson().fromJson("{\"groupId\":\"101\",\"name\":\"Sales Skills\",\"joinStatus\":2}", MyCircleVo.class);
         Activity info = open(new Intent(caller, CircleCircleInfoActivity.class).putExtra("circle", circle), CircleCircleInfoActivity.class);
+        // the circle's topics tab, under its tab bar
+        assertTrue(AppRunner.texts(info).toString(), AppRunner.shows(info, "New product sheet is out"));
         AppRunner.clickText(info, "Post");
         AppRunner.clickText(info, "Post a topic");
         Activity post = AppRunner.follow(info, PostTopicActivity.class);
