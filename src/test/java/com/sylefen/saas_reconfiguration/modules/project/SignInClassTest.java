@@ -47,6 +47,8 @@ public class SignInClassTest {
         Activity detail = next();
         assertTrue(detail.getClass().getName(), detail instanceof SignInClassStatisticalInfoActivity);
         assertTrue(AppRunner.texts(detail).toString(), AppRunner.texts(detail).containsAll(Arrays.asList("18", "12", "3", "67%")));
+        // the overview tab lists the class's members under the figures
+        assertTrue(AppRunner.texts(detail).toString(), AppRunner.shows(detail, "Li Lei") && AppRunner.shows(detail, "Han Mei"));
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().stream()
                 .anyMatch(r -> r.contains("/front/classSign/classSignUser")));
     }
