@@ -17,7 +17,6 @@ import com.sylefen.saas_reconfiguration.modules.circle.activity.CircleCircleInfo
 import com.sylefen.saas_reconfiguration.modules.circle.activity.CircleTopicInfoActivity;
 import com.sylefen.saas_reconfiguration.modules.circle.activity.CircleVoteInfoActivity;
 import com.sylefen.saas_reconfiguration.modules.circle.activity.PostVoteActivity;
-import com.sylefen.saas_reconfiguration.modules.circle.activity.PostVoteChooseTypeActivity;
 import com.sylefen.saas_reconfiguration.modules.circle.activity.TopicUpUserActivity;
 import com.sylefen.saas_reconfiguration.modules.circle.bean.MyCircleVo;
 

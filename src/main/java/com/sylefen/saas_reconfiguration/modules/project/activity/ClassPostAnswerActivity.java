@@ -1,7 +1,6 @@
 package com.sylefen.saas_reconfiguration.modules.project.activity;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
