@@ -170,7 +170,7 @@ public final class AppRunner {
     }
 
     /**
-     * Taps the text (or the label of an image) as a user would, on the topmost window that shows it, scrolling
+     * Taps the text (an empty field's hint, or the label of an image) as a user would, on the topmost window that shows it, scrolling
      * down to it if it is below the screen: its nearest clickable ancestor, or its row in a list.
      */
     public static void clickText(Activity activity, String text) {
@@ -224,6 +224,12 @@ public final class AppRunner {
         return null;
     }
 
+    /** A text view shows its text, or, while it is empty, its hint (a comment bar's prompt). */
+    private static boolean shows(TextView v, String text) {
+        CharSequence shown = v.getText().length() > 0 ? v.getText() : v.getHint();
+        return shown != null && text.equals(shown.toString());
+    }
+
     private static void scrollables(View v, List<View> out) {
         if (v.getVisibility() != View.VISIBLE) {
             return;
@@ -242,7 +248,7 @@ public final class AppRunner {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && shown(v)) {
+        if (v instanceof TextView && shows((TextView) v, text) && shown(v)) {
             return v;
         }
         if (!(v instanceof TextView) && v.getContentDescription() != null && text.equals(v.getContentDescription().toString()) && shown(v)) {

@@ -18,7 +18,6 @@ import com.sylefen.saas_reconfiguration.modules.circle.bean.FriendListBean;
 import com.sylefen.saas_reconfiguration.modules.circle.bean.UserInfo3rdVo;
 import com.sylefen.saas_reconfiguration.modules.circle.activity.PostAnswerActivity;
 import com.sylefen.saas_reconfiguration.modules.circle.activity.PostQuestionActivity;
-import com.sylefen.saas_reconfiguration.modules.comments.CommentBox;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -154,7 +153,7 @@ public class CirclePostAnswerTest {
         BackendStandIn.answer("/front/app/getAnswerDetail",
                 json.replace("\"publishType\": \"OPB02\"", "\"groupId\": \"101\", \"publishType\": \"OPB01\""));
         Activity answer = open(AnswerDetailActivity.class, 801);
-        assertTrue(CommentBox.tapHint(answer, "Write a comment…"));
+        AppRunner.clickText(answer, "Write a comment…");
         AppRunner.clickText(answer, "@");
         Intent pick = Shadows.shadowOf(answer).getNextStartedActivityForResult().intent;
         assertEquals(MyFriendActivity.class.getName(), pick.getComponent().getClassName());

@@ -12,7 +12,6 @@ import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.modules.circle.activity.AnswerDetailActivity;
 import com.sylefen.saas_reconfiguration.modules.circle.activity.CircleQuestionInfoActivity;
-import com.sylefen.saas_reconfiguration.modules.comments.CommentBox;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeUtils;
@@ -64,7 +63,7 @@ public class CircleQuestionTest {
 
     /** Opens the answer's comment box and types the text. */
     private static Dialog comment(Activity answer, String text) {
-        assertTrue(CommentBox.tapHint(answer, "Write a comment…"));
+        AppRunner.clickText(answer, "Write a comment…");
         Dialog box = ShadowDialog.getLatestDialog();
         ((EditText) box.findViewById(R.id.mEdtContent)).setText(text);
         BackendStandIn.clearRequests();

@@ -8,7 +8,6 @@ import android.widget.EditText;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.R;
-import com.sylefen.saas_reconfiguration.modules.comments.CommentBox;
 import com.sylefen.saas_reconfiguration.modules.project.activity.ClassAnswerDetailActivity;
 
 import org.junit.Before;
@@ -50,7 +49,7 @@ public class ClassAnswerDetailTest {
     /** Opens the answer's comment box, types the text and sends it. */
     private static void comment(Activity answer, String text) {
         BackendStandIn.clearRequests();
-        assertTrue(CommentBox.tapHint(answer, "Write a comment…"));
+        AppRunner.clickText(answer, "Write a comment…");
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.mEdtContent)).setText(text);
         AppRunner.clickText(answer, "Send");
         AppRunner.settle(500);

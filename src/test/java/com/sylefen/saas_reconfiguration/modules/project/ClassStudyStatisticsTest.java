@@ -44,7 +44,8 @@ public class ClassStudyStatisticsTest {
         List<String> shown = AppRunner.texts(stats);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("25", "60")));
         // the personal tab loads the user's own figures when chosen: 2 of 4 and 8 of 10
-        Tabs.tap(stats, PERSONAL_TAB);
+        AppRunner.clickText(stats, PERSONAL_TAB);
+        AppRunner.settle(1000);
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().stream()
                 .anyMatch(r -> r.contains("/front/classLesson/userStudyStatistics")));
         shown = AppRunner.texts(stats);

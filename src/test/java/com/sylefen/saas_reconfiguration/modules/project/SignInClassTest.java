@@ -42,7 +42,8 @@ public class SignInClassTest {
     public void classTabOpensTheSignInsDetailWithItsFiguresAndSigners() throws Exception {
         SignInStatisticalActivity.start(Robolectric.setupActivity(Activity.class), 501L);
         Activity stats = next();
-        Tabs.tap(stats, "班级统计");
+        AppRunner.clickText(stats, "班级统计");
+        AppRunner.settle(1000);
         AppRunner.clickText(stats, "Morning sign-in");
         Activity detail = next();
         assertTrue(detail.getClass().getName(), detail instanceof SignInClassStatisticalInfoActivity);
