@@ -158,7 +158,7 @@ public final class AppRunner {
         return out;
     }
 
-    /** Whether the text shows on the activity's windows, scrolling down to it as a user would. */
+    /** Whether the text shows on the activity's windows, scrolling down (or back up) to it as a user would. */
     public static boolean shows(Activity activity, String text) {
         return findScrolling(activity, text) != null;
     }
@@ -171,7 +171,7 @@ public final class AppRunner {
 
     /**
      * Taps the text (an empty field's hint, or the label of an image) as a user would, on the topmost window that shows it, scrolling
-     * down to it if it is below the screen: its nearest clickable ancestor, or its row in a list.
+     * down (or back up) to it if it is off the screen: its nearest clickable ancestor, or its row in a list.
      */
     public static void clickText(Activity activity, String text) {
         View v = findScrolling(activity, text);
@@ -206,17 +206,19 @@ public final class AppRunner {
             List<View> scrollables = new ArrayList<>();
             scrollables(roots.get(w), scrollables);
             for (View s : scrollables) {
-                for (int step = 0; step < 60 && shown(s) && s.canScrollVertically(1); step++) {
-                    int by = Math.max(1, s.getHeight() / 2);
-                    if (s instanceof AbsListView) {
-                        ((AbsListView) s).scrollListBy(by);
-                    } else {
-                        s.scrollBy(0, by);
-                    }
-                    layout();
-                    View found = find(roots.get(w), text);
-                    if (found != null) {
-                        return found;
+                for (int direction : new int[] {1, -1}) {
+                    for (int step = 0; step < 60 && shown(s) && s.canScrollVertically(direction); step++) {
+                        int by = direction * Math.max(1, s.getHeight() / 2);
+                        if (s instanceof AbsListView) {
+                            ((AbsListView) s).scrollListBy(by);
+                        } else {
+                            s.scrollBy(0, by);
+                        }
+                        layout();
+                        View found = find(roots.get(w), text);
+                        if (found != null) {
+                            return found;
+                        }
                     }
                 }
             }
@@ -224,10 +226,10 @@ public final class AppRunner {
         return null;
     }
 
-    /** A text view shows its text, or, while it is empty, its hint (a comment bar's prompt). */
+    /** A text view shows its text, or, while it is empty, its hint (a comment bar's prompt); spaces around it don't show. */
     private static boolean shows(TextView v, String text) {
         CharSequence shown = v.getText().length() > 0 ? v.getText() : v.getHint();
-        return shown != null && text.equals(shown.toString());
+        return shown != null && text.equals(shown.toString().trim());
     }
 
     private static void scrollables(View v, List<View> out) {
