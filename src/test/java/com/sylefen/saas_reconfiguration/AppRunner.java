@@ -229,7 +229,7 @@ public final class AppRunner {
     /** A text view shows its text, or, while it is empty, its hint (a comment bar's prompt); spaces around it don't show. */
     private static boolean shows(TextView v, String text) {
         CharSequence shown = v.getText().length() > 0 ? v.getText() : v.getHint();
-        return shown != null && text.equals(shown.toString().trim());
+        return shown != null && text.trim().equals(shown.toString().trim());
     }
 
     private static void scrollables(View v, List<View> out) {
