@@ -155,6 +155,11 @@ public final class ApiRequests {
             }
 
             @Override
+            public final void onNetworkError(int errorNo, String strMsg) {
+                callback.onNetworkError(errorNo, strMsg);
+            }
+
+            @Override
             public final void onFinish() {
                 callback.onFinish();
             }
@@ -213,6 +218,11 @@ public final class ApiRequests {
                 } else {
                     callback.onFailure(errorNo, strMsg);
                 }
+            }
+
+            @Override
+            public final void onNetworkError(int errorNo, String strMsg) {
+                callback.onNetworkError(errorNo, strMsg);
             }
 
             @Override
@@ -278,6 +288,11 @@ public final class ApiRequests {
             }
 
             @Override
+            public final void onNetworkError(int errorNo, String strMsg) {
+                callback.onNetworkError(errorNo, strMsg);
+            }
+
+            @Override
             public final void onFinish() {
                 callback.onFinish();
             }
@@ -321,6 +336,11 @@ public final class ApiRequests {
                 } else {
                     callback.onFailure(errorNo, strMsg);
                 }
+            }
+
+            @Override
+            public final void onNetworkError(int errorNo, String strMsg) {
+                callback.onNetworkError(errorNo, strMsg);
             }
 
             @Override
@@ -370,6 +390,11 @@ public final class ApiRequests {
                 } else {
                     callback.onFailure(errorNo, strMsg);
                 }
+            }
+
+            @Override
+            public final void onNetworkError(int errorNo, String strMsg) {
+                callback.onNetworkError(errorNo, strMsg);
             }
 
             @Override

@@ -29,8 +29,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Sends HTTP requests with HttpURLConnection on background threads and reports each one to its
  * ResponseCallback on the main thread: onStart, then onHeaders (which goes on to onBytes and
- * onSuccess) for a 2xx answer, or onFailure with the status code and the answer's text (-1 and the
- * app's network-error message when no answer came), then onFinish. A request whose handle was canceled reports nothing more.
+ * onSuccess) for a 2xx answer, or onFailure with the status code and the answer's text (onNetworkError
+ * with -1 and the app's network-error message when no answer came), then onFinish. A request whose handle was canceled reports nothing more.
  */
 public class HttpClient {
     public final HttpConfig config;
@@ -132,7 +132,7 @@ public class HttpClient {
                             // the callback hands the answer on to onBytes and onSuccess(String)
                             callback.onHeaders(r.headers, r.body);
                         } else if (r.code == -1) {
-                            callback.onFailure(r.code, networkErrorMessage(r.error));
+                            callback.onNetworkError(r.code, networkErrorMessage(r.error));
                         } else {
                             callback.onFailure(r.code, r.error != null ? r.error
                                     : new String(r.body, StandardCharsets.UTF_8));

@@ -71,7 +71,7 @@ public class UploadDataTest {
         assertTrue(AppRunner.texts(upload).toString(), AppRunner.texts(upload).contains("资料上传成功，已上传至你的资料。"));
     }
 
-    /** No picture or no title stops the publish before any upload; a refused entry shows the failure. */
+    /** No picture or no title stops the publish before any upload; a refused entry shows the failure alone. */
     @Test
     public void missingFileOrTitleAndRefusedEntry() throws Exception {
         Activity upload = openUpload();
@@ -88,7 +88,9 @@ public class UploadDataTest {
         AppRunner.clickText(upload, "发布");
         AppRunner.settle(2000);
         assertTrue(BackendStandIn.requests().toString().contains("/celebrity/createLibrary"));
-        assertTrue(ShadowToast.showedToast(AppRunner.app().getString(R.string.data_upload_failure)));
+        // the failure alone: no network-error toast after it
+        assertEquals(3, ShadowToast.shownToastCount());
+        assertEquals(AppRunner.app().getString(R.string.data_upload_failure), ShadowToast.getTextOfLatestToast());
         assertTrue(AppRunner.texts(upload).contains("发布") && !upload.isFinishing());
     }
 }

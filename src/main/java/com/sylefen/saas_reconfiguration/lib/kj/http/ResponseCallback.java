@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * Receives the events of one HTTP request, always on the main thread: onStart, onProgress while a
  * download runs, then onHeaders (and from it onBytes and onSuccess(String)) for a 2xx answer or onFailure with
- * the status (or -1 when the server could not be reached) and the answer's text, and onFinish last.
+ * the status and the answer's text (onNetworkError when the server could not be reached), and onFinish last.
  */
 public class ResponseCallback {
 
@@ -40,6 +40,11 @@ public class ResponseCallback {
     }
 
     public void onFailure(int errorNo, String strMsg) {
+    }
+
+    /** The request got no answer; by default handed on to onFailure. */
+    public void onNetworkError(int errorNo, String strMsg) {
+        onFailure(errorNo, strMsg);
     }
 
     public void onFinish() {

@@ -394,8 +394,8 @@ public class UploadDataActivity extends BaseActivity implements View.OnTouchList
 				MessageUtil.showToast(getString(R.string.data_upload_failure));
 			}
 			@Override
-			public void onError(int failstatus, String failmsg) {
-				super.onError(failstatus, failmsg);
+			public void onNetworkError(int failstatus, String failmsg) {
+				super.onNetworkError(failstatus, failmsg);
 				loadingDialog.cancel();
 				MessageUtil.showToast(getString(R.string.netWork_error));
 			}

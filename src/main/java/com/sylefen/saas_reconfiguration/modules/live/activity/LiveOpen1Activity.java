@@ -697,8 +697,8 @@ public class LiveOpen1Activity extends BaseActivity {
             }
             
             @Override
-            public void onFailure(int errorNo, String strMsg) {
-                super.onFailure(errorNo, strMsg);
+            public void onNetworkError(int errorNo, String strMsg) {
+                super.onNetworkError(errorNo, strMsg);
                 MessageUtil.showToast(getString(R.string.netWork_error));
                 dismissLoading();
             }
