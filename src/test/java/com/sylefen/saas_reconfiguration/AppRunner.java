@@ -158,6 +158,24 @@ public final class AppRunner {
         return out;
     }
 
+    /** The text views that show the text on the activity's windows, in view order. */
+    public static List<TextView> views(Activity activity, String text) {
+        List<TextView> out = new ArrayList<>();
+        for (View root : windows(activity)) {
+            views(root, text, out);
+        }
+        return out;
+    }
+
+    private static void views(View v, String text, List<TextView> out) {
+        if (v instanceof TextView && shows((TextView) v, text) && shown(v)) {
+            out.add((TextView) v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            views(((ViewGroup) v).getChildAt(i), text, out);
+        }
+    }
+
     /** Whether the text shows on the activity's windows, scrolling down (or back up) to it as a user would. */
     public static boolean shows(Activity activity, String text) {
         return findScrolling(activity, text) != null;

@@ -10,8 +10,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.hardware.Camera;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
+import com.sylefen.saas_reconfiguration.commonUtils.ThemeUtils;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -74,6 +76,12 @@ public class LiveAnchorTest {
         }
         PictureTap.showControls(room, "Files");
         return room;
+    }
+
+    @Test
+    public void theStartButtonIsFilledInTheThemeColour() throws Exception {
+        GradientDrawable fill = (GradientDrawable) AppRunner.views(manage(), "Start live").get(0).getBackground().getCurrent();
+        assertEquals(ThemeUtils.getPrimaryColorChecked(), fill.getColor().getDefaultColor());
     }
 
     @Test
