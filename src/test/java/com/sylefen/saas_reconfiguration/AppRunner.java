@@ -163,6 +163,11 @@ public final class AppRunner {
         return findScrolling(activity, text) != null;
     }
 
+    /** The view that shows the text (or the label of an image), scrolling to it as a user would; null if none shows. */
+    public static View shownView(Activity activity, String text) {
+        return findScrolling(activity, text);
+    }
+
     /** Makes the stand-in answer the URL path with this JSON until the returned handle is closed. */
     public static AutoCloseable serve(String path, String json) {
         BackendStandIn.answer(path, json);

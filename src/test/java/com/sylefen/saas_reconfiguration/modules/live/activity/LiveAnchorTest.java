@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.hardware.Camera;
 import android.content.Intent;
+import android.view.View;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
 
@@ -194,6 +195,18 @@ public class LiveAnchorTest {
         AppRunner.settle(500);
         assertEquals("已禁言", ShadowToast.getTextOfLatestToast());
         assertFalse(shown(room), AppRunner.texts(room).contains("Ban for 10 minutes"));
+    }
+
+    /** The room's exit and file icons show at a size that a finger finds, not as dots of a few pixels. */
+    @Test
+    public void theRoomsExitAndFileIconsShowAtATappableSize() throws Exception {
+        Activity room = room();
+        float dp = room.getResources().getDisplayMetrics().density;
+        for (String label : new String[] {"Exit", "Files"}) {
+            View icon = AppRunner.shownView(room, label);
+            assertTrue(label + ": " + (icon == null ? "not shown" : icon.getWidth() + "x" + icon.getHeight()),
+                    icon != null && icon.getWidth() >= 24 * dp && icon.getHeight() >= 24 * dp);
+        }
     }
 
     /** A camera that the system refuses to open (permission switched off in a phone manager). */
