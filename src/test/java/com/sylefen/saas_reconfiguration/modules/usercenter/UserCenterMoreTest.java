@@ -235,6 +235,8 @@ public class UserCenterMoreTest {
         Shadows.shadowOf(AppRunner.app()).setComponentNameAndServiceForBindService(
                 new ComponentName(AppRunner.app(), DownloadService.class), service.onBind(null));
 
+        // no Android config: Home would store it under the hidden key that also holds the user these downloads belong to
+        BackendStandIn.answer("/front/getAndroidConfig", "{\"flag\":true,\"result\":\"\"}");
         Activity downloads = UserCenterTest.fromMineTab("F", "", "离线下载", DownloadActivity.class);
         AppRunner.clickText(downloads, "下载中(1)");
         shows(downloads, "Offline sales basics", true);
