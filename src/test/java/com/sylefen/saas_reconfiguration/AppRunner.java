@@ -178,6 +178,31 @@ public final class AppRunner {
         if (v == null) {
             throw new AssertionError("not shown: " + text + " in " + texts(activity));
         }
+        click(v, text);
+    }
+
+    /** Taps the n-th of the places that show the text (counted from the end when n is negative), where several show it: tabs that share a title. */
+    public static void clickText(Activity activity, String text, int n) {
+        layout();
+        List<View> found = new ArrayList<>();
+        for (View root : windows(activity)) {
+            findAll(root, text, found);
+        }
+        click(found.get(n < 0 ? found.size() + n : n), text);
+    }
+
+    private static void findAll(View v, String text, List<View> out) {
+        if (v instanceof TextView && shows((TextView) v, text) && shown(v)) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                findAll(((ViewGroup) v).getChildAt(i), text, out);
+            }
+        }
+    }
+
+    private static void click(View v, String text) {
         for (; v != null && v.getParent() instanceof View; v = (View) v.getParent()) {
             if ((v.hasOnClickListeners() || v instanceof CompoundButton && v.isClickable()) && v.isEnabled()) {
                 v.performClick();

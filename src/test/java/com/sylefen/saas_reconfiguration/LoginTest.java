@@ -11,7 +11,11 @@ import android.widget.EditText;
 import com.sylefen.saas_reconfiguration.config.prefs.CompanyPrefs;
 import com.sylefen.saas_reconfiguration.config.prefs.ModulePrefs;
 import com.sylefen.saas_reconfiguration.modules.home.activity.HomeActivity;
+import com.sylefen.saas_reconfiguration.modules.login.activity.CheckCompanyActivity;
 import com.sylefen.saas_reconfiguration.modules.login.activity.LoginActivity;
+import com.sylefen.saas_reconfiguration.modules.usercenter.activity.BingingPhoneActivity;
+import com.sylefen.saas_reconfiguration.modules.usercenter.activity.MoreActivity;
+import com.sylefen.saas_reconfiguration.modules.usercenter.activity.TypeFontActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -77,6 +81,50 @@ public class LoginTest {
         // the study tab (its own tab bar over the two bottom tabs), not the Mine tab's profile
         assertEquals(AppRunner.texts(home).toString(), 3, java.util.Collections.frequency(AppRunner.texts(home), "AD"));
         assertFalse(AppRunner.texts(home).toString(), AppRunner.texts(home).contains("Learning every day"));
+    }
+
+    private static void shows(Activity a, String... texts) {
+        for (String text : texts) {
+            assertTrue(text + " in " + AppRunner.texts(a), AppRunner.shows(a, text));
+        }
+    }
+
+    /** A new user with the stand-in's own data: company, log-in, Home's tabs and Mine's entries as the config names them, More's rows. */
+    @Test
+    public void newUserWalksFromTheLauncherToMoresRows() throws Exception {
+        Activity check = AppRunner.launchUntil(CheckCompanyActivity.class);
+        ((EditText) check.findViewById(R.id.mEdtOrgCode)).setText("demo");
+        AppRunner.clickText(check, "Next");
+        AppRunner.settle(1000);
+        CompanyPrefs.putString2("", "A"); // the log-in ways, under the hidden key LoginActivity reads
+        Activity login = AppRunner.follow(check, LoginActivity.class);
+        ((EditText) login.findViewById(R.id.mEdtAccount)).setText("demo");
+        ((EditText) login.findViewById(R.id.mEdtPassword)).setText("secret");
+        AppRunner.clickText(login, "Log in");
+        AppRunner.settle(1500);
+        // the tabs (study, circle, company, mine) under the hidden key HomeActivity reads, which also titles each tab
+        ModulePrefs.putString3("", "ABCD");
+        Activity home = AppRunner.follow(login, HomeActivity.class);
+        String toast = String.valueOf(ShadowToast.getTextOfLatestToast());
+        assertFalse(toast, toast.startsWith("{"));
+        // the study tab's items, and a course row with its comment count
+        shows(home, "Activities", "My tasks", "Recommended", "Live now", "New courses", "Writing clear e-mails", "12");
+        AppRunner.clickText(home, "ABCD", -3);
+        AppRunner.settle(1000);
+        shows(home, "Topics", "Circles", "How do you open a sales call?");
+        AppRunner.clickText(home, "ABCD", -2);
+        AppRunner.settle(1000);
+        shows(home, "New staff onboarding");
+        AppRunner.clickText(home, "ABCD", -1);
+        AppRunner.settle(1000);
+        shows(home, "Courses learned", "Study rank", "Switch group", "My favourites", "Book a teacher", "Award history", "Live management");
+        AppRunner.clickText(home, "More");
+        Activity more = AppRunner.follow(home, MoreActivity.class);
+        shows(more, "Change password", "Bind phone", "Help", "Introduction", "Font size", "Clear cache", "Check for updates", "About");
+        AppRunner.clickText(more, "Font size");
+        shows(AppRunner.follow(more, TypeFontActivity.class), "Largest");
+        AppRunner.clickText(more, "Bind phone");
+        shows(AppRunner.follow(more, BingingPhoneActivity.class), "Get code");
     }
 
     @Test
