@@ -186,6 +186,15 @@ public final class AppRunner {
         return findScrolling(activity, text);
     }
 
+    /** Types the text into the empty field that shows this hint, as a user would. */
+    public static void type(Activity activity, String hint, String text) {
+        View field = findScrolling(activity, hint);
+        if (!(field instanceof android.widget.EditText)) {
+            throw new AssertionError("No field shows \"" + hint + "\": " + texts(activity));
+        }
+        ((android.widget.EditText) field).setText(text);
+    }
+
     /** Makes the stand-in answer the URL path with this JSON until the returned handle is closed. */
     public static AutoCloseable serve(String path, String json) {
         BackendStandIn.answer(path, json);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import com.sylefen.saas_reconfiguration.config.prefs.CompanyPrefs;
 import com.sylefen.saas_reconfiguration.config.prefs.ModulePrefs;
@@ -40,8 +39,8 @@ public class LoginTest {
         CompanyPrefs.putString2("", "A");
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         AppRunner.settle(200);
-        ((EditText) login.findViewById(R.id.mEdtAccount)).setText(user);
-        ((EditText) login.findViewById(R.id.mEdtPassword)).setText(password);
+        AppRunner.type(login, "User name", user);
+        AppRunner.type(login, "Password", password);
         return login;
     }
 
@@ -93,13 +92,13 @@ public class LoginTest {
     @Test
     public void newUserWalksFromTheLauncherToMoresRows() throws Exception {
         Activity check = AppRunner.launchUntil(CheckCompanyActivity.class);
-        ((EditText) check.findViewById(R.id.mEdtOrgCode)).setText("demo");
+        AppRunner.type(check, "Company code", "demo");
         AppRunner.clickText(check, "Next");
         AppRunner.settle(1000);
         CompanyPrefs.putString2("", "A"); // the log-in ways, under the hidden key LoginActivity reads
         Activity login = AppRunner.follow(check, LoginActivity.class);
-        ((EditText) login.findViewById(R.id.mEdtAccount)).setText("demo");
-        ((EditText) login.findViewById(R.id.mEdtPassword)).setText("secret");
+        AppRunner.type(login, "User name", "demo");
+        AppRunner.type(login, "Password", "secret");
         AppRunner.clickText(login, "Log in");
         AppRunner.settle(1500);
         // the tabs (study, circle, company, mine) under the hidden key HomeActivity reads, which also titles each tab

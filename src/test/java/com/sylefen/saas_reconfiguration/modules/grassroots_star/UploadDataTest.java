@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.R;
@@ -57,7 +56,7 @@ public class UploadDataTest {
     public void chosenPictureIsUploadedAndTheEntryCreated() throws Exception {
         Activity upload = openUpload();
         choosePicture();
-        ((EditText) upload.findViewById(R.id.edt_title)).setText("My sales pitch");
+        AppRunner.type(upload, "Title (up to 15 characters)", "My sales pitch");
         AppRunner.clickText(upload, "Sales");
         BackendStandIn.clearRequests();
 
@@ -84,7 +83,7 @@ public class UploadDataTest {
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().isEmpty());
 
         BackendStandIn.answer("/front/celebrity/createLibrary", "{\"flag\":false,\"msg\":\"Not allowed\"}");
-        ((EditText) upload.findViewById(R.id.edt_title)).setText("My sales pitch");
+        AppRunner.type(upload, "Title (up to 15 characters)", "My sales pitch");
         AppRunner.clickText(upload, "发布");
         AppRunner.settle(2000);
         assertTrue(BackendStandIn.requests().toString().contains("/celebrity/createLibrary"));
