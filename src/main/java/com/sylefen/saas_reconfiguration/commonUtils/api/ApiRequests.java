@@ -4123,16 +4123,14 @@ public final class ApiRequests {
         RequestParams params = new RequestParams();
         params.put("orgId", CompanyPrefs.getString2("", ""));
         params.put("userId", UserPrefs.getString4("", ""));
-        return postParams(frontUrl("/fetchOrgInfo"), params, callback);
+        return postParams(ApiEndpoints.moduleConfigUrl(), params, callback);
     }
 
 
 
 
     public static RequestHandle deleteComment(String commentId, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("commentId", commentId);
-        return postParams(frontUrl("/deleteComment"), params, callback);
+        return deleteDiscussComment(commentId, callback);
     }
 
     public static RequestHandle deleteComment(String commentId, String subjectId, ResponseCallback callback) {
@@ -4454,11 +4452,14 @@ public final class ApiRequests {
         return postParams(ApiEndpoints.myUser3rdInfoUrl(), params, callback);
     }
 
-    public static RequestHandle fetchUserPage2(int pageIndex, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("pageIndex", pageIndex);
-        return postParams(frontUrl("/fetchUserPage2"), params, callback);
-    }
+	public static void fetchUserPage2(final int currentPage, final ResponseCallback callback) {
+		final RequestParams params = new RequestParams();
+		params.put("userId", UserPrefs.getString("", ""));
+		params.put("orgId", CompanyPrefs.getString("", ""));
+		params.put("pageNum", String.valueOf(currentPage));
+		params.put("pageSize", "10");
+		postParams(ApiEndpoints.awardHistoryUrl(), params, callback);
+	}
 
     public static RequestHandle finishLive(long watchLiveId, ResponseCallback callback) {
         RequestParams params = new RequestParams();
@@ -4468,11 +4469,8 @@ public final class ApiRequests {
         return postParams(ApiEndpoints.finishLiveUrl(), params, callback);
     }
 
-    public static RequestHandle getActivityInfo(String activityId, String activityType, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("activityId", activityId);
-        params.put("activityType", activityType);
-        return postParams(frontUrl("/getActivityInfo"), params, callback);
+    public static void getActivityInfo(String activityId, String activityType, ResponseCallback callback) {
+        enterObject(activityId, activityType, callback);
     }
 
     public static RequestHandle getAndroidConfig(ResponseCallback callback) {
@@ -4492,15 +4490,6 @@ public final class ApiRequests {
         params.put("page", page);
         params.put("pageSize", pageSize);
         return postParams(ApiEndpoints.columnStageListUrl(), params, callback);
-    }
-
-    public static RequestHandle getCommentList(long courseId, int commentPage, int commentPageSize, int commentOrder, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("courseId", courseId);
-        params.put("commentPage", commentPage);
-        params.put("commentPageSize", commentPageSize);
-        params.put("commentOrder", commentOrder);
-        return postParams(frontUrl("/getCommentList"), params, callback);
     }
 
     public static RequestHandle getCourseExercises(long courseId, ResponseCallback callback) {
@@ -4538,8 +4527,7 @@ public final class ApiRequests {
     }
 
     public static RequestHandle getOrgSettings(ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        return postParams(frontUrl("/getOrgSettings"), params, callback);
+        return getSearchConfig(callback);
     }
 
     /** The workstation items that the user received, a page of pageSize. */
@@ -4612,12 +4600,8 @@ public final class ApiRequests {
         return postParams(ApiEndpoints.scoreUserListUrl(), params, callback);
     }
 
-    public static RequestHandle listCollectedLibraries(int pageIndex, int pageSize, String search, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("pageIndex", pageIndex);
-        params.put("pageSize", pageSize);
-        params.put("search", search);
-        return postParams(frontUrl("/listCollectedLibraries"), params, callback);
+    public static void listCollectedLibraries(int pageIndex, int pageSize, String search, ResponseCallback callback) {
+        searchLibraries(pageIndex, pageSize, search, callback);
     }
 
     public static RequestHandle listMyComments(int pageIndex, int pageSize, ResponseCallback callback) {
@@ -4674,10 +4658,8 @@ public final class ApiRequests {
         return loadEventStagePage(classId, eventType, eventObjId, pageNum, pageSize, callback);
     }
 
-    public static RequestHandle loadOrgPagedItems(int page, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("page", page);
-        return postParams(frontUrl("/loadOrgPagedItems"), params, callback);
+    public static void loadOrgPagedItems(int page, ResponseCallback callback) {
+        loadOrgPage(page, callback);
     }
 
     /** 最新通知列表 */
@@ -4685,22 +4667,16 @@ public final class ApiRequests {
         return loadNoticePage(classId, page, pageSize, callback);
     }
 
-    public static RequestHandle loadPagedRoleItems(int page, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("page", page);
-        return postParams(frontUrl("/loadPagedRoleItems"), params, callback);
+    public static void loadPagedRoleItems(int page, ResponseCallback callback) {
+        loadRolePage(page, callback);
     }
 
-    public static RequestHandle loadPagedStatusItems(int page, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("page", page);
-        return postParams(frontUrl("/loadPagedStatusItems"), params, callback);
+    public static void loadPagedStatusItems(int page, ResponseCallback callback) {
+        loadStatusPage(page, callback);
     }
 
-    public static RequestHandle loadPagedTypeItems(int page, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("page", page);
-        return postParams(frontUrl("/loadPagedTypeItems"), params, callback);
+    public static void loadPagedTypeItems(int page, ResponseCallback callback) {
+        loadTypePage(page, callback);
     }
 
     public static RequestHandle loadPagedUserRecords(int pageIndex, ResponseCallback callback) {
@@ -4733,10 +4709,7 @@ public final class ApiRequests {
     }
 
     public static RequestHandle loadSignDetail(long classId, long signId, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("classId", classId);
-        params.put("signId", signId);
-        return postParams(frontUrl("/loadSignDetail"), params, callback);
+        return loadSignPage(classId, signId, callback);
     }
 
     /** 签到用户列表 of one state */
@@ -4768,10 +4741,8 @@ public final class ApiRequests {
         return schoReward(callback);
     }
 
-    public static RequestHandle loadUserPagedItems(int page, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("page", page);
-        return postParams(frontUrl("/loadUserPagedItems"), params, callback);
+    public static void loadUserPagedItems(int page, ResponseCallback callback) {
+        loadUserPage(page, callback);
     }
 
     public static RequestHandle loadUserProfileData(ResponseCallback callback) {
@@ -4786,12 +4757,8 @@ public final class ApiRequests {
         return loadReward(page, callback);
     }
 
-    public static RequestHandle loginByMobile(String mobile, String verifyCode, String loginKey, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("mobile", mobile);
-        params.put("verifyCode", verifyCode);
-        params.put("loginKey", loginKey);
-        return postParams(frontUrl("/loginByMobile"), params, callback);
+    public static void loginByMobile(String mobile, String verifyCode, String loginKey, ResponseCallback callback) {
+        loginBySms(mobile, verifyCode, loginKey, callback);
     }
 
     public static RequestHandle postReply(String subjectId, String commentId, String s, ResponseCallback callback) {
@@ -4803,13 +4770,8 @@ public final class ApiRequests {
         return postParamsWithBody(ApiEndpoints.commentUrl(), params, JsonUtils.toJson2(map).toString(), callback);
     }
 
-    public static RequestHandle postReply(String objectType, String objectId, String objectName, String coinNums, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("objectType", objectType);
-        params.put("objectId", objectId);
-        params.put("objectName", objectName);
-        params.put("coinNums", coinNums);
-        return postParams(frontUrl("/postReply"), params, callback);
+    public static void postReply(String objectType, String objectId, String objectName, String coinNums, ResponseCallback callback) {
+        offerCoins(objectType, objectId, objectName, coinNums, callback);
     }
 
     public static RequestHandle pushLiveResource(String mixedUuid, long liveUserId, long watchLiveId, String courseId, long resourceId, ResponseCallback callback) {
@@ -4882,13 +4844,8 @@ public final class ApiRequests {
         return postParamsWithBody(ApiEndpoints.submitAppsInfoUrl(), params, params.body, callback);
     }
 
-    public static RequestHandle submitCoinReward2(String objType, String objId, String objName, String coinNums, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("objType", objType);
-        params.put("objId", objId);
-        params.put("objName", objName);
-        params.put("coinNums", coinNums);
-        return postParams(frontUrl("/submitCoinReward2"), params, callback);
+    public static void submitCoinReward2(String objType, String objId, String objName, String coinNums, ResponseCallback callback) {
+        offerCoins(objType, objId, objName, coinNums, callback);
     }
 
 
@@ -4919,12 +4876,8 @@ public final class ApiRequests {
         return uploadToOss(file, signature, callback);
     }
 
-    public static RequestHandle verifyMobileCode(String token, String mobile, String checkNum, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("token", token);
-        params.put("mobile", mobile);
-        params.put("checkNum", checkNum);
-        return postParams(frontUrl("/verifyMobileCode"), params, callback);
+    public static void verifyMobileCode(String token, String mobile, String checkNum, ResponseCallback callback) {
+        verifyMobile(token, mobile, checkNum, callback);
     }
 
     /** The closed tasks of the user, one page. */

@@ -25,7 +25,7 @@ public class LaunchConfigLoaderTest {
     @Test
     public void logoIsDownloadedAndItsPathStored() throws Exception {
         BackendStandIn.start();
-        String logoUrl = System.getProperty("saas.host") + "/front/fetchOrgInfo";
+        String logoUrl = System.getProperty("saas.host") + "/front/newSvcconf/moduleConfig";
         String config = "{\"newOrgInfoVo\":{\"orgId\":\"5\",\"code\":\"acme\",\"name\":\"Acme\"},"
                 + "\"orgTheme\":{\"themeValue\":\"#3366ff\"},\"loginLogoUrl\":\"" + logoUrl + "\"}";
         final List<Object> done = new ArrayList<>();
@@ -35,7 +35,7 @@ public class LaunchConfigLoaderTest {
         assertEquals(logoUrl, CompanyPrefs.getPrefs().getString("V4C013", ""));
         File logo = new File(CompanyPrefs.getPrefs().getString("V4C017", "none"));
         byte[] served;
-        try (InputStream in = getClass().getClassLoader().getResourceAsStream("server/data/front/fetchOrgInfo.json")) {
+        try (InputStream in = getClass().getClassLoader().getResourceAsStream("server/data/front/newSvcconf/moduleConfig.json")) {
             served = in.readAllBytes();
         }
         assertArrayEquals(served, Files.readAllBytes(logo.toPath()));

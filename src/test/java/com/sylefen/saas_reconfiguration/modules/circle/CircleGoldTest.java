@@ -68,7 +68,7 @@ public class CircleGoldTest {
         AppRunner.clickText(award, "确定");
         AppRunner.settle(800);
         String sent = BackendStandIn.requests().toString();
-        assertTrue(sent, sent.contains("/submitCoinReward2"));
+        assertTrue(sent, sent.contains("/front/virtualCoin/offerCoin4Object"));
         assertTrue(award.isFinishing());
         // the topic had 1 coin offered: now 1 + 2
         assertTrue(reward().toString(), reward().contains("3"));
@@ -88,13 +88,12 @@ public class CircleGoldTest {
         AppRunner.clickText(other, "Reward");
         assertEquals("土豪，打赏不要超过10", ShadowToast.getTextOfLatestToast());
 
-        BackendStandIn.answer("/front/postReply", "{\"flag\":true,\"msg\":\"\",\"result\":\"SUCCESS\"}");
         amount.setText("5");
         AppRunner.clickText(other, "Reward");
         AppRunner.clickText(other, "确定");
         AppRunner.settle(800);
         String sent = BackendStandIn.requests().toString();
-        assertTrue(sent, sent.contains("/postReply"));
+        assertTrue(sent, sent.contains("/front/virtualCoin/offerCoin4Object"));
         assertTrue(other.isFinishing());
         assertTrue(reward().toString(), reward().contains("6"));
     }
@@ -102,7 +101,7 @@ public class CircleGoldTest {
     @Test
     public void tooLittleGoldOffersOnlyToLeave() throws Exception {
         Activity award = AppRunner.follow(topic, AwardActivity.class);
-        BackendStandIn.answer("/front/submitCoinReward2", "{\"flag\":true,\"msg\":\"\",\"result\":\"NO_ENOUGH_MONEY\"}");
+        BackendStandIn.answer("/front/virtualCoin/offerCoin4Object", "{\"flag\":true,\"msg\":\"\",\"result\":\"NO_ENOUGH_MONEY\"}");
         AppRunner.clickText(award, "6");
         AppRunner.clickText(award, "确定");
         AppRunner.settle(800);

@@ -106,8 +106,8 @@ public class CSDataInfoTest {
         // the reward dialog's coin choices 1..6
         AppRunner.clickText(screen, "3");
         AppRunner.settle(400);
-        assertTrue(BackendStandIn.queries().toString(), BackendStandIn.queries().stream()
-                .anyMatch(q -> q.contains("/submitCoinReward2") && q.contains("coinNums=3")));
+        assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().stream()
+                .anyMatch(q -> q.contains("/virtualCoin/offerCoin4Object") && q.contains("\"coinNums\":\"3\"")));
     }
 
     /** A tag of the data info opens the data carrying that tag, asked for by its id. */

@@ -120,7 +120,7 @@ public class LoginJobsTest {
         type(login, R.id.mEdtMobile, "13800000000");
         AppRunner.clickText(login, "Log in");
         assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/front/loginByMobile"));
+        assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/front/login/mnc"));
     }
 
     @Test

@@ -30,13 +30,14 @@ public class RaffleHistoryTest {
         List<String> shown = AppRunner.texts(history);
         assertTrue(shown.toString(), shown.contains("Coffee voucher") && shown.contains("Won in the spring draw")
                 && shown.contains("50 gold coins"));
+        assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/front/awardActivityManage/getAwardHistory"));
     }
 
     /** A refused history shows the server's message over the empty list. */
     @Test
     public void refusedHistoryShowsTheMessage() throws Exception {
         BackendStandIn.start();
-        try (AutoCloseable refused = AppRunner.serve("/front/fetchUserPage2", "{\"flag\":false,\"msg\":\"Please log in again\"}")) {
+        try (AutoCloseable refused = AppRunner.serve("/front/awardActivityManage/getAwardHistory", "{\"flag\":false,\"msg\":\"Please log in again\"}")) {
             Activity history = AppRunner.start(new Intent(AppRunner.app(), RaffleHistoryActivity.class));
             AppRunner.settle(600);
             assertEquals("Please log in again", ShadowToast.getTextOfLatestToast());

@@ -464,7 +464,7 @@ public class ActivityInfoActivity extends BaseActivity implements OnCommentDelet
      */
     @Override
     public void onDelete(final int position) {
-        ApiRequests.deleteComment(comments.get(position).getCommentId(), new ApiCallback2() {
+        ApiRequests.deleteBasicCourseComment(comments.get(position).getCommentId(), new ApiCallback2() {
             @Override
             public void onSuccess(String resultJson, int totalElement, String msg) {
                 MessageUtil.showToast("删除成功");

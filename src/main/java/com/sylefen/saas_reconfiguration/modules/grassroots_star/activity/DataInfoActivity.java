@@ -982,7 +982,7 @@ public class DataInfoActivity extends BaseActivity implements MyVideoView.Player
     public void onDelete(final int position) {
         // position indexes commentList directly. On success, the entry is removed and the shown
         // count is decremented to match.
-        ApiRequests.deleteComment(commentList.get(position).getCommentId(), new ApiCallback2() {
+        ApiRequests.deleteBasicCourseComment(commentList.get(position).getCommentId(), new ApiCallback2() {
             @Override
             public void onSuccess(String response, int total, String totalPage) {
 

@@ -343,7 +343,7 @@ public class GameDiscussActivity extends BaseActivity implements OnCommentDelete
     @Override
     public final void onDelete(final int position)
     {
-        ApiRequests.deleteComment(commentList.get(position).getCommentId(), new ApiCallback2()
+        ApiRequests.deleteBasicCourseComment(commentList.get(position).getCommentId(), new ApiCallback2()
         {
             @Override
             public void onSuccess(String message, int code, String data)
