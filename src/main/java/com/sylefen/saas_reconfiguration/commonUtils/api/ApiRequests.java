@@ -4226,21 +4226,16 @@ public final class ApiRequests {
     }
 
 
-    public static RequestHandle fetchCommonList(ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        return postParams(frontUrl("/fetchCommonList"), params, callback);
+    public static void fetchCommonList(ResponseCallback callback) {
+        getSuggestTopicalList(callback);
     }
 
-    public static RequestHandle fetchCompetency(String competencyId, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("competencyId", competencyId);
-        return postParams(frontUrl("/fetchCompetency"), params, callback);
+    public static void fetchCompetency(String competencyId, ResponseCallback callback) {
+        judgeCompetencyAuth(competencyId, callback);
     }
 
-    public static RequestHandle fetchCompetencyDetail(String competencyId, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("competencyId", competencyId);
-        return postParams(frontUrl("/fetchCompetencyDetail"), params, callback);
+    public static void fetchCompetencyDetail(String competencyId, ResponseCallback callback) {
+        judgeCompetencyAuth(competencyId, callback);
     }
 
     // 能力图谱分类下的能力项（parentId > 0 时取该项的下级）
@@ -4271,10 +4266,8 @@ public final class ApiRequests {
         return postParams(frontUrl("/fetchDefault"), params, callback);
     }
 
-    public static RequestHandle fetchFormattedPage(int courseId, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("courseId", courseId);
-        return postParams(frontUrl("/fetchFormattedPage"), params, callback);
+    public static void fetchFormattedPage(int courseId, ResponseCallback callback) {
+        markCourseRead(courseId, callback);
     }
 
     public static RequestHandle fetchNotices(int pageIndex, ResponseCallback callback) {
@@ -4285,29 +4278,20 @@ public final class ApiRequests {
         return postParams(ApiEndpoints.getNewsUrl(), params, callback);
     }
 
-    public static RequestHandle fetchObjectComments(String objId, String objType, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("objId", objId);
-        params.put("objType", objType);
-        return postParams(frontUrl("/fetchObjectComments"), params, callback);
+    public static void fetchObjectComments(String objId, String objType, ResponseCallback callback) {
+        cancelCollect(objId, objType, callback);
     }
 
-    public static RequestHandle fetchObjectDetail(String objId, String objType, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("objId", objId);
-        params.put("objType", objType);
-        return postParams(frontUrl("/fetchObjectDetail"), params, callback);
+    public static void fetchObjectDetail(String objId, String objType, ResponseCallback callback) {
+        collect(objId, objType, callback);
     }
 
-    public static RequestHandle fetchObjectStatus(long courseId, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("courseId", courseId);
-        return postParams(frontUrl("/fetchObjectStatus"), params, callback);
+    public static void fetchObjectStatus(long courseId, ResponseCallback callback) {
+        userAppraise(courseId, callback);
     }
 
-    public static RequestHandle fetchOrgDefaultList(ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        return postParams(frontUrl("/fetchOrgDefaultList"), params, callback);
+    public static void fetchOrgDefaultList(ResponseCallback callback) {
+        getActivityList(callback);
     }
 
     // 本企业的能力图谱分类列表
@@ -4319,10 +4303,8 @@ public final class ApiRequests {
         return postParams(ApiEndpoints.getCompetencyClassListUrl(), params, callback);
     }
 
-    public static RequestHandle fetchPageList(int pageIndex, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("pageIndex", pageIndex);
-        return postParams(frontUrl("/fetchPageList"), params, callback);
+    public static void fetchPageList(int pageIndex, ResponseCallback callback) {
+        getMoreSuggestTopicalList(pageIndex, callback);
     }
 
 
@@ -4357,13 +4339,8 @@ public final class ApiRequests {
         return postParams(ApiEndpoints.getJudgeCourseAuthUrl(), params, callback);
     }
 
-    public static RequestHandle fetchSeriesTopicalPage(String seriesId, String columnType, int pageIndex, int pageSize, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("seriesId", seriesId);
-        params.put("columnType", columnType);
-        params.put("pageIndex", pageIndex);
-        params.put("pageSize", pageSize);
-        return postParams(frontUrl("/fetchSeriesTopicalPage"), params, callback);
+    public static void fetchSeriesTopicalPage(String seriesId, String columnType, int pageIndex, int pageSize, ResponseCallback callback) {
+        getSeriesTopicalList(seriesId, columnType, pageIndex, pageSize, callback);
     }
 
     public static RequestHandle fetchSignRecords(String courseId, String sessionId, int mode, int pageIndex, ResponseCallback callback) {
@@ -4407,25 +4384,16 @@ public final class ApiRequests {
         return postParams(ApiEndpoints.getSuggestTopicalListUrl(), params, callback);
     }
 
-    public static RequestHandle fetchTopicalDetail(long topicalId, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("topicalId", topicalId);
-        return postParams(frontUrl("/fetchTopicalDetail"), params, callback);
+    public static void fetchTopicalDetail(long topicalId, ResponseCallback callback) {
+        getTopicalDetail(topicalId, callback);
     }
 
-    public static RequestHandle fetchTopicalPage(long topicalId, int pageIndex, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("topicalId", topicalId);
-        params.put("pageIndex", pageIndex);
-        return postParams(frontUrl("/fetchTopicalPage"), params, callback);
+    public static void fetchTopicalPage(long topicalId, int pageIndex, ResponseCallback callback) {
+        getTopicalStageInfo(topicalId, pageIndex, callback);
     }
 
-    public static RequestHandle fetchTopicalStage(long topicalId, long stageId, int pageIndex, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("topicalId", topicalId);
-        params.put("stageId", stageId);
-        params.put("pageIndex", pageIndex);
-        return postParams(frontUrl("/fetchTopicalStage"), params, callback);
+    public static void fetchTopicalStage(long topicalId, long stageId, int pageIndex, ResponseCallback callback) {
+        getTopicalStageCourses(topicalId, stageId, pageIndex, callback);
     }
 
     public static RequestHandle fetchUserClassList(int pageNo, String classId, ResponseCallback callback) {
@@ -4505,8 +4473,10 @@ public final class ApiRequests {
 
     public static RequestHandle getCourseExercises(long courseId, ResponseCallback callback) {
         RequestParams params = new RequestParams();
-        params.put("courseId", courseId);
-        return postParams(frontUrl("/getCourseExercises"), params, callback);
+        params.put("userId", UserPrefs.getString("", ""));
+        params.put("orgId", CompanyPrefs.getString("", ""));
+        params.put("courseId", String.valueOf(courseId));
+        return postParams(ApiEndpoints.courseExamUrl(), params, callback);
     }
 
     public static RequestHandle getExtraConfig(ResponseCallback callback) {
@@ -4902,11 +4872,8 @@ public final class ApiRequests {
         return postParams(ApiEndpoints.writeCourseHistoryUrl(), params, callback);
     }
 
-    public static RequestHandle submitStarRating(String courseId, int gradeScore, ResponseCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("courseId", courseId);
-        params.put("gradeScore", gradeScore);
-        return postParams(frontUrl("/submitStarRating"), params, callback);
+    public static void submitStarRating(String courseId, int gradeScore, ResponseCallback callback) {
+        markStar(courseId, gradeScore, callback);
     }
 
     /** Uploads file to the object store under the given type of material. */

@@ -60,4 +60,16 @@ public class DataInfoTest {
         assertTrue(AppRunner.texts(info).toString(), AppRunner.shows(info, "点赞·3"));
         assertEquals("点赞失败", ShadowToast.getTextOfLatestToast());
     }
+
+    /** Favourite marks the entry as favourited; a second tap takes the mark off. */
+    @Test
+    public void entryIsFavouritedAndTakenOff() throws Exception {
+        Activity info = open();
+        AppRunner.clickText(info, "Favourite");
+        AppRunner.settle(600);
+        assertTrue(AppRunner.texts(info).toString(), AppRunner.texts(info).contains("Favourited"));
+        AppRunner.clickText(info, "Favourite");
+        AppRunner.settle(600);
+        assertTrue(AppRunner.texts(info).toString(), !AppRunner.texts(info).contains("Favourited"));
+    }
 }

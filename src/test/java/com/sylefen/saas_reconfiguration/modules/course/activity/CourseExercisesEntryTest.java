@@ -34,7 +34,7 @@ public class CourseExercisesEntryTest {
         BackendStandIn.answer("/front/basicCourse/getCourseDetail.action", "{\"flag\":true,\"msg\":\"\",\"result\":"
                 + "{\"courseId\":\"101\",\"title\":\"Customer Service Basics\",\"resTypeId\":\"7\",\"hasExamFlag\":1,"
                 + "\"examId\":302,\"joinFlag\":" + joinFlag + ",\"commentNum\":\"0\",\"appraiseNum\":\"0\"}}");
-        BackendStandIn.answer("/front/getCourseExercises", "{\"flag\":true,\"msg\":\"\",\"result\":{\"examId\":302}}");
+        BackendStandIn.answer("/front/basicCourse/getCourseExam", "{\"flag\":true,\"msg\":\"\",\"result\":{\"examId\":302}}");
         Intent intent = new Intent(AppRunner.app(), CourseInfoActivity.class)
                 .putExtra("courseId", 101L).putExtra("state", 0).putExtra("flag", "study");
         Activity course = Robolectric.buildActivity(CourseInfoActivity.class, intent).setup().get();
@@ -65,7 +65,7 @@ public class CourseExercisesEntryTest {
         assertEquals(302L, result.getLongExtra("examId", 0));
 
         Activity course = open(0);
-        BackendStandIn.answer("/front/getCourseExercises", "{\"flag\":false,\"msg\":\"No exercise\"}");
+        BackendStandIn.answer("/front/basicCourse/getCourseExam", "{\"flag\":false,\"msg\":\"No exercise\"}");
         AppRunner.clickText(course, course.getString(R.string.course_do_exercises));
         AppRunner.settle(800);
         assertEquals("No exercise", ShadowToast.getTextOfLatestToast());

@@ -71,4 +71,13 @@ public class CoursePackageCommentsTest {
         Activity course = openPage(2);
         assertTrue(AppRunner.texts(course).toString(), AppRunner.shows(course, "Best started in week one."));
     }
+
+    /** A like on the package is sent and the server's new count shown. */
+    @Test
+    public void packageIsLiked() {
+        Activity course = openPage(0);
+        AppRunner.clickText(course, "点赞·1");
+        AppRunner.settle(600);
+        assertTrue(AppRunner.texts(course).toString(), AppRunner.shows(course, "已赞·4"));
+    }
 }

@@ -31,6 +31,6 @@ public class ThemeTest {
         assertTrue(texts.toString(), texts.contains("Themes"));
         assertTrue(texts.toString(), texts.contains("Service series"));
         assertTrue(texts.toString(), AppRunner.shows(themes, "Giving feedback"));
-        assertTrue(BackendStandIn.requests().toString().contains("/front/fetchSeriesTopicalPage"));
+        assertTrue(BackendStandIn.requests().toString().contains("/front/newTopical/getSeriesTopicalLs"));
     }
 }

@@ -31,7 +31,7 @@ public class StudyTabTest {
         ModulePrefs.getPrefs().edit().putBoolean("V4M020", true).putBoolean("V4M026", true).commit();
         Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         AppRunner.settle(1500);
-        assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/front/fetchOrgDefaultList"));
+        assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/front/basicCourse/getActivityLs.action"));
         assertTrue(AppRunner.texts(home).toString(), AppRunner.shows(home, "最新课程"));
         assertTrue(AppRunner.texts(home).toString(), AppRunner.shows(home, "Writing clear e-mails"));
 
@@ -39,5 +39,18 @@ public class StudyTabTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(CourseInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3002L, next.getLongExtra("courseId", 0));
+    }
+
+    /** The recommend page's recommended themes (精华推荐) show the suggested themes; a theme opens its page. */
+    @Test
+    public void studyTabShowsRecommendedThemes() {
+        BackendStandIn.start();
+        ModulePrefs.putString3("", "A");
+        ModulePrefs.getPrefs().edit().putBoolean("V4M024", true).commit();
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        AppRunner.settle(1500);
+        AppRunner.clickText(home, "Leadership basics");
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(501L, next.getLongExtra("topicalId", 0));
     }
 }
