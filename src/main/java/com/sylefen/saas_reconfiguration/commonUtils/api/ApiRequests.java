@@ -4062,8 +4062,8 @@ public final class ApiRequests {
         return request(ApiEndpoints.reviewStatus(), params, callback);
     }
 
-    // ---- requests that the screens call besides those above; each sends its arguments to
-    // ---- <host>/front/<request name> and hands the answer to the callback ----
+    // ---- requests that the screens call besides those above; each hands on to the route above that does its job,
+    // ---- or, where none does, sends its arguments to <host>/front/<request name> ----
 
     private static final com.google.gson.Gson GSON = new com.google.gson.Gson();
 
