@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.R;
@@ -33,11 +35,11 @@ public class CourseInfoTest {
     }
 
     /** Home's study tab, then a course of its list, as a user opens it; the stand-in answers with this detail. */
-    private static Activity open(String likes, boolean liked, int shareFlag) throws Exception {
+    private static Activity open(String likes, boolean liked, int shareFlag, String... resource) throws Exception {
         BackendStandIn.start();
         BackendStandIn.answer("/front/basicCourse/getCourseDetail.action", "{\"flag\":true,\"msg\":\"\",\"result\":"
                 + "{\"courseId\":\"101\",\"title\":\"Customer Service Basics\",\"description\":\"How to greet, listen and follow up.\","
-                + "\"resTypeId\":\"7\",\"appraiseNum\":\"" + likes + "\",\"hasAppraised\":" + liked + ",\"shareFlag\":" + shareFlag
+                + (resource.length > 0 ? resource[0] : "\"resTypeId\":\"7\"") + ",\"appraiseNum\":\"" + likes + "\",\"hasAppraised\":" + liked + ",\"shareFlag\":" + shareFlag
                 + ",\"commentNum\":\"0\",\"price2Str\":\"\"}}");
         // the hidden tab codes: 'A' is the study tab and its recommend page
         ModulePrefs.putString3("", "A");
@@ -95,6 +97,21 @@ public class CourseInfoTest {
         assertTrue(BackendStandIn.queries().toString(), BackendStandIn.queries().stream()
                 .anyMatch(r -> r.contains("/front/appShare/generateShareUrl") && r.contains("objId=101")));
         assertTrue(AppRunner.texts(course).toString(), AppRunner.texts(course).contains(course.getString(R.string.cancle)));
+    }
+
+    /** A document course's like, favourite and download icons show finger-sized; its Open icon opens the document's pages. */
+    @Test
+    public void documentCourseOpensFromItsIcon() throws Exception {
+        Activity course = open("3", false, 2, "\"resTypeId\":\"3\",\"resUrl\":\"https://cdn.example.com/d101\",\"pages\":\"2\","
+                + "\"downloadUrl\":\"https://cdn.example.com/d101.pdf\"");
+        float dp = course.getResources().getDisplayMetrics().density;
+        for (String label : new String[] {"Like", "Favourite", "Download"}) {
+            View icon = AppRunner.shownView(course, label);
+            assertTrue(label, icon instanceof ImageView && icon.getWidth() >= 24 * dp && icon.getHeight() >= 24 * dp);
+        }
+        AppRunner.clickText(course, "Open");
+        Activity document = AppRunner.follow(course, DisplayImageActivity.class);
+        assertTrue(AppRunner.texts(document).toString(), AppRunner.texts(document).contains("1 / 2"));
     }
 
     /** Both recommended courses are listed under the course; the second opens its own page. */
