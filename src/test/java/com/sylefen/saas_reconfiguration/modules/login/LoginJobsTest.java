@@ -112,12 +112,12 @@ public class LoginJobsTest {
     @Test
     public void smsCodeLoginReachesHome() {
         Activity login = login("B");
-        type(login, R.id.mEdtMobile, "1380000");
-        type(login, R.id.mEdtVerifyCode, "1234");
+        AppRunner.type(login, "Mobile number", "1380000");
+        AppRunner.type(login, "Verification code", "1234");
         AppRunner.clickText(login, "Log in");
         assertEquals(login.getString(R.string.login_loginWithCheckNum_phoneNumEffective), ShadowToast.getTextOfLatestToast());
 
-        type(login, R.id.mEdtMobile, "13800000000");
+        AppRunner.type(login, "1380000", "13800000000");
         AppRunner.clickText(login, "Log in");
         assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/front/login/mnc"));

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
+import com.sylefen.saas_reconfiguration.modules.usercenter.UserCenterTest;
 import com.sylefen.saas_reconfiguration.modules.raffle.activity.RaffleHistoryActivity;
 
 import org.junit.Test;
@@ -21,11 +22,11 @@ import server.BackendStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class RaffleHistoryTest {
 
-    /** "My prizes" from the mine tab: the prizes the stand-in lists, newest page first. */
+    /** The raffle history entry ('J') of the mine tab: the prizes the stand-in lists, newest page first. */
     @Test
     public void raffleHistoryListsThePrizesWon() throws Exception {
         BackendStandIn.start();
-        Activity history = AppRunner.start(new Intent(AppRunner.app(), RaffleHistoryActivity.class));
+        Activity history = UserCenterTest.fromMineTab("J", "", "抽奖历史", RaffleHistoryActivity.class);
         AppRunner.settle(600);
         List<String> shown = AppRunner.texts(history);
         assertTrue(shown.toString(), shown.contains("Coffee voucher") && shown.contains("Won in the spring draw")

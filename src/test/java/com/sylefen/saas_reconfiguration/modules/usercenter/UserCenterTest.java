@@ -69,7 +69,7 @@ public class UserCenterTest {
     }
 
     /** Taps the text on the mine tab of home ('D' under the hidden tab key) with these action and study codes. */
-    static Activity fromMineTab(String actions, String study, String text, Class<? extends Activity> target) throws Exception {
+    public static Activity fromMineTab(String actions, String study, String text, Class<? extends Activity> target) throws Exception {
         ModulePrefs.putString3("", "D");
         ModulePrefs.putString3("V4M051", actions);
         ModulePrefs.putString3("V4M067", study);
