@@ -32,6 +32,7 @@ public final class Transcoder {
         // A new latch is made for each call. It is counted down exactly once, by onError or
         // onExit, after release has run on the main thread.
         latch = new CountDownLatch(1);
+        final boolean[] failed = new boolean[1];
 
         transcoder.setExtraParam(RecordConfig.ConfigKey.AudioCodecIdKey.id, RecordConfig.AudioCodec.HardwareAAC.value);
         // Times are given in milliseconds and passed on multiplied by 1000. For example, start
@@ -42,6 +43,7 @@ public final class Transcoder {
         transcoder.setCallback(new NativeTranscode.TranscodeCallback() {
             @Override
             public void onError(int i) {
+                failed[0] = true;
                 // Release and countDown are posted to the main looper. If transcode is called from
                 // the main thread, await blocks that looper and never returns.
                 mainHandler.post(new Runnable() {
@@ -88,11 +90,12 @@ public final class Transcoder {
             latch.await();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            return false;
         }
 
-        // True is also returned after an error or an interrupt; it only means the transcoder
-        // started.
-        return true;
+        // False is returned after an error or an interrupt; true means the transcoder exited
+        // without reporting an error.
+        return !failed[0];
     }
 
 
