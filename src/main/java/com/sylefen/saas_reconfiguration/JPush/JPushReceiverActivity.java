@@ -125,6 +125,9 @@ public class JPushReceiverActivity extends Activity {
                 });
                 break;
             }
+            default:
+                finish();
+                break;
         }
     }
 
