@@ -51,6 +51,7 @@ public final class ImageLoader {
         if (error != 0) options = options.error(error);
         if (extra != null) options = options.apply(extra);
         if (TextUtils.isEmpty(url)) {
+            rm.clear(view);
             if (error != 0) {
                 view.setImageResource(error);
             } else if (placeholder != 0) {
