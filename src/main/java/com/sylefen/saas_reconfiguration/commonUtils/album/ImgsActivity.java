@@ -223,7 +223,7 @@ public class ImgsActivity extends BaseActivity implements View.OnClickListener {
 
 
         // 图片显示gridview popup
-        int s = directories.size();
+        int s = directories == null ? 0 : directories.size();
         if (s > 0) {
             for (int i = 0; i < s; i++) {
                 String name = directoryItems.get(i).get("filename");
