@@ -160,6 +160,12 @@ public class ShowImageActivity extends BaseActivity {
                         // The same index is removed from pageViews and imagePaths so both lists
                         // stay aligned. Removing the last image closes the screen and posts the
                         // now empty list.
+                        // Until the handler hands pageViews to the adapter, the loader thread may
+                        // still be using both lists, so nothing is removed yet.
+                        if (pageAdapter.pageViews != pageViews) {
+                            dialog.dismiss();
+                            return;
+                        }
                         int position = viewPager.getCurrentItem();
                         pageViews.remove(position);
                         imagePaths.remove(position);
@@ -240,12 +246,12 @@ public class ShowImageActivity extends BaseActivity {
         int sampleH = 1;
         // Only the longer side is checked, against 480 for landscape or 800 for portrait. For
         // example, 2000x1500 gives 2000/480 = 4, and 1500x3000 gives 3000/800 = 3. Truncation
-        // rounds down, so the result can stay larger than the target. Square images match neither
-        // branch and load at full size.
+        // rounds down, so the result can stay larger than the target. Square images are treated
+        // as portrait.
         if (options.outWidth > options.outHeight && options.outWidth > width) {
             sampleW = (int) ((float) options.outWidth / (float) width);
         }
-        else if (options.outWidth < options.outHeight && options.outHeight > height) {
+        else if (options.outWidth <= options.outHeight && options.outHeight > height) {
             sampleH = (int) ((float) options.outHeight / (float) height);
         }
         int sampleSize = sampleW > sampleH ? sampleW : sampleH;
