@@ -253,6 +253,7 @@ public class PhotoSelector extends LinearLayout {
 	 * The caller's list is kept, not copied, so later deletes modify it.
 	 */
 	public void setWebList(List<String> list) {
+		displayList.removeAll(webList);
 		webList = list;
 		// "add" is removed first so the web images are appended in order before it is re-inserted
 		// at index 0.
