@@ -316,7 +316,7 @@ public class GalleryActivity extends BaseActivity implements OnClickListener {
         directoryPopup.setBackgroundDrawable(new BitmapDrawable());
         directoryPopup.setOutsideTouchable(true);
         directoryPopup.setFocusable(true);
-        int length = albumItems.size();
+        int length = albumItems == null ? 0 : albumItems.size();
         if (length > 0) {
             for (int i = 0; i < length; i++) {
                 // Album names are compared without case. An album named "camera" is opened first,
