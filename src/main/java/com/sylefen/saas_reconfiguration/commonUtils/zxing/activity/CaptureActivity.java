@@ -24,6 +24,7 @@ import com.sylefen.saas_reconfiguration.commonUtils.zxing.camera.CameraUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.zxing.decoding.CaptureHandler;
 import com.sylefen.saas_reconfiguration.commonUtils.zxing.decoding.InactivityTimer;
 import com.sylefen.saas_reconfiguration.commonUtils.zxing.view.ViewfinderView;
+import com.sylefen.saas_reconfiguration.modules.base.dialog.MessageUtil;
 import com.sylefen.saas_reconfiguration.modules.base.view.NormalHeader;
 import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.activity.AttenHistoryActivity;
 
@@ -271,13 +272,29 @@ public class CaptureActivity extends FragmentActivity implements SurfaceHolder.C
 				CameraUtils.enableFlashlight();
 			}
 		} catch (IOException ioe) {
+			releaseFailedCamera(ioe);
 			return;
 		} catch (RuntimeException e) {
+			releaseFailedCamera(e);
 			return;
 		}
 		// The handler is created only once the camera is ready, and is kept if one already exists.
 		if (handler == null) {
 			handler = new CaptureHandler(this, decodeFormats, characterSet);
+		}
+	}
+
+	/**
+	 * Logs and shows a camera setup error and releases the camera so a half-configured one is not
+	 * reused.
+	 */
+	private void releaseFailedCamera(Exception e) {
+		Log.e(CameraConfiguration.TAG, "Camera could not be initialized", e);
+		MessageUtil.showToast("打开相机失败，请重试");
+		CameraManager cameraManager = CameraManager.get();
+		if (cameraManager.camera != null) {
+			cameraManager.camera.release();
+			cameraManager.camera = null;
 		}
 	}
 
