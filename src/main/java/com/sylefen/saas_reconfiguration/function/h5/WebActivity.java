@@ -1,5 +1,6 @@
 package com.sylefen.saas_reconfiguration.function.h5;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -33,6 +34,9 @@ public class WebActivity extends BaseActivity {
         }
         Intent intent = new Intent(context, WebActivity.class);
         intent.putExtra("webParams", params);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
 
