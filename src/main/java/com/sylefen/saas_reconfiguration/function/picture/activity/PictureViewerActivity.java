@@ -38,8 +38,8 @@ public class PictureViewerActivity extends BaseActivity {
 
     public static void start(Context context, List<String> urlList, int position) {
         Intent intent = new Intent(context, PictureViewerActivity.class);
-        // The cast fails unless the list is an ArrayList; startSingle always builds one.
-        intent.putStringArrayListExtra("urlList", (ArrayList<String>) urlList);
+        // The extra takes an ArrayList, so any other list is copied into one.
+        intent.putStringArrayListExtra("urlList", urlList == null || urlList instanceof ArrayList ? (ArrayList<String>) urlList : new ArrayList<>(urlList));
         intent.putExtra("position", position);
         context.startActivity(intent);
     }
