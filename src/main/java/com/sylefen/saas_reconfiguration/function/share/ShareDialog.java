@@ -304,9 +304,14 @@ public final class ShareDialog extends BaseDialog<ShareDialog> implements View.O
             ApiRequests.downloadToFile(saveShareData.imageUrl, saveFilePath, new RequestCallBack<File>() {
                 @Override
                 public final void onSuccess(ResponseInfo<File> arg0) {
-                    // decodeFile returns null for an unreadable file, and createScaledBitmap then
-                    // throws inside the callback; this path has no catch.
+                    // decodeFile returns null for an unreadable file; that is reported like a
+                    // failed download.
                     Bitmap bitmap = BitmapFactory.decodeFile(saveFilePath);
+                    if (bitmap == null) {
+                        MessageUtil.dismissDialog();
+                        MessageUtil.showToast("分享失败，请稍后重试。E2");
+                        return;
+                    }
                     saveShareData.thumbnail = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
                     saveShareData.thumbResId = 0;
                     saveShareData.imageUrl = "";
