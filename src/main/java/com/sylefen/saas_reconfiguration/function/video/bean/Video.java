@@ -9,7 +9,7 @@ public class Video implements Serializable {
 
     private String fileName;
     private long fileLength;
-    private Bitmap bitmap;
+    private transient Bitmap bitmap;
     private String thumb;
     private String path;
     private long duration;
