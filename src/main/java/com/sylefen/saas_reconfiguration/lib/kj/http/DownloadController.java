@@ -107,7 +107,19 @@ public class DownloadController {
             if (done > 0) {
                 conn.setRequestProperty("Range", "bytes=" + done + "-");
             }
-            final int code = conn.getResponseCode();
+            int code = conn.getResponseCode();
+            if (code == 416 && done > 0) {
+                // the saved file cannot be continued from its length, so fetch it whole again
+                conn.disconnect();
+                done = 0;
+                conn = (HttpURLConnection) new URL(request.url).openConnection();
+                conn.setConnectTimeout(HttpConfig.timeout);
+                conn.setReadTimeout(HttpConfig.timeout);
+                if (request.config != null && request.config.sslFactory != null) {
+                    request.config.sslFactory.configure(conn);
+                }
+                code = conn.getResponseCode();
+            }
             if (code < 200 || code >= 300) {
                 final String msg = conn.getResponseMessage();
                 fail(code, msg);
