@@ -663,6 +663,7 @@ public class HomeActivity extends BaseActivity
     protected void onDestroy()
     {
         super.onDestroy();
+        activityManager.dispatchDestroy(isFinishing());
         isActivityActive = false;
         SaasApplication.instance.stopDeviceService();
         // Cancels the pending 8-hour sync so it cannot fire after destruction.
