@@ -317,9 +317,10 @@ public class ActivityInfoActivity extends BaseActivity implements OnCommentDelet
                     commentAdapter.notifyDataSetChanged();
                     allMessageView.setText("活动评论" + "(" + commentCount + ")");
                 } else {
-                    // An empty body is treated as no more data. Any comments already shown are
-                    // kept.
+                    // An empty body is treated as no more data. On later pages, comments already
+                    // shown are kept.
                     listView.setPullLoadEnable(false);
+                    commentAdapter.notifyDataSetChanged();
                 }
                 listView.stopRefresh();
                 listView.stopLoadMore();
