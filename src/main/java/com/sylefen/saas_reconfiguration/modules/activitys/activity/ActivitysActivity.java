@@ -58,8 +58,8 @@ public class ActivitysActivity extends BaseActivity {
             TabConfig tab2 = new TabConfig();
             tab2.setTitle(getString(R.string.study_companyFragment_pass_tv));
             tab2.setFragmentClass("com.sylefen.saas_reconfiguration.modules.study.fragment.CompanyListFragment");
-            // This sets "1" on tab1, not tab2, so tab2's current item is never set here.
-            tab1.setCurrentItem("1");
+            // This sets "1" on tab2, the second tab's current item.
+            tab2.setCurrentItem("1");
             tabConfigs.add(tab1);
             tabConfigs.add(tab2);
 
