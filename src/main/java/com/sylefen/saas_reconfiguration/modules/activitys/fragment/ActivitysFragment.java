@@ -40,7 +40,7 @@ public class ActivitysFragment extends BaseFragment {
         fragments.add(new AllActivitysFragment());
         fragments.add(new MyParticipateActivitysFragment());
 
-        final FragmentTabAdapter adapter1 = new FragmentTabAdapter(this.getActivity().getSupportFragmentManager(), fragments);
+        final FragmentTabAdapter adapter1 = new FragmentTabAdapter(this.getChildFragmentManager(), fragments);
         viewPager.setAdapter(adapter1);
         viewPager.setCurrentItem(0);
         adapter1.notifyDataSetChanged();
