@@ -36,7 +36,10 @@ public class HeadStaticEditText extends EditText {
 		// head.length().
 		if (!"".equals(h)) {
 			head = h;
-			// Each non-empty call adds another watcher; none from earlier calls are removed here.
+			// Each non-empty call replaces the watcher added by an earlier call.
+			if (watcher != null) {
+				removeTextChangedListener(watcher);
+			}
 			watcher = new HeadTextWatcher();
 			addTextChangedListener(watcher);
 			headSet = true;
