@@ -79,6 +79,8 @@ public class HorizontalPickerView extends HorizontalScrollView {
                 LinearLayout.LayoutParams.MATCH_PARENT);
 
         final LinearLayout itemContainer = new LinearLayout(getContext());
+        itemContainer.setOrientation(LinearLayout.VERTICAL);
+        itemContainer.setGravity(Gravity.CENTER);
         itemContainer.setOnClickListener(itemClickListener);
         itemContainer.setPadding(itemPadding, edgePadding, itemPadding, edgePadding);
         itemContainer.setLayoutParams(itemContainerLP);
@@ -90,7 +92,7 @@ public class HorizontalPickerView extends HorizontalScrollView {
         top.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0f);
         top.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.column_text_color));
         top.setSelected(false);
-        itemContainer.addView(top, itemContainerLP);
+        itemContainer.addView(top);
 
         if (data.length > 1 && !TextUtils.isEmpty(data[1])) {
             TextView bottom = new TextView(getContext());
@@ -99,7 +101,7 @@ public class HorizontalPickerView extends HorizontalScrollView {
             bottom.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0f);
             bottom.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.column_text_color));
             bottom.setSelected(false);
-            itemContainer.addView(bottom, itemContainerLP);
+            itemContainer.addView(bottom);
         }
 
         container.addView(itemContainer, itemContainerLP);
