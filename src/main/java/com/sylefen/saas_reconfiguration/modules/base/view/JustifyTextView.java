@@ -70,7 +70,7 @@ public class JustifyTextView extends TextView {
                             canvas.drawText(temp, 0, baselineY, getPaint());
                             // 重新设值
                             xx = StaticLayout.getDesiredWidth(temp, getPaint());
-                            line = line.substring(3);
+                            line = line.substring(2);
                         }
 
                         // Gaps are counted from the original line length minus one, even after the
