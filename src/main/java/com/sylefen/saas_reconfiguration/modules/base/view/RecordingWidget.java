@@ -489,7 +489,14 @@ public class RecordingWidget extends LinearLayout implements MediaPlayer.OnCompl
         progressBar.setRoundProgress(0);
         if (player != null)
         {
-            player.stop();
+            try
+            {
+                player.stop();
+            }
+            catch (IllegalStateException e)
+            {
+                e.printStackTrace();
+            }
             player.release();
             player = null;
         }
@@ -508,6 +515,12 @@ public class RecordingWidget extends LinearLayout implements MediaPlayer.OnCompl
             playbackTimer.cancel();
             playbackTimer = null;
         }
+        if (levelTimer != null)
+        {
+            levelTimer.cancel();
+            levelTimer = null;
+        }
+        wakeLock.release();
         // filePath stays null when no external storage was mounted at construction, so the delete
         // is skipped then.
         if (!CommonUtil.isNullOrEmptyString(filePath))
@@ -538,6 +551,7 @@ public class RecordingWidget extends LinearLayout implements MediaPlayer.OnCompl
                             "录音权限可能被禁用，请在手机授权管理，或管家类软件打开本应用录音权限。", null);
                     confirmDialog.onlySure = true;
                     confirmDialog.show();
+                    break;
                 }
                 else if (sdCardMounted)
                 {
@@ -583,15 +597,17 @@ public class RecordingWidget extends LinearLayout implements MediaPlayer.OnCompl
                     {
                         e.printStackTrace();
                         Toast.makeText(context, "录音错误", Toast.LENGTH_LONG).show();
+                        break;
                     }
                 }
                 else
                 {
                     Toast.makeText(context, context.getString(R.string.please_insert_sd_card), Toast.LENGTH_LONG)
                             .show();
+                    break;
                 }
 
-                // This and the following UI and timer setup run after all three branches above.
+                // This and the following UI and timer setup run only after recording has started.
                 recording = true;
 
                 // 禁用自动锁定
