@@ -459,9 +459,8 @@ public class MyVideoView extends LinearLayout implements View.OnClickListener, E
      */
     public final void release() {
         pause();
-        // Saves seekTargetPosition, which only the swipe seek and its caller set. It is not the
-        // live playback position.
-        VideoHistoryUtil.saveWatchTime(videoUrl, seekTargetPosition);
+        // Saves the live playback position.
+        VideoHistoryUtil.saveWatchTime(videoUrl, (int) player.getCurrentPosition());
         player.stop();
         player.release();
         callback = null;
@@ -733,6 +732,8 @@ public class MyVideoView extends LinearLayout implements View.OnClickListener, E
         lastActionTime = System.currentTimeMillis();
         controlLayout.setVisibility(View.VISIBLE);
         if (playState == 2) { // 播放中则从新位置重新起播
+            if (null != playTimer)
+                playTimer.cancel();
             playState = 1;
             play();
         } else {
