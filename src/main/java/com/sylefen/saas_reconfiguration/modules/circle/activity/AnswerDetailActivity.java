@@ -490,8 +490,8 @@ public class AnswerDetailActivity extends BaseActivity implements CommentSender.
         circleCommentVo.setAttachCourses(commentDialog.selectedCourses);
         circleCommentVo.setAnonymousFlag(commentDialog.anonymousMenuView.isSelected() ? "1" : "0");
         circleCommentVo.setInviteeUserIds(commentDialog.getInviteeIds());
-        // images holds the remote URLs from uploadImages; it is cleared only after a successful
-        // post or reply.
+        // images holds the remote URLs from uploadImages; it is cleared when a submit starts and
+        // after a successful post or reply.
         if (images != null && images.size() != 0) {
             circleCommentVo.setImgURLs(images.toArray(new String[images.size()]));
         }
@@ -903,6 +903,7 @@ public class AnswerDetailActivity extends BaseActivity implements CommentSender.
 
             // 校验成功，开始提交
             activity.showLoading();
+            activity.images.clear();
 
             // 上传图片
             if (CommonUtil.isEmpty(images)) {
@@ -1012,7 +1013,7 @@ public class AnswerDetailActivity extends BaseActivity implements CommentSender.
                 public void onSuccess(final String fileUrl) {
                     images.add(fileUrl);
                     // The post goes out once the count of uploaded URLs matches the count of local
-                    // files. Any URLs left in images from an earlier try count toward this too.
+                    // files. images is emptied when each submit starts.
                     if (images.size() == imagePaths.size()) {
                         try {
                             hideLoading();

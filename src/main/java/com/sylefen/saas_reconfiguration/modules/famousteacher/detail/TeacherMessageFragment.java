@@ -134,6 +134,7 @@ public final class TeacherMessageFragment extends BaseLoadingFragment implements
                 }
 
                 showLoading();
+                imageUrls.clear();
                 if (CommonUtil.isCollectionEmpty(pictures)) {
                     // 无图，直接发送留言
                     sendComment(vo);

@@ -37,6 +37,7 @@ public class CommentSubmitListener implements CommentDialog.CommentSubmitListene
                     maxLen));
         } else {
             activity.showLoading();
+            activity.imgUrls.clear();
             // Without pictures, the comment is posted straight away. Otherwise the pictures are
             // compressed first and ImageCompressListener continues.
             if (CommonUtil.isEmptyList(pictures)) {
