@@ -263,7 +263,8 @@ public class CircleSearchActivity extends BaseActivity {
         listView.stopLoadMore();
 
         // 列表为空时显示
-        listView.setBackgroundResource(listView.getAdapter().getCount() == 0
+        listView.setBackgroundResource(listView.getAdapter().getCount() - listView.getHeaderViewsCount()
+                - listView.getFooterViewsCount() == 0
                 ? R.drawable.v4_pic_default_img_null_date : R.drawable.none);
     }
 
