@@ -381,6 +381,7 @@ public class CircleTopicInfoActivity extends BaseActivity implements OnCommentDe
                 if(CommonUtil.isCollectionEmpty(selectedPictures))
                 {
                     CircleTopicInfoActivity.this.anonymousFlag = (anonymousType[0] ? 1 : 0);
+                    imageUrls.clear();
                     if(commentDialog == null)
                     {
                         MessageUtil.dismissDialog();
@@ -394,6 +395,7 @@ public class CircleTopicInfoActivity extends BaseActivity implements OnCommentDe
                         if(RateLimiter.isSpamBlocked(reply))
                         {
                             MessageUtil.showToast("您的发送速度太快了，歇会儿吧");
+                            MessageUtil.dismissDialog();
                             return;
                         }
                         if(!loading)
@@ -438,6 +440,7 @@ public class CircleTopicInfoActivity extends BaseActivity implements OnCommentDe
                     if(RateLimiter.isSpamBlocked(commentText))
                     {
                         MessageUtil.showToast("您的发送速度太快了，歇会儿吧");
+                        MessageUtil.dismissDialog();
                         return;
                     }
                     if(!loading)
@@ -628,6 +631,7 @@ public class CircleTopicInfoActivity extends BaseActivity implements OnCommentDe
                             return;
                         }
                         picturePaths = compressedPicturePaths;
+                        imageUrls.clear();
                         MessageUtil.showDialog(CircleTopicInfoActivity.this, getString(R.string.circle_circlePost_uploadPicture));
                         for(String path : picturePaths.toArray(new String[picturePaths.size()]))
                         {
@@ -1086,7 +1090,10 @@ public class CircleTopicInfoActivity extends BaseActivity implements OnCommentDe
                     }
                     else
                     {
-                        ImageLoaderUtils.loadAvatar(CircleTopicInfoActivity.this.avatar, vo.getUser().getAvasterURL(), vo.getUser().getSex());
+                        if(vo.getUser() != null)
+                        {
+                            ImageLoaderUtils.loadAvatar(CircleTopicInfoActivity.this.avatar, vo.getUser().getAvasterURL(), vo.getUser().getSex());
+                        }
                         CircleTopicInfoActivity.this.nameText.setText(vo.getUser() != null ? vo.getUser().getNickName() : "null");
                     }
                     //设置内容及被@的用户

@@ -338,12 +338,12 @@ public class CircleVoteInfoActivity extends BaseActivity implements OnCommentDel
                     return;
                 }
 
-                // A rate-limit rejection in the branches below returns after this call without
-                // dismissing it.
+                // A rate-limit rejection in the branches below dismisses it before returning.
                 CircleVoteInfoActivity.this.showLoading();
                 if (CommonUtil.isCollectionEmpty(pictures)) {
                     // 评论(无图片)
                     CircleVoteInfoActivity.this.anonymousFlag = anonymous ? 1 : 0;
+                    imageUrls.clear();
                     draft = commentDialog.getContent();
                     if (replyTarget != null) {
                         // 回复
@@ -352,6 +352,7 @@ public class CircleVoteInfoActivity extends BaseActivity implements OnCommentDel
                         // what counts as too fast.
                         if (RateLimiter.isSpamBlocked(draft)) {
                             MessageUtil.showToast("您的发送速度太快了，歇会儿吧");
+                            CircleVoteInfoActivity.dismissLoading();
                             return;
                         }
 
@@ -397,6 +398,7 @@ public class CircleVoteInfoActivity extends BaseActivity implements OnCommentDel
                     // 新增
                     if (RateLimiter.isSpamBlocked(draft)) {
                         MessageUtil.showToast("您的发送速度太快了，歇会儿吧");
+                        CircleVoteInfoActivity.dismissLoading();
                         return;
                     }
 
@@ -483,6 +485,7 @@ public class CircleVoteInfoActivity extends BaseActivity implements OnCommentDel
                         // This list replaces imagePaths. Its size is the target that imageUrls
                         // must reach before sending.
                         imagePaths = compressedPaths;
+                        imageUrls.clear();
 
                         MessageUtil.showDialog(CircleVoteInfoActivity.this, getString(R.string.circle_circlePost_uploadPicture));
                         String[] paths = imagePaths.toArray(new String[imagePaths.size()]);
@@ -786,9 +789,10 @@ public class CircleVoteInfoActivity extends BaseActivity implements OnCommentDel
                         CircleVoteInfoActivity.this.avatarView.setImageResource(profile.avatarResId);
                         CircleVoteInfoActivity.this.nameView.setText(profile.nickname);
                     } else {
-                        ImageLoaderUtils.loadAvatar(CircleVoteInfoActivity.this.avatarView, CircleVoteInfoActivity.this.topic.getUser().getAvasterURL(), CircleVoteInfoActivity.this.topic.getUser().getSex());
-                        // This reads getUser() on the line above without a check, even though it
-                        // checks for null here.
+                        if (CircleVoteInfoActivity.this.topic.getUser() != null) {
+                            ImageLoaderUtils.loadAvatar(CircleVoteInfoActivity.this.avatarView, CircleVoteInfoActivity.this.topic.getUser().getAvasterURL(), CircleVoteInfoActivity.this.topic.getUser().getSex());
+                        }
+                        // Like the avatar above, the name checks getUser() for null.
                         CircleVoteInfoActivity.this.nameView.setText(CircleVoteInfoActivity.this.topic.getUser() != null ? CircleVoteInfoActivity.this.topic.getUser().getNickName() : "null");
                     }
                     CircleVoteInfoActivity.this.fromCircleNameView.setText(CircleVoteInfoActivity.this.topic.getGroupName() != null ? CircleVoteInfoActivity.this.topic.getGroupName() : "null");
