@@ -282,14 +282,15 @@ public class MyFriendActivity extends BaseActivity {
 							}
 						}
 					}
-					// Walking backwards keeps the lower indexes valid while removing. Only
-					// chosenFriends is pruned here, so chosenUserIds can end up with more entries
-					// than chosenFriends.
+					// Walking backwards keeps the lower indexes valid while removing. Both
+					// chosenFriends and chosenUserIds are pruned by the same index so they stay aligned.
 					for (int i = chosenFriends.size() - 1; i >= 0; i--) {
 						if (isExtracts.get(i) == false) {
 							chosenFriends.remove(i);
+							chosenUserIds.remove(i);
 						}
 					}
+					updateTitle();
 
 					// 更新数据
 
