@@ -759,7 +759,9 @@ public class PostTopicActivity extends BaseActivity {
 
         // originalInvitees is the baseline that sendEditTopic diffs against. It has to be filled
         // before selectedInvitees, which the user then changes; the two lists must stay separate.
-        originalInvitees.addAll(topic.getInviteeUsers());
+        if (topic.getInviteeUsers() != null) {
+            originalInvitees.addAll(topic.getInviteeUsers());
+        }
 
         titleEdit.setText(topic.getTitle());
         SmileUtils.transSmils(context, titleEdit);
@@ -868,14 +870,17 @@ public class PostTopicActivity extends BaseActivity {
         } else {
             // Without a circle passed in through the intent, the user must have picked one in the
             // CirclePicker. If not, the post is dropped here. The loading indicator shown in
-            // submitPost for images is not dismissed on this path.
+            // submitPost for images is dismissed on this path.
             MyCircleVo selected = circleSelector.getSelected();
             if (selected == null) {
+                dismissLoading();
                 MessageUtil.showToast("请先选择圈子");
                 return;
             }
             bean.setGroupId(selected.getGroupId());
-            bean.setCategoryId(selected.getCategory().getId());
+            if (selected.getCategory() != null) {
+                bean.setCategoryId(selected.getCategory().getId());
+            }
         }
 
         // Remembers the picked circle's group id, so the next new topic can preselect it (read
