@@ -83,6 +83,9 @@ public final class TopicTypeFragment extends BaseLoadingFragment {
         this.category = category;
         page = 1;
         topics.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         showLoading();
         loadTopics();
     }
