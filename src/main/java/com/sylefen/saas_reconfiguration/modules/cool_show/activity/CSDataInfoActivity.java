@@ -728,6 +728,7 @@ public class CSDataInfoActivity extends BaseActivity implements CommentSender.Co
         // Only a change to the library shown here triggers a reload. This also refreshes the
         // screen after it is edited or re-posted elsewhere.
         if (event.getLibraryId() == libraryId) {
+            pageIndex = 1;
             loadLibraryDetail();
         }
     }
@@ -930,7 +931,7 @@ public class CSDataInfoActivity extends BaseActivity implements CommentSender.Co
                 // The header count is decremented locally instead of reloading, to stay in step
                 // with the removed row.
                 LibraryUiHelper.setNumberText(commentNumText, --commentCount);
-                commentLayout.setVisibility(CommonUtil.isEmpty(comments) ? View.GONE : View.VISIBLE);
+                commentLayout.setVisibility(View.VISIBLE);
                 commentAdapter.notifyDataSetChanged();
             }
         });
