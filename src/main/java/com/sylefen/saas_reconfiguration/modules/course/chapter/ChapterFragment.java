@@ -104,8 +104,10 @@ public final class ChapterFragment extends BaseLoadingFragment {
                     refreshEmptyState();
                     MessageUtil.showToast(resultMsg);
                     // Steps back so the next load retries the same page. A failure on page 1
-                    // leaves pageNo at 0, which refreshEmptyState still treats as the first page.
-                    pageNo--;
+                    // leaves pageNo at 1, so the retry still loads the first page.
+                    if (pageNo > 1) {
+                        pageNo--;
+                    }
                 }
             });
         }
