@@ -2,8 +2,8 @@
  * Replacement for the BaseRecyclerViewAdapterHelper library's BaseQuickAdapter, written from its callers: a
  * RecyclerView adapter over the list it is given (the list itself, so the caller's changes show after
  * notifyDataSetChanged), inflating one item layout and handing each item to convert(). Load-more: once a
- * listener is set, showing the last item asks it for more (once, until loadMoreComplete()); loadMoreEnd()
- * stops asking.
+ * listener is set, showing the last item asks it for more (once, until loadMoreComplete() or loadMoreFail());
+ * loadMoreEnd() stops asking.
  */
 package com.chad.library.adapter.base;
 
@@ -60,6 +60,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** The page asked for has come; the next time the last item shows, more is asked for. */
     public void loadMoreComplete() {
+        loading = false;
+    }
+
+    /** The page asked for failed; the next time the last item shows, it is asked for again. */
+    public void loadMoreFail() {
         loading = false;
     }
 

@@ -343,6 +343,7 @@ public final class CourseCommentFragment extends BaseLoadingFragment implements 
                 if (pageIndex > 1)
                 {
                     pageIndex = pageIndex - 1;
+                    commentAdapter.loadMoreFail();
                 }
                 MessageUtil.showToast(s);
                 MessageUtil.dismissDialog();

@@ -103,6 +103,7 @@ public final class SignDetailFragment extends BaseLoadingFragment {
             public final void onFailure(int code, String msg) {
                 MessageUtil.showToast(msg);
                 MessageUtil.dismissDialog();
+                adapter.loadMoreFail();
             }
         });
     }
