@@ -294,6 +294,9 @@ public class MemberSelectorActivity extends BaseActivity {
             @Override
             public void onFailure(int code, String msg) {
                 super.onFailure(code, msg);
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 MessageUtil.showToast(msg);
             }
 
