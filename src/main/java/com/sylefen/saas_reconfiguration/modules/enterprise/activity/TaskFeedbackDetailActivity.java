@@ -261,6 +261,7 @@ public class TaskFeedbackDetailActivity extends BaseActivity implements SeekBar.
 
                             @Override
                             public void onFailure(String errorMessage) {
+                                TaskFeedbackDetailActivity.this.dismissLoading();
                                 MessageUtil.showToast(errorMessage);
                             }
                         });
