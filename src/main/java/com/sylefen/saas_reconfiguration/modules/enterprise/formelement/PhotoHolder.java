@@ -86,6 +86,7 @@ public final class PhotoHolder extends FormElement {
         uploadCount = photoSelector.getCompressedList().size();
         // Web images are written to the bean first, so a submit with only web images succeeds
         // without any network call.
+        uploadedUrls.clear();
         uploadedUrls.addAll(photoSelector.getWebList());
         // The bean shares the uploadedUrls list, so URLs added later in PhotoUploadCallback also
         // appear in the bean.
@@ -99,10 +100,12 @@ public final class PhotoHolder extends FormElement {
             public void onResult(List<String> pathList, int convertFailedCount) {
                 pendingFiles.clear();
                 // Compression results replace the pending list; when every conversion fails,
-                // neither callback is ever called.
+                // the submit reports failure.
                 pendingFiles = pathList;
                 if (pendingFiles.size() > 0)
                     uploadNext(PhotoHolder.this, 0, callbacks);
+                else
+                    callbacks[0].onFailure();
             }
         });
         compressor.compress();
