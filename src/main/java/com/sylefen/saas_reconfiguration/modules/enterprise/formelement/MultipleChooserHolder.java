@@ -36,9 +36,22 @@ public final class MultipleChooserHolder extends FormElement implements View.OnC
     public MultipleChooserHolder(Context context, String targetId, ViewGroup parent, FormElementsBean bean) {
         super(context, targetId, bean);
         // Registered with EventBus so onEventMainThread receives the selection returned by the
-        // chooser activity; the shown code never unregisters it.
+        // chooser activity; it is unregistered while the view is detached from its window.
         EventBus.getDefault().register(this);
         rootView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.element_single_chooser_viewholder, parent, false);
+        rootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!EventBus.getDefault().isRegistered(MultipleChooserHolder.this)) {
+                    EventBus.getDefault().register(MultipleChooserHolder.this);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBus.getDefault().unregister(MultipleChooserHolder.this);
+            }
+        });
         labelView = ((TextView) rootView.findViewById(R.id.label));
         itemsView = ((TextView) rootView.findViewById(R.id.single_chooser_items));
         hintView = ((TextView) rootView.findViewById(R.id.hint));

@@ -35,10 +35,23 @@ public final class SingleChooserHolder extends FormElement implements View.OnCli
      */
     public SingleChooserHolder(Context context, String targetId, ViewGroup parent, FormElementsBean bean) {
         super(context, targetId, bean);
-        // Registered with EventBus to receive the selection as a ChooserEvent; the shown code
-        // never unregisters it.
+        // Registered with EventBus to receive the selection as a ChooserEvent; it is
+        // unregistered while the view is detached from its window.
         EventBus.getDefault().register(this);
         rootView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.element_single_chooser_viewholder, parent, false);
+        rootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!EventBus.getDefault().isRegistered(SingleChooserHolder.this)) {
+                    EventBus.getDefault().register(SingleChooserHolder.this);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBus.getDefault().unregister(SingleChooserHolder.this);
+            }
+        });
         labelView = ((TextView) rootView.findViewById(R.id.label));
         itemsView = ((TextView) rootView.findViewById(R.id.single_chooser_items));
         hintView = ((TextView) rootView.findViewById(R.id.hint));
