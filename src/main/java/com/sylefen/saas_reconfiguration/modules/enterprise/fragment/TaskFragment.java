@@ -32,11 +32,12 @@ public class TaskFragment extends Fragment {
                 .findViewById(R.id.task_segment);
         contentPager = (ViewPager) rootView.findViewById(R.id.task_viewpager);
 
+        fragments.clear();
         fragments.add(new PendingTaskFragment());
         fragments.add(new DoneTaskFragment());
 
         FragmentTabAdapter mAdapter = new FragmentTabAdapter(
-                getActivity().getSupportFragmentManager(), fragments);
+                getChildFragmentManager(), fragments);
         contentPager.setAdapter(mAdapter);
         contentPager.setCurrentItem(0);
         mAdapter.notifyDataSetChanged();
