@@ -41,7 +41,7 @@ public final class TaskTabFragment extends BaseLoadingFragment {
         fragments.add(new PendingTaskFragment());
         fragments.add(new DoneTaskFragment());
         // The pages are built once in loadData; their order must match the tab titles below.
-        FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(getActivity().getSupportFragmentManager(), fragments);
+        FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(0);
         adapter.notifyDataSetChanged();
