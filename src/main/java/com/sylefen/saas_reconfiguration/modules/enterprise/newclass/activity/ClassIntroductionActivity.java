@@ -304,6 +304,10 @@ public class ClassIntroductionActivity extends BaseActivity {
                     public void onSuccess(String result, int code, String msg) {
                         dismissLoading();
                         UserEnrollVo vo = JsonUtils.fromJson2(result, UserEnrollVo.class);
+                        if (vo == null) {
+                            MessageUtil.showToast("没有数据");
+                            return;
+                        }
                         // passState uses the same codes as getJoinStatus, so the button and footer
                         // switch right away without reloading the class.
                         updateJoinStatus(vo.getPassState());
