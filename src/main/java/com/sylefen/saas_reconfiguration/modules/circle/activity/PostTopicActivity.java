@@ -693,6 +693,18 @@ public class PostTopicActivity extends BaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoFileName", photoFileName);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        photoFileName = savedInstanceState.getString("photoFileName");
+    }
+
+    @Override
     protected void onDestroy() {
         // Unregisters from the EventBus that was registered in initListeners, so events no longer
         // reach this finished activity.

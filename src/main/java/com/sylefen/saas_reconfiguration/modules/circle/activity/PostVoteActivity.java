@@ -414,6 +414,18 @@ public class PostVoteActivity extends BaseActivity {
         
 		super.onActivityResult(requestCode, resultCode, data);
 	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoFileName", photoFileName);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		photoFileName = savedInstanceState.getString("photoFileName");
+	}
 	
     // 重新显示所有图片
     private void refreshImages() {

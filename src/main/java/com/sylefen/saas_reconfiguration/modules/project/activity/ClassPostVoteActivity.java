@@ -357,6 +357,18 @@ public class ClassPostVoteActivity extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoFileName", photoFileName);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		photoFileName = savedInstanceState.getString("photoFileName");
+	}
+
 	/**
 	 * Rebuilds all thumbnails from imagePaths; the container is hidden when the list is empty.
 	 */

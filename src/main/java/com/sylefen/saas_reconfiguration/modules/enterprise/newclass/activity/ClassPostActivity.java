@@ -3,6 +3,7 @@ package com.sylefen.saas_reconfiguration.modules.enterprise.newclass.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -156,9 +157,10 @@ public class ClassPostActivity extends BaseActivity {
                 // closed again in the RefreshEvent handler after the service reports back.
                 showLoading();
 
-                // Without images, compressedImages is sent as-is. It is empty unless an earlier
-                // compression run filled it, which can carry stale paths from a previous attempt.
+                // Without images, compressedImages is reset to an empty list before sending, so
+                // paths from an earlier compression run are not carried over.
                 if (CommonUtil.isCollectionEmpty(selectedImages)) {
+                    ClassPostActivity.this.compressedImages = new ArrayList<>();
                     startUploadService(title, content);
                     return;
                 }
@@ -313,13 +315,25 @@ public class ClassPostActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent data) {
         // The camera writes to the temp-dir file named in cameraImagePath, so the same directory
-        // and name are rebuilt here. cameraImagePath is not saved across process death.
+        // and name are rebuilt here. cameraImagePath is kept in the saved instance state.
         if (requestCode == cameraRequestCode && resultCode == RESULT_OK) {
             selectedImages.add(StorageUtils2.getTempDir() + "/" + cameraImagePath);
             refreshImageList();
         }
 
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraImagePath", cameraImagePath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        cameraImagePath = savedInstanceState.getString("cameraImagePath");
     }
 
     private void refreshImageList() {
