@@ -285,7 +285,9 @@ public class ClassQaActivity extends BaseActivity implements OnCommentDeleteList
                 ImageLoaderUtils.loadAvatar(iv_courseMark, subject.getUser().getAvasterURL(), subject.getUser().getSex());
             }
             if (subject.getImgURLs() != null && subject.getImgURLs().size() > 0) {
-                ImageLoaderUtils.loadAvatar(iv_courseMark, subject.getUser().getAvasterURL(), subject.getUser().getSex());
+                if (subject.getUser() != null) {
+                    ImageLoaderUtils.loadAvatar(iv_courseMark, subject.getUser().getAvasterURL(), subject.getUser().getSex());
+                }
             } else {
                 ll_picContainer.setVisibility(View.GONE);
             }
