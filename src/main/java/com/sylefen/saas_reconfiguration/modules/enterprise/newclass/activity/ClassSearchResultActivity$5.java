@@ -26,8 +26,8 @@ final class ClassSearchResultActivity$5 extends HttpCallBack {
     public final void onFailure(int i, String s) {
         super.onFailure(i, s);
         // Undoes the pageNo change made before the request, so the same page is asked for again
-        // next time.
-        activity.pageNo--;
+        // next time; a failed refresh goes back to the page reached before it.
+        activity.pageNo = activity.pageNo > 1 ? activity.pageNo - 1 : activity.pageNoBeforeRefresh;
     }
 
     @Override

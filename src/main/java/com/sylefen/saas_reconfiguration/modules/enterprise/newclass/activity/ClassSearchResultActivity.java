@@ -54,6 +54,10 @@ public class ClassSearchResultActivity extends BaseActivity {
      * and failures step it back.
      */
     int pageNo = 1;
+    /**
+     * The page reached before the last refresh; a failed refresh goes back to it.
+     */
+    int pageNoBeforeRefresh = 1;
     private TrainingClassVo selectedClass;
 
     @Override
@@ -96,6 +100,7 @@ public class ClassSearchResultActivity extends BaseActivity {
 
             @Override
             public void onRefresh() {
+                pageNoBeforeRefresh = pageNo;
                 pageNo = 1;
                 loadClasses(ClassSearchResultActivity.this);
             }
@@ -158,12 +163,12 @@ public class ClassSearchResultActivity extends BaseActivity {
 
     /**
      * Requests page pageNo for searchName. Callers change pageNo first, so when offline it is
-     * stepped back; a failed refresh from page 1 thus leaves it at 0.
+     * stepped back; a failed refresh goes back to the page reached before it.
      */
     static void loadClasses(ClassSearchResultActivity activity) {
         if (!NetworkUtils2.isNetworkAvailable()) {
             activity.stopListLoading();
-            activity.pageNo--;
+            activity.pageNo = activity.pageNo > 1 ? activity.pageNo - 1 : activity.pageNoBeforeRefresh;
             ViewInject.toast(activity.getString(R.string.netWork_error));
         } else {
             ApiClient.searchClasses(activity.pageNo, activity.searchName, new ClassSearchResultActivity$5(activity));
