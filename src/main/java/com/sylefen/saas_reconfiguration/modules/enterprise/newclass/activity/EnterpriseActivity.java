@@ -146,7 +146,7 @@ public class EnterpriseActivity extends BaseActivity {
      * Only job, class and message page codes get a tab; other codes are skipped. The tag and
      * stored prefs index is i, the position in the config list, not in the tab list. With codes
      * [other, class], the class tab is at pager position 0 but stored as "1", and
-     * currentClassIndex is 1.
+     * currentClassIndex is 0.
      */
     private ArrayList<TabConfig> buildTabs(List<AppModulePageConfigVo> configs) {
         ArrayList<TabConfig> configures = new ArrayList<>();
@@ -161,7 +161,7 @@ public class EnterpriseActivity extends BaseActivity {
                 PrefsUtils.put("class", (Object) String.valueOf(i));
                 // Position used by updateSearchVisibility; if several class pages exist, the last
                 // one wins.
-                currentClassIndex = i;
+                currentClassIndex = configures.size() - 1;
             } else if (pageConfigVo.getPageCode().contains("MODEL_CONFIG_COMPANY_MESSAGE_PAGE")) {
                 configures.add(createTab(pageConfigVo.getPageName(), "com.sylefen.saas_reconfiguration.modules.enterprise.information.fragment.InformationFragment", String.valueOf(i)));
                 PrefsUtils.put("consult", (Object) String.valueOf(i));
