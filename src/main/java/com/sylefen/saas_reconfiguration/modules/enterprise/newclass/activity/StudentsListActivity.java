@@ -64,10 +64,9 @@ public class StudentsListActivity extends BaseActivity {
         listView.setXListViewListener(new XListView.XListViewListener() {
             @Override
             public void onRefresh() {
-                // Refresh restarts from page 1 and empties the list first, so rows are not
-                // appended twice.
+                // Refresh restarts from page 1; the list is emptied when page 1 arrives, so rows
+                // are not appended twice.
                 page = 1;
-                students.clear();
                 loadStudents();
             }
 
@@ -93,6 +92,9 @@ public class StudentsListActivity extends BaseActivity {
                 // A page with fewer than 10 rows is taken as the last one, so load-more is
                 // switched off.
                 listView.setPullLoadEnable(students.size() >= 10);
+                if (page == 1) {
+                    StudentsListActivity.this.students.clear();
+                }
                 StudentsListActivity.this.students.addAll(students);
                 adapter.notifyDataSetChanged();
                 MessageUtil.dismissDialog();
