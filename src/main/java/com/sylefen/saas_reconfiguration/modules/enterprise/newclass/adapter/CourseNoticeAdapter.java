@@ -23,8 +23,7 @@ public final class CourseNoticeAdapter extends BaseAdapter {
     private List<CourseNoticeInfoVo> notices;
 
     /**
-     * One flag shared by every row, so toggling one row flips the state seen by the next row's
-     * button too.
+     * Not used for row state; each row keeps its own expanded state on its expand button's tag.
      */
     protected boolean           expanded = true;
     public final int            collapsedLines = 4, expandedLines = 200;
@@ -66,13 +65,14 @@ public final class CourseNoticeAdapter extends BaseAdapter {
         }
         CourseNoticeInfoVo courseNoticeInfoVo = this.notices.get(position);
         holder.title.setText(courseNoticeInfoVo.getTitle());
-        // Recycled rows are reset to the collapsed height here, but the button background set by a
-        // previous click is not reset.
+        // Recycled rows are reset to the collapsed height and collapsed button state here.
         holder.summary.setMaxLines(collapsedLines);
+        holder.expandButton.setBackgroundResource(R.drawable.btn_unfold02_f);
+        holder.expandButton.setTag(Boolean.FALSE);
         // The time view shows how long ago the notice was published, not the notice body.
         holder.contentView.setText(getTimeAgo(courseNoticeInfoVo.getPublishTime()));
 
-        // When content is null the summary keeps whatever text a recycled row last held.
+        // When content is null the summary is cleared and the expand button hidden.
         if (null != courseNoticeInfoVo.getContent()) {
             String   temp   = courseNoticeInfoVo.getContent();
             // Short content needs no expand button
@@ -83,6 +83,9 @@ public final class CourseNoticeAdapter extends BaseAdapter {
             }
             holder.summary.setText(temp);
 
+        } else {
+            holder.expandButton.setVisibility(View.INVISIBLE);
+            holder.summary.setText("");
         }
 
         holder.expandButton.setOnClickListener(new View.OnClickListener() {
@@ -91,13 +94,13 @@ public final class CourseNoticeAdapter extends BaseAdapter {
                 // Relies on the button sitting exactly two levels below the row root in
                 // lv_announcement_item; changing that layout breaks the lookup.
                 View view = (View) v.getParent().getParent();
-                if (expanded) {
+                if (!Boolean.TRUE.equals(v.getTag())) {
                     v.setBackgroundResource(R.drawable.btn_unfold02);
-                    expanded = false;
+                    v.setTag(Boolean.TRUE);
                     ((TextView) view.findViewById(R.id.tv_announcement2)).setMaxLines(expandedLines);
                 } else {
                     v.setBackgroundResource(R.drawable.btn_unfold02_f);
-                    expanded = true;
+                    v.setTag(Boolean.FALSE);
                     ((TextView) view.findViewById(R.id.tv_announcement2)).setMaxLines(collapsedLines);
                 }
             }
