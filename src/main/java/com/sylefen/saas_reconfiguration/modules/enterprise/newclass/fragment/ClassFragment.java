@@ -33,8 +33,9 @@ public class ClassFragment extends Fragment{
 		rootView = inflater.inflate(R.layout.act_class, null);
 		segmentedGroup = (SegmentedGroup) rootView.findViewById(R.id.sg_classgroup);
 		viewPager = (ViewPager)rootView.findViewById(R.id.classviewpager);
-		// Fragments are appended on every call, so a recreated view would add a second pair to the
-		// same list.
+		// The list is cleared before the fragments are appended, so a recreated view does not add
+		// a second pair to the same list.
+		fragments.clear();
 		fragments.add(new MyClassFragment());
 		fragments.add(new ClassListFragment());
 		adapter = new ClassPagerAdapter(getFragmentManager(), fragments);
