@@ -38,7 +38,7 @@ public class ClassFragment extends Fragment{
 		fragments.clear();
 		fragments.add(new MyClassFragment());
 		fragments.add(new ClassListFragment());
-		adapter = new ClassPagerAdapter(getFragmentManager(), fragments);
+		adapter = new ClassPagerAdapter(getChildFragmentManager(), fragments);
 		viewPager.setAdapter(adapter);
 		viewPager.setCurrentItem(0);
 		adapter.refresh();

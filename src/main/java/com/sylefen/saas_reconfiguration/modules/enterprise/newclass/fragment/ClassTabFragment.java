@@ -40,7 +40,7 @@ public final class ClassTabFragment extends BaseLoadingFragment {
         // below.
         fragments.add(new ClassListFragment2());
         fragments.add(new ClassListFragment());
-        FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(getFragmentManager(), fragments);
+        FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(0);
         adapter.notifyDataSetChanged();
