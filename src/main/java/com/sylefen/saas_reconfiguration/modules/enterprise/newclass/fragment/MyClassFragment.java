@@ -118,7 +118,9 @@ public class MyClassFragment extends Fragment {
 					"myclass_info_cache", cacheExpireMillis);
 			// Offline, only the cached first page exists, so load more is turned off and the cache
 			// replaces the list on page one.
-			if (!ListUtils.isEmpty(classVoList)) {
+			if (pageNo > 1) {
+				pageNo--;
+			} else if (!ListUtils.isEmpty(classVoList)) {
 				if (pageNo == 1) {
 					classList.clear();
 				}
