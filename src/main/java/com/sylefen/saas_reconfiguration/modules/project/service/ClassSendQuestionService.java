@@ -54,6 +54,7 @@ public class ClassSendQuestionService extends Service {
 			localUrls = submitVo.getLocalUrls();
 			// The count fixed here is what submitAfterUpload compares against before it submits.
 			uploadTotal = localUrls.size();
+			imageUrls.clear();
 			uploadImages(localUrls.toArray(new String[localUrls.size()]));
 		} else {
 			try {
@@ -91,7 +92,9 @@ public class ClassSendQuestionService extends Service {
 				@Override
 				public void onFailure(String error) {
 					// A failed upload stops the chain, so the question is not submitted and the
-					// service keeps running.
+					// service stops itself.
+					EventBus.getDefault().post(new ClassRefreshEvent(false));
+					stopSelf();
 					MessageUtil.showToast(error);
 				}
 			});

@@ -56,6 +56,10 @@ public class ClassSendQuestionService extends Service{
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         ImgUrlVo mImgVo = (ImgUrlVo) intent.getSerializableExtra("ImgUrlBean");
         isEditQuestion = intent.getBooleanExtra("editQuestion", false);
         classId = intent.getStringExtra("classId");
@@ -67,6 +71,7 @@ public class ClassSendQuestionService extends Service{
             //有本地路径，先上传
             imgArray = mImgVo.getLocalUrls();
             imgArrayLength = imgArray.size();
+            successArray.clear();
             //上传图片
             String[] strings = imgArray.toArray(new String[imgArray.size()]);
             //逐张上传图片，上传完成之前不进行提问的发送
@@ -87,7 +92,7 @@ public class ClassSendQuestionService extends Service{
     private void uploadImages(String[] strings) {
         if (strings.length == 0) {
             // Only reached once every upload has succeeded; on a failure the chain halts after the
-            // toast, so no question is sent and the service keeps running.
+            // toast, so no question is sent and the service stops itself.
             submitIfAllUploaded(imgArrayLength);
             return;
         }
@@ -110,6 +115,8 @@ public class ClassSendQuestionService extends Service{
 
             @Override
             public final void onFailure(String message) {
+                EventBus.getDefault().post(new RefreshEvent(false));
+                stopSelf();
                 MessageUtil.showToast(message);
             }
         });
