@@ -127,7 +127,11 @@ public final class AudioCapture {
             }
 
             try {
-                audioRecord.stop();
+                try {
+                    audioRecord.stop();
+                } catch (IllegalStateException ex) {
+                    ex.printStackTrace();
+                }
                 audioRecord.release();
                 audioRecord = null;
             } catch (Exception e) {

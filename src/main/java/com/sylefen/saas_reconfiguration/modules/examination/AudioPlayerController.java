@@ -256,7 +256,11 @@ public final class AudioPlayerController implements MediaPlayer.OnBufferingUpdat
             shouldPlay = false;
             if (playbackListener != null) playbackListener.onPlayStop();
             if (mediaPlayer != null) {
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (IllegalStateException ex) {
+                    ex.printStackTrace();
+                }
                 mediaPlayer.release();
                 mediaPlayer = null;
             }

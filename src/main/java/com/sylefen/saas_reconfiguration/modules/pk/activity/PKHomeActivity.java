@@ -491,7 +491,11 @@ public class PKHomeActivity extends BaseActivity {
             handler.removeCallbacksAndMessages(null);
         }
         if (bgmPlayer != null) {
-            bgmPlayer.stop();
+            try {
+                bgmPlayer.stop();
+            } catch (IllegalStateException ex) {
+                ex.printStackTrace();
+            }
             bgmPlayer.release();
         }
     }
