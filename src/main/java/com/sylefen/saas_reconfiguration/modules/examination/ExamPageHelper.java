@@ -136,8 +136,8 @@ public final class ExamPageHelper {
                 break;
             }
             case 2: {
-                // Types 2 and 7 share the multiple-choice setup. validate() only checks type 2, so
-                // a type 7 question always passes validation.
+                // Types 2 and 7 share the multiple-choice setup, and validate() checks them the
+                // same way.
                 typeText.setText("【多选题】");
                 titleText.setText(prefix + this.question.getContent());
                 blankLayout.setVisibility(View.GONE);
@@ -531,7 +531,8 @@ public final class ExamPageHelper {
                 if (submitBean.getUserAnswer().isEmpty()) return "请至少选择一个答案";
                 break;
             }
-            case 2: { // 多选最少选两项，最多选项数由题目决定
+            case 2:
+            case 7: { // 多选最少选两项，最多选项数由题目决定
                 // When limitSelect is 2, a single pick is enough. Any other value requires at
                 // least two picks.
                 if (question.getLimitSelect() == 2) { // 至少选一项即可
