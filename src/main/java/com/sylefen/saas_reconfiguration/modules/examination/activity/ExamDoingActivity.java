@@ -707,12 +707,13 @@ public class ExamDoingActivity extends BaseActivity {
             @Override
             public void onSuccess(String resultJson, int countTotal, String tag) {
                 ExamResultVo mExamResultVo = JsonUtils.fromJson2(resultJson, ExamResultVo.class);
-                // In cases 0 and 2, exam types other than 2 through 5 leave the loading dialog up
+                // In case 2, exam types other than 2 through 5 leave the loading dialog up
                 // and go nowhere. Case 3 and the default case fall through to showExamResult
                 // below.
                 switch (fromWhere) {
                     case 0:
                         switch (examType) {
+                            default:
                             case 2:
                             case 3:
                             case 4:
