@@ -195,9 +195,8 @@ public class ExamResultActivity extends BaseActivity implements View.OnClickList
             showBasicInfo(examResult);
         }
 
-        // This runs after the new-flow showResult(null) has already laid out the buttons. In that
-        // flow, source 8 changes the flags but not the visible buttons. The old flow lays out the
-        // buttons later, inside the callback, so there source 8 does hide them.
+        // This runs after the new-flow showResult(null) has already laid out the buttons.
+        // showResult also applies source 8 before laying out the buttons, so both flows hide them.
         if (fromWhere == 8) { // 隐藏重考与结果分析
             showRetry = false;
             showAnalysis = false;
@@ -343,6 +342,10 @@ public class ExamResultActivity extends BaseActivity implements View.OnClickList
             } else {
                 showAnalysis = false;
             }
+        }
+        if (fromWhere == 8) { // 隐藏重考与结果分析
+            showRetry = false;
+            showAnalysis = false;
         }
         // 显示按钮
         if (!showRetry && !showAnalysis) {// 都是否
