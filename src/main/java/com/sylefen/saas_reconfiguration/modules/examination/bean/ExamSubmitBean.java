@@ -200,9 +200,9 @@ public class ExamSubmitBean {
         builder.append("probResult:").append(getProbResult());
         builder.append("optionIds:[");
         Long[] optionIds = getOptionIds();
-        // Throws NullPointerException if no answer was ever added, because optionIds is still
+        // Lists nothing if no answer was ever added, because optionIds is still
         // null; each element is joined with a trailing comma.
-        for (Long l : optionIds) {
+        for (Long l : optionIds != null ? optionIds : new Long[0]) {
             builder.append(l.longValue());
             builder.append(",");
         }
