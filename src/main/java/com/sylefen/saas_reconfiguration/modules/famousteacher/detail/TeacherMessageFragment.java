@@ -133,6 +133,7 @@ public final class TeacherMessageFragment extends BaseLoadingFragment implements
                     return;
                 }
 
+                anonymousFlag = anonymous ? 1 : 0;
                 showLoading();
                 imageUrls.clear();
                 if (CommonUtil.isCollectionEmpty(pictures)) {
@@ -285,6 +286,9 @@ public final class TeacherMessageFragment extends BaseLoadingFragment implements
 
             @Override
             public void onFailure(int errCode, String errMsg) {
+                if (page > 1) {
+                    page--;
+                }
                 MessageUtil.showToast(errMsg);
                 stopLoading();
             }
