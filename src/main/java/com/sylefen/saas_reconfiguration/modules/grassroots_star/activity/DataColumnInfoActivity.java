@@ -48,8 +48,7 @@ public class DataColumnInfoActivity extends BaseActivity {
     MaterialColumnDetailVo columnDetail;
     CourseExpandableAdapter adapter;
     /**
-     * Index of the last stage given to loadStage; the stage-page callback adds its results to this
-     * stage.
+     * Index of the last stage given to loadStage.
      */
     private int expandedStage = 0;
 
@@ -190,9 +189,8 @@ public class DataColumnInfoActivity extends BaseActivity {
                                         DataColumnInfoActivity.this.listView.collapseGroup(i);
                                     }
                                 }
-                                // This loop starts at stages.size(), one past the last group, and
-                                // steps down by 2 from there.
-                                for (int i = DataColumnInfoActivity.this.stages.size(); i > 0; i -= 2) {
+                                // This loop collapses only the groups added by this page.
+                                for (int i = DataColumnInfoActivity.this.stages.size() - 1; i >= DataColumnInfoActivity.this.stages.size() - _list.size(); --i) {
                                     DataColumnInfoActivity.this.listView.collapseGroup(i);
                                 }
                                 if (!DataColumnInfoActivity.this.stages.isEmpty()) {
@@ -258,7 +256,7 @@ public class DataColumnInfoActivity extends BaseActivity {
                                 DataColumnInfoActivity.this.listView.collapseGroup(i);
                             }
                         }
-                        for (int i = DataColumnInfoActivity.this.stages.size(); i > 0; i -= 2) {
+                        for (int i = DataColumnInfoActivity.this.stages.size() - 1; i >= DataColumnInfoActivity.this.stages.size() - _list.size(); --i) {
                             DataColumnInfoActivity.this.listView.collapseGroup(i);
                         }
                         if (!DataColumnInfoActivity.this.stages.isEmpty()) {
@@ -330,7 +328,7 @@ public class DataColumnInfoActivity extends BaseActivity {
                                 DataColumnInfoActivity.this.listView.collapseGroup(i);
                             }
                         }
-                        for (int i = DataColumnInfoActivity.this.stages.size(); i > 0; i -= 2) {
+                        for (int i = DataColumnInfoActivity.this.stages.size() - 1; i >= DataColumnInfoActivity.this.stages.size() - _list.size(); --i) {
                             DataColumnInfoActivity.this.listView.collapseGroup(i);
                         }
                         if (!DataColumnInfoActivity.this.stages.isEmpty()) {
@@ -376,7 +374,7 @@ public class DataColumnInfoActivity extends BaseActivity {
     /**
      * Loads the next page of courses for one stage. Page numbers start at 1.
      */
-    final void loadStage(int position) {
+    final void loadStage(final int position) {
         this.expandedStage = position;
         final MaterialColumnStageVo stage = this.stages.get(position);
 
@@ -397,10 +395,10 @@ public class DataColumnInfoActivity extends BaseActivity {
             @Override
             public final void onSuccess(String serializeData, int totalCount, String message) {
                 DataColumnInfoActivity.this.dismissLoading();
-                // Results are added only while the stage at expandedStage is still expanded; if
+                // Results are added only while the requested stage is still expanded; if
                 // the group was collapsed first, the page is dropped.
-                if (DataColumnInfoActivity.this.listView.isGroupExpanded(DataColumnInfoActivity.this.expandedStage)) {
-                    MaterialColumnStageVo _stage = DataColumnInfoActivity.this.stages.get(DataColumnInfoActivity.this.expandedStage);
+                if (DataColumnInfoActivity.this.listView.isGroupExpanded(position)) {
+                    MaterialColumnStageVo _stage = stage;
                     List<MaterialColumnCourseVo> _list = JsonUtils.fromJsonArray(serializeData, MaterialColumnCourseVo[].class);
                     _stage.getCourseLs().addAll(_list);
                     // A short page marks the stage as fully loaded so the adapter can stop
