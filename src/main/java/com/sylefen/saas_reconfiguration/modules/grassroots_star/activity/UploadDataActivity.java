@@ -487,7 +487,7 @@ public class UploadDataActivity extends BaseActivity implements View.OnTouchList
 			if (previousText.length() > maxLength) {
 				MessageUtil.showToast(getString(R.string.edit_text_max, maxLength));
 				s.delete(selectionStart - 1, selectionEnd);
-				int tempSelection = selectionStart;
+				int tempSelection = selectionStart - 1;
 				editText.setText(s);
 				editText.setSelection(tempSelection);
 			}
