@@ -66,6 +66,7 @@ public class AllDataFragment extends BaseFragment implements OnClickListener {
 
 	private int page = 1;
 	private int pageSize = 10;
+	private int listRequestSeq = 0;
 
 	private int categoryId = -1;
 	private int typeId = -1;
@@ -577,6 +578,7 @@ public class AllDataFragment extends BaseFragment implements OnClickListener {
 	 * shows.
 	 */
 	private void loadList() {
+		final int requestSeq = ++listRequestSeq;
 		//第一页显示Loading
 		if (page == 1) {
 			LoadingDialog.show(context, getString(R.string.loading_tips));
@@ -586,6 +588,9 @@ public class AllDataFragment extends BaseFragment implements OnClickListener {
 			@Override
 			public void onSuccess(JSONArray jsonArray) {
 				super.onSuccess(jsonArray);
+				if (requestSeq != listRequestSeq) {
+					return;
+				}
 
 				// The list is cleared inside the success callback, not before the request. A
 				// failed refresh therefore leaves the old rows on screen.
@@ -596,7 +601,7 @@ public class AllDataFragment extends BaseFragment implements OnClickListener {
 				List<UserLibraryVo> tempList = JsonUtils.parseList(jsonArray.toString(), new TypeToken<List<UserLibraryVo>>(){}.getType());
 
 				//第一页数据存入缓存
-				if (page == 1) {
+				if (page == 1 && typeId == -1 && labelId.equals("") && sortType.equals("new")) {
 					CacheUtils.saveCache(tempList, "all_data_cache");
 				}
 
@@ -610,14 +615,18 @@ public class AllDataFragment extends BaseFragment implements OnClickListener {
 				// asks for page 1 again, but without clearing the list or refreshing the cache.
 				super.onFailure(code, error);
 
-				page--;
+				if (requestSeq == listRequestSeq) {
+					page--;
+				}
 			}
 
 			@Override
 			public void onError(int code, String error) {
 				super.onError(code, error);
 
-				page--;
+				if (requestSeq == listRequestSeq) {
+					page--;
+				}
 			}
 
 			@Override

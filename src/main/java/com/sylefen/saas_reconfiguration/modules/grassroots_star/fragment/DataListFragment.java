@@ -67,6 +67,8 @@ public final class DataListFragment extends BaseLoadingFragment implements View.
 
     private int pageSize = 10; // 分页大小
 
+    private int pageRequestSeq = 0;
+
     private int levelFilter = -1; // 等级过滤
 
     private int typeFilter = -1; // 类型过滤 -1全部
@@ -548,6 +550,7 @@ public final class DataListFragment extends BaseLoadingFragment implements View.
      */
     final void loadPage()
     {
+        final int requestSeq = ++pageRequestSeq;
         if (page == 1)
         {
             // The blocking loading dialog appears only for a first-page load, not for load-more.
@@ -559,6 +562,10 @@ public final class DataListFragment extends BaseLoadingFragment implements View.
             public void onSuccess(JSONArray array)
             {
                 super.onSuccess(array);
+                if (requestSeq != pageRequestSeq)
+                {
+                    return;
+                }
                 // The old items are cleared only once the response arrives, so the previous
                 // results stay visible while loading and after a failure.
                 if (page == 1)
@@ -583,13 +590,19 @@ public final class DataListFragment extends BaseLoadingFragment implements View.
                 super.onError(serverCode, serverMessage);
                 // Undoes the increment from load-more. A failed page-1 request leaves page at 0,
                 // so the next load-more asks for page 1 again and appends it without clearing.
-                page--;
+                if (requestSeq == pageRequestSeq)
+                {
+                    page--;
+                }
             }
             @Override
             public void onFailure(int status, String message)
             {
                 super.onFailure(status, message);
-                page--;
+                if (requestSeq == pageRequestSeq)
+                {
+                    page--;
+                }
             }
             @Override
             public void onFinish()

@@ -69,6 +69,7 @@ public final class MyDataFragment extends BaseLoadingFragment implements OnClick
 	 * 一页中所能包含的数据条数
 	 */
 	private int pageSize = 10;
+	private int pageRequestSeq = 0;
 	/**
 	 * 分享筛选器<br>
 	 * 
@@ -569,6 +570,7 @@ public final class MyDataFragment extends BaseLoadingFragment implements OnClick
 	}
 
 	private void requestData() {
+		final int requestSeq = ++pageRequestSeq;
 		ApiCallback acb = new ApiCallback() {
 			@Override
 			public void onFinish() {
@@ -590,6 +592,9 @@ public final class MyDataFragment extends BaseLoadingFragment implements OnClick
 			@Override
 			public void onSuccess(JSONArray array) {
 				super.onSuccess(array);
+				if (requestSeq != pageRequestSeq) {
+					return;
+				}
 				// Only a first-page response replaces the list; any later page is appended to what
 				// is already shown.
 				if (page == 1) {
@@ -612,7 +617,9 @@ public final class MyDataFragment extends BaseLoadingFragment implements OnClick
 				super.onError(statusCode, error);
 				// onLoadMore has already advanced page, so stepping back makes the next pull ask
 				// for the same page again instead of skipping it.
-				page--;
+				if (requestSeq == pageRequestSeq) {
+					page--;
+				}
 			}
 
 			@Override
@@ -620,7 +627,9 @@ public final class MyDataFragment extends BaseLoadingFragment implements OnClick
 				super.onFailure(statusCode, error);
 				// Same rollback as onError, so a failed request does not move the page position
 				// forward.
-				page--;
+				if (requestSeq == pageRequestSeq) {
+					page--;
+				}
 			}
 		};
 		// Every filter and the keyword go with each request, so page N is always fetched under the
