@@ -577,9 +577,9 @@ public final class DataListFragment extends BaseLoadingFragment implements View.
                 }.getType());
                 // Only the first page is cached, so a cache hit restores at most one page of
                 // items.
-                if (page == 1){
-                    // The cache holds results under whatever filter and sort were active, and
-                    // loadData shows them without re-checking those settings.
+                if (page == 1 && typeFilter == -1 && labelId.equals("") && sortType.equals("new")){
+                    // Only the unfiltered default list is cached, because loadData shows it
+                    // without re-checking the filter and sort settings.
                     CacheFileUtils.saveCache(list, "all_data_cache");
                 }
                 appendItems(list);
