@@ -603,9 +603,9 @@ public final class MyDataFragment extends BaseLoadingFragment implements OnClick
 				String json = array.toString();
 				List<UserLibraryVo> data = JsonUtils.<List<UserLibraryVo>>fromJsonList(json, new TypeToken<List<UserLibraryVo>>() {
 				}.getType());
-				// Only the first page is cached, so the cache always holds the start of the result
-				// set and loadData can show it as page 1.
-				if (page == 1)
+				// Only the first page with no filter or keyword is cached, so the cache always holds
+				// the start of the unfiltered result set and loadData can show it as page 1.
+				if (page == 1 && shareFilter == - 1 && typeFilter == - 1 && "".equals(labelId) && "".equals(keyword))
 				{
 					CacheFileUtils.saveCache(data, "my_data_cache");
 				}
