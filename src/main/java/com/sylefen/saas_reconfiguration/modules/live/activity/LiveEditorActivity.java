@@ -125,6 +125,7 @@ public class LiveEditorActivity extends BaseActivity {
         liveInfo.setEndTime(liveDetail.getEndTime());
         liveInfo.setImageUrl(liveDetail.getImageUrl());
         liveInfo.setCanReview(liveDetail.getCanReview());
+        liveInfo.setResourceId(liveDetail.getResourceId());
 
         // This is set again from isCanReview() in initListeners, which runs later and so wins.
         canReview = liveDetail.getCanReview() == 1;
