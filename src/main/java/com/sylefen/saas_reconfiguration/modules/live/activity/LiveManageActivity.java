@@ -624,10 +624,11 @@ public class LiveManageActivity extends BaseActivity {
                 liveButton.setText(getString(R.string.apply_waiting));
                 break;
             case 1012:
-                if (data != null) {
+                if (data != null && (userDetail != null || data.hasExtra("followNum"))) {
                     // The current follow count is used as the fallback when the extra is missing.
-                    // This reads userDetail without a null check.
-                    int num = data.getIntExtra("followNum", userDetail.getFollowCount());
+                    // Without a loaded profile the count is updated only when the extra is present.
+                    int num = userDetail != null ? data.getIntExtra("followNum", userDetail.getFollowCount())
+                            : data.getIntExtra("followNum", 0);
                     focusNumText.setText(String.valueOf(num));
                 }
                 break;
