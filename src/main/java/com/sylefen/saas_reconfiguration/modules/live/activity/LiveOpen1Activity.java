@@ -572,6 +572,7 @@ public class LiveOpen1Activity extends BaseActivity {
                 @Override
                 public void onFinish() {
                     super.onFinish();
+                    dismissLoading();
                 }
             };
             ApiRequests.updateLiveInfo(String.valueOf(liveUserDetail.getLiveUserId()), "", liveInfo, callback);
