@@ -640,8 +640,8 @@ public class LiveShowActivity extends LiveRoomActivity implements PLMediaPlayer.
                 // is already under way and polling ends here.
                 if (startTime == 0) {
                     LiveStateVo stateVo = JsonUtils.fromJson2(result.toString(), LiveStateVo.class);
-                    // State 2 with an empty play URL neither starts playback nor posts message 4,
-                    // so polling stops until something else calls pollLiveState.
+                    // State 2 with an empty play URL does not start playback and keeps polling
+                    // through message 4.
                     if (stateVo.getState() == 2) {
                         if (!TextUtils.isEmpty(stateVo.getPlayUrl())) {
                             playUrl = stateVo.getPlayUrl();
@@ -652,6 +652,8 @@ public class LiveShowActivity extends LiveRoomActivity implements PLMediaPlayer.
                             // after playback begins.
                             handler.removeMessages(4);
                             startPlayback();
+                        } else {
+                            handler.sendMessageDelayed(handler.obtainMessage(4), 10000);
                         }
                     } else {
                         // Re-polls every 10000 ms (10 s) through message 4, which
@@ -829,11 +831,15 @@ public class LiveShowActivity extends LiveRoomActivity implements PLMediaPlayer.
         detailView.setText(liveDetail.getDescription());
         ImageLoaderUtils.loadAvatar(avatarView, liveDetail.getAvatarUrl(), liveDetail.getGender());
         avatarView.setOnClickListener(this);
-        // Only the followed state is drawn here; the not-followed look is left as laid out.
+        // Both the followed and the not-followed state are drawn here.
         if (liveDetail.isHadFollow()) {
             followLayout.setEnabled(false);
             followIcon.setImageResource(R.drawable.live_icon_follow2);
             followView.setText("已关注");
+        } else {
+            followLayout.setEnabled(true);
+            followIcon.setImageResource(R.drawable.live_icon_not_follow2);
+            followView.setText("关注");
         }
     }
 
