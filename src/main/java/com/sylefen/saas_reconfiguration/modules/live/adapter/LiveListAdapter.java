@@ -78,11 +78,12 @@ public final class LiveListAdapter extends BaseListAdapter<LiveSimpleVo> {
         ColorView pointView = ViewHolderUtil.findViewCached(convertView, R.id.mViewRedPoint);
 
         // A row with a null item or state -1 returns early and keeps whatever the recycled view
-        // showed before, including its old click listener.
+        // showed before; only its old click listener is cleared.
         final LiveSimpleVo live = getItem(position);
 
         // 空数据或状态为-1时直接返回
         if (live == null || live.getState() == -1) {
+            convertView.setOnClickListener(null);
             return convertView;
         }
 
