@@ -190,7 +190,9 @@ public final class CourseLibraryFragment extends BaseLoadingFragment implements 
                                 // This rolls back the page counter so the next load-more asks for
                                 // the same page again. For example, a failed request for page 3
                                 // leaves pageIndex at 2.
-                                pageIndex--;
+                                if (pageIndex > 1) {
+                                    pageIndex--;
+                                }
                                 MessageUtil.showToast(msg);
                             }
 
@@ -255,7 +257,9 @@ public final class CourseLibraryFragment extends BaseLoadingFragment implements 
                         @Override
                         public void onFailure(int code, String msg) {
                             super.onFailure(code, msg);
-                            pageIndex--;
+                            if (pageIndex > 1) {
+                                pageIndex--;
+                            }
                             MessageUtil.showToast(msg);
                         }
 
@@ -359,6 +363,7 @@ public final class CourseLibraryFragment extends BaseLoadingFragment implements 
                 // Leaving search reloads from page 1 with the filters that were selected before
                 // the search started.
                 pageIndex = 1;
+                adapter.resetSelection();
                 MessageUtil.showDialog(context, getString(R.string.loading_tips));
                 loadCourses();
                 break;
@@ -467,6 +472,7 @@ public final class CourseLibraryFragment extends BaseLoadingFragment implements 
                                     // open.
                                     competencyPopup = null;
                                     subCompetencyPopup = null;
+                                    competencies = new ArrayList<>();
                                     //请求条件数据
                                     ApiRequests.fetchCompyClassChildren(selectedClassId, 0L, new ApiCallback() {
                                         @Override
@@ -822,7 +828,9 @@ public final class CourseLibraryFragment extends BaseLoadingFragment implements 
             public void onFailure(int code, String msg) {
                 super.onFailure(code, msg);
                 // This undoes the increment made by load-more so a retry asks for the same page.
-                pageIndex--;
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 MessageUtil.showToast(msg);
             }
 
