@@ -31,10 +31,11 @@ public class ColumnarUpAndDownView extends View {
 
 
     /**
-     * This constructor skips readAttributes, so paint stays null and columnCount stays 0.
+     * This constructor reads the default attribute values, as no XML attributes are given.
      */
     public ColumnarUpAndDownView(Context context) {
         super(context);
+        readAttributes(context, null);
     }
 
     public ColumnarUpAndDownView(Context context, AttributeSet attrs) {
