@@ -171,8 +171,8 @@ public class LivePlayer extends LinearLayout {
                 } else {
                     startBrightness = Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128) / 255f;
                 }
-            } else {
-                // A window brightness that is negative (not yet overridden) clamps to 0 here.
+            } else if (layoutParams.screenBrightness >= 0) {
+                // A window brightness that is negative (not yet overridden) keeps the previous start level.
                 startBrightness = clampBrightness(layoutParams.screenBrightness);
             }
             setBrightnessViewProgress(startBrightness);
