@@ -402,8 +402,6 @@ public class VideoPlayer extends LinearLayout implements OnClickListener,
     private void handleSeekGesture(float ayPos, float axPos) {
         setControlsVisible(false);
         cancelHideControls();
-        // Progress ticks are stopped so they do not overwrite the previewed time while dragging.
-        cancelProgressUpdate();
 
         // Converts horizontal drag distance into a seek offset in milliseconds. A full
         // measuredWidth drag covers half the duration. The first argument is the start x and the
@@ -422,6 +420,8 @@ public class VideoPlayer extends LinearLayout implements OnClickListener,
             if (!isSeeking) {
                 isSeeking = true;
             }
+            // Progress ticks are stopped so they do not overwrite the previewed time while dragging.
+            cancelProgressUpdate();
 
             // seekTarget is recomputed only when the millisecond offset changes, and always from
             // the position recorded at gesture start.
@@ -531,8 +531,10 @@ public class VideoPlayer extends LinearLayout implements OnClickListener,
                 }
             } else {
                 // Reuses the override this view set earlier, clamped so the value stays within
-                // 0..maxBrightness.
-                currentBrightness = clampBrightness(lp.screenBrightness);
+                // 0..maxBrightness. Without an override the earlier start value is kept.
+                if (lp.screenBrightness >= 0) {
+                    currentBrightness = clampBrightness(lp.screenBrightness);
+                }
             }
 
             setBrightnessViewProgress(currentBrightness);
