@@ -114,6 +114,14 @@ public class ReSetPassword extends BaseActivity {
                                     @Override
                                     public void onResult(String arg0){
                                         super.onResult(arg0);
+                                        try {
+                                            if (!JsonUtils.parseJsonObject(arg0)
+                                                    .getBoolean("flag")) {
+                                                return;
+                                            }
+                                        } catch (JSONException e) {
+                                            e.printStackTrace();
+                                        }
                                         f
                                                 .a(getString(R.string.login_surePwd_pwdChangeOk));
                                         ReSetPassword.this.finish();
