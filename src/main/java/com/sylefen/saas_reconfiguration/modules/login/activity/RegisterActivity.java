@@ -752,6 +752,9 @@ public class RegisterActivity extends BaseActivity {
                 public void onSuccess(String res, int totalPages, String message) {
                     hideLoading();
                     registerOptions = JsonUtils.fromJson(res, UserRegisterOptionVo[].class);
+                    if (registerOptions == null) {
+                        return;
+                    }
                     showOptionPicker();
                 }
             });
