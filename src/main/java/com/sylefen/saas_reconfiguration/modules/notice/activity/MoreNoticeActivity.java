@@ -70,6 +70,7 @@ public class MoreNoticeActivity extends BaseActivity {
     int page = 0;
     int pageSize = 0;
     boolean hasMore = false;
+    boolean loading = false;
     String currentUuid = "";
     String direction = "";
     String topType = "";
@@ -131,7 +132,7 @@ public class MoreNoticeActivity extends BaseActivity {
                         newNoticeCountLayout.setVisibility(View.GONE);
                     }
                 }
-                if (hasMore)
+                if (hasMore && !loading)
                     if (lastPosition >= layoutManager.getItemCount() - 3) { // 滑动到达倒数第3个item的时候, 开始加载
                         ++page;
                         pageSize = 10;
@@ -293,6 +294,7 @@ public class MoreNoticeActivity extends BaseActivity {
 
     final void loadNotices() {
         showLoading();
+        loading = true;
         ApiRequests.getTopLevelPoints(page, pageSize, currentUuid, direction, topType, new ApiCallback2() {
             @Override public void onSuccess(String result, int code, String message) {
                 List<MessageNoticeRecordVo> list = JsonUtils.fromJsonArray(result, MessageNoticeRecordVo[].class);
@@ -304,6 +306,7 @@ public class MoreNoticeActivity extends BaseActivity {
                     totalCount = records.size();
                     loadNotices(); // 请求第一页数据
                 } else {
+                    loading = false;
                     if (list.size() < pageSize)
                         hasMore = false;
                     else
@@ -320,6 +323,7 @@ public class MoreNoticeActivity extends BaseActivity {
             }
 
             @Override public void onFailure(int code, String message) {
+                loading = false;
                 if (page > 1)
                     --page;
                 MessageUtil.dismissDialog();
