@@ -33,13 +33,15 @@ public final class NotificationPoller extends Thread {
 
 	public static LinkedBlockingQueue<Integer> pendingRequests;
 	private long syncCursor;
+	private String cursorKey;
 
 	@Override
 	public final void run() {
 		pendingRequests = new LinkedBlockingQueue<>();
 		// The cursor is stored per value of V4U002, so each account keeps its own position; -1
 		// means nothing stored yet.
-		syncCursor = UserPrefs.getLong2("V4U043" + UserPrefs.getString4("V4U002", ""), -1L);
+		cursorKey = "V4U043" + UserPrefs.getString4("V4U002", "");
+		syncCursor = UserPrefs.getLong2(cursorKey, -1L);
 
 		while (true) {
 			try {
@@ -48,6 +50,12 @@ public final class NotificationPoller extends Thread {
 				// Tokens taken while V4U001 is empty are used up and not retried.
 				if (TextUtils.isEmpty(UserPrefs.getString4("V4U001", "")))
 					continue;
+
+				String key = "V4U043" + UserPrefs.getString4("V4U002", "");
+				if (!key.equals(cursorKey)) {
+					cursorKey = key;
+					syncCursor = UserPrefs.getLong2(cursorKey, -1L);
+				}
 
 				ApiRequests.markMessageRead(syncCursor, new ApiCallback2() {
 					@Override
@@ -92,7 +100,7 @@ public final class NotificationPoller extends Thread {
 								// Request code 0 and an empty Intent are shared by every
 								// notification; with false as the second argument this is used for
 								// heads-up display, not urgent full-screen launch.
-								PendingIntent fullScreenPendingIntent = PendingIntent.getActivity(app, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
+								PendingIntent fullScreenPendingIntent = PendingIntent.getActivity(app, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 								NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
 								style.bigText(notification.getContent());
@@ -120,7 +128,7 @@ public final class NotificationPoller extends Thread {
 
 				// The cursor advances by one per token right after the request is sent, before its
 				// callback runs, whatever the response turns out to be.
-				UserPrefs.putLong2("V4U043" + UserPrefs.getString4("V4U002", ""), ++syncCursor);
+				UserPrefs.putLong2(cursorKey, ++syncCursor);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}

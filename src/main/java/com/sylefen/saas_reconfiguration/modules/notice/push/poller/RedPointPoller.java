@@ -25,13 +25,15 @@ public final class RedPointPoller extends Thread {
 	public static LinkedBlockingQueue<Integer> pendingRequests;
 
 	private long syncCursor;
+	private String cursorKey;
 
 	@Override
 	public final void run() {
 		pendingRequests = new LinkedBlockingQueue<>();
 		// Uses its own key prefix V4U044, so its cursor moves apart from the notification cursor
 		// for the same account.
-		syncCursor = UserPrefs.getLong2("V4U044" + UserPrefs.getString4("V4U002", ""), -1L);
+		cursorKey = "V4U044" + UserPrefs.getString4("V4U002", "");
+		syncCursor = UserPrefs.getLong2(cursorKey, -1L);
 
 		while (true) {
 			try {
@@ -39,6 +41,12 @@ public final class RedPointPoller extends Thread {
 
 				if (TextUtils.isEmpty(UserPrefs.getString4("V4U001", "")))
 					continue;
+
+				String key = "V4U044" + UserPrefs.getString4("V4U002", "");
+				if (!key.equals(cursorKey)) {
+					cursorKey = key;
+					syncCursor = UserPrefs.getLong2(cursorKey, -1L);
+				}
 
 				ApiRequests.fetchRecordList(syncCursor, new ApiCallback2() {
 					@Override
@@ -62,7 +70,7 @@ public final class RedPointPoller extends Thread {
 
 				// Advances the cursor when the request is sent, not on success, so a failed fetch
 				// does not repeat that cursor value.
-				UserPrefs.putLong2("V4U044" + UserPrefs.getString4("V4U002", ""), ++syncCursor);
+				UserPrefs.putLong2(cursorKey, ++syncCursor);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
