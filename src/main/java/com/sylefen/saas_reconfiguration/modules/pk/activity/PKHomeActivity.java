@@ -1661,6 +1661,9 @@ public class PKHomeActivity extends BaseActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (destroyed) {
+                    return;
+                }
                 // The question fades away one second after both answers are known. The next step
                 // follows at 1.6 seconds.
                 pkIngQuestionTitleText.setVisibility(View.INVISIBLE);
@@ -1670,6 +1673,9 @@ public class PKHomeActivity extends BaseActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (destroyed) {
+                    return;
+                }
                 // The server sent no different next question, so this was the last one and the
                 // result is fetched.
                 if (questionIndex == nextQuestionIndex) {
@@ -1762,6 +1768,9 @@ public class PKHomeActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String data, int code, String msg) {
+                if (destroyed) {
+                    return;
+                }
                 handleSubmitResult(data);
             }
         });
