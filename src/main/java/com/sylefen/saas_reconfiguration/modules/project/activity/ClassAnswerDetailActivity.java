@@ -983,6 +983,7 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentSe
     /** 上传评论带的图片 */
     public final void uploadCommentImages(final CommentVo2 replyTo, String[] imagePaths) {
         showLoading();
+        uploadedImageUrls.clear();
 
         for (String imgPath : imagePaths) {
             OssUploader uploader = new OssUploader(context, new File(imgPath), "3");
@@ -1253,6 +1254,7 @@ public class ClassAnswerDetailActivity extends BaseActivity implements CommentSe
                 activity.showLoading();
                 // Without images, the comment goes straight to replyToComment.
                 if (CommonUtil.isEmpty(imagePaths)) {
+                    activity.uploadedImageUrls.clear();
                     activity.replyToComment(vo);
                 } else {
                     // Images go through two steps. ImageUploader runs first and passes its result
