@@ -183,7 +183,7 @@ public class ClassNotificationActivity extends BaseActivity {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (expanded) {
+                    if ("收起Λ".equals(expand.getText().toString())) {
                         expand.setText("展开V");
                         expanded = false;
                         content.setMaxLines(collapsedLines);
@@ -202,7 +202,7 @@ public class ClassNotificationActivity extends BaseActivity {
 
         /**
          * This flag belongs to the adapter, not to a row. Every row's click handler and posted
-         * layout check read and write the same value.
+         * layout check write the same value; the click handler reads the row's own label instead.
          */
         boolean expanded = true;
     }
