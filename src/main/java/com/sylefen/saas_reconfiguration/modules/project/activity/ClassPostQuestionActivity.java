@@ -170,6 +170,7 @@ public class ClassPostQuestionActivity extends BaseActivity {
 				MessageUtil.showDialog(ClassPostQuestionActivity.this, "发布中...");
 
 				if (CommonUtil.isCollectionEmpty(selectedImages)) {
+					localImagePaths = new ArrayList<>();
 					submitQuestion(title, content);
 				} else {
 					new PictureCompressor(ClassPostQuestionActivity.this, selectedImages, new PictureCompressor.CompressCallback() {
