@@ -194,8 +194,9 @@ public class ClassPostVoteActivity extends BaseActivity {
 
 								@Override
 								public void onFailure(String msg) {
-									// On upload failure the loading indicator started above is not
+									// On upload failure the loading indicator started above is
 									// dismissed here.
+									MessageUtil.dismissDialog();
 									MessageUtil.showToast(msg);
 								}
 							});
