@@ -452,6 +452,7 @@ public class ClassQuestionInfoActivity extends BaseActivity implements OnComment
                 }
 
                 showLoading();
+                uploadedImageUrls.clear();
 
                 // With no pictures the text is sent at once. Otherwise the images are compressed,
                 // then uploaded, and only then is the comment sent.
@@ -700,8 +701,8 @@ public class ClassQuestionInfoActivity extends BaseActivity implements OnComment
     }
 
     /**
-     * Filled by the upload callbacks and read by sendComment. The list is emptied only after a
-     * send succeeds.
+     * Filled by the upload callbacks and read by sendComment. The list is emptied when a post
+     * starts and after a send succeeds.
      */
     List<String> localImagePaths = new ArrayList<>();
     List<String> uploadedImageUrls = new ArrayList<>();
@@ -775,7 +776,6 @@ public class ClassQuestionInfoActivity extends BaseActivity implements OnComment
         // Closing the dialog here also runs its cancel listener, which saves or deletes the draft.
         if (commentDialog != null && commentDialog.isShowing()) {
 
-            commentDialog.clearContent();
             commentDialog.cancel();
         }
     }
