@@ -668,9 +668,13 @@ public class ClassTopicInfoActivity extends BaseActivity
                 // Example: a row of 400 px at density 1 gives (400 - 130) / 35 = 7 slots. So 7
                 // avatars show if at least 7 users liked the topic.
                 int count = avatarMax > users.size() ? users.size() : avatarMax;
-                // Views that already exist are refilled first. This loop indexes users by view
-                // count, so it relies on users having at least that many entries.
+                // Views that already exist are refilled first. Views beyond count are hidden.
                 for (int i = 0; i < upUserAvatars.size(); i++) {
+                    if (i >= count) {
+                        upUserAvatars.get(i).setVisibility(View.GONE);
+                        continue;
+                    }
+                    upUserAvatars.get(i).setVisibility(View.VISIBLE);
                     ImageLoader.loadAvatar(upUserAvatars.get(i), users.get(i)
                             .getAvatarUrl(), users.get(i).getGender());
                 }
