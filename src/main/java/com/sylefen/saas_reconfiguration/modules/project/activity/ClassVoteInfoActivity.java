@@ -294,6 +294,7 @@ public class ClassVoteInfoActivity extends BaseActivity implements OnCommentDele
                             }
 
                             picPaths = result;
+                            uploadedUrls.clear();
                             MessageUtil.showDialog(ClassVoteInfoActivity.this, getString(R.string.circle_circlePost_uploadPicture));
                             // An array copy is iterated so the loop does not depend on the list
                             // that the callbacks compare against.
@@ -424,8 +425,10 @@ public class ClassVoteInfoActivity extends BaseActivity implements OnCommentDele
                 }
 
                 refreshMenu();
-                ImageLoaderUtils.loadAvatar(avatarView, classQuestion.getUser().getAvasterURL(), classQuestion.getUser().getSex());
-                userNameView.setText(classQuestion.getUser().getNickName());
+                if (classQuestion.getUser() != null) {
+                    ImageLoaderUtils.loadAvatar(avatarView, classQuestion.getUser().getAvasterURL(), classQuestion.getUser().getSex());
+                    userNameView.setText(classQuestion.getUser().getNickName());
+                }
                 timeView.setText(TimeUtils.formatTimeAgo(classQuestion.getCreateDate()));
 
                 // Four branches, one per combination of stage 3 or not and finished or not. Three
@@ -611,7 +614,9 @@ public class ClassVoteInfoActivity extends BaseActivity implements OnCommentDele
                                 paperQuestions.addAll(objects);
                                 currentQuestion=questions.get(0);
                                 options.clear();
-                                options.addAll(currentQuestion.getExamQuestionOptionVos());
+                                if (currentQuestion.getExamQuestionOptionVos() != null) {
+                                    options.addAll(currentQuestion.getExamQuestionOptionVos());
+                                }
                                 // Only an empty option list stops here, which hides the vote body;
                                 // at this point the list has just been refilled from the first
                                 // question.
@@ -796,9 +801,11 @@ public class ClassVoteInfoActivity extends BaseActivity implements OnCommentDele
 
                 comments.addAll(items);
                 commentAdapter.notifyDataSetChanged();
-                // The comment total is written back to the loaded detail; this assumes
-                // loadVoteInfo has already set classQuestion.
-                classQuestion.setCountOfComments(commentCount + "");
+                // The comment total is written back to the loaded detail once loadVoteInfo has
+                // set classQuestion.
+                if (classQuestion != null) {
+                    classQuestion.setCountOfComments(commentCount + "");
+                }
                 refreshMenu();
                 listView.stopRefresh();
                 listView.stopLoadMore();
