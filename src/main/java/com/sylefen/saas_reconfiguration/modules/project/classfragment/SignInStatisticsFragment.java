@@ -98,6 +98,10 @@ public final class SignInStatisticsFragment extends BaseLoadingFragment implemen
 			public void onRefresh() {
 				// Going back to page 1 makes the success handler clear the list instead of
 				// appending to it.
+				if (selectedDate == null) {
+					listView.stopRefresh();
+					return;
+				}
 				pageIndex = 1;
 				loadSignRecords();
 			}
@@ -201,6 +205,7 @@ public final class SignInStatisticsFragment extends BaseLoadingFragment implemen
 								// Every date picked replaces the day used by later refreshes and
 								// load-more calls.
 								selectedDate = date;
+								pageIndex = 1;
 								selectTimeView.setText(selectedDate.toString(
 										"yyyy.MM.dd EEEE", Locale.CHINESE));
 								// 展示加载中
