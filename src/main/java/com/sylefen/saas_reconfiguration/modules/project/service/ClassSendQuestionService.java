@@ -46,6 +46,10 @@ public class ClassSendQuestionService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 
+		if (intent == null || intent.getSerializableExtra("submitVo") == null) {
+			stopSelf(startId);
+			return super.onStartCommand(intent, flags, startId);
+		}
 		submitVo = (ImgUrlVo) intent.getSerializableExtra("submitVo");
 		classId = intent.getLongExtra("classId", 0);
 		// Local images are uploaded first and the question is sent only after all of them; with
