@@ -237,6 +237,7 @@ public final class RafflePopup {
 
 			@Override
 			public void onClick(View v) {
+				handler.removeCallbacksAndMessages(null);
 				popupWindow.dismiss();
 			}
 
@@ -245,8 +246,8 @@ public final class RafflePopup {
 
 			@Override
 			public void onClick(View v) {
-				// Disabled for good after the first press; only clickable is restored on failure,
-				// so the tap does not fire again.
+				// Disabled while a draw runs; enabled and clickable are restored on failure or
+				// when offline, so the draw can be retried.
 				doRaffleView.setEnabled(false);
 				if (CommonUtil.isNetworkAvailable()) {
 					doRaffleView.setClickable(false);
@@ -272,6 +273,7 @@ public final class RafflePopup {
 					ApiRequests.joinActivityGroup(activityInfo.getActivityId(), awardGroup.getGroupId(),
 							signature, token, new DrawResultCallback(RafflePopup.this));
 				} else {
+					doRaffleView.setEnabled(true);
 					MessageUtil.showToast(context.getString(R.string.netWork_error));
 				}
 			}
@@ -289,8 +291,8 @@ public final class RafflePopup {
 
 		@Override
 		public void handleMessage(Message msg) {
-			// Flicker reschedules itself forever; it is removed only on error, so it keeps running
-			// after a successful draw.
+			// Flicker reschedules itself; it is removed on error or when the popup is closed, so it
+			// keeps running after a successful draw while the popup is shown.
 			if (msg.what == msgFlicker) {
 				currentBackground = (currentBackground == bgAlt ? bgNormal : bgAlt);
 				rootView.setBackgroundResource(currentBackground);
@@ -314,6 +316,7 @@ public final class RafflePopup {
 					for (int i = 0; i < coverViews.size(); i++) {
 						coverViews.get(i).setBackgroundResource(boardNormal);
 					}
+					doRaffleView.setEnabled(true);
 					doRaffleView.setClickable(true);
 					resultLayout.setVisibility(View.GONE);
 				} else {
