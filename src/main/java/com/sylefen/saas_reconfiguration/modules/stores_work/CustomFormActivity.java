@@ -185,9 +185,8 @@ public class CustomFormActivity extends BaseActivity {
                             }
                         }
                         // At least one feedback user is required. feedbackUsersView is only
-                        // created by buildForm, so tapping send before the form is built throws
-                        // here.
-                        if (feedbackUsersView.feedbackUsers == null || feedbackUsersView.feedbackUsers.length() == 0) {
+                        // created by buildForm, so a form that was never built cannot be sent.
+                        if (feedbackUsersView == null || feedbackUsersView.feedbackUsers == null || feedbackUsersView.feedbackUsers.length() == 0) {
                             LoadingDialog.showToast(context, "您还有未填写的项");
                             LoadingDialog.dismiss();
                         } else {
@@ -200,6 +199,7 @@ public class CustomFormActivity extends BaseActivity {
                                 // Must be set before any upload starts, since a fast callback
                                 // decrementing first would never see 0.
                                 pendingUploads = fieldViews.size();
+                                submitting = false;
                                 for (FormFieldView fieldView : fieldViews.values()) {
                                     // Once a failure has been reported, remaining fields are not
                                     // uploaded. Uploads already issued still run and may call
