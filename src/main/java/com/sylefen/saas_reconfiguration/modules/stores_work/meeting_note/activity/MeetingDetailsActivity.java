@@ -166,6 +166,10 @@ public class MeetingDetailsActivity extends BaseActivity implements CommentApi.C
 							switch (position) {
 							case 0:
 								// 重新编辑
+								if (null == formFullInfo) {
+									ViewInject.toast(getString(R.string.work_none));
+									break;
+								}
 								Intent intent = new Intent(context, CustomFormActivity.class);
 								intent.putExtra("edit_type", 1);
 								// Re-edit passes the form definition from the last successful
