@@ -646,6 +646,9 @@ public class MeetingDetailsActivity extends BaseActivity implements CommentApi.C
 
 		@Override
 		public void onFailure(int errorNo, String strMsg) {
+			if (pageIndex > 1) {
+				pageIndex--;
+			}
 			MeetingDetailsActivity.this.showToast(getString(R.string.netWork_error));
 		}
 

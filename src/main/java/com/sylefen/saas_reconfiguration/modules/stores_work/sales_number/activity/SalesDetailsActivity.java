@@ -190,7 +190,12 @@ public class SalesDetailsActivity extends BaseActivity implements CommentApi.Com
                                 case 0:
                                     // Edit passes the current form definition. formFullInfo is
                                     // null until loadDetails succeeds, so a tap before that
-                                    // throws.
+                                    // is refused with a message.
+                                    if (formFullInfo == null) {
+                                        actionMenu.dismiss();
+                                        ViewInject.toast(getString(R.string.work_none));
+                                        break;
+                                    }
                                     Intent intent2 = new Intent(context, CustomFormActivity.class);
                                     intent2.putExtra("edit_type", 1);
                                     intent2.putExtra("taskFormDefinitionBean", formFullInfo.getFormDefinitionVo());
@@ -396,8 +401,8 @@ public class SalesDetailsActivity extends BaseActivity implements CommentApi.Com
 
             @Override
             public void onLoadMore() {
-                // pageNo is incremented before the request. If the request fails it is not rolled
-                // back, so the next load-more skips a page.
+                // pageNo is incremented before the request. If the request fails, the failure
+                // handler rolls it back.
                 pageNo++;
                 loadComments();
             }
@@ -649,6 +654,9 @@ public class SalesDetailsActivity extends BaseActivity implements CommentApi.Com
 
         @Override
         public void onFailure(int i, String s) {
+            if (pageNo > 1) {
+                pageNo--;
+            }
             showToast(getString(R.string.netWork_error));
         }
 

@@ -448,8 +448,8 @@ public class StoreDisplayDetailsActivity extends BaseActivity implements Comment
 
             @Override
             public void onLoadMore() {
-                // page is only incremented here. Every other reload sets it back to 1 together
-                // with clearing comments.
+                // page is only incremented here, and rolled back if the request fails. Every
+                // other reload sets it back to 1 together with clearing comments.
                 page++;
                 loadComments();
             }
@@ -669,6 +669,9 @@ public class StoreDisplayDetailsActivity extends BaseActivity implements Comment
 
         @Override
         public void onFailure(int errorNo, String strMsg) {
+            if (page > 1) {
+                page--;
+            }
             showToast(getString(R.string.netWork_error));
         }
 

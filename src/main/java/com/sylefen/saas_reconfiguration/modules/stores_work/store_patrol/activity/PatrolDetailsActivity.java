@@ -443,8 +443,8 @@ public class PatrolDetailsActivity extends BaseActivity implements CommentApi.Co
 
             @Override
             public void onLoadMore() {
-                // pageNo is incremented before the request and never rolled back on failure. A
-                // failed load-more therefore skips that page on the next attempt.
+                // pageNo is incremented before the request. If the request fails, the failure
+                // handler rolls it back.
                 pageNo++;
                 loadTab();
             }
@@ -698,7 +698,10 @@ public class PatrolDetailsActivity extends BaseActivity implements CommentApi.Co
 
         @Override
         public void onFailure(int errorNo, String strMsg) {
-            // On a network error the list is left as it was. Only a toast is shown.
+            // On a network error the list is left as it was and pageNo is rolled back.
+            if (pageNo > 1) {
+                pageNo--;
+            }
             showToast(getString(R.string.netWork_error));
         }
 

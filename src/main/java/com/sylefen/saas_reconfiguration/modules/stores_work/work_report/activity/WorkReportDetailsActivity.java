@@ -447,8 +447,8 @@ public class WorkReportDetailsActivity extends BaseActivity implements CommentAp
 
             @Override
             public void onLoadMore() {
-                // The page number is raised before the request and is not lowered if the request
-                // fails.
+                // The page number is raised before the request and is lowered again if the
+                // request fails.
                 pageIndex++;
                 loadComments();
             }
@@ -767,6 +767,9 @@ public class WorkReportDetailsActivity extends BaseActivity implements CommentAp
 
         @Override
         public void onFailure(int errorNo, String strMsg) {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             showToast(getString(R.string.netWork_error));
         }
 
