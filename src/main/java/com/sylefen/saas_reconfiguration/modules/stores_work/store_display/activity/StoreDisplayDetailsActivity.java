@@ -244,8 +244,13 @@ public class StoreDisplayDetailsActivity extends BaseActivity implements Comment
                             switch (position) {
                                 case 0:// 编辑
                                     // Edit opens the form screen in mode 1 with the loaded
-                                    // definition. It relies on formFullInfo having been loaded
-                                    // before the menu is used.
+                                    // definition. Until formFullInfo has loaded, the tap only
+                                    // closes the menu.
+                                    if (formFullInfo == null) {
+                                        workMenu.dismiss();
+                                        ViewInject.toast(getString(R.string.work_none));
+                                        break;
+                                    }
                                     Intent intent = new Intent(context, CustomFormActivity.class);
                                     intent.putExtra("edit_type", 1);
                                     intent.putExtra("taskFormDefinitionBean", formFullInfo.getFormDefinitionVo());
@@ -716,13 +721,13 @@ public class StoreDisplayDetailsActivity extends BaseActivity implements Comment
                                     }
                                 }
                             } else {
-                                // An empty page clears no existing items. It returns early, so the
-                                // adapter is not refreshed and comments already loaded stay on
-                                // screen.
+                                // An empty page clears no existing items. It refreshes the adapter
+                                // and returns early, so the list shows whatever comments it holds.
                                 listView.setPullLoadEnable(false);
                                 newWorkTitle.setVisibility(View.GONE);
                                 listView.setVisibility(View.VISIBLE);
                                 listView.stopLoadMore();
+                                adapter.notifyDataSetChanged();
                                 return;
                             }
                         } else {
@@ -730,6 +735,7 @@ public class StoreDisplayDetailsActivity extends BaseActivity implements Comment
                             newWorkTitle.setVisibility(View.GONE);
                             listView.setVisibility(View.VISIBLE);
                             listView.stopLoadMore();
+                            adapter.notifyDataSetChanged();
                             return;
                         }
                         // Comments accumulate across pages. Every path that sets page back to 1
@@ -944,6 +950,7 @@ public class StoreDisplayDetailsActivity extends BaseActivity implements Comment
                                                                 @Override
                                                                 public void onFinish() {
                                                                     super.onFinish();
+                                                                    LoadingDialog.dismiss();
                                                                     evaluationPopup.dismiss();
                                                                 }
                                                             });
