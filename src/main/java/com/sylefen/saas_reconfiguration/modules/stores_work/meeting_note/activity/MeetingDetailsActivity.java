@@ -660,6 +660,7 @@ public class MeetingDetailsActivity extends BaseActivity implements CommentApi.C
 			listView.stopRefresh();
 			listView.stopLoadMore();
 			LoadingDialog.dismiss();
+			commentAdapter.notifyDataSetChanged();
 		}
 	};
 	

@@ -666,6 +666,7 @@ public class SalesDetailsActivity extends BaseActivity implements CommentApi.Com
             listView.stopRefresh();
             listView.stopLoadMore();
             LoadingDialog.dismiss();
+            adapter.notifyDataSetChanged();
         }
     };
 

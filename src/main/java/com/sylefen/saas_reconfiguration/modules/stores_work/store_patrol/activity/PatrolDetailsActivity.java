@@ -216,7 +216,11 @@ public class PatrolDetailsActivity extends BaseActivity implements CommentApi.Co
                                     Intent intent = new Intent(context, CustomFormActivity.class);
                                     intent.putExtra("edit_type", 1);
                                     // formInfo is set only after loadDetails succeeds. Choosing
-                                    // edit before that dereferences null.
+                                    // edit before that only shows a message.
+                                    if (formInfo == null) {
+                                        ViewInject.toast(getString(R.string.work_none));
+                                        break;
+                                    }
                                     intent.putExtra("taskFormDefinitionBean", formInfo.getFormDefinitionVo());
                                     context.startActivity(intent);
                                     break;
@@ -711,6 +715,7 @@ public class PatrolDetailsActivity extends BaseActivity implements CommentApi.Co
             listView.stopRefresh();
             listView.stopLoadMore();
             LoadingDialog.dismiss();
+            adapter.notifyDataSetChanged();
         }
     };
 

@@ -779,6 +779,7 @@ public class WorkReportDetailsActivity extends BaseActivity implements CommentAp
             listView.stopRefresh();
             listView.stopLoadMore();
             LoadingDialog.hideLoading();
+            adapter.notifyDataSetChanged();
         }
     };
 
