@@ -221,10 +221,13 @@ public class WorkReportDetailsActivity extends BaseActivity implements CommentAp
                         public void onItemClick(final AdapterView<?> parent, View itemView, int position, long id) {
                             switch (position) {
 
-                                // Edit opens the custom form with the loaded form definition. It
-                                // relies on formFullInfo having been loaded before the menu is
-                                // used.
+                                // Edit opens the custom form with the loaded form definition.
+                                // Until formFullInfo has been loaded, it only shows a notice.
                                 case 0: {
+                                    if (formFullInfo == null) {
+                                        ViewInject.toast(getString(R.string.work_none));
+                                        break;
+                                    }
                                     Intent intent = new Intent(context, CustomFormActivity.class);
                                     intent.putExtra("edit_type", 1);
                                     intent.putExtra("taskFormDefinitionBean", formFullInfo.getFormDefinitionVo());
