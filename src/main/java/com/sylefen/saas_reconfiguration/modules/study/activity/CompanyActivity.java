@@ -221,8 +221,8 @@ public class CompanyActivity extends BaseActivity {
 		@Override
 		public void onReceive(Context context, Intent arg1) {
 			// A broadcast without a gameId still reloads, using the current gameId.
-			if (!TextUtils.isEmpty(arg1.getExtras().getString("gameId"))) {
-				gameId = arg1.getExtras().getString("gameId");
+			if (!TextUtils.isEmpty(arg1.getStringExtra("gameId"))) {
+				gameId = arg1.getStringExtra("gameId");
 			}
 			adapter.notifyDataSetChanged();
 			loadData(gameId);
