@@ -39,11 +39,14 @@ public class CompanyListActivity extends FragmentActivity{
 			}
 		});
 		
-		fragment = new CompanyListFragment();
-		
-		// Adds the fragment into R.id.fl_company_list on every onCreate, including re-creation
-		// from saved state.
-		getSupportFragmentManager().beginTransaction().add(R.id.fl_company_list, fragment).commit();
+		// Adds the fragment into R.id.fl_company_list on first creation; on re-creation from saved
+		// state the restored fragment is reused.
+		if (savedInstanceState == null) {
+			fragment = new CompanyListFragment();
+			getSupportFragmentManager().beginTransaction().add(R.id.fl_company_list, fragment).commit();
+		} else {
+			fragment = getSupportFragmentManager().findFragmentById(R.id.fl_company_list);
+		}
 	}
 
 }
