@@ -79,8 +79,7 @@ public class CourseThemeActivity extends BaseActivity {
      */
     int pageIndex = 1;
     /**
-     * Group whose courses loadStage last requested; the course callback reads it, so a later
-     * loadStage call redirects where an earlier response lands.
+     * Group whose courses loadStage last requested.
      */
     private int selectedStageIndex = 0;
     /**
@@ -516,7 +515,7 @@ public class CourseThemeActivity extends BaseActivity {
      * toast and returns when the stage at that position is null.
      */
     @SuppressWarnings("unchecked")
-    final void loadStage(int stagePosition) {
+    final void loadStage(final int stagePosition) {
         selectedStageIndex = stagePosition;
         NewStageVo stage = stages.get(stagePosition);
         if (stage == null) {
@@ -535,8 +534,8 @@ public class CourseThemeActivity extends BaseActivity {
                 super.onSuccess(response);
                 // A response is applied only when the group is still expanded at arrival; if it
                 // was closed meanwhile, the courses are dropped and the list is left as it was.
-                if (listView.isGroupExpanded(selectedStageIndex)) {
-                    NewStageVo oldStage = stages.get(selectedStageIndex);
+                if (listView.isGroupExpanded(stagePosition)) {
+                    NewStageVo oldStage = stages.get(stagePosition);
                     List<NewCourseVo> data = JsonUtils.fromJsonArray(response.toString(), NewCourseVo[].class);
                     oldStage.getCourseLs().addAll(data);
                     // Fewer than 10 courses in a page marks the stage as complete. Example: 4
