@@ -43,14 +43,18 @@ public class CourseTypeActivity extends BaseActivity {
     private String requestCode;
 
     /**
-     * Null until the column request succeeds; refresh and load-more read it, so a pull before then
-     * throws.
+     * Null until the column request succeeds; a refresh before then, or with no columns, stops
+     * without a request.
      */
     List<NewColumnVo> columns;
     /**
      * Next course page to request; only a page-1 response clears courseItems.
      */
     int pageIndex = 1;
+    /**
+     * Bumped on each column switch; course responses from an earlier column are ignored.
+     */
+    int columnSerial;
     ArrayList<CourseItemBean> courseItems = new ArrayList<>();
 
     /**
@@ -95,12 +99,20 @@ public class CourseTypeActivity extends BaseActivity {
         listView.setXListViewListener(new XListView.XListViewListener() {
             @Override
             public void onRefresh() {
+                if (columns == null || columns.isEmpty()) {
+                    listView.stopRefresh();
+                    return;
+                }
                 pageIndex = 1;
+                final int serial = columnSerial;
                 // The column is taken from the picker's current index, so the index must match a
                 // position in columns.
                 ApiRequests.getColumnCourseList("" + columns.get(categoryPicker.getCurrentCheckIndex()).getColumnId(), pageIndex, new ApiCallback2() {
                     @Override
                     public void onSuccess(String data, int code, String message) {
+                        if (serial != columnSerial) {
+                            return;
+                        }
                         List<CourseItemBean> list = JsonUtils.fromJsonArray(data, CourseItemBean[].class);
                         if (pageIndex == 1) {
                             courseItems.clear();
@@ -137,9 +149,13 @@ public class CourseTypeActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
+                final int serial = columnSerial;
                 ApiRequests.getColumnCourseList("" + columns.get(categoryPicker.getCurrentCheckIndex()).getColumnId(), pageIndex, new ApiCallback2() {
                     @Override
                     public void onSuccess(String data, int code, String message) {
+                        if (serial != columnSerial) {
+                            return;
+                        }
                         List<CourseItemBean> list = JsonUtils.fromJsonArray(data, CourseItemBean[].class);
                         if (pageIndex == 1) {
                             courseItems.clear();
@@ -186,9 +202,13 @@ public class CourseTypeActivity extends BaseActivity {
                         pageIndex = 1;
                         // Reads the picker's current index rather than the callback's index
                         // argument.
+                        final int serial = ++columnSerial;
                         ApiRequests.getColumnCourseList("" + columns.get(categoryPicker.getCurrentCheckIndex()).getColumnId(), pageIndex, new ApiCallback2() {
                             @Override
                             public void onSuccess(String data, int code, String message) {
+                                if (serial != columnSerial) {
+                                    return;
+                                }
                                 List<CourseItemBean> list = JsonUtils.fromJsonArray(data, CourseItemBean[].class);
                                 if (pageIndex == 1) {
                                     courseItems.clear();
