@@ -263,10 +263,10 @@ public class MoreCourseActivity extends BaseActivity {
                             tabContainer.addView(columnTV, i, param);
                         }
                         if (columns.size() > 0) {
-                            // Loads the first column directly while columnId keeps "-1" until a
-                            // tab is clicked, so a refresh before any click reloads column "-1"
-                            // and not this one.
-                            loadCourses(columns.get(0).getColumnId() + "");
+                            // Loads the first column and stores its id, so a refresh or load-more
+                            // before any click uses this column.
+                            columnId = columns.get(0).getColumnId() + "";
+                            loadCourses(columnId);
                         }
                         selectTab(0);
                     }
