@@ -120,9 +120,10 @@ public class MorePassActivity extends BaseActivity {
                         // items.
                         if (pageIndex == 1) {
                             passes.clear();
+                            adapter.notifyDataSetChanged();
                         }
-                        // A missing or empty result shows a no-content message, but the adapter is
-                        // not notified, so rows cleared above may still be displayed.
+                        // A missing or empty result shows a no-content message; rows cleared above
+                        // have already been removed from the adapter.
                         if(StringUtils.isEmpty(result)){
                             MorePassActivity.this.showToast(getString(R.string.getData_noContent));
                         }else {
@@ -149,8 +150,11 @@ public class MorePassActivity extends BaseActivity {
 
             @Override
             public void onFailure(int errorNo, String strMsg) {
-                // On a network error pageIndex stays incremented, so retrying load-more requests
-                // the following page.
+                // On a network error pageIndex is restored, so retrying load-more requests the
+                // same page again.
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 LoadingDialog.showToast(MorePassActivity.this, getString(R.string.netWork_error));
             }
 
