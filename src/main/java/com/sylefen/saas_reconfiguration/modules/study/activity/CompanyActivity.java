@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,7 +85,11 @@ public class CompanyActivity extends BaseActivity {
 		receiver = new GameIdReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.pas.hhahhhhh");
-		registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter);
+		}
 		gameId = getIntent().getStringExtra("gameId");
 		// Falls back to the default title when the extra is missing or empty.
 		title = ListUtils.isEmpty(getIntent().getStringExtra("title")) ? title : getIntent().getStringExtra("title");

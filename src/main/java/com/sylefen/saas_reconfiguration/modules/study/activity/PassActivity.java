@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -117,7 +118,11 @@ public class PassActivity extends BaseActivity {
 		filter.addAction("com.pass.ll_cause");
 		filter.addAction("com.pass.ll_next");
 		receiver = new PassReceiver();
-		registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter);
+		}
 		intent = getIntent();
 		fromWhere = getIntent().getIntExtra("fromWhere", 0);
 		questId = getIntent().getStringExtra("questId");
