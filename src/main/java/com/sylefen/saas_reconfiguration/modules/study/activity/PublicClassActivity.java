@@ -97,6 +97,10 @@ public class PublicClassActivity extends BaseActivity {
 
             @Override
             public void onRefresh() {
+                if (competencyClasses == null || competencyClasses.isEmpty()) {
+                    listView.stopRefresh();
+                    return;
+                }
                 pageNo = 1;
                 // Uses the class checked in the picker. competencyClasses is set only after
                 // fetchOrgList succeeds, so this call needs that load to have finished.
