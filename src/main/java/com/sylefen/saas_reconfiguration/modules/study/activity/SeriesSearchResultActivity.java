@@ -161,6 +161,7 @@ public class SeriesSearchResultActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(int errorNo, String strMsg) {
+				LoadingDialog.dismiss();
 				SeriesSearchResultActivity.this.showToast(SeriesSearchResultActivity.this.getString(R.string.netWork_error));
 			}
 
