@@ -126,10 +126,10 @@ public class AllEvaluationFragment extends Fragment {
                 // The empty background shows only when page 1 came back with no rows at all.
                 if (page == 1 && ListUtils.isEmpty(evaluations)) {
                     listView.setBackgroundResource(R.drawable.no_content_bg);
+                    listView.setPullLoadEnable(false);
                 } else {
                     listView.setBackgroundResource(R.drawable.none);
                 }
-                listView.setPullLoadEnable(false);
                 listView.stopRefresh();
                 listView.stopLoadMore();
             }

@@ -58,6 +58,7 @@ public class MyEvaluationFragment extends Fragment {
                 // Refresh empties the list at once, before the request, so the rows vanish even if
                 // page 1 then fails. The page-1 clear in onSuccess then acts on an empty list.
                 evaluations.clear();
+                adapter.notifyDataSetChanged();
                 loadData();
             }
 
@@ -116,10 +117,10 @@ public class MyEvaluationFragment extends Fragment {
                 // cleared.
                 if (page == 1 && ListUtils.isEmpty(evaluations)) {
                     listView.setBackgroundResource(R.drawable.no_content_bg);
+                    listView.setPullLoadEnable(false);
                 } else {
                     listView.setBackgroundResource(R.drawable.none);
                 }
-                listView.setPullLoadEnable(false);
                 listView.stopRefresh();
                 listView.stopLoadMore();
             }
