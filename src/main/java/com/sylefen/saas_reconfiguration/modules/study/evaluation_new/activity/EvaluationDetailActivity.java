@@ -90,8 +90,9 @@ public class EvaluationDetailActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // The id is read again from getIntent() inside loadData; without setIntent here, the new
-        // intent's cpId is not used.
+        // The id is read again from getIntent() inside loadData, so the new intent is set first
+        // and its cpId is used.
+        setIntent(intent);
         loadData();
     }
 
