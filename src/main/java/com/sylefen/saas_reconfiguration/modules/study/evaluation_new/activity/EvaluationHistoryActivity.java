@@ -113,8 +113,8 @@ public class EvaluationHistoryActivity extends BaseActivity {
                 items.addAll(itemList);
                 adapter.notifyDataSetChanged();
 
-                // Both refresh indicators are stopped here, but only on success; onFinish leaves
-                // them running after a failure.
+                // Both refresh indicators are stopped here on success; onFailure stops them
+                // after a failure.
                 refreshView.onHeaderRefreshComplete();
                 refreshView.onFooterRefreshComplete();
 
@@ -144,6 +144,8 @@ public class EvaluationHistoryActivity extends BaseActivity {
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
                 MessageUtil.showToast(strMsg);
+                refreshView.onHeaderRefreshComplete();
+                refreshView.onFooterRefreshComplete();
             }
 
             @Override
