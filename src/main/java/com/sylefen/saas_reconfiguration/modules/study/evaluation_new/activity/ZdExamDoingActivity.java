@@ -345,6 +345,11 @@ public class ZdExamDoingActivity extends BaseActivity {
                     return;
                 }
 
+                if (currentIndex < questionCount - 1) {
+                    goToNextQuestion();
+                    break;
+                }
+
                 // Submission validates only the question on screen; earlier questions were checked
                 // when they were left through goToNextQuestion.
                 if (validateAnswer(currentIndex)) {
@@ -410,18 +415,22 @@ public class ZdExamDoingActivity extends BaseActivity {
     }
 
     public void showQuestion(int index) {
-        // On the first question of a multi-question exam both buttons are hidden, so moving on
-        // depends on option taps. With a single question, index 0 is also the last index, so the
-        // submit branch applies.
+        // On the first question of a multi-question exam the previous button is hidden. Before
+        // the last question the next button shows only on questions without options (types 4 to
+        // 6), as an option tap moves on by itself. With a single question, index 0 is also the
+        // last index, so the submit branch applies.
+        int shownType = questions.get(index) == null ? 0 : questions.get(index).getQuestionTypeId();
         if (currentIndex == 0 && questionCount > 1) {
             previousButton.setVisibility(View.GONE);
-            nextButton.setVisibility(View.GONE);
+            nextButton.setText("下一题");
+            nextButton.setVisibility(shownType >= 4 && shownType <= 6 ? View.VISIBLE : View.GONE);
         } else if (currentIndex == questionCount -1) {
             nextButton.setText(context.getResources().getString(R.string.exam_submit_btn));
             nextButton.setVisibility(View.VISIBLE);
             previousButton.setVisibility(View.VISIBLE);
         } else {
-            nextButton.setVisibility(View.GONE);
+            nextButton.setText("下一题");
+            nextButton.setVisibility(shownType >= 4 && shownType <= 6 ? View.VISIBLE : View.GONE);
             previousButton.setVisibility(View.VISIBLE);
         }
         // Progress is 1-based: index 0 of 10 shows "1/10" and fills one step of a bar whose max is
