@@ -87,15 +87,17 @@ public final class CpqModelResultAdapter extends BaseListAdapter<CpCpqModelResul
 		}
 
 		List<CpCpqComResultVo> cpCpqComResultVos = vo.getCpCpqComResultVos();
-		// When the list is null or empty the nested list keeps whatever adapter the recycled view
-		// already had, so it can show another row's items.
+		// When the list is null or empty the nested list's adapter is cleared, so a recycled view
+		// does not show another row's items.
 		if (null != cpCpqComResultVos && !cpCpqComResultVos.isEmpty()) {
 			// The show-last-score flag is passed down so nested rows follow the same rule as this
 			// row.
 			CpqComResultAdapter cpqComResultAdapter = new CpqComResultAdapter(
 					context, cpCpqComResultVos,showLastScore);
 			mLvLevelTwo.setAdapter(cpqComResultAdapter);
-		} 
+		} else {
+			mLvLevelTwo.setAdapter(null);
+		}
 		
 		return convertView;
 	}
