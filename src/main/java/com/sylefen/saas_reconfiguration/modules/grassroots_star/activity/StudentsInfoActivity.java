@@ -55,6 +55,8 @@ public class StudentsInfoActivity extends BaseActivity {
     User user;
     private UserLibraryCelebrityVo celebrity;
     int page = 1;
+    /** Last page that loaded successfully; failures return page to it. */
+    private int loadedPage = 0;
     private int pageSize = 10;
 
     @Override
@@ -172,21 +174,22 @@ public class StudentsInfoActivity extends BaseActivity {
                     listView.setPullLoadEnable(true);
                 }
                 dataList.addAll(list);
+                loadedPage = page;
                 adapter.notifyDataSetChanged();
             }
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
                 super.onFailure(errorCode, errorMsg);
-                // This reverts the load-more increment so the next pull requests the same page
-                // again. onError does the same.
-                page--;
+                // This returns to the last page that loaded, so the next pull requests the page
+                // after it. onError does the same.
+                page = loadedPage;
             }
 
             @Override
             public void onError(int errorCode, String errorMsg) {
                 super.onError(errorCode, errorMsg);
-                page--;
+                page = loadedPage;
             }
 
             @Override

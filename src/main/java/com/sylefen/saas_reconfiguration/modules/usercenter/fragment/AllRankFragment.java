@@ -44,6 +44,8 @@ public class AllRankFragment extends BaseFragment {
      */
     List<UserRankingVo> rankList = new ArrayList<UserRankingVo>();
     int page = 1;
+    /** Last page that loaded successfully; failures return page to it. */
+    private int loadedPage = 0;
     private int pageSize = 10;
     /**
      * Null until the first refresh broadcast, so the initial loads in loadData send a null depId.
@@ -72,6 +74,7 @@ public class AllRankFragment extends BaseFragment {
             @Override
             public void onReceive(Context context, Intent intent) {
                 depId = PrefsUtils.getString("depId", "0");
+                loadedPage = 0;
                 rankList.clear();
                 page = 1;
                 loadRankList();
@@ -135,6 +138,7 @@ public class AllRankFragment extends BaseFragment {
                         listView.setPullLoadEnable(true);
                     }
                     rankList.addAll(list);
+                    loadedPage = page;
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -144,15 +148,14 @@ public class AllRankFragment extends BaseFragment {
                 super.onError(errorNo, strMsg);
                 listView.setPullLoadEnable(false);
                 LoadingDialog.showToast(context, strMsg);
-                // Undoes the page++ from onLoadMore so a retry asks for the same page; after a
-                // failed refresh page drops to 0.
-                page--;
+                // Returns to the last page that loaded, so a retry asks for the page after it.
+                page = loadedPage;
             }
 
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
-                page--;
+                page = loadedPage;
             }
 
             @Override

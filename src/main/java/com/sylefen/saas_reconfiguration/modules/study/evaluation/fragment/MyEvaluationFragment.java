@@ -107,7 +107,6 @@ public class MyEvaluationFragment extends Fragment {
             @Override
             public void onError(int errorNo, String strMsg) {
                 super.onError(errorNo, strMsg);
-                page--;
             }
 
             @Override

@@ -31,6 +31,8 @@ public class MyEvaluationFragment extends Fragment {
     private CpCpqAdapter adapter;
     private List<CpCpqVo> evaluations = new ArrayList<>();
     int page = 1;
+    /** Last page that loaded successfully; failures return page to it. */
+    private int loadedPage = 0;
     private int pageSize = 5;
     /**
      * Type code sent to getCpCpqList. This fragment uses 1 and the "all" fragment uses 2.
@@ -81,6 +83,7 @@ public class MyEvaluationFragment extends Fragment {
                 // A page shorter than five ends paging. Five or more leave load-more enabled.
                 listView.setPullLoadEnable(list.size() >= pageSize);
                 evaluations.addAll(list);
+                loadedPage = page;
                 adapter.notifyDataSetChanged();
             }
 
@@ -88,16 +91,16 @@ public class MyEvaluationFragment extends Fragment {
             public void onFailure(int statusCode, String errorResponse) {
                 super.onFailure(statusCode, errorResponse);
                 ViewInject.toast(errorResponse);
-                // Undo load-more's increment. Load-more is left as it was, so the user can pull
+                // Return to the last page that loaded. Load-more is left as it was, so the user can pull
                 // again for the same page.
-                page--;
+                page = loadedPage;
             }
 
             @Override
             public void onError(int errorNo, String strMsg) {
                 super.onError(errorNo, strMsg);
                 // Errors also step page back, matching failures.
-                page--;
+                page = loadedPage;
             }
 
             @Override
