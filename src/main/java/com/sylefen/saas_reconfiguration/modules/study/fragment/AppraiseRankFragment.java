@@ -187,8 +187,10 @@ public class AppraiseRankFragment extends BaseLoadingFragment implements
                 JSONObject object = JsonUtils.parseObject(t);
                 // Items are cleared only once a non-empty reply for page 1 arrives. On a refresh,
                 // the old rows stay on screen until then.
-                if (page == 1)
+                if (page == 1) {
                     items.clear();
+                    adapter.notifyDataSetChanged();
+                }
                 Boolean b = object.optBoolean("flag");
                 if (b) {
                     String str = null;

@@ -179,8 +179,10 @@ public class CommentRankFragment extends BaseLoadingFragment implements
                 JSONObject object = JsonUtils.parseObject(t);
                 // Items are replaced only for page 1, and only after a non-empty reply; otherwise
                 // the reply's rows are appended.
-                if (page == 1)
+                if (page == 1) {
                     items.clear();
+                    adapter.notifyDataSetChanged();
+                }
                 Boolean b = object.optBoolean("flag");
                 if (b) {
                     String str = null;

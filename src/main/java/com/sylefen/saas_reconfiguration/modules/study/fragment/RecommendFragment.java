@@ -985,6 +985,7 @@ public class RecommendFragment extends Fragment implements OnClickListener {
 					// cleared before flag is checked, so a failed first page also empties it.
 					if (pageIndex == 1) {
 						courseItems.clear();
+						courseAdapter.notifyDataSetChanged();
 					}
 
 					JSONObject jo = JsonUtils.toJSONObject(t);
