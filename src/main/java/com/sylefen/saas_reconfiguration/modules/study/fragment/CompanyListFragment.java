@@ -97,7 +97,7 @@ public class CompanyListFragment extends Fragment {
         HttpCallBack httpCallback = new HttpCallBack() {
             @Override
             public void onFailure(int errorNo, String strMsg) {
-                LoadingDialog.showToast(context,getString(R.string.netWork_error));
+                LoadingDialog.showToast(context,context.getString(R.string.netWork_error));
             }
 
             @Override
@@ -116,8 +116,10 @@ public class CompanyListFragment extends Fragment {
                     if (b) {
                         // Clearing happens only when the reply's flag is true, so a refresh whose
                         // reply fails keeps the old rows.
-                        if (page == 1)
+                        if (page == 1) {
                             items.clear();
+                            adapter.notifyDataSetChanged();
+                        }
                         if (!StringUtils.isEmpty(str)) {
                             List<GameVo> lv = JsonUtils.parseList(str,
                                     GameVo[].class);

@@ -180,7 +180,7 @@ public class InformationFragment extends Fragment {
 			public final void onFailure(int errorNo, String strMsg) {
 				super.onFailure(errorNo, strMsg);
 				stopRefreshing();
-				ViewInject.toast(getString(R.string.netWork_error));
+				ViewInject.toast(listView.getContext().getString(R.string.netWork_error));
 				// Failure also turns off loading more until a refresh.
 				listView.setPullLoadEnable(false);
 			}
