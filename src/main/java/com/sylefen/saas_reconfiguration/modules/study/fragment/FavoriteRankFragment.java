@@ -204,6 +204,7 @@ public class FavoriteRankFragment extends Fragment implements OnClickListener, O
                         // The list is cleared only after a non-empty response arrives, so a
                         // refresh that fails leaves the old rows on screen.
                         courseList.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     String retMsg = jsonObject.optString("retMsg");
                     boolean flag = jsonObject.optBoolean("flag");
