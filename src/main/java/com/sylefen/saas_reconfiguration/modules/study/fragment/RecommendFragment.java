@@ -222,7 +222,9 @@ public class RecommendFragment extends Fragment implements OnClickListener {
 			cacheMaxAgeMillis = Integer.MAX_VALUE;
 		}
 
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 
 		// 初始化内容列表
 		listView = (XListView) rootView.findViewById(R.id.lv_list);
@@ -994,6 +996,8 @@ public class RecommendFragment extends Fragment implements OnClickListener {
 						newCourseLayout.setVisibility(View.GONE);
 						ViewInject.toast(jo.getString("msg"));
 						listView.setPullLoadEnable(false);
+						stopRefresh();
+						LoadingDialog.dismiss();
 						return;
 					}
 					List<CourseItemBean> courseList = JsonUtils.parseList(jo.getString("result"),new TypeToken<List<CourseItemBean>>(){}.getType());
@@ -1005,6 +1009,8 @@ public class RecommendFragment extends Fragment implements OnClickListener {
 					appendCourses(courseList);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					stopRefresh();
+					LoadingDialog.dismiss();
 				}
 
 			}

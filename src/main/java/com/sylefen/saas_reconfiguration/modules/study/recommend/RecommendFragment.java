@@ -158,7 +158,9 @@ public final class RecommendFragment extends BaseLoadingFragment implements OnCl
 
     @Override
     protected void initView() {
-    	EventBus.getDefault().register(this);
+    	if (!EventBus.getDefault().isRegistered(this)) {
+    		EventBus.getDefault().register(this);
+    	}
         // When offline, any cached data is accepted no matter how old, so the page still fills
         // from cache.
         if (!CommonUtil.isNetworkAvailable()) {
