@@ -7,8 +7,8 @@ import com.sylefen.saas_reconfiguration.modules.live.bean.LiveSimpleVo;
 import com.sylefen.saas_reconfiguration.modules.live.launcher.LiveLauncher;
 
 /**
- * Resolves a banner's live id to a live record and launches it. No isAdded check is made, so it
- * runs even after the fragment detaches.
+ * Resolves a banner's live id to a live record and launches it. The launch is skipped once the
+ * fragment has detached and has no context.
  */
 final class LiveInfoCallback extends ApiCallback2 {
     final RecommendFragment fragment;
@@ -20,6 +20,9 @@ final class LiveInfoCallback extends ApiCallback2 {
     @Override
     public void onSuccess(String response, int biggerId, String msg) {
         MessageUtil.dismissDialog();
+        if (fragment.getContext() == null) {
+            return;
+        }
         LiveSimpleVo live = JsonUtils.fromJson(response, LiveSimpleVo.class);
         LiveLauncher.launch(fragment.getContext(), live);
     }
