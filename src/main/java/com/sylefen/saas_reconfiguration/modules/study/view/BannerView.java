@@ -39,6 +39,8 @@ public class BannerView extends RelativeLayout {
 
     private AutoScrollHandler         autoScrollHandler;
 
+    private boolean                   autoScrollPaused;
+
     public BannerView(Context context) {
         super(context);
         initViews();
@@ -198,6 +200,22 @@ public class BannerView extends RelativeLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (autoScrollPaused) {
+            autoScrollPaused = false;
+            startAutoScroll();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        autoScrollPaused = autoScrollHandler != null && autoScrollHandler.hasMessages(0);
+        stopAutoScroll();
+        super.onDetachedFromWindow();
+    }
+
     /**
      * 数据分配适配器类
      */
@@ -221,9 +239,13 @@ public class BannerView extends RelativeLayout {
 
         @Override
         public final void destroyItem(ViewGroup container, int position, Object object) {
-            // Views are removed by position from viewList, so the list must not change between
-            // instantiate and destroy without notifying the adapter.
-            container.removeView(viewList.get(position));
+            // The view instantiated for this page is removed, even if viewList has changed since.
+            container.removeView((View) object);
+        }
+
+        @Override
+        public final int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override
