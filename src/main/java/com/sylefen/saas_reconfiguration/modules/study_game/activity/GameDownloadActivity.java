@@ -452,21 +452,26 @@ public class GameDownloadActivity extends BaseActivity {
 
         if (downloadInfo.getStatus() == 1) {  // 已下载
 
-            downloadLayout.setVisibility(View.GONE);
-            downloadDesc.setText("已下载");
-            downloadSize.setVisibility(View.VISIBLE);
-            downloadSize.setText(CommonUtil.formatFileSize(downloadInfo.getFileSize()));
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    downloadLayout.setVisibility(View.GONE);
+                    downloadDesc.setText("已下载");
+                    downloadSize.setVisibility(View.VISIBLE);
+                    downloadSize.setText(CommonUtil.formatFileSize(downloadInfo.getFileSize()));
+                }
+            });
 
         } else {
-            downloadDesc.setText("下载中");
-            downloadSize.setVisibility(View.GONE);
-            downloadLayout.setVisibility(View.VISIBLE);
-
             // Status callbacks may arrive off the main thread, so view updates on the progress
             // widgets are posted to the UI thread.
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    downloadDesc.setText("下载中");
+                    downloadSize.setVisibility(View.GONE);
+                    downloadLayout.setVisibility(View.VISIBLE);
+
                     V4_RoundProgressView progressView = (V4_RoundProgressView) holder.findView(R.id.mProgressView);
                     ImageView downloadState = (ImageView) holder.findView(R.id.mIvDownloadState);
                     ImageView downloadError = (ImageView) holder.findView(R.id.mIvDownloadError);
