@@ -43,9 +43,14 @@ public class GameListActivity extends BaseActivity {
             }
         });
 
-        listFragment = new GameListFragment();
-        // The fragment is added on every onCreate, including after recreation, and the container
-        // id must exist in game_list_activity.
-        getSupportFragmentManager().beginTransaction().add(R.id.mLayoutContainer, listFragment).commit();
+        if (savedInstanceState != null) {
+            listFragment = (GameListFragment) getSupportFragmentManager().findFragmentById(R.id.mLayoutContainer);
+        }
+        if (listFragment == null) {
+            listFragment = new GameListFragment();
+            // The fragment is added only when none was restored after recreation, and the container
+            // id must exist in game_list_activity.
+            getSupportFragmentManager().beginTransaction().add(R.id.mLayoutContainer, listFragment).commit();
+        }
     }
 }
