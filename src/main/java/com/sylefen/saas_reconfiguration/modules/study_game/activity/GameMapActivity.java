@@ -329,6 +329,7 @@ public class GameMapActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(int errCode, String errMessage) {
+                        dismissLoading();
                         MessageUtil.showToast(errMessage);
                     }
                 });
@@ -719,6 +720,7 @@ public class GameMapActivity extends BaseActivity {
             @Override
             public void onSuccess(String jsonObject, int diffTime, String jsonString) {
                 GameItemVo item = JsonUtils.fromJson2(jsonObject, GameItemVo.class);
+                if (item == null) return;
                 mapItems.get(nextIndex).item = item;
                 bindItemView(item, itemViews.get(nextIndex));
             }
