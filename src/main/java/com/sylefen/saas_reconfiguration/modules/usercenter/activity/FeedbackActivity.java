@@ -131,6 +131,7 @@ public class FeedbackActivity extends BaseActivity {
 						// 图片列表多 上传图片
 						if (picPaths.size() > 1) {
 							LoadingDialog.show(FeedbackActivity.this, getString(R.string.circle_circlePost_uploadPicture));
+							uploadedUrls.clear();
 							String[] imageStrings = picPaths.toArray(new String[picPaths.size()]);
 							// Each image is uploaded separately, and the uploads can finish in any
 							// order. uploadedUrls collects each result as it arrives.
@@ -140,11 +141,11 @@ public class FeedbackActivity extends BaseActivity {
 									public void onSuccess(String strResult) {
 										super.onSuccess(strResult);
 										uploadedUrls.add(strResult);
-										// picPaths.size() - 1 is the image count, leaving out the
-										// "add" placeholder. With 3 images, picPaths holds 4
+										// The image count leaves out the "add" placeholder when
+										// present. With 3 images, picPaths holds 4
 										// entries and the feedback is submitted when the 3rd URL
 										// arrives.
-										if (uploadedUrls.size() == picPaths.size() - 1) {
+										if (uploadedUrls.size() == picPaths.size() - (picPaths.contains("add") ? 1 : 0)) {
 											@SuppressWarnings("unused")
 											String[] urlStrings = uploadedUrls.toArray(new String[uploadedUrls.size()]);
 											try {
