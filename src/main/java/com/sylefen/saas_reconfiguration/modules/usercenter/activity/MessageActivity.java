@@ -180,7 +180,6 @@ public class MessageActivity extends KJActivity {
                 listView.stopRefresh();
                 listView.stopLoadMore();
                 LoadingDialog.dismiss();
-                listView.setPullLoadEnable(false);
             }
         };
 
