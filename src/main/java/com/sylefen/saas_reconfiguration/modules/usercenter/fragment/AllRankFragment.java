@@ -76,6 +76,7 @@ public class AllRankFragment extends BaseFragment {
                 depId = PrefsUtils.getString("depId", "0");
                 loadedPage = 0;
                 rankList.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 loadRankList();
                 loadMyRank();

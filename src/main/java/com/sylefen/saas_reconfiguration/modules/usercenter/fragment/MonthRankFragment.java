@@ -65,6 +65,7 @@ public class MonthRankFragment extends BaseFragment {
 			public void onReceive(Context context, Intent intent) {
 				depId = PrefsUtils.getString("depId", "0");
 				rankList.clear();
+				rankAdapter.notifyDataSetChanged();
 				page = 1;
 				loadRankList();
 				loadMyRank();
