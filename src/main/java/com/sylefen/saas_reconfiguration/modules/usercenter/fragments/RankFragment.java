@@ -103,7 +103,6 @@ public final class RankFragment extends BaseLoadingFragment {
         listView.setXListViewListener(new XListView.XListViewListener() {
             @Override
             public void onRefresh() {
-                page = 1;
                 loadRankings();
             }
 
@@ -220,7 +219,7 @@ public final class RankFragment extends BaseLoadingFragment {
                     ImageLoaderUtils.loadAvatar(myAvatarView, vo.getAvatarURL(), vo.getSex());
                     // The number passed is the ranking count minus the user's rank. For example,
                     // 50 people and rank 3 give "我超越 47 位同事".
-                    SpannableString sp = new SpannableString("我超越 " + (vo.getRankingCount() - vo.getRankNo()) + " 位同事");
+                    SpannableString sp = new SpannableString("我超越 " + (myRankingIndex > 0 ? vo.getRankingCount() - vo.getRankNo() : 0) + " 位同事");
                     // "我超越 " and " 位同事" are 4 characters each, so the range from 4 to length minus
                     // 4 colours just the number.
                     sp.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.v4_sup_fb4e4e)),
@@ -229,8 +228,9 @@ public final class RankFragment extends BaseLoadingFragment {
                     myNameView.setText(sp);
                     myScoreView.setText(vo.getTotalScore() + "积分");
                 }
-                // The list page is requested only after the summary succeeds. If the summary
-                // fails, the list keeps its old rows.
+                // The list page is requested only after the summary succeeds, and only then does
+                // page go back to 1. If the summary fails, the list keeps its old rows and page.
+                page = 1;
                 ApiRequests.listDeptMembersPage(page, rankType, keyword, new ApiCallback2() {
                     @Override
                     public void onSuccess(String response, int rankingCount, String otherString) {
@@ -307,6 +307,8 @@ public final class RankFragment extends BaseLoadingFragment {
             @Override
             public void onFailure(int insideErrorCode, String errorMsg) {
                 MessageUtil.dismissDialog();
+                listView.stopRefresh();
+                listView.stopLoadMore();
                 MessageUtil.showToast(errorMsg);
             }
         });
