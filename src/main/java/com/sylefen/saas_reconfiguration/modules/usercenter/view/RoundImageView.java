@@ -38,9 +38,11 @@ public class RoundImageView extends ImageView{
 		
 		TypedArray ta = context.obtainStyledAttributes(attrs, ViewAttrs.RoundView, 0, 0);
         if(ta != null){
-        	// The default of 5 is multiplied by density in draw, but this attribute value is too,
-        	// so a dimension given in dp is scaled twice.
-        	radius = ta.getDimension(0, radius);
+        	// The attribute value is in pixels and draw multiplies radius by density,
+        	// so the value is converted back to dp here.
+        	if(ta.hasValue(0)){
+        		radius = ta.getDimension(0, radius) / getResources().getDisplayMetrics().density;
+        	}
         	ta.recycle();
         }
         
