@@ -67,6 +67,7 @@ public class SchoUserHeadImageView extends ImageView {
 		canvas.saveLayer(roundRect, xferPaint, Canvas.ALL_SAVE_FLAG);
 		super.draw(canvas);
 		canvas.restore();
+		canvas.restore();
 	}
 	
 }

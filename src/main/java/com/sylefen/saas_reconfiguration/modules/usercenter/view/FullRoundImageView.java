@@ -80,8 +80,8 @@ public class FullRoundImageView extends ImageView{
 		canvas.saveLayer(rect, imagePaint, Canvas.ALL_SAVE_FLAG);
 		
 		super.draw(canvas);
-		// One restore per saveLayer is needed; only the inner layer is popped here, so the outer
-		// layer is merged when the view's draw pass restores the canvas.
+		// The image layer is restored first, then the mask layer.
+		canvas.restore();
 		canvas.restore();
 	}
 }

@@ -96,5 +96,6 @@ public class RoundImageView extends ImageView{
 		// remains.
 		super.draw(canvas);
 		canvas.restore();
+		canvas.restore();
 	}
 }

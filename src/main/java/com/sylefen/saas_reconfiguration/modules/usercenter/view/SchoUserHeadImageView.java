@@ -76,7 +76,8 @@ public class SchoUserHeadImageView extends ImageView{
 		canvas.saveLayer(rect, imagePaint, Canvas.ALL_SAVE_FLAG);
 		
 		super.draw(canvas);
-		// Only the image layer is restored here; the mask layer stays on the canvas stack.
+		// The image layer is restored first, then the mask layer.
+		canvas.restore();
 		canvas.restore();
 	}
 }
