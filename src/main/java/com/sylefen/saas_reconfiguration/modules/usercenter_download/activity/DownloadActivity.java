@@ -127,8 +127,12 @@ public class DownloadActivity extends BaseActivity {
 						// 显示已下载
 						downloadedTab = true;
 						items.clear();
-						// Assumes the service is bound. A tab tap before onServiceConnected
-						// dereferences a null binder.
+						// Before onServiceConnected the binder is null; the list loads once the
+						// service binds.
+						if (null == downloadBinder) {
+							refreshState();
+							return;
+						}
 						List<DownloadItem> list = DownloadService.getCompletedItems(downloadBinder.service);
 						if (list != null) {
 							items.addAll(list);
@@ -144,6 +148,10 @@ public class DownloadActivity extends BaseActivity {
 						// 显示正在下载的
 						downloadedTab = false;
 						items.clear();
+						if (null == downloadBinder) {
+							refreshState();
+							return;
+						}
 						List<DownloadItem> list = DownloadService.getActiveItems(downloadBinder.service);
 						if (list != null) {
 							items.addAll(list);
