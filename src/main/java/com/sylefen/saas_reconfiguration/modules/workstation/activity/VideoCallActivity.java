@@ -426,6 +426,7 @@ public class VideoCallActivity extends BaseActivity {
                 });
 
         // 每秒向对方发送一次在线消息
+        if (messageTimer != null) messageTimer.dispose();
         messageTimer = Observable.interval(1, 1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
@@ -551,15 +552,15 @@ public class VideoCallActivity extends BaseActivity {
         if (callingTimeoutTimer != null) callingTimeoutTimer.dispose();
         if (incomingTimer != null) {
             incomingTimer.dispose();
-            incomingTimer = Observable.timer(3, TimeUnit.SECONDS)
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Consumer<Long>() {
-                        @Override
-                        public void accept(@NonNull Long aLong) throws Exception {
-                            endCallFromRemote();
-                        }
-                    });
         }
+        incomingTimer = Observable.timer(3, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
+                    @Override
+                    public void accept(@NonNull Long aLong) throws Exception {
+                        endCallFromRemote();
+                    }
+                });
 
         // 已显示邀请，丢弃
         if (callRequestLayout.getVisibility() == View.VISIBLE) return;
@@ -942,6 +943,9 @@ public class VideoCallActivity extends BaseActivity {
         if (incomingTimer != null) incomingTimer.dispose();
         if (messageTimer != null) messageTimer.dispose();
         if (heartbeatTimer != null) heartbeatTimer.dispose();
+        if (answerTimeoutTimer != null) answerTimeoutTimer.dispose();
+        if (durationTimer != null) durationTimer.dispose();
+        if (soundPool != null) soundPool.release();
         // destroy() is wrapped so that an engine failure during teardown does not crash the exit.
         if (rtcEngine != null) {
             try {
