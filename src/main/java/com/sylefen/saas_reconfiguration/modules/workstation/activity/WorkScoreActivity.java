@@ -95,7 +95,13 @@ public class WorkScoreActivity extends BaseActivity {
                 }
                 // Input is parsed as an int. For example, "85" passes, while "101" and "-1" are
                 // rejected by the range check below.
-                int s = Integer.parseInt(score);
+                int s;
+                try {
+                    s = Integer.parseInt(score);
+                } catch (NumberFormatException e) {
+                    MessageUtil.showToast( "\u8bc4\u5206\u8303\u56f4\u662f0-100");
+                    return;
+                }
                 // Both ends are inclusive, so 0 and 100 are accepted.
                 if (s > 100 || s < 0) {
                     MessageUtil.showToast( "\u8bc4\u5206\u8303\u56f4\u662f0-100");
