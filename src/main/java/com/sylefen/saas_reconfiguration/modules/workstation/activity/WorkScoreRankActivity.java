@@ -177,6 +177,7 @@ public class WorkScoreRankActivity extends BaseActivity {
             @Override
             public void onFailure(int errorCode, String msg) {
                 dismissLoading();
+                listView.stopRefresh();
                 MessageUtil.showToast(msg);
                 // On failure the personal rank row is hidden instead of showing stale data.
                 myRankLayout.setVisibility(View.GONE);
@@ -206,7 +207,9 @@ public class WorkScoreRankActivity extends BaseActivity {
         } else {
             int index = vo.getSubmitUserRank().getRank();
             UserInfoVo user = vo.getSubmitUserRank().getUser();
-            ImageLoaderUtils.loadAvatar(myAvatar, user.getAvatar(), user.getSex());
+            if (user != null) {
+                ImageLoaderUtils.loadAvatar(myAvatar, user.getAvatar(), user.getSex());
+            }
 
             // A rank is shown only when the ranking is finished and the rank is positive.
             // Otherwise the index is cleared and a placeholder text is shown instead.
