@@ -219,7 +219,7 @@ public class WorkerSelectActivity extends BaseActivity implements WorkerSelectAd
         searchResultLayout = headerView.findViewById(R.id.mLayoutSearchResult);
         searchResultSize = (TextView) headerView.findViewById(R.id.mTvSearchResultSize);
         // The header is added with isSelectable false, so tapping it produces no item click.
-        listView.addHeaderView(headerView, null, false);
+        listViewSearch.addHeaderView(headerView, null, false);
 
         searchResults = new ArrayList<Object>();
         searchAdapter = new WorkerSelectAdapter(context, searchResults);
