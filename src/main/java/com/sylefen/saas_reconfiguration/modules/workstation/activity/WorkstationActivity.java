@@ -96,8 +96,8 @@ public class WorkstationActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                // A failed load-more does not roll this back, so a later load-more skips the page
-                // that failed.
+                // A failed load-more rolls this back, so a later load-more asks for the same page
+                // again.
                 pageIndex++;
                 loadApps();
             }
@@ -139,6 +139,9 @@ public class WorkstationActivity extends BaseActivity {
 
             @Override
             public void onFailure(int resultCode, String resultMsg) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 MessageUtil.dismissDialog();
                 listView.stopRefresh();
                 listView.stopLoadMore();
