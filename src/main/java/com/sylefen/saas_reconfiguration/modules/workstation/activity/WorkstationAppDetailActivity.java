@@ -239,11 +239,19 @@ public class WorkstationAppDetailActivity extends BaseActivity implements Commen
             @Override
             public void onSuccess(String json, int u, String l) {
                 appsInfo = JsonUtils.fromJsonSafe(json, AppsInfoVo.class);
+                if (appsInfo == null) {
+                    hideLoading();
+                    finish();
+                    return;
+                }
                 // When a field type is unsupported, the header and comments are never built and
                 // the upgrade dialog takes over. The loading dialog is dismissed inside
                 // buildFieldViews on that path.
                 if (buildFieldViews()) {
                     buildHeaderView();
+                    pageIndex = 1;
+                    comments.clear();
+                    commentAdapter.notifyDataSetChanged();
                     // Comments are fetched only when the user may comment. On that path
                     // onLoadFinished runs from the comment callback, so the loading state ends
                     // after both requests.
