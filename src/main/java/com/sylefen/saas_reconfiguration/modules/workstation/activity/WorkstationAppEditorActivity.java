@@ -202,6 +202,11 @@ public class WorkstationAppEditorActivity extends BaseActivity implements View.O
                 @Override
                 public final void onSuccess(String responseString, int responseCode, String message) {
                     appsInfoVo = JsonUtils.fromJsonSafe(responseString, AppsInfoVo.class);
+                    if (appsInfoVo == null) {
+                        hideLoading();
+                        MessageUtil.showToast("数据异常");
+                        return;
+                    }
                     appsName = appsInfoVo.getAppsName();
                     header.setTitle(appsName);
                     renderForm();
