@@ -136,6 +136,7 @@ public final class FileElement extends FieldElement {
                         // positions.
                         files.remove(position);
                         notifyDataSetChanged();
+                        FileElement.this.notifyValueChanged();
                         updateViews();
                     }
                 });
