@@ -53,10 +53,9 @@ public final class PhotoElement extends FieldElement {
     private TextView             emptyView;
 
     /**
-     * This value is static, so every PhotoElement shares it. The most recently built field with a
-     * positive limit sets the cap for all of them.
+     * This field's own cap: a positive limit from the field replaces the default of 9.
      */
-    static int limit = 9;
+    int limit = 9;
 
     public PhotoElement(Context context, long stepId, AppsFieldVo field) {
         super(context, stepId, field);
@@ -71,7 +70,7 @@ public final class PhotoElement extends FieldElement {
         imageContainer = (LinearLayout) rootView.findViewById(R.id.mImageContent);
         emptyView = (TextView) rootView.findViewById(R.id.mTvNotData);
 
-        // A value of 0 or less keeps the current shared limit instead of setting a cap of zero.
+        // A value of 0 or less keeps the default cap instead of setting a cap of zero.
         if (field.getLimitNum() > 0) limit = field.getLimitNum();
 
         if (field.getIsRequired() == 1) requiredView.setVisibility(View.VISIBLE);
@@ -276,6 +275,7 @@ public final class PhotoElement extends FieldElement {
             // to.
             photoPaths.clear();
             photoPaths.addAll(event.pictures);
+            notifyValueChanged();
             refreshImages();
         }
     }
