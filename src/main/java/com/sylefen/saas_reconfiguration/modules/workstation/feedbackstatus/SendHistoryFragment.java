@@ -27,6 +27,7 @@ import java.util.List;
 public final class SendHistoryFragment extends BaseLoadingFragment implements View.OnClickListener {
     private int                  pageNo       = 1;
     private int                  pageSize     = 10;
+    private int                  requestSeq   = 0;
     /**
      * Status filter sent to the request as text: "0" for the all tab, "1" for the refuse tab, "2"
      * for the revoke tab. It also tells which tab is highlighted.
@@ -69,7 +70,7 @@ public final class SendHistoryFragment extends BaseLoadingFragment implements Vi
             }
             @Override
             public final void onLoadMore() {
-                // pageNo is advanced before the request goes out and is not rolled back in
+                // pageNo is advanced before the request goes out and is rolled back in
                 // onFailure.
                 pageNo++;
                 loadAppList();
@@ -124,9 +125,11 @@ public final class SendHistoryFragment extends BaseLoadingFragment implements Vi
     }
 
     private void loadAppList() {
+        final int seq = ++requestSeq;
         ApiRequests.queryTypedList(pageNo, pageSize, statusFilter, new ApiCallback2() {
             @Override
             public final void onSuccess(String res, int code, String msg) {
+                if (seq != requestSeq) return;
                 List<AppsInfoVo> appsInfoVos = JsonUtils.fromJsonArray(res, AppsInfoVo[].class);
                 // Only page 1 replaces the list; later pages append to it. pageNo is read when the
                 // response arrives, not when the request was sent.
@@ -154,6 +157,8 @@ public final class SendHistoryFragment extends BaseLoadingFragment implements Vi
 
             @Override
             public final void onFailure(int code, String msg) {
+                if (seq != requestSeq) return;
+                if (pageNo > 1) pageNo--;
                 MessageUtil.dismissDialog();
                 listView.stopRefresh();
                 listView.stopLoadMore();
