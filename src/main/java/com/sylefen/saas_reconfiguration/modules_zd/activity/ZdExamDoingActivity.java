@@ -335,6 +335,8 @@ public class ZdExamDoingActivity extends BaseActivity {
             case R.id.btn_next:
                 if (!NetworkUtils2.isConnected()) {
                     showToast(getString(R.string.no_network));
+                } else if (currentIndex != totalCount - 1) {
+                    submitAnswers(currentIndex);
                 } else if (validateAnswer(currentIndex)) {
                     // 提交答案
                     LoadingDialog.show(context, getString(R.string.submiting_answer));
@@ -413,24 +415,29 @@ public class ZdExamDoingActivity extends BaseActivity {
 
     int currentIndex = 0;// 当前题目的索引
 
+    private CharSequence nextText;// 下一道按钮的原文字
+
     // 展示题目以及选项
     public void showQuestion(int currentIndex) {
         // These checks read the field, not the parameter. All callers pass the field, so the two
-        // match. The next button stays hidden except on the last question, because picking an
-        // option moves on by itself through submitAnswers. On the last question the button becomes
-        // the submit button.
-        if (this.currentIndex == 0) {
-            previousButton.setVisibility(View.GONE);
-            nextButton.setVisibility(View.GONE);
-        } else {
-            if (this.currentIndex == totalCount - 1) {
-                nextButton.setText(context.getResources().getString(R.string.exam_submit_btn));
-                nextButton.setVisibility(View.VISIBLE);
-            } else {
-                nextButton.setVisibility(View.GONE);
-            }
-            previousButton.setVisibility(View.VISIBLE);
+        // match. The next button is hidden on option questions other than the last, because
+        // picking an option moves on by itself through submitAnswers. Questions without options
+        // show it to move on. On the last question the button becomes the submit button.
+        if (nextText == null) {
+            nextText = nextButton.getText();
         }
+        ExamQuestionVo shown = questions.get(currentIndex);
+        int shownType = shown == null ? 0 : shown.getQuestionTypeId();
+        if (this.currentIndex == totalCount - 1) {
+            nextButton.setText(context.getResources().getString(R.string.exam_submit_btn));
+            nextButton.setVisibility(View.VISIBLE);
+        } else if (shownType == 4 || shownType == 5 || shownType == 6) {
+            nextButton.setText(nextText);
+            nextButton.setVisibility(View.VISIBLE);
+        } else {
+            nextButton.setVisibility(View.GONE);
+        }
+        previousButton.setVisibility(this.currentIndex == 0 ? View.GONE : View.VISIBLE);
         // The progress text and bar are 1-based. Index 0 of 10 shows "1/10".
         progressText.setText((currentIndex + 1) + "/" + totalCount);
         progressBar.setProgress(currentIndex + 1.0F);
@@ -885,24 +892,27 @@ public class ZdExamDoingActivity extends BaseActivity {
         } else {
             // 提交答案
             if (currentIndex != (totalCount - 1) && validateAnswer(currentIndex)) {
-                // The answer is sent without waiting for the response, and the view moves to the
-                // next question at once. A failed request is only logged.
+                // The view moves to the next question once the answer is accepted. A failed
+                // request is logged and reported to the user.
                 ApiClient.submitAnswer(answers[currentIndex], new HttpCallBack() {
                     @Override
                     public void onSuccess(String arg0) {
                         super.onSuccess(arg0);
                         ApiClient.log("exam＝＝＝＝＝＝＝＝＝＝＝＝＝", "ok");
+                        if (ZdExamDoingActivity.this.currentIndex == currentIndex) {
+                            ZdExamDoingActivity.this.currentIndex++;
+                            showQuestion(ZdExamDoingActivity.this.currentIndex);
+                        }
                     }
 
                     @Override
                     public void onFailure(int errorCode, String errorMsg) {
                         super.onFailure(errorCode, errorMsg);
                         ApiClient.log("exam", errorCode + ":" + errorMsg);
+                        showToast(getString(R.string.submit_fail));
                     }
 
                 });
-                ZdExamDoingActivity.this.currentIndex++;
-                showQuestion(ZdExamDoingActivity.this.currentIndex);
             }
         }
     }
