@@ -30,9 +30,10 @@ public class ZdLoginActivity extends BaseActivity {
 	@BindView(id = R.id.login_radiogroup)
 	private SegmentedGroup tabGroup;
 	/**
-	 * This annotation applies to the fragments field below, because no field follows it directly.
+	 * The back button; clicks on it are handled in onClick.
 	 */
 	@BindView(click = true, id = R.id.iv_back)
+	private View ivBack;
 
 	// ===========================================================
 	// fields
