@@ -334,6 +334,9 @@ public class ZdSelectSchoolActivity extends BaseActivity {
 
             // An empty or missing province shows the failure layout and dismisses the loading
             // dialog that initData opened.
+            if (!firstLaunch) {
+                return;
+            }
             if (!ListUtils.isEmpty(province)) {
                 // 有数据
                 schoolListView.setVisibility(View.VISIBLE);
