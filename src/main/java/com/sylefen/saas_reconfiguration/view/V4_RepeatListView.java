@@ -73,11 +73,11 @@ public class V4_RepeatListView<T> extends LinearLayout {
         }
         while (itemViews.size() < count) {
             View view = inflater.inflate(layoutId, this, false);
-            view.setOnClickListener(clickListener != null ? clickListener : new V4_RepeatListView$1(this));
             itemViews.add(view);
             addView(view);
         }
         for (int i = 0; i < count; i++) {
+            itemViews.get(i).setOnClickListener(clickListener != null ? clickListener : new V4_RepeatListView$1(this));
             if (viewHelper != null) {
                 viewHelper.bind(items.get(i), itemViews.get(i));
             }
