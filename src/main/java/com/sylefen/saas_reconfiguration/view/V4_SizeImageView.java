@@ -84,9 +84,9 @@ public class V4_SizeImageView extends ImageView {
             finalWidth = maxWidth;
 
             int p = finalWidth * finalHeight;
-            if (p / maxWidth > maxHeight) {
+            if (finalHeight > maxHeight) {
                 finalHeight = maxHeight;
-            } else if (p / maxWidth < minHeight) {
+            } else if (finalHeight < minHeight) {
                 finalHeight = minHeight;
             }
         } else if (finalWidth < minWidth || finalWidth > maxWidth) {
