@@ -230,13 +230,12 @@ public class FirmWareData {
 			buffer = new byte[18];
 			buffer[0] = (byte) (iBlocks >> 8);
 			buffer[1] = (byte) iBlocks;
-			// The last block copies only the remainder when the length isn't a multiple of 16; the
-			// rest of the 18-byte frame stays zero.
+			// The last block copies a full 16-byte block, since the header length counts words
+			// and every version 1 block is whole.
 			if (iBlocks == nBlocks - 1) {
 				if (imageHeaderLen % OAD_BLOCK_SIZE != 0) {
-					System.arraycopy(data, iBytes, buffer, 2, imageHeaderLen
-							% OAD_BLOCK_SIZE);
-					iBytes += imageHeaderLen % OAD_BLOCK_SIZE;
+					System.arraycopy(data, iBytes, buffer, 2, OAD_BLOCK_SIZE);
+					iBytes += OAD_BLOCK_SIZE;
 					L.i("onProgress=============" + iBytes + ":"
 							+ imageHeaderLen + "," + iBlocks + ":" + nBlocks);
 				} else {
