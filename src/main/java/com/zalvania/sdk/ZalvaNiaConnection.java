@@ -982,7 +982,7 @@ public class ZalvaNiaConnection {
      * 断开设备
      */
     public void disconnect() {
-        if (mRegisterReceiver) {
+        if (mRegisterReceiver && !isConnected()) {
             mContext.unregisterReceiver(mBleReceiver);
             mRegisterReceiver = false;
         }
@@ -1090,11 +1090,10 @@ public class ZalvaNiaConnection {
                 byte[] swap = Hex.decodeHex(uuid.replaceAll("-", "")
                         .toCharArray());
                 beaconValue.setValue(swap);
+                toFetchWriteV3.add(beaconValue);
             } catch (DecoderException e) {
                 e.printStackTrace();
             }
-
-            toFetchWriteV3.add(beaconValue);
         }
 
         if (major != -10000) {
@@ -1299,10 +1298,10 @@ public class ZalvaNiaConnection {
             try {
                 byte[] swap = Hex.decodeHex(uuid.replaceAll("-", "").toCharArray());
                 beaconValue.setValue(Util.upload(msgUUID, swap));
+                toFetchWriteV3.add(beaconValue);
             } catch (DecoderException e) {
                 e.printStackTrace();
             }
-            toFetchWriteV3.add(beaconValue);
         }
 
         if (major != -10000 || minor != -10000) {
@@ -1603,6 +1602,18 @@ public class ZalvaNiaConnection {
                 mListener.onBeaconWrite(mBeacon, FAILURE);
             }
             return;
+        }
+        if (TextUtils.isEmpty(uuid)) {
+            uuid = mBeacon.getUuid();
+            tempConfig.setUuid(uuid);
+        }
+        if (major == -10000) {
+            major = mBeacon.getMajor();
+            tempConfig.setMajor(major);
+        }
+        if (minor == -10000) {
+            minor = mBeacon.getMinor();
+            tempConfig.setMinor(minor);
         }
         byte[] wrChar = new byte[20];
         try {
