@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -97,6 +98,21 @@ public class CourseInfoTest {
         assertTrue(BackendStandIn.queries().toString(), BackendStandIn.queries().stream()
                 .anyMatch(r -> r.contains("/front/appShare/generateShareUrl") && r.contains("objId=101")));
         assertTrue(AppRunner.texts(course).toString(), AppRunner.texts(course).contains(course.getString(R.string.cancle)));
+    }
+
+    /** A course whose picture isn't an image shares to WeChat with a failure message, and the app goes on. */
+    @Test
+    public void shareWithAPictureThatIsNoImageSaysItFailed() throws Exception {
+        // the decoder reads no picture from data that is no image, as on a phone
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        BackendStandIn.start();
+        BackendStandIn.answer("/pic/c101.png", "{}");
+        Activity course = open("3", false, 1, "\"resTypeId\":\"7\",\"middleIcon\":\"" + System.getProperty("saas.host") + "/pic/c101.png\"");
+        AppRunner.clickText(course, "Share");
+        AppRunner.settle(500);
+        AppRunner.clickText(course, "WeChat");
+        AppRunner.settle(1000);
+        assertEquals("分享失败，请稍后重试。E2", ShadowToast.getTextOfLatestToast());
     }
 
     /** A document course's like, favourite and download icons show finger-sized; its Open icon opens the document's pages. */
