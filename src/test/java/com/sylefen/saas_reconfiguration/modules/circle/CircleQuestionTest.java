@@ -6,12 +6,23 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.EditText;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.R;
+import com.sylefen.saas_reconfiguration.function.picture.event.PictureSelectedEvent;
 import com.sylefen.saas_reconfiguration.modules.circle.activity.AnswerDetailActivity;
 import com.sylefen.saas_reconfiguration.modules.circle.activity.CircleQuestionInfoActivity;
+import com.sylefen.saas_reconfiguration.modules.comments.dialog.CommentDialog;
+import com.sylefen.saas_reconfiguration.modules.workstation.DeviceNumericAddress;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeUtils;
@@ -21,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,6 +111,31 @@ public class CircleQuestionTest {
         AppRunner.settle(800);
         assertEquals("Comments are closed", ShadowToast.getTextOfLatestToast());
         assertTrue(box.isShowing());
+    }
+
+    /** A comment with a picture that the server refused once goes out when it is sent again. */
+    @Test
+    @Config(shadows = DeviceNumericAddress.class)
+    public void aRefusedCommentWithAPictureIsSentOnTheNextTry() throws Exception {
+        Activity answer = open(AnswerDetailActivity.class, 801);
+        comment(answer, "Tiered pricing kept our renewal too.");
+        File picture = new File(AppRunner.app().getCacheDir(), "tier.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // what the picture picker posts for the comment box when its choice is confirmed
+        EventBus.getDefault().post(new PictureSelectedEvent(CommentDialog.class.getName(), new ArrayList<>(Arrays.asList(picture.getPath()))));
+        BackendStandIn.answer("/front/app/submitComment", "{\"flag\":false,\"msg\":\"Comments are closed\"}");
+        AppRunner.clickText(answer, "Send");
+        AppRunner.settle(2000);
+        assertEquals("Comments are closed", ShadowToast.getTextOfLatestToast());
+
+        BackendStandIn.clearAnswers();
+        BackendStandIn.clearRequests();
+        AppRunner.clickText(answer, "Send");
+        AppRunner.settle(2000);
+        assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/front/app/submitComment"));
+        assertEquals(answer.getString(R.string.circle_topic_info_activity_025), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
