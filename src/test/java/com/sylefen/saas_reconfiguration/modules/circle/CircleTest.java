@@ -18,6 +18,7 @@ import com.sylefen.saas_reconfiguration.modules.circle.activity.CircleCircleInfo
 import com.sylefen.saas_reconfiguration.modules.circle.activity.CircleTopicInfoActivity;
 import com.sylefen.saas_reconfiguration.modules.circle.activity.PostTopicActivity;
 import com.sylefen.saas_reconfiguration.modules.circle.bean.MyCircleVo;
+import com.sylefen.saas_reconfiguration.modules.circle.bean.TopicVo;
 import com.sylefen.saas_reconfiguration.modules.circle.service.CircleSendTopicService;
 
 import java.util.List;
@@ -137,5 +138,15 @@ public class CircleTest {
         String request = BackendStandIn.requests().toString();
         assertTrue(request, request.contains("/discussGroup/postSubject")
                 && request.contains("Ask about their goals for this quarter first."));
+    }
+
+    @Test
+    public void aTopicThatInvitedNoOneOpensForEditing() throws Exception {
+        // the intent the topic's edit menu sends, with a topic whose detail has no invitee list
+        TopicVo topic = new Gson().fromJson("{\"subjectId\":\"301\",\"title\":\"How do you open a sales call?\","
+                + "\"content\":\"I start with a question about their week.\",\"groupId\":\"101\",\"anonymousFlag\":0}", TopicVo.class);
+        Activity post = open(new Intent(caller, PostTopicActivity.class).putExtra("topic", topic), PostTopicActivity.class);
+        assertTrue(AppRunner.texts(post).toString(), AppRunner.shows(post, "How do you open a sales call?")
+                && AppRunner.shows(post, "I start with a question about their week."));
     }
 }
