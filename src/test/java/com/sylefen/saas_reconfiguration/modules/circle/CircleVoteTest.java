@@ -149,4 +149,14 @@ public class CircleVoteTest {
         assertEquals("This vote was deleted", ShadowToast.getTextOfLatestToast());
         assertTrue(vote.isFinishing());
     }
+
+    @Test
+    public void aVoteWhoseDetailLeavesOutItsAuthorShowsItsChoices() throws Exception {
+        BackendStandIn.answer("/front/discussSubject/newDetail", VOTE.replace("\"user\":{\"userId\":\"2001\",\"nickName\":\"Lina\",\"sex\":2},", ""));
+        BackendStandIn.answer("/front/exam/startNewExamV2", QUESTION);
+        Activity vote = open(new Intent(caller, CircleVoteInfoActivity.class).putExtra("SubjectId", "305"), CircleVoteInfoActivity.class);
+        for (String text : new String[] {"Which day for the team lunch?", "Sales Skills", "Friday", "Monday"}) {
+            assertTrue(text + " in " + AppRunner.texts(vote), AppRunner.shows(vote, text));
+        }
+    }
 }
