@@ -134,4 +134,15 @@ public class EnterpriseJobsTest {
         assertEquals("加入成功", ShadowToast.getTextOfLatestToast());
         assertTrue(next() instanceof ClassDetailActivity);
     }
+
+    @Test
+    public void aJoinAnsweredWithoutItsEnrolmentKeepsTheClassOpen() throws Exception {
+        Activity intro = open(new Intent(AppRunner.app(), ClassIntroductionActivity.class).putExtra("classid", "401"));
+        try (AutoCloseable noEnrolment = AppRunner.serve("/front/classes/joinTrainingClasses", "{\"flag\":true,\"msg\":\"\",\"result\":null}")) {
+            AppRunner.clickText(intro, "加入班级");
+            AppRunner.settle(800);
+        }
+        assertEquals("没有数据", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppRunner.texts(intro).toString(), AppRunner.shows(intro, "加入班级"));
+    }
 }
