@@ -159,4 +159,21 @@ public class ExamDoingTest {
             assertTrue(AppRunner.texts(exam).toString(), AppRunner.texts(exam).contains("/02:05"));
         }
     }
+
+    /** A multiple choice of type 7 with nothing chosen is refused like any multiple choice, not sent. */
+    @Test
+    public void emptyTypeSevenMultipleChoiceIsRefused() throws Exception {
+        BackendStandIn.start();
+        try (AutoCloseable multi = AppRunner.serve("/front/exam/startNewExamV2", "{\"flag\":true,\"result\":[{\"examResultId\":1,"
+                + "\"examQuestionVo\":{\"id\":501,\"questionTypeId\":7,\"quesType\":\"1\",\"content\":\"Which are fire exits?\",\"score\":100,"
+                + "\"examQuestionOptionVos\":[{\"id\":601,\"content\":\"Behind the lift\",\"correct\":1},"
+                + "{\"id\":602,\"content\":\"At the end of the hall\",\"correct\":1}]}}]}")) {
+            Activity exam = AppRunner.start(examIntent());
+            AppRunner.settle(500);
+            assertTrue(AppRunner.texts(exam).toString(), AppRunner.shows(exam, "【多选题】"));
+            AppRunner.clickText(exam, "提交");
+            assertEquals("请至少选择两个答案", ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        }
+    }
 }
