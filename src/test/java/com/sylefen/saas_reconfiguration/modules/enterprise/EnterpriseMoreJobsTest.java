@@ -202,4 +202,22 @@ public class EnterpriseMoreJobsTest {
         assertFalse(((RefreshEvent) events.get(0)).success);
         assertEquals("Class is closed", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void refusedPictureUploadTellsTheClassAndShowsWhy() throws Exception {
+        BackendStandIn.answer("/front/ossAuth/signForUploadMaterial", "{\"flag\":false,\"msg\":\"Upload refused\"}");
+        ImgUrlVo vo = new ImgUrlVo();
+        vo.setTitle("Signing in");
+        vo.setContent("How do I sign in to the class each morning?");
+        vo.setLocalUrls(new ArrayList<String>(Arrays.asList(AppRunner.app().getCacheDir() + "/sign.jpg")));
+        // as ClassPostActivity.startUploadService sends it, with one picture to upload
+        Intent intent = new Intent(AppRunner.app(), ClassSendQuestionService.class)
+                .putExtra("ImgUrlBean", vo).putExtra("classId", "88");
+        Robolectric.buildService(ClassSendQuestionService.class, intent).create().startCommand(0, 1);
+        AppRunner.settle(800);
+        assertFalse(sent("/front/courseitem/createclassquestion"));
+        assertFalse(events.toString(), events.isEmpty());
+        assertFalse(((RefreshEvent) events.get(0)).success);
+        assertEquals("Upload refused", ShadowToast.getTextOfLatestToast());
+    }
 }
