@@ -81,4 +81,24 @@ public class LiveFollowTest {
             BackendStandIn.clearAnswers();
         }
     }
+
+    @Test
+    public void withoutALiveRoomComingBackFromMyFollowedAnchorsShowsTheirCount() throws Exception {
+        // a user who has not applied for a live room has no anchor profile
+        BackendStandIn.answer("/front/liveManager/getMyLiveUserDetail", "{\"flag\": true, \"msg\": \"\", \"result\": {}}");
+        try {
+            Activity manage = AppRunner.start(new Intent(AppRunner.app(), LiveManageActivity.class).putExtra("fromWhere", "0"));
+            AppRunner.settle(600);
+            AppRunner.clickText(manage, "Following");
+            Intent open = shadowOf(manage).getNextStartedActivity();
+            Activity focus = AppRunner.start(open);
+            AppRunner.settle(600);
+            focus.onBackPressed();
+            shadowOf(manage).receiveResult(open, shadowOf(focus).getResultCode(), shadowOf(focus).getResultIntent());
+            AppRunner.settle(300);
+            assertTrue(AppRunner.texts(manage).toString(), AppRunner.texts(manage).contains("2"));
+        } finally {
+            BackendStandIn.clearAnswers();
+        }
+    }
 }
