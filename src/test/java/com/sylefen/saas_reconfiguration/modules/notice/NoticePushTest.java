@@ -102,6 +102,19 @@ public class NoticePushTest {
     }
 
     @Test
+    public void afterAnotherAccountLogsInItsNotificationsAreFetchedFromItsOwnStart() {
+        silentPush("{\"MSG_TYPE\":\"NTF\"}");
+        assertTrue(BackendStandIn.requests().toString().contains("/message-front/v1/messageInbox/pickUpNotification/-1/1"));
+
+        // another user logs in on the same phone: nothing of theirs has been fetched yet
+        UserPrefs.putString4("V4U002", "8");
+        BackendStandIn.clearRequests();
+        silentPush("{\"MSG_TYPE\":\"NTF\"}");
+        assertTrue(BackendStandIn.requests().toString(),
+                BackendStandIn.requests().toString().contains("/message-front/v1/messageInbox/pickUpNotification/-1/1"));
+    }
+
+    @Test
     public void pushWithoutTokenOrWithBadExtrasSendsNothingAndTappedPushOpensTheApp() {
         silentPush("not json");
         UserPrefs.putString4("V4U001", "");
