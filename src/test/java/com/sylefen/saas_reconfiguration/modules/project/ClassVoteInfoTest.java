@@ -57,6 +57,15 @@ public class ClassVoteInfoTest {
     }
 
     @Test
+    public void voteWithoutItsCreatorStillShowsItsChoices() throws Exception {
+        BackendStandIn.answer("/front/classQna/questionDetail", "{\"flag\":true,\"result\":{\"subjectId\":1101,"
+                + "\"title\":\"How do we count stock?\",\"createDate\":1702356356679,\"countOfComments\":\"1\","
+                + "\"objId\":0,\"objStage\":0,\"finishFlag\":false}}");
+        Activity vote = open();
+        assertTrue(AppRunner.texts(vote).toString(), AppRunner.shows(vote, "At the end of the hall"));
+    }
+
+    @Test
     public void unreadableVoteSaysSo() throws Exception {
         BackendStandIn.answer("/front/classQna/questionDetail", "{\"flag\":true,\"result\":\"\"}");
         open();
