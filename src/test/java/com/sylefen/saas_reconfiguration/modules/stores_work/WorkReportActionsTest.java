@@ -61,6 +61,16 @@ public class WorkReportActionsTest {
     }
 
     @Test
+    public void editBeforeTheReportLoadedSaysSo() throws Exception {
+        BackendStandIn.answer("/front/app/getReportDetail", "{\"flag\":false,\"msg\":\"Busy\"}");
+        Activity detail = sentReportMenu();
+        AppRunner.clickText(detail, "Edit again");
+        AppRunner.settle(500);
+        assertEquals(detail.getString(R.string.work_none), ShadowToast.getTextOfLatestToast());
+        assertFalse(detail.isFinishing());
+    }
+
+    @Test
     public void refusedRecallKeepsTheReportOpenAndSaysWhy() throws Exception {
         BackendStandIn.answer("/front/app/recallReport", "{\"flag\":false,\"msg\":\"Already read\"}");
         Activity detail = sentReportMenu();
