@@ -116,6 +116,17 @@ public class WorkstationCallAndDetailTest {
         assertTrue(call.isFinishing());
     }
 
+    /** A caller who invites once and then vanishes stops ringing after three seconds. */
+    @Test
+    public void videoCallInviteEndsWhenTheCallerVanishes() throws Exception {
+        Activity call = call();
+        QNRTCEngine.receiveMessage("3", "{\"action\":4,\"toUser\":\"2\",\"fromUserName\":\"Wang Wei\"}");
+        assertTrue(AppRunner.shows(call, "Wang Wei"));
+        AppRunner.settle(4500);
+        assertEquals(call.getString(R.string.video_call_activity_020), ShadowToast.getTextOfLatestToast());
+        assertTrue(call.isFinishing());
+    }
+
     @Test
     public void videoCallWithoutARoomShowsTheServersRefusal() throws Exception {
         BackendStandIn.answer("/front/app/getMyRoom", "{\"flag\":false,\"msg\":\"No call for you\"}");
