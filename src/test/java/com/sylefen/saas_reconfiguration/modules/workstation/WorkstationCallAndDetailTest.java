@@ -206,6 +206,16 @@ public class WorkstationCallAndDetailTest {
         assertEquals("评分提交成功", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The score field takes decimals; a score such as 85.5 is refused with the range message. */
+    @Test
+    public void decimalScoreIsRefusedWithTheRange() throws Exception {
+        Activity score = opened(detail(info -> info.put("scoreTip", "0-100")), "Score");
+        AppRunner.type(score, score.getString(R.string.workstation_score_hint), "85.5");
+        AppRunner.clickText(score, score.getString(R.string.workstation_submit));
+        assertEquals("评分范围是0-100", ShadowToast.getTextOfLatestToast());
+        assertFalse(sent("/front/workbench/submitScore", "85"));
+    }
+
     @Test
     public void detailOpensThePeopleLists() throws Exception {
         Activity read = detail(info -> info.put("ccList", new JSONArray().put(new JSONObject().put("id", 5).put("realName", "Zhao Min"))));
