@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.R;
@@ -70,6 +71,33 @@ public class ZdExamDoingTest {
         assertEquals(EvaluationResultActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(9101L, next.getLongExtra("resultid", 0));
         assertTrue(exam.isFinishing());
+    }
+
+    /** A short-answer question before the last has no options: its answer is typed and sent with the button, which moves on. */
+    @Test
+    public void shortAnswerBeforeTheLastIsSentAndMovesOn() throws Exception {
+        BackendStandIn.start();
+        BackendStandIn.clearRequests();
+        String questions = "{\"flag\":true,\"msg\":\"\",\"result\":["
+                + "{\"examResultId\":9101,\"examQuestionVo\":{\"id\":703,\"questionTypeId\":4,\"quesType\":\"1\","
+                + "\"content\":\"What do you do first each morning?\"}},"
+                + "{\"examResultId\":9101,\"examQuestionVo\":{\"id\":702,\"questionTypeId\":3,\"quesType\":\"1\","
+                + "\"content\":\"I plan my work every morning.\",\"examQuestionOptionVos\":["
+                + "{\"id\":721,\"content\":\"True\",\"correct\":0},{\"id\":722,\"content\":\"False\",\"correct\":0}]}}"
+                + "],\"size\":2}";
+        try (AutoCloseable served = AppRunner.serve("/front/app/getExamQuestions", questions)) {
+            Activity exam = AppRunner.start(new Intent(AppRunner.app(), ZdExamDoingActivity.class)
+                    .putExtra("_id", 88L).putExtra("examType", 6).putExtra("duration", 600).putExtra("fromWhere", 3));
+            AppRunner.settle(500);
+            assertTrue(AppRunner.texts(exam).toString(), AppRunner.shows(exam, "What do you do first each morning?"));
+            ((EditText) exam.findViewById(R.id.et_question_answer)).setText("Read my mail");
+            AppRunner.clickText(exam, exam.getString(R.string.exam_submit_btn));
+            AppRunner.settle(300);
+            assertTrue(BackendStandIn.requests().toString(), request("/front/app/submitAnswer").contains("Read my mail"));
+            List<String> shown = AppRunner.texts(exam);
+            assertTrue(shown.toString(), shown.contains("I plan my work every morning."));
+            assertTrue(shown.toString(), shown.contains("2/2"));
+        }
     }
 
     /** A refused question request closes the evaluation with the server's message. */
