@@ -15,6 +15,7 @@ import com.sylefen.saas_reconfiguration.modules.study.evaluation_new.activity.Zd
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -72,5 +73,24 @@ public class EvaluationDetailTest {
                 next.getComponent().getClassName());
         assertEquals(6, next.getIntExtra("type", 0));
         assertTrue(doing.isFinishing());
+    }
+
+    /** A short-answer question before the last has no option to tap, so its next button shows and asks for the answer. */
+    @Test
+    public void aShortAnswerQuestionShowsTheNextButton() throws Exception {
+        BackendStandIn.start();
+        String exam = "{\"flag\":true,\"msg\":\"\",\"size\":1,\"result\":[{\"examResultId\":7101,\"examQuestionSuitVo\":{\"id\":900,\"examQuestionVos\":["
+                + "{\"id\":9003,\"suitId\":900,\"questionTypeId\":4,\"quesType\":\"4\",\"content\":\"Name one safety rule.\",\"score\":50},"
+                + "{\"id\":9002,\"suitId\":900,\"questionTypeId\":3,\"quesType\":\"3\",\"content\":\"Exits must stay clear.\",\"score\":50,"
+                + "\"examQuestionOptionVos\":[{\"id\":90021,\"content\":\"True\"},{\"id\":90022,\"content\":\"False\"}]}]}}]}";
+        try (AutoCloseable served = AppRunner.serve("/front/cpCpq/startNewExam", exam)) {
+            Activity doing = AppRunner.start(new Intent(AppRunner.app(), ZdExamDoingActivity.class)
+                    .putExtra("_id", 601L).putExtra("evaluationId", 501L).putExtra("examType", 6).putExtra("fromWhere", 3));
+            AppRunner.settle(800);
+            assertTrue(AppRunner.texts(doing).toString(), AppRunner.texts(doing).contains("Name one safety rule."));
+            AppRunner.clickText(doing, "下一题");
+            AppRunner.settle(300);
+            assertEquals(doing.getString(R.string.exam_input_answer), ShadowToast.getTextOfLatestToast());
+        }
     }
 }
