@@ -212,6 +212,15 @@ public class UserCenterTest {
     }
 
     @Test
+    public void anUnrankedUserHasSurpassedNoColleague() throws Exception {
+        try (AutoCloseable unranked = AppRunner.serve("/front/personalCenter/myRanking", "{\"flag\":true,\"msg\":\"\",\"size\":1,\"result\":"
+                + "{\"userId\":1001,\"realName\":\"Lin Chen\",\"avatarURL\":\"\",\"sex\":1,\"totalScore\":\"0\",\"rankNo\":0,\"rankingCount\":50}}")) {
+            Activity rank = fromMineTab("B", "B", "学习排行", RankActivity.class);
+            shows(rank, "暂无", "我超越 0 位同事");
+        }
+    }
+
+    @Test
     public void downloadsListTheCompletedDownloads() throws Exception {
         // a course downloaded before, stored as the download service finds it
         DownloadInfo done = new DownloadInfo();
