@@ -77,7 +77,7 @@ public class V4_RepeatListView<T> extends LinearLayout {
             addView(view);
         }
         for (int i = 0; i < count; i++) {
-            itemViews.get(i).setOnClickListener(clickListener != null ? clickListener : new V4_RepeatListView$1(this));
+            itemViews.get(i).setOnClickListener(clickListener != null ? clickListener : new ItemClickListener(this));
             if (viewHelper != null) {
                 viewHelper.bind(items.get(i), itemViews.get(i));
             }
@@ -86,5 +86,32 @@ public class V4_RepeatListView<T> extends LinearLayout {
 
     public interface ItemBinder<T> {
         void bind(T data, View view);
+    }
+
+    /**
+     * Click handler tied to one V4_RepeatListView. It maps the clicked view back to its item by
+     * position in itemViews.
+     */
+    private static final class ItemClickListener implements View.OnClickListener {
+        final V4_RepeatListView repeatListView;
+
+        public ItemClickListener(V4_RepeatListView repeatListView) {
+            this.repeatListView = repeatListView;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            // Gives -1 when the view is not in itemViews. itemViews and items must already be set, or
+            // this throws.
+            int position = this.repeatListView.itemViews.indexOf(view);
+            // The bounds check keeps get() from running when itemViews is longer than items.
+            if (position != -1 && position < this.repeatListView.items.size())
+                try {
+                    this.repeatListView.items.get(position);
+                }
+                catch (Throwable ex) {
+                    ex.printStackTrace();
+                }
+        }
     }
 }
