@@ -12,7 +12,7 @@ import com.sylefen.saas_reconfiguration.commonUtils.JsonUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.ListUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.NetworkUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.PrefsUtils;
-import com.sylefen.saas_reconfiguration.modules.course.util.CourseUtil$3;
+import com.sylefen.saas_reconfiguration.modules.course.util.CourseUtil;
 import com.sylefen.saas_reconfiguration.modules.course.bean.CourseRecordInfoVo;
 import com.sylefen.saas_reconfiguration.modules.course.bean.OffLineCoursesVo;
 import com.sylefen.saas_reconfiguration.modules.grassroots_star.offline.OfflineLibraryCallback;
@@ -54,7 +54,7 @@ public class SubmitHistoryBroadcastReceiver extends BroadcastReceiver {
                 offLineCoursesVo.setOffLineCourses(list);
                 // The callback keeps the same list so it can update these rows once the server
                 // answers.
-                ApiClient.postJson(JsonUtils.toJson(offLineCoursesVo), new CourseUtil$3(list));
+                ApiClient.postJson(JsonUtils.toJson(offLineCoursesVo), new CourseUtil.OfflineReadRecordsCallback(list));
             }
 
             if (!ListUtils.isEmpty(offLineLibrarys)) {

@@ -34,8 +34,6 @@ import com.sylefen.saas_reconfiguration.modules.course.activity.ShowVideoActivit
 import com.sylefen.saas_reconfiguration.modules.course.bean.CourseRecordInfoVo;
 import com.sylefen.saas_reconfiguration.modules.course.bean.CourseRecordVo;
 import com.sylefen.saas_reconfiguration.modules.course.bean.CourseVo;
-// split-out class of this file: imported so javac takes its name before numbering this file's anonymous classes
-import com.sylefen.saas_reconfiguration.modules.course.util.CourseUtil$3;
 import com.sylefen.saas_reconfiguration.modules.course.bean.OffLineCoursesVo;
 import com.sylefen.saas_reconfiguration.modules.grassroots_star.bean.OffLineLibrary;
 import com.sylefen.saas_reconfiguration.modules.grassroots_star.bean.UserOffLineLibrarys;
@@ -48,6 +46,8 @@ import com.sylefen.saas_reconfiguration.statistics.Behavior;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.sylefen.saas_reconfiguration.lib.kj.http.ResponseCallback;
+import org.json.JSONObject;
 
 public final class CourseUtil {
 
@@ -455,7 +455,7 @@ public final class CourseUtil {
 				offLineCourses.setOffLineCourses(list);
 				String json = JsonUtils.toJson(offLineCourses);
 				// 上传成功后删除本地的数据
-				CourseUtil$3 callback = new CourseUtil$3(list);
+				OfflineReadRecordsCallback callback = new OfflineReadRecordsCallback(list);
 
 				DbHelper.saveBehavior(new Behavior("课程离线已读接口", ""));
 				ApiRequests.markOfflineCourseRead(json, callback);
@@ -499,4 +499,75 @@ public final class CourseUtil {
 
 	}
 
+	public static final class ReadRecordCallback extends ApiCallback2 {
+		final String courseId;
+
+		public ReadRecordCallback(final String s0) {
+			super();
+			this.courseId = s0;
+		}
+
+		@Override
+		public void onSuccess(String response, int resultCode, String resultInfo) {
+			DbHelper.saveBehavior(new Behavior("课程已读接口", ""));
+		}
+
+		@Override
+		public void onFailure(int errorCode, String errorInfo) {
+			DbHelper.saveBehavior(new Behavior("课程已读接口", "" + errorCode));
+			// 请求失败时把阅读记录保存进数据库
+			CourseRecordInfoVo courseRecordInfoVo = new CourseRecordInfoVo();
+			courseRecordInfoVo.setUserId(UserPrefs.getString("", ""));
+			courseRecordInfoVo.setCourseId(this.courseId);
+			courseRecordInfoVo.setReadTime(System.currentTimeMillis() + "");
+			try {
+				DownloadDbUtils.getDb().saveOrUpdate(courseRecordInfoVo);
+				return;
+			} catch (DbException e) {
+				e.printStackTrace();
+				return;
+			}
+		}
+	}
+
+	public static final class OfflineReadRecordsCallback extends ResponseCallback {
+		final List courses;
+		public OfflineReadRecordsCallback(final List s0) {
+			super();
+	this.courses = s0;
+		}
+
+		@Override
+		public void onSuccess(final String response) {
+			super.onSuccess(response);
+			DbHelper.saveBehavior(new Behavior("课程离线已读接口", ""));
+			JSONObject jsonResponse = JsonUtils.parseJsonObject(response);
+			boolean flag = jsonResponse.optBoolean("flag");
+			int code = jsonResponse.optInt("code");
+			if (flag) {
+
+				try {
+					DownloadDbUtils.getDb().deleteAll(this.courses);
+				} catch (DbException e) {
+					e.printStackTrace();
+				}
+
+			}
+		}
+
+		@Override
+		public void onFailure(int errno, String strMsg) {
+			super.onFailure(errno, strMsg);
+			DbHelper.saveBehavior(new Behavior("课程离线已读接口", "" + errno));
+			for (int i = 0; i < this.courses.size(); i++) {
+				((CourseRecordInfoVo) this.courses.get(i)).setSendState(0);
+			}
+			try {
+				DownloadDbUtils.getDb().saveOrUpdateAll(this.courses);
+			} catch (DbException e) {
+				e.printStackTrace();
+			}
+		}
+
+	}
 }

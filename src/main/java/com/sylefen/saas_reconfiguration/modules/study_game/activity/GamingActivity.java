@@ -26,7 +26,6 @@ import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
 import com.sylefen.saas_reconfiguration.modules.base.FragmentListPagerAdapter;
 import com.sylefen.saas_reconfiguration.modules.base.dialog.MessageUtil;
 import com.sylefen.saas_reconfiguration.modules.course.util.CourseUtil;
-import com.sylefen.saas_reconfiguration.modules.course.util.CourseUtil$1;
 import com.sylefen.saas_reconfiguration.modules.examination.ExamHelper;
 import com.sylefen.saas_reconfiguration.modules.examination.ExamQuestionController;
 import com.sylefen.saas_reconfiguration.modules.examination.bean.ExamPaperQuestionsVo;
@@ -444,7 +443,7 @@ public class GamingActivity extends BaseActivity
 								DbHelper.saveBehavior(new Behavior("课程已读接口",
 										objectId));
 								ApiRequests.fetchFormattedPage(Integer.parseInt(objectId),
-										new CourseUtil$1(objectId));
+										new CourseUtil.ReadRecordCallback(objectId));
 								CourseUtil.saveCourseRecord(objectId);
 							}
 						}
