@@ -30,6 +30,13 @@ import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.activity.Att
 
 import java.io.IOException;
 import java.util.Vector;
+import com.sylefen.saas_reconfiguration.function.dialog.ConfirmDialog;
+import com.sylefen.saas_reconfiguration.commonUtils.JsonUtils;
+import com.sylefen.saas_reconfiguration.commonUtils.api.ApiCallback;
+import com.sylefen.saas_reconfiguration.commonUtils.zxing.bean.QrCodeVo;
+import com.sylefen.saas_reconfiguration.modules.base.dialog.LoadingDialog;
+import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.activity.ClassIntroductionActivity;
+import org.json.JSONObject;
 
 /**
  * Initial the camera
@@ -317,4 +324,203 @@ public class CaptureActivity extends FragmentActivity implements SurfaceHolder.C
 
 	}
 
+	/**
+	 * Confirm button on a dialog: closes it and resumes scanning. Assumes the handler is not null.
+	 */
+	public static final class TextCodeRestartListener implements View.OnClickListener {
+		final CaptureActivity activity;
+		final ConfirmDialog dialog;
+
+		public TextCodeRestartListener(CaptureActivity activity, ConfirmDialog dialog) {
+			this.activity = activity;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public final void onClick(View view) {
+			dialog.dismiss();
+			activity.handler.restartPreviewAndDecode();
+		}
+	}
+
+	/**
+	 * Closes the scanner when the back action is tapped.
+	 */
+	public static final class TextCodeBackListener implements View.OnClickListener {
+		final CaptureActivity activity;
+
+		public TextCodeBackListener(CaptureActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public final void onClick(View view) {
+			activity.finish();
+		}
+	}
+
+	public static final class ScanLinkCallback extends ApiCallback {
+		final CaptureActivity activity;
+
+		public ScanLinkCallback(CaptureActivity activity) {
+			super();
+			this.activity = activity;
+		}
+
+		@Override
+		public final void onSuccess(JSONObject items, String message) {
+			super.onSuccess(items, message);
+			QrCodeVo vo = JsonUtils.fromJson(items.toString(), QrCodeVo.class);
+			// Types other than the two listed leave the scanner open with no feedback.
+			switch(vo.getType()) {
+				case "CLASS_SIGN_IN":
+					Intent intent = new Intent(activity, AttenHistoryActivity.class);
+					intent.putExtra("classId", vo.getParams().getClassId());
+					// Passes the source type on so the history screen can tell the scan came from
+					// here.
+					intent.putExtra("fromType", activity.fromType);
+					activity.startActivity(intent);
+					LoadingDialog.showMessage(activity, message);
+					activity.finish();
+					break;
+				case "JOIN_CLASS":
+					Intent intent1 = new Intent(activity, ClassIntroductionActivity.class);
+					// This screen reads the key "classid" in lowercase, unlike the "classId" used
+					// elsewhere.
+					intent1.putExtra("classid", vo.getParams().getClassId());
+					activity.startActivity(intent1);
+					LoadingDialog.showMessage(activity, message);
+					activity.finish();
+					break;
+				default:
+					break;
+			}
+		}
+
+		@Override
+		public final void onFailure(int errorCode, String errorMessage) {
+			super.onFailure(errorCode, errorMessage);
+			String message;
+			final ConfirmDialog dialog;
+			// Error code 1 means an unrecognised code and shows a local string; other codes show the
+			// server message.
+			if (errorCode == 1) {
+				message = activity.getString(R.string.unknown_qr_code);
+			} else {
+				message = errorMessage;
+			}
+
+			dialog = new ConfirmDialog(activity, 4, activity.getString(R.string.capture_tips), message, activity.getString(R.string.classmanager_capture_back), activity.getString(R.string.capture_restart));
+			dialog.showLeftButton();
+			dialog.showRightButton();
+			dialog.setLeftButtonListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					activity.finish();
+				}
+			});
+			dialog.setRightButtonListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					dialog.dismiss();
+					// The handler is null after onPause, so a button press arriving late must not
+					// restart decoding.
+					if(activity.handler != null)
+						activity.handler.restartPreviewAndDecode();
+				}
+			});
+			dialog.show();
+		}
+
+		public final void onStatus(int i, String s) {
+		}
+
+		@Override
+		public final void onError(int errorNo, String strMsg) {
+			super.onError(errorNo, strMsg);
+			// A network error resumes scanning with no dialog, so the user can scan again straight
+			// away.
+			if(activity.handler != null)
+				activity.handler.restartPreviewAndDecode();
+		}
+
+		@Override
+		public final void onFinish() {
+			super.onFinish();
+			// Runs after both success and failure, so the loading dialog always closes.
+			LoadingDialog.dismiss();
+		}
+	}
+
+	/**
+	 * Closes the dialog and restarts decoding. Throws if the activity is already paused.
+	 */
+	public static final class EmptyCodeRestartListener implements View.OnClickListener {
+		final CaptureActivity activity;
+		final ConfirmDialog dialog;
+
+		public EmptyCodeRestartListener(CaptureActivity activity, ConfirmDialog dialog) {
+			this.activity = activity;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public final void onClick(View view) {
+			dialog.dismiss();
+			activity.handler.restartPreviewAndDecode();
+		}
+	}
+
+	/**
+	 * Finishes the activity in response to a dialog or header button.
+	 */
+	public static final class EmptyCodeBackListener implements View.OnClickListener {
+		final CaptureActivity activity;
+
+		public EmptyCodeBackListener(CaptureActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public final void onClick(View view) {
+			activity.finish();
+		}
+	}
+
+	/**
+	 * Resumes scanning after the dialog closes. Needs a live handler.
+	 */
+	private static final class RestartScanListener implements View.OnClickListener {
+		final CaptureActivity activity;
+		final ConfirmDialog dialog;
+
+		public RestartScanListener(CaptureActivity activity, ConfirmDialog dialog) {
+			this.activity = activity;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public final void onClick(View view) {
+			dialog.dismiss();
+			activity.handler.restartPreviewAndDecode();
+		}
+	}
+
+	/**
+	 * Closes the capture screen when clicked.
+	 */
+	private static final class CloseScanListener implements View.OnClickListener {
+		final CaptureActivity activity;
+
+		public CloseScanListener(CaptureActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public final void onClick(View view) {
+			activity.finish();
+		}
+	}
 }

@@ -11,11 +11,6 @@ import com.google.zxing.ResultPointCallback;
 import com.sylefen.manager.R;
 import com.sylefen.saas_reconfiguration.commonUtils.api.ApiRequests;
 import com.sylefen.saas_reconfiguration.commonUtils.zxing.activity.CaptureActivity;
-import com.sylefen.saas_reconfiguration.commonUtils.zxing.activity.CaptureActivity$2;
-import com.sylefen.saas_reconfiguration.commonUtils.zxing.activity.CaptureActivity$3;
-import com.sylefen.saas_reconfiguration.commonUtils.zxing.activity.CaptureActivity$4;
-import com.sylefen.saas_reconfiguration.commonUtils.zxing.activity.CaptureActivity$5;
-import com.sylefen.saas_reconfiguration.commonUtils.zxing.activity.CaptureActivity$6;
 import com.sylefen.saas_reconfiguration.commonUtils.zxing.camera.CameraManager;
 import com.sylefen.saas_reconfiguration.function.dialog.ConfirmDialog;
 import com.sylefen.saas_reconfiguration.modules.base.dialog.LoadingDialog;
@@ -25,7 +20,7 @@ import java.util.Vector;
 /**
  * The capture screen's handler: it starts the preview and the decode thread, asks for frames and
  * focus passes until a code is read, and then hands the code on (a link goes to the server, whose
- * answer CaptureActivity$4 handles; anything else is shown as not recognised).
+ * answer CaptureActivity.ScanLinkCallback handles; anything else is shown as not recognised).
  */
 public final class CaptureHandler extends Handler {
 
@@ -96,19 +91,19 @@ public final class CaptureHandler extends Handler {
                     activity.getString(R.string.capture_restart));
             dialog.showLeftButton();
             dialog.showRightButton();
-            dialog.setLeftButtonListener(new CaptureActivity$6(activity));
-            dialog.setRightButtonListener(new CaptureActivity$5(activity, dialog));
+            dialog.setLeftButtonListener(new CaptureActivity.EmptyCodeBackListener(activity));
+            dialog.setRightButtonListener(new CaptureActivity.EmptyCodeRestartListener(activity, dialog));
             dialog.show();
         } else if (text.startsWith("http")) {
             LoadingDialog.show(activity);
-            ApiRequests.fetchDefault(text, new CaptureActivity$4(activity));
+            ApiRequests.fetchDefault(text, new CaptureActivity.ScanLinkCallback(activity));
         } else {
             ConfirmDialog dialog = new ConfirmDialog(activity, 4, activity.getString(R.string.capture_tips),
                     text, activity.getString(R.string.classmanager_capture_back), activity.getString(R.string.capture_restart));
             dialog.showLeftButton();
             dialog.showRightButton();
-            dialog.setLeftButtonListener(new CaptureActivity$3(activity));
-            dialog.setRightButtonListener(new CaptureActivity$2(activity, dialog));
+            dialog.setLeftButtonListener(new CaptureActivity.TextCodeBackListener(activity));
+            dialog.setRightButtonListener(new CaptureActivity.TextCodeRestartListener(activity, dialog));
             dialog.show();
         }
     }
