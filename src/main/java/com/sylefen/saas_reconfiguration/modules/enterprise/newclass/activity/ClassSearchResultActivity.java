@@ -23,6 +23,7 @@ import java.util.List;
 import org.json.JSONObject;
 import com.sylefen.saas_reconfiguration.lib.kj.BindView;
 import com.sylefen.saas_reconfiguration.lib.kj.ViewInject;
+import com.sylefen.saas_reconfiguration.lib.kj.http.HttpCallBack;
 
 /*
  * 班级搜索结果
@@ -171,7 +172,7 @@ public class ClassSearchResultActivity extends BaseActivity {
             activity.pageNo = activity.pageNo > 1 ? activity.pageNo - 1 : activity.pageNoBeforeRefresh;
             ViewInject.toast(activity.getString(R.string.netWork_error));
         } else {
-            ApiClient.searchClasses(activity.pageNo, activity.searchName, new ClassSearchResultActivity$5(activity));
+            ApiClient.searchClasses(activity.pageNo, activity.searchName, new SearchCallback(activity));
         }
     }
 
@@ -198,7 +199,7 @@ public class ClassSearchResultActivity extends BaseActivity {
             return;
         }
         List<TrainingClassVo> listTemp = JsonUtils.fromJson(result.toString(),
-                new ClassSearchResultActivity$6(activity).getType());
+                new ClassListType(activity).getType());
         // Page 1 replaces the list and later pages append to it. Clearing comes before the empty
         // check so an empty refresh also empties the view.
         if (activity.pageNo == 1) {
@@ -227,4 +228,57 @@ public class ClassSearchResultActivity extends BaseActivity {
         activity.listView.setBackgroundResource(R.drawable.none);
     }
 
+    /*
+     * 班级搜索请求的回调
+     */
+    private static final class SearchCallback extends HttpCallBack {
+        /**
+         * Each request gets its own callback holding the activity, so results are written back into
+         * that activity's fields.
+         */
+        final ClassSearchResultActivity activity;
+
+        SearchCallback(ClassSearchResultActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onSuccess(String s) {
+            super.onSuccess(s);
+            ClassSearchResultActivity.handleSearchResult(activity, s);
+        }
+
+        @Override
+        public final void onFailure(int i, String s) {
+            super.onFailure(i, s);
+            // Undoes the pageNo change made before the request, so the same page is asked for again
+            // next time; a failed refresh goes back to the page reached before it.
+            activity.pageNo = activity.pageNo > 1 ? activity.pageNo - 1 : activity.pageNoBeforeRefresh;
+        }
+
+        @Override
+        public final void onFinish() {
+            super.onFinish();
+            // Runs after both success and failure and ends the refresh or load-more spinner.
+            activity.stopListLoading();
+        }
+    }
+
+    /*
+     * 解析班级列表所用的类型
+     */
+    private static final class ClassListType extends TypeToken<List<TrainingClassVo>> {
+        /**
+         * The field is kept but never read; only the generic type matters for parsing.
+         */
+        final ClassSearchResultActivity activity;
+
+        /**
+         * The anonymous subclass keeps the List<TrainingClassVo> type argument at runtime so the JSON
+         * parser can read it.
+         */
+        ClassListType(ClassSearchResultActivity activity) {
+            this.activity = activity;
+        }
+    }
 }
