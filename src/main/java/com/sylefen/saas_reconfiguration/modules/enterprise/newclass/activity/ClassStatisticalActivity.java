@@ -20,6 +20,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.sylefen.saas_reconfiguration.lib.kj.BindView;
+import com.sylefen.saas_reconfiguration.commonUtils.JsonUtils;
+import com.sylefen.saas_reconfiguration.commonUtils.ListUtils;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import com.sylefen.saas_reconfiguration.lib.kj.http.HttpCallBack;
+import com.sylefen.saas_reconfiguration.lib.kj.ViewInject;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 统计( 包括签到统计、学习有统计)
@@ -129,8 +136,143 @@ public class ClassStatisticalActivity extends BaseActivity {
      **/
     private void loadStatistics(String classId) {
         // The two requests run independently, so their callbacks can finish in either order.
-        ApiClient.getSignStatistics(classId, new ClassStatisticalActivity$3(this));
-        ApiClient.getStageStatistics(classId, new ClassStatisticalActivity$4(this));
+        ApiClient.getSignStatistics(classId, new SignStatisticsCallback(this));
+        ApiClient.getStageStatistics(classId, new StageStatisticsCallback(this));
     }
 
+    /*
+     * 签到统计请求的回调
+     */
+    private static final class SignStatisticsCallback extends HttpCallBack {
+
+        final ClassStatisticalActivity activity;
+
+        SignStatisticsCallback(ClassStatisticalActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onSuccess(String s) {
+            super.onSuccess(s);
+            // The head layout is shown before the flag is checked, so it is visible even when the
+            // server reports failure.
+            activity.statisticalHeadLayout.setVisibility(View.VISIBLE);
+            JSONObject jsonObject = JsonUtils.toJsonObject(s);
+            if (!Boolean.valueOf(jsonObject.optBoolean("flag"))) {
+                ViewInject.toast(activity.getString(R.string.getData_error));
+                return;
+            }
+            JSONArray jsonArray = jsonObject.optJSONArray("result");
+            // An empty or missing "result" array leaves topView and signLayout in whatever state they
+            // already had.
+            if (ListUtils.isEmpty(jsonArray)) {
+                ViewInject.toast(activity.getString(R.string.class_no_statistical));
+                return;
+            }
+            activity.topView.setVisibility(View.VISIBLE);
+            activity.signLayout.setVisibility(View.VISIBLE);
+            List<SignDefineVo> list = JsonUtils.fromJson(jsonArray.toString(),
+                    new SignListType(this).getType());
+            // The sections are shown before parsing and hidden again if nothing parses, so they only
+            // stay visible next to data.
+            if (ListUtils.isEmpty(list)) {
+                activity.topView.setVisibility(View.GONE);
+                activity.signLayout.setVisibility(View.GONE);
+                return;
+            }
+            // The list is replaced in place because signAdapter holds this same instance.
+            activity.signList.clear();
+            activity.signList.addAll(list);
+            activity.signAdapter.notifyDataSetChanged();
+        }
+
+        @Override
+        public final void onFailure(int i, String s) {
+            super.onFailure(i, s);
+            ViewInject.toast(activity.getString(R.string.netWork_error));
+        }
+
+        @Override
+        public final void onFinish() {
+            // Does not dismiss the loading dialog or stop the refresh; the stage callback handles
+            // both.
+            super.onFinish();
+        }
+
+    }
+
+    /*
+     * 解析签到统计列表所用的类型
+     */
+    private static final class SignListType extends TypeToken<List<SignDefineVo>> {
+        /**
+         * The field is unused; the subclass only carries the List<SignDefineVo> type for parsing.
+         */
+        final SignStatisticsCallback callback;
+
+        SignListType(SignStatisticsCallback callback) {
+            this.callback = callback;
+        }
+    }
+
+    /*
+     * 学习阶段统计请求的回调
+     */
+    private static final class StageStatisticsCallback extends HttpCallBack {
+        final ClassStatisticalActivity activity;
+
+        StageStatisticsCallback(ClassStatisticalActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onSuccess(String s) {
+            super.onSuccess(s);
+            // The footer section is shown even if the flag is false or the result is empty.
+            activity.statisticalRootLayout.setVisibility(View.VISIBLE);
+            JSONObject jsonObject = JsonUtils.toJsonObject(s);
+            if (Boolean.valueOf(jsonObject.optBoolean("flag"))) {
+                JSONArray jsonArray = jsonObject.optJSONArray("result");
+                // An empty result keeps the previous stageList, so a refresh that returns nothing does
+                // not clear older rows.
+                if (!ListUtils.isEmpty(jsonArray)) {
+                    List<StageStatisticVo> list = JsonUtils.fromJson(jsonArray.toString(),
+                            new StageListType(this).getType());
+                    activity.stageList.clear();
+                    activity.stageList.addAll(list);
+                    activity.stageAdapter.notifyDataSetChanged();
+                }
+            }
+        }
+
+        @Override
+        public final void onFailure(int i, String s) {
+            super.onFailure(i, s);
+            ViewInject.toast(activity.getString(R.string.netWork_error));
+        }
+
+        @Override
+        public final void onFinish() {
+            super.onFinish();
+            // This callback alone closes the dialog and the list spinners, even if the sign request is
+            // still running.
+            LoadingDialog.dismiss();
+            activity.listView.stopRefresh();
+            activity.listView.stopLoadMore();
+        }
+    }
+
+    /*
+     * 解析阶段统计列表所用的类型
+     */
+    private static final class StageListType extends TypeToken<List<StageStatisticVo>> {
+        /**
+         * The field is unused; the subclass only carries the List<StageStatisticVo> type for parsing.
+         */
+        final StageStatisticsCallback callback;
+
+        StageListType(StageStatisticsCallback callback) {
+            this.callback = callback;
+        }
+    }
 }
