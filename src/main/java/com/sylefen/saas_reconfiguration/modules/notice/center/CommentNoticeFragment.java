@@ -31,6 +31,15 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.sylefen.saas_reconfiguration.commonUtils.api.ApiCallback2;
+import android.content.DialogInterface;
+import com.sylefen.saas_reconfiguration.function.picture.activity.PictureViewerActivity;
+import com.sylefen.saas_reconfiguration.modules.course.util.CourseNavigator;
+import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.activity.ClassQaActivity;
+import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.bean.DiscussSubjectMiniVo;
+import java.io.Serializable;
+import com.sylefen.saas_reconfiguration.modules.famousteacher.activity.TeacherDetailInfoActivity;
+import com.sylefen.saas_reconfiguration.modules.famousteacher.bean.TeacherVo;
 
 /**
  * 评论我的 通知列表：每条是别人对我的内容的评论或回复，可以直接回复。
@@ -43,7 +52,7 @@ import java.util.List;
 public final class CommentNoticeFragment extends TopLevelNoticeFragment {
 
     /**
-     * The fragment whose reply dialog is open; the split-out callbacks reach it through the static
+     * The fragment whose reply dialog is open; the nested callbacks reach it through the static
      * helpers below.
      */
     static CommentNoticeFragment current;
@@ -80,8 +89,8 @@ public final class CommentNoticeFragment extends TopLevelNoticeFragment {
         targetUuid = from.optString("commentId", "");
         targetName = from.optString("title", "");
         current = this;
-        commentDialog = new CommentDialog(getActivity(), new CommentNoticeFragment$3(this));
-        commentDialog.setOnCancelListener(new CommentNoticeFragment$4(this));
+        commentDialog = new CommentDialog(getActivity(), new ReplySubmitListener(this));
+        commentDialog.setOnCancelListener(new ReplyCancelListener(this));
         commentDialog.show();
         commentDialog.setHint("回复 " + content.getNickname());
     }
@@ -95,25 +104,25 @@ public final class CommentNoticeFragment extends TopLevelNoticeFragment {
     }
 
     /**
-     * 发送回复；目标由 showReplyDialog 设置，内容已由 CommentNoticeFragment$3 检查不为空
+     * 发送回复；目标由 showReplyDialog 设置，内容已由 ReplySubmitListener 检查不为空
      */
     final void sendReply() {
         String input = commentDialog.getContent();
         MessageUtil.showDialog(context, "正在发送...");
         switch (targetType) {
             case 1:
-                ApiRequests.replyComment(String.valueOf(targetId), targetUuid, input, new CommentNoticeFragment$2(this));
+                ApiRequests.replyComment(String.valueOf(targetId), targetUuid, input, new TopicReplyCallback(this));
                 break;
             case 2:
-                ApiRequests.postReply(String.valueOf(targetId), targetUuid, input, new CommentNoticeFragment$9(this));
+                ApiRequests.postReply(String.valueOf(targetId), targetUuid, input, new ClassQaReplyCallback(this));
                 break;
             case 3:
                 CircleCommentVo reply = new CircleCommentVo(); // 讲师留言的回复：走讲师留言评论接口
                 reply.setContent(input);
-                ApiRequests.postTeacherComment(String.valueOf(targetId), targetUuid, reply, new CommentNoticeFragment$10(this));
+                ApiRequests.postTeacherComment(String.valueOf(targetId), targetUuid, reply, new TeacherReplyCallback(this));
                 break;
             case 4:
-                CommentSender.sendReply(context, input, targetUuid, "", 0, new CommentNoticeFragment$7(this));
+                CommentSender.sendReply(context, input, targetUuid, "", 0, new CourseReplyCallback(this));
                 break;
             default:
                 MessageUtil.dismissDialog();
@@ -221,7 +230,7 @@ public final class CommentNoticeFragment extends TopLevelNoticeFragment {
             } else {
                 ImageLoaderUtils.loadImage(ivPicture, pictures.get(0));
                 ivPicture.setVisibility(View.VISIBLE);
-                ivPicture.setOnClickListener(new CommentNoticeFragment$CommentNoticeAdapter$1(this, pictures, 0));
+                ivPicture.setOnClickListener(new CommentPictureClickListener(this, pictures, 0));
             }
             ArrayList<String> objectPictures = readPictures(from.optJSONArray("pictures"));
             if (objectPictures.isEmpty()) {
@@ -230,7 +239,7 @@ public final class CommentNoticeFragment extends TopLevelNoticeFragment {
             } else {
                 ImageLoaderUtils.loadImage(ivObjectCover, objectPictures.get(0));
                 ivObjectCover.setVisibility(View.VISIBLE);
-                ivObjectCover.setOnClickListener(new CommentNoticeFragment$CommentNoticeAdapter$3(this, objectPictures, 0));
+                ivObjectCover.setOnClickListener(new ObjectPictureClickListener(this, objectPictures, 0));
             }
             tvObjectTitle.setText(from.optString("title", ""));
 
@@ -251,7 +260,7 @@ public final class CommentNoticeFragment extends TopLevelNoticeFragment {
                         @Override
                         public void onClick(View v) {
                             MessageUtil.showDialog(context, "正在加载中...");
-                            ApiRequests.fetchSubjectById(from.optLong("id", 0L), new CommentNoticeFragment$CommentNoticeAdapter$4(CommentNoticeAdapter.this));
+                            ApiRequests.fetchSubjectById(from.optLong("id", 0L), new ClassQaLoadCallback(CommentNoticeAdapter.this));
                         }
                     });
                     break;
@@ -260,14 +269,14 @@ public final class CommentNoticeFragment extends TopLevelNoticeFragment {
                         @Override
                         public void onClick(View v) {
                             MessageUtil.showDialog(context, "正在加载中...");
-                            ApiRequests.getTeacherInfo(from.optString("id", ""), new CommentNoticeFragment$CommentNoticeAdapter$5(CommentNoticeAdapter.this));
+                            ApiRequests.getTeacherInfo(from.optString("id", ""), new TeacherLoadCallback(CommentNoticeAdapter.this));
                         }
                     });
                     break;
                 default:
                     CourseItemBean course = JsonUtils.fromJsonSafe(from.toString(), CourseItemBean.class);
                     if (course != null) {
-                        layoutMainObject.setOnClickListener(new CommentNoticeFragment$CommentNoticeAdapter$2(this, course));
+                        layoutMainObject.setOnClickListener(new CourseClickListener(this, course));
                     } else {
                         layoutMainObject.setOnClickListener(null);
                     }
@@ -294,5 +303,215 @@ public final class CommentNoticeFragment extends TopLevelNoticeFragment {
             }
             return pictures;
         }
+
+        private static final class CommentPictureClickListener implements View.OnClickListener {
+          final CommentNoticeFragment.CommentNoticeAdapter adapter;
+          final ArrayList<String> pictures;
+          final int position;
+
+          CommentPictureClickListener(CommentNoticeFragment.CommentNoticeAdapter adapter, ArrayList<String> pictures, int position) {
+            this.adapter = adapter;
+            this.pictures = pictures;
+            this.position = position;
+          }
+
+          @Override
+          public final void onClick(View v) {
+            PictureViewerActivity.start(adapter.context, pictures, position);
+          }
+        }
+
+        private static final class CourseClickListener implements View.OnClickListener {
+          final CommentNoticeFragment.CommentNoticeAdapter adapter;
+          final CourseItemBean course;
+
+          CourseClickListener(CommentNoticeFragment.CommentNoticeAdapter adapter, CourseItemBean course) {
+            this.adapter = adapter;
+            this.course = course;
+          }
+
+          @Override
+          public final void onClick(View v) {
+            Intent intent = new Intent();
+            intent.putExtra("courseId", course.getCourseId());
+            intent.putExtra("flag", "topic");
+            CourseNavigator.openCourse(adapter.context,intent,course);
+          }
+        }
+
+        private static final class ObjectPictureClickListener implements View.OnClickListener {
+          final CommentNoticeFragment.CommentNoticeAdapter adapter;
+          final ArrayList<String> pictures;
+          final int position;
+
+          ObjectPictureClickListener(CommentNoticeFragment.CommentNoticeAdapter adapter, ArrayList<String> pictures, int position) {
+            this.adapter = adapter;
+            this.pictures = pictures;
+            this.position = position;
+          }
+
+          @Override
+          public final void onClick(View v) {
+            PictureViewerActivity.start(adapter.context, pictures, position);
+          }
+        }
+
+        private static final class ClassQaLoadCallback extends ApiCallback2 {
+          final CommentNoticeFragment.CommentNoticeAdapter adapter;
+
+          ClassQaLoadCallback(CommentNoticeFragment.CommentNoticeAdapter adapter) {
+            this.adapter = adapter;
+          }
+
+          @Override
+          public final void onSuccess(String object, int code, String message) {
+            CommentNoticeFragment.dismissLoading();
+            Intent intent_clz = new Intent(adapter.context,
+                                           ClassQaActivity.class);
+                                     Serializable icy = JsonUtils.fromJsonSafe(object,
+                                                                                                         DiscussSubjectMiniVo.class);
+                                     intent_clz.putExtra("Qaclass", icy);
+                                     adapter.fragment.startActivity(intent_clz);
+          }
+
+          @Override
+          public final void onFailure(int code, String message) {
+            CommentNoticeFragment.resetState();
+            CommentNoticeFragment.showToast(message);
+          }
+        }
+
+        private static final class TeacherLoadCallback extends ApiCallback2 {
+          final CommentNoticeFragment.CommentNoticeAdapter adapter;
+
+          TeacherLoadCallback(CommentNoticeFragment.CommentNoticeAdapter adapter) {
+            this.adapter = adapter;
+          }
+
+          @Override
+          public final void onSuccess(String object, int code, String message) {
+            CommentNoticeFragment.dismissLoading();
+            TeacherDetailInfoActivity.start(adapter.context, JsonUtils.fromJsonSafe(object, TeacherVo.class));
+          }
+
+          @Override
+          public final void onFailure(int code, String message) {
+            CommentNoticeFragment.showToast(message);
+            CommentNoticeFragment.resetState();
+          }
+        }
+    }
+
+    private static final class TopicReplyCallback extends ApiCallback2 {
+      final CommentNoticeFragment fragment;
+
+      TopicReplyCallback(CommentNoticeFragment fragment) {
+        this.fragment = fragment;
+      }
+
+      @Override
+      public final void onSuccess(String object, int code, String message) {
+        CommentNoticeFragment.dismissLoading();
+        CommentNoticeFragment.setInput("");
+        fragment.loadComments();
+      }
+
+      @Override
+      public final void onFailure(int code, String message) {
+        CommentNoticeFragment.resetState();
+        CommentNoticeFragment.showToast(message);
+      }
+    }
+
+    private static final class ReplySubmitListener implements CommentDialog.CommentSubmitListener {
+      final CommentNoticeFragment fragment;
+
+      ReplySubmitListener(CommentNoticeFragment fragment) {
+        this.fragment = fragment;
+      }
+
+      @Override
+      public final void onSubmit(String input, List<java.lang.String> picList, boolean anonymous) {
+        if(TextUtils.isEmpty(input)) {
+          CommentNoticeFragment.showToast("回复内容不能为空");
+          return;
+        }else {
+          if((fragment.targetType>0) && (TextUtils.isEmpty(fragment.targetUuid) != true) && (TextUtils.isEmpty(fragment.targetName) != true)){
+            fragment.sendReply();
+          }
+        }
+      }
+    }
+
+    private static final class ReplyCancelListener implements DialogInterface.OnCancelListener {
+      final CommentNoticeFragment fragment;
+
+      ReplyCancelListener(CommentNoticeFragment fragment) {
+        this.fragment = fragment;
+      }
+
+      @Override
+      public final void onCancel(DialogInterface dialog) {
+        fragment.targetType=0;
+        fragment.targetId=0L;
+        fragment.targetUuid="";
+        fragment.targetName="";
+      }
+    }
+
+    private static final class CourseReplyCallback implements CommentSender.SendSuccessCallback {
+      final CommentNoticeFragment fragment;
+
+      CourseReplyCallback(CommentNoticeFragment fragment) {
+        this.fragment = fragment;
+      }
+
+      @Override
+      public final void onSuccess() {
+        CommentNoticeFragment.dismissDialog();
+        fragment.loadComments();
+      }
+    }
+
+    private static final class ClassQaReplyCallback extends ApiCallback2 {
+      final CommentNoticeFragment fragment;
+
+      ClassQaReplyCallback(CommentNoticeFragment fragment) {
+        this.fragment = fragment;
+      }
+
+      @Override
+      public final void onSuccess(String object, int code, String message) {
+        CommentNoticeFragment.dismissLoading();
+        CommentNoticeFragment.setInput("");
+        fragment.loadComments();
+      }
+
+      @Override
+      public final void onFailure(int code, String message) {
+        CommentNoticeFragment.resetState();
+        CommentNoticeFragment.showToast(message);
+      }
+    }
+
+    private static final class TeacherReplyCallback extends ApiCallback2 {
+      final CommentNoticeFragment fragment;
+
+      TeacherReplyCallback(CommentNoticeFragment fragment) {
+        this.fragment = fragment;
+      }
+
+      @Override
+      public final void onSuccess(String object, int code, String message) {
+        CommentNoticeFragment.dismissLoading();
+        CommentNoticeFragment.setInput("");
+        fragment.loadComments();
+      }
+
+      @Override
+      public final void onFailure(int code, String message) {
+        CommentNoticeFragment.showToast(message);
+        CommentNoticeFragment.resetState();
+      }
     }
 }
