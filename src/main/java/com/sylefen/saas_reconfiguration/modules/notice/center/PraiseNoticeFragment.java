@@ -26,6 +26,10 @@ import com.sylefen.saas_reconfiguration.modules.notice.push.bean.RedPointVo;
 import org.json.JSONObject;
 
 import java.util.List;
+import com.sylefen.saas_reconfiguration.commonUtils.api.ApiCallback2;
+import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.activity.ClassQaActivity;
+import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.bean.DiscussSubjectMiniVo;
+import java.io.Serializable;
 
 /**
  * 赞了我的 通知列表。msgContent 是 MessageContentVo 的 JSON，其 from 是被赞对象（id、title、smallIcon）；
@@ -124,7 +128,7 @@ public final class PraiseNoticeFragment extends TopLevelNoticeFragment {
     }
 
     /**
-     * 点击被赞对象：话题进入话题详情；班级问答先取问答数据（PraiseNoticeFragment$PraiseCallback$1）再进入问答页
+     * 点击被赞对象：话题进入话题详情；班级问答先取问答数据（ClassQaLoadCallback）再进入问答页
      */
     static final class PraiseCallback implements View.OnClickListener {
         final Context context;
@@ -152,12 +156,37 @@ public final class PraiseNoticeFragment extends TopLevelNoticeFragment {
                     return;
                 }
                 MessageUtil.showDialog(context, "正在加载中...");
-                ApiRequests.fetchSubjectById(subjectId, new PraiseNoticeFragment$PraiseCallback$1(this));
+                ApiRequests.fetchSubjectById(subjectId, new ClassQaLoadCallback(this));
             } else {
                 Intent intent = new Intent(context, CircleTopicInfoActivity.class);
                 intent.putExtra("SubjectId", objectId);
                 context.startActivity(intent);
             }
+        }
+
+        private static final class ClassQaLoadCallback extends ApiCallback2 {
+          final PraiseNoticeFragment.PraiseCallback callback;
+
+          ClassQaLoadCallback(PraiseNoticeFragment.PraiseCallback callback) {
+            this.callback = callback;
+          }
+
+          @Override
+          public final void onSuccess(String object, int code, String message) {
+            PraiseNoticeFragment.dismissLoading();
+            Intent intent_clz = new Intent(callback.context,
+                                           ClassQaActivity.class);
+            Serializable icy = JsonUtils.fromJsonSafe(object,
+                                                      DiscussSubjectMiniVo.class);
+            intent_clz.putExtra("Qaclass", icy);
+            callback.fragment.startActivity(intent_clz);
+          }
+
+          @Override
+          public final void onFailure(int code, String message) {
+            PraiseNoticeFragment.hideProgress();
+            PraiseNoticeFragment.showToast(message);
+          }
         }
     }
 }
