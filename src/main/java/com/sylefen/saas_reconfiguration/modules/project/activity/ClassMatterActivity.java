@@ -27,14 +27,19 @@ import com.sylefen.saas_reconfiguration.view.V4_HorizontalPickerView_Second;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.sylefen.saas_reconfiguration.view.TitleBar;
+import com.sylefen.saas_reconfiguration.view.PickerEvents;
+import com.sylefen.saas_reconfiguration.commonUtils.zxing.activity.ScanQRCodeActivity;
+import com.sylefen.saas_reconfiguration.modules.project.dialog.SignFailDialog;
+import com.sylefen.saas_reconfiguration.modules.project.dialog.SignSuccessDialog;
 
 /**
  * 事项: the events of a class, one kind at a time (the picker holds the kinds). A sign-in event
  * is signed from its row; any other event opens its tasks.
  *
- * Its listeners live in the split-out classes ClassMatterActivity$1 (title bar), $2 (refresh and
- * load-more), $5 (kind picker), $EventAdapter$2 (sign-in tip) and $EventAdapter$3 (sign result);
- * this file itself declares no anonymous class, so their names stay free.
+ * Its listeners are the nested classes TitleBackCallback (title bar), ListRefreshListener (refresh
+ * and load-more), EventKindSelectListener (kind picker), EventAdapter.WifiSignTipListener (sign-in
+ * tip) and EventAdapter.SignResultCallback (sign result).
  */
 public class ClassMatterActivity extends BaseActivity {
     /** eventType of a sign-in event */
@@ -85,13 +90,13 @@ public class ClassMatterActivity extends BaseActivity {
         classId = getIntent().getLongExtra("classId", 0L);
         className = getIntent().getStringExtra("className");
 
-        header.setTitleAndCallback("事项", new ClassMatterActivity$1(this));
+        header.setTitleAndCallback("事项", new TitleBackCallback(this));
 
         adapter = new EventAdapter(this, events);
         listView.setAdapter(adapter);
         listView.setPullLoadEnable(false);
-        listView.setXListViewListener(new ClassMatterActivity$2(this));
-        pickerView.setOnItemClickListener(new ClassMatterActivity$5(this));
+        listView.setXListViewListener(new ListRefreshListener(this));
+        pickerView.setOnItemClickListener(new EventKindSelectListener(this));
 
         loadEventDefines();
     }
@@ -147,7 +152,7 @@ public class ClassMatterActivity extends BaseActivity {
             pickerView.setVisibility(View.VISIBLE);
             pickerView.removeAllItems();
             pickerView.addItems(names);
-            // Selecting the first kind notifies ClassMatterActivity$5, which loads its events.
+            // Selecting the first kind notifies EventKindSelectListener, which loads its events.
             reload = true;
             eventDefineId = -1;
             pickerView.setCheckedIndex(0, true);
@@ -205,10 +210,10 @@ public class ClassMatterActivity extends BaseActivity {
             this.activity = activity;
         }
 
-        /** Sends the sign-in of the row at position; ClassMatterActivity$EventAdapter$3 shows the result. */
+        /** Sends the sign-in of the row at position; SignResultCallback shows the result. */
         final void sign(int position, long eventId) {
             activity.showLoading();
-            ApiRequests.loadSignPage(activity.classId, eventId, new ClassMatterActivity$EventAdapter$3(this, position, eventId));
+            ApiRequests.loadSignPage(activity.classId, eventId, new SignResultCallback(this, position, eventId));
         }
 
         @Override
@@ -242,9 +247,75 @@ public class ClassMatterActivity extends BaseActivity {
         /** A Wi-Fi sign-in first tells the user to join the class Wi-Fi (or to scan); others sign at once. */
         final void onSignClick(ClassEventRefVo vo) {
             if (vo.getSignType() == SIGN_TYPE_WIFI) {
-                new SignTipDialog(context, new ClassMatterActivity$EventAdapter$2(this)).show();
+                new SignTipDialog(context, new WifiSignTipListener(this)).show();
             } else {
                 activity.signEvent(vo.getEventId());
+            }
+        }
+
+        private static final class WifiSignTipListener implements SignTipDialog.SignTipListener {
+            final com.sylefen.saas_reconfiguration.modules.project.activity.ClassMatterActivity.EventAdapter adapter;
+
+            WifiSignTipListener(com.sylefen.saas_reconfiguration.modules.project.activity.ClassMatterActivity.EventAdapter eventadapter) {
+                adapter = eventadapter;
+            }
+
+            /**
+             * These are the sign-in tip choices. Confirming opens the system Wi-Fi settings. Scanning
+             * opens the QR scanner and passes fromType 3.
+             */
+            @Override
+            public final void onSure() {
+                adapter.activity.startActivity(new Intent("android.settings.WIFI_SETTINGS"));
+            }
+
+            @Override
+            public final void onScanSign() {
+                adapter.activity.startActivity(new Intent(adapter.context, ScanQRCodeActivity.class).putExtra("fromType", 3));
+            }
+        }
+
+        /**
+         * Result handler for signing one event. It keeps the row position and event id so a result can
+         * update that row or retry the same event.
+         */
+        private static final class SignResultCallback extends ApiCallback2 {
+            final com.sylefen.saas_reconfiguration.modules.project.activity.ClassMatterActivity.EventAdapter adapter;
+            final int position;
+            final long eventId;
+
+            SignResultCallback(com.sylefen.saas_reconfiguration.modules.project.activity.ClassMatterActivity.EventAdapter eventadapter, int i, long l) {
+                super();
+                adapter = eventadapter;
+                position = i;
+                eventId = l;
+            }
+
+            @Override
+            public final void onSuccess(String result, int code, String message) {
+                ClassMatterActivity.dismissLoading();
+                (new SignSuccessDialog(adapter.context)).show();
+                ((ClassEventRefVo) adapter.items.get(position)).setFinishFlag(2);
+                adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public final void onFailure(int code, String message) {
+                ClassMatterActivity.dismissLoading();
+                // The failure dialog shows the server's message. Retry calls signEvent again with the same
+                // event id.
+                final SignFailDialog retryDialog = new SignFailDialog(adapter.activity.context, message, new SignFailDialog.SignFailListener() {
+                    @Override
+                    public final void onRetry() {
+                        adapter.activity.signEvent(eventId);
+                    }
+
+                    @Override
+                    public final void onScanSign() {
+                        adapter.activity.startActivity(new Intent(adapter.context, ScanQRCodeActivity.class).putExtra("fromType", 3));
+                    }
+                });
+                retryDialog.show();
             }
         }
     }
@@ -272,6 +343,71 @@ public class ClassMatterActivity extends BaseActivity {
             if (vo != null) {
                 adapter.onSignClick(vo);
             }
+        }
+    }
+
+    /**
+     * 事项
+     */
+    private static final class TitleBackCallback extends TitleBar.TitleBarCallback {
+        /**
+         * Holds the screen so that the title bar's back action can close it.
+         */
+        final ClassMatterActivity activity;
+
+        TitleBackCallback(ClassMatterActivity classmatteractivity) {
+            super();
+            activity = classmatteractivity;
+        }
+
+        @Override
+        public final void onLeftClick() {
+            activity.finish();
+        }
+    }
+
+    private static final class ListRefreshListener implements XListView.XListViewListener {
+        final ClassMatterActivity activity;
+
+        ListRefreshListener(ClassMatterActivity context) {
+            activity = context;
+        }
+
+        /**
+         * Refresh starts over from the first page. Load-more first advances the activity's page
+         * counter and then fetches.
+         */
+        @Override
+        public final void onRefresh() {
+            ClassMatterActivity.resetPage(activity);
+            activity.loadEvents();
+        }
+
+        @Override
+        public final void onLoadMore() {
+            activity.page++;
+            activity.loadEvents();
+        }
+    }
+
+    private static final class EventKindSelectListener implements PickerEvents.OnItemClickListener {
+        final ClassMatterActivity activity;
+
+        EventKindSelectListener(ClassMatterActivity classmatteractivity) {
+            activity = classmatteractivity;
+        }
+
+        @Override
+        public final void onSelect(int index) {
+            // Picking the event type that is already selected does nothing, unless reload is set. That
+            // flag forces exactly one fetch and is cleared right after.
+            if (activity.eventDefineId == ((ClassEventDefineVo) activity.eventDefines.get(index)).getEventDefineId() && !activity.reload) {
+                return;
+            }
+            activity.reload = false;
+            activity.eventDefineId = ((ClassEventDefineVo) activity.eventDefines.get(index)).getEventDefineId();
+            ClassMatterActivity.resetPage(activity);
+            activity.loadEvents();
         }
     }
 }
