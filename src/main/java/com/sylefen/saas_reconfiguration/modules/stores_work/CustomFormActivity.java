@@ -33,6 +33,14 @@ import de.greenrobot.event.EventBus;
 import java.util.List;
 
 import com.sylefen.saas_reconfiguration.lib.kj.BindView;
+import com.sylefen.saas_reconfiguration.commonUtils.JsonUtils;
+import com.sylefen.saas_reconfiguration.commonUtils.api.ApiCallback;
+import org.json.JSONObject;
+import com.sylefen.saas_reconfiguration.modules.stores_work.main.bean.FormFullInfoVo;
+import android.util.Log;
+import com.sylefen.saas_reconfiguration.modules.enterprise.TabSwitchEvent;
+import com.sylefen.saas_reconfiguration.modules.enterprise.element.FieldCallback;
+import com.sylefen.saas_reconfiguration.modules.stores_work.main.event.FormRefreshEvent;
 
 /**
  * Screen that builds a task form from a server definition, validates it, uploads every field and
@@ -105,7 +113,7 @@ public class CustomFormActivity extends BaseActivity {
             case 0:
                 // The callback fills taskFormDefinition and calls buildForm on the main flow; the
                 // dialog is dismissed in its onLoadFinished.
-                ApiClient.getFormDefinition(type, new CustomFormActivity$2(this));
+                ApiClient.getFormDefinition(type, new FormDefinitionCallback(this));
                 break;
             case 1:
                 // A definition passed in the intent is built directly without a network call;
@@ -118,7 +126,7 @@ public class CustomFormActivity extends BaseActivity {
                         type = taskItem.getType();
                         ApiClient.getFormDetail("" + taskItem.getTaskItemId(),
                                 "" + taskItem.getTaskItemUserId(), "" + taskItem.getObjId(), "" + taskItem.getType(), "" + taskItem.getSendUser(),
-                                new CustomFormActivity$3(this));
+                                new FormDetailCallback(this));
                     }
                 } else {
                     buildForm();
@@ -208,7 +216,7 @@ public class CustomFormActivity extends BaseActivity {
                                         LoadingDialog.dismiss();
                                         return;
                                     }
-                                    fieldView.upload(new CustomFormActivity$4(CustomFormActivity.this));
+                                    fieldView.upload(new FieldUploadCallback(CustomFormActivity.this));
                                 }
                             } else {
                                 LoadingDialog.showToast(context, "您还有未填写的项");
@@ -345,5 +353,159 @@ public class CustomFormActivity extends BaseActivity {
 
     public void onEventMainThread(SubmitDoneEvent event) {
         submitting = event.submitted;
+    }
+
+    private static final class FormDefinitionCallback extends ApiCallback {
+        final CustomFormActivity activity;
+
+        FormDefinitionCallback(CustomFormActivity activity) {
+            super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(JSONObject json, String raw) {
+            // An empty object is treated as bad data and the screen is closed, since there is no
+            // definition to build from.
+            if (json.length() <= 0) {
+                LoadingDialog.showToast(this.activity.context, "数据异常");
+                this.activity.finish();
+                return;
+            }
+            // buildForm reads this right away, so it must be assigned first.
+            this.activity.taskFormDefinition = JsonUtils.fromJson(json.toString(), TaskFormDefinitionBean.class);
+            this.activity.buildForm();
+        }
+
+        @Override
+        public void onFailure(int httpCode, String error) {
+            super.onFailure(httpCode, error);
+            LoadingDialog.showToast(this.activity.context, error);
+        }
+
+        @Override
+        public void onFinish() {
+            super.onFinish();
+            LoadingDialog.dismiss();
+        }
+    }
+
+    private static final class FormDetailCallback extends ApiCallback {
+        final CustomFormActivity activity;
+
+        FormDetailCallback(CustomFormActivity activity) {
+            super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(JSONObject json, String raw) {
+            super.onSuccess(json, raw);
+            // Unlike the create path, bad data here keeps the screen open with an empty form.
+            if (json.length() == 0) {
+                LoadingDialog.showToast(this.activity.context, "数据异常");
+                return;
+            }
+            FormFullInfoVo model = JsonUtils.fromJson(json.toString(), FormFullInfoVo.class);
+            // Without a definition buildForm would throw on getContainers.
+            if (model.getFormDefinitionVo() == null) {
+                LoadingDialog.showToast(this.activity.context, "数据异常");
+                return;
+            }
+            this.activity.taskFormDefinition = model.getFormDefinitionVo();
+            this.activity.buildForm();
+        }
+
+        @Override
+        public void onFailure(int httpCode, String error) {
+            super.onFailure(httpCode, error);
+            this.activity.showToast(error);
+        }
+
+        @Override
+        public void onFinish() {
+            super.onFinish();
+            LoadingDialog.dismiss();
+        }
+
+    }
+
+    private static final class FieldUploadCallback implements FieldCallback {
+        final CustomFormActivity activity;
+
+        FieldUploadCallback(CustomFormActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAllUploaded() {
+            // Every field calls back here; only the last one, when the counter reaches 0, proceeds to
+            // submit.
+            this.activity.finishUpload();
+            if (this.activity.pendingUploads == 0) {
+                // Copies each field view's current element back into the definition so the request
+                // carries the entered values. Type "8" fields are keyed with an editType suffix, so
+                // this lookup misses them and their elements stay unchanged.
+                for (TaskFormDefinitionBean.ContainerBean containerBean : this.activity.taskFormDefinition.getContainers()) {
+                    if (containerBean.getField() == null) {
+                        continue;
+                    }
+                    String id = containerBean.getField().getId();
+                    Log.d("form_submit", id);
+                    if (this.activity.fieldViews.get(id) != null) {
+                        containerBean.setField(this.activity.fieldViews.get(id).getElement());
+                    }
+                }
+                LoadingDialog.setMessage(this.activity.getString(R.string.submit_tips));
+                // Any editType other than 0 or 1 uploads everything and then sends nothing, leaving
+                // the dialog shown.
+                if (this.activity.editType == 0) {
+                    ApiClient.submitForm(this.activity.taskFormDefinition, new ApiCallback() {
+                        @Override
+                        public void onSuccess(String json, String raw) {
+                            super.onSuccess(json, raw);
+                            LoadingDialog.dismiss();
+                            LoadingDialog.showToast(activity.context, raw);
+                            EventBus.getDefault().post(new TabSwitchEvent());
+                            activity.finish();
+                        }
+
+                        @Override
+                        public void onFailure(int httpCode, String error) {
+                            super.onFailure(httpCode, error);
+                            LoadingDialog.dismiss();
+                            LoadingDialog.showToast(activity.context, error);
+                        }
+                    });
+                } else if (this.activity.editType == 1) {
+                    ApiClient.updateForm(this.activity.taskFormDefinition, new ApiCallback() {
+                        @Override
+                        public void onSuccess(String json, String raw) {
+                            super.onSuccess(json, raw);
+                            LoadingDialog.dismiss();
+                            LoadingDialog.showToast(activity.context, raw);
+                            EventBus.getDefault().post(new TabSwitchEvent());
+                            EventBus.getDefault().post(new FormRefreshEvent());
+                            activity.finish();
+                        }
+
+                        @Override
+                        public void onFailure(int httpCode, String error) {
+                            super.onFailure(httpCode, error);
+                            LoadingDialog.dismiss();
+                            LoadingDialog.showToast(activity.context, error);
+                        }
+                    });
+                }
+            }
+        }
+
+        @Override
+        public void onUploadFailed() {
+            // Posting rather than setting the flag directly, so the flag is written on the main thread
+            // where the send loop reads it.
+            EventBus.getDefault().post(this.activity.new SubmitDoneEvent());
+            LoadingDialog.dismiss();
+        }
     }
 }
