@@ -559,7 +559,7 @@ public class GamingActivity extends BaseActivity
 						analysisVo.setExamName(paperQuestionsVo.getQuestExamInfo().getExamName());
 
 						ApiRequests.saveExamPassResult(savePassResultVo,
-								new GamingActivity$5(GamingActivity.this, analysisVo));
+								new PassResultSaveCallback(GamingActivity.this, analysisVo));
 					}
 
 					@Override
@@ -572,5 +572,35 @@ public class GamingActivity extends BaseActivity
 						}
 					}
 				});
+	}
+
+	private static final class PassResultSaveCallback extends ApiCallback2 {
+	    final GamingActivity activity;
+	    final PassAnalysisVo analysisVo;
+
+	    PassResultSaveCallback(GamingActivity gamingActivity, PassAnalysisVo passAnalysisVo) {
+	        this.activity = gamingActivity;
+	        this.analysisVo = passAnalysisVo;
+	    }
+
+	    @Override
+	    public final void onSuccess(String resultMsg, int flag, String content) {
+	        this.activity.analysisList.add(this.analysisVo);
+	        if (!this.activity.submitIfLast()) {
+	            this.activity.viewPager.setCurrentItem(this.activity.viewPager.getCurrentItem() + 1);
+	            this.activity.updatePageInfo();
+	            if (this.activity.loadingDialog != null) {
+	                this.activity.loadingDialog.cancel();
+	            }
+	        }
+	    }
+
+	    @Override
+	    public final void onFailure(int errorCode, String errorMsg) {
+	        MessageUtil.showToast(errorMsg);
+	        if (this.activity.loadingDialog != null) {
+	            this.activity.loadingDialog.cancel();
+	        }
+	    }
 	}
 }
