@@ -33,6 +33,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.joda.time.DateTime;
+import android.widget.AdapterView;
+import java.util.Iterator;
 
 public class RankActivity extends BaseActivity {
     @BindView(id = R.id.mV4_HeaderView_Dark)
@@ -102,7 +104,7 @@ public class RankActivity extends BaseActivity {
                     contentView.findViewById(R.id.mView);
                     deptAdapter = new DeptFilterAdapter(context, depts);
                     filterListView.setAdapter(deptAdapter);
-                    filterListView.setOnItemClickListener(new RankActivity$6(RankActivity.this));
+                    filterListView.setOnItemClickListener(new DeptFilterClickListener(RankActivity.this));
                     filterPopup = PopupUtils.createPopupWindow(context, contentView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                 }
                 PopupUtils.showPopupAsDropDown(context, filterPopup, headerView);
@@ -199,7 +201,7 @@ public class RankActivity extends BaseActivity {
                 tabs[0] = isFirstDayOfMonth ? "" : "";
                 tabs[1] = isFirstDayOfWeek ? "" : "";
 
-                tabSelector.setTabs(tabs, viewPager, new RankActivity$5(RankActivity.this));
+                tabSelector.setTabs(tabs, viewPager, new TabReselectListener(RankActivity.this));
 
 
             }
@@ -242,7 +244,7 @@ public class RankActivity extends BaseActivity {
                 tabs[0] = isFirstDayOfMonth ? "" : "";
                 tabs[1] = isFirstDayOfWeek ? "" : "";
 
-                tabSelector.setTabs(tabs, viewPager, new RankActivity$5(RankActivity.this));
+                tabSelector.setTabs(tabs, viewPager, new TabReselectListener(RankActivity.this));
 
             }
         });
@@ -262,5 +264,48 @@ public class RankActivity extends BaseActivity {
                                                                    : R.drawable.v4_pic_course_icon_unselected);
         }
 
+    }
+
+    private static final class TabReselectListener implements V4_TabSelectorView_Second.TabSelectListener {
+        final RankActivity activity;
+
+        TabReselectListener(RankActivity rankactivity) {
+            activity = rankactivity;
+        }
+
+        @Override
+        public void onTabSelected(int i) {
+        }
+
+        @Override
+        public void onTabReselected() {
+            if (activity.pages != null) {
+                int i = activity.tabSelector.getCurrentCheckIndex();
+                if (i >= 0 && i < activity.pages.size())
+                    activity.pages.get(i).lazyLoad();
+            }
+        }
+    }
+
+    private static final class DeptFilterClickListener implements AdapterView.OnItemClickListener {
+        final RankActivity activity;
+
+        DeptFilterClickListener(RankActivity rankactivity) {
+            activity = rankactivity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+            if (activity.selectedDeptIndex != i) {
+                activity.selectedDeptIndex = i;
+                activity.deptAdapter.notifyDataSetChanged();
+                activity.showLoading();
+                String s = ((DeptHierarchyVo) activity.depts.get(activity.selectedDeptIndex)).getDeptId();
+                RankFragment rankfragment;
+                for (Iterator<RankFragment> iterator = activity.pages.iterator(); iterator.hasNext(); rankfragment.setKeyword(s))
+                    rankfragment = iterator.next();
+            }
+            activity.filterPopup.dismiss();
+        }
     }
 }
