@@ -70,13 +70,7 @@ import com.sylefen.saas_reconfiguration.modules.course.bean.CourseSectionItemVo;
 import com.sylefen.saas_reconfiguration.modules.course.bean.CourseVo;
 import com.sylefen.saas_reconfiguration.modules.course.event.CourseRefreshEvent;
 // split-out classes of this file: imported so javac takes their names before numbering this file's anonymous classes
-import com.sylefen.saas_reconfiguration.modules.course.activity.CourseInfoActivity$2;
 import com.sylefen.saas_reconfiguration.modules.course.activity.CourseInfoActivity$5;
-import com.sylefen.saas_reconfiguration.modules.course.activity.CourseInfoActivity$8;
-import com.sylefen.saas_reconfiguration.modules.course.activity.CourseInfoActivity$9;
-import com.sylefen.saas_reconfiguration.modules.course.activity.CourseInfoActivity$13;
-import com.sylefen.saas_reconfiguration.modules.course.activity.CourseInfoActivity$32;
-import com.sylefen.saas_reconfiguration.modules.course.activity.CourseInfoActivity$35;
 import com.sylefen.saas_reconfiguration.modules.course.util.CourseUtil;
 import com.sylefen.saas_reconfiguration.modules.course.util.StudyTimer;
 import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.util.CourseHelper;
@@ -490,7 +484,7 @@ public class CourseInfoActivity extends BaseActivity implements MyVideoView.Play
         if (enterFlag != 3) {
             showLoading();
             // 获取课程基本信息
-            ApiRequests.getCourseDetail(courseId, new CourseInfoActivity$2(this));
+            ApiRequests.getCourseDetail(courseId, new CourseDetailCallback(this));
 
             // 请求关联活动
             loadRelateActivities(courseId);
@@ -553,7 +547,7 @@ public class CourseInfoActivity extends BaseActivity implements MyVideoView.Play
      */
     private void sendComment(String objType, String objId, String parentId) {
         CommentSender.sendComment(this, commentDialog.getContent(), objType, objId, parentId,
-                new CourseInfoActivity$35(this));
+                new CourseCommentSentCallback(this));
     }
 
     @Override
@@ -781,13 +775,13 @@ public class CourseInfoActivity extends BaseActivity implements MyVideoView.Play
                         }
                         voiceSeekBar.setOnSeekBarChangeListener(new VoiceSeekListener());
                         audioProgressBar.setVisibility(View.VISIBLE);
-                        voicePlayButton.setOnClickListener(new CourseInfoActivity$8(this));
+                        voicePlayButton.setOnClickListener(new CourseAudioClickListener(this));
                     }
                     // 图文
                     else if (course.getResTypeId().equals("7")) {
                     } else {
                         lookIcon.setVisibility(View.VISIBLE);
-                        lookIcon.setOnClickListener(new CourseInfoActivity$9(this));
+                        lookIcon.setOnClickListener(new CourseResourceClickListener(this));
                     }
                 } else {
                     MessageUtil.showToast("未识别的课程类型");
@@ -841,7 +835,7 @@ public class CourseInfoActivity extends BaseActivity implements MyVideoView.Play
             }
 
             // 推荐课程
-            ApiRequests.getRecommendCourseList(courseId, new CourseInfoActivity$13(this));
+            ApiRequests.getRecommendCourseList(courseId, new RecommendCoursesCallback(this));
 
             contentView.setVisibility(View.VISIBLE);
 
@@ -1853,7 +1847,7 @@ public class CourseInfoActivity extends BaseActivity implements MyVideoView.Play
             return;
         }
         showLoading();
-        ApiRequests.getExamActivityById(examId, new CourseInfoActivity$32(this));
+        ApiRequests.getExamActivityById(examId, new CourseExamStartCallback(this));
     }
 
     public void onEventMainThread(CourseRefreshEvent event) {
@@ -1864,7 +1858,7 @@ public class CourseInfoActivity extends BaseActivity implements MyVideoView.Play
     }
 
     /*
-     * 以下供拆出的回调类（CourseInfoActivity$N）使用
+     * 以下供同包的回调类（CourseDetailCallback 等）使用
      */
     static void showSuccessToast(String msg) {
         MessageUtil.showToast(msg);
@@ -1934,7 +1928,7 @@ public class CourseInfoActivity extends BaseActivity implements MyVideoView.Play
 
     static void reloadCourse(CourseInfoActivity activity, long courseId) {
         if (activity.enterFlag != 3) {
-            ApiRequests.getCourseDetail(courseId, new CourseInfoActivity$2(activity));
+            ApiRequests.getCourseDetail(courseId, new CourseDetailCallback(activity));
         }
     }
 

@@ -6,11 +6,11 @@ import com.sylefen.saas_reconfiguration.function.dialog.ConfirmDialog;
  * 点击-课程
  *
  */
-final class CourseInfoActivity$6 implements ConfirmDialog.ConfirmListener2
+final class CourseCloseConfirmListener implements ConfirmDialog.ConfirmListener2
 {
     final CourseInfoActivity activity;
     
-    CourseInfoActivity$6( CourseInfoActivity courseInfoActivity )
+    CourseCloseConfirmListener( CourseInfoActivity courseInfoActivity )
     {
         activity = courseInfoActivity;
     }

@@ -7,11 +7,11 @@ import com.sylefen.saas_reconfiguration.commonUtils.api.ApiCallback2;
  * 收藏
  *
  */
-final class CourseInfoActivity$36 extends ApiCallback2
+final class CourseCollectCallback extends ApiCallback2
 {
     final CourseInfoActivity activity;
     
-    CourseInfoActivity$36( CourseInfoActivity courseInfoActivity )
+    CourseCollectCallback( CourseInfoActivity courseInfoActivity )
     {
         activity = courseInfoActivity;
     }

@@ -8,11 +8,11 @@ import com.sylefen.saas_reconfiguration.modules.comments.submit.DraftHelper;
  * 发表评论
  *
  */
-final class CourseInfoActivity$35 implements CommentSender.SendSuccessCallback
+final class CourseCommentSentCallback implements CommentSender.SendSuccessCallback
 {
     final CourseInfoActivity activity;
     
-    CourseInfoActivity$35( CourseInfoActivity courseInfoActivity )
+    CourseCommentSentCallback( CourseInfoActivity courseInfoActivity )
     {
         activity = courseInfoActivity;
     }

@@ -6,11 +6,11 @@ import com.sylefen.saas_reconfiguration.modules.base.view.xListView.XListView;
  * 评论的列表加载
  *
  */
-final class CourseInfoActivity$18 implements XListView.XListViewListener
+final class CourseCommentListListener implements XListView.XListViewListener
 {
     final CourseInfoActivity activity;
     
-    CourseInfoActivity$18( CourseInfoActivity courseInfoActivity )
+    CourseCommentListListener( CourseInfoActivity courseInfoActivity )
     {
         activity = courseInfoActivity;
     }

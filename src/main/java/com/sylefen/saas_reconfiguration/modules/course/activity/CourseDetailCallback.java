@@ -5,11 +5,11 @@ import com.sylefen.saas_reconfiguration.commonUtils.JsonUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.api.ApiCallback2;
 import com.sylefen.saas_reconfiguration.modules.course.bean.CourseVo;
 
-final class CourseInfoActivity$2 extends ApiCallback2
+final class CourseDetailCallback extends ApiCallback2
 {
     final CourseInfoActivity activity;
     
-    CourseInfoActivity$2( CourseInfoActivity courseInfoActivity )
+    CourseDetailCallback( CourseInfoActivity courseInfoActivity )
     {
         activity = courseInfoActivity;
     }

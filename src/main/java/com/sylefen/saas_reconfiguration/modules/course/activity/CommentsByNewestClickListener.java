@@ -9,11 +9,11 @@ import com.sylefen.saas_reconfiguration.modules.base.dialog.MessageUtil;
  * 评论排序
  *
  */
-final class CourseInfoActivity$20 implements View.OnClickListener
+final class CommentsByNewestClickListener implements View.OnClickListener
 {
     final CourseInfoActivity activity;
     
-    CourseInfoActivity$20( CourseInfoActivity courseInfoActivity )
+    CommentsByNewestClickListener( CourseInfoActivity courseInfoActivity )
     {
         activity = courseInfoActivity;
     }

@@ -6,11 +6,11 @@ import com.sylefen.saas_reconfiguration.modules.base.view.GradeView;
  * 滑动课程评分
  *
  */
-final class CourseInfoActivity$10 implements GradeView.OnScoreChangeListener
+final class CourseScoreChangeListener implements GradeView.OnScoreChangeListener
 {
     final CourseInfoActivity activity;
     
-    CourseInfoActivity$10( CourseInfoActivity courseInfoActivity )
+    CourseScoreChangeListener( CourseInfoActivity courseInfoActivity )
     {
         activity = courseInfoActivity;
     }

@@ -4,11 +4,11 @@ package com.sylefen.saas_reconfiguration.modules.course.activity;
  * 检查课程 是否有考试活动
  *
  */
-final class CourseInfoActivity$22 implements Runnable
+final class CourseReadCheckRunnable implements Runnable
 {
     final CourseInfoActivity activity;
     
-    CourseInfoActivity$22( CourseInfoActivity courseInfoActivity )
+    CourseReadCheckRunnable( CourseInfoActivity courseInfoActivity )
     {
         activity = courseInfoActivity;
     }

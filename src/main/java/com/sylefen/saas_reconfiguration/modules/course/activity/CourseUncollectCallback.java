@@ -7,11 +7,11 @@ import com.sylefen.saas_reconfiguration.commonUtils.api.ApiCallback2;
  * 取消收藏
  *
  */
-final class CourseInfoActivity$37 extends ApiCallback2
+final class CourseUncollectCallback extends ApiCallback2
 {
     final CourseInfoActivity activity;
     
-    CourseInfoActivity$37( CourseInfoActivity courseInfoActivity )
+    CourseUncollectCallback( CourseInfoActivity courseInfoActivity )
     {
         activity = courseInfoActivity;
     }

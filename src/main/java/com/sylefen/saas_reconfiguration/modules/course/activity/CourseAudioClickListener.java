@@ -8,12 +8,12 @@ import com.sylefen.saas_reconfiguration.config.prefs.CompanyPrefs;
  * Audio
  *
  */
-final class CourseInfoActivity$8 implements View.OnClickListener
+final class CourseAudioClickListener implements View.OnClickListener
 {
     final CourseInfoActivity activity;
     boolean                                  clickArmed;
     
-    CourseInfoActivity$8( CourseInfoActivity courseInfoActivity )
+    CourseAudioClickListener( CourseInfoActivity courseInfoActivity )
     {
         activity = courseInfoActivity;
         clickArmed = false;

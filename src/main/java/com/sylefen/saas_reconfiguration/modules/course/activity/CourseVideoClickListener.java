@@ -6,12 +6,12 @@ import android.view.View;
  * Video
  *
  */
-final class CourseInfoActivity$7 implements View.OnClickListener
+final class CourseVideoClickListener implements View.OnClickListener
 {
     final CourseInfoActivity activity;
     boolean                                  clickArmed;
     
-    CourseInfoActivity$7( CourseInfoActivity courseInfoActivity )
+    CourseVideoClickListener( CourseInfoActivity courseInfoActivity )
     {
         activity = courseInfoActivity;
         clickArmed = false;

@@ -13,11 +13,11 @@ import java.util.Map;
  * IMG TEXT
  *
  */
-final class CourseInfoActivity$9 implements View.OnClickListener
+final class CourseResourceClickListener implements View.OnClickListener
 {
     final CourseInfoActivity activity;
     
-    CourseInfoActivity$9( CourseInfoActivity courseInfoActivity )
+    CourseResourceClickListener( CourseInfoActivity courseInfoActivity )
     {
         activity = courseInfoActivity;
     }

@@ -9,11 +9,11 @@ import com.sylefen.saas_reconfiguration.modules.base.dialog.MessageUtil;
  * 评论列表加载
  *
  */
-final class CourseInfoActivity$19 implements View.OnClickListener
+final class CommentsByLikesClickListener implements View.OnClickListener
 {
     final CourseInfoActivity activity;
     
-    CourseInfoActivity$19( CourseInfoActivity courseInfoActivity )
+    CommentsByLikesClickListener( CourseInfoActivity courseInfoActivity )
     {
         activity = courseInfoActivity;
     }

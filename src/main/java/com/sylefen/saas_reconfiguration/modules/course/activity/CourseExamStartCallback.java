@@ -11,11 +11,11 @@ import com.sylefen.saas_reconfiguration.modules.examination.bean.ExamActivityBea
  * 进入考试
  *
  */
-final class CourseInfoActivity$32 extends ApiCallback2
+final class CourseExamStartCallback extends ApiCallback2
 {
     final CourseInfoActivity activity;
     
-    CourseInfoActivity$32( CourseInfoActivity courseInfoActivity )
+    CourseExamStartCallback( CourseInfoActivity courseInfoActivity )
     {
         activity = courseInfoActivity;
     }

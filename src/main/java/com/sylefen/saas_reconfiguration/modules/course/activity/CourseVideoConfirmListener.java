@@ -6,12 +6,12 @@ import com.sylefen.saas_reconfiguration.function.dialog.ConfirmDialog;
  * Video
  *
  */
-final class CourseInfoActivity$15 implements ConfirmDialog.ConfirmListener2
+final class CourseVideoConfirmListener implements ConfirmDialog.ConfirmListener2
 {
     final CourseInfoActivity activity;
     final String             url;
     
-    CourseInfoActivity$15( CourseInfoActivity courseInfoActivity, String videoUrl )
+    CourseVideoConfirmListener( CourseInfoActivity courseInfoActivity, String videoUrl )
     {
         activity = courseInfoActivity;
         url = videoUrl;

@@ -7,9 +7,9 @@ import com.sylefen.saas_reconfiguration.commonUtils.api.ApiCallback2;
  * 点赞
  *
  */
-final class CourseInfoActivity$38 extends ApiCallback2
+final class CourseAppraiseCallback extends ApiCallback2
 {
-    CourseInfoActivity$38( CourseInfoActivity courseInfoActivity )
+    CourseAppraiseCallback( CourseInfoActivity courseInfoActivity )
     {
         activity = courseInfoActivity;
     }

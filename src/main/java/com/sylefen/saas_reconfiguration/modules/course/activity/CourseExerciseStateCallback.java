@@ -10,11 +10,11 @@ import com.sylefen.saas_reconfiguration.modules.course.bean.CourseExamResultVo;
  * 获取课后作业状态
  *
  */
-final class CourseInfoActivity$31 extends ApiCallback2
+final class CourseExerciseStateCallback extends ApiCallback2
 {
     final CourseInfoActivity activity;
     
-    CourseInfoActivity$31( CourseInfoActivity courseInfoActivity )
+    CourseExerciseStateCallback( CourseInfoActivity courseInfoActivity )
     {
         activity = courseInfoActivity;
     }

@@ -10,11 +10,11 @@ import com.sylefen.saas_reconfiguration.modules.study.bean.RecommendCourseVo;
  * 推荐课程
  *
  */
-final class CourseInfoActivity$13 extends ApiCallback2
+final class RecommendCoursesCallback extends ApiCallback2
 {
     final CourseInfoActivity activity;
     
-    CourseInfoActivity$13( CourseInfoActivity courseInfoActivity )
+    RecommendCoursesCallback( CourseInfoActivity courseInfoActivity )
     {
         activity = courseInfoActivity;
     }

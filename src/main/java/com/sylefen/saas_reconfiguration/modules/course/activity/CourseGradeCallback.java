@@ -12,11 +12,11 @@ import java.text.DecimalFormat;
  * 评分请求
  *
  */
-final class CourseInfoActivity$11 extends ApiCallback2
+final class CourseGradeCallback extends ApiCallback2
 {
     final CourseInfoActivity activity;
     
-    CourseInfoActivity$11( CourseInfoActivity activity, int starScore )
+    CourseGradeCallback( CourseInfoActivity activity, int starScore )
     {
         this.activity = activity;
         this.starScore = starScore;

@@ -13,11 +13,11 @@ import com.sylefen.saas_reconfiguration.modules.raffle.popup.RafflePopup;
  * Raffle
  *
  */
-final class CourseInfoActivity$27 extends ApiCallback2
+final class CourseRaffleCallback extends ApiCallback2
 {
     final CourseInfoActivity activity;
     
-    CourseInfoActivity$27( CourseInfoActivity courseInfoActivity )
+    CourseRaffleCallback( CourseInfoActivity courseInfoActivity )
     {
         activity = courseInfoActivity;
     }
