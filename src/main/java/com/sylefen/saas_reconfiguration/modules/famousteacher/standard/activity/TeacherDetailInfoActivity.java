@@ -66,15 +66,15 @@ public class TeacherDetailInfoActivity extends BaseActivity {
     private List<Fragment> fragments = new ArrayList<Fragment>();
 
     @Override
-    public final void c() {
+    public final void initLayout() {
         setContentView(R.layout.act_tea_detailinfo_standard);
     }
 
     @Override
-    public final void d() {
-        super.d();
+    public final void initData() {
+        super.initData();
         teacherJson = PrefsUtils.getString("teainfo", "");
-        // If "teainfo" is missing, the JSON is the empty default. In that case e() still
+        // If "teainfo" is missing, the JSON is the empty default. In that case initListeners() still
         // dereferences teacher.
         teacher = JsonUtils.toObject(teacherJson,
                 TeacherVo.class);
@@ -112,14 +112,14 @@ public class TeacherDetailInfoActivity extends BaseActivity {
         fragments.add(new TeacherVideoFragment());
         fragments.add(new TeacherArticleFragment());
         fragments.add(new TeacherCourseFragment());
-        pagerAdapter = new TabPagerAdapter(b(), tabConfigVos, fragments);
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), tabConfigVos, fragments);
         // Keeps all four pages alive offscreen so they are not rebuilt when switching tabs.
         viewPager.setOffscreenPageLimit(fragments.size());
         viewPager.setAdapter(pagerAdapter);
     }
 
     @Override
-    public final void e() {
+    public final void initListeners() {
         themeColor = ThemeUtils.getThemeColor(this);
         ImageLoader.display(avatar, teacher.getUserhead(), R.drawable.acq_teacher);
         nameText.setText(teacher.getName());
@@ -143,9 +143,9 @@ public class TeacherDetailInfoActivity extends BaseActivity {
             }
 
         }
-        // The tag chips and avatar are set up before super.e(); only the header and pager
+        // The tag chips and avatar are set up before super.initListeners(); only the header and pager
         // listeners come after.
-        super.e();
+        super.initListeners();
         header.setupLeftIconHeader(R.drawable.form_back,
                 getString(R.string.tea_tatail_info_standard), null,
                 new NormalHeader.HeaderClickListener() {
@@ -193,20 +193,20 @@ public class TeacherDetailInfoActivity extends BaseActivity {
                 break;
         }
 
-        viewPager.setOnPageChangeListener(new ViewPager.f() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             // Recolours the four tab labels whenever the page settles, so the tabs highlight the
             // same page a swipe lands on.
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 switch (position) {
                     case 0:
                         tab0.setTextColor(themeColor);
@@ -288,7 +288,7 @@ public class TeacherDetailInfoActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        ((TabPagerAdapter) viewPager.getAdapter()).a(3).onActivityResult(requestCode, resultCode, data);
+        ((TabPagerAdapter) viewPager.getAdapter()).getItem(3).onActivityResult(requestCode, resultCode, data);
     }
 
 }
