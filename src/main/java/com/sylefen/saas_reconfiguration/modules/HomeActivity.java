@@ -69,7 +69,7 @@ public class HomeActivity extends BaseActivity
     @BindView(id = android.R.id.tabhost) private TabHost               tabHost;
 
     /**
-     * Set true at the end of e() and false in onDestroy(); static, so it reflects the most recent
+     * Set true at the end of initListeners() and false in onDestroy(); static, so it reflects the most recent
      * instance only.
      */
     public static boolean isActivityActive        = false;
@@ -102,23 +102,23 @@ public class HomeActivity extends BaseActivity
                                                                                 };
 
     @Override
-    public void c()
+    public void initLayout()
     {
         LoadingDialog.init();
         setContentView(R.layout.act_main);
     }
 
     @Override
-    public void d()
+    public void initData()
     {
-        super.d();
+        super.initData();
         EventBus.getDefault().register(this);
         // The manager hosts the child tab activities; the lifecycle overrides below forward
         // resume, pause and stop to it, so they must stay in step with this creation.
         activityManager = new LocalActivityManager(this, true);
         activityManager.dispatchCreate(H.getIntent().getExtras());
         tabHost.setup(activityManager);
-        // Read here and parsed in e(), so e() works on the value captured at d() time.
+        // Read here and parsed in initListeners(), so initListeners() works on the value captured at initData() time.
         moduleConfigJson = AppConfig.getModuleConfig();
 
         Intent intent = new Intent();
@@ -183,9 +183,9 @@ public class HomeActivity extends BaseActivity
     }
 
     @Override
-    public void e()
+    public void initListeners()
     {
-        super.e();
+        super.initListeners();
         PrefsUtils.put("isGetLoginActivity", false);
         List<AppModuleConfigVo> mcConfigVos = new ArrayList<AppModuleConfigVo>();
         String moduleConfigJson = this.moduleConfigJson;
