@@ -68,8 +68,7 @@ public class ReSetPassword extends BaseActivity {
                         ViewInject.toast(getString(R.string.login_surePwd_pwdLength));
                     } else {
                         if (surepwd.equals("") || surepwd == null) {
-                            f
-                                    .a(getString(R.string.login_surepwd_cannot));
+                            ViewInject.toast(getString(R.string.login_surepwd_cannot));
                         } else {
                             // The request is sent only when both fields hold the same text, so
                             // sending surepwd here is the same as sending newpassword.
@@ -122,8 +121,7 @@ public class ReSetPassword extends BaseActivity {
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
-                                        f
-                                                .a(getString(R.string.login_surePwd_pwdChangeOk));
+                                        ViewInject.toast(getString(R.string.login_surePwd_pwdChangeOk));
                                         ReSetPassword.this.finish();
                                     }
 
