@@ -108,7 +108,7 @@ public class MoreCourseActivity extends BaseActivity {
             }
 
             @Override
-            public final void onRightClick(View paramView) {
+            public final void onRightClick(View view) {
 
             }
         });
@@ -190,11 +190,11 @@ public class MoreCourseActivity extends BaseActivity {
 
         ApiClient.getCourseColumns("", new ApiCallback(){
             @Override
-            public final void onSuccess(JSONArray paramJSONArray) {
-                super.onSuccess(paramJSONArray);
+            public final void onSuccess(JSONArray columnArray) {
+                super.onSuccess(columnArray);
 
-                if(paramJSONArray != null && paramJSONArray.length() > 0){
-                    List<NewColumnVo> columns = JsonUtils.fromJson(paramJSONArray.toString(), new TypeToken<List<NewColumnVo>>() {}.getType());
+                if(columnArray != null && columnArray.length() > 0){
+                    List<NewColumnVo> columns = JsonUtils.fromJson(columnArray.toString(), new TypeToken<List<NewColumnVo>>() {}.getType());
                     int size = columns.size();
                     // The size == pageSize branch can never run, since size <= pageSize is tested
                     // first; load-more stays as it was when there are more columns than pageSize.
@@ -236,11 +236,11 @@ public class MoreCourseActivity extends BaseActivity {
                                     // The inner loop index shadows the outer one; selectTab gets
                                     // the position of the clicked child inside the container.
                                     for (int i = 0; i < tabContainer.getChildCount(); i++) {
-                                        View localView = tabContainer.getChildAt(i);
-                                        if (localView != v) {
-                                            localView.setSelected(false);
+                                        View child = tabContainer.getChildAt(i);
+                                        if (child != v) {
+                                            child.setSelected(false);
                                         } else {
-                                            localView.setSelected(true);
+                                            child.setSelected(true);
                                             selectTab(i);
                                         }
                                     }
@@ -280,8 +280,8 @@ public class MoreCourseActivity extends BaseActivity {
             }
 
             @Override
-            public final void onError(int paramException, String paramString) {
-                super.onError(paramException, paramString);
+            public final void onError(int errorNo, String strMsg) {
+                super.onError(errorNo, strMsg);
                 if(MoreCourseActivity.this.loading) {
                     LoadingDialog.dismissLoading();
                     MoreCourseActivity.this.loading = false;
@@ -290,8 +290,8 @@ public class MoreCourseActivity extends BaseActivity {
             }
 
             @Override
-            public final void onFailure(int paramException, String paramString) {
-                super.onFailure(paramException, paramString);
+            public final void onFailure(int errorNo, String strMsg) {
+                super.onFailure(errorNo, strMsg);
                 if(MoreCourseActivity.this.loading) {
                     LoadingDialog.dismissLoading();
                     MoreCourseActivity.this.loading = false;
@@ -424,11 +424,11 @@ public class MoreCourseActivity extends BaseActivity {
         for(int i=0; i < tabContainer.getChildCount(); i++) {
         	// Measured width and left are 0 until layout, so the call made right after the tabs
         	// are added may scroll to a negative offset, which has no effect.
-        	View localView = tabContainer.getChildAt(position);
-            int pWidth = localView.getMeasuredWidth();
-            int left = localView.getLeft();
-            int l2 = left + pWidth / 2 - screenWidth / 2;
-            columnScrollView.smoothScrollTo(l2, 0);
+        	View tabView = tabContainer.getChildAt(position);
+            int pWidth = tabView.getMeasuredWidth();
+            int left = tabView.getLeft();
+            int scrollX = left + pWidth / 2 - screenWidth / 2;
+            columnScrollView.smoothScrollTo(scrollX, 0);
         }
 
         for(int i=0; i < tabContainer.getChildCount(); i++) {
