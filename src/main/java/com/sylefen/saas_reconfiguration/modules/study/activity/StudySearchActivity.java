@@ -193,11 +193,11 @@ public class StudySearchActivity extends BaseActivity {
 									// The clicked tab is marked selected and scrolled toward the
 									// centre, and every other tab is deselected.
 									for (int i = 0; i < radioGroup.getChildCount(); i++) {
-										View localView = radioGroup.getChildAt(i);
-										if (localView != v)
-											localView.setSelected(false);
+										View child = radioGroup.getChildAt(i);
+										if (child != v)
+											child.setSelected(false);
 										else {
-											localView.setSelected(true);
+											child.setSelected(true);
 											selectTab(i);
 										}
 									}
@@ -528,20 +528,20 @@ public class StudySearchActivity extends BaseActivity {
 			// The loop reads the same child on every pass, so it repeats the same scroll target
 			// childCount times. Measured width and left are 0 until layout, so the first call
 			// after building the tabs scrolls to a negative x.
-			View localView = radioGroup.getChildAt(tab_postion);
-			int j = localView.getMeasuredWidth();
-			int l = localView.getLeft();
-			int i2 = l + j / 2 - this.screenWidth / 2;
-			columnScrollView.smoothScrollTo(i2, 0);
+			View tabView = radioGroup.getChildAt(tab_postion);
+			int tabWidth = tabView.getMeasuredWidth();
+			int left = tabView.getLeft();
+			int scrollX = left + tabWidth / 2 - this.screenWidth / 2;
+			columnScrollView.smoothScrollTo(scrollX, 0);
 		}
 
 		// 判断是否选中
 		for (int j = 0; j < radioGroup.getChildCount(); j++) {
-			View localView = radioGroup.getChildAt(j);
+			View child = radioGroup.getChildAt(j);
 			if (j == tab_postion)
-				localView.setSelected(true);
+				child.setSelected(true);
 			else {
-				localView.setSelected(false);
+				child.setSelected(false);
 			}
 		}
 	}
