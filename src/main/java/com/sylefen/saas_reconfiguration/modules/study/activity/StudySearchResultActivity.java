@@ -283,33 +283,33 @@ public class StudySearchResultActivity extends BaseActivity {
 					    LinearLayout.LayoutParams.WRAP_CONTENT);
 					params.leftMargin = 8;
 					params.rightMargin = 8;
-					TextView localTextView = new TextView(this);
-					localTextView
+					TextView columnText = new TextView(this);
+					columnText
 					    .setTextAppearance(this, R.style.top_category_scroll_view_item_text);
 					
-					localTextView.setGravity(Gravity.CENTER);
-					localTextView.setPadding(8, 5, 8, 5);
+					columnText.setGravity(Gravity.CENTER);
+					columnText.setPadding(8, 5, 8, 5);
 					// Each view id is set to its index, which is also its position in
 					// radioGroupContent; selectedTab and selectTab rely on this match.
-					localTextView.setId(i);
-					localTextView.setText(vo.getCompetencyName());
-					localTextView.setTag(vo);
-					localTextView.setTextColor(getResources().getColorStateList(R.color.column_text_color));
+					columnText.setId(i);
+					columnText.setText(vo.getCompetencyName());
+					columnText.setTag(vo);
+					columnText.setTextColor(getResources().getColorStateList(R.color.column_text_color));
 					if (selectedTab == i) {
-						localTextView.setSelected(true);
+						columnText.setSelected(true);
 					}
 					
-					localTextView.setOnClickListener(new OnClickListener() {
+					columnText.setOnClickListener(new OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {
 							for (int i = 0; i < radioGroupContent.getChildCount(); i++) {
-								View localView = radioGroupContent.getChildAt(i);
-								if (localView != v) {
-									localView.setSelected(false);
+								View child = radioGroupContent.getChildAt(i);
+								if (child != v) {
+									child.setSelected(false);
 								} else if (selectedTab != i) {
 									selectedTab = i;
-									localView.setSelected(true);
+									child.setSelected(true);
 									selectTab(i);
 									selectedView = v;
 									// The back-to-top button is hidden while the list reloads from
@@ -321,9 +321,9 @@ public class StudySearchResultActivity extends BaseActivity {
 						}
 					});
 					if (i == 0) {
-						selectedView = localTextView;
+						selectedView = columnText;
 					}
-					radioGroupContent.addView(localTextView, i, params);
+					radioGroupContent.addView(columnText, i, params);
 				}
 				// Child widths are not measured yet at this point, so the scroll done here works
 				// from whatever measured values the views have when it runs.
@@ -340,11 +340,11 @@ public class StudySearchResultActivity extends BaseActivity {
 		// 360 = 100.
 		for (int i = 0; i < radioGroupContent.getChildCount(); i++) {
 			View checkView = radioGroupContent.getChildAt(tab_postion);
-			int k = checkView.getMeasuredWidth();
-			int l = checkView.getLeft();
+			int tabWidth = checkView.getMeasuredWidth();
+			int left = checkView.getLeft();
 			// This scroll target places the tab's centre at the middle of the screen.
-			int i2 = l + k / 2 - screenWidth / 2;
-			columnScrollView.smoothScrollTo(i2, 0);
+			int scrollX = left + tabWidth / 2 - screenWidth / 2;
+			columnScrollView.smoothScrollTo(scrollX, 0);
 		}
 		
 		// 判断是否选中
