@@ -146,9 +146,9 @@ public class ShowImageActivity extends BaseActivity
         }
 
         @Override
-        public boolean isViewFromObject(View paramView, Object paramObject)
+        public boolean isViewFromObject(View view, Object object)
         {
-            return paramView == paramObject;
+            return view == object;
         }
     }
 
