@@ -61,7 +61,7 @@ public class MorePassActivity extends BaseActivity {
             }
 
             @Override
-            public final void onRightClick(View paramView) {
+            public final void onRightClick(View view) {
             }
         });
         // The request is sent before the adapter exists; the callback uses the adapter, so this
