@@ -467,22 +467,22 @@ public class DownloadActivity extends BaseActivity {
 					item2.getDownloadCallback().secondListener = new DownloadCallback.StatusListener() {
 
 						@Override
-						public void onStart(DownloadItem paramDownloadItem) {
+						public void onStart(DownloadItem downloadItem) {
 							updateItemView(item2, holder);
 						}
 
 						@Override
-						public void onProgress(DownloadItem paramDownloadItem) {
+						public void onProgress(DownloadItem downloadItem) {
 							updateItemView(item2, holder);
 						}
 
 						@Override
-						public void onComplete(DownloadItem paramDownloadItem) {
+						public void onComplete(DownloadItem downloadItem) {
 							reloadItems();
 						}
 
 						@Override
-						public void onFailed(DownloadItem paramDownloadItem) {
+						public void onFailed(DownloadItem downloadItem) {
 							updateItemView(item2, holder);
 						}
 					};
