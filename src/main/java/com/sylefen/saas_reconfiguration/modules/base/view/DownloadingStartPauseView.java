@@ -80,11 +80,11 @@ public class DownloadingStartPauseView extends View {
 			paint.setColor(Color.parseColor("#6f6f6f"));
 			paint.setTextAlign(Paint.Align.CENTER);
 			paint.setTextSize(textSize);
-			Paint.FontMetrics localFontMetrics = paint.getFontMetrics();
+			Paint.FontMetrics fontMetrics = paint.getFontMetrics();
 			// Offset from the vertical centre to the baseline so the text looks centred. Example:
 			// top -11, bottom 3 gives 7 - 3 = 4.
-			float baseLineY = (localFontMetrics.bottom - localFontMetrics.top)
-					/ 2.0F - localFontMetrics.bottom;
+			float baseLineY = (fontMetrics.bottom - fontMetrics.top)
+					/ 2.0F - fontMetrics.bottom;
 			canvas.drawText(progress + "%", getWidth() / 2, baseLineY
 					+ getHeight() / 2, paint);
 		} else {
