@@ -502,9 +502,9 @@ public final class CourseUtil {
 	public static final class ReadRecordCallback extends ApiCallback2 {
 		final String courseId;
 
-		public ReadRecordCallback(final String s0) {
+		public ReadRecordCallback(final String courseId) {
 			super();
-			this.courseId = s0;
+			this.courseId = courseId;
 		}
 
 		@Override
@@ -532,9 +532,9 @@ public final class CourseUtil {
 
 	public static final class OfflineReadRecordsCallback extends ResponseCallback {
 		final List courses;
-		public OfflineReadRecordsCallback(final List s0) {
+		public OfflineReadRecordsCallback(final List courses) {
 			super();
-	this.courses = s0;
+			this.courses = courses;
 		}
 
 		@Override
