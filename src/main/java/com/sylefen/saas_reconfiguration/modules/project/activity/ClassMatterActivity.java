@@ -256,8 +256,8 @@ public class ClassMatterActivity extends BaseActivity {
         private static final class WifiSignTipListener implements SignTipDialog.SignTipListener {
             final com.sylefen.saas_reconfiguration.modules.project.activity.ClassMatterActivity.EventAdapter adapter;
 
-            WifiSignTipListener(com.sylefen.saas_reconfiguration.modules.project.activity.ClassMatterActivity.EventAdapter eventadapter) {
-                adapter = eventadapter;
+            WifiSignTipListener(com.sylefen.saas_reconfiguration.modules.project.activity.ClassMatterActivity.EventAdapter eventAdapter) {
+                adapter = eventAdapter;
             }
 
             /**
@@ -284,11 +284,11 @@ public class ClassMatterActivity extends BaseActivity {
             final int position;
             final long eventId;
 
-            SignResultCallback(com.sylefen.saas_reconfiguration.modules.project.activity.ClassMatterActivity.EventAdapter eventadapter, int i, long l) {
+            SignResultCallback(com.sylefen.saas_reconfiguration.modules.project.activity.ClassMatterActivity.EventAdapter eventAdapter, int rowPosition, long signedEventId) {
                 super();
-                adapter = eventadapter;
-                position = i;
-                eventId = l;
+                adapter = eventAdapter;
+                position = rowPosition;
+                eventId = signedEventId;
             }
 
             @Override
@@ -355,9 +355,9 @@ public class ClassMatterActivity extends BaseActivity {
          */
         final ClassMatterActivity activity;
 
-        TitleBackCallback(ClassMatterActivity classmatteractivity) {
+        TitleBackCallback(ClassMatterActivity classMatterActivity) {
             super();
-            activity = classmatteractivity;
+            activity = classMatterActivity;
         }
 
         @Override
@@ -369,8 +369,8 @@ public class ClassMatterActivity extends BaseActivity {
     private static final class ListRefreshListener implements XListView.XListViewListener {
         final ClassMatterActivity activity;
 
-        ListRefreshListener(ClassMatterActivity context) {
-            activity = context;
+        ListRefreshListener(ClassMatterActivity classMatterActivity) {
+            activity = classMatterActivity;
         }
 
         /**
@@ -393,8 +393,8 @@ public class ClassMatterActivity extends BaseActivity {
     private static final class EventKindSelectListener implements PickerEvents.OnItemClickListener {
         final ClassMatterActivity activity;
 
-        EventKindSelectListener(ClassMatterActivity classmatteractivity) {
-            activity = classmatteractivity;
+        EventKindSelectListener(ClassMatterActivity classMatterActivity) {
+            activity = classMatterActivity;
         }
 
         @Override
