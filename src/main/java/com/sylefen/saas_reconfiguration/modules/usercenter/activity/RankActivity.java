@@ -269,20 +269,20 @@ public class RankActivity extends BaseActivity {
     private static final class TabReselectListener implements V4_TabSelectorView_Second.TabSelectListener {
         final RankActivity activity;
 
-        TabReselectListener(RankActivity rankactivity) {
-            activity = rankactivity;
+        TabReselectListener(RankActivity rankActivity) {
+            activity = rankActivity;
         }
 
         @Override
-        public void onTabSelected(int i) {
+        public void onTabSelected(int index) {
         }
 
         @Override
         public void onTabReselected() {
             if (activity.pages != null) {
-                int i = activity.tabSelector.getCurrentCheckIndex();
-                if (i >= 0 && i < activity.pages.size())
-                    activity.pages.get(i).lazyLoad();
+                int index = activity.tabSelector.getCurrentCheckIndex();
+                if (index >= 0 && index < activity.pages.size())
+                    activity.pages.get(index).lazyLoad();
             }
         }
     }
@@ -290,20 +290,20 @@ public class RankActivity extends BaseActivity {
     private static final class DeptFilterClickListener implements AdapterView.OnItemClickListener {
         final RankActivity activity;
 
-        DeptFilterClickListener(RankActivity rankactivity) {
-            activity = rankactivity;
+        DeptFilterClickListener(RankActivity rankActivity) {
+            activity = rankActivity;
         }
 
         @Override
-        public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-            if (activity.selectedDeptIndex != i) {
-                activity.selectedDeptIndex = i;
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            if (activity.selectedDeptIndex != position) {
+                activity.selectedDeptIndex = position;
                 activity.deptAdapter.notifyDataSetChanged();
                 activity.showLoading();
-                String s = ((DeptHierarchyVo) activity.depts.get(activity.selectedDeptIndex)).getDeptId();
-                RankFragment rankfragment;
-                for (Iterator<RankFragment> iterator = activity.pages.iterator(); iterator.hasNext(); rankfragment.setKeyword(s))
-                    rankfragment = iterator.next();
+                String deptId = ((DeptHierarchyVo) activity.depts.get(activity.selectedDeptIndex)).getDeptId();
+                RankFragment page;
+                for (Iterator<RankFragment> iterator = activity.pages.iterator(); iterator.hasNext(); page.setKeyword(deptId))
+                    page = iterator.next();
             }
             activity.filterPopup.dismiss();
         }
