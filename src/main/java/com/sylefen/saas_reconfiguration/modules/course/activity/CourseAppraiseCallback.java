@@ -17,12 +17,12 @@ final class CourseAppraiseCallback extends ApiCallback2
     final CourseInfoActivity activity;
     
     @Override
-    public final void onSuccess( String s, int i, String s1 )
+    public final void onSuccess( String json, int total, String info )
     {
         CourseInfoActivity.showAppraiseSuccess( "" );
-        if ( !CommonUtil.isEmptyString( s ) )
+        if ( !CommonUtil.isEmptyString( json ) )
         {
-            activity.zanNum.setText( "" + s );
+            activity.zanNum.setText( "" + json );
             activity.zanNum.setSelected( true );
             activity.course.setHasAppraised( true );
             activity.zanIcon.setSelected( true );
@@ -30,8 +30,8 @@ final class CourseAppraiseCallback extends ApiCallback2
     }
     
     @Override
-    public final void onFailure( int errorCode, String s )
+    public final void onFailure( int errorCode, String errorMessage )
     {
-        CourseInfoActivity.showAppraiseError( s );
+        CourseInfoActivity.showAppraiseError( errorMessage );
     }
 }

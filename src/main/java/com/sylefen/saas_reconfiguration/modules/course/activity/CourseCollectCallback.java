@@ -17,7 +17,7 @@ final class CourseCollectCallback extends ApiCallback2
     }
     
     @Override
-    public final void onSuccess( String s, int i, String s1 )
+    public final void onSuccess( String json, int total, String info )
     {
         activity.course.setHasFavrited( true );
         if ( activity.course.isHasFavrited() )
@@ -33,8 +33,8 @@ final class CourseCollectCallback extends ApiCallback2
     }
     
     @Override
-    public final void onFailure( int errorCode, String s )
+    public final void onFailure( int errorCode, String errorMessage )
     {
-        CourseInfoActivity.showCollectError( s );
+        CourseInfoActivity.showCollectError( errorMessage );
     }
 }

@@ -25,7 +25,7 @@ final class CourseGradeCallback extends ApiCallback2
     final int    starScore;
     
     @Override
-    public final void onSuccess( String s, int i, String s1 )
+    public final void onSuccess( String json, int size, String info )
     {
         CourseInfoActivity.dismissLoading();
         CourseInfoActivity.showSuccessToast( "" );
@@ -46,9 +46,9 @@ final class CourseGradeCallback extends ApiCallback2
     }
     
     @Override
-    public final void onFailure( int i, String s )
+    public final void onFailure( int errorCode, String errorMessage )
     {
         CourseInfoActivity.dismissLoading();
-        CourseInfoActivity.showErrorToast( s );
+        CourseInfoActivity.showErrorToast( errorMessage );
     }
 }

@@ -23,9 +23,9 @@ final class CourseRaffleCallback extends ApiCallback2
     }
     
     @Override
-    public final void onSuccess( String s, int i, String s1 )
+    public final void onSuccess( String json, int total, String info )
     {
-        final ActivityInfoVo vo = JsonUtils.fromJson2( s,
+        final ActivityInfoVo vo = JsonUtils.fromJson2( json,
             ActivityInfoVo.class );
         if ( vo == null )
         {

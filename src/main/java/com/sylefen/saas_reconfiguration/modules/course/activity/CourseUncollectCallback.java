@@ -17,7 +17,7 @@ final class CourseUncollectCallback extends ApiCallback2
     }
     
     @Override
-    public final void onSuccess( String s, int i, String s1 )
+    public final void onSuccess( String json, int total, String info )
     {
         activity.course.setHasFavrited( false );
         if ( activity.course.isHasFavrited() )
@@ -33,8 +33,8 @@ final class CourseUncollectCallback extends ApiCallback2
     }
     
     @Override
-    public final void onFailure( int errorCode, String s )
+    public final void onFailure( int errorCode, String errorMessage )
     {
-        CourseInfoActivity.showCancelCollectError( s );
+        CourseInfoActivity.showCancelCollectError( errorMessage );
     }
 }
