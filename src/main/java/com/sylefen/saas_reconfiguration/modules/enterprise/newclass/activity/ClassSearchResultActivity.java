@@ -243,14 +243,14 @@ public class ClassSearchResultActivity extends BaseActivity {
         }
 
         @Override
-        public final void onSuccess(String s) {
-            super.onSuccess(s);
-            ClassSearchResultActivity.handleSearchResult(activity, s);
+        public final void onSuccess(String response) {
+            super.onSuccess(response);
+            ClassSearchResultActivity.handleSearchResult(activity, response);
         }
 
         @Override
-        public final void onFailure(int i, String s) {
-            super.onFailure(i, s);
+        public final void onFailure(int errorNo, String strMsg) {
+            super.onFailure(errorNo, strMsg);
             // Undoes the pageNo change made before the request, so the same page is asked for again
             // next time; a failed refresh goes back to the page reached before it.
             activity.pageNo = activity.pageNo > 1 ? activity.pageNo - 1 : activity.pageNoBeforeRefresh;
