@@ -152,12 +152,12 @@ public class ClassStatisticalActivity extends BaseActivity {
         }
 
         @Override
-        public final void onSuccess(String s) {
-            super.onSuccess(s);
+        public final void onSuccess(String response) {
+            super.onSuccess(response);
             // The head layout is shown before the flag is checked, so it is visible even when the
             // server reports failure.
             activity.statisticalHeadLayout.setVisibility(View.VISIBLE);
-            JSONObject jsonObject = JsonUtils.toJsonObject(s);
+            JSONObject jsonObject = JsonUtils.toJsonObject(response);
             if (!Boolean.valueOf(jsonObject.optBoolean("flag"))) {
                 ViewInject.toast(activity.getString(R.string.getData_error));
                 return;
@@ -187,8 +187,8 @@ public class ClassStatisticalActivity extends BaseActivity {
         }
 
         @Override
-        public final void onFailure(int i, String s) {
-            super.onFailure(i, s);
+        public final void onFailure(int errorNo, String strMsg) {
+            super.onFailure(errorNo, strMsg);
             ViewInject.toast(activity.getString(R.string.netWork_error));
         }
 
@@ -226,11 +226,11 @@ public class ClassStatisticalActivity extends BaseActivity {
         }
 
         @Override
-        public final void onSuccess(String s) {
-            super.onSuccess(s);
+        public final void onSuccess(String response) {
+            super.onSuccess(response);
             // The footer section is shown even if the flag is false or the result is empty.
             activity.statisticalRootLayout.setVisibility(View.VISIBLE);
-            JSONObject jsonObject = JsonUtils.toJsonObject(s);
+            JSONObject jsonObject = JsonUtils.toJsonObject(response);
             if (Boolean.valueOf(jsonObject.optBoolean("flag"))) {
                 JSONArray jsonArray = jsonObject.optJSONArray("result");
                 // An empty result keeps the previous stageList, so a refresh that returns nothing does
@@ -246,8 +246,8 @@ public class ClassStatisticalActivity extends BaseActivity {
         }
 
         @Override
-        public final void onFailure(int i, String s) {
-            super.onFailure(i, s);
+        public final void onFailure(int errorNo, String strMsg) {
+            super.onFailure(errorNo, strMsg);
             ViewInject.toast(activity.getString(R.string.netWork_error));
         }
 
