@@ -366,12 +366,12 @@ public final class CommentNoticeFragment extends TopLevelNoticeFragment {
           @Override
           public final void onSuccess(String object, int code, String message) {
             CommentNoticeFragment.dismissLoading();
-            Intent intent_clz = new Intent(adapter.context,
+            Intent intent = new Intent(adapter.context,
                                            ClassQaActivity.class);
-                                     Serializable icy = JsonUtils.fromJsonSafe(object,
+                                     Serializable subject = JsonUtils.fromJsonSafe(object,
                                                                                                          DiscussSubjectMiniVo.class);
-                                     intent_clz.putExtra("Qaclass", icy);
-                                     adapter.fragment.startActivity(intent_clz);
+                                     intent.putExtra("Qaclass", subject);
+                                     adapter.fragment.startActivity(intent);
           }
 
           @Override
