@@ -174,12 +174,12 @@ public final class PraiseNoticeFragment extends TopLevelNoticeFragment {
           @Override
           public final void onSuccess(String object, int code, String message) {
             PraiseNoticeFragment.dismissLoading();
-            Intent intent_clz = new Intent(callback.context,
+            Intent intent = new Intent(callback.context,
                                            ClassQaActivity.class);
-            Serializable icy = JsonUtils.fromJsonSafe(object,
+            Serializable subject = JsonUtils.fromJsonSafe(object,
                                                       DiscussSubjectMiniVo.class);
-            intent_clz.putExtra("Qaclass", icy);
-            callback.fragment.startActivity(intent_clz);
+            intent.putExtra("Qaclass", subject);
+            callback.fragment.startActivity(intent);
           }
 
           @Override
