@@ -2988,11 +2988,11 @@ public final class ApiRequests {
         return postParams(ApiEndpoints.integralRulesUrl(), httpParams, responseCallback);
     }
 
-    public static RequestHandle classSign(String str, String str2, ResponseCallback responseCallback) {
+    public static RequestHandle classSign(String signDefineId, String classId, ResponseCallback responseCallback) {
         RequestParams httpParams = new RequestParams();
         httpParams.put("userId", UserPrefs.getString4("", ""));
-        httpParams.put("signDefineId", str);
-        httpParams.put("classId", str2);
+        httpParams.put("signDefineId", signDefineId);
+        httpParams.put("classId", classId);
         return postParams(ApiEndpoints.signInTrainingClassUrl(), httpParams, responseCallback);
     }
 
@@ -3012,17 +3012,17 @@ public final class ApiRequests {
         return postParams(ApiEndpoints.classActiveDateUrl(), httpParams, responseCallback);
     }
 
-    public static RequestHandle loadClassTimePage(long classId, String str, String str2, ResponseCallback responseCallback) {
+    public static RequestHandle loadClassTimePage(long classId, String dateStr, String monthStr, ResponseCallback responseCallback) {
         RequestParams httpParams = new RequestParams();
         httpParams.put("userId", UserPrefs.getString4("", ""));
         httpParams.put("orgId", CompanyPrefs.getString2("", ""));
         httpParams.put("classId", String.valueOf(classId));
-        if (!TextUtils.isEmpty(str)) {
-            httpParams.put("dateStr", str);
+        if (!TextUtils.isEmpty(dateStr)) {
+            httpParams.put("dateStr", dateStr);
         }
 
-        if (!TextUtils.isEmpty(str2)) {
-            httpParams.put("monthStr", str2);
+        if (!TextUtils.isEmpty(monthStr)) {
+            httpParams.put("monthStr", monthStr);
         }
 
         return postParams(ApiEndpoints.classEventRefListUrl(), httpParams, responseCallback);
@@ -3036,12 +3036,12 @@ public final class ApiRequests {
         return postParams(ApiEndpoints.userSignDateUrl(), httpParams, responseCallback);
     }
 
-    public static RequestHandle loadClassSurveyPage(long classId, String str, int page, int pageSize, ResponseCallback responseCallback) {
+    public static RequestHandle loadClassSurveyPage(long classId, String dateStr, int page, int pageSize, ResponseCallback responseCallback) {
         RequestParams httpParams = new RequestParams();
         httpParams.put("userId", UserPrefs.getString4("", ""));
         httpParams.put("orgId", CompanyPrefs.getString2("", ""));
         httpParams.put("classId", String.valueOf(classId));
-        httpParams.put("dateStr", str);
+        httpParams.put("dateStr", dateStr);
         httpParams.put("page", page);
         httpParams.put("pageSize", pageSize);
         return postParams(ApiEndpoints.userSignDetailUrl(), httpParams, responseCallback);
@@ -3085,12 +3085,12 @@ public final class ApiRequests {
         return postParams(ApiEndpoints.resourceDetailUrl(), httpParams, responseCallback);
     }
 
-    public static RequestHandle loadClassMorePage(long classId, String str, ResponseCallback responseCallback) {
+    public static RequestHandle loadClassMorePage(long classId, String monthStr, ResponseCallback responseCallback) {
         RequestParams httpParams = new RequestParams();
         httpParams.put("userId", UserPrefs.getString4("", ""));
         httpParams.put("orgId", CompanyPrefs.getString2("", ""));
         httpParams.put("classId", String.valueOf(classId));
-        httpParams.put("monthStr", str);
+        httpParams.put("monthStr", monthStr);
         return postParams(ApiEndpoints.userSignDateMoreUrl(), httpParams, responseCallback);
     }
 
