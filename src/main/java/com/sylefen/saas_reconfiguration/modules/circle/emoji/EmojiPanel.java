@@ -30,35 +30,34 @@ public final class EmojiPanel {
     View indicator;
     int pageStep;
 
-    private View createPage(Context context, final EditText editText, int i) {
-        View inflate = View.inflate(context, R.layout.expression_gridview, null);
-        GridView gridView = (GridView) inflate.findViewById(R.id.gridview);
-        List arrayList = new ArrayList();
-        for (int i2 = 1; i2 <= SmileUtils.getEmojiCount(); i2++) {
+    private View createPage(Context context, final EditText editText, int page) {
+        View pageView = View.inflate(context, R.layout.expression_gridview, null);
+        GridView gridView = (GridView) pageView.findViewById(R.id.gridview);
+        List emojiNames = new ArrayList();
+        for (int emojiNo = 1; emojiNo <= SmileUtils.getEmojiCount(); emojiNo++) {
             // Names are zero-padded to three digits, so 7 becomes "emoji007", 42 becomes
             // "emoji042" and 123 becomes "emoji123".
-            arrayList.add(i2 >= 100 ? "emoji" + i2 : i2 >= 10 ? "emoji0" + i2 : "emoji00" + i2);
+            emojiNames.add(emojiNo >= 100 ? "emoji" + emojiNo : emojiNo >= 10 ? "emoji0" + emojiNo : "emoji00" + emojiNo);
         }
-        List arrayList2 = new ArrayList();
-        // Page i (starting at 1) takes items (i-1)*20 up to i*20, capped at the emoji count; with
+        List cellNames = new ArrayList();
+        // Page number page (starting at 1) takes items (page-1)*20 up to page*20, capped at the emoji count; with
         // 45 emoji, page 3 holds items 40 to 44.
-        arrayList2.addAll(arrayList.subList((i - 1) * 20, Math.min(i * 20, SmileUtils.getEmojiCount())));
+        cellNames.addAll(emojiNames.subList((page - 1) * 20, Math.min(page * 20, SmileUtils.getEmojiCount())));
         // Every page ends with a delete key after its emoji, so a full page has 21 cells.
-        arrayList2.add("v4_pic_circle_icon_face_delete");
-        final EmojiGridAdapter emojiGridAdapter = new EmojiGridAdapter(context, arrayList2);
+        cellNames.add("v4_pic_circle_icon_face_delete");
+        final EmojiGridAdapter emojiGridAdapter = new EmojiGridAdapter(context, cellNames);
         gridView.setAdapter(emojiGridAdapter);
-        final Context context2 = context;
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                String str = (String) emojiGridAdapter.getItem(i);
+            public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                String name = (String) emojiGridAdapter.getItem(position);
                 try {
                     // Clicks are ignored unless the edit text has focus, so nothing is inserted or
                     // deleted in an unfocused field.
                     if (!editText.isFocused()) {
                         return;
                     }
-                    if ("v4_pic_circle_icon_face_delete".equals(str)) {
+                    if ("v4_pic_circle_icon_face_delete".equals(name)) {
                         if (!TextUtils.isEmpty(editText.getText())) {
                             int selectionStart = editText.getSelectionStart();
                             if (selectionStart > 0) {
@@ -84,17 +83,17 @@ public final class EmojiPanel {
                         }
                     } else {
                         // The emoji code is read from the SmileUtils constant named after the item
-                        Field field = Class.forName("com.sylefen.saas_reconfiguration.modules.circle.emoji.SmileUtils").getField(str);
+                        Field field = Class.forName("com.sylefen.saas_reconfiguration.modules.circle.emoji.SmileUtils").getField(name);
                         // Inserts at the cursor; an item whose name has no public field on
                         // SmileUtils throws, and the catch below ignores the click.
-                        editText.getText().insert(editText.getSelectionStart(), SmileUtils.getSmiledText(context2, (String) field.get(null)));
+                        editText.getText().insert(editText.getSelectionStart(), SmileUtils.getSmiledText(context, (String) field.get(null)));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         });
-        return inflate;
+        return pageView;
     }
 
     public final void initPanel(Activity activity, View view, EditText editText) {
@@ -106,24 +105,24 @@ public final class EmojiPanel {
             pageViews.clear();
         }
         // Page count is the emoji count divided by 20, rounded up, so 45 emoji give 3 pages.
-        int emojiCount = SmileUtils.getEmojiCount() / 20;
+        int pageCount = SmileUtils.getEmojiCount() / 20;
         if (SmileUtils.getEmojiCount() % 20 != 0) {
-            emojiCount++;
+            pageCount++;
         }
-        for (int i = 1; i <= emojiCount; i++) {
+        for (int i = 1; i <= pageCount; i++) {
             pageViews.add(createPage(activity, editText, i));
         }
         viewPager.setAdapter(new EmojiPagerAdapter(pageViews));
         viewPager.setOnPageChangeListener(new EmojiPageListener());
         this.dotContainer = (LinearLayout) view.findViewById(R.id.llshapegray);
         this.indicator = view.findViewById(R.id.viewpointred);
-        int dipToPx = DensityUtils.dipToPx(activity, 5.0f);
-        for (int i2 = 0; i2 < emojiCount; i2++) {
+        int dotSize = DensityUtils.dipToPx(activity, 5.0f);
+        for (int i = 0; i < pageCount; i++) {
             this.dot = new View(activity);
             this.dot.setBackgroundResource(R.drawable.shape_guide_gray);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dipToPx, dipToPx);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dotSize, dotSize);
             // Only dots after the first get a 30 px left gap, so the row starts flush.
-            if (i2 > 0) {
+            if (i > 0) {
                 layoutParams.leftMargin = 30;
             }
             this.dot.setLayoutParams(layoutParams);
@@ -144,16 +143,16 @@ public final class EmojiPanel {
         }
 
         @Override
-        public final void onPageSelected(int i) {
+        public final void onPageSelected(int position) {
         }
 
         @Override
-        public final void onPageScrolled(int i, float f, int i2) {
+        public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             // The indicator's left margin follows the scroll: with a 40 px step, page 1 and offset
             // 0.5 give 40 + 20 = 60.
-            int i3 = pageStep * i + ((int) (((float) pageStep) * f));
+            int leftMargin = pageStep * position + ((int) (((float) pageStep) * positionOffset));
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) EmojiPanel.this.indicator.getLayoutParams();
-            layoutParams.leftMargin = i3;
+            layoutParams.leftMargin = leftMargin;
             // The indicator is sized to the last dot created, and all dots share the same size.
             layoutParams.width = EmojiPanel.this.dot.getMeasuredWidth();
             layoutParams.height = EmojiPanel.this.dot.getMeasuredHeight();
@@ -161,7 +160,7 @@ public final class EmojiPanel {
         }
 
         @Override
-        public final void onPageScrollStateChanged(int i) {
+        public final void onPageScrollStateChanged(int state) {
         }
     }
 }
