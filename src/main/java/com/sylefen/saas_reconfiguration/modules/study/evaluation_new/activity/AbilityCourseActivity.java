@@ -263,14 +263,14 @@ public class AbilityCourseActivity extends BaseActivity implements View.OnClickL
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.mIvExercise:
-			Intent i3 = new Intent(context, TaskAndClassDetailActivity.class);
+			Intent intent = new Intent(context, TaskAndClassDetailActivity.class);
 			// The exam object is set only by the level-item request, so this click relies on that
 			// request having succeeded.
-			i3.putExtra("examType", exam.isExam() ? 2 : 3);
-			i3.putExtra("objId", exam.getId());
-			i3.putExtra("fromWhere", 5);
-			i3.putExtra("examTitle", exam.getName());
-			startActivity(i3);
+			intent.putExtra("examType", exam.isExam() ? 2 : 3);
+			intent.putExtra("objId", exam.getId());
+			intent.putExtra("fromWhere", 5);
+			intent.putExtra("examTitle", exam.getName());
+			startActivity(intent);
 			break;
 		case R.id.mBtnRetry:
 			Intent it = new Intent(context, EvaluationDetailActivity.class);
