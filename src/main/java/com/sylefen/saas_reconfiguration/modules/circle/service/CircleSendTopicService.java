@@ -50,8 +50,8 @@ public class CircleSendTopicService
     }
 
     @Override
-    public int onStartCommand(final Intent intent, int i, int i2) {
-        super.onStartCommand(intent, i, i2);
+    public int onStartCommand(final Intent intent, int flags, int startId) {
+        super.onStartCommand(intent, flags, startId);
         if (intent != null) {
             Serializable serializableExtra = intent.getSerializableExtra("ImgUrlBean");
             if (serializableExtra != null) {
@@ -115,7 +115,7 @@ public class CircleSendTopicService
                 }
             }
         }
-        return super.onStartCommand(intent, i, i2);
+        return super.onStartCommand(intent, flags, startId);
     }
 
     /**
