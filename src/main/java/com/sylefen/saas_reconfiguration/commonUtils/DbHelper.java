@@ -69,10 +69,10 @@ public final class DbHelper {
 
 
     public static String getGameIdByPassId(String passId) {
-        QueryBuilder query = (QueryBuilder) ((QueryBuilder)QueryBuilder.create(GameRecord.class)
+        QueryBuilder query = ((QueryBuilder)QueryBuilder.create(GameRecord.class)
                 .whereEquals("_userId", UserPrefs.getString("", "")))
                 .whereAppendAnd();
-        QueryBuilder queryExtension = (QueryBuilder) query.whereEquals("_passId", passId);
+        QueryBuilder queryExtension = query.whereEquals("_passId", passId);
         queryExtension.appendOrderDescBy("");
         List list = DbHelper.getLiteOrm().query(query);
         if (list != null && (!list.isEmpty()))
