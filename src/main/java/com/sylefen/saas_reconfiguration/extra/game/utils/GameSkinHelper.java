@@ -773,7 +773,7 @@ public class GameSkinHelper extends BaseActivity {
             // package cannot be picked up by the numbered probes in parseExtractedSkin.
             AppConfig.deleteDir(skinDir);
             try {
-                if (StorageUtils.unzip(new File((String) event.getFiles().get(0)), skinDir.getPath()).isEmpty()) throw new IOException("unzip failed");
+                if (StorageUtils.unzip(new File(event.getFiles().get(0)), skinDir.getPath()).isEmpty()) throw new IOException("unzip failed");
                 parseExtractedSkin();
             } catch (IOException e) {
                 e.printStackTrace();
