@@ -101,7 +101,7 @@ public final class BottomMenuDialog extends BaseDialog<BottomMenuDialog> {
     private final class BottomMenuAdapter extends ViewHolderAdapter<String> {
         @Override
         public final void convert(ViewHolder viewHolder, String data, int position) {
-            String str = (String) data;
+            String str = data;
             ColorTextView textView = viewHolder.findView(R.id.mTvItem);
 			textView.setText(str);
 			// A colour applies only to positions that have a colour entry; items past the end of
