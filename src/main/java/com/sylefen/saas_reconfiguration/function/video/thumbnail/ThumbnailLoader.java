@@ -64,7 +64,7 @@ public final class ThumbnailLoader {
                 .subscribe(new Consumer<Bitmap>() {
                     @Override
                     public void accept(Bitmap o) throws Exception {
-                        Bitmap frame = (Bitmap) o;
+                        Bitmap frame = o;
                         // The listener is read at delivery time, so a later load() call replaces
                         // it for both pending and new results.
                         if (ThumbnailLoader.this.listener != null){
