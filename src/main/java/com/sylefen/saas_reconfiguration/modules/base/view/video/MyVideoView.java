@@ -183,7 +183,7 @@ public class MyVideoView extends LinearLayout implements View.OnClickListener, E
             // Buffered percent (0 to 100) times duration in ms, divided by 100000, gives seconds,
             // the same unit as the seek bar's max. For example, 50% of 120000 ms gives 50 * 120000
             // / 100000 = 60.
-            seekBar.setSecondaryProgress(((int) player.getBufferedPercentage() * videoDuration) / 100000); // 0 - maxProgress
+            seekBar.setSecondaryProgress((player.getBufferedPercentage() * videoDuration) / 100000); // 0 - maxProgress
             // The message code is seekTracking, so 0 means the user is not dragging the seek bar.
             // The bar is only moved by playback while it is not being dragged.
             if (msg.what == 0) {
