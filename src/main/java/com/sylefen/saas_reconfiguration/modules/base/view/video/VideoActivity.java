@@ -199,7 +199,7 @@ public class VideoActivity extends Activity implements OnClickListener {
 			int ii = msg.what;
 			if (ii == 0) {
 				if (playState == 2) {
-					seekBar.setProgress((int) (videoView.getCurrentPosition() / 1000));
+					seekBar.setProgress(videoView.getCurrentPosition() / 1000);
 
 					// The controls hide after 6 seconds without a touch, but only while playing.
 					// lastTouchTime starts at Long.MAX_VALUE, so the difference is negative until
@@ -502,7 +502,7 @@ public class VideoActivity extends Activity implements OnClickListener {
 			public final void onPrepared(MediaPlayer mp) {
 				loadingLayout.setVisibility(View.GONE);
 				duration = videoView.getDuration();
-				seekBar.setMax((int) (duration / 1000));
+				seekBar.setMax(duration / 1000);
 				timeEndText.setText(VideoHistoryUtil.formatTime(duration));
 				timeAllText.setText(VideoHistoryUtil.formatTime(duration));
 			}
@@ -540,10 +540,10 @@ public class VideoActivity extends Activity implements OnClickListener {
 					loadingLayout.setVisibility(View.GONE);
 
 					duration = videoView.getDuration();
-					seekBar.setMax((int) (duration / 1000));
+					seekBar.setMax(duration / 1000);
 					// The seek bar counts seconds while the video and position values are in
 					// milliseconds, for example 125000 ms becomes 125.
-					seekBar.setProgress((int) (videoProgress / 1000));
+					seekBar.setProgress(videoProgress / 1000);
 					timeEndText.setText(VideoHistoryUtil.formatTime(duration));
 					timeAllText.setText(VideoHistoryUtil.formatTime(duration));
 					videoView.seekTo(videoProgress);
@@ -610,7 +610,7 @@ public class VideoActivity extends Activity implements OnClickListener {
 		case R.id.tv_go_history:
 			hintShown = true;
 			videoView.seekTo(historyPosition);
-			seekBar.setProgress((int) (historyPosition / 1000));
+			seekBar.setProgress(historyPosition / 1000);
 			historyHintLayout.setVisibility(View.GONE);
 			break;
 		default:
@@ -728,7 +728,7 @@ public class VideoActivity extends Activity implements OnClickListener {
 	protected void onRestart() {
 		super.onRestart();
 		videoView.seekTo(videoProgress);
-		seekBar.setProgress((int) (videoProgress / 1000));
+		seekBar.setProgress(videoProgress / 1000);
 		// This repeats the resume logic from onPrepared, using the same trick of lowering state 2
 		// to 1.
 		if (playState == 2) {
@@ -818,14 +818,14 @@ public class VideoActivity extends Activity implements OnClickListener {
 				if (videoView.getCurrentPosition() + 3000 > duration) {
 					videoView.seekTo(duration);
 					timeToText.setText(VideoHistoryUtil.formatTime(duration));
-					int xSpeed = (int) (duration / 1000);
+					int xSpeed = duration / 1000;
 					seekBar.setProgress(xSpeed);
 				} else {
 					this.videoProgress = videoView.getCurrentPosition();
 					this.videoProgress += 3000;
 					videoView.seekTo(videoProgress);
 					timeToText.setText(VideoHistoryUtil.formatTime(videoProgress));
-					int xSpeed = (int) (videoProgress / 1000);
+					int xSpeed = videoProgress / 1000;
 					seekBar.setProgress(xSpeed);
 				}
 			} else if (gestureDirection == -1) {
@@ -840,7 +840,7 @@ public class VideoActivity extends Activity implements OnClickListener {
 					this.videoProgress += (-3000);
 					videoView.seekTo(videoProgress);
 					timeToText.setText(VideoHistoryUtil.formatTime(videoProgress));
-					int xSpeed = (int) (videoProgress / 1000);
+					int xSpeed = videoProgress / 1000;
 					seekBar.setProgress(xSpeed);
 				}
 			}
