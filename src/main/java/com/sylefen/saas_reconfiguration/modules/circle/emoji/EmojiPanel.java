@@ -50,7 +50,7 @@ public final class EmojiPanel {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String name = (String) emojiGridAdapter.getItem(position);
+                String name = emojiGridAdapter.getItem(position);
                 try {
                     // Clicks are ignored unless the edit text has focus, so nothing is inserted or
                     // deleted in an unfocused field.
