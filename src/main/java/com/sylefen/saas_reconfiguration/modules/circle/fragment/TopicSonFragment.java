@@ -396,7 +396,7 @@ public class TopicSonFragment extends BaseCircleFragment implements
             }else {
                 int size = topicList.size();
                 for (int i = 0; i < size; i++) {
-                    TopicVo topic = (TopicVo) topicList.get(i);
+                    TopicVo topic = topicList.get(i);
 
                     // Only the first matching, not-yet-liked topic is counted, so duplicate events
                     // add one like at most.
