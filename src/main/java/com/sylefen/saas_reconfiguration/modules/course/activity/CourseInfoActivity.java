@@ -316,7 +316,7 @@ public class CourseInfoActivity extends BaseActivity implements MyVideoView.Play
         // 获取课程信息头和相关信息
         btnCoursePre.setOnClickListener(this);
         btnCourseNext.setOnClickListener(this);
-        headerView = (View) view.findViewById(R.id.course_header);
+        headerView = view.findViewById(R.id.course_header);
         tvTitle = ((TextView) headerView.findViewById(R.id.tv_content_title));
         tvTag = ((TextView) headerView.findViewById(R.id.tv_tag_desc));
         tvPublicTime = ((TextView) headerView.findViewById(R.id.public_time));
@@ -324,7 +324,7 @@ public class CourseInfoActivity extends BaseActivity implements MyVideoView.Play
         tvPublicTime.setVisibility(isPubTimeOpen ? View.VISIBLE : View.INVISIBLE);
 
         // 获取课程信息内容和相关信息
-        contentView = (View) view.findViewById(R.id.course_content);
+        contentView = view.findViewById(R.id.course_content);
         descriptionLayout = (LinearLayout) contentView.findViewById(R.id.course_description_view);
         tvDescription = ((TextView) contentView.findViewById(R.id.course_description));
 
@@ -358,7 +358,7 @@ public class CourseInfoActivity extends BaseActivity implements MyVideoView.Play
         activityList.setAdapter(relateAdapter);
 
         // 课程交互部分信息
-        interactionView = (View) view.findViewById(R.id.course_interaction);
+        interactionView = view.findViewById(R.id.course_interaction);
         zanLayout = (LinearLayout) interactionView.findViewById(R.id.layout_zan);
         zanIcon = ((ImageView) interactionView.findViewById(R.id.zan));
         zanIcon.setBackgroundColor(ThemeUtils.getPrimaryColorChecked());
@@ -387,17 +387,17 @@ public class CourseInfoActivity extends BaseActivity implements MyVideoView.Play
         recommendList = (ListView) view.findViewById(R.id.lv_recommend);
 
         // 评论部分信息
-        commentContainer = (View) view.findViewById(R.id.comment_view);
+        commentContainer = view.findViewById(R.id.comment_view);
         newCourseTitle = (RelativeLayout) view.findViewById(R.id.new_course_title);
         commentTitle = (TextView) view.findViewById(R.id.comment_title);
 
         newUpView = (LinearLayout) view.findViewById(R.id.new_up_view);
         upView = (LinearLayout) view.findViewById(R.id.up_view);
         upText = ((TextView) view.findViewById(R.id.up_text));
-        upBottomView = (View) view.findViewById(R.id.up_bottom_view);
+        upBottomView = view.findViewById(R.id.up_bottom_view);
         newView = (LinearLayout) view.findViewById(R.id.new_view);
         newText = ((TextView) view.findViewById(R.id.new_text));
-        newBottomView = (View) view.findViewById(R.id.new_bottom_view);
+        newBottomView = view.findViewById(R.id.new_bottom_view);
 
         noCommentText = (TextView) view.findViewById(R.id.no_comment);
 
