@@ -88,7 +88,7 @@ public class ClassPostActivity extends BaseActivity {
 
     @Override
     public final void initLayout() {
-        setContentView((int) R.layout.act_postaskquestion);
+        setContentView(R.layout.act_postaskquestion);
     }
 
     @Override
