@@ -1108,7 +1108,7 @@ public class DataInfoActivity extends BaseActivity implements MyVideoView.Player
                 tmpLong = arg2.getIntExtra("video_time", 0);
                 if (readTime == Long.MAX_VALUE) {
                     if (tmpLong > 0)
-                        readTime = (long) (tmpLong / 2);
+                        readTime = tmpLong / 2;
                     else
                         readTime = 15000L;
                 }
