@@ -195,7 +195,7 @@ public final class MyDataFragment extends BaseLoadingFragment implements OnClick
 		llTab.setOnClickListener(this);
 		llNew = (LinearLayout) findView(R.id.ll_new);
 		llNew.setOnClickListener(this);
-		divider = (View) findView(R.id.divider);
+		divider = findView(R.id.divider);
 		tvType = (TextView) findView(R.id.tv_type);
 		tvLabel = (TextView) findView(R.id.tv_label);
 		tvNew = (TextView) findView(R.id.tv_new);
