@@ -275,7 +275,7 @@ public class ClassNoticeActivity extends BaseActivity {
             TextView mTvEnterText = (TextView) helper.findView(R.id.mTvEnterText);
 
             // 底部视图，仅第一项显示
-            View viewBottom = (View) helper.findView(R.id.mViewBottom);
+            View viewBottom = helper.findView(R.id.mViewBottom);
 
             if (position == 0) {
                 viewBottom.setVisibility(View.VISIBLE);
