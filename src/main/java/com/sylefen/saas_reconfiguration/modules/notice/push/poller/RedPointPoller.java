@@ -63,7 +63,7 @@ public final class RedPointPoller extends Thread {
 								// since the assignment works on the initialised records.
 								vo.initExtrasData();
 							}
-							EventBus.getDefault().post(new RedPointEvent((List) RedPointHelper.assignLocationsAndSave((List) cloud)));
+							EventBus.getDefault().post(new RedPointEvent(RedPointHelper.assignLocationsAndSave((List) cloud)));
 						}
 					}
 				});
