@@ -1733,11 +1733,11 @@ public class PKHomeActivity extends BaseActivity {
         PkQuestionVo questionVo = questions.get(questionIndex);
         List<Long> selectedOptionIds = new ArrayList<>();
         if (clickIndex >= 0) {
-            selectedOptionIds.add(((PkQuestionOptionVo) questionVo.getOptions().get(clickIndex)).getId());
-            selectedOptionId = ((PkQuestionOptionVo) questionVo.getOptions().get(clickIndex)).getId();
+            selectedOptionIds.add(questionVo.getOptions().get(clickIndex).getId());
+            selectedOptionId = questionVo.getOptions().get(clickIndex).getId();
             // The correct or wrong sound plays immediately from local data, before the server
             // replies.
-            playSound(((PkQuestionOptionVo) questionVo.getOptions().get(clickIndex)).isCorrectAnswer() ? 1 : 2);
+            playSound(questionVo.getOptions().get(clickIndex).isCorrectAnswer() ? 1 : 2);
         }else {
             selectedOptionId = -1;
         }
