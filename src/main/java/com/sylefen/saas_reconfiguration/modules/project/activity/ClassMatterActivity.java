@@ -295,7 +295,7 @@ public class ClassMatterActivity extends BaseActivity {
             public final void onSuccess(String result, int code, String message) {
                 ClassMatterActivity.dismissLoading();
                 (new SignSuccessDialog(adapter.context)).show();
-                ((ClassEventRefVo) adapter.items.get(position)).setFinishFlag(2);
+                adapter.items.get(position).setFinishFlag(2);
                 adapter.notifyDataSetChanged();
             }
 
@@ -401,11 +401,11 @@ public class ClassMatterActivity extends BaseActivity {
         public final void onSelect(int index) {
             // Picking the event type that is already selected does nothing, unless reload is set. That
             // flag forces exactly one fetch and is cleared right after.
-            if (activity.eventDefineId == ((ClassEventDefineVo) activity.eventDefines.get(index)).getEventDefineId() && !activity.reload) {
+            if (activity.eventDefineId == activity.eventDefines.get(index).getEventDefineId() && !activity.reload) {
                 return;
             }
             activity.reload = false;
-            activity.eventDefineId = ((ClassEventDefineVo) activity.eventDefines.get(index)).getEventDefineId();
+            activity.eventDefineId = activity.eventDefines.get(index).getEventDefineId();
             ClassMatterActivity.resetPage(activity);
             activity.loadEvents();
         }
