@@ -230,7 +230,7 @@ public final class RafflePopup {
 			iconViews.add((ImageView) item.findViewById(R.id.iv_icon));
 			nameViews.add((TextView) item.findViewById(R.id.tv_name));
 			unluckyViews.add((ImageView) item.findViewById(R.id.iv_unlucky));
-			coverViews.add((View) item.findViewById(R.id.view_cover));
+			coverViews.add(item.findViewById(R.id.view_cover));
 			rlContainers.get(i).addView(item);
 		}
 		pop.findViewById(R.id.iv_close).setOnClickListener(new OnClickListener() {
