@@ -348,11 +348,11 @@ public class StoreDisplayDetailsActivity extends BaseActivity implements Comment
         zanNum = (TextView) headView.findViewById(R.id.zan_num);
         upView = (LinearLayout) headView.findViewById(R.id.up_view);
         upText = (TextView) headView.findViewById(R.id.up_text);
-        upBottomView = (View) headView.findViewById(R.id.up_bottom_view);
+        upBottomView = headView.findViewById(R.id.up_bottom_view);
         upBottomView.setBackgroundColor(ThemeUtils.getThemeColor(getApplicationContext()));
         newView = (LinearLayout) headView.findViewById(R.id.new_view);
         newText = (TextView) headView.findViewById(R.id.new_text);
-        newBottomView = (View) headView.findViewById(R.id.new_bottom_view);
+        newBottomView = headView.findViewById(R.id.new_bottom_view);
         newBottomView.setBackgroundColor(ThemeUtils.getThemeColor(getApplicationContext()));
         commentNum = (TextView) headView.findViewById(R.id.comment_num2);
 
