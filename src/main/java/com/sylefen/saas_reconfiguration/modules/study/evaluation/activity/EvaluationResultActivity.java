@@ -115,7 +115,7 @@ public class EvaluationResultActivity extends BaseActivity{//评估结果页
 		averageText = (TextView) headerView.findViewById(R.id.evaluation_result_average_text);
 		scoreText = (TextView) headerView.findViewById(R.id.tv_score);
 		
-		dividerView = (View) headerView.findViewById(R.id.view1);
+		dividerView = headerView.findViewById(R.id.view1);
 		dividerView.setBackgroundColor(ThemeUtils.getThemeColor(context));
 		
 		restartButton = (Button) footerView.findViewById(R.id.restart_evaluation);
