@@ -74,7 +74,7 @@ public final class ModelResultAdapter extends BaseListAdapter {
         currentItem = items.get(position);
 
         if (((CpCpqModelResultVo) currentItem).getCpCpqComResultVos().size() > 1) {
-            CpCpqComResultVo leftVo = (CpCpqComResultVo) ((CpCpqModelResultVo) currentItem).getCpCpqComResultVos().get(0);
+            CpCpqComResultVo leftVo = ((CpCpqModelResultVo) currentItem).getCpCpqComResultVos().get(0);
             tvLeft.setText(leftVo.getCpqComName() + "(" + leftVo.getCpqComMark() + ")");
 
             List<CpCpqLevelItemVo> isLeftList = leftVo.getCpCpqLevelItemVos();
@@ -103,7 +103,7 @@ public final class ModelResultAdapter extends BaseListAdapter {
                 }
             });
 
-            CpCpqComResultVo rightVo = (CpCpqComResultVo) ((CpCpqModelResultVo) currentItem).getCpCpqComResultVos().get(1);
+            CpCpqComResultVo rightVo = ((CpCpqModelResultVo) currentItem).getCpCpqComResultVos().get(1);
             tvRight.setText("(" + rightVo.getCpqComMark() + ")" + rightVo.getCpqComName());
 
             List<CpCpqLevelItemVo> isRightList = rightVo.getCpCpqLevelItemVos();
