@@ -225,7 +225,7 @@ public class EvaluationResultActivity extends BaseActivity {
 				int size = itemList.size();
 				// The width is split into equal sections, one per level; e.g. 600 px and 4 levels
 				// give 150 px each.
-				int sectionWidth = (int) labelContainer.getWidth() / size;
+				int sectionWidth = labelContainer.getWidth() / size;
 				
 				for (int i = 0; i < size; i++) {
 					Paint p = new Paint();
