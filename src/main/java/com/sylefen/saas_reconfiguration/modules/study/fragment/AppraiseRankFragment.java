@@ -152,7 +152,7 @@ public class AppraiseRankFragment extends BaseLoadingFragment implements
             case R.id.lv_list:
                 // The list position is reduced by two before the adapter lookup, so the first data
                 // row is expected at list position 2. A null bean means no navigation.
-                CourseItemBean bean = (CourseItemBean) adapter.getItem(arg2 - 2);
+                CourseItemBean bean = adapter.getItem(arg2 - 2);
                 if (bean != null) {
                     Intent intent = new Intent(getActivity(),
                             CourseInfoActivity.class);
