@@ -144,7 +144,7 @@ public class CommentRankFragment extends BaseLoadingFragment implements
         if (arg0.getId() == R.id.lv_list) {
             // Two is subtracted from the list position before looking up the adapter row, so data
             // rows are expected to start at list position 2. A null bean skips navigation.
-            CourseItemBean bean = (CourseItemBean) adapter.getItem(arg2 - 2);
+            CourseItemBean bean = adapter.getItem(arg2 - 2);
             if (bean != null) {
                 Intent intent = new Intent(getActivity(), CourseInfoActivity.class);
                 intent.putExtra("courseid", bean.getCourseId());
