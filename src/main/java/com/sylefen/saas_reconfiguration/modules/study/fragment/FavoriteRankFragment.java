@@ -172,7 +172,7 @@ public class FavoriteRankFragment extends Fragment implements OnClickListener, O
             case R.id.lv_list: {
                 // The list position is offset by 2 to skip rows placed ahead of the adapter's
                 // items; position 2 maps to adapter item 0. A null bean is ignored.
-                CourseItemBean bean = (CourseItemBean) adapter.getItem(position - 2);
+                CourseItemBean bean = adapter.getItem(position - 2);
                 if (bean != null) {
                     Intent intent = new Intent(getActivity(), CourseInfoActivity.class);
                     intent.putExtra("courseid", bean.getCourseId());
