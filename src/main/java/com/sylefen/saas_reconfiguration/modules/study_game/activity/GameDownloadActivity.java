@@ -604,7 +604,7 @@ public class GameDownloadActivity extends BaseActivity {
 
         @Override
         protected final void convert(final ViewHolder holder, GameRoundVo bean, final int position) {
-            final GameRoundVo vo = (GameRoundVo) bean;
+            final GameRoundVo vo = bean;
 
             final View layoutRoot = holder.findView(R.id.mLayoutRoot);
             final TextView gameName = (TextView) holder.findView(R.id.mTvGameName);
@@ -628,7 +628,7 @@ public class GameDownloadActivity extends BaseActivity {
             // Rows of the same quest are grouped under one heading: the name is shown only on the
             // first row of a run of equal quest ids, which assumes the list keeps such rows
             // adjacent.
-            if (position > 0 && vo.getQuestId() == ((GameRoundVo) getItem(position - 1)).getQuestId()) {
+            if (position > 0 && vo.getQuestId() == getItem(position - 1).getQuestId()) {
                 gameName.setVisibility(View.GONE);
             } else {
                 gameName.setVisibility(View.VISIBLE);
