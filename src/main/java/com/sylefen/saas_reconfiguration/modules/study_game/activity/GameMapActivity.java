@@ -167,7 +167,7 @@ public class GameMapActivity extends BaseActivity {
                 SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                        Bitmap bitmap = (Bitmap) resource;
+                        Bitmap bitmap = resource;
 
                         // Scales the background to the screen width, keeping its aspect ratio. For
                         // example, a 540px wide image on a 1080px screen gets a scale of 2.0.
