@@ -300,7 +300,7 @@ public class RankActivity extends BaseActivity {
                 activity.selectedDeptIndex = position;
                 activity.deptAdapter.notifyDataSetChanged();
                 activity.showLoading();
-                String deptId = ((DeptHierarchyVo) activity.depts.get(activity.selectedDeptIndex)).getDeptId();
+                String deptId = activity.depts.get(activity.selectedDeptIndex).getDeptId();
                 RankFragment page;
                 for (Iterator<RankFragment> iterator = activity.pages.iterator(); iterator.hasNext(); page.setKeyword(deptId))
                     page = iterator.next();
