@@ -67,7 +67,7 @@ public final class AppsHistoryAdapter extends ViewHolderAdapter {
         if (!CommonUtil.isCollectionEmpty(vo.getSynopsis())) {
             if (vo.getSynopsis().size() < 2) {// 只有一条数据
                 // Entries are cast to AppsKVVo, so the synopsis list must hold only that type.
-                AppsKVVo kvo = (AppsKVVo) vo.getSynopsis().get(0);
+                AppsKVVo kvo = vo.getSynopsis().get(0);
                 // The key is shown with a full-width colon, for example a key "标题" is shown as
                 // "标题：".
                 mTvTitle1.setText(kvo.getKey() + "：");
@@ -76,11 +76,11 @@ public final class AppsHistoryAdapter extends ViewHolderAdapter {
                 mLayout2.setVisibility(View.GONE);
             } else {
                 // 先赋值第一条数据
-                AppsKVVo kvo1 = (AppsKVVo) vo.getSynopsis().get(0);
+                AppsKVVo kvo1 = vo.getSynopsis().get(0);
                 mTvTitle1.setText(kvo1.getKey() + "：");
                 mTvContent1.setText(kvo1.getValue());
                 // 再赋值第二条数据
-                AppsKVVo kvo2 = (AppsKVVo) vo.getSynopsis().get(1);
+                AppsKVVo kvo2 = vo.getSynopsis().get(1);
                 mTvTitle2.setText(kvo2.getKey() + "：");
                 mTvContent2.setText(kvo2.getValue());
                 mLayout1.setVisibility(View.VISIBLE);
