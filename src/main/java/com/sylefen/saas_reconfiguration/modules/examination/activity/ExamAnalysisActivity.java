@@ -11,7 +11,6 @@ import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.commonUtils.api.ApiCallback2;
 import com.sylefen.saas_reconfiguration.commonUtils.api.ApiRequests;
 import com.sylefen.saas_reconfiguration.commonUtils.JsonUtils;
-import com.sylefen.saas_reconfiguration.function.dialog.BaseDialog;
 import com.sylefen.saas_reconfiguration.function.dialog.ConfirmDialog;
 import com.sylefen.saas_reconfiguration.lib.kj.BindView;
 import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
@@ -100,7 +99,7 @@ public class ExamAnalysisActivity extends BaseActivity
     {
         // Any open dialog is dismissed first so the confirm dialog is the only one on screen.
         MessageUtil.dismissDialog();
-        BaseDialog dialog = new ConfirmDialog(context, "结果分析中，稍后再来。", new ConfirmDialog.ConfirmListener2()
+        ConfirmDialog dialog = new ConfirmDialog(context, "结果分析中，稍后再来。", new ConfirmDialog.ConfirmListener2()
         {
             @Override
             public void onSure()
@@ -116,7 +115,7 @@ public class ExamAnalysisActivity extends BaseActivity
         // The dialog cannot be cancelled and has no cancel button, so the only way out is onSure,
         // which calls finish().
         dialog.forceNotCancelable = true;
-        ((ConfirmDialog) dialog).onlySure = true;
+        dialog.onlySure = true;
         dialog.show();
     }
     
