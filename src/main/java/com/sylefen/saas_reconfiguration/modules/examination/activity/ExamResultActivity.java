@@ -12,7 +12,6 @@ import com.sylefen.saas_reconfiguration.commonUtils.JsonUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.ThemeUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.api.ApiCallback2;
 import com.sylefen.saas_reconfiguration.commonUtils.api.ApiRequests;
-import com.sylefen.saas_reconfiguration.function.dialog.BaseDialog;
 import com.sylefen.saas_reconfiguration.function.dialog.ConfirmDialog;
 import com.sylefen.saas_reconfiguration.lib.color.ColorTextView;
 import com.sylefen.saas_reconfiguration.lib.kj.BindView;
@@ -453,7 +452,7 @@ public class ExamResultActivity extends BaseActivity implements View.OnClickList
      */
     public final void showPendingDialog() {
         MessageUtil.dismissDialog();
-        BaseDialog dialog = new ConfirmDialog(context, "结果分析中，稍后再来。", new ConfirmDialog.ConfirmListener2() {
+        ConfirmDialog dialog = new ConfirmDialog(context, "结果分析中，稍后再来。", new ConfirmDialog.ConfirmListener2() {
             @Override
             public void onSure() {
                 finish();
@@ -466,7 +465,7 @@ public class ExamResultActivity extends BaseActivity implements View.OnClickList
         // The dialog cannot be dismissed and offers only the confirm button. Confirming closes
         // this screen, so the user cannot stay on an empty result.
         dialog.forceNotCancelable = true;
-        ((ConfirmDialog) dialog).onlySure = true;
+        dialog.onlySure = true;
         dialog.show();
     }
 
