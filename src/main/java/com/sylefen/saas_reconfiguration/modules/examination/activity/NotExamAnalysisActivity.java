@@ -7,7 +7,6 @@ import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.commonUtils.JsonUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.api.ApiCallback2;
 import com.sylefen.saas_reconfiguration.commonUtils.api.ApiRequests;
-import com.sylefen.saas_reconfiguration.function.dialog.BaseDialog;
 import com.sylefen.saas_reconfiguration.function.dialog.ConfirmDialog;
 import com.sylefen.saas_reconfiguration.lib.kj.BindView;
 import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
@@ -137,7 +136,7 @@ public class NotExamAnalysisActivity extends BaseActivity {
         }
 
         MessageUtil.dismissDialog();
-        BaseDialog dialog = new ConfirmDialog(context, "结果分析中，稍后再来。", new ConfirmDialog.ConfirmListener2() {
+        ConfirmDialog dialog = new ConfirmDialog(context, "结果分析中，稍后再来。", new ConfirmDialog.ConfirmListener2() {
             @Override
             public void onSure() {
                 finish();
@@ -148,7 +147,7 @@ public class NotExamAnalysisActivity extends BaseActivity {
             }
         });
         dialog.forceNotCancelable = true;
-        ((ConfirmDialog) dialog).onlySure = true;
+        dialog.onlySure = true;
         dialog.show();
     }
 
