@@ -21,7 +21,6 @@ import com.sylefen.saas_reconfiguration.commonUtils.api.ApiCallback;
 import com.sylefen.saas_reconfiguration.commonUtils.api.ApiRequests;
 import com.sylefen.saas_reconfiguration.commonUtils.api.OssUploadCallback;
 import com.sylefen.saas_reconfiguration.commonUtils.mediaSelector.PhotoSelector;
-import com.sylefen.saas_reconfiguration.function.dialog.BaseDialog;
 import com.sylefen.saas_reconfiguration.function.dialog.ConfirmDialog;
 import com.sylefen.saas_reconfiguration.function.dialog.LoadingDialog;
 import com.sylefen.saas_reconfiguration.function.picture.compress.PictureCompressor;
@@ -367,7 +366,7 @@ public class UploadDataActivity extends BaseActivity implements View.OnTouchList
 				// Posted before the dialog so that other screens can refresh.
 				EventBus.getDefault().post(new UploadDataEvent(true));
 				MessageUtil.showToast(getString(R.string.data_upload_success));
-				BaseDialog customDialog = new ConfirmDialog(context, "资料上传成功，已上传至你的资料。", new ConfirmDialog.ConfirmListener2() {
+				ConfirmDialog customDialog = new ConfirmDialog(context, "资料上传成功，已上传至你的资料。", new ConfirmDialog.ConfirmListener2() {
 					@Override
 					public void onSure() {
 						Intent dataInfoIntent = new Intent(context, DataInfoActivity.class);
@@ -384,7 +383,7 @@ public class UploadDataActivity extends BaseActivity implements View.OnTouchList
 				// The dialog cannot be dismissed by other means. Both buttons finish this
 				// activity.
 				customDialog.forceNotCancelable = true;
-				((ConfirmDialog) customDialog).sureText = "前往查看";
+				customDialog.sureText = "前往查看";
 				customDialog.show();
 			}
 			@Override
