@@ -17,7 +17,6 @@ import com.sylefen.saas_reconfiguration.commonUtils.JsonUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.ThemeUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.api.ApiCallback;
 import com.sylefen.saas_reconfiguration.commonUtils.api.ApiRequests;
-import com.sylefen.saas_reconfiguration.function.dialog.BaseDialog;
 import com.sylefen.saas_reconfiguration.function.dialog.BottomMenuDialog;
 import com.sylefen.saas_reconfiguration.function.dialog.ConfirmDialog;
 import com.sylefen.saas_reconfiguration.lib.kj.BindView;
@@ -143,7 +142,7 @@ public class LiveManageActivity extends BaseActivity {
                     // confirm button and cannot be cancelled, and both listener callbacks are
                     // empty, so dismissing it simply leaves the user on this screen.
                     if (!DeviceCheck.isCameraAvailable()) {
-                        BaseDialog dialog = new ConfirmDialog(this, "摄像头权限可能被禁用，" +
+                        ConfirmDialog dialog = new ConfirmDialog(this, "摄像头权限可能被禁用，" +
                                 "请在手机授权管理，或管家类软件打开本应用摄像头权限。",
                                 new ConfirmDialog.ConfirmListener2() {
                                     @Override
@@ -154,9 +153,8 @@ public class LiveManageActivity extends BaseActivity {
                                     public void onCancel() {
                                     }
                                 });
-                        ((ConfirmDialog) dialog).onlySure = true;
-                        ConfirmDialog confirmDialog = (ConfirmDialog) dialog;
-                        confirmDialog.forceNotCancelable = true;
+                        dialog.onlySure = true;
+                        dialog.forceNotCancelable = true;
                         dialog.show();
                         return;
                     }
