@@ -50,7 +50,6 @@ import com.sylefen.saas_reconfiguration.commonUtils.api.ApiCallback;
 import com.sylefen.saas_reconfiguration.commonUtils.api.ApiCallback2;
 import com.sylefen.saas_reconfiguration.commonUtils.api.ApiRequests;
 import com.sylefen.saas_reconfiguration.config.prefs.UserPrefs;
-import com.sylefen.saas_reconfiguration.function.dialog.BaseDialog;
 import com.sylefen.saas_reconfiguration.function.dialog.BottomMenuDialog;
 import com.sylefen.saas_reconfiguration.function.dialog.ConfirmDialog;
 import com.sylefen.saas_reconfiguration.function.pager.PageStateListener;
@@ -769,7 +768,7 @@ public class LivePlayActivity extends LiveRoomActivity implements AudioSourceCal
                     public void run() {
                         // Cannot be dismissed without confirming; confirming fetches live info,
                         // sends the host-leave notice and closes the activity.
-                        BaseDialog confirmDialog = new ConfirmDialog(context, "直播中断", "抱歉，出现网络中断，请尝试退出直播重新进入。", new ConfirmDialog.OnConfirmListener() {
+                        ConfirmDialog confirmDialog = new ConfirmDialog(context, "直播中断", "抱歉，出现网络中断，请尝试退出直播重新进入。", new ConfirmDialog.OnConfirmListener() {
                             @Override
                             public void onConfirm() {
                                 ApiRequests.getLiveInfo(watchLiveId, new ApiCallback2() {
@@ -791,8 +790,8 @@ public class LivePlayActivity extends LiveRoomActivity implements AudioSourceCal
                             }
                         });
                         confirmDialog.forceNotCancelable = true;
-                        ((ConfirmDialog) confirmDialog).onlySure = true;
-                        ((ConfirmDialog) confirmDialog).show();
+                        confirmDialog.onlySure = true;
+                        confirmDialog.show();
                     }
                 });
                 return;
