@@ -543,7 +543,6 @@ public final class CourseUtil {
 			DbHelper.saveBehavior(new Behavior("课程离线已读接口", ""));
 			JSONObject jsonResponse = JsonUtils.parseJsonObject(response);
 			boolean flag = jsonResponse.optBoolean("flag");
-			int code = jsonResponse.optInt("code");
 			if (flag) {
 
 				try {
