@@ -295,7 +295,7 @@ public class ClassMatterActivity extends BaseActivity {
             public final void onSuccess(String result, int code, String message) {
                 ClassMatterActivity.dismissLoading();
                 (new SignSuccessDialog(adapter.context)).show();
-                adapter.items.get(position).setFinishFlag(2);
+                adapter.items.get(position).setFinishFlag(FINISHED);
                 adapter.notifyDataSetChanged();
             }
 
