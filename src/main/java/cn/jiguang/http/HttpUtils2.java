@@ -28,7 +28,6 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
 
-import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLHandshakeException;
@@ -51,9 +50,6 @@ public final class HttpUtils2 {
 				initSslContext();
 				if (sslContext != null) {
 					((HttpsURLConnection)connection).setSSLSocketFactory(sslContext.getSocketFactory());
-				}
-				if (trustManager != null) {
-					((HttpsURLConnection)connection).setHostnameVerifier((HostnameVerifier)trustManager);
 				}
 			}
 			HttpUtils2.applyRequestOptions(request, connection);
@@ -208,9 +204,6 @@ public final class HttpUtils2 {
 				HttpUtils2.initSslContext();
 				if (HttpUtils2.sslContext != null) {
 					((HttpsURLConnection)connection).setSSLSocketFactory(HttpUtils2.sslContext.getSocketFactory());
-				}
-				if (HttpUtils2.trustManager != null) {
-					((HttpsURLConnection)connection).setHostnameVerifier((HostnameVerifier)HttpUtils2.trustManager);
 				}
 			}
 
