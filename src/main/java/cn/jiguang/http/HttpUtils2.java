@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import cn.jiguang.log.Logger;
 import cn.jiguang.util.HeaderFilter;
-import cn.jiguang.util.TrustAllManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -31,13 +30,10 @@ import java.util.Map;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLHandshakeException;
-import javax.net.ssl.TrustManager;
 
 public final class HttpUtils2 {
 
-	private static boolean sslHandshakeFailed = false;
 	private static SSLContext sslContext = null;
-	private static TrustManager trustManager = null;
 
 	public static HttpResponse sendRequest(HttpRequest request) {
 		HttpResponse response = new HttpResponse(request.url);
@@ -79,7 +75,6 @@ public final class HttpUtils2 {
 			} else if (e instanceof SSLHandshakeException) {
 				response.code = 0xbbd;
 				response.body = HttpUtils2.strings[10];
-				HttpUtils2.sslHandshakeFailed = true;
 			}
 			Logger.log(HttpUtils2.strings[6], HttpUtils2.strings[8] + e.getMessage());
 		} catch (Exception e) {
@@ -175,17 +170,8 @@ public final class HttpUtils2 {
 
 	private static void initSslContext() {
 		try {
-			// After a handshake failure the default trust managers are used
-			if (HttpUtils2.sslHandshakeFailed) {
-				HttpUtils2.sslContext = SSLContext.getInstance(HttpUtils2.strings[12]);
-				HttpUtils2.sslContext.init(null, null, new SecureRandom());
-			} else {
-				TrustManager[] trustManagerArrays = new TrustManager[1];
-				HttpUtils2.trustManager = new TrustAllManager();
-				trustManagerArrays[0] = trustManager;
-				HttpUtils2.sslContext = SSLContext.getInstance(HttpUtils2.strings[12]);
-				HttpUtils2.sslContext.init(null, trustManagerArrays, null);
-			}
+			HttpUtils2.sslContext = SSLContext.getInstance(HttpUtils2.strings[12]);
+			HttpUtils2.sslContext.init(null, null, new SecureRandom());
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		} catch (KeyManagementException e) {
@@ -253,7 +239,6 @@ public final class HttpUtils2 {
 			} else if (e instanceof SSLHandshakeException) {
 				response.code = 0xbbd;
 				response.body = HttpUtils2.strings[10];
-				HttpUtils2.sslHandshakeFailed = true;
 			}
 			Logger.log(HttpUtils2.strings[6], HttpUtils2.strings[8] + e.getMessage());
 		} catch (Exception e) {
