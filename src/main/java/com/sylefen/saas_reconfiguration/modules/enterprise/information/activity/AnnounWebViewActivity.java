@@ -44,7 +44,7 @@ public class AnnounWebViewActivity extends BaseActivity {
         });
         mWebView.getSettings().setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         if (getIntent().getIntExtra("type", 0) == 1) {
             long newsId = getIntent().getLongExtra("newId", 0);
