@@ -187,7 +187,7 @@ public final class StorageUtils2 {
                     } else if ("audio".equals(id)) {
                         newUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                     }
-                    String sel = "";
+                    String sel = "_id=?";
                     imagePath = getDataColumn(context, newUri, sel, new String[] { type });
                 }
             } else if ("content".equalsIgnoreCase(uri.getScheme())) { // 普通方式处理
