@@ -4,6 +4,8 @@ import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
+import android.support.v4.content.FileProvider;
 
 import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.lib.kj.http.ResponseCallback;
@@ -59,9 +61,12 @@ final class DownloadCallback extends ResponseCallback {
         UpdateChecker.notificationBuilder.setContentText("下载完成");
         // Install new APK after success.
         Intent intent = new Intent();
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setAction("android.intent.action.VIEW");
-        intent.setDataAndType(Uri.fromFile(new File(UpdateChecker.downloadPath)), "application/vnd.android.package-archive");
+        File apk = new File(UpdateChecker.downloadPath);
+        Uri apkUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(ctx, ctx.getPackageName() + ".fileprovider", apk) : Uri.fromFile(apk);
+        intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
         ctx.startActivity(intent);
         UpdateChecker.mNotificationManager.cancel(1001);
     }

@@ -190,6 +190,25 @@ public class UserCenterMoreTest {
     }
 
     @Test
+    public void aDownloadedUpdateOpensTheInstallerWithAFileItCanRead() throws Exception {
+        BackendStandIn.answer("/files/app.apk", "apk bytes");
+        BackendStandIn.answer("/front/version/queryVersionV2", "{\"flag\":true,\"result\":{\"hasNewVersion\":true,\"important\":0,"
+                + "\"versionName\":\"9.9\",\"description\":\"Faster\",\"downloadURL\":\"" + System.getProperty("saas.host") + "/files/app.apk\"}}");
+        Activity more = more("CHECK_UPDATE", "检查更新");
+        AppRunner.clickText(more, "检查更新");
+        AppRunner.settle(600);
+        AppRunner.clickText(more, more.getString(R.string.start_ok));
+        AppRunner.settle(1500);
+        Intent installer = Shadows.shadowOf(AppRunner.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        // another app is let read the downloaded file
+        assertEquals("content", installer.getData().getScheme());
+        assertTrue((installer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        java.io.InputStream apk = AppRunner.app().getContentResolver().openInputStream(installer.getData());
+        assertEquals("apk bytes", new String(apk.readAllBytes(), "UTF-8"));
+    }
+
+    @Test
     public void changePasswordRefusesAMismatchAndPostsAMatch() throws Exception {
         Activity pwd = click(more("MOD_PASSWORD", "修改密码"), "修改密码", ChangePwdActivity.class);
         String done = pwd.getString(R.string.start_done);
