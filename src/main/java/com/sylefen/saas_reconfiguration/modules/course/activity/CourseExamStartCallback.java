@@ -25,6 +25,12 @@ final class CourseExamStartCallback extends ApiCallback2
     {
         ExamActivityBean activityBean = JsonUtils.fromJson2( json,
             ExamActivityBean.class );
+        if ( activityBean == null )
+        {
+            CourseInfoActivity.showExamNotFound( "课后习题不存在，请重试" );
+            CourseInfoActivity.dismissLoading();
+            return;
+        }
         Intent intent = new Intent( activity.context, ExamDoingActivity.class );
         intent.putExtra( "", activity.examId );
         intent.putExtra( "examType", 21 );

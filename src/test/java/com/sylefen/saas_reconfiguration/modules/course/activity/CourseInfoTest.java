@@ -143,4 +143,18 @@ public class CourseInfoTest {
         assertEquals(CourseInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(103L, next.getLongExtra("courseId", 0));
     }
+
+    /** A course's exercise whose exam the server answers with nothing says it is not found, and the course screen goes on. */
+    @Test
+    public void exerciseWithNoExamSaysItIsNotFound() throws Exception {
+        Activity course = open("3", false, 2, "\"resTypeId\":\"7\",\"hasExamFlag\":1,\"examId\":302,\"joinFlag\":0");
+        BackendStandIn.answer("/front/basicCourse/getCourseExam", "{\"flag\":true,\"msg\":\"\",\"result\":{\"examId\":302}}");
+        BackendStandIn.answer("/front/exam/findExamActivityById", "{\"flag\":true,\"msg\":\"\",\"result\":null}");
+        AppRunner.clickText(course, "Exercises");
+        AppRunner.settle(500);
+        assertEquals("课后习题不存在，请重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, Shadows.shadowOf(course).getNextStartedActivity());
+        assertFalse(AppRunner.texts(course).toString(), AppRunner.texts(course).contains(course.getString(R.string.loading_tips)));
+        assertTrue(AppRunner.texts(course).toString(), AppRunner.shows(course, "Customer Service Basics"));
+    }
 }
