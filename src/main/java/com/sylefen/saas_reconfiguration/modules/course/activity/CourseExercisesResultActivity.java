@@ -144,6 +144,10 @@ public class CourseExercisesResultActivity extends BaseActivity {
                     @Override
                     public final void onSuccess(String data, int code, String msg) {
                         ExamActivityBean examActivityBean = JsonUtils.fromJson2(data, ExamActivityBean.class);
+                        if (examActivityBean == null) {
+                            dismissLoading();
+                            return;
+                        }
 
                         Intent intent = new Intent(activity, ExamDoingActivity.class);
                         intent.putExtra("_id", examId);

@@ -1,12 +1,14 @@
 package com.sylefen.saas_reconfiguration.modules.course.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
+import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.modules.examination.activity.ExamDoingActivity;
 
 import org.junit.After;
@@ -73,5 +75,17 @@ public class CourseExercisesResultTest {
         BackendStandIn.answer(QUESTIONS, "{\"flag\":false,\"msg\":\"Exercise closed\"}");
         open();
         assertEquals("Exercise closed", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A retry whose exam the server answers with nothing drops the loading and keeps the result on screen. */
+    @Test
+    public void retryWithNoExamKeepsTheResult() throws Exception {
+        Activity result = open();
+        BackendStandIn.answer("/front/exam/findExamActivityById", "{\"flag\":true,\"msg\":\"\",\"result\":null}");
+        AppRunner.clickText(result, "Try again");
+        AppRunner.settle(800);
+        assertEquals(null, Shadows.shadowOf(result).getNextStartedActivity());
+        assertFalse(AppRunner.texts(result).toString(), AppRunner.texts(result).contains(result.getString(R.string.loading_tips)));
+        assertTrue(AppRunner.texts(result).toString(), AppRunner.texts(result).contains("练习未通过，复习课程再来挑战！"));
     }
 }
