@@ -110,7 +110,7 @@ public class CourseInfoActivity extends BaseActivity implements MyVideoView.Play
     /**
      * 刷新Handler
      */
-    private static RefreshHandler refreshHandler;
+    private RefreshHandler refreshHandler;
     @BindView(id = R.id.mV4_HeaderView_Dark)
     private V4_HeaderViewDark headerDark;
     /**

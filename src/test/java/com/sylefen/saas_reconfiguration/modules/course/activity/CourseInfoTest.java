@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -20,9 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 import server.BackendStandIn;
@@ -156,5 +159,28 @@ public class CourseInfoTest {
         assertEquals(null, Shadows.shadowOf(course).getNextStartedActivity());
         assertFalse(AppRunner.texts(course).toString(), AppRunner.texts(course).contains(course.getString(R.string.loading_tips)));
         assertTrue(AppRunner.texts(course).toString(), AppRunner.shows(course, "Customer Service Basics"));
+    }
+
+    /**
+     * A course read to its end shows its raffle, also after a recommended course was opened from it and closed again.
+     * The second screen is closed by back and destroyed through its controller, and the reading time by the looper's clock.
+     */
+    @Test
+    public void raffleShowsAfterAnOpenedCourseIsClosed() throws Exception {
+        Activity course = open("3", false, 2);
+        BackendStandIn.answer("/front/awardActivityManage/getAwardOfObject", "{\"flag\":true,\"msg\":\"\",\"result\":"
+                + "{\"activityId\":\"501\",\"activityType\":\"1\",\"activityName\":\"Reading raffle\"}}");
+        BackendStandIn.answer("/front/search/judgeUserCompcyCourseAuth", "{\"flag\":true,\"msg\":\"\",\"result\":\"103\"}");
+        AppRunner.clickText(course, "Phone Etiquette");
+        AppRunner.settle(500);
+        ActivityController<CourseInfoActivity> second = Robolectric.buildActivity(CourseInfoActivity.class,
+                Shadows.shadowOf(course).getNextStartedActivity()).setup();
+        AppRunner.settle(500);
+        second.get().onBackPressed();
+        second.pause().stop().destroy();
+
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        AppRunner.settle(500);
+        assertTrue(AppRunner.texts(course).toString(), AppRunner.shows(course, "Raffle"));
     }
 }
