@@ -228,7 +228,6 @@ public class DisplayHtml5Activity extends BaseActivity {
     @Override
     public void onBackPressed() {
         exitPage();
-        super.onBackPressed();
     }
 
     @Override

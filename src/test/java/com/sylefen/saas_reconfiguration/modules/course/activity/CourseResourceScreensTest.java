@@ -1,6 +1,7 @@
 package com.sylefen.saas_reconfiguration.modules.course.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,7 +13,9 @@ import android.widget.VideoView;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.R;
+import com.sylefen.saas_reconfiguration.config.prefs.CompanyPrefs;
 import com.sylefen.saas_reconfiguration.modules.course.util.CourseUtil;
+import com.sylefen.saas_reconfiguration.modules.project.helper.ResourceOpener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -119,5 +122,40 @@ public class CourseResourceScreensTest {
         assertEquals("https://cdn.example.com/v101.mp4", Shadows.shadowOf(video).getVideoURIString());
         AppRunner.clickText(page, page.getString(R.string.course_back));
         assertReadResult(page);
+    }
+
+    /** Opens a class resource of this type as a class task opens it (ResourceOpener, class 9, event 5); the company counts it read after a second. */
+    private static <T extends Activity> T openClassResource(Class<T> screen, int resType, String resUrl) {
+        BackendStandIn.start();
+        BackendStandIn.answer("/front/classLesson/resourceDetail", "{\"flag\":true,\"msg\":\"\",\"result\":{\"resId\":7002,"
+                + "\"resName\":\"Store tour\",\"originalName\":\"Store tour\",\"resTypeId\":" + resType + ",\"pages\":2,"
+                + "\"resUrl\":\"" + resUrl + "\"}}");
+        CompanyPrefs.getPrefs().edit().putInt("", 1).commit();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ResourceOpener.openResource(host, 7002L, 9L, 5L);
+        AppRunner.settle(500);
+        Intent intent = Shadows.shadowOf(host).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        AppRunner.settle(300);
+        return activity;
+    }
+
+    /** Back (through onBackPressed) after a second's reading reports the read to the class and closes only once it is answered. */
+    private static void assertBackWaitsForTheReport(Activity page) throws InterruptedException {
+        Thread.sleep(1100);
+        BackendStandIn.clearRequests();
+        page.onBackPressed();
+        assertFalse(page.isFinishing());
+        AppRunner.settle(500);
+        assertTrue(BackendStandIn.queries().toString(), BackendStandIn.queries().stream()
+                .anyMatch(r -> r.contains("/front/classLesson/resFinish") && r.contains("eventResId=5")));
+        assertTrue(page.isFinishing());
+    }
+
+    /** An H5 class resource read long enough closes on back once its read is reported. */
+    @Test
+    public void h5ClassResourceClosesAfterItsReadIsReported() throws Exception {
+        assertBackWaitsForTheReport(openClassResource(DisplayHtml5Activity.class, 8, "https://cdn.example.com/h7002"));
     }
 }
