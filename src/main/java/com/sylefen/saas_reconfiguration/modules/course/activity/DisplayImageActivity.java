@@ -387,7 +387,6 @@ public class DisplayImageActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         exitWithResult();
-        super.onBackPressed();
     }
 
     @Override

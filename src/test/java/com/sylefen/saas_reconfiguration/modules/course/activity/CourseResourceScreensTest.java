@@ -158,4 +158,10 @@ public class CourseResourceScreensTest {
     public void h5ClassResourceClosesAfterItsReadIsReported() throws Exception {
         assertBackWaitsForTheReport(openClassResource(DisplayHtml5Activity.class, 8, "https://cdn.example.com/h7002"));
     }
+
+    /** A document class resource read long enough closes on back once its read is reported. */
+    @Test
+    public void documentClassResourceClosesAfterItsReadIsReported() throws Exception {
+        assertBackWaitsForTheReport(openClassResource(DisplayImageActivity.class, 3, "https://cdn.example.com/d7002"));
+    }
 }
