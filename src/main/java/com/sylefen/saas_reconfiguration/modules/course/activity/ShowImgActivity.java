@@ -246,7 +246,6 @@ public class ShowImgActivity extends BaseActivity
     public void onBackPressed()
     {
         exitActivity();
-        super.onBackPressed();
     }
 
     @Override

@@ -164,4 +164,10 @@ public class CourseResourceScreensTest {
     public void documentClassResourceClosesAfterItsReadIsReported() throws Exception {
         assertBackWaitsForTheReport(openClassResource(DisplayImageActivity.class, 3, "https://cdn.example.com/d7002"));
     }
+
+    /** A picture class resource read long enough closes on back once its read is reported. */
+    @Test
+    public void pictureClassResourceClosesAfterItsReadIsReported() throws Exception {
+        assertBackWaitsForTheReport(openClassResource(ShowImgActivity.class, 2, "https://cdn.example.com/p7002.png"));
+    }
 }
