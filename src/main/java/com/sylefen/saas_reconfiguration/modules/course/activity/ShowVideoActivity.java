@@ -410,7 +410,6 @@ public class ShowVideoActivity extends BaseActivity
     public void onBackPressed()
     {
         finishWithResult();
-        super.onBackPressed();
     }
 
     @Override

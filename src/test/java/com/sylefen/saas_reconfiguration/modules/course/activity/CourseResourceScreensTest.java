@@ -170,4 +170,10 @@ public class CourseResourceScreensTest {
     public void pictureClassResourceClosesAfterItsReadIsReported() throws Exception {
         assertBackWaitsForTheReport(openClassResource(ShowImgActivity.class, 2, "https://cdn.example.com/p7002.png"));
     }
+
+    /** A video class resource watched long enough closes on back once its watch is reported. */
+    @Test
+    public void videoClassResourceClosesAfterItsWatchIsReported() throws Exception {
+        assertBackWaitsForTheReport(openClassResource(ShowVideoActivity.class, 1, "https://cdn.example.com/v7002.mp4"));
+    }
 }
