@@ -235,7 +235,7 @@ public final class CourseSectionAdapter extends RecyclerView.Adapter {
         // 显示
         List<CourseSectionItemVo> sectionVos = sectionItems.get(String.valueOf(section.getSectionId()));
         // 展示效果
-        switch (sectionVos.size()) {
+        switch (Math.min(sectionVos.size(), 3)) {
             case 3:
                 CourseSectionItemVo item3 = sectionVos.get(2);
                 course3Title.setText(item3.getObjName());
@@ -301,6 +301,11 @@ public final class CourseSectionAdapter extends RecyclerView.Adapter {
 
                 break;
             default:
+                // 展示效果：0
+                course1Layout.setVisibility(View.GONE);
+                course2Layout.setVisibility(View.GONE);
+                course3Layout.setVisibility(View.GONE);
+                lookMoreCourse.setVisibility(View.GONE);
                 break;
         }
     }
