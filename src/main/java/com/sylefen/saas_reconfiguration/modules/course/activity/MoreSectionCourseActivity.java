@@ -40,6 +40,7 @@ public class MoreSectionCourseActivity extends BaseActivity {
     private CourseSectionItemAdapter adapter;
     private List<CourseSectionItemVo> sections = new ArrayList<CourseSectionItemVo>();
     private int page = 1;
+    private int loadedPage = 0;
     private int pageSize = 15;
 
     private int sectionTotal;
@@ -150,6 +151,7 @@ public class MoreSectionCourseActivity extends BaseActivity {
                     sections.clear();
                 }
                 sections.addAll(vos);
+                loadedPage = page;
                 adapter.notifyDataSetChanged();
 
                 listView.stopRefresh();
@@ -177,7 +179,8 @@ public class MoreSectionCourseActivity extends BaseActivity {
                     listView.setBackgroundResource(R.drawable.none);
                 }
 
-                page--;
+                // 回到最后加载成功的页
+                page = loadedPage;
             }
         });
     }
