@@ -255,7 +255,12 @@ public class DisplayImageActivity extends BaseActivity {
         String offlinePath = StorageUtils.getCacheDirPath() + "/offline" + File.separator + courseId;
         File offlineDir = new File(offlinePath);
 
-        if (offlineDir.exists()) {
+        // 只有每一页都已解压出来，才用离线目录
+        boolean extracted = offlineDir.exists();
+        for (int i = 1; i <= pageCount && extracted; i++) {
+            extracted = new File(offlinePath, i + ".jpg").exists();
+        }
+        if (extracted) {
             resUrl = offlinePath;
             buildImageUrls();
             return true;
