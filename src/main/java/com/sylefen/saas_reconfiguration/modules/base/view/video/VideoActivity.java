@@ -717,8 +717,10 @@ public class VideoActivity extends Activity implements OnClickListener {
 	protected void onPause() {
 		super.onPause();
 		// Only the timer is stopped. The video itself is not paused, and wakeLock is not released
-		// here.
-		videoProgress = videoView.getCurrentPosition();
+		// here. On finishing, exitWithResult has already taken the position before stopPlayback.
+		if (!isFinishing()) {
+			videoProgress = videoView.getCurrentPosition();
+		}
 		if (timer != null) {
 			timer.cancel();
 		}
