@@ -7,7 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.google.gson.Gson;
 import com.sylefen.saas_reconfiguration.AppRunner;
@@ -101,6 +106,47 @@ public class CircleTest {
                 "A short story about a similar customer works well."}) {
             assertTrue(text + " in " + AppRunner.texts(topic), AppRunner.shows(topic, text));
         }
+    }
+
+    /** Pulls the screen's list down from near its top by a finger, as to refresh it, and lets it settle. */
+    private static void pullDown(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        float x = decor.getWidth() / 2f;
+        float y = decor.getHeight() / 4f;
+        long down = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            decor.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, MotionEvent.ACTION_MOVE, x, y + step * 40, 0));
+        }
+        decor.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, x, y + 400, 0));
+        AppRunner.settle(1000);
+    }
+
+    /** The likers' avatars that show in the topic's Liked by row. */
+    private static int shownLikers(Activity topic) {
+        ViewGroup row = (ViewGroup) AppRunner.shownView(topic, topic.getString(R.string.circle_topic_up_users));
+        return shownImages(row);
+    }
+
+    private static int shownImages(View v) {
+        int n = v instanceof ImageView && AppRunner.shown(v) ? 1 : 0;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            n += shownImages(((ViewGroup) v).getChildAt(i));
+        }
+        return n;
+    }
+
+    @Test
+    public void aTopicRefreshedWithFewerLikersShowsOnlyThem() throws Exception {
+        Activity topic = open(new Intent(caller, CircleTopicInfoActivity.class).putExtra("SubjectId", "301"),
+                CircleTopicInfoActivity.class);
+        assertEquals(2, shownLikers(topic));
+        BackendStandIn.answer("/front/discussSubject/awesomeUserOfSubject",
+                "{\"flag\":true,\"msg\":\"\",\"size\":1,\"result\":[{\"userId\":\"2002\",\"nickName\":\"Tom\",\"avatarUrl\":\"\",\"gender\":1}]}");
+        BackendStandIn.clearRequests();
+        pullDown(topic);
+        assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/discussSubject/awesomeUserOfSubject"));
+        assertEquals(1, shownLikers(topic));
     }
 
     @Test

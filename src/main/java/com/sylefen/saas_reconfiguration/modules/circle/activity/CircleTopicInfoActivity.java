@@ -1291,7 +1291,12 @@ public class CircleTopicInfoActivity extends BaseActivity implements OnCommentDe
                                 int avatarCounts = CircleTopicInfoActivity.this.maxAvatarCount > datas.size() ? datas.size() : CircleTopicInfoActivity.this.maxAvatarCount;
                                 for(int i = 0; i < CircleTopicInfoActivity.this.avatarViews.size(); i++)
                                 {
-                                    ImageLoaderUtils.loadAvatar(CircleTopicInfoActivity.this.avatarViews.get(i), datas.get(i).getAvatarUrl(), datas.get(i).getGender());
+                                    // Views beyond a shorter list than the last load hide, as a like hides the last one
+                                    CircleTopicInfoActivity.this.avatarViews.get(i).setVisibility(i < avatarCounts ? View.VISIBLE : View.GONE);
+                                    if(i < avatarCounts)
+                                    {
+                                        ImageLoaderUtils.loadAvatar(CircleTopicInfoActivity.this.avatarViews.get(i), datas.get(i).getAvatarUrl(), datas.get(i).getGender());
+                                    }
                                 }
                                 for(int i = CircleTopicInfoActivity.this.avatarViews.size(); i < avatarCounts; i++)
                                 {
