@@ -951,8 +951,7 @@ public class DataInfoActivity extends BaseActivity implements MyVideoView.Player
 
             @Override
             public void onFailure(int errorNo, String strMsg) {
-                // On failure, the page index steps back one.
-                pageIndex--;
+                // pageIndex moves on only with a full page, so a failure leaves it on the page to ask again.
                 listView.stopRefresh();
                 listView.stopLoadMore();
                 MessageUtil.dismissDialog();
