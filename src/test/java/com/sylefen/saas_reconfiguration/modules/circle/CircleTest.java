@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.google.gson.Gson;
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.R;
@@ -26,6 +28,7 @@ import com.sylefen.saas_reconfiguration.modules.circle.bean.MyCircleVo;
 import com.sylefen.saas_reconfiguration.modules.circle.bean.TopicVo;
 import com.sylefen.saas_reconfiguration.modules.circle.service.CircleSendTopicService;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.joda.time.DateTime;
@@ -147,6 +150,44 @@ public class CircleTest {
         pullDown(topic);
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/discussSubject/awesomeUserOfSubject"));
         assertEquals(1, shownLikers(topic));
+    }
+
+    /** A topic's comments answer holding these comments, each by Tom. */
+    private static String topicComments(int from, int to) {
+        StringBuilder rows = new StringBuilder();
+        for (int i = from; i <= to; i++) {
+            rows.append(i > from ? "," : "").append("{\"commentId\":\"7").append(i).append("\",\"userId\":\"2002\",\"userName\":\"Tom\",")
+                    .append("\"commentRemark\":\"Comment ").append(i).append("\",\"createTime\":1700000500000,\"imgURLs\":[],\"attachCourses\":[]}");
+        }
+        return "{\"flag\":true,\"msg\":\"\",\"size\":" + (to - from + 1) + ",\"result\":[" + rows + "]}";
+    }
+
+    @Test
+    public void aFailedNextCommentPageOfATopicIsAskedAgain() throws Exception {
+        // a finger scrolls the list: the screen is in touch mode, so the list keeps no selected row to jump back to
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        String comments = "/front/discussSubject/commentsOfSubjectV3";
+        BackendStandIn.answer(comments, topicComments(1, 15));
+        Activity topic = open(new Intent(caller, CircleTopicInfoActivity.class).putExtra("SubjectId", "301"),
+                CircleTopicInfoActivity.class);
+        BackendStandIn.clearRequests();
+        BackendStandIn.answer(comments, "{\"flag\":false,\"msg\":\"busy\"}");
+        // scrolling down to the end of the comments asks for the next page, again while it fails
+        assertTrue(AppRunner.texts(topic).toString(), AppRunner.shows(topic, "Loading..."));
+        AppRunner.settle(600);
+        BackendStandIn.answer(comments, topicComments(16, 16));
+        AppRunner.settle(600);
+        List<String> asked = new ArrayList<>();
+        for (String request : BackendStandIn.queries()) {
+            if (request.startsWith(comments)) {
+                asked.add(request);
+            }
+        }
+        assertTrue(asked.toString(), asked.size() > 1);
+        for (String request : asked) {
+            assertTrue(asked.toString(), request.contains("&page=2&"));
+        }
+        assertTrue(AppRunner.texts(topic).toString(), AppRunner.shows(topic, "Comment 16") && AppRunner.shows(topic, "Comment 1"));
     }
 
     @Test

@@ -1393,6 +1393,11 @@ public class CircleTopicInfoActivity extends BaseActivity implements OnCommentDe
             public final void onFailure(@SuppressWarnings("unused") int code, String msg)
             {
                 MessageUtil.showToast(msg);
+                // The next load more asks this page again
+                if(pageIndex > 1)
+                {
+                    --pageIndex;
+                }
                 stopListRefresh();
                 if(loading)
                 {
