@@ -88,6 +88,30 @@ public class EnterpriseJobsTest {
     }
 
     @Test
+    public void aRefusedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        StringBuilder page = new StringBuilder();
+        for (int i = 1; i <= 10; i++) {
+            page.append(i > 1 ? "," : "").append("{\"id\":").append(2000 + i).append(",\"taskId\":101,\"objType\":12,\"objName\":\"Step ")
+                    .append(i).append("\",\"state\":1}");
+        }
+        Activity task;
+        try (AutoCloseable fullPage = AppRunner.serve("/front/task/getTaskItems", "{\"flag\":true,\"result\":[" + page + "]}")) {
+            task = open(new Intent(AppRunner.app(), TaskDetailActivity.class).putExtra("taskid", 101L));
+        }
+        try (AutoCloseable refused = AppRunner.serve("/front/task/getTaskItems", "{\"flag\":false,\"msg\":\"busy\"}")) {
+            // scrolling to the end of a full page asks for the next one
+            assertTrue(AppRunner.shows(task, "Step 10"));
+            AppRunner.settle(800);
+        }
+        assertEquals("busy", ShadowToast.getTextOfLatestToast());
+        BackendStandIn.clearRequests();
+        assertTrue(AppRunner.shows(task, "Step 10"));
+        AppRunner.settle(800);
+        assertTrue(BackendStandIn.queries().toString(), BackendStandIn.queries().stream()
+                .anyMatch(r -> r.startsWith("/front/task/getTaskItems?") && r.matches(".*[?&]page=2(&.*)?")));
+    }
+
+    @Test
     public void informationOpensTheChosenNews() throws Exception {
         Activity list = open(new Intent(AppRunner.app(), InformationActivity.class));
         AppRunner.clickText(list, "New store opens in the city centre");

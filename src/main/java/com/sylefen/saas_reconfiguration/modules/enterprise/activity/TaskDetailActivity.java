@@ -210,6 +210,9 @@ public class TaskDetailActivity extends BaseActivity {
                         }
                     }
                 } else {
+                    if (pageNo > 1) {
+                        pageNo--;
+                    }
                     listView.stopRefresh();
                     listView.stopLoadMore();
                     MessageUtil.showToast(json.optString("msg"));
@@ -219,6 +222,9 @@ public class TaskDetailActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, String reason) {
                 super.onFailure(statusCode, reason);
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 listView.stopRefresh();
                 listView.stopLoadMore();
                 MessageUtil.showToast(getString(R.string.netWork_error));
