@@ -1,5 +1,6 @@
 package com.sylefen.saas_reconfiguration.modules.enterprise.newclass;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -53,5 +54,20 @@ public class ClassQaTest {
         Activity notices = AppRunner.follow(detail, NotificationActivity.class);
         assertTrue(AppRunner.texts(notices).toString(), AppRunner.shows(notices, "Bring your notebook"));
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/classes/queryNotices"));
+    }
+
+    @Test
+    public void aReadQaCountIsNotBadgedWhenTheClassOpensAgain() throws Exception {
+        BackendStandIn.start();
+        BackendStandIn.answer("/front/classes/queryTrainingClassInfo",
+                "{\"flag\":true,\"msg\":\"ok\",\"result\":{\"noticeCount\":0,\"answerCount\":37,\"stages\":[]}}");
+        Activity detail = AppRunner.start(new Intent(AppRunner.app(), ClassDetailActivity.class).putExtra("classid", "88"));
+        AppRunner.settle(600);
+        assertTrue(AppRunner.texts(detail).toString(), AppRunner.shows(detail, "37"));
+        AppRunner.clickText(detail, "Q&A");
+        AppRunner.settle(300);
+        Activity again = AppRunner.start(new Intent(AppRunner.app(), ClassDetailActivity.class).putExtra("classid", "88"));
+        AppRunner.settle(600);
+        assertFalse(AppRunner.texts(again).toString(), AppRunner.shows(again, "37"));
     }
 }

@@ -283,7 +283,7 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
                 intent.putExtra("classId", classId + "");
                 if (classInfo != null) {
                     intent.putExtra("totalNum", classInfo.answerCount);//传递问答总数
-                    CourseHelper.putPrefInt(this, UserPrefs.getString4("",""), classId + "", classInfo.answerCount);
+                    CourseHelper.putPrefInt(this, UserPrefs.getString4("",""), classId + "_2", classInfo.answerCount);
                 }
                 startActivityForResult(intent, 2);
                 qaRead = 1;//点击后标记为已读，此后刷新页面时，不再显示红点
