@@ -70,4 +70,19 @@ public class ClassQaTest {
         AppRunner.settle(600);
         assertFalse(AppRunner.texts(again).toString(), AppRunner.shows(again, "37"));
     }
+
+    @Test
+    public void aReadNoticeCountIsNotBadgedWhenTheClassOpensAgain() throws Exception {
+        BackendStandIn.start();
+        BackendStandIn.answer("/front/classes/queryTrainingClassInfo",
+                "{\"flag\":true,\"msg\":\"ok\",\"result\":{\"noticeCount\":24,\"answerCount\":0,\"stages\":[]}}");
+        Activity detail = AppRunner.start(new Intent(AppRunner.app(), ClassDetailActivity.class).putExtra("classid", "88"));
+        AppRunner.settle(600);
+        assertTrue(AppRunner.texts(detail).toString(), AppRunner.shows(detail, "24"));
+        AppRunner.clickText(detail, "Notices");
+        AppRunner.settle(300);
+        Activity again = AppRunner.start(new Intent(AppRunner.app(), ClassDetailActivity.class).putExtra("classid", "88"));
+        AppRunner.settle(600);
+        assertFalse(AppRunner.texts(again).toString(), AppRunner.shows(again, "24"));
+    }
 }

@@ -270,7 +270,7 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
                 intent.putExtra("classId", classId);
                 if (classInfo != null) {
                     intent.putExtra("totalNum", classInfo.noticeCount);//传递课程通知总数
-                    CourseHelper.putPrefInt(this, UserPrefs.getString4("",""), classId + "", classInfo.noticeCount);
+                    CourseHelper.putPrefInt(this, UserPrefs.getString4("",""), classId + "_1", classInfo.noticeCount);
                 }
                 startActivityForResult(intent, 2);
                 noticeRead = 1;//点击后标记为已读，此后刷新页面时，不再显示红点
