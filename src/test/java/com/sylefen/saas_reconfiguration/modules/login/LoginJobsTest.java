@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackendStandIn;
@@ -121,6 +122,24 @@ public class LoginJobsTest {
         AppRunner.clickText(login, "Log in");
         assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/front/login/mnc"));
+    }
+
+    /** The user leaves the SMS log-in before the server answers: the answer that comes after is let go, with no crash. */
+    @Test
+    public void smsLoginAnsweredAfterTheUserLeftDoesNotCrash() {
+        CompanyPrefs.putString2("", "B");
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        Activity login = screen.get();
+        AppRunner.settle(200);
+        AppRunner.type(login, "Mobile number", "13800000000");
+        AppRunner.type(login, "Verification code", "1234");
+        BackendStandIn.clearRequests();
+        AppRunner.clickText(login, "Log in");
+        login.onBackPressed();
+        screen.pause().stop().destroy();
+        AppRunner.settle(1000);
+        assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/front/login/mnc"));
+        assertFalse(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/front/requestWithOptionalUser"));
     }
 
     @Test

@@ -123,6 +123,10 @@ public final class LoginWithCheckNumFragment extends BaseLoadingFragment impleme
         ApiRequests.loginByMobile(mobile, verifyCode, loginKey, new ApiCallback2() {
             @Override
             public void onSuccess(String json, int httpCode, String message) {
+                if (!isAdded()) {
+                    MessageUtil.dismissDialog();
+                    return;
+                }
                 StatisticsTracker.track(getContext(), "");
                 MessageUtil.showToast(getString(R.string.login_loginWithpwd_loginOk));
                 UserPrefs.saveLoginResult(json);
