@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackendStandIn;
@@ -124,6 +125,25 @@ public class LoginTest {
         shows(AppRunner.follow(more, TypeFontActivity.class), "Largest");
         AppRunner.clickText(more, "Bind phone");
         shows(AppRunner.follow(more, BingingPhoneActivity.class), "Get code");
+    }
+
+    /** The user leaves the log-in screen before the server answers: the answer that comes after is let go, with no crash. */
+    @Test
+    public void loginAnsweredAfterTheUserLeftDoesNotCrash() {
+        BackendStandIn.start();
+        CompanyPrefs.putString2("", "A");
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        Activity login = screen.get();
+        AppRunner.settle(200);
+        AppRunner.type(login, "User name", "demo");
+        AppRunner.type(login, "Password", "secret");
+        BackendStandIn.clearRequests();
+        AppRunner.clickText(login, "Log in");
+        login.onBackPressed();
+        screen.pause().stop().destroy();
+        AppRunner.settle(1000);
+        assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/front/login/unp"));
+        assertFalse(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/front/requestWithOptionalUser"));
     }
 
     @Test

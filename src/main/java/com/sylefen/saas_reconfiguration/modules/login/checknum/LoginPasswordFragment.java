@@ -114,6 +114,10 @@ public final class LoginPasswordFragment extends BaseLoadingFragment implements 
         ApiRequests.login(account, password, CompanyPrefs.getString("", ""), new ApiCallback2() {
             @Override
             public void onSuccess(String data, int code, String message) {
+                if (!isAdded()) {
+                    MessageUtil.dismissDialog();
+                    return;
+                }
                 StatisticsTracker.trackEvent(getContext(), "");
                 MessageUtil.showToast(getString(R.string.login_loginWithpwd_loginOk));
 
