@@ -277,12 +277,12 @@ public class LoginwithpwdFragment extends Fragment implements View.OnClickListen
                         @Override
                         public void onFailure(int errorNo, String strMsg) {
                             super.onFailure(errorNo, strMsg);
+                            LoadingDialog.dismiss();
                             // getString throws when the fragment is detached, so the message is
                             // only shown while it is attached.
                             if(isAdded()){
                                 ViewInject.toast(
                                         getString(R.string.login_loginWithpwd_loginFailed));
-                                LoadingDialog.dismiss();
                             }
                         }
                     });
