@@ -175,6 +175,9 @@ public class LoginwithchecknumFragment extends Fragment implements View.OnClickL
 		                String data = json.optString("result");
 		                String msg = json.optString("errorMsg");
 
+		                if (getActivity() == null) {
+		                	return;
+		                }
 		                if(flag){
 		                	ViewInject.toast(getString(R.string.login_loginWithpwd_loginOk));
 							LoginResultVo vo = JsonUtils.parseBean(data, LoginResultVo.class);
