@@ -150,9 +150,9 @@ public final class LoginPasswordFragment extends BaseLoadingFragment implements 
                     });
                     captchaDialog.show();
                 } else {
+                    MessageUtil.dismissDialog();
                     if (isAdded()) {
                         MessageUtil.showToast(message);
-                        MessageUtil.dismissDialog();
                     }
                 }
             }

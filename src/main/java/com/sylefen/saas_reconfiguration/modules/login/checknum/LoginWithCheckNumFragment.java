@@ -208,11 +208,11 @@ public final class LoginWithCheckNumFragment extends BaseLoadingFragment impleme
 
             @Override
             public void onFailure(int httpCode, String message) {
+                MessageUtil.dismissDialog();
                 if (!isAdded()) {
                     return;
                 }
                 MessageUtil.showToast(message);
-                MessageUtil.dismissDialog();
             }
         });
     }
