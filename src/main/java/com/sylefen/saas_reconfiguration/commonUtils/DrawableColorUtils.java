@@ -21,7 +21,7 @@ public final class DrawableColorUtils {
                 DrawableContainer.DrawableContainerState drawableState = (DrawableContainer.DrawableContainerState) constantState;
                 Drawable[] children = drawableState.getChildren();
                 if (children != null && children.length > 1) {
-                    GradientDrawable gradientDrawable = (GradientDrawable) children[1];
+                    GradientDrawable gradientDrawable = (GradientDrawable) children[1].mutate();
                     gradientDrawable.setColor(color);
                 }
             }
@@ -40,7 +40,7 @@ public final class DrawableColorUtils {
                 DrawableContainer.DrawableContainerState drawableState = (DrawableContainer.DrawableContainerState) constantState;
                 Drawable[] children = drawableState.getChildren();
                 if (children != null && children.length > 1) {
-                    GradientDrawable gradientDrawable = (GradientDrawable) children[1];
+                    GradientDrawable gradientDrawable = (GradientDrawable) children[1].mutate();
                     gradientDrawable.setStroke(1, color);
                 }
             }
@@ -60,7 +60,7 @@ public final class DrawableColorUtils {
                 DrawableContainer.DrawableContainerState drawableState = (DrawableContainer.DrawableContainerState) constantState;
                 Drawable[] children = drawableState.getChildren();
                 if (children != null && children.length > 1) {
-                    GradientDrawable gradientDrawable = (GradientDrawable) children[1];
+                    GradientDrawable gradientDrawable = (GradientDrawable) children[1].mutate();
                     gradientDrawable.setColor(color);
                 }
             }
