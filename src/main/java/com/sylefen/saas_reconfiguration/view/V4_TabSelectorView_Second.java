@@ -98,7 +98,10 @@ public class V4_TabSelectorView_Second extends LinearLayout implements View.OnCl
             ViewPager viewPager,
             final int defIndex,
             TabSelectListener listener) {
-        // The views are not cleared before adding, so repeated calls keep adding spacers and tabs.
+        // The spacers and tabs of an earlier call are removed and its selection is dropped, so a
+        // repeated call replaces the tabs and selects defIndex again.
+        removeAllViews();
+        currentIndex = -1;
         this.viewPager = viewPager;
         this.tabListener = listener;
         //初始化TabView的显示文本列表
@@ -158,7 +161,7 @@ public class V4_TabSelectorView_Second extends LinearLayout implements View.OnCl
                 public final void onPageScrollStateChanged(int state) {
                 }
             });
-        // With an empty array no tab is selected, and currentIndex keeps its old value.
+        // With an empty array no tab is selected, and currentIndex stays -1.
         if (names.length > 0)
             setTabChecked(defIndex);
     }
