@@ -116,6 +116,19 @@ public class UserCenterTest {
     }
 
     @Test
+    public void aRefusedGenderChangeIsNotShownAsDone() throws Exception {
+        Activity info = userInfo();
+        try (AutoCloseable refused = AppRunner.serve("/front/personalCenter/updateMyInfo", "{\"flag\": false, \"msg\": \"Not allowed\"}")) {
+            AppRunner.clickText(info, info.getString(R.string.usercenter_userinfo_gender));
+            AppRunner.clickText(info, "男");
+            AppRunner.settle(600);
+        }
+        assertTrue(requests(), requests().contains("/personalCenter/updateMyInfo"));
+        assertEquals("修改失败", ShadowToast.getTextOfLatestToast());
+        shows(info, "Female");
+    }
+
+    @Test
     public void nicknameEditPostsToTheServerAndEmptyIsRefused() throws Exception {
         UserPrefs.putString4("V4U002", "1001");
         Activity info = userInfo();

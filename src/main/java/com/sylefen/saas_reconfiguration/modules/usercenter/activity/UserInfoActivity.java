@@ -288,7 +288,7 @@ public class UserInfoActivity extends BaseActivity {
                             // none is stored.
                             params.put("userId", UserPrefs.getString4("V4U002", ""));
                             params.put("gender", "男");
-                            ApiRequests.updateUserInfo(params, new HttpCallBack() {
+                            ApiRequests.updateUserInfo(params, new ApiCallback() {
                                 @Override
                                 public void onSuccess(String data) {
                                     super.onSuccess(data);
@@ -311,7 +311,7 @@ public class UserInfoActivity extends BaseActivity {
                             Map<String, String> params = new HashMap<String, String>();
                             params.put("userId", UserPrefs.getString4("V4U002", ""));
                             params.put("gender", "女");
-                            ApiRequests.updateUserInfo(params, new HttpCallBack() {
+                            ApiRequests.updateUserInfo(params, new ApiCallback() {
                                 @Override
                                 public void onSuccess(String data) {
                                     super.onSuccess(data);
