@@ -412,6 +412,7 @@ public class AllCourseActivity extends BaseActivity {
         });
 
         int count = competencies.size();
+        firstPicker.removeAllItems();
         for (int i = 0; i < count; i++) {
             firstPicker.addItem(competencies.get(i).getName());
         }

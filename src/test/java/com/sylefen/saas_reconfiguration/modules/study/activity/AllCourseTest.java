@@ -1,8 +1,10 @@
 package com.sylefen.saas_reconfiguration.modules.study.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
 
@@ -10,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -28,5 +31,17 @@ public class AllCourseTest {
         assertTrue(texts.toString(), texts.contains("Management"));
         assertTrue(texts.toString(), texts.contains("Leadership"));
         assertTrue(texts.toString(), texts.contains("Coaching"));
+    }
+
+    /** A new intent that points the open screen at a category keeps one picker item per category. */
+    @Test
+    public void aNewIntentKeepsOneItemPerCategory() {
+        BackendStandIn.start();
+        ActivityController<AllCourseActivity> all = Robolectric.buildActivity(AllCourseActivity.class).setup();
+        AppRunner.settle(1500);
+        int shown = AppRunner.views(all.get(), "Sales").size();
+        all.newIntent(new Intent(AppRunner.app(), AllCourseActivity.class).putExtra("competencyClassId", "12"));
+        AppRunner.settle(1500);
+        assertEquals(shown, AppRunner.views(all.get(), "Sales").size());
     }
 }
