@@ -89,6 +89,9 @@ public class ThemeActivity extends BaseActivity {
                         ApiRequests.fetchSeriesPage(seriesId, pageIndex, pageSize, new ApiCallback2() {
                             @Override
                             public void onSuccess(String data, int totalCount, String msg) {
+                                if (currentIndex != pickerView.getCurrentCheckIndex()) {
+                                    return;
+                                }
                                 List<NewSeriesVo> result = JsonUtils.fromJsonArray(data, NewSeriesVo[].class);
                                 if (pageIndex == 1) {
                                     topicals.clear();
@@ -143,6 +146,9 @@ public class ThemeActivity extends BaseActivity {
                         ApiRequests.fetchSeriesTopicalPage(seriesId + "", "", pageIndex, pageSize, new ApiCallback2() {
                             @Override
                             public void onSuccess(String data, int totalCount, String msg) {
+                                if (currentIndex != pickerView.getCurrentCheckIndex()) {
+                                    return;
+                                }
                                 List<NewTopicalVo> result = JsonUtils.fromJsonArray(data, NewTopicalVo[].class);
                                 if (pageIndex == 1) {
                                     topicals.clear();
@@ -188,6 +194,9 @@ public class ThemeActivity extends BaseActivity {
                         ApiRequests.fetchSeriesPage(seriesId, pageIndex, pageSize, new ApiCallback2() {
                             @Override
                             public void onSuccess(String data, int totalCount, String msg) {
+                                if (currentIndex != pickerView.getCurrentCheckIndex()) {
+                                    return;
+                                }
                                 List<NewSeriesVo> result = JsonUtils.fromJsonArray(data, NewSeriesVo[].class);
                                 if (pageIndex == 1) {
                                     topicals.clear();
@@ -245,6 +254,9 @@ public class ThemeActivity extends BaseActivity {
                         ApiRequests.fetchSeriesTopicalPage(seriesId + "", "", pageIndex, pageSize, new ApiCallback2() {
                             @Override
                             public void onSuccess(String data, int totalCount, String msg) {
+                                if (currentIndex != pickerView.getCurrentCheckIndex()) {
+                                    return;
+                                }
                                 List<NewTopicalVo> result = JsonUtils.fromJsonArray(data, NewTopicalVo[].class);
                                 if (pageIndex == 1) {
                                     topicals.clear();
@@ -310,6 +322,9 @@ public class ThemeActivity extends BaseActivity {
                                         ApiRequests.fetchSeriesPage(seriesId, pageIndex, pageSize, new ApiCallback2() {
                                             @Override
                                             public void onSuccess(String data, int totalCount, String msg) {
+                                                if (currentIndex != pickerView.getCurrentCheckIndex()) {
+                                                    return;
+                                                }
                                                 List<NewSeriesVo> result = JsonUtils.fromJsonArray(data, NewSeriesVo[].class);
                                                 if (pageIndex == 1) {
                                                     topicals.clear();
@@ -367,6 +382,9 @@ public class ThemeActivity extends BaseActivity {
                                         ApiRequests.fetchSeriesTopicalPage(seriesId + "", "", pageIndex, pageSize, new ApiCallback2() {
                                             @Override
                                             public void onSuccess(String data, int totalCount, String msg) {
+                                                if (currentIndex != pickerView.getCurrentCheckIndex()) {
+                                                    return;
+                                                }
                                                 List<NewTopicalVo> result = JsonUtils.fromJsonArray(data, NewTopicalVo[].class);
                                                 if (pageIndex == 1) {
                                                     topicals.clear();
