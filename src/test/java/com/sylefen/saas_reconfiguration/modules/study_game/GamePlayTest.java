@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -121,6 +122,22 @@ public class GamePlayTest {
         assertTrue(sent, sent.contains("/front/basicCourse/publishComment") && sent.contains("Exit signs are green"));
         assertTrue(sent, sent.contains("/front/newBasicCourse/getCommentLs"));
         assertTrue(!dialog.isShowing());
+    }
+
+    /** A comment being written stays in its dialog while another screen (its picture or course picker) covers the discussion. */
+    @Test
+    public void commentBeingWrittenOutlastsAPause() throws Exception {
+        BackendStandIn.start();
+        ActivityController<GameDiscussActivity> discuss = Robolectric.buildActivity(GameDiscussActivity.class,
+                new Intent(AppRunner.app(), GameDiscussActivity.class).putExtra("gameId", "g3").putExtra("questId", "q11")).setup();
+        AppRunner.settle(600);
+        AppRunner.clickText(discuss.get(), "Write a comment");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.mEdtContent)).setText("Exit signs are green");
+        discuss.pause().resume();
+        AppRunner.settle(300);
+        assertTrue(dialog.isShowing());
+        assertTrue(AppRunner.texts(discuss.get()).toString(), AppRunner.texts(discuss.get()).contains("Exit signs are green"));
     }
 
     private static final String ANALYSED = "{\"flag\": true, \"result\": {\"currScore\": \"50\", \"starNum\": %d, \"showAnswer\": %b,"

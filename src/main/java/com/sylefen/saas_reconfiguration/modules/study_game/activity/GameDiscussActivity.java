@@ -245,9 +245,9 @@ public class GameDiscussActivity extends BaseActivity implements OnCommentDelete
     }
 
     @Override
-    protected void onPause()
+    protected void onDestroy()
     {
-        super.onPause();
+        super.onDestroy();
         // Clearing before cancel makes the cancel listener delete the draft rather than save it,
         // so text typed before leaving the screen is dropped.
         if (commentDialog != null && commentDialog.isShowing())
