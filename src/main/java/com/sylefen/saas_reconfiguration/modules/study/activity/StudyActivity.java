@@ -102,6 +102,12 @@ public class StudyActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		this.unregisterReceiver(passReceiver);
+	}
+
+	@Override
 	public final void initViews() {
 		super.initViews();
 

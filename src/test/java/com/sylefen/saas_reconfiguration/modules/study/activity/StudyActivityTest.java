@@ -10,11 +10,13 @@ import android.content.Intent;
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.commonUtils.PrefsUtils;
+import com.sylefen.saas_reconfiguration.modules.base.AppConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -39,5 +41,18 @@ public class StudyActivityTest {
         AppRunner.clickText(study, study.getString(R.string.study_studyMap_search));
         Intent next = shadowOf(study).getNextStartedActivity();
         assertEquals(StudySearchActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** A closed study screen no longer listens for the broadcast that turns it to its pass tab. */
+    @Test
+    public void closedStudyScreenStopsListening() {
+        BackendStandIn.start();
+        ActivityController<StudyActivity> study = Robolectric.buildActivity(StudyActivity.class).setup();
+        AppRunner.settle(300);
+        Intent toPass = new Intent(AppConstants.ACTION_PREFIX + ".toPass");
+        assertEquals(1, shadowOf(AppRunner.app()).getReceiversForIntent(toPass).size());
+        study.get().finish();
+        study.pause().stop().destroy();
+        assertEquals(0, shadowOf(AppRunner.app()).getReceiversForIntent(toPass).size());
     }
 }
