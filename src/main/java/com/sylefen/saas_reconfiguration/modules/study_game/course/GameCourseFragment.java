@@ -900,10 +900,10 @@ public final class GameCourseFragment extends BaseLoadingFragment implements Vie
             handler.removeCallbacks(autoPlayTask);
         }
 
-        if (audioPlayer != null && isPlaying) {
+        if (audioPlayer != null) {
             audioPlayer.release();
             audioPlayer.reset();
-            isPlaying = !isPlaying;
+            isPlaying = false;
         }
         courseTracker.stopTimer();
     }
