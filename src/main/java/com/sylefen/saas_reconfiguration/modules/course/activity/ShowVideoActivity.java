@@ -369,7 +369,8 @@ public class ShowVideoActivity extends BaseActivity
 
     private void finishWithResult()
     {
-        endTime = new Date().getTime();
+        // Nothing was watched while startTime is still 0 (not yet prepared or failed), so no time counts.
+        endTime = startTime > 0 ? new Date().getTime() : 0;
         if (!TextUtils.isEmpty(courseId))
         {
             Intent result = new Intent();
@@ -379,7 +380,7 @@ public class ShowVideoActivity extends BaseActivity
             setResult(Activity.RESULT_OK, result);
         }
 
-        if (eventResId > 0 && (endTime - startTime) >= duration / 2)
+        if (eventResId > 0 && startTime > 0 && (endTime - startTime) >= duration / 2)
         {
             showLoading();
             ClassActionHelper.requestClassAction(classId, eventResId, new ClassActionHelper.ActionCallback()

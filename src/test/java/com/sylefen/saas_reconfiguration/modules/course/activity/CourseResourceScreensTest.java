@@ -174,6 +174,23 @@ public class CourseResourceScreensTest {
     /** A video class resource watched long enough closes on back once its watch is reported. */
     @Test
     public void videoClassResourceClosesAfterItsWatchIsReported() throws Exception {
-        assertBackWaitsForTheReport(openClassResource(ShowVideoActivity.class, 1, "https://cdn.example.com/v7002.mp4"));
+        ShowVideoActivity page = openClassResource(ShowVideoActivity.class, 1, "https://cdn.example.com/v7002.mp4");
+        AppRunner.clickText(page, "确定");
+        // the player has the video ready and starts it: only the media system gets there
+        Shadows.shadowOf(find(page.getWindow().getDecorView(), VideoView.class)).getOnPreparedListener().onPrepared(null);
+        assertBackWaitsForTheReport(page);
+    }
+
+    /** A video class resource left before its video is ready reports no watch and closes at once. */
+    @Test
+    public void videoClassResourceLeftBeforeItPlaysReportsNoWatch() throws Exception {
+        ShowVideoActivity page = openClassResource(ShowVideoActivity.class, 1, "https://cdn.example.com/v7002.mp4");
+        AppRunner.clickText(page, "确定");
+        Thread.sleep(1100);
+        BackendStandIn.clearRequests();
+        AppRunner.clickText(page, page.getString(R.string.course_back));
+        AppRunner.settle(500);
+        assertTrue(page.isFinishing());
+        assertFalse(BackendStandIn.queries().toString(), BackendStandIn.queries().stream().anyMatch(r -> r.contains("/front/classLesson/resFinish")));
     }
 }
