@@ -190,6 +190,23 @@ public class CircleTest {
         assertTrue(AppRunner.texts(topic).toString(), AppRunner.shows(topic, "Comment 16") && AppRunner.shows(topic, "Comment 1"));
     }
 
+    /** A topic that comes without its author shows, and tapping its reward opens no award for nobody. */
+    @Test
+    public void aTopicWithoutItsAuthorShowsAndItsRewardOpensNothing() throws Exception {
+        // rewards are switched on under a hidden key
+        ModulePrefs.getPrefs().edit().putBoolean("", true).commit();
+        BackendStandIn.answer("/front/discussSubject/newDetail", "{\"flag\":true,\"msg\":\"\",\"result\":{\"id\":\"301\",\"subjectId\":\"301\","
+                + "\"type\":\"UR01\",\"title\":\"How do you open a sales call?\",\"content\":\"What works for you?\",\"createDate\":1700000000000,"
+                + "\"groupName\":\"Sales Skills\",\"awasomCount\":\"3\",\"offeredCoinNums\":\"1\",\"imgURLs\":[],\"anonymousFlag\":0,"
+                + "\"inviteeUsers\":[],\"attachCourses\":[]}}");
+        Activity topic = open(new Intent(caller, CircleTopicInfoActivity.class).putExtra("SubjectId", "301"),
+                CircleTopicInfoActivity.class);
+        assertTrue(AppRunner.texts(topic).toString(), AppRunner.shows(topic, "How do you open a sales call?"));
+        AppRunner.clickText(topic, "Reward");
+        AppRunner.settle(300);
+        assertEquals(null, shadowOf(AppRunner.app()).getNextStartedActivity());
+    }
+
     @Test
     public void joiningACircleRefusedKeepsTheJoinButton() throws Exception {
         MyCircleVo circle = new Gson().fromJson("{\"groupId\":\"103\",\"name\":\"Managers\",\"joinStatus\":0,\"groupType\":\"01\"}", MyCircleVo.class);

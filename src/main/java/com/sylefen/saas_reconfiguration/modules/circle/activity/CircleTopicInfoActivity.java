@@ -880,7 +880,7 @@ public class CircleTopicInfoActivity extends BaseActivity implements OnCommentDe
                 break;
             case R.id.lv_award:
             {
-                if(this.topic != null)
+                if(this.topic != null && this.topic.getUser() != null)
                 {
                     // 不能打赏自己
                     String userId = UserPrefs.getString4("", "");
