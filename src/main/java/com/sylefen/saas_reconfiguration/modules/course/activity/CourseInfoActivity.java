@@ -1124,7 +1124,7 @@ public class CourseInfoActivity extends BaseActivity implements MyVideoView.Play
         if (!CommonUtil.isNullOrEmptyString(String.valueOf(courseId))) {
             if (enterFlag == 1) {
                 if (!course.isHasReaded()) {
-                    courseIdText = String.valueOf(getIntent().getIntExtra("courseId", 0));
+                    courseIdText = String.valueOf(getIntent().getLongExtra("courseId", 0));
                     CourseHelper.markCourseRead("" + courseItemId, courseIdText,
                             AppConfig.UserPrefs.getString4("", ""), course);
                 }
