@@ -746,8 +746,8 @@ public class VideoActivity extends Activity implements OnClickListener {
 	protected void onDestroy() {
 		super.onDestroy();
 
-		// History is written only once the hint is resolved, whether the user accepted it or let
-		// it time out.
+		// History is written only once the hint is resolved, whether the user accepted it, let it
+		// time out or there was none to offer.
 		if (hintShown) {
 			VideoHistoryUtil.saveWatchTime(videoUrl, videoProgress);
 		}
@@ -856,8 +856,8 @@ public class VideoActivity extends Activity implements OnClickListener {
 	 * 询问是否继续观看历史记录
 	 */
 	private void showHistoryHint() {
-		// The hint is offered only once per session. Either tapping it or a 10-second timeout
-		// marks it as shown.
+		// The hint is offered only once per session. Tapping it, a 10-second timeout or having no
+		// history to offer marks it as shown.
 		if (!hintShown) {
 			int watchTime = VideoHistoryUtil.getWatchTime(videoUrl);
 			// 大于15秒才询问
@@ -875,6 +875,9 @@ public class VideoActivity extends Activity implements OnClickListener {
 				};
 
 				handler.postDelayed(runnable, 10000);
+			} else {
+				// No history worth offering: nothing to resolve, so this session's position may be saved.
+				hintShown = true;
 			}
 		}
 	}
