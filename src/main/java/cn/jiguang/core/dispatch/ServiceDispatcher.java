@@ -278,6 +278,7 @@ public final class ServiceDispatcher {
 			DeviceUtils.beginWork(manager.context);
 			if(SdkInfo.isStopped(manager.context)) {
 				Logger.warn(ConnectionManager.strings[2], ConnectionManager.strings[6]);
+				DeviceUtils.endWork();
 				return;
 			}
 			String type = extras.getString(ConnectionManager.strings[38]);
