@@ -136,6 +136,20 @@ public class EnterpriseMoreJobsTest {
     }
 
     @Test
+    public void multipleFormWithNothingToFillInIsStillSubmitted() throws Exception {
+        BackendStandIn.answer("/front/task/getTaskItemForm", "{\"flag\":true,\"result\":{\"id\":\"f2\",\"name\":\"Read and confirm\","
+                + "\"containers\":[{\"field\":{\"type\":\"5\",\"id\":\"rules\",\"readonly\":\"1\",\"label\":\"House rules\"}}]}}");
+        Activity form = open(new Intent(AppRunner.app(), TaskMultipleFormDetailActivity.class).putExtra("taskId", 101L)
+                .putExtra("taskItemId", 1002L).putExtra("objId", 502L).putExtra("expiredTime", System.currentTimeMillis() + 86400000L));
+        AppRunner.clickText(form, "Submit");
+        AppRunner.settle(800);
+        assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().stream().anyMatch(r ->
+                r.contains("/front/task/saveTaskItemForm") && r.contains("rules")));
+        assertEquals("Form submitted", ShadowToast.getTextOfLatestToast());
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
     public void attendanceHistoryAsksForTheClassSignInsAndShowsWhenThereAreNone() throws Exception {
         // its rows format the dates with a hidden pattern (AttendHistoryAdapter): only the empty history shows here
         BackendStandIn.answer("/front/classes/querySignedHistory", "{\"flag\":true,\"result\":[],\"size\":0}");

@@ -254,8 +254,56 @@ public class TaskMultipleFormDetailActivity extends BaseActivity {
             MessageUtil.showDialog(this, "正在上传中...");
 
             // The count is set before any submit starts, so a holder that completes at once cannot
-            // bring it to 0 early.
-            pendingCount = formElements.size();
+            // bring it to 0 early. A form without holders counts the one completion reported below.
+            pendingCount = Math.max(formElements.size(), 1);
+
+            CompletionCallback completion = new CompletionCallback() {
+                @Override
+                public void onComplete() {
+
+                    decrementPending();
+
+                    if (pendingCount == 0) {
+                        // Once all holders finish, each container's field is replaced with the
+                        // field its holder has filled in. Containers with no holder keep the
+                        // field sent by the server, and a form without containers is sent as is.
+                        if (formDefinition.getContainers() != null) {
+                            for (TaskFormDefinitionBean.ContainerBean container : formDefinition.getContainers()) {
+                                String id = container.getField().getId();
+                                Log.d("devlog", id);
+                                if (formElements.get(id) != null) {
+                                    container.setField(formElements.get(id).getField());
+                                }
+                            }
+                        }
+
+                        MessageUtil.showDialog(TaskMultipleFormDetailActivity.this, "正在提交...");
+                        ApiRequests.submitTaskForm(formDefinition, new ApiCallback() {
+                            @Override
+                            public void onSuccess(String msg, String responseStr) {
+                                super.onSuccess(msg, responseStr);
+                                dismissLoading();
+                                MessageUtil.showToast(responseStr);
+                                EventBusUtils.postEnterpriseEvent(taskItemId);
+                                TaskMultipleFormDetailActivity.this.finish();
+                            }
+
+                            @Override
+                            public void onError(int errorCode, String message) {
+                                super.onError(errorCode, message);
+                                dismissLoading();
+                                MessageUtil.showToast(message);
+                            }
+                        });
+                    }
+                }
+
+                @Override
+                public void onFailed() {
+                    EventBus.getDefault().post(new FormStopEvent());
+                    TaskMultipleFormDetailActivity.this.dismissLoading();
+                }
+            };
 
             for (FormElement formElement : formElements.values()) {
 
@@ -264,51 +312,12 @@ public class TaskMultipleFormDetailActivity extends BaseActivity {
                     return;
                 }
 
-                formElement.submit(new CompletionCallback() {
-                    @Override
-                    public void onComplete() {
+                formElement.submit(completion);
+            }
 
-                        decrementPending();
-
-                        if (pendingCount == 0) {
-                            // Once all holders finish, each container's field is replaced with the
-                            // field its holder has filled in. Containers with no holder keep the
-                            // field sent by the server.
-                            for (TaskFormDefinitionBean.ContainerBean container : formDefinition.getContainers()) {
-                                String id = container.getField().getId();
-                                Log.d("devlog", id);
-                                if (formElements.get(id) != null) {
-                                    container.setField(formElements.get(id).getField());
-                                }
-                            }
-
-                            MessageUtil.showDialog(TaskMultipleFormDetailActivity.this, "正在提交...");
-                            ApiRequests.submitTaskForm(formDefinition, new ApiCallback() {
-                                @Override
-                                public void onSuccess(String msg, String responseStr) {
-                                    super.onSuccess(msg, responseStr);
-                                    dismissLoading();
-                                    MessageUtil.showToast(responseStr);
-                                    EventBusUtils.postEnterpriseEvent(taskItemId);
-                                    TaskMultipleFormDetailActivity.this.finish();
-                                }
-
-                                @Override
-                                public void onError(int errorCode, String message) {
-                                    super.onError(errorCode, message);
-                                    dismissLoading();
-                                    MessageUtil.showToast(message);
-                                }
-                            });
-                        }
-                    }
-
-                    @Override
-                    public void onFailed() {
-                        EventBus.getDefault().post(new FormStopEvent());
-                        TaskMultipleFormDetailActivity.this.dismissLoading();
-                    }
-                });
+            // With no holders nothing else reports completion, so the form is sent at once.
+            if (formElements.isEmpty()) {
+                completion.onSuccess();
             }
         }
     }
