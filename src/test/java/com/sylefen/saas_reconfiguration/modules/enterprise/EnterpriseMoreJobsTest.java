@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.EditText;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
@@ -21,6 +22,8 @@ import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.activity.Sig
 import com.sylefen.saas_reconfiguration.modules.circle.bean.ImgUrlVo;
 import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.event.RefreshEvent;
 import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.service.ClassSendQuestionService;
+import com.sylefen.saas_reconfiguration.function.picture.event.PictureSelectedEvent;
+import com.sylefen.saas_reconfiguration.modules.workstation.DeviceNumericAddress;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,8 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -146,6 +152,31 @@ public class EnterpriseMoreJobsTest {
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().stream().anyMatch(r ->
                 r.contains("/front/task/saveTaskItemForm") && r.contains("rules")));
         assertEquals("Form submitted", ShadowToast.getTextOfLatestToast());
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
+    @Config(shadows = DeviceNumericAddress.class)
+    public void multipleFormWhosePictureUploadFailedIsSentOnTheNextTry() throws Exception {
+        BackendStandIn.answer("/front/task/getTaskItemForm", "{\"flag\":true,\"result\":{\"id\":\"f3\",\"name\":\"Shelf check\","
+                + "\"containers\":[{\"field\":{\"type\":\"8\",\"id\":\"shelf\",\"readonly\":\"0\",\"label\":\"Shelf photo\",\"required\":\"0\",\"selectedItems\":[]}}]}}");
+        Activity form = open(new Intent(AppRunner.app(), TaskMultipleFormDetailActivity.class).putExtra("taskId", 101L)
+                .putExtra("taskItemId", 1002L).putExtra("objId", 502L).putExtra("expiredTime", System.currentTimeMillis() + 86400000L));
+        File picture = new File(AppRunner.app().getCacheDir(), "shelf.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // what the picture picker posts for the photo field when its choice is confirmed
+        EventBus.getDefault().post(new PictureSelectedEvent("shelf", new ArrayList<>(Arrays.asList(picture.getPath()))));
+        BackendStandIn.answer("/front/ossAuth/signForUploadMaterial", "{\"flag\":false,\"msg\":\"Storage busy\"}");
+        AppRunner.clickText(form, "Submit");
+        AppRunner.settle(2000);
+        BackendStandIn.answer("/front/ossAuth/signForUploadMaterial", "{\"flag\":true,\"msg\":\"\",\"result\":{\"host\":\""
+                + System.getProperty("saas.host") + "/oss/upload\",\"dir\":\"/task/shelf.png\",\"policy\":\"p\",\"accessId\":\"a\",\"signature\":\"s\"}}");
+        AppRunner.clickText(form, "Submit");
+        AppRunner.settle(2000);
+        assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().stream().anyMatch(r ->
+                r.contains("/front/task/saveTaskItemForm") && r.contains("/oss/upload/task/shelf.png")));
         assertTrue(form.isFinishing());
     }
 

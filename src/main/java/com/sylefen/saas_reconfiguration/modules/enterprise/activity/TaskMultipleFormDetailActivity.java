@@ -256,6 +256,8 @@ public class TaskMultipleFormDetailActivity extends BaseActivity {
             // The count is set before any submit starts, so a holder that completes at once cannot
             // bring it to 0 early. A form without holders counts the one completion reported below.
             pendingCount = Math.max(formElements.size(), 1);
+            // A failure stops only the attempt it happened in; submitting again starts afresh.
+            submitInterrupted = false;
 
             CompletionCallback completion = new CompletionCallback() {
                 @Override
