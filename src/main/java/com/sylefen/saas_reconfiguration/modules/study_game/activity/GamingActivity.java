@@ -499,7 +499,7 @@ public class GamingActivity extends BaseActivity
 											{
 												options.get(i).setResult(
 														answers.get(j).getUserAnswer().iterator()
-																.toString());
+																.next().toString());
 											}
 										}
 										break;
