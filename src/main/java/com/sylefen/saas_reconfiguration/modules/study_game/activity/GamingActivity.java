@@ -517,8 +517,7 @@ public class GamingActivity extends BaseActivity
 												if (options.get(i).getId() == result.longValue())
 												{
 													options.get(i).setResult(
-															answers.get(j).getUserAnswer()
-																	.iterator().toString());
+															result.toString());
 												}
 											}
 										}
