@@ -702,6 +702,7 @@ public class VideoActivity extends Activity implements OnClickListener {
 		}
 		this.videoProgress = videoView.getCurrentPosition();
 		videoView.stopPlayback();
+		wakeLock.release();
 		Intent intent = new Intent();
 		intent.putExtra("videoProgress", this.videoProgress);
 		intent.putExtra("playStat", this.playState);
