@@ -150,6 +150,7 @@ public class GameDiscussActivity extends BaseActivity implements OnCommentDelete
                                 // fetches the first page again, where the new comment is expected
                                 // to appear.
                                 commentList.clear();
+                                adapter.notifyDataSetChanged();
                                 DraftHelper.deleteDraft(questId);
                                 pageIndex = 1;
                                 // The dialog is cleared before it is cancelled, so the cancel
@@ -175,6 +176,7 @@ public class GameDiscussActivity extends BaseActivity implements OnCommentDelete
                             {
                                 MessageUtil.dismissDialog();
                                 commentList.clear();
+                                adapter.notifyDataSetChanged();
                                 DraftHelper.deleteDraft(questId);
                                 pageIndex = 1;
                                 if (commentDialog != null && commentDialog.isShowing())
