@@ -100,6 +100,38 @@ public class ZdExamDoingTest {
         }
     }
 
+    /** A multiple-choice question before the last takes three options, then its button sends them and moves on. */
+    @Test
+    public void multipleChoiceBeforeTheLastTakesThreeOptions() throws Exception {
+        BackendStandIn.start();
+        BackendStandIn.clearRequests();
+        String questions = "{\"flag\":true,\"msg\":\"\",\"result\":["
+                + "{\"examResultId\":9101,\"examQuestionVo\":{\"id\":704,\"questionTypeId\":2,\"quesType\":\"2\","
+                + "\"content\":\"Which help a complaint?\",\"examQuestionOptionVos\":["
+                + "{\"id\":741,\"content\":\"Listen\",\"correct\":1},{\"id\":742,\"content\":\"Apologise\",\"correct\":1},"
+                + "{\"id\":743,\"content\":\"Follow up\",\"correct\":1}]}},"
+                + "{\"examResultId\":9101,\"examQuestionVo\":{\"id\":702,\"questionTypeId\":3,\"quesType\":\"1\","
+                + "\"content\":\"I plan my work every morning.\",\"examQuestionOptionVos\":["
+                + "{\"id\":721,\"content\":\"True\",\"correct\":0},{\"id\":722,\"content\":\"False\",\"correct\":0}]}}"
+                + "],\"size\":2}";
+        try (AutoCloseable served = AppRunner.serve("/front/app/getExamQuestions", questions)) {
+            Activity exam = AppRunner.start(new Intent(AppRunner.app(), ZdExamDoingActivity.class)
+                    .putExtra("_id", 88L).putExtra("examType", 6).putExtra("duration", 600).putExtra("fromWhere", 3));
+            AppRunner.settle(500);
+            AppRunner.clickText(exam, "Listen");
+            AppRunner.clickText(exam, "Apologise");
+            AppRunner.clickText(exam, "Follow up");
+            AppRunner.settle(300);
+            assertEquals(null, ShadowToast.getTextOfLatestToast());
+            assertTrue(AppRunner.texts(exam).toString(), AppRunner.texts(exam).contains("1/2"));
+            AppRunner.clickText(exam, exam.getString(R.string.exam_submit_btn));
+            AppRunner.settle(300);
+            String sent = request("/front/app/submitAnswer");
+            assertTrue(BackendStandIn.requests().toString(), sent.contains("741") && sent.contains("742") && sent.contains("743"));
+            assertTrue(AppRunner.texts(exam).toString(), AppRunner.texts(exam).contains("2/2"));
+        }
+    }
+
     /** A refused question request closes the evaluation with the server's message. */
     @Test
     public void refusedQuestionsCloseTheEvaluation() throws Exception {

@@ -244,9 +244,11 @@ public class ZdExamDoingActivity extends BaseActivity {
                 // 通知界面
                 optionAdapter.selectedIds = answer.getUserAnswer(); optionAdapter.notifyDataSetChanged();
 
-                // Every click on an option tries to submit and move on. Multiple choice therefore
-                // moves on as soon as two options are chosen.
-                submitAnswers(currentIndex);
+                // A click on a single-choice option submits and moves on. Multiple choice waits for
+                // the next button, so that any number of options can be chosen.
+                if (optionList.getChoiceMode() == AbsListView.CHOICE_MODE_SINGLE) {
+                    submitAnswers(currentIndex);
+                }
             }
         });
 
@@ -420,9 +422,10 @@ public class ZdExamDoingActivity extends BaseActivity {
     // 展示题目以及选项
     public void showQuestion(int currentIndex) {
         // These checks read the field, not the parameter. All callers pass the field, so the two
-        // match. The next button is hidden on option questions other than the last, because
-        // picking an option moves on by itself through submitAnswers. Questions without options
-        // show it to move on. On the last question the button becomes the submit button.
+        // match. The next button is hidden on single-choice and true/false questions other than
+        // the last, because picking an option moves on by itself through submitAnswers.
+        // Multiple-choice questions and questions without options show it to move on. On the
+        // last question the button becomes the submit button.
         if (nextText == null) {
             nextText = nextButton.getText();
         }
@@ -431,7 +434,7 @@ public class ZdExamDoingActivity extends BaseActivity {
         if (this.currentIndex == totalCount - 1) {
             nextButton.setText(context.getResources().getString(R.string.exam_submit_btn));
             nextButton.setVisibility(View.VISIBLE);
-        } else if (shownType == 4 || shownType == 5 || shownType == 6) {
+        } else if (shownType == 2 || shownType == 4 || shownType == 5 || shownType == 6) {
             nextButton.setText(nextText);
             nextButton.setVisibility(View.VISIBLE);
         } else {
