@@ -75,6 +75,35 @@ public class EvaluationDetailTest {
         assertTrue(doing.isFinishing());
     }
 
+    /** A multiple-choice question before the last takes three options, then its next button moves on. */
+    @Test
+    public void aMultipleChoiceQuestionTakesThreeOptions() throws Exception {
+        BackendStandIn.start();
+        BackendStandIn.clearRequests();
+        String exam = "{\"flag\":true,\"msg\":\"\",\"size\":1,\"result\":[{\"examResultId\":7101,\"examQuestionSuitVo\":{\"id\":900,\"examQuestionVos\":["
+                + "{\"id\":9004,\"suitId\":900,\"questionTypeId\":2,\"quesType\":\"2\",\"content\":\"Which keep a site safe?\",\"score\":50,"
+                + "\"examQuestionOptionVos\":[{\"id\":90041,\"content\":\"Helmets\"},{\"id\":90042,\"content\":\"Clear exits\"},{\"id\":90043,\"content\":\"Signs\"}]},"
+                + "{\"id\":9002,\"suitId\":900,\"questionTypeId\":3,\"quesType\":\"3\",\"content\":\"Exits must stay clear.\",\"score\":50,"
+                + "\"examQuestionOptionVos\":[{\"id\":90021,\"content\":\"True\"},{\"id\":90022,\"content\":\"False\"}]}]}}]}";
+        try (AutoCloseable served = AppRunner.serve("/front/cpCpq/startNewExam", exam)) {
+            Activity doing = AppRunner.start(new Intent(AppRunner.app(), ZdExamDoingActivity.class)
+                    .putExtra("_id", 601L).putExtra("evaluationId", 501L).putExtra("examType", 6).putExtra("fromWhere", 3));
+            AppRunner.settle(800);
+            AppRunner.clickText(doing, "Helmets");
+            AppRunner.clickText(doing, "Clear exits");
+            AppRunner.clickText(doing, "Signs");
+            assertEquals(null, ShadowToast.getTextOfLatestToast());
+            AppRunner.clickText(doing, "下一题");
+            AppRunner.settle(300);
+            assertTrue(AppRunner.texts(doing).toString(), AppRunner.texts(doing).contains("Exits must stay clear."));
+            AppRunner.clickText(doing, "True");
+            AppRunner.clickText(doing, doing.getString(R.string.exam_submit_btn));
+            AppRunner.settle(600);
+            assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("90041")
+                    && BackendStandIn.requests().toString().contains("90042") && BackendStandIn.requests().toString().contains("90043"));
+        }
+    }
+
     /** A short-answer question before the last has no option to tap, so its next button shows and asks for the answer. */
     @Test
     public void aShortAnswerQuestionShowsTheNextButton() throws Exception {

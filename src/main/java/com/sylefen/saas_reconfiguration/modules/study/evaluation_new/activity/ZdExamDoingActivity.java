@@ -207,10 +207,12 @@ public class ZdExamDoingActivity extends BaseActivity {
                 optionAdapter.selectedIds = userAnswers[currentIndex].getUserAnswer();
                 optionAdapter.notifyDataSetChanged();
 
-                // Each option tap tries to advance right away. goToNextQuestion stops on the last
-                // question and when validation fails, for example a multiple-choice question with
-                // fewer than two options picked.
-                goToNextQuestion();
+                // A single-choice tap tries to advance right away; goToNextQuestion stops on the
+                // last question. Multiple choice waits for the next button, so that any number of
+                // options can be picked.
+                if (optionsListView.getChoiceMode() == ListView.CHOICE_MODE_SINGLE) {
+                    goToNextQuestion();
+                }
             }
         });
 
@@ -416,21 +418,21 @@ public class ZdExamDoingActivity extends BaseActivity {
 
     public void showQuestion(int index) {
         // On the first question of a multi-question exam the previous button is hidden. Before
-        // the last question the next button shows only on questions without options (types 4 to
-        // 6), as an option tap moves on by itself. With a single question, index 0 is also the
-        // last index, so the submit branch applies.
+        // the last question the next button shows only on multiple-choice questions (type 2) and
+        // questions without options (types 4 to 6), as a single-choice tap moves on by itself.
+        // With a single question, index 0 is also the last index, so the submit branch applies.
         int shownType = questions.get(index) == null ? 0 : questions.get(index).getQuestionTypeId();
         if (currentIndex == 0 && questionCount > 1) {
             previousButton.setVisibility(View.GONE);
             nextButton.setText("下一题");
-            nextButton.setVisibility(shownType >= 4 && shownType <= 6 ? View.VISIBLE : View.GONE);
+            nextButton.setVisibility(shownType == 2 || shownType >= 4 && shownType <= 6 ? View.VISIBLE : View.GONE);
         } else if (currentIndex == questionCount -1) {
             nextButton.setText(context.getResources().getString(R.string.exam_submit_btn));
             nextButton.setVisibility(View.VISIBLE);
             previousButton.setVisibility(View.VISIBLE);
         } else {
             nextButton.setText("下一题");
-            nextButton.setVisibility(shownType >= 4 && shownType <= 6 ? View.VISIBLE : View.GONE);
+            nextButton.setVisibility(shownType == 2 || shownType >= 4 && shownType <= 6 ? View.VISIBLE : View.GONE);
             previousButton.setVisibility(View.VISIBLE);
         }
         // Progress is 1-based: index 0 of 10 shows "1/10" and fills one step of a bar whose max is
