@@ -94,9 +94,14 @@ public class SeriesActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 pageIndex = 1;
+                int page = pageIndex;
+                int currentIndex = seriesPicker.getCurrentCheckIndex();
                 ApiCallback2 callback2 = new ApiCallback2() {
                     @Override
                     public void onSuccess(String responseJson, int pageSize, String jsonKey) {
+                        if (page != pageIndex || currentIndex != seriesPicker.getCurrentCheckIndex()) {
+                            return;
+                        }
                         List<NewTopicalVo> topicList = JsonUtils.fromJsonArray(responseJson,
                                 NewTopicalVo[].class);
                         if (pageIndex == 1) {
@@ -135,9 +140,14 @@ public class SeriesActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
+                int page = pageIndex;
+                int currentIndex = seriesPicker.getCurrentCheckIndex();
                 ApiCallback2 callback2 = new ApiCallback2() {
                     @Override
                     public void onSuccess(String responseJson, int pageSize, String jsonKey) {
+                        if (page != pageIndex || currentIndex != seriesPicker.getCurrentCheckIndex()) {
+                            return;
+                        }
                         List<NewTopicalVo> topicList = JsonUtils.fromJsonArray(responseJson,
                                 NewTopicalVo[].class);
                         if (pageIndex == 1) {
@@ -257,9 +267,14 @@ public class SeriesActivity extends BaseActivity {
                     dividerView.setVisibility(View.GONE);
                     subTitleView.setVisibility(View.VISIBLE);
 
+                    int page = pageIndex;
+                    int currentIndex = seriesPicker.getCurrentCheckIndex();
                     ApiCallback2 callback2 = new ApiCallback2() {
                         @Override
                         public void onSuccess(String responseJson, int pageSize, String jsonKey) {
+                            if (page != pageIndex || currentIndex != seriesPicker.getCurrentCheckIndex()) {
+                                return;
+                            }
                             List<NewTopicalVo> topicList = JsonUtils.fromJsonArray(responseJson,
                                     NewTopicalVo[].class);
                             if (pageIndex == 1) {
@@ -308,9 +323,14 @@ public class SeriesActivity extends BaseActivity {
                             adapter.notifyDataSetChanged();
                             listView.setPullLoadEnable(false);
 
+                            int page = pageIndex;
+                            int currentIndex = seriesPicker.getCurrentCheckIndex();
                             ApiCallback2 callback2 = new ApiCallback2() {
                                 @Override
                                 public void onSuccess(String responseJson, int pageSize, String jsonKey) {
+                                    if (page != pageIndex || currentIndex != seriesPicker.getCurrentCheckIndex()) {
+                                        return;
+                                    }
                                     List<NewTopicalVo> topicList = JsonUtils.fromJsonArray(responseJson,
                                             NewTopicalVo[].class);
                                     if (pageIndex == 1) {
