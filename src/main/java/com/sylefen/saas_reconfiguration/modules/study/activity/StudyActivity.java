@@ -230,7 +230,7 @@ public class StudyActivity extends BaseActivity {
 				if (PrefsUtils.getBoolean("study_pass_visible", true)) {//游戏模块可见
 					final TabConfig t = createTabConfig(vo.getPageName(), "com.sylefen.saas_reconfiguration.modules.study.fragment.CompanyListFragment", String.valueOf(i));
 					tabConfigs.add(t);
-					this.passPageIndex = i;
+					this.passPageIndex = tabConfigs.size() - 1;
 				}
 			}
 		}

@@ -1,6 +1,7 @@
 package com.sylefen.saas_reconfiguration.modules.study.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,5 +55,24 @@ public class StudyActivityTest {
         study.get().finish();
         study.pause().stop().destroy();
         assertEquals(0, shadowOf(AppRunner.app()).getReceiversForIntent(toPass).size());
+    }
+
+    /** A config page that makes no tab, before the pass page: the pass-tab broadcast still turns to the pass tab. */
+    @Test
+    public void passBroadcastTurnsToThePassTabAfterAPageWithoutTab() {
+        BackendStandIn.start();
+        PrefsUtils.put("setting", "[{\"moduleCode\":\"MODEL_CONFIG_STUDY\",\"modulePageConfgs\":["
+                + "{\"pageCode\":\"MODEL_CONFIG_STUDY_MAP_PAGE\",\"pageName\":\"Map\",\"modulePageItemConfgs\":[]},"
+                + "{\"pageCode\":\"MODEL_CONFIG_STUDY_GAME_PAGE\",\"pageName\":\"Passes\",\"modulePageItemConfgs\":[]},"
+                + "{\"pageCode\":\"MODEL_CONFIG_STUDY_COURSE_PAGE\",\"pageName\":\"Courses\",\"modulePageItemConfgs\":[]}]}]");
+        Activity study = Robolectric.buildActivity(StudyActivity.class).setup().get();
+        AppRunner.settle(1500);
+        AppRunner.clickText(study, "Courses");
+        AppRunner.settle(1000);
+        assertFalse(AppRunner.texts(study).toString(), AppRunner.texts(study).contains("Head office challenge"));
+        // no screen of the app sends it here: the test sends the broadcast itself
+        study.sendBroadcast(new Intent(AppConstants.ACTION_PREFIX + ".toPass"));
+        AppRunner.settle(1000);
+        assertTrue(AppRunner.texts(study).toString(), AppRunner.texts(study).contains("Head office challenge"));
     }
 }
