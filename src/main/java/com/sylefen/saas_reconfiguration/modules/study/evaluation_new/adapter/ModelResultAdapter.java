@@ -72,6 +72,11 @@ public final class ModelResultAdapter extends BaseListAdapter {
         progressRight.setProgressBackgroundColor(ThemeUtils.getPrimaryColorChecked());
 
         currentItem = items.get(position);
+        // A recycled row may still be animating the bars of the item it showed before.
+        if (progressLeft.getTag() != null) {
+            ((ValueAnimator) progressLeft.getTag()).cancel();
+            ((ValueAnimator) progressRight.getTag()).cancel();
+        }
 
         if (((CpCpqModelResultVo) currentItem).getCpCpqComResultVos().size() > 1) {
             CpCpqComResultVo leftVo = ((CpCpqModelResultVo) currentItem).getCpCpqComResultVos().get(0);
@@ -95,6 +100,7 @@ public final class ModelResultAdapter extends BaseListAdapter {
             ValueAnimator animatorLeft = ValueAnimator.ofFloat(0F, leftScore - minLeft);
             animatorLeft.setTarget(finalProgressLeft);
             animatorLeft.setDuration(1000).start();
+            finalProgressLeft.setTag(animatorLeft);
             animatorLeft.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
                 @Override
@@ -122,6 +128,7 @@ public final class ModelResultAdapter extends BaseListAdapter {
             ValueAnimator animatorRight = ValueAnimator.ofFloat(0F, rightScore - minRight);
             animatorRight.setTarget(progressRight);
             animatorRight.setDuration(1000).start();
+            finalProgressRight.setTag(animatorRight);
             animatorRight.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
                 @Override
@@ -131,6 +138,13 @@ public final class ModelResultAdapter extends BaseListAdapter {
             });
 
 
+        } else {
+            tvLeft.setText("");
+            tvRight.setText("");
+            progressLeft.setSecondaryProgress(0);
+            progressLeft.setProgress(0);
+            progressRight.setSecondaryProgress(0);
+            progressRight.setProgress(0);
         }
         return convertView;
     }
