@@ -64,10 +64,12 @@ public final class CommentFragment extends BaseLoadingFragment {
 
     // 加载列表数据
     private void loadCourses() {
-        // The callback reads pageIndex when the response arrives, so a refresh that lands while a
-        // load is in flight changes how the result is merged.
+        // A reply for a page that a refresh has reset while it was in flight is dropped, so it is
+        // not merged into the refreshed list.
+        int page = pageIndex;
         addRequest(ApiRequests.fetchPagedOrgs(pageIndex, new ApiCallback2() {
             @Override public void onSuccess(String json, int pageCount, String res) {
+                if (page != pageIndex) return;
                 List<CourseItemBean> list = JsonUtils.fromJsonArray(json, CourseItemBean[].class);
                 // Page 1 replaces the list instead of appending, so a refresh does not duplicate
                 // rows.
