@@ -57,6 +57,17 @@ public class ClassQaTest {
     }
 
     @Test
+    public void classNoticesThatFailToLoadLeaveNoLoadingDialog() throws Exception {
+        BackendStandIn.start();
+        BackendStandIn.answer("/front/classes/queryNotices", 500, "{}");
+        Activity detail = AppRunner.start(new Intent(AppRunner.app(), ClassDetailActivity.class).putExtra("classid", "88"));
+        AppRunner.settle(600);
+        AppRunner.clickText(detail, "Notices");
+        Activity notices = AppRunner.follow(detail, NotificationActivity.class);
+        assertFalse(AppRunner.texts(notices).toString(), AppRunner.shows(notices, "正在加载中..."));
+    }
+
+    @Test
     public void aReadQaCountIsNotBadgedWhenTheClassOpensAgain() throws Exception {
         BackendStandIn.start();
         BackendStandIn.answer("/front/classes/queryTrainingClassInfo",

@@ -155,6 +155,7 @@ public class NotificationActivity extends BaseActivity {
             @Override
             public void onFailure(final int errorNo, final String strMsg) {
                 super.onFailure(errorNo, strMsg);
+                MessageUtil.dismissDialog();
                 listView.stopRefresh();
                 listView.stopLoadMore();
                 MessageUtil.showToast(getString(R.string.netWork_error));
