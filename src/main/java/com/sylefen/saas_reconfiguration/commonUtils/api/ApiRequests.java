@@ -624,9 +624,12 @@ public final class ApiRequests {
         return postParams(ApiEndpoints.signRecordsUrl(), params, callback);
     }
 
-    public static void postComment(String comment, String subjectId, ResponseCallback callback) {
+    public static void postComment(String comment, String subjectId, List<String> imgURLs, ResponseCallback callback) {
         HashMap map = new HashMap<>();
         map.put("comment", comment);
+        if (!imgURLs.isEmpty()) {
+            map.put("imgURLs", imgURLs);
+        }
         RequestParams params = new RequestParams();
         params.put("subjectId", subjectId);
         params.put("targetCommendId", "0");
@@ -4731,12 +4734,15 @@ public final class ApiRequests {
         loginBySms(mobile, verifyCode, loginKey, callback);
     }
 
-    public static RequestHandle postReply(String subjectId, String commentId, String s, ResponseCallback callback) {
+    public static RequestHandle postReply(String subjectId, String commentId, String s, List<String> imgURLs, ResponseCallback callback) {
         RequestParams params = new RequestParams();
         params.put("subjectId", subjectId);
         params.put("targetCommendId", commentId);
         HashMap map = new HashMap<>();
         map.put("comment", s);
+        if (!imgURLs.isEmpty()) {
+            map.put("imgURLs", imgURLs);
+        }
         return postParamsWithBody(ApiEndpoints.commentUrl(), params, JsonUtils.toJson2(map).toString(), callback);
     }
 

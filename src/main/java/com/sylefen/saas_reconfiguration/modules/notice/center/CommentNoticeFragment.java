@@ -114,7 +114,7 @@ public final class CommentNoticeFragment extends TopLevelNoticeFragment {
                 ApiRequests.replyComment(String.valueOf(targetId), targetUuid, input, new TopicReplyCallback(this));
                 break;
             case 2:
-                ApiRequests.postReply(String.valueOf(targetId), targetUuid, input, new ClassQaReplyCallback(this));
+                ApiRequests.postReply(String.valueOf(targetId), targetUuid, input, new ArrayList<String>(), new ClassQaReplyCallback(this));
                 break;
             case 3:
                 CircleCommentVo reply = new CircleCommentVo(); // 讲师留言的回复：走讲师留言评论接口

@@ -328,7 +328,7 @@ public class ClassQaActivity extends BaseActivity implements OnCommentDeleteList
                     if (commentVo != null) {
                         String s = commentDialog.getContent();
                         String commentId = commentVo.getCommentId();
-                        ApiRequests.postReply(subjectId, commentId, s, new ApiCallback2() {
+                        ApiRequests.postReply(subjectId, commentId, s, new ArrayList<String>(), new ApiCallback2() {
                             @Override
                             public void onSuccess(String response, int notReadCount, String anonymousName) {
                                 MessageUtil.showToast(getString(R.string.classmanager_classQaDetail_posted));
@@ -358,7 +358,7 @@ public class ClassQaActivity extends BaseActivity implements OnCommentDeleteList
                         });
                     } else {
                         // 普通评论
-                        ApiRequests.postComment(commentDialog.getContent(), subjectId, new ApiCallback2() {
+                        ApiRequests.postComment(commentDialog.getContent(), subjectId, new ArrayList<String>(), new ApiCallback2() {
                             @Override
                             public void onSuccess(String response, int notReadCount, String anonymousName) {
                                 dismissLoading();
@@ -421,7 +421,7 @@ public class ClassQaActivity extends BaseActivity implements OnCommentDeleteList
                                                     if (commentVo != null) {
                                                         String s = commentDialog.getContent();
                                                         String commentId = commentVo.getCommentId();
-                                                        ApiRequests.postReply(subjectId, commentId, s, new ApiCallback2() {
+                                                        ApiRequests.postReply(subjectId, commentId, s, imgUrls, new ApiCallback2() {
                                                             @Override
                                                             public void onSuccess(String response, int notReadCount, String anonymousName) {
                                                                 MessageUtil.showToast(getString(R.string.classmanager_classQaDetail_posted));
@@ -445,7 +445,7 @@ public class ClassQaActivity extends BaseActivity implements OnCommentDeleteList
                                                             }
                                                         });
                                                     } else {
-                                                        ApiRequests.postComment(commentDialog.getContent(), subjectId, new ApiCallback2() {
+                                                        ApiRequests.postComment(commentDialog.getContent(), subjectId, imgUrls, new ApiCallback2() {
                                                             @Override
                                                             public void onSuccess(String response, int notReadCount, String anonymousName) {
                                                                 dismissLoading();
