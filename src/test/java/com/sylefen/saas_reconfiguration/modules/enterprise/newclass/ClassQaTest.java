@@ -6,11 +6,16 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.activity.ClassDetailActivity;
 import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.activity.ClassQaActivity;
 import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.activity.NotificationActivity;
 import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.bean.DiscussSubjectMiniVo;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,6 +47,41 @@ public class ClassQaTest {
         assertTrue(AppRunner.texts(qa).toString(), AppRunner.texts(qa).contains("Morning sign-in"));
         assertTrue(AppRunner.texts(qa).toString(), AppRunner.shows(qa, "问答评论(2)"));
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/courseitem/getCommentsOfSubjectV2"));
+    }
+
+    /** A subject's comments answer holding these comments. */
+    private static String qaComments(int from, int to) {
+        StringBuilder rows = new StringBuilder();
+        for (int i = from; i <= to; i++) {
+            rows.append(i > from ? "," : "").append("{\"commentId\":\"9").append(i).append("\",\"commentRemark\":\"Answer ").append(i).append("\",\"userId\":\"7\",\"userName\":\"Ann\"}");
+        }
+        return "{\"flag\":true,\"msg\":\"ok\",\"size\":20,\"result\":[" + rows + "]}";
+    }
+
+    @Test
+    public void aFailedNextPageOfCommentsIsAskedAgain() throws Exception {
+        // a finger scrolls the list: the screen is in touch mode, so the list keeps no selected row to jump back to
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        BackendStandIn.start();
+        String comments = "/front/courseitem/getCommentsOfSubjectV2";
+        BackendStandIn.answer(comments, qaComments(1, 10));
+        DiscussSubjectMiniVo subject = new DiscussSubjectMiniVo();
+        subject.setSubjectId(41);
+        subject.setTitle("Morning sign-in");
+        Activity qa = AppRunner.start(new Intent(AppRunner.app(), ClassQaActivity.class).putExtra("Qaclass", subject));
+        AppRunner.settle(600);
+        BackendStandIn.clearRequests();
+        BackendStandIn.answer(comments, "{\"flag\":false,\"msg\":\"busy\"}");
+        // scrolling down to the end of the comments asks for the next page
+        assertTrue(AppRunner.texts(qa).toString(), AppRunner.shows(qa, "Loading..."));
+        AppRunner.settle(600);
+        BackendStandIn.answer(comments, qaComments(11, 11));
+        // and again when the user scrolls there once more
+        assertTrue(AppRunner.texts(qa).toString(), AppRunner.shows(qa, "Loading..."));
+        AppRunner.settle(600);
+        List<String> asked = BackendStandIn.queries().stream().filter(r -> r.startsWith(comments)).collect(Collectors.toList());
+        assertTrue(asked.toString(), asked.size() > 1 && asked.stream().allMatch(r -> r.contains("page=2&")));
+        assertTrue(AppRunner.texts(qa).toString(), AppRunner.shows(qa, "Answer 11") && AppRunner.shows(qa, "Answer 10"));
     }
 
     @Test

@@ -182,8 +182,8 @@ public class ClassQaActivity extends BaseActivity implements OnCommentDeleteList
 
             @Override
             public void onLoadMore() {
-                // Load-more raises the page before the request. A failed request leaves pageIndex
-                // raised, so the next load-more asks for the following page.
+                // Load-more raises the page before the request. A failed request lowers pageIndex
+                // again, so the next load-more asks for the same page.
                 pageIndex++;
                 loadComments();
             }
@@ -578,6 +578,10 @@ public class ClassQaActivity extends BaseActivity implements OnCommentDeleteList
             @Override
             public void onError(int errorCode, String msg) {
                 MessageUtil.showToast(msg);
+                // The next load-more asks this page again
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 dismissLoading();
                 xlistView.stopRefresh();
                 xlistView.stopLoadMore();
