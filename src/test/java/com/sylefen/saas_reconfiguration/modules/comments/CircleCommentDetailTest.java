@@ -6,7 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
 
 import com.google.gson.Gson;
 import com.sylefen.saas_reconfiguration.AppRunner;
@@ -104,6 +109,50 @@ public class CircleCommentDetailTest {
 
         AppRunner.clickText(screen, "Reply to Ana Cole");
         assertTrue(AppRunner.texts(screen).toString(), AppRunner.shows(screen, "@"));
+    }
+
+    @Test
+    public void aReplyReloadedWithoutPicturesNoLongerShowsThem() throws Exception {
+        String replies = "{\"flag\":true,\"msg\":\"\",\"size\":1,\"result\":[{\"commentId\":\"9101\",\"userId\":\"31\","
+                + "\"userName\":\"Mia Reed\",\"hits\":1,\"createTime\":1700000000000,\"commentRemark\":\"See my notes.\",\"imgURLs\":%s}]}";
+        BackendStandIn.answer("/front/app/getCommentReplies", String.format(replies, "[\"http://img.example/notes.png\"]"));
+        CircleCommentDetailActivity screen = open();
+        assertEquals(1, shownPictures(row(screen, "See my notes.")));
+
+        // the reply reloads the list; the same row now holds the reply without pictures
+        BackendStandIn.answer("/front/app/getCommentReplies", String.format(replies, "[]"));
+        AppRunner.clickText(screen, "Reply to Ana Cole");
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.mEdtContent)).setText("Thanks.");
+        AppRunner.clickText(screen, "Send");
+        AppRunner.settle(1500);
+        assertEquals(0, shownPictures(row(screen, "See my notes.")));
+    }
+
+    /** The list row that shows the text. */
+    private static View row(Activity screen, String text) {
+        View v = AppRunner.shownView(screen, text);
+        while (!(v.getParent() instanceof AbsListView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** The pictures shown in the row's picture strip. */
+    private static int shownPictures(View v) {
+        int n = v instanceof ImageView && AppRunner.shown(v) && strip(v) ? 1 : 0;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            n += shownPictures(((ViewGroup) v).getChildAt(i));
+        }
+        return n;
+    }
+
+    private static boolean strip(View v) {
+        for (Object p = v.getParent(); p instanceof View; p = ((View) p).getParent()) {
+            if (p instanceof HorizontalScrollView) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static int count(String path) {

@@ -240,7 +240,7 @@ public final class CommentAdapter extends ViewHolderAdapter {
 		SmileUtils.transSmils(context, content1);
 
 		// 图片
-		if (vo.getImgURLs() != null) {
+		if (vo.getImgURLs() != null && !vo.getImgURLs().isEmpty()) {
 			mIvScroll1.setVisibility(View.VISIBLE);
 			loadImages(vo.getImgURLs(), holder);
 		} else {
