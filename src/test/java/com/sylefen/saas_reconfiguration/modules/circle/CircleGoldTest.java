@@ -99,6 +99,21 @@ public class CircleGoldTest {
     }
 
     @Test
+    public void theAmountSentIsCountedThoughTheFieldIsClearedMeanwhile() throws Exception {
+        Activity award = AppRunner.follow(topic, AwardActivity.class);
+        AppRunner.clickText(award, "Other amount");
+        Activity other = AppRunner.follow(award, OtherGoldActivity.class);
+        EditText amount = other.findViewById(R.id.other_edit);
+        amount.setText("5");
+        AppRunner.clickText(other, "Reward");
+        AppRunner.clickText(other, "确定");
+        amount.setText(""); // cleared while the reward is on its way
+        AppRunner.settle(800);
+        assertTrue(other.isFinishing());
+        assertTrue(reward().toString(), reward().contains("6"));
+    }
+
+    @Test
     public void tooLittleGoldOffersOnlyToLeave() throws Exception {
         Activity award = AppRunner.follow(topic, AwardActivity.class);
         BackendStandIn.answer("/front/virtualCoin/offerCoin4Object", "{\"flag\":true,\"msg\":\"\",\"result\":\"NO_ENOUGH_MONEY\"}");

@@ -182,8 +182,7 @@ public class OtherGoldActivity extends BaseActivity {
                                             MessageUtil.showToast("");
                                             // 发送打赏成功事件
                                             EventBus.getDefault().post(
-                                                new GoldAwardEvent(
-                                                    Integer.parseInt(amountEdit.getText().toString().trim())));
+                                                new GoldAwardEvent(amount));
                                             finish();
                                         }
                                         else if (resultStr.equals("NO_ENOUGH_MONEY")) {
