@@ -254,6 +254,7 @@ public final class AudioPlayerController implements MediaPlayer.OnBufferingUpdat
             // After release the player is null; play, pause and loadSource then throw inside their
             // catch and only print the error.
             shouldPlay = false;
+            timer.cancel();
             if (playbackListener != null) playbackListener.onPlayStop();
             if (mediaPlayer != null) {
                 try {
@@ -387,7 +388,6 @@ public final class AudioPlayerController implements MediaPlayer.OnBufferingUpdat
      * 重设
      */
     public final void reset() {
-        timer.cancel();
         seekBar.setProgress(0);
         positionText.setText("00:00");
         durationText.setText("/00:00");

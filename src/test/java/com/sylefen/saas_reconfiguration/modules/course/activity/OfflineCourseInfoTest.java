@@ -73,6 +73,20 @@ public class OfflineCourseInfoTest {
         }
     }
 
+    /** A stored audio course plays on Play, and its time moves on while it plays. */
+    @Test
+    public void playingAudioShowsItsTimeMovingOn() {
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+                org.robolectric.shadows.util.DataSource.toDataSource("https://cdn.example.com/a103.mp3"),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(125000, 0));
+        Activity activity = open("{\"courseId\":\"103\",\"title\":\"Calm Voice\",\"resTypeId\":\"9\","
+                + "\"resUrl\":\"https://cdn.example.com/a103.mp3\"}", 103L);
+        AppRunner.clickText(activity, activity.getString(R.string.course_info_activity_031));
+        AppRunner.settle(1500);
+        assertTrue(AppRunner.texts(activity).toString(), AppRunner.shows(activity, "/02:05"));
+        assertTrue(AppRunner.texts(activity).toString(), !AppRunner.shows(activity, "00:00"));
+    }
+
     /** Without a stored download the page says so and closes. */
     @Test
     public void missingDownloadClosesThePage() {
