@@ -147,6 +147,23 @@ public class LoginTest {
     }
 
     @Test
+    public void expiredPasswordAnsweredAfterTheUserLeftPutsUpNoDialog() {
+        BackendStandIn.start();
+        BackendStandIn.answer("/front/login/unp", "{\"flag\": false, \"code\": 12, \"msg\": \"Password expired\"}");
+        CompanyPrefs.putString2("", "A");
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        Activity login = screen.get();
+        AppRunner.settle(200);
+        AppRunner.type(login, "User name", "demo");
+        AppRunner.type(login, "Password", "secret");
+        AppRunner.clickText(login, "Log in");
+        login.onBackPressed();
+        screen.pause().stop().destroy();
+        AppRunner.settle(1000);
+        assertFalse(AppRunner.texts(login).toString(), AppRunner.shows(login, login.getString(R.string.start_password_overdue)));
+    }
+
+    @Test
     public void refusedLoginStaysWithTheServersMessage() {
         BackendStandIn.answer("/front/login/unp", "{\"flag\": false, \"msg\": \"Wrong user name or password\"}");
         Activity login = loginScreen("demo", "wrong");

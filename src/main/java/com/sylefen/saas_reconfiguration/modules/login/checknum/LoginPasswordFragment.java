@@ -132,7 +132,7 @@ public final class LoginPasswordFragment extends BaseLoadingFragment implements 
             @Override
             public void onFailure(int errorCode, String message) {
                 //密码过期
-                if (errorCode == 12) {
+                if (errorCode == 12 && isAdded()) {
                     captchaDialog = new PasswordOverdueDialog(context, new PasswordOverdueDialog.OnSubmitListener() {
                         @Override
                         public void onSubmit(String Cword, String confirmPwd) {
