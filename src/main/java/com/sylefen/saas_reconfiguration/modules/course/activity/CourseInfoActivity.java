@@ -1625,7 +1625,7 @@ public class CourseInfoActivity extends BaseActivity implements MyVideoView.Play
         try {
             infos = DownloadDbUtils.getDb().findAll(
                     Selector.from(DownloadInfo.class).where("courseId", "=", course.getCourseId()).and("orgId", "=", orgId)
-                            .and("userId", "=", userId));
+                            .and("userId", "=", userId).and("status", "=", 1));
         } catch (DbException e) {
             e.printStackTrace();
         }

@@ -9,7 +9,11 @@ import android.content.Intent;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.R;
+import com.sylefen.saas_reconfiguration.commonUtils.DownloadDbUtils;
+import com.sylefen.saas_reconfiguration.commonUtils.StorageUtils2;
+import com.sylefen.saas_reconfiguration.config.AppConfig;
 import com.sylefen.saas_reconfiguration.modules.course.Screen;
+import com.sylefen.saas_reconfiguration.modules.usercenter_download.db.DownloadInfo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import server.BackendStandIn;
 
@@ -87,5 +94,33 @@ public class CourseCommentsAndAudioTest {
         AppRunner.clickText(course, course.getString(R.string.course_info_activity_031));
         AppRunner.settle(500);
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().toString().contains("/front/heartBeat/readCourseCheckIn"));
+    }
+
+    /** An audio course whose download is only paused half way streams its audio, not the part of the file on the phone. */
+    @Test
+    public void pausedDownloadOfAnAudioCourseIsNotPlayedAsDownloaded() throws Exception {
+        BackendStandIn.answer("/front/basicCourse/getCourseDetail.action", "{\"flag\":true,\"msg\":\"\",\"result\":"
+                + "{\"courseId\":\"101\",\"title\":\"Calm Voice\",\"resTypeId\":\"9\",\"audioTime\":125,"
+                + "\"resUrl\":\"https://cdn.example.com/a101.mp3\",\"commentNum\":\"0\",\"appraiseNum\":\"0\"}}");
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+                org.robolectric.shadows.util.DataSource.toDataSource("https://cdn.example.com/a101.mp3"),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(125000, 0));
+        // the download list's row of the course, paused with a part of the file stored
+        File folder = Files.createTempDirectory("download").toFile();
+        Files.write(new File(folder, "a101.schosec").toPath(), new byte[] {1, 2, 3});
+        DownloadInfo info = new DownloadInfo();
+        info.setCourseId("101");
+        info.setUserId(AppConfig.UserPrefs.getString4("", ""));
+        info.setOrgId(AppConfig.CompanyPrefs.getString2("", ""));
+        info.setFileName("a101.mp3");
+        info.setStorePath(new File(folder, "a101.mp3").getPath());
+        info.setStatus(2);
+        DownloadDbUtils.saveBinding(info);
+        Activity course = open();
+
+        AppRunner.clickText(course, course.getString(R.string.course_info_activity_031));
+        AppRunner.settle(800);
+        assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()), "文件已下载，免流量播放。".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(new File(StorageUtils2.getCacheDirPath() + "/offline/101/a101.mp3").exists());
     }
 }
