@@ -101,7 +101,7 @@ public class ShowImgActivity extends BaseActivity
             {
                 mList = DownloadDbUtils.getDb().findAll(
                         Selector.from(DownloadInfo.class).where("courseId", "=", courseId).and("orgId", "=", orgId)
-                                .and("userId", "=", userId));
+                                .and("userId", "=", userId).and("status", "=", 1));
             }
             catch (DbException e)
             {

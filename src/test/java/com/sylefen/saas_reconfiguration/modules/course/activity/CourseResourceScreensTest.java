@@ -13,9 +13,13 @@ import android.widget.VideoView;
 
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.R;
+import com.sylefen.saas_reconfiguration.commonUtils.DownloadDbUtils;
+import com.sylefen.saas_reconfiguration.commonUtils.StorageUtils2;
 import com.sylefen.saas_reconfiguration.config.prefs.CompanyPrefs;
+import com.sylefen.saas_reconfiguration.config.prefs.UserPrefs;
 import com.sylefen.saas_reconfiguration.modules.course.util.CourseUtil;
 import com.sylefen.saas_reconfiguration.modules.project.helper.ResourceOpener;
+import com.sylefen.saas_reconfiguration.modules.usercenter_download.db.DownloadInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -110,6 +116,26 @@ public class CourseResourceScreensTest {
         ShowImgActivity page = open(ShowImgActivity.class, "2", "https://cdn.example.com/p101.png");
         AppRunner.clickText(page, page.getString(R.string.course_close));
         assertReadResult(page);
+    }
+
+    /** A picture course whose download is only paused half way shows its picture from its address, not the part on the phone. */
+    @Test
+    public void pictureCourseWithAPausedDownloadIsNotShownFromThePart() throws Exception {
+        // the download list's row of the course, paused with a part of the file stored
+        File folder = Files.createTempDirectory("download").toFile();
+        Files.write(new File(folder, "p101.schosec").toPath(), new byte[] {1, 2, 3});
+        DownloadInfo info = new DownloadInfo();
+        info.setCourseId("101");
+        info.setUserId(UserPrefs.getString("", ""));
+        info.setOrgId(CompanyPrefs.getString("", ""));
+        info.setFileName("p101.png");
+        info.setSuffix("png");
+        info.setStorePath(new File(folder, "p101.png").getPath());
+        info.setStatus(2);
+        DownloadDbUtils.saveBinding(info);
+        open(ShowImgActivity.class, "2", "https://cdn.example.com/p101.png");
+        AppRunner.settle(800);
+        assertFalse(new File(StorageUtils2.getCacheDirPath() + "/offline/101/p101.png").exists());
     }
 
     /** A video course off Wi-Fi asks first, then plays its address; back hands the read time back. */
