@@ -115,7 +115,7 @@ public final class CourseStudyRecorder {
                 super.onFailure(errorNo, strMsg);
                 // 请求失败时把阅读记录保存进数据库，待联网后上传
                 CourseRecordInfoVo info = new CourseRecordInfoVo();
-                info.setUserId(UserPrefs.getString("", ""));
+                info.setUserId(UserPrefs.getUserId());
                 info.setCourseId(courseId);
                 info.setReadTime(System.currentTimeMillis() + "");
                 info.setSendState(0);

@@ -9,8 +9,12 @@ import android.content.Intent;
 import com.sylefen.saas_reconfiguration.AppRunner;
 import com.sylefen.saas_reconfiguration.R;
 import com.sylefen.saas_reconfiguration.commonUtils.DownloadDbUtils;
+import com.sylefen.saas_reconfiguration.config.prefs.UserPrefs;
 import com.sylefen.saas_reconfiguration.function.h5.WebActivity;
+import com.sylefen.saas_reconfiguration.modules.course.bean.CourseRecordInfoVo;
 import com.sylefen.saas_reconfiguration.modules.usercenter_download.db.DownloadInfo;
+
+import com.lidroid.xutils.db.sqlite.Selector;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +54,21 @@ public class OfflineCourseInfoTest {
         assertTrue(texts.toString(), texts.contains("Listen first."));
         assertTrue(BackendStandIn.requests().toString(),
                 BackendStandIn.requests().toString().contains("/front/basicCourse/101/markCourseReaded.action"));
+    }
+
+    /** A read report that the server turns down is kept for the later upload under the signed-in user's id. */
+    @Test
+    public void refusedReadReportIsKeptForTheSignedInUser() throws Exception {
+        UserPrefs.putString4("V4U002", "7");
+        BackendStandIn.answer("/front/basicCourse/104/markCourseReaded.action", "{\"flag\": false, \"msg\": \"Busy\"}");
+        try {
+            open("{\"courseId\":\"104\",\"title\":\"Store Opening\",\"contents\":\"Unlock first.\",\"resTypeId\":\"7\"}", 104L);
+        } finally {
+            BackendStandIn.clearAnswers();
+        }
+        List<CourseRecordInfoVo> kept = DownloadDbUtils.getDb().findAll(Selector.from(CourseRecordInfoVo.class).where("courseId", "=", "104"));
+        assertEquals(1, kept.size());
+        assertEquals("7", kept.get(0).getUserId());
     }
 
     /** A link course of type 3 asks the server for its address and opens it; a refused request shows its message. */
