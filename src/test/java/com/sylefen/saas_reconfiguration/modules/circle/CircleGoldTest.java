@@ -114,6 +114,22 @@ public class CircleGoldTest {
     }
 
     @Test
+    public void theFirstAwardIsCountedOnATopicWithNoCoinsOfferedYet() throws Exception {
+        String detail = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/data/front/discussSubject/newDetail.json")), "UTF-8");
+        AppRunner.serve("/front/discussSubject/newDetail", detail.replace("\"offeredCoinNums\": \"1\"", "\"offeredCoinNums\": \"\""));
+        topic = AppRunner.start(new Intent(AppRunner.app(), CircleTopicInfoActivity.class).putExtra("SubjectId", "301"));
+        AppRunner.settle(800);
+        AppRunner.clickText(topic, "Reward");
+        Activity award = AppRunner.follow(topic, AwardActivity.class);
+        AppRunner.clickText(award, "2");
+        AppRunner.clickText(award, "确定");
+        AppRunner.settle(800);
+        assertTrue(award.isFinishing());
+        // no coins were offered before: now 0 + 2
+        assertTrue(reward().toString(), reward().contains("2"));
+    }
+
+    @Test
     public void tooLittleGoldOffersOnlyToLeave() throws Exception {
         Activity award = AppRunner.follow(topic, AwardActivity.class);
         BackendStandIn.answer("/front/virtualCoin/offerCoin4Object", "{\"flag\":true,\"msg\":\"\",\"result\":\"NO_ENOUGH_MONEY\"}");

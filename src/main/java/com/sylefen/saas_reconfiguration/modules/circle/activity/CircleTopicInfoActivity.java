@@ -1599,7 +1599,7 @@ public class CircleTopicInfoActivity extends BaseActivity implements OnCommentDe
         {
             if(this.topic != null)
             {
-                int count = Integer.parseInt(this.topic.getOfferedCoinNums()) + event.coins;
+                int count = (CommonUtil.isNullOrEmptyString(this.topic.getOfferedCoinNums()) ? 0 : Integer.parseInt(this.topic.getOfferedCoinNums())) + event.coins;
                 this.awardCount.setText("" + count);
                 if(!this.awardIconLoaded)
                 {
