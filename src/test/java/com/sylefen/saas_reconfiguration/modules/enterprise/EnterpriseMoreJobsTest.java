@@ -156,6 +156,21 @@ public class EnterpriseMoreJobsTest {
     }
 
     @Test
+    public void multipleFormWithAnEmptyContainerIsSubmitted() throws Exception {
+        BackendStandIn.answer("/front/task/getTaskItemForm", "{\"flag\":true,\"result\":{\"id\":\"f4\",\"name\":\"Visit note\","
+                + "\"containers\":[{},{\"field\":{\"type\":\"1\",\"id\":\"note\",\"readonly\":\"0\",\"label\":\"Note\",\"required\":\"1\"}}]}}");
+        Activity form = open(new Intent(AppRunner.app(), TaskMultipleFormDetailActivity.class).putExtra("taskId", 101L)
+                .putExtra("taskItemId", 1002L).putExtra("objId", 502L).putExtra("expiredTime", System.currentTimeMillis() + 86400000L));
+        ((EditText) form.findViewById(R.id.single_text_input)).setText("Shelves restocked");
+        AppRunner.clickText(form, "Submit");
+        AppRunner.settle(800);
+        assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().stream().anyMatch(r ->
+                r.contains("/front/task/saveTaskItemForm") && r.contains("Shelves restocked")));
+        assertEquals("Form submitted", ShadowToast.getTextOfLatestToast());
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
     @Config(shadows = DeviceNumericAddress.class)
     public void multipleFormWhosePictureUploadFailedIsSentOnTheNextTry() throws Exception {
         BackendStandIn.answer("/front/task/getTaskItemForm", "{\"flag\":true,\"result\":{\"id\":\"f3\",\"name\":\"Shelf check\","

@@ -271,6 +271,9 @@ public class TaskMultipleFormDetailActivity extends BaseActivity {
                         // field sent by the server, and a form without containers is sent as is.
                         if (formDefinition.getContainers() != null) {
                             for (TaskFormDefinitionBean.ContainerBean container : formDefinition.getContainers()) {
+                                if (container.getField() == null) {
+                                    continue;
+                                }
                                 String id = container.getField().getId();
                                 Log.d("devlog", id);
                                 if (formElements.get(id) != null) {
