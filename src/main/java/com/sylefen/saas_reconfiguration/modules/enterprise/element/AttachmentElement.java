@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -53,7 +55,10 @@ public class AttachmentElement extends AttachmentFormElementView {
                 "form_" + System.currentTimeMillis() + ".jpg");
         EventBus.getDefault().post(new FieldSelectedEvent(fieldId));
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(pendingPicture));
+        // A content URI of the app's FileProvider, which lets the camera write the file (from
+        // Android 5 the system grants it write access to this extra).
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+                ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", pendingPicture) : Uri.fromFile(pendingPicture));
         ((Activity) context).startActivityForResult(intent, REQUEST_CAMERA);
     }
 
