@@ -674,6 +674,9 @@ public final class GameCourseFragment extends BaseLoadingFragment implements Vie
                             public void onSuccess(String response, int allPages, String msg) {
                                 MessageUtil.dismissDialog();
                                 course.setHasFavrited(false);
+                                if (!isAdded()) {
+                                    return;
+                                }
                                 if (course.isHasFavrited()) {
                                     collectIcon.setSelected(true);
                                     collectText.setText(getString(R.string.study_courseinfo_collected));
@@ -699,6 +702,9 @@ public final class GameCourseFragment extends BaseLoadingFragment implements Vie
                             public void onSuccess(String response, int allPages, String msg) {
                                 MessageUtil.dismissDialog();
                                 course.setHasFavrited(true);
+                                if (!isAdded()) {
+                                    return;
+                                }
                                 if (course.isHasFavrited()) {
                                     collectIcon.setSelected(true);
                                     collectText.setText(getString(R.string.study_courseinfo_collected));
