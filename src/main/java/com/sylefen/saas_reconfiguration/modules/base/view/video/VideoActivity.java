@@ -728,6 +728,14 @@ public class VideoActivity extends Activity implements OnClickListener {
 	}
 
 	@Override
+	protected void onStop() {
+		super.onStop();
+		// The screen is no longer kept awake while hidden; onRestart takes the lock again through
+		// play() when the video was playing.
+		wakeLock.release();
+	}
+
+	@Override
 	protected void onRestart() {
 		super.onRestart();
 		videoView.seekTo(videoProgress);
