@@ -88,7 +88,7 @@ public final class AppraiseFragment extends BaseLoadingFragment {
                 listView.setBackgroundResource(items.isEmpty() ? R.drawable.v4_pic_default_img_null_date : R.drawable.none);
             }
 
-            @Override public void onError(int stateCode, String error) {
+            @Override public void onFailure(int stateCode, String error) {
                 MessageUtil.showToast(error);
                 MessageUtil.dismissDialog();
                 listView.stopRefresh();
