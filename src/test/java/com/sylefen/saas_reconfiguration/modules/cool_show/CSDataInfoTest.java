@@ -15,6 +15,7 @@ import com.sylefen.saas_reconfiguration.config.prefs.UserPrefs;
 import com.sylefen.saas_reconfiguration.function.picture.activity.PictureViewerActivity;
 import com.sylefen.saas_reconfiguration.modules.cool_show.activity.CSDataInfoActivity;
 import com.sylefen.saas_reconfiguration.modules.cool_show.activity.CSTagDataListActivity;
+import com.sylefen.saas_reconfiguration.modules.cool_show.activity.PostCoolPictureActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,6 +109,18 @@ public class CSDataInfoTest {
         AppRunner.settle(400);
         assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().stream()
                 .anyMatch(q -> q.contains("/virtualCoin/offerCoin4Object") && q.contains("\"coinNums\":\"3\"")));
+    }
+
+    /** The creator's edit of a picture post opens its editor with the title to change. */
+    @Test
+    public void editOpensThePictureEditor() throws Exception {
+        UserPrefs.putString4("V4U002", "9");
+        CSDataInfoActivity screen = open();
+        AppRunner.clickText(screen, "More");
+        AppRunner.clickText(screen, "Edit");
+        Activity edit = AppRunner.follow(screen, PostCoolPictureActivity.class);
+        assertTrue(edit instanceof PostCoolPictureActivity);
+        assertTrue(AppRunner.texts(edit).toString(), AppRunner.shows(edit, "How I close a sale") && AppRunner.shows(edit, "Post"));
     }
 
     /** A tag of the data info opens the data carrying that tag, asked for by its id. */

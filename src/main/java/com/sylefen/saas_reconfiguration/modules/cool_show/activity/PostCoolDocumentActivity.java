@@ -57,6 +57,7 @@ public class PostCoolDocumentActivity extends BaseActivity {
     @Override
     public void initLayout() {
         setContentView(R.layout.post_cool_activity);
+        CommonUtil.injectViewsFromWindow(this, getWindow()); // BaseActivity binds only the concrete class's own fields (not the picture screen's)
     }
 
     @Override
