@@ -15,6 +15,7 @@ import com.sylefen.saas_reconfiguration.config.prefs.UserPrefs;
 import com.sylefen.saas_reconfiguration.function.picture.activity.PictureViewerActivity;
 import com.sylefen.saas_reconfiguration.modules.cool_show.activity.CSDataInfoActivity;
 import com.sylefen.saas_reconfiguration.modules.cool_show.activity.CSTagDataListActivity;
+import com.sylefen.saas_reconfiguration.modules.cool_show.activity.PostCoolDocumentActivity;
 import com.sylefen.saas_reconfiguration.modules.cool_show.activity.PostCoolPictureActivity;
 
 import org.junit.After;
@@ -121,6 +122,24 @@ public class CSDataInfoTest {
         Activity edit = AppRunner.follow(screen, PostCoolPictureActivity.class);
         assertTrue(edit instanceof PostCoolPictureActivity);
         assertTrue(AppRunner.texts(edit).toString(), AppRunner.shows(edit, "How I close a sale") && AppRunner.shows(edit, "Post"));
+    }
+
+    /** The creator's edit of a document, posted, sends the library's id with it. */
+    @Test
+    public void editPostCarriesTheLibraryId() throws Exception {
+        UserPrefs.putString4("V4U002", "9");
+        BackendStandIn.answer("/front/app/getLibraryDetail", "{\"flag\": true, \"result\": {\"libraryId\": 71,"
+                + " \"title\": \"Sales handbook\", \"resTypeId\": 1, \"creator\": {\"userId\": 9, \"nickName\": \"Carol\"},"
+                + " \"resUrls\": [{\"resId\": 1, \"originalName\": \"handbook.pdf\", \"resUrl\": \"/files/handbook.pdf\", \"ossState\": 1}]}}");
+        CSDataInfoActivity screen = open();
+        AppRunner.clickText(screen, "More");
+        AppRunner.clickText(screen, "Edit");
+        Activity edit = AppRunner.follow(screen, PostCoolDocumentActivity.class);
+        assertTrue(edit instanceof PostCoolDocumentActivity);
+        AppRunner.clickText(edit, "Post");
+        AppRunner.settle(400);
+        assertTrue(BackendStandIn.requests().toString(), BackendStandIn.requests().stream()
+                .anyMatch(q -> q.contains("/celebrity/createLibrary") && q.contains("\"libraryId\":71")));
     }
 
     /** A tag of the data info opens the data carrying that tag, asked for by its id. */

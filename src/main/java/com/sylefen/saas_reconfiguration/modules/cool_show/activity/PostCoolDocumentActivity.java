@@ -28,8 +28,8 @@ import java.util.List;
 
 /**
  * Posts a cool-show document again (edit, or re-post after its conversion failed): its title and
- * description can be changed, its uploaded file is kept, and the library is sent through the
- * same upload call as the grassroots-star upload screen.
+ * description can be changed, its uploaded file is kept, and the library is sent, with its id,
+ * through the same upload call as the grassroots-star upload screen.
  */
 public class PostCoolDocumentActivity extends BaseActivity {
 
@@ -110,6 +110,7 @@ public class PostCoolDocumentActivity extends BaseActivity {
             return;
         }
         UploadDataVo upload = new UploadDataVo();
+        upload.setLibraryId(libraryDetail.getLibraryId());
         upload.setTitle(title);
         upload.setMinDescription(libraryDetail.getMinDescription());
         upload.setDescription(contentEdit.getText().toString());

@@ -13,6 +13,7 @@ public class UploadDataVo implements Serializable {
     private String description;
     private String resUrl;
     private String smallIcon;
+    private Long libraryId;
 
     public String getTitle() {
         return title;
@@ -60,5 +61,13 @@ public class UploadDataVo implements Serializable {
 
     public void setSmallIcon(String smallIcon) {
         this.smallIcon = smallIcon;
+    }
+
+    public Long getLibraryId() {
+        return libraryId;
+    }
+
+    public void setLibraryId(Long libraryId) {
+        this.libraryId = libraryId;
     }
 }
