@@ -7,6 +7,7 @@ import android.content.res.TypedArray;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -137,7 +138,8 @@ public class PhotoSelector extends LinearLayout {
 								// rebuilds the same path after the camera returns.
 								imageFileName = System.currentTimeMillis() + ".jpg";
 								Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-								intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(StorageUtils2.getTempDir(), imageFileName)));
+								intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+										? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(StorageUtils2.getTempDir(), imageFileName)) : Uri.fromFile(new File(StorageUtils2.getTempDir(), imageFileName)));
 								((Activity) context).startActivityForResult(intent, 10002);// 拍照
 								EventBus.getDefault().post(new CameraLaunchEvent(targetId));
 

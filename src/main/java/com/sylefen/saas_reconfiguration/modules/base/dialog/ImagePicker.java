@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import com.sylefen.saas_reconfiguration.commonUtils.StorageUtils2;
 
@@ -40,7 +42,8 @@ public final class ImagePicker {
     public static void openCamera(Activity activity) {
         cameraPath = newTempPath("camera_");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(cameraPath)));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+                ? FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(cameraPath)) : Uri.fromFile(new File(cameraPath)));
         activity.startActivityForResult(intent, REQUEST_CAMERA);
     }
 

@@ -2,9 +2,11 @@ package com.sylefen.saas_reconfiguration.modules.circle.activity;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -1034,8 +1036,8 @@ public class PostTopicActivity extends BaseActivity {
                                 // each capture gets a new temp file.
                                 photoFileName = System.currentTimeMillis() + ".jpg";
                                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(
-                                        new File(StorageUtils2.getTempDir(), photoFileName)));
+                                intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+                                        ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(StorageUtils2.getTempDir(), photoFileName)) : Uri.fromFile(new File(StorageUtils2.getTempDir(), photoFileName)));
                                 startActivityForResult(intent, 2);
                             } else if (position == 1) {
                                 // The gallery picker gets a limit of 9 and the current paths. Its

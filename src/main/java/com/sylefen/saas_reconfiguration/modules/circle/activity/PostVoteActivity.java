@@ -2,8 +2,10 @@ package com.sylefen.saas_reconfiguration.modules.circle.activity;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -380,8 +382,8 @@ public class PostVoteActivity extends BaseActivity {
                         photoFileName = System.currentTimeMillis()+".jpg";
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         String fileName = photoFileName;
-                        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile((new File(StorageUtils2.getTempDir(),
-                                fileName))));
+                        intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+                                ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(StorageUtils2.getTempDir(), fileName)) : Uri.fromFile(new File(StorageUtils2.getTempDir(), fileName)));
                         startActivityForResult(intent, 2);
                     } else if (pos == 1) { // 从图库选择
                         PictureSelectActivity.start(activity, 1, imagePaths, PostVoteActivity.this.getClass().getName());

@@ -5,9 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
@@ -488,7 +490,8 @@ public final class CommentDialog
                                 capturedImageName = System.currentTimeMillis() + ".jpg";
                                 final Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-                                        Uri.fromFile(new File(StorageUtils2.getTempDir(), capturedImageName)));
+                                        Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+                                                ? FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(StorageUtils2.getTempDir(), capturedImageName)) : Uri.fromFile(new File(StorageUtils2.getTempDir(), capturedImageName)));
                                 // Request code 10002 must match the camera branch in
                                 // handleActivityResult.
                                 activity.startActivityForResult(cameraIntent, 10002);

@@ -5,8 +5,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -340,7 +342,8 @@ public class ClassPostQuestionActivity extends BaseActivity {
 								currentPhotoName = System.currentTimeMillis() + ".jpg";
 								Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 								File photoFile = new File(StorageUtils2.getTempDir(), currentPhotoName);
-								intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+								intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+										? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", photoFile) : Uri.fromFile(photoFile));
 								startActivityForResult(intent, requestCodeCamera);
 							} else if (index == 1) {
 								// The picker receives the current selection and this class name as

@@ -3,8 +3,10 @@ package com.sylefen.saas_reconfiguration.modules.project.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -327,7 +329,8 @@ public class ClassPostVoteActivity extends BaseActivity {
 						// rebuilds the path from it.
 						photoFileName = System.currentTimeMillis() + ".jpg";
 						Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE); //action is capture
-						intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(StorageUtils2.getTempDir(), photoFileName)));
+						intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+								? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(StorageUtils2.getTempDir(), photoFileName)) : Uri.fromFile(new File(StorageUtils2.getTempDir(), photoFileName)));
 						startActivityForResult(intent, 2);
 					} else if (selected == 1) {
 						// The tag is this class name so onEventMainThread accepts only selections

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -259,7 +261,8 @@ public class FeedbackActivity extends BaseActivity {
 									captureFileName = System.currentTimeMillis() + ".jpg";
 									Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 									cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-											Uri.fromFile(new File(StorageUtils.getCameraPath(), captureFileName)));
+											Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+													? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(StorageUtils.getCameraPath(), captureFileName)) : Uri.fromFile(new File(StorageUtils.getCameraPath(), captureFileName)));
 									activity.startActivityForResult(cameraIntent, REQUEST_CAPTURE);
 								} else if (arg2 == 1)// 图库
 								{

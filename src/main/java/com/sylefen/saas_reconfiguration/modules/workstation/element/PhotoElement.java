@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -236,7 +238,8 @@ public final class PhotoElement extends FieldElement {
                                                 photoFileName = System.currentTimeMillis() + ".jpg";
                                                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                                                 intent.putExtra(MediaStore.EXTRA_OUTPUT,
-                                                        Uri.fromFile(new File(StorageUtils2.getTempDir(), photoFileName)));
+                                                        Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+                                                                ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(StorageUtils2.getTempDir(), photoFileName)) : Uri.fromFile(new File(StorageUtils2.getTempDir(), photoFileName)));
                                                 ((Activity) context).startActivityForResult(intent, 1001);
                                                 break;
                                             case 1:

@@ -3,8 +3,10 @@ package com.sylefen.saas_reconfiguration.modules.enterprise.newclass.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -406,7 +408,8 @@ public class ClassPostActivity extends BaseActivity {
                                 // capture gets its own file in the temp directory.
                                 cameraImagePath = System.currentTimeMillis() + ".jpg";
                                 Intent mImageCaptureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-                                Uri photoUri = Uri.fromFile(new File(StorageUtils2.getTempDir(), cameraImagePath));
+                                Uri photoUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+                                        ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(StorageUtils2.getTempDir(), cameraImagePath)) : Uri.fromFile(new File(StorageUtils2.getTempDir(), cameraImagePath));
                                 mImageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                                         photoUri);
                                 startActivityForResult(mImageCaptureIntent, cameraRequestCode);
